@@ -1,0 +1,536 @@
+package app.dialog;
+
+/**
+ * Dialog
+ */
+public final class DialogBox extends Widget {
+    public TextField pages;
+    private ActionButton closeButton;
+    private TextField[] options;
+    private boolean listMode = false;
+    private boolean scrolling;
+    private boolean numeric = false;
+    private long unitValue;
+    private String title;
+    private String message;
+    private String unit;
+    private short resultCode = 0;
+    private short resultType = -1;
+    private static int topPadding;
+    private static int bottomPadding;
+    private static int rowHeight;
+    private Font font = Font.regular;
+    private ScrollBar scrollBar;
+    private String lastValue;
+    private int selectedIndex = 0;
+
+    static {
+        Static.regClass(76);
+        cinitclone();
+    }
+
+    // Resets the paddings shared by all dialogs
+    public static void cinitclone() {
+        topPadding = 0;
+        bottomPadding = 0;
+    }
+
+    public DialogBox() {
+        closeButton = new ActionButton(Strings.CLOSE, -1);
+        bottomPadding = 15;
+        if (Game.isTouch) {
+            topPadding = ActionButton.HEIGHT + 5;
+        }
+    }
+
+    private static void clearDialogState() {
+        if (Game.pendingInput != null)
+            Game.pendingInput = null;
+        else
+            Game.pendingList = null;
+    }
+
+    public final void handleAction(int id, int value) {
+        switch (id) {
+            case -1:
+                clearDialogState();
+                break;
+            case 0:
+                String[] valuesArray = new String[options.length];
+                for (int i = 0; i < valuesArray.length; i++) {
+                    valuesArray[i] = "";
+                    if (options[i].getText().length() > 0)
+                        valuesArray[i] = options[i].getText();
+                }
+                ActionSender.getInstance().sendSelection(resultCode, valuesArray);
+                Game.sendAction(Strings.ACTION_CONFIRM, new ActionButton(Strings.CLOSE, -1));
+                break;
+            case 1:
+                ItemList list = new ItemList();
+                boolean sendClock = resultType == RequestTypes.ITEM_TYPE;
+                for (int i = 0; i < options.length; i++) {
+                    String value2 = "";
+                    if (options[i].getText().length() > 0)
+                        value2 = options[i].getText();
+                    list.add(value2);
+                }
+                if (sendClock) {
+                    list.add(Clock.getHours());
+                    list.add(Clock.getMinutes());
+                }
+                ActionSender.getInstance().sendItems(resultType, resultCode, list);
+                clearDialogState();
+                break;
+            default:
+                break;
+        }
+        super.handleAction(id, value);
+    }
+
+    public final void showTextInput(String text, ActionButton cMsg, boolean passw, String headt) {
+        listMode = false;
+        numeric = false;
+        actionButton = null;
+        focus = null;
+        closeTarget = null;
+        if (cMsg == null)
+            Game.pendingInput = null;
+        width = Game.screenWidth - 30;
+
+        if (width > 200)
+            width = 200;
+        lines = font.wrap(text, width - 20);
+        this.title = headt;
+        height = lines.length * 15 + 10 + TextField.getHeight() + Game.padding;
+        height += topPadding + bottomPadding;
+        x = Game.centerX - width / 2;
+
+        y = Game.screenHeight - (Game.padding << 1) - height + 15;
+
+        pages = new TextField(x + 10, y + height - topPadding - (TextField.getHeight() + 8), width - 20);
+        pages.setMaxLength(100);
+        if (passw)
+            pages.setType(1);
+        pages.setText("");
+
+        if (Game.isTouch) {
+            cMsg.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, cMsg.icon);
+            closeButton.draw(x + width - 13, y + 10, Colors.text, "");
+            focus = closeButton;
+            actionButton = cMsg;
+            pages.label = text;
+        } else {
+            closeTarget = cMsg;
+            actionButton = closeButton;
+            pages.setFocused(true);
+            focus = pages.caret;
+        }
+    }
+
+    public final void showList(String[] list, ActionButton cbtn, short code, short type, String headt, String[] values, byte wrapd) {
+        listMode = true;
+        numeric = false;
+        actionButton = null;
+        focus = null;
+        closeTarget = null;
+        options = null;
+        rowHeight = 50;
+        this.resultCode = code;
+        this.resultType = type;
+        if (cbtn == null)
+            Game.pendingList = null;
+        width = Game.screenWidth - 30;
+        if (width > 140)
+            width = 140;
+        options = new TextField[list.length];
+        lines = list;
+        title = headt;
+        if (options.length > 3)
+            scrolling = true;
+        if (scrolling) {
+
+            width = Game.screenWidth / 4 * 3;
+            height = (Game.screenHeight / 5) << 2;
+            width = Game.screenWidth - 30;
+            if (width > 140)
+                width = 140;
+            if (height < 210)
+                height = 210;
+            else if (height > 280)
+                height = 280;
+            if (height < 210)
+                height = 210;
+            else if (height > 280)
+                height = 280;
+            x = Game.centerX - width / 2;
+            y = Game.centerZ - height / 2;
+            if (y < 20)
+                y = 20;
+            if (Game.compact)
+                y = 0;
+        } else {
+            height = lines.length * (TextField.getHeight() + 18) + 6 + Game.padding;
+            height += topPadding + bottomPadding;
+            x = Game.centerX - width / 2;
+            y = Game.screenHeight - (Game.padding << 1) - height + 15;
+        }
+        for (int i = 0; i < options.length; i++) {
+            options[i] = new TextField(x + 10, y + (8 + (TextField.getHeight() + 18) * i + bottomPadding + Game.padding), width - 20);
+            options[i].setText("");
+        }
+        if (Game.isTouch) {
+            cbtn.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, cbtn.icon);
+            closeButton.draw(x + width - 13, y + 10, Colors.text, "");
+            if (Game.currentView != Game.lastView)
+                focus = closeButton;
+            actionButton = cbtn;
+        } else {
+            closeTarget = cbtn;
+            actionButton = closeButton;
+        }
+        if (!Game.isTouch) {
+            options[0].setFocused(true);
+            focus = options[0].caret;
+        }
+        if (scrolling) {
+            Hud.scroll.setRange(0, options.length * rowHeight - height + Game.padding + 30, 0, 0);
+            scrollBar = new ScrollBar(x, y, width, height, rowHeight, 0, Hud.scroll.pane);
+        }
+        if (wrapd == 0)
+            for (int i = 0; i < options.length; i++)
+                options[i].setHint(list[i]);
+        for (int i = 0; i < options.length; i++) {
+            options[i].setText(values[i]);
+        }
+    }
+
+    public final void showOptions(String[] list, ActionButton cbtn, short code, short type, String headt) {
+        listMode = true;
+        numeric = false;
+        actionButton = null;
+        focus = null;
+        closeTarget = null;
+        options = null;
+        rowHeight = 50;
+        this.resultCode = code;
+        this.resultType = type;
+        if (cbtn == null)
+            Game.pendingList = null;
+        width = Game.screenWidth - 30;
+        if (width > 140)
+            width = 140;
+        options = new TextField[list.length];
+        lines = list;
+        title = headt;
+        if (options.length > 3)
+            scrolling = true;
+        if (scrolling) {
+
+            width = Game.screenWidth / 4 * 3;
+            height = (Game.screenHeight / 5) << 2;
+            width = Game.screenWidth - 30;
+            if (width > 140)
+                width = 140;
+            if (height < 210)
+                height = 210;
+            else if (height > 280)
+                height = 280;
+            if (height < 210)
+                height = 210;
+            else if (height > 280)
+                height = 280;
+            x = Game.centerX - width / 2;
+            y = Game.centerZ - height / 2;
+            if (y < 20)
+                y = 20;
+            if (Game.compact)
+                y = 0;
+        } else {
+            height = lines.length * (TextField.getHeight() + 18) + 6 + Game.padding;
+            height += topPadding + bottomPadding;
+            x = Game.centerX - width / 2;
+            y = Game.screenHeight - (Game.padding << 1) - height + 15;
+        }
+        for (int i = 0; i < options.length; i++) {
+            options[i] = new TextField(x + 10, y + (8 + (TextField.getHeight() + 18) * i + bottomPadding + Game.padding), width - 20);
+            options[i].setText("");
+        }
+        if (Game.isTouch) {
+            cbtn.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, cbtn.icon);
+            closeButton.draw(x + width - 13, y + 10, Colors.text, "");
+            focus = closeButton;
+            actionButton = cbtn;
+        } else {
+            closeTarget = cbtn;
+            actionButton = closeButton;
+        }
+        if (!Game.isTouch) {
+            options[0].setFocused(true);
+            focus = options[0].caret;
+        }
+        if (scrolling) {
+            Hud.scroll.setRange(0, options.length * rowHeight - height + Game.padding + 30, 0, 0);
+            scrollBar = new ScrollBar(x, y, width, height, rowHeight, 0, Hud.scroll.pane);
+        }
+
+    }
+
+    public final void showNumericInput(String praice, ActionButton cMsg, boolean passw, int t, long unit, String headt) {
+        listMode = false;
+        numeric = true;
+        actionButton = null;
+        focus = null;
+        closeTarget = null;
+        if (cMsg == null)
+            Game.pendingInput = null;
+        unitValue = 0;
+        message = praice;
+        title = "";
+        this.unit = headt;
+        width = (Game.screenWidth / 3) << 1;
+        if (width > 160)
+            width = 160;
+        lines = font.wrap(praice + " " + title, width - 20);
+        height = lines.length * 15 + 10 + TextField.getHeight() + Game.padding;
+        height += topPadding + bottomPadding;
+        x = Game.centerX - width / 2;
+        y = Game.screenHeight - (Game.padding << 1) - height + 15;
+        int A = width - 100;
+        if (A < 40)
+            A = 40;
+        pages = new TextField(x + width / 2 - A / 2, y + height - topPadding - (TextField.getHeight() + 8), A);
+        lastValue = pages.getText();
+        if (Game.isTouch) {
+
+            cMsg.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, cMsg.icon);
+            closeButton.draw(x + width - 12, y + 10, Colors.text, "");
+            focus = closeButton;
+            actionButton = cMsg;
+        } else {
+            closeTarget = cMsg;
+            actionButton = closeButton;
+            pages.setFocused(true);
+            focus = pages.caret;
+        }
+    }
+
+    public final void showPriceInput(String praic, ActionButton cmsg, boolean passw, int t, long unit, String tit, String tit2) {
+        listMode = false;
+        numeric = true;
+        actionButton = null;
+        focus = null;
+        closeTarget = null;
+        if (cmsg == null)
+            Game.pendingInput = null;
+        this.unitValue = unit;
+        message = praic;
+        title = tit;
+        this.unit = tit2;
+        width = (Game.screenWidth / 3) << 1;
+        if (width > 160)
+            width = 160;
+        String tmp = "\n" + Strings.PRICE + " " + unit + " " + tit2;
+        lines = font.wrap(praic + " " + tmp, width - 20);
+        height = lines.length * 15 + 10 + TextField.getHeight() + Game.padding;
+        height += topPadding + bottomPadding;
+        x = Game.centerX - width / 2;
+        y = Game.screenHeight - (Game.padding << 1) - height + 15;
+        int A = width - 100;
+        if (A < 40)
+            A = 40;
+        pages = new TextField(x + width / 2 - A / 2, y + height - topPadding - (TextField.getHeight() + 8), A);
+        pages.setType(1);
+        lastValue = pages.getText();
+        if (Game.isTouch) {
+
+            cmsg.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, cmsg.icon);
+            closeButton.draw(x + width - 12, y + 10, Colors.text, "");
+            focus = closeButton;
+            actionButton = cmsg;
+        } else {
+            closeTarget = cmsg;
+            actionButton = closeButton;
+            pages.setFocused(true);
+            focus = pages.caret;
+        }
+    }
+
+    public final void draw(Graphics2 g) {
+        Game.drawOverlay(g);
+        MathUtil.drawPanel(g, x, y, width, height, title);
+        if (scrolling) {
+            g.setClip(x + 10, y + Game.padding, width, height - rowHeight - 10);
+            g.translate(0, -Hud.scroll.offset);
+        }
+        int ty = y + bottomPadding + Game.padding;
+        if (listMode) {
+            for (int i = 0; i < options.length; i++) {
+                font.drawText(g, lines[i], Game.screenWidth / 2, ty - 5 + i * (TextField.getHeight() + 18), 2, true);
+                if (scrolling)
+                    options[i].drawCompact(g);
+                else
+                    options[i].draw(g);
+            }
+        } else {
+            for (int i = 0; i < lines.length; i++) {
+                font.drawText(g, lines[i], Game.screenWidth / 2, ty + i * 15 - 5, 2, true);
+            }
+            pages.draw(g);
+        }
+        Game.drawOverlay(g);
+        super.drawButtons(g);
+    }
+
+    public final void keyPressed(int key) {
+        if (listMode) {
+            for (int i = 0; i < options.length; i++) {
+                if (options[i].isFocused()) {
+                    options[i].keyPressed(key);
+                    return;
+                }
+            }
+        } else {
+            pages.keyPressed(key);
+        }
+        super.keyPressed(key);
+    }
+
+    public final void update() {
+        moveSelection();
+        handlePointer();
+        if (listMode) {
+            for (int i = 0; i < options.length; i++) {
+                options[i].update();
+            }
+        } else if (pages != null) {
+            pages.update();
+            if (!Game.isTouch && focus != pages.caret)
+                focus = pages.caret;
+            if (numeric && pages.getText().compareTo(lastValue) != 0) {
+
+                lastValue = pages.getText();
+
+                int value1 = 0;
+                try {
+                    value1 = Integer.parseInt(lastValue);
+                } catch (Exception exx) {
+                    value1 = 0;
+                }
+                long value = unitValue * (long) value1;
+                String tmp = "\n" + Strings.PRICE + " " + value + " " + unit;
+                lines = font.wrap(message + " " + tmp, width - 20);
+                height = lines.length * 15 + 10 + TextField.getHeight() + topPadding + bottomPadding + Game.padding;
+                int A = width - 100;
+                if (A < 40)
+                    A = 40;
+                x = Game.centerX - width / 2;
+                y = Game.screenHeight - (Game.padding << 1) - height + 15;
+                pages.x = x + width / 2 - A / 2;
+                pages.y = y + height - (TextField.getHeight() + 8) - topPadding;
+            }
+        }
+        super.update();
+    }
+
+    public final void moveSelection() {
+        if (listMode) {
+            int index = selectedIndex;
+            if (Game.keys[8]) {
+                for (int i = 0; i < options.length; i++) {
+                    if (options[i].isFocused()) {
+                        options[i].setFocused(false);
+                        if (i < options.length - 1) {
+                            options[i + 1].setFocused(true);
+                            selectedIndex = i + 1;
+                            if (!Game.isTouch)
+                                focus = options[i + 1].caret;
+                        } else {
+                            options[0].setFocused(true);
+                            selectedIndex = 0;
+                            if (!Game.isTouch)
+                                focus = options[0].caret;
+                        }
+                        break;
+                    }
+                }
+                Game.consumeKey(8);
+            } else if (Game.keys[2]) {
+                for (int i = 0; i < options.length; i++) {
+                    if (options[i].isFocused()) {
+                        options[i].setFocused(false);
+                        if (i > 0) {
+                            options[i - 1].setFocused(true);
+                            selectedIndex = i - 1;
+                        } else {
+                            options[options.length - 1].setFocused(true);
+                            selectedIndex = options.length - 1;
+                        }
+                        break;
+                    }
+                }
+                Game.consumeKey(2);
+            }
+            selectedIndex = MathUtil.clamp(selectedIndex, options.length - 1, false);
+            if (index != selectedIndex) {
+                Hud.scroll.scrollTo(0, selectedIndex * 40 - height / 2 + 40 + Game.padding);
+            }
+        }
+        super.moveSelection();
+    }
+
+    public final void handlePointer() {
+        super.handlePointer();
+        if (listMode) {
+            if (!scrolling) {
+                for (int i = 0; i < options.length; i++) {
+                    options[i].handlePointer();
+                }
+            } else {
+                if (Game.hitTest(x, y + Game.padding, width, height - Game.padding)) {
+                    for (int j = 0; j < options.length; j++) {
+                        if (options[j].hovered) {
+                            return;
+                        }
+                    }
+                    int i = (Hud.scroll.offset + Game.pointerY - y - Game.padding) / rowHeight;
+                    if ((i >= 0) && (i < options.length)) {
+                        if (Game.isTouch) {
+                            options[i].setFocused(true);
+                            options[i].activate();
+                        } else {
+                            options[i].handlePointer();
+                        }
+                    }
+                    Game.pointerHandled = false;
+                }
+            }
+        } else {
+            if (pages != null)
+                pages.handlePointer();
+        }
+        if (scrolling) {
+            if (Game.isTouch && scrollBar != null) {
+                scrollBar.onPress();
+            } else {
+                Hud.scroll.release();
+            }
+        }
+        if (Game.isTouch && scrollBar != null) {
+            scrollBar.onDrag();
+            Hud.scroll.offset = scrollBar.position;
+        }
+    }
+
+    public final String[] getValues() {
+        String[] array = new String[options.length];
+        for (int i = 0; i < options.length; i++)
+            array[i] = options[i].getText();
+        return array;
+    }
+
+    public static void clears() {
+        topPadding = 0;
+        bottomPadding = 0;
+        rowHeight = 0;
+    }
+}

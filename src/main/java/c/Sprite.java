@@ -1,0 +1,844 @@
+package c;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.util.Enumeration;
+
+public final class Sprite {
+  public ItemList2 frames = new ItemList2();
+  
+  private SpriteRegion[] regions;
+  
+  private byte[][] extras = new byte[][] { new byte[1], new byte[1], new byte[1], new byte[1] };
+  
+  private byte[] sequence;
+  
+  private byte frameIndex;
+  
+  private byte sequencePos;
+  
+  public boolean expired;
+  
+  public long timer;
+  
+  int cacheKey = 0;
+  
+  private int offsetX;
+  
+  private int offsetY;
+  
+  public int cacheType = 112;
+  
+  private byte mode;
+  
+  private boolean timed;
+  
+  private boolean loaded;
+  
+  public static Cache cache;
+  
+  private byte delay;
+  
+  private long lastTick;
+  
+  private long deadline;
+  
+  public Sprite(byte[] data, short key, int offsetX, int offsetY) {
+    this.cacheKey = key;
+    this.offsetX = offsetX;
+    this.offsetY = offsetY;
+    load(data);
+  }
+  
+  public Sprite(byte[] data, short key, int offsetX, int offsetY, long deadline, byte mode) {
+    this.cacheKey = key;
+    this.offsetX = offsetX;
+    this.offsetY = offsetY;
+    this.mode = mode;
+    this.deadline = deadline;
+    this.timed = true;
+    load(data);
+  }
+  
+  public Sprite(int key) {
+    this.cacheKey = key;
+  }
+  private boolean ensureLoaded() {
+      if (this.loaded) return true;
+
+        load((byte[]) null);
+      return false;
+  }
+
+  public final void load(byte[] data) {
+    try {
+      if (data == null || data.length == 0) {
+        // Without data, reuse the cached bytes or register a new entry and request the image.
+        CacheEntry startTick = (CacheEntry)cache.get(this.cacheKey + "");
+        if (startTick != null && startTick.data != null)
+          data = startTick.data; 
+        if (startTick == null) {
+          startTick = new CacheEntry();
+          cache.put(this.cacheKey + "", startTick);
+          ImageCache.requestImage((short)this.cacheKey, this.cacheType);
+          startTick.createdAt = (int)(Clock.now() / 1000L);
+        } 
+      }
+
+      if (data != null && data.length > 0) {
+        DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
+        byte regionCount = dis.readByte();
+        this.regions = new SpriteRegion[regionCount];
+        for (int i = 0; i < regionCount; i++)
+          this.regions[i] = new SpriteRegion(dis.readUnsignedByte(), dis.readUnsignedByte(), dis.readUnsignedByte(), dis.readUnsignedByte(), dis.readUnsignedByte()); 
+        short frameCount = dis.readShort();
+        for (int j = 0; j < frameCount; j++) {
+          byte elementCount = dis.readByte();
+          ItemList2 mainCells = new ItemList2();
+          ItemList2 altCells = new ItemList2();
+          for (int k = 0; k < elementCount; k++) {
+            FrameCell cell = new FrameCell(dis.readShort(), dis.readShort(), dis.readByte());
+            cell.flip = dis.readByte();
+            cell.layer = dis.readByte();
+            // Layer 0 cells go to the main list, all others to the alternate list.
+            if (cell.layer == 0) {
+              mainCells.add(cell);
+              continue;
+            } 
+            altCells.add(cell);
+          } 
+          this.frames.add(new FrameSet(mainCells, altCells));
+        } 
+        short extraCount = (short)dis.readUnsignedByte();
+        this.sequence = new byte[extraCount];
+        for (int m = 0; m < extraCount; m++)
+          this.sequence[m] = (byte)dis.readShort();
+
+        dis.readByte();
+        byte length = dis.readByte();
+        this.extras[0] = new byte[length];
+        for (int n = 0; n < length; n++)
+          this.extras[0][n] = dis.readByte();
+
+        length = dis.readByte();
+        this.extras[1] = new byte[length];
+        for (int n = 0; n < length; n++)
+          this.extras[1][n] = dis.readByte();
+
+        length = dis.readByte();
+        this.extras[3] = new byte[length];
+        for (int n = 0; n < length; n++)
+          this.extras[3][n] = dis.readByte();
+        this.loaded = true;
+      } 
+    } catch (Exception ex) {
+      ex.printStackTrace();
+    } 
+  }
+  
+  public final void drawCurrentFrame(Graphics2 g2d, int x, int y) {
+    if (!ensureLoaded()) return;
+    if (this.frameIndex < this.frames.size()) {
+      FrameSet frameSet = (FrameSet)this.frames.get(this.frameIndex);
+      try {
+        ImageHolder img = null;
+        ItemList2 frame2 = frameSet.altCells;
+        for (int j = 0; j < frame2.size(); j++) {
+          FrameCell cell2 = (FrameCell)frame2.get(j);
+          SpriteRegion region = this.regions[cell2.regionIndex];
+          if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
+            short posX = cell2.x;
+            short posY = cell2.y;
+            int width = region.width;
+            int height = region.height;
+            short regionX = region.x;
+            short regionY = region.y;
+            int imgWidth = ImageInfo.getWidth(img.image.handle);
+            int imgHeight = ImageInfo.getHeight(img.image.handle);
+            if (regionX > imgWidth)
+              regionX = 0; 
+            if (regionY > imgHeight)
+              regionY = 0; 
+            if (regionX + width > imgWidth)
+              width = imgWidth - regionX;
+            if (regionY + height > imgHeight)
+              height = imgHeight - regionY; 
+            int flip = (cell2.flip == 1) ? 2 : 0;
+            g2d.drawRegion(img.image, regionX, regionY, width, height, flip, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+          } 
+        } 
+      } catch (Exception e) {
+        e.printStackTrace();
+      } 
+    } 
+  }
+  
+  public final void drawCurrentFrameAlt(Graphics2 g2d, int x, int y) {
+    if (!ensureLoaded()) return;
+    if (this.frameIndex < this.frames.size()) {
+      FrameSet frameSet = (FrameSet)this.frames.get(this.frameIndex);
+      try {
+        ImageHolder img = null;
+        ItemList2 frame = frameSet.mainCells;
+        for (int j = 0; j < frame.size(); j++) {
+          FrameCell cell = (FrameCell)frame.get(j);
+          SpriteRegion region = this.regions[cell.regionIndex];
+          if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
+            short posX = cell.x;
+            short posY = cell.y;
+            int width = region.width;
+            int height = region.height;
+            short regionX = region.x;
+            short regionY = region.y;
+            int imgWidth = ImageInfo.getWidth(img.image.handle);
+            int imgHeight = ImageInfo.getHeight(img.image.handle);
+            if (regionX > imgWidth)
+              regionX = 0; 
+            if (regionY > imgHeight)
+              regionY = 0; 
+            if (regionX + width > imgWidth)
+              width = imgWidth - regionX;
+            if (regionY + height > imgHeight)
+              height = imgHeight - regionY; 
+            int flip = (cell.flip == 1) ? 2 : 0;
+            g2d.drawRegion(img.image, regionX, regionY, width, height, flip, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+          } 
+        } 
+      } catch (Exception e) {
+        e.printStackTrace();
+      } 
+    } 
+  }
+  
+  public final void drawFrame(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+    if (!ensureLoaded()) return;
+    if (frameIdx < this.frames.size()) {
+      FrameSet frame = (FrameSet)this.frames.get(frameIdx);
+      try {
+        ImageHolder img = null;
+        ItemList2 temp = frame.mainCells;
+        for (int j = 0; j < temp.size(); j++) {
+          FrameCell cell = (FrameCell)temp.get(j);
+          SpriteRegion region = this.regions[cell.regionIndex];
+          if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
+            int posX = cell.x;
+            int posY = cell.y;
+            int width = region.width;
+            int height = region.height;
+            short regionX = region.x;
+            short regionY = region.y;
+            int imgWidth = ImageInfo.getWidth(img.image.handle);
+            int imgHeight = ImageInfo.getHeight(img.image.handle);
+            if (regionX > imgWidth)
+              regionX = 0; 
+            if (regionY > imgHeight)
+              regionY = 0; 
+            if (regionX + width > imgWidth)
+              width = imgWidth - regionX;
+            if (regionY + height > imgHeight)
+              height = imgHeight - regionY; 
+            int rotationDir = (cell.flip == 1) ? 2 : 0;
+            // Directions 2 and 6 mirror the cell horizontally.
+            if (rotation == 2 || rotation == 6) {
+              rotationDir = (rotationDir == 2) ? 0 : 2;
+              posX = -(posX + width);
+            } 
+            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+          } 
+        } 
+      } catch (Exception e) {
+        e.printStackTrace();
+      } 
+    } 
+  }
+  
+  public final void drawFrameAlt(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+    if (!ensureLoaded()) return;
+    if (frameIdx < this.frames.size()) {
+      FrameSet frame = (FrameSet)this.frames.get(frameIdx);
+      try {
+        ImageHolder img = null;
+        ItemList2 temp = frame.mainCells;
+        for (int j = 0; j < temp.size(); j++) {
+          FrameCell cell = (FrameCell)temp.get(j);
+          SpriteRegion region = this.regions[cell.regionIndex];
+          if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
+            int posX = cell.x;
+            int posY = cell.y;
+            int width = region.width;
+            int height = region.height;
+            short regionX = region.x;
+            short regionY = region.y;
+            int imgWidth = ImageInfo.getWidth(img.image.handle);
+            int imgHeight = ImageInfo.getHeight(img.image.handle);
+            if (regionX > imgWidth)
+              regionX = 0; 
+            if (regionY > imgHeight)
+              regionY = 0; 
+            if (regionX + width > imgWidth)
+              width = imgWidth - regionX;
+            if (regionY + height > imgHeight)
+              height = imgHeight - regionY; 
+            int rotationDir = (cell.flip == 1) ? 2 : 0;
+            if (rotation == 2 || rotation == 6) {
+              rotationDir = (rotationDir == 2) ? 0 : 2;
+              posX = -(posX + width);
+            }
+            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+          } 
+        } 
+      } catch (Exception e) {
+        e.printStackTrace();
+      } 
+    } 
+  }
+  
+  public final void drawFrameRotated(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+    if (!ensureLoaded()) return;
+    if (frameIdx < this.frames.size()) {
+      FrameSet frame = (FrameSet)this.frames.get(frameIdx);
+      try {
+        ImageHolder img = null;
+        ItemList2 temp = frame.mainCells;
+        for (int j = 0; j < temp.size(); j++) {
+          FrameCell cell = (FrameCell)temp.get(j);
+          SpriteRegion region = this.regions[cell.regionIndex];
+          if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
+            int posX = cell.x;
+            int posY = cell.y;
+            int width = region.width;
+            int height = region.height;
+            short regionX = region.x;
+            short regionY = region.y;
+            int imgWidth = ImageInfo.getWidth(img.image.handle);
+            int imgHeight = ImageInfo.getHeight(img.image.handle);
+            if (regionX > imgWidth)
+              regionX = 0; 
+            if (regionY > imgHeight)
+              regionY = 0; 
+            if (regionX + width > imgWidth)
+              width = imgWidth - regionX;
+            if (regionY + height > imgHeight)
+              height = imgHeight - regionY; 
+            int rotationDir = (cell.flip == 1) ? 2 : 0;
+            if (rotation == 2 || rotation == 6) {
+              rotationDir = (rotationDir == 2) ? 0 : 2;
+              posX = -(posX + width);
+            }
+            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+          }
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      } 
+    } 
+  }
+  
+  public final void drawFrameRotatedAlt(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+    if (!ensureLoaded()) return;
+    if (frameIdx < this.frames.size()) {
+      FrameSet frame = (FrameSet)this.frames.get(frameIdx);
+      try {
+        ImageHolder img = null;
+        ItemList2 temp = frame.mainCells;
+        for (int j = 0; j < temp.size(); j++) {
+          FrameCell cell = (FrameCell)temp.get(j);
+          SpriteRegion region = this.regions[cell.regionIndex];
+          if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
+            int posX = cell.x;
+            int posY = cell.y;
+            int width = region.width;
+            int height = region.height;
+            short regionX = region.x;
+            short regionY = region.y;
+            int imgWidth = ImageInfo.getWidth(img.image.handle);
+            int imgHeight = ImageInfo.getHeight(img.image.handle);
+            if (regionX > imgWidth)
+              regionX = 0; 
+            if (regionY > imgHeight)
+              regionY = 0; 
+            if (regionX + width > imgWidth)
+              width = imgWidth - regionX;
+            if (regionY + height > imgHeight)
+              height = imgHeight - regionY; 
+            int rotationDir = (cell.flip == 1) ? 2 : 0;
+            if (rotation == 2 || rotation == 6) {
+              rotationDir = (rotationDir == 2) ? 0 : 2;
+              posX = -(posX + width);
+            } 
+            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+          } 
+        } 
+      } catch (Exception e) {
+        e.printStackTrace();
+      } 
+    } 
+  }
+  
+  public final void drawFrameMirrored(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+    if (!ensureLoaded()) return;
+    if (frameIdx < this.frames.size()) {
+      FrameSet frame = (FrameSet)this.frames.get(frameIdx);
+      try {
+        ImageHolder img = null;
+        ItemList2 temp = frame.mainCells;
+        for (int j = 0; j < temp.size(); j++) {
+          FrameCell cell = (FrameCell)temp.get(j);
+          SpriteRegion region = this.regions[cell.regionIndex];
+          if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
+            int posX = cell.x;
+            int posY = cell.y;
+            int width = region.width;
+            int height = region.height;
+            short regionX = region.x;
+            short regionY = region.y;
+            int imgWidth = ImageInfo.getWidth(img.image.handle);
+            int imgHeight = ImageInfo.getHeight(img.image.handle);
+            if (regionX > imgWidth)
+              regionX = 0; 
+            if (regionY > imgHeight)
+              regionY = 0; 
+            if (regionX + width > imgWidth)
+              width = imgWidth - regionX;
+            if (regionY + height > imgHeight)
+              height = imgHeight - regionY; 
+            int rotationDir = (cell.flip == 1) ? 2 : 0;
+            if (rotation == 2 || rotation == 6) {
+              rotationDir = (rotationDir == 2) ? 0 : 2;
+              posX = -(posX + width);
+            } 
+            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+          } 
+        } 
+      } catch (Exception e) {
+        e.printStackTrace();
+      } 
+    } 
+  }
+  
+  public final void drawFrameNoFlip(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+    if (!ensureLoaded()) return;
+    if (frameIdx < this.frames.size()) {
+      FrameSet frame = (FrameSet)this.frames.get(frameIdx);
+      try {
+        ImageHolder img = null;
+        ItemList2 temp = frame.mainCells;
+        for (int j = 0; j < temp.size(); j++) {
+          FrameCell cell = (FrameCell)temp.get(j);
+          SpriteRegion region = this.regions[cell.regionIndex];
+          if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
+            short posX = cell.x;
+            short posY = cell.y;
+            int width = region.width;
+            int height = region.height;
+            short regionX = region.x;
+            short regionY = region.y;
+            int imgWidth = ImageInfo.getWidth(img.image.handle);
+            int imgHeight = ImageInfo.getHeight(img.image.handle);
+            if (regionX > imgWidth)
+              regionX = 0; 
+            if (regionY > imgHeight)
+              regionY = 0; 
+            if (regionX + width > imgWidth)
+              width = imgWidth - regionX;
+            if (regionY + height > imgHeight)
+              height = imgHeight - regionY; 
+            int flip = (cell.flip == 1) ? 2 : 0;
+            g2d.drawRegion(img.image, regionX, regionY, width, height, flip, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+          } 
+        } 
+      } catch (Exception e) {
+        e.printStackTrace();
+      } 
+    } 
+  }
+  
+  public final void drawFrameNoFlipAlt(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+    if (!ensureLoaded()) return;
+    if (frameIdx < this.frames.size()) {
+      FrameSet frame = (FrameSet)this.frames.get(frameIdx);
+      try {
+        ImageHolder img = null;
+        ItemList2 temp = frame.mainCells;
+        for (int j = 0; j < temp.size(); j++) {
+          FrameCell cell = (FrameCell)temp.get(j);
+          SpriteRegion region = this.regions[cell.regionIndex];
+          if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
+            int posX = cell.x;
+            short posY = cell.y;
+            int width = region.width;
+            int height = region.height;
+            short regionX = region.x;
+            short regionY = region.y;
+            int imgWidth = ImageInfo.getWidth(img.image.handle);
+            int imgHeight = ImageInfo.getHeight(img.image.handle);
+            if (regionX > imgWidth)
+              regionX = 0; 
+            if (regionY > imgHeight)
+              regionY = 0; 
+            if (regionX + width > imgWidth)
+              width = imgWidth - regionX;
+            if (regionY + height > imgHeight)
+              height = imgHeight - regionY; 
+            int flip = (cell.flip == 1) ? 2 : 0;
+            if (rotation == 2 || rotation == 6) {
+              flip = (flip == 2) ? 0 : 2;
+              posX = -(posX + width);
+            } 
+            g2d.drawRegion(img.image, regionX, regionY, width, height, flip, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+          } 
+        } 
+      } catch (Exception e) {
+        e.printStackTrace();
+      } 
+    } 
+  }
+  
+  public final void drawFrameListB(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+    if (!ensureLoaded()) return;
+    if (frameIdx < this.frames.size()) {
+      FrameSet frame = (FrameSet)this.frames.get(frameIdx);
+      try {
+        ImageHolder img = null;
+        ItemList2 temp = frame.altCells;
+        for (int j = 0; j < temp.size(); j++) {
+          FrameCell cell = (FrameCell)temp.get(j);
+          SpriteRegion region = this.regions[cell.regionIndex];
+          if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
+            int posX = cell.x;
+            int posY = cell.y;
+            int width = region.width;
+            int height = region.height;
+            short regionX = region.x;
+            short regionY = region.y;
+            int imgWidth = ImageInfo.getWidth(img.image.handle);
+            int imgHeight = ImageInfo.getHeight(img.image.handle);
+            if (regionX > imgWidth)
+              regionX = 0; 
+            if (regionY > imgHeight)
+              regionY = 0; 
+            if (regionX + width > imgWidth)
+              width = imgWidth - regionX;
+            if (regionY + height > imgHeight)
+              height = imgHeight - regionY; 
+            int rotationDir = (cell.flip == 1) ? 2 : 0;
+            if (rotation == 2 || rotation == 6) {
+              rotationDir = (rotationDir == 2) ? 0 : 2;
+              posX = -(posX + width);
+            } 
+            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+          } 
+        } 
+      } catch (Exception e) {
+        e.printStackTrace();
+      } 
+    } 
+  }
+  
+  public final void drawFrameListBAlt(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+    if (!ensureLoaded()) return;
+    if (frameIdx < this.frames.size()) {
+      FrameSet frame = (FrameSet)this.frames.get(frameIdx);
+      try {
+        ImageHolder img = null;
+        ItemList2 temp = frame.altCells;
+        for (int j = 0; j < temp.size(); j++) {
+          FrameCell cell = (FrameCell)temp.get(j);
+          SpriteRegion region = this.regions[cell.regionIndex];
+          if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
+            int posX = cell.x;
+            int posY = cell.y;
+            int width = region.width;
+            int height = region.height;
+            short regionX = region.x;
+            short regionY = region.y;
+            int imgWidth = ImageInfo.getWidth(img.image.handle);
+            int imgHeight = ImageInfo.getHeight(img.image.handle);
+            if (regionX > imgWidth)
+              regionX = 0; 
+            if (regionY > imgHeight)
+              regionY = 0; 
+            if (regionX + width > imgWidth)
+              width = imgWidth - regionX;
+            if (regionY + height > imgHeight)
+              height = imgHeight - regionY; 
+            int rotationDir = (cell.flip == 1) ? 2 : 0;
+            if (rotation == 2 || rotation == 6) {
+              rotationDir = (rotationDir == 2) ? 0 : 2;
+              posX = -(posX + width);
+            }
+            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+          } 
+        } 
+      } catch (Exception e) {
+        e.printStackTrace();
+      } 
+    } 
+  }
+  
+  public final void drawFrameListBRotated(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+    if (!ensureLoaded()) return;
+    if (frameIdx < this.frames.size()) {
+      FrameSet frame = (FrameSet)this.frames.get(frameIdx);
+      try {
+        ImageHolder img = null;
+        ItemList2 temp = frame.altCells;
+        for (int j = 0; j < temp.size(); j++) {
+          FrameCell cell = (FrameCell)temp.get(j);
+          SpriteRegion region = this.regions[cell.regionIndex];
+          if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
+            int posX = cell.x;
+            int posY = cell.y;
+            int width = region.width;
+            int height = region.height;
+            short regionX = region.x;
+            short regionY = region.y;
+            int imgWidth = ImageInfo.getWidth(img.image.handle);
+            int imgHeight = ImageInfo.getHeight(img.image.handle);
+            if (regionX > imgWidth)
+              regionX = 0; 
+            if (regionY > imgHeight)
+              regionY = 0; 
+            if (regionX + width > imgWidth)
+              width = imgWidth - regionX;
+            if (regionY + height > imgHeight)
+              height = imgHeight - regionY; 
+            int rotationDir = (cell.flip == 1) ? 2 : 0;
+            if (rotation == 2 || rotation == 6) {
+              rotationDir = (rotationDir == 2) ? 0 : 2;
+              posX = -(posX + width);
+            } 
+            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+          } 
+        } 
+      } catch (Exception e) {
+        e.printStackTrace();
+      } 
+    } 
+  }
+  
+  public final void drawFrameListBMirrored(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+    if (!ensureLoaded()) return;
+    if (frameIdx < this.frames.size()) {
+      FrameSet frame = (FrameSet)this.frames.get(frameIdx);
+      try {
+        ImageHolder img = null;
+        ItemList2 temp = frame.altCells;
+        for (int j = 0; j < temp.size(); j++) {
+          FrameCell cell = (FrameCell)temp.get(j);
+          SpriteRegion region = this.regions[cell.regionIndex];
+          if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
+            int posX = cell.x;
+            int posY = cell.y;
+            int width = region.width;
+            int height = region.height;
+            short regionX = region.x;
+            short regionY = region.y;
+            int imgWidth = ImageInfo.getWidth(img.image.handle);
+            int imgHeight = ImageInfo.getHeight(img.image.handle);
+            if (regionX > imgWidth)
+              regionX = 0; 
+            if (regionY > imgHeight)
+              regionY = 0; 
+            if (regionX + width > imgWidth)
+              width = imgWidth - regionX;
+            if (regionY + height > imgHeight)
+              height = imgHeight - regionY; 
+            int rotationDir = (cell.flip == 1) ? 2 : 0;
+            if (rotation == 2 || rotation == 6) {
+              rotationDir = (rotationDir == 2) ? 0 : 2;
+              posX = -(posX + width);
+            } 
+            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+          } 
+        } 
+      } catch (Exception e) {
+        e.printStackTrace();
+      } 
+    } 
+  }
+  
+  public final void drawFrameListBFlipped(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+    if (!ensureLoaded()) return;
+    if (frameIdx < this.frames.size()) {
+      FrameSet frame = (FrameSet)this.frames.get(frameIdx);
+      try {
+        ImageHolder img = null;
+        ItemList2 temp = frame.altCells;
+        for (int j = 0; j < temp.size(); j++) {
+          FrameCell cell = (FrameCell)temp.get(j);
+          SpriteRegion region = this.regions[cell.regionIndex];
+          if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
+            int posX = cell.x;
+            short posY = cell.y;
+            int width = region.width;
+            int height = region.height;
+            short regionX = region.x;
+            short regionY = region.y;
+            int imgWidth = ImageInfo.getWidth(img.image.handle);
+            int imgHeight = ImageInfo.getHeight(img.image.handle);
+            if (regionX > imgWidth)
+              regionX = 0; 
+            if (regionY > imgHeight)
+              regionY = 0; 
+            if (regionX + width > imgWidth)
+              width = imgWidth - regionX;
+            if (regionY + height > imgHeight)
+              height = imgHeight - regionY; 
+            int flip = (cell.flip == 1) ? 2 : 0;
+            if (rotation == 2 || rotation == 6) {
+              flip = (flip == 2) ? 0 : 2;
+              posX = -(posX + width);
+            } 
+            g2d.drawRegion(img.image, regionX, regionY, width, height, flip, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+          } 
+        } 
+      } catch (Exception e) {
+        e.printStackTrace();
+      } 
+    } 
+  }
+  
+  public final void drawFrameListBNoFlip(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+    if (!ensureLoaded()) return;
+    if (frameIdx < this.frames.size()) {
+      FrameSet frame = (FrameSet)this.frames.get(frameIdx);
+      try {
+        ImageHolder img = null;
+        ItemList2 temp = frame.altCells;
+        for (int j = 0; j < temp.size(); j++) {
+          FrameCell cell = (FrameCell)temp.get(j);
+          SpriteRegion region = this.regions[cell.regionIndex];
+          if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
+            short posX = cell.x;
+            int posY = cell.y;
+            int width = region.width;
+            int height = region.height;
+            short regionX = region.x;
+            short regionY = region.y;
+            int imgWidth = ImageInfo.getWidth(img.image.handle);
+            int imgHeight = ImageInfo.getHeight(img.image.handle);
+            if (regionX > imgWidth)
+              regionX = 0; 
+            if (regionY > imgHeight)
+              regionY = 0; 
+            if (regionX + width > imgWidth)
+              width = imgWidth - regionX;
+            if (regionY + height > imgHeight)
+              height = imgHeight - regionY; 
+            int flip = (cell.flip == 1) ? 2 : 0;
+            g2d.drawRegion(img.image, regionX, regionY, width, height, flip, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+          } 
+        } 
+      } catch (Exception e) {
+        e.printStackTrace();
+      } 
+    } 
+  }
+  
+  public final void drawFrameListBNoFlipAlt(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+    if (!ensureLoaded()) return;
+    if (frameIdx < this.frames.size()) {
+      FrameSet frame = (FrameSet)this.frames.get(frameIdx);
+      try {
+        ImageHolder img = null;
+        ItemList2 temp = frame.altCells;
+        for (int j = 0; j < temp.size(); j++) {
+          FrameCell cell = (FrameCell)temp.get(j);
+          SpriteRegion region = this.regions[cell.regionIndex];
+          if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
+            int posX = cell.x;
+            int posY = cell.y;
+            int width = region.width;
+            int height = region.height;
+            short regionX = region.x;
+            short regionY = region.y;
+            int imgWidth = ImageInfo.getWidth(img.image.handle);
+            int imgHeight = ImageInfo.getHeight(img.image.handle);
+            if (regionX > imgWidth)
+              regionX = 0; 
+            if (regionY > imgHeight)
+              regionY = 0; 
+            if (regionX + width > imgWidth)
+              width = imgWidth - regionX;
+            if (regionY + height > imgHeight)
+              height = imgHeight - regionY; 
+            int rotationDir = (cell.flip == 1) ? 2 : 0;
+            if (rotation == 2 || rotation == 6) {
+              rotationDir = (rotationDir == 2) ? 0 : 2;
+              posX = -(posX + width);
+            } 
+            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+          } 
+        } 
+      } catch (Exception e) {
+        e.printStackTrace();
+      } 
+    } 
+  }
+  
+  public final boolean isMode1() {
+    if (this.mode == 1)
+      return true; 
+    return false;
+  }
+  
+  public final boolean isMode2() {
+    if (this.mode == 2)
+      return true; 
+    return false;
+  }
+  
+  public final boolean isMode17() {
+    if (this.mode == 17)
+      return true; 
+    return false;
+  }
+  
+  public final void update() {
+    try {
+      if (!ensureLoaded()) return;
+      if (this.timed)
+        if (this.deadline - Clock.now() < 0L)
+          this.expired = true;  
+      this.sequencePos = (byte)(this.sequencePos + 1);
+      // After the sequence ends, wait a random 1-8 seconds before restarting it.
+      if (this.sequencePos > this.sequence.length - 1 && Clock.now() - this.lastTick > (this.delay * 1000)) {
+        this.sequencePos = 0;
+        this.lastTick = Clock.now();
+        this.delay = (byte)Random.between(1, 8);
+      } 
+      if (this.sequencePos > 0 && this.sequencePos < this.sequence.length)
+        this.frameIndex = this.sequence[this.sequencePos]; 
+    } catch (Exception ex) {
+      Clock.log("loi update me day");
+      ex.printStackTrace();
+    } 
+  }
+  
+  public static void purgeExpired() {
+
+      Cache tempCache = cache;
+      Enumeration keys = tempCache.table.keys();
+    while (keys.hasMoreElements()) {
+          String key = (String)keys.nextElement();
+          CacheEntry entry = (CacheEntry)cache.get(key);
+          if ((Timing.currentTime - entry.createdAt) / 1000L > 60L)
+              cache.remove(key);
+      }
+  }
+  
+  static {
+    Static.regClass(1);
+    cinitclone();
+
+  }
+  
+  public static void cinitclone() {
+    cache = new Cache();
+  }
+  
+  public static void clears() {
+    cache = null;
+  }
+}

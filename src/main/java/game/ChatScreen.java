@@ -1,0 +1,154 @@
+package game;
+
+public final class ChatScreen extends Screen
+{
+    private static ChatScreen instance;
+    private byte phase;
+    public byte speed;
+    private Sprite textPager;
+    private int frames;
+    private short durationSeconds;
+    private long lastTick;
+    private long now;
+    private long deadline;
+    private long startTime;
+    public boolean paused;
+    private Cursor chatHistory;
+    private int scrollY;
+    private int viewHeight;
+    private long frameInterval;
+
+    static {
+        Static.regClass(60);
+        cinitclone();
+    }
+
+    public ChatScreen() {
+        this.phase = -1;
+        this.speed = 1;
+        this.textPager = null;
+        this.frames = 1;
+        this.frameInterval = 0L;
+    }
+
+    public static ChatScreen getInstance() {
+        if (ChatScreen.instance == null) {
+            ChatScreen.instance = new ChatScreen();
+        }
+        return ChatScreen.instance;
+    }
+
+    public final void start(final short durationSeconds) {
+        this.paused = false;
+        this.leftCommand = null;
+        this.centerCommand = null;
+        this.chatHistory = new Cursor(Constants.skipLabel, -1, this);
+        this.rightCommand = this.chatHistory;
+        this.startTime = Clock.now();
+        this.durationSeconds = durationSeconds;
+        this.deadline = this.startTime + durationSeconds * 1000;
+        this.scrollY = 0;
+        this.viewHeight = (GameCanvas.screenHeight << 1) / 3;
+        this.frames = 0;
+        this.phase = 50;
+        this.textPager = new Sprite(this.phase, 0, this.viewHeight, 0, 0, 1, 0);
+        this.frameInterval = durationSeconds * 1000 / (GameCanvas.screenWidth + 120);
+    }
+
+    @Override
+    public final void update() {
+        CountdownBar.update(this.startTime, this.durationSeconds);
+        Scenery.update();
+        final ChatScreen chatScreenInstance = this;
+        final ChatScreen chatScreenInstance2 = this;
+        this.now = Clock.now();
+        if (!chatScreenInstance.paused) {
+            if (chatScreenInstance.now - chatScreenInstance.lastTick >= chatScreenInstance.frameInterval) {
+                final ChatScreen chatScreenInstance3 = chatScreenInstance;
+                ++chatScreenInstance3.frames;
+                chatScreenInstance.lastTick = chatScreenInstance2.now;
+            }
+            if (chatScreenInstance.deadline - Clock.now() <= 0L) {
+                chatScreenInstance.deadline = Clock.now() + 20000L;
+                NpcDialog.getInstance().sendAction(chatScreenInstance.speed);
+            }
+        }
+        else {
+            chatScreenInstance.frames += 2;
+            if (0 + chatScreenInstance.frames >= GameCanvas.screenWidth) {
+                chatScreenInstance.deadline = Clock.now() + 20000L;
+                NpcDialog.getInstance().sendAction(chatScreenInstance.speed);
+            }
+        }
+        if (chatScreenInstance.textPager != null) {
+            chatScreenInstance.textPager.nextFrame();
+            chatScreenInstance.textPager.x = chatScreenInstance2.frames;
+        }
+        if (this.paused || this.deadline - Clock.now() <= 10000L) {
+            this.rightCommand = null;
+        }
+        Effects.player.state = 0;
+        Effects.player.frame = 0;
+        Effects.player.x = 0 + this.frames + 30;
+        Effects.player.y = this.viewHeight - 40;
+        Effects.player.direction = 3;
+        Effects.player.updateFrame();
+        super.update();
+    }
+
+    @Override
+    public final void paint(final Graphics2 graphics) {
+        if (GameCanvas.currentScreen != this) {
+            return;
+        }
+        graphics.setColor(-13286542);
+        graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        Scenery.paintBackground(graphics);
+        final ChatScreen chatScreenInstance = this;
+        final Graphics2 g = graphics;
+        if (chatScreenInstance.textPager != null) {
+            chatScreenInstance.textPager.paint(g);
+        }
+        Effects.player.paint(graphics, -1);
+        Scenery.paintForeground(graphics);
+        super.paint(graphics);
+    }
+
+    @Override
+    public final void show() {
+        this.parentScreen = GameCanvas.homeScreen;
+        super.show();
+        GameCanvas.clearKeys();
+        Effects.overlay.clear();
+    }
+
+    @Override
+    public final void hide() {
+        super.hide();
+    }
+
+    @Override
+    public final void close() {
+        super.close();
+    }
+
+    @Override
+    public final void onCommand(final int n, final int n2) {
+        switch (n) {
+            case -1: {
+                NpcDialog.getInstance().sendAction((byte)2);
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+    }
+
+    public static void cinitclone() {
+    }
+
+    public static void clears() {
+        ChatScreen.instance = null;
+    }
+}

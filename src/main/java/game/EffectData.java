@@ -1,0 +1,238 @@
+package game;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+public final class EffectData {
+
+    private ItemList2 tileGroups;
+    private SpriteRegion[] tileSets;
+    private ItemList2 patches;
+    private byte[] tileMap;
+    private String label;
+    public byte baseLevel;
+	
+    private static byte[][] rotationTable;
+
+    public EffectData(byte[] data, int level) {
+        label = "";
+        baseLevel = 0;
+        tileGroups = new ItemList2();
+        patches = new ItemList2();
+
+        parse(data);
+    }
+
+    public static void cinitclone() {
+        rotationTable = new byte[][] {
+                {0, 0, 1, 2, 3, 1, 1, 1, 1, 1, 1, 1, 1, 1},
+                {4, 4, 5, 6, 7, 5, 5, 5, 5, 5, 5, 5, 5, 5}
+        };
+        byte[] unusedRow = {0, 0, 1, 2, 3, 1, 1, 1, 1};
+    }
+
+    private void parse(byte[] data) {
+        DataInputStream input = null;
+        ByteArrayInputStream byteIn = null;
+
+        tileGroups.clear();
+        patches.clear();
+
+        try {
+            byteIn = new ByteArrayInputStream(data);
+            input = new DataInputStream(byteIn);
+
+            byte tileSetCount = input.readByte();
+            tileSets = new SpriteRegion[tileSetCount];
+
+            for (int i1 = 0; i1 < tileSetCount; i1++) {
+                int x = input.readUnsignedByte();
+                int y = input.readUnsignedByte();
+                int w = input.readUnsignedByte();
+                int h = input.readUnsignedByte();
+                int id = input.readUnsignedByte();
+                tileSets[i1] = new SpriteRegion(x, y, w, h, id);
+            }
+
+            int topLevel = -1000000;
+            short groupCount = input.readShort();
+
+            for (int lay = 0; lay < groupCount; lay++) {
+                byte frameCount = input.readByte();
+                ItemList2 frames = new ItemList2();
+
+                for (int f = 0; f < frameCount; f++) {
+                    short tileId = (short) input.readShort();
+                    short yL = (short) input.readShort();
+                    byte z = (byte)input.readByte();
+                    FrameCell cell = new FrameCell(tileId, yL, z);
+                    cell.flip = (byte)input.readByte();
+                    cell.extra = (byte)input.readByte();
+                    frames.add(cell);
+
+                    if (lay == 0 && topLevel < cell.y + tileSets[cell.region].height) {
+                        topLevel = cell.y + tileSets[cell.region].height;
+                    }
+                }
+
+                if (lay == 0) {
+                    if (topLevel <= -5) {
+                        baseLevel = (byte) topLevel;
+                    }
+                }
+
+                tileGroups.add(new FrameSet(frames, null));
+            }
+
+            short mapSize = (short) input.readShort();
+            tileMap = new byte[mapSize];
+
+            for (int i = 0; i < mapSize; i++) {
+                tileMap[i] = (byte) input.readShort();
+            }
+
+            byte len;
+            byte[] bytes;
+            Patch p;
+
+            len = (byte) input.readByte();
+            bytes = new byte[len];
+            input.read(bytes);
+            p = new Patch(bytes);
+            patches.add(p);
+
+            len = (byte) input.readByte();
+            bytes = new byte[len];
+            input.read(bytes);
+            p = new Patch(bytes);
+            patches.add(p);
+
+            len = (byte) input.readByte();
+            bytes = new byte[len];
+            input.read(bytes);
+            p = new Patch(bytes);
+            patches.add(p);
+
+            len = (byte) input.readByte();
+            bytes = new byte[len];
+            input.read(bytes);
+            p = new Patch(bytes);
+            patches.add(p);
+
+            len = (byte) input.readByte();
+            bytes = new byte[len];
+            input.read(bytes);
+            p = new Patch(bytes);
+            patches.add(p);
+
+            len = (byte) input.readByte();
+            bytes = new byte[len];
+            input.read(bytes);
+            p = new Patch(bytes);
+            patches.add(p);
+
+            len = (byte) input.readByte();
+            bytes = new byte[len];
+            input.read(bytes);
+            p = new Patch(bytes);
+            patches.add(p);
+
+            len = (byte) input.readByte();
+            bytes = new byte[len];
+            input.read(bytes);
+            p = new Patch(bytes);
+            patches.add(p);
+
+            // Optional trailing block: two bytes per group, read and skipped
+            if (input.available() > 0) {
+                input.readByte();
+
+                for (int group = 0; group < groupCount; group++) {
+                    tileGroups.get(group);
+                    input.readByte();
+                    input.readByte();
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+            try {
+                input.close();
+            } catch (Exception e) {
+            }
+            try {
+                byteIn.close();
+            } catch (Exception e) {
+            }
+        }
+
+    }
+
+    public final int getFrameValue(int i, int j, int k) {
+        Patch p = (Patch) patches.get(rotationTable[k][j]);
+        return i >= p.values.length ? 0 : p.values[i];
+    }
+
+    public final void drawTile(Graphics2 g, int i, int j, int k, int flag, ImageUtil image) {
+        if (image == null) {
+            return;
+        }
+        FrameSet frameSet = null;
+        frameSet = (FrameSet) tileGroups.get(i);
+        if (frameSet != null) {
+            frameSet.getClass();
+        }
+        try {
+            if (frameSet == null) {
+                return;
+            }
+            for (int l = 0; l < frameSet.cells.size(); l++) {
+                FrameCell cell = (FrameCell) frameSet.cells.get(l);
+                SpriteRegion tr = tileSets[cell.region];
+                int xP = cell.x;
+                int w = tr.width;
+                int h = tr.height;
+                short sx = tr.x;
+                short sy = tr.y;
+                if (sx > ImageUtil.width(image.handle)) {
+                    sx = 0;
+                }
+                if (sy > ImageUtil.height(image.handle)) {
+                    sy = 0;
+                }
+                if (sx + w > ImageUtil.width(image.handle)) {
+                    w = ImageUtil.width(image.handle) - sx;
+                }
+                if (sy + h > ImageUtil.height(image.handle)) {
+                    h = ImageUtil.height(image.handle) - sy;
+                }
+                if (flag == 2) {
+                    xP = -xP - w;
+                }
+                if (cell.flip == 1) {
+                    g.drawRegion(image, sx, sy, w, h, flag == 2 ? 0 : 2, j + xP, k + cell.y, 0);
+                } else {
+                    g.drawRegion(image, sx, sy, w, h, flag, j + xP, k + cell.y, 0);
+                }
+            }
+
+            return;
+        } catch (Exception ex) {
+            System.out.println(new StringBuffer("loi dataeff: ").append(label).toString());
+            ex.printStackTrace();
+        }
+    }
+
+    public final Patch getPatch(int i, int j) {
+        return (Patch) patches.get(rotationTable[j][i]);
+    }
+
+	public static void clears(){
+		rotationTable = null;
+	}
+	
+    static {
+		Static.regClass(52);
+		cinitclone();
+    }
+}

@@ -1,0 +1,6 @@
+package game;
+
+public final class ItemList
+{
+    public ListItem[] items;
+}

@@ -1,0 +1,629 @@
+package game;
+
+public class Monster extends Entity {
+    public static Cache catalog;
+    public static ItemList2 monsterTable;
+    byte[][][] animFrames;
+    public int attackRange;
+    public int monsterId;
+    public int sightRange;
+    public int chaseDelay;
+    public int variant;
+    public int spawnX;
+    public int spawnY;
+    int reserved;
+    public int rewardDelay;
+    public ItemList2 pendingItems = null;
+    public int targetX;
+    public int targetY;
+    public String name = "";
+    public long lastRewardTime;
+    private int aggroTicks;
+    private byte wanderCounter;
+    private int deathTimer;
+    private int deathDuration;
+    private int velX;
+    private int velY;
+    int knockbackTicks;
+    private int knockbackStrength;
+    public int stunTicks;
+    int sizeDivisor;
+    private int cachedWidth;
+    private int cachedHeight;
+    public static short[] targetIds;
+
+    static {
+        Static.regClass(51);
+        cinitclone();
+    }
+
+    public static void cinitclone() {
+        catalog = new Cache();
+        monsterTable = new ItemList2("MainMonster VecCatalogyMonSter");
+        targetIds = (new short[] {
+            104, 103, 105, 106, 135
+        });
+    }
+
+    public void setDifficulty(int l) {
+    }
+
+    public final boolean isTargetable() {
+        for (int i = 0; i < targetIds.length; i++) {
+            if (monsterId == targetIds[i]) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public void onTime(long l) {
+    }
+
+    public static void spawnAttack(int i, int j, int k, int l) {
+        CatalogEntry monstercatalog = findCatalogEntry(l);
+
+        switch (monstercatalog.kind) {
+            case 0:
+            case 1:
+            case 2:
+            case 4:
+            case 6:
+            case 9:
+                Effects.add(new Missile(i, monstercatalog.id, monstercatalog.kind, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                return;
+
+            case 3:
+            case 5:
+            case 8:
+            case 10:
+                Effects.add(new Bolt(i, monstercatalog.id, monstercatalog.kind, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                return;
+
+            case 7:
+                Effects.add(new Blast(i, monstercatalog.id, monstercatalog.kind, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                return;
+
+            case 12:
+                Effects.add(new Missile(i, monstercatalog.id, 12, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                return;
+
+            case 13:
+                if (monstercatalog.id == 110) {
+                    Effects.add(new Orbiter(i, monstercatalog.id, 13, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                } else {
+                    Effects.add(new Shot(i, monstercatalog.id, 13, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                }
+                return;
+
+            case 14:
+                Effects.add(new Strike(i, monstercatalog.id, 14, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                return;
+
+            case 15:
+                Effects.add(new Spike(i, monstercatalog.id, 14, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                return;
+
+            case 16:
+                Effects.add(new Missile(i, monstercatalog.id, 16, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                return;
+
+            case 17:
+                Effects.add(new Missile(i, monstercatalog.id, 17, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                return;
+
+            case 18:
+                Effects.add(new Missile(i, monstercatalog.id, 18, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                return;
+
+            case 19:
+                Effects.add(new Bolt(i, monstercatalog.id, 19, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                return;
+
+            default:
+                Effects.add(new Missile(i, monstercatalog.id, 0, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                break;
+        }
+    }
+
+    public final void drawIcon(Graphics2 g, int i, int j) {
+        Sprite3 image2;
+        if ((image2 = Assets.getSprite((short) monsterId)).image != null) {
+            if (cachedWidth <= 0) {
+                if (imageWidth < 0) {
+                    imageHeight = ImageUtil.height(image2.image.handle) / sizeDivisor;
+                    imageWidth = ImageUtil.width(image2.image.handle);
+                }
+                cachedWidth = imageWidth;
+                cachedHeight = imageHeight;
+                if (cachedWidth > 26) {
+                    cachedWidth = 26;
+                }
+                if (cachedHeight > 26) {
+                    cachedHeight = 26;
+                }
+            }
+            g.drawRegion(image2.image, imageWidth / 2 - cachedWidth / 2, 0, cachedWidth, cachedHeight, 0, i, j, 3);
+        }
+    }
+
+    public void updateState() {
+        if (dead && state != 4) {
+            state = 4;
+            stateTime = Timing.now;
+        }
+        if (hasPath && pathValid) {
+            moveToGoal();
+        }
+        applyPhysics();
+        super.updateState();
+    }
+
+    public void render(Graphics2 g) {
+        drawShadow(g);
+        drawSprite(g, x, y);
+    }
+
+    public void tick() {
+        if (paused) {
+            return;
+        }
+        frameTick++;
+        if (frameTick > animFrames[state][facing <= 2 ? facing : 2].length - 1) {
+            frameTick = 0;
+            if (state == 3) {
+                state = 0;
+                moveX = 0;
+                moveY = 0;
+            }
+            if (state == 2) {
+                if (!isTargetable()) {
+                    state = 0;
+                    moveX = 0;
+                    moveY = 0;
+                } else {
+                    if (wanderCounter >= 0) {
+                        wanderCounter--;
+                    }
+                    if (wanderCounter <= 0) {
+                        state = 0;
+                        moveX = 0;
+                        moveY = 0;
+                    }
+                }
+            }
+        }
+        if (state == 1 && moveX == 0 && moveY == 0) {
+            state = 0;
+            frameTick = 0;
+        }
+        if (stunTicks > 0) {
+            stunTicks--;
+        }
+        if ((dead || state == 4) && (mode == 3 || mode == 4)) {
+            aggroTicks++;
+            if (aggroTicks > 600) {
+                removeMe = true;
+            }
+        }
+    }
+
+    public static CatalogEntry findCatalogEntry(int i) {
+        for (int j = 0; j < monsterTable.size(); j++) {
+            CatalogEntry monstercatalog;
+            if ((monstercatalog = (CatalogEntry) monsterTable.get(j)).id == i) {
+                return monstercatalog;
+            }
+        }
+
+        return null;
+    }
+
+    public final void seekTarget() {
+        if (mode == 5) {
+            return;
+        } else if (inWater() || inFluid()) {
+            return;
+        }
+        if (inCutscene || stunned || frozen || hidden || locked || paused) {
+            return;
+        }
+        if (mode == 3 || mode == 4) {
+            goalX = targetX;
+            goalY = targetY;
+            moveToGoal();
+            if (Entity.distance(x, y, goalX, goalY) <= Hero.attackRange / 2 && readyToStrike) {
+                if (mode == 3) {
+                    Effects.spawnEffect(36, x, y - (imageHeight / 2));
+                    Hero.sound = 103;
+                } else if (mode == 4) {
+                    for (int i = 0; i < 3; i++) {
+                        int j = (int) imageHeight;
+                        int k1 = (int) imageWidth;
+                        if (j <= 1) {
+                            j = 40;
+                        }
+                        if (k1 <= 1) {
+                            k1 = 40;
+                        }
+                        Effects.spawnEffect(36, x + Rng.nextSigned(k1 / 2), y - (imageHeight / 2) + Rng.nextSigned(j / 2));
+                    }
+
+                    Hero.sound = 110;
+                }
+                removeMe = true;
+                readyToStrike = false;
+                return;
+            }
+            return;
+        }
+
+        // Too far from spawn: snap back if the spot is free, otherwise walk back
+        if (Entity.distance(x, y, spawnX, spawnY) > attackRange + attackRange / 2) {
+            if (!Entity.isOccupied(this) && !Entity.overlapsAny(spawnX, spawnY, (int) imageWidth, imageHeight)) {
+                x = spawnX;
+                y = spawnY;
+                goalX = spawnX;
+                goalY = spawnY;
+                return;
+            }
+
+            goalX = spawnX;
+            goalY = spawnY;
+            moveToGoal();
+            return;
+        }
+        
+        if (!Entity.isOccupied(this) && !Entity.overlapsAny(spawnX, spawnY, (int) imageWidth, imageHeight)) {
+            x = spawnX;
+            y = spawnY;
+            goalX = spawnX;
+            goalY = spawnY;
+            return;
+        }
+
+        chaseTicks++;
+        if (state == 4) {
+            return;
+        }
+        
+        if (restTicks > 0) {
+            chaseTicks = 0;
+            state = 0;
+            moveX = 0;
+            moveY = 0;
+            restTicks--;
+        } else if (Entity.distance(x + moveX, y + moveY, Effects.player.x, Effects.player.y) < 50) {
+            if (state == 1) {
+                if (chaseTicks > (chaseDelay / 2) || Rng.nextInt(12) == 0 || Entity.distance(x + moveX, y + moveY, spawnX, spawnY) >= attackRange - moveRange) {
+                    chaseTicks = 0;
+                    state = 0;
+                    moveX = 0;
+                    moveY = 0;
+                    if (x > Effects.player.x) {
+                        facing = 2;
+                    } else {
+                        facing = 3;
+                    }
+                }
+            } else if (state == 0 || Rng.nextInt(30) == 0) {
+                moveX = 0;
+                moveY = 0;
+                if (chaseTicks > chaseDelay) {
+                    chaseTicks = 0;
+                    state = 1;
+                    facing = Rng.nextInt(4);
+                    startMove(moveRange - 2);
+                }
+                if (x > Effects.player.x) {
+                    facing = 2;
+                } else {
+                    facing = 3;
+                }
+            }
+        } else if (state == 1) {
+            if (chaseTicks > chaseDelay || Rng.nextInt(16) == 0 || Entity.distance(x + moveX, y + moveY, spawnX, spawnY) >= attackRange - moveRange) {
+                chaseTicks = 0;
+                state = 0;
+                moveX = 0;
+                moveY = 0;
+            }
+        } else if (state == 0) {
+            moveX = 0;
+            moveY = 0;
+            if (chaseTicks > chaseDelay / 2 || Rng.nextInt(12) == 0) {
+                chaseTicks = 0;
+                state = 1;
+                facing = Rng.nextInt(4);
+                startMove(moveRange);
+            }
+        }
+        if (Entity.distance(x, y, spawnX, spawnY) > attackRange) {
+            if (Rng.absInt(x - spawnX) > Rng.absInt(y - spawnY)) {
+                if (x > spawnX) {
+                    facing = 2;
+                } else {
+                    facing = 3;
+                }
+            } else if (y > spawnY) {
+                facing = 1;
+            } else {
+                facing = 0;
+            }
+            startMove(moveRange);
+        }
+    }
+
+    public final void moveToGoalAndWander() {
+        if (mode == 5) {
+            return;
+        }
+        
+        chaseTicks++;
+        if (state == 4) {
+            return;
+        }
+        if (state == 1) {
+            if (chaseTicks > chaseDelay || Rng.nextInt(16) == 0) {
+                chaseTicks = 0;
+                state = 0;
+                moveX = 0;
+                moveY = 0;
+                Entity entity;
+                if ((entity = Entity.findById(targetId, (byte) 0)) != null) {
+                    if (x > entity.x) {
+                        facing = 2;
+                    } else {
+                        facing = 3;
+                    }
+                }
+            }
+        } else if (state == 0) {
+            moveX = 0;
+            moveY = 0;
+            if (chaseTicks > chaseDelay / 2 || Rng.nextInt(12) == 0) {
+                chaseTicks = 0;
+                state = 1;
+                facing = Rng.nextInt(4);
+                startWalk(moveRange);
+            }
+        }
+    }
+
+    public void updateTargeting() {
+        Entity entity1;
+        if (mode == 5) {
+            return;
+        }
+        if (stunned) {
+            return;
+        }
+        if (frozen) {
+            return;
+        }
+        if (pendingItems != null && pendingItems.size() > 0) {
+            Target target = (Target) pendingItems.get(0);
+            if (Timing.now - lastRewardTime > rewardDelay) {
+                targetId = target.id;
+                target.skill = currentSkill;
+                startCharging();
+                dropPendingItems();
+                return;
+            }
+            if ((entity1 = Entity.findById(target.id, target.kind)) == null) {
+                targetLocked = false;
+                return;
+            }
+            goalX = entity1.x;
+            goalY = entity1.y;
+            int range = target.skill.range;
+            if (Entity.distance(x + moveX, y + moveY, entity1.x, entity1.y) <= range) {
+                targetId = target.id;
+                startCharging();
+                dropPendingItems();
+                return;
+            }
+            if (Rng.absInt(x - goalX) >= 4 || Rng.absInt(y - goalY) >= 4) {
+                pursue();
+            }
+            return;
+        }
+        if ((entity1 = Entity.findById(targetId, (byte) 0)) == null) {
+            targetLocked = false;
+            return;
+        }
+        goalX = entity1.x;
+        goalY = entity1.y;
+        if (Entity.distance(x + moveX, y + moveY, entity1.x, entity1.y) <= sightRange) {
+            moveX = 0;
+            moveY = 0;
+            state = 0;
+            goalX = x;
+            goalY = y;
+            if (Rng.nextInt(30) == 0) {
+                stunTicks = 20;
+            }
+            if (x > entity1.x) {
+                facing = 2;
+            } else {
+                facing = 3;
+            }
+            return;
+        }
+        if (Rng.absInt(x - goalX) >= 4 || Rng.absInt(y - goalY) >= 4) {
+            pursue();
+        }
+    }
+
+    public final void respawn() {
+        if (tileType == 7) {
+            x = spawnX;
+            y = spawnY;
+        } else {
+            // Try random spots around the spawn point, falling back to the spawn point itself
+            int i = 0;
+            boolean flag = false;
+            do {
+                x = spawnX + Rng.nextSigned(48);
+                y = spawnY + Rng.nextSigned(48);
+                i++;
+                int k;
+                if ((k = Timing.map.tileAt(x, y)) != 1 && k != -1) {
+                    flag = true;
+                }
+                if (i > 15) {
+                    flag = true;
+                    x = spawnX;
+                    y = spawnY;
+                }
+            } while (!flag);
+        }
+        targetLocked = false;
+        resetState();
+        deathTimer = 0;
+        stunTicks = 0;
+        deathDuration = 5;
+        frameTick = 0;
+        state = 0;
+        chaseTicks = 0;
+        dead = false;
+        velX = 0;
+        velY = 0;
+        hp = maxHp;
+        hitTrail.reset();
+        knockbackStrength = 0;
+        knockbackTicks = 0;
+    }
+
+    public void updateDying() {
+        if (state == 4) {
+            deathTimer++;
+            if (Timing.frameIndex % 10 == 0 && respawnSeconds >= 0 && dead && (Timing.now - stateTime) / 1000L > respawnSeconds) {
+                respawn();
+            }
+            if (!dead) {
+                x += velX;
+                y += velY;
+                if (knockbackTicks > 0) {
+                    knockbackTicks -= 3;
+                    if (knockbackTicks <= 0 && knockbackStrength > 2) {
+                        knockbackStrength -= 2;
+                        knockbackTicks = knockbackStrength;
+                        if (Rng.absInt(velX) > 1) {
+                            velX -= velX / Rng.absInt(velX);
+                        }
+                        if (Rng.absInt(velY) > 1) {
+                            velY -= velY / Rng.absInt(velY);
+                        }
+                    }
+                } else {
+                    velX >>= 1;
+                    velY >>= 1;
+                }
+                if (deathTimer >= deathDuration) {
+                    Effects.spawnEffect(11, x, y - (imageHeight / 4));
+                    if (inWater() && inFluid()) {
+                        if (submergeTicks < -10) {
+                            dead = true;
+                        }
+                    } else {
+                        dead = true;
+                    }
+                }
+            }
+            if ((inWater() || inFluid()) || tileType == 16) {
+                submergeTicks--;
+                if (submergeTicks > 0 && effectTicks < 70) {
+                    effectTicks++;
+                    if (Rng.nextInt(3) == 1) {
+                        if (Rng.nextInt(2) == 1) {
+                            Hero.sound = 103;
+                        }
+                        int i1 = Rng.nextIntRange(1, 3);
+                        for (int k1 = 0; k1 < i1; k1++) {
+                            int i2 = Rng.nextSigned(25);
+                            int k2 = Rng.nextSigned(30);
+                            Effects.spawnEffect(36, x + i2, y + k2 - (imageHeight / 3) + 10);
+                            if (Rng.nextInt(3) == 1) {
+                                Effects.spawnEffect(9, x + i2, y + k2 - (imageHeight / 3) + 10);
+                            }
+                        }
+
+                    }
+                    if (effectTicks >= 70) {
+                        for (int j1 = 0; j1 < 6; j1++) {
+                            int j2 = Rng.nextSigned(25);
+                            int l2 = Rng.nextSigned(30);
+                            Effects.spawnEffect(36, x + j2, y + l2 - (imageHeight / 3) + 10);
+                            if (Rng.nextInt(3) == 1) {
+                                Effects.spawnEffect(9, x + j2, y + l2 - (imageHeight / 2) + 10);
+                            }
+                        }
+
+                        removeMe = true;
+                        return;
+                    }
+                }
+            }
+        } else if (hp <= 0) {
+            hp = 0;
+            state = 4;
+            stateTime = Timing.now;
+            resetState();
+        }
+    }
+
+    public final void launch(int i, int j, int k, int l) {
+        stateTime = Timing.now;
+        state = 4;
+        moveX = 0;
+        moveY = 0;
+        velX = i;
+        velY = j;
+        knockbackTicks = l;
+        knockbackStrength = l;
+        deathDuration = k;
+        dead = false;
+        
+        if (inWater() || inFluid() || tileType == 16) {
+            velX = 0;
+            velY = 0;
+            knockbackTicks = 0;
+            knockbackStrength = 0;
+        }
+    }
+
+    public final void dropPendingItems() {
+        if (pendingItems != null && pendingItems.size() > 0) {
+            Target target;
+            if ((target = (Target) pendingItems.get(0)) != null && target.skill != null) {
+                if (target.skill.id == 124) {
+                    Effects.spawnDefaultItem(entityId, (byte) 1);
+                } else {
+                    Effects.spawnItem(target.skill.id, entityId, (byte) 1, pendingItems, target.skill.level);
+                }
+            }
+            pendingItems = null;
+        }
+    }
+
+    public final void startCharging() {
+        state = 2;
+        wanderCounter = (byte) Rng.nextIntRange(3, 5);
+        chooseDirection();
+        frameTick = 0;
+    }
+
+    public final boolean isBoss() {
+        if (tileType == 17 || tileType == 19 || tileType == 18) return true;
+        return false;
+    }
+
+    public static void clears() {
+        catalog = null;
+        monsterTable = null;
+        targetIds = null;
+    }
+
+}

@@ -1,0 +1,420 @@
+package game;
+
+public final class NpcServer extends Entity
+{
+	private short npcId;
+	private short areaWidth;
+	private short areaHeight;
+	private short areaX;
+	private short areaY;
+	private int frameCount;
+	private int iconWidth;
+	private int iconHeight;
+	private int effectId = -1;
+	private int effectInterval = -1;
+	private int offsetX;
+	private int offsetY;
+	private Monster monster = null;
+	private ImageUtil image;
+	private Animation animation;
+	// 127 marks a server NPC without a monster body
+	private byte noNpcId = 127;
+	private byte[] frameSequence;
+	private byte frameIndex;
+
+	public NpcServer(byte npcId, short x, short y, byte offX, byte offY, byte scale, String name, String desc, short cx, short cy, byte szW, byte szH, byte[] npcWire, byte[] sprite, byte[] seqArr)
+	{
+		this.npcId = npcId;
+		this.x = x;
+		this.y = y;
+		offsetX = offX;
+		offsetY = offY;
+		frameCount = scale;
+		description = desc;
+		this.name = name;
+		areaWidth = szW;
+		areaHeight = szH;
+		areaX = cx;
+		areaY = cy;
+		movable = false;
+		attackable = false;
+		new StringBuffer().append("npc_server").append(this.npcId).toString();
+		image = ImageUtil.create(sprite);
+		animation = new Animation(image, ImageUtil.getWidth(image.source), ImageUtil.getHeight(image.source) / frameCount);
+		frameSequence = seqArr;
+		Game.map.blockArea(areaX - 12, areaY, areaWidth, areaHeight);
+		if (this.npcId != noNpcId)
+		{
+			monster = new Monster(this.npcId, (byte)0, description, this.x, this.y);
+			monster.animState = 1;
+			monster.actionState = 0;
+			monster.setColor(npcWire[12], npcWire[13], npcWire[14]);
+			monster.load(npcWire);
+			World.add(new SpawnEvent(npcId, this.x, this.y));
+			initEffect();
+			monster.x = this.x + offsetX;
+			monster.y = this.y + offsetY;
+			monster.originX = monster.x;
+			monster.originY = monster.y;
+			height = ImageUtil.getHeight(image.source) + monster.height - 10;
+			hp = 100;
+			maxHp = 100;
+			state = 1;
+		}
+	}
+
+	public final void reset(byte npcId, short x, short y, byte offX, byte offY, byte scale, String name, String desc, short cx, short cy, byte szW, byte szH, byte[] npcWire, byte[] sprite, byte[] seqArr)
+	{
+		monster = null;
+		image = null;
+		animation = null;
+		this.npcId = npcId;
+		this.x = x;
+		this.y = y;
+		offsetX = offX;
+		offsetY = offY;
+		frameCount = scale;
+		description = desc;
+		this.name = name;
+		areaWidth = szW;
+		areaHeight = szH;
+		areaX = cx;
+		areaY = cy;
+		movable = false;
+		attackable = false;
+		new StringBuffer().append("npc_server").append(this.npcId).toString();
+		image = ImageUtil.create(sprite);
+		animation = new Animation(image, ImageUtil.getWidth(image.source), ImageUtil.getHeight(image.source) / frameCount);
+		frameSequence = seqArr;
+		Game.map.blockArea(areaX - 12, areaY, areaWidth, areaHeight);
+		if (this.npcId != noNpcId)
+		{
+			monster = new Monster(this.npcId, (byte)0, description, this.x, this.y);
+			monster.animState = 1;
+			monster.actionState = 0;
+			monster.setColor(npcWire[12], npcWire[13], npcWire[14]);
+			monster.load(npcWire);
+			World.add(new SpawnEvent(npcId, this.x, this.y));
+			initEffect();
+			monster.x = this.x + offsetX;
+			monster.y = this.y + offsetY;
+			monster.originX = monster.x;
+			monster.originY = monster.y;
+			height = ImageUtil.getHeight(image.source) + monster.height - 10;
+		}
+	}
+
+	public final void draw(Graphics2 g)
+	{
+		if (animation != null)
+		{
+			animation.drawFrame(frameSequence[frameIndex], x, y, 0, 33, g);
+		}
+		if (monster != null)
+		{
+			monster.draw(g);
+			drawName(g, 2);
+		}
+	}
+
+	public final void drawName(Graphics2 g, int i)
+	{
+		Font font = FontCache.get(i);
+		font.drawString(g, name, monster.x, monster.y - 70, 2, false);
+	}
+
+	public final void update()
+	{
+		++frameIndex;
+		if (frameIndex > frameSequence.length - 1)
+		{
+			frameIndex = 0;
+		}
+		if (pendingTarget != null)
+		{
+			setTarget(pendingTarget, true);
+			pendingTarget = null;
+		}
+		if (bubble != null)
+		{
+			bubble.setPosition(x, y - height - 30);
+			if (bubble.isFinished())
+			{
+				bubble = null;
+			}
+		}
+		if (effectId >= 0 && Game.tick % effectInterval == 0 && Entity.isVisible(this) && effectId == 44)
+		{
+			// Counts players within range; the count is not used further
+			int nearby = 0;
+			for (int i = 0; i < Effects.entities.size(); ++i)
+			{
+				Entity other = (Entity)Effects.entities.get(i);
+				if (other.kind == 0 && Entity.distance(x, y, other.x, other.y) <= 120)
+				{
+					++nearby;
+				}
+			}
+		}
+	}
+
+	public final void drawAvatar(Graphics2 g, int x, int y)
+	{
+		Sprite3 sprite = Assets.get(npcId);
+		if (sprite.image != null)
+		{
+			if (iconWidth <= 0)
+			{
+				if (width < 0)
+				{
+					height = ImageUtil.getHeight(sprite.image.source) / frameCount;
+					width = ImageUtil.getWidth(sprite.image.source);
+				}
+				iconWidth = width;
+				iconHeight = height;
+				if (iconWidth > 26)
+				{
+					iconWidth = 26;
+				}
+				if (iconHeight > 26)
+				{
+					iconHeight = 26;
+				}
+			}
+			g.drawRegion(sprite.image, width / 2 - iconWidth / 2, 0, iconWidth, iconHeight, 0, x, y, 3);
+		}
+	}
+
+	public final void drawMarker(Graphics2 g, int x, int y)
+	{
+		Sprite3 sprite = Assets.get((short)iconId);
+		if (sprite.image != null)
+		{
+			g.drawImage(sprite.image, x, y, 40);
+		}
+	}
+
+	public final boolean canBeTargeted()
+	{
+		if (npcId == noNpcId)
+		{
+			return false;
+		}
+		return true;
+	}
+
+	public final boolean canInteract()
+	{
+		if (npcId == noNpcId)
+		{
+			return false;
+		}
+		return true;
+	}
+
+	public final void drawEffects(Graphics2 g)
+	{
+	}
+
+	public final boolean isNpc()
+	{
+		return true;
+	}
+
+	public final int getMonsterId()
+	{
+		return npcId;
+	}
+
+	public final void initiateInteraction()
+	{
+		if (canInteract())
+		{
+			Entity.faceTowards(Effects.player, this);
+			if (menuMode == 0)
+			{
+				NpcDialog nd = NpcDialog.getInstance();
+				nd.open((byte)npcId);
+				return;
+			}
+			ItemList vc = new ItemList("NPCserver menu");
+			if (name.length() > 0)
+			{
+				Cursor li = new Cursor(name, 4, this);
+				vc.add(li);
+			}
+			NpcTable entry;
+			boolean flag = false;
+			for (int i = 0; i < NpcTable.available.size(); ++i)
+			{
+				entry = (NpcTable)NpcTable.available.get(i);
+				if (entry.giverId == entityId)
+				{
+					flag = true;
+					break;
+				}
+			}
+			if (flag == false)
+			{
+				for (int i = 0; i < NpcTable.inProgress.size(); ++i)
+				{
+					entry = (NpcTable)NpcTable.inProgress.get(i);
+					if (entry.targetId == entityId)
+					{
+						flag = true;
+						break;
+					}
+				}
+			}
+			if (flag == false)
+			{
+				for (int i = 0; i < NpcTable.completable.size(); ++i)
+				{
+					entry = (NpcTable)NpcTable.completable.get(i);
+					if (entry.targetId == entityId)
+					{
+						flag = true;
+						break;
+					}
+				}
+			}
+			if (flag == false)
+			{
+				for (int i = 0; i < NpcTable.deliverable.size(); ++i)
+				{
+					entry = (NpcTable)NpcTable.deliverable.get(i);
+					if (entry.targetId == entityId)
+					{
+						flag = true;
+						break;
+					}
+				}
+			}
+			if (flag)
+			{
+				Cursor li = new Cursor(Constants.questsText, 5, this);
+				vc.add(li);
+			}
+			Game.menu.open(vc, menuOwner, entityId, (byte)2, false, 0);
+		}
+		else
+		{
+			return;
+		}
+	}
+
+	private void initEffect()
+	{
+		switch (entityId)
+		{
+			case -36:
+			case -20:
+			case -3:
+				effectId = 44;
+				effectInterval = 150;
+				break;
+			case -21:
+			case -5:
+				effectId = 43;
+				effectInterval = 150;
+				break;
+		}
+	}
+
+	public final void onMenuSelect(int choice, int id)
+	{
+		NpcTable entry;
+		switch (choice)
+		{
+			case 0:
+				if (id >= 0 && id <= NpcTable.available.size())
+				{
+					entry = (NpcTable)NpcTable.available.get(id);
+					entry.show();
+				}
+				break;
+			case 1:
+				if (id >= 0 && id <= NpcTable.inProgress.size())
+				{
+					entry = (NpcTable)NpcTable.inProgress.get(id);
+					entry.show();
+				}
+				break;
+			case 2:
+				if (id >= 0 && id <= NpcTable.completable.size())
+				{
+					entry = (NpcTable)NpcTable.completable.get(id);
+					entry.finish();
+				}
+				break;
+			case 3:
+				if (id >= 0 && id <= NpcTable.deliverable.size())
+				{
+					entry = (NpcTable)NpcTable.deliverable.get(id);
+					entry.finish();
+				}
+				break;
+			case 4:
+				NpcDialog.getInstance().open((byte)entityId);
+				break;
+			case 5:
+				ItemList vc = new ItemList("NPCserver menu2");
+				Cursor li;
+				for (int i = 0; i < NpcTable.available.size(); ++i)
+				{
+					entry = (NpcTable)NpcTable.available.get(i);
+					if (entry.giverId == entityId)
+					{
+						li = new Cursor(entry.title, 0, i, this);
+						li.setIcon(ListScroller.questIcon, 1, 1);
+						vc.add(li);
+					}
+				}
+				for (int i = 0; i < NpcTable.inProgress.size(); ++i)
+				{
+					entry = (NpcTable)NpcTable.inProgress.get(i);
+					if (entry.targetId == entityId)
+					{
+						li = new Cursor(entry.title, 1, i, this);
+						li.setIcon(ListScroller.questIcon, 1, 3);
+						vc.add(li);
+					}
+				}
+				for (int i = 0; i < NpcTable.completable.size(); ++i)
+				{
+					entry = (NpcTable)NpcTable.completable.get(i);
+					if (entry.targetId == entityId)
+					{
+						li = new Cursor(entry.title, 2, i, this);
+						li.setIcon(ListScroller.questIcon, 1, 2);
+						vc.add(li);
+					}
+				}
+				for (int i = 0; i < NpcTable.deliverable.size(); ++i)
+				{
+					entry = (NpcTable)NpcTable.deliverable.get(i);
+					if (entry.targetId == entityId)
+					{
+						li = new Cursor(entry.title, 3, i, this);
+						li.setIcon(ListScroller.questIcon, 1, 2);
+						vc.add(li);
+					}
+				}
+				if (vc.size() == 0)
+				{
+					Game.clearDialogs();
+					Game.resetKeys();
+					Game.menu.close();
+				}
+				else
+				{
+					Game.menu.close();
+					Game.clearDialogs();
+					Game.resetKeys();
+					Game.menu.openList(vc, 2, Constants.questsText, false, null);
+				}
+				break;
+		}
+		super.onMenuSelect(choice, id);
+	}
+}

@@ -1,0 +1,479 @@
+package game;
+
+public final class SkillMenu extends FontCache {
+	
+	private int columnOffset;
+	private int selected; // Selected row, 4 is the stats list
+	private int maxScroll;
+	private int scroll;
+	private int rowHeight = 20;
+	private int rowExtra = 0;
+	private int columnGap = 30;
+	private Cursor upgradeButton;
+	private Cursor confirmAmountButton;
+	private Cursor confirmOneButton;
+	private Cursor amountButton;
+	private int clickTimer = 0;
+	private DialogBox amountDialog;
+	private ScrollBar scrollBar;
+	private String statsText = "";
+	
+	
+	
+	public SkillMenu(String menuTitle) {
+		type = 2;
+		title = menuTitle;
+		if(Game.touchScreen == true) {
+			rowHeight = 22;
+		}
+		if(Game.screenHeight <= 200) {
+			rowHeight = 18;
+		}
+		rowExtra = rowHeight - 20;
+		posX = baseX + FontCache.padding + FontCache.spacing * 3;
+		posY = Game.screenHeight/5 + FontCache.padding;
+		columnOffset = FontCache.contentWidth/4;
+		layout();
+		backButton = new Cursor(Constants.back, -1, this);
+		if(Game.touchScreen) {
+			backButton.label = Constants.backTouch;
+		}
+		upgradeButton = new Cursor(Constants.upgrade, 0, this);
+		amountButton = new Cursor(Constants.confirm, 3, this);
+		confirmAmountButton = new Cursor(Constants.confirm, 1, this);
+		confirmOneButton = new Cursor(Constants.confirm, 2, this);
+	}
+	
+	
+	
+	public final void layout()
+	{
+		int area_h = FontCache.contentHeight - (Game.lineHeight + 2 + rowHeight * Constants.skillNames.length);
+		int area_y = posY + 4 + Game.lineHeight + rowHeight * Constants.skillNames.length + 2;
+		maxScroll = (Effects.player.stats.length * Game.lineHeight) - area_h + 5;
+		scrollBar = new ScrollBar(posX, area_y, FontCache.contentWidth, area_h, 0, 0, maxScroll);
+		if(FontCache.sidePanelWidth > 0)
+		{
+			scrollBar.x = FontCache.sidePanelX;
+			scrollBar.y = FontCache.sidePanelY + FontCache.padding;
+			scrollBar.width = FontCache.sidePanelWidth;
+			scrollBar.height = FontCache.contentHeight - FontCache.padding;
+			scrollBar.maxScroll = (Effects.player.stats.length * Game.lineHeight) - height + FontCache.padding + 10;
+		}
+		if(maxScroll < 0) {
+			maxScroll = 0;
+		}
+		Screen.scroller.setBounds(0, scrollBar.maxScroll, 0, 0);
+		if(Game.touchScreen == false) {
+			leftCommand = backButton;
+			if(NpcDialog.skillPoints > 0) {
+				rightCommand = upgradeButton;
+			}
+		}
+		clickTimer = 0;
+		super.layout();
+		if(Game.compactMode)
+		{
+			for(int i = 0; i < Effects.player.stats.length; i++)
+			{
+				StatValue stat = Effects.player.stats[i];
+				if(stat.id < 23 || stat.id > 26)
+				{
+					statsText += StatInfo.names[stat.id] + ": " + StatInfo.format(StatInfo.formats[stat.id], stat.value) + "\n";
+				}
+			}
+		}
+	}
+	
+	
+	
+	public final void reset()
+	{
+		FontCache.focus = 0;
+		selected = 0;
+		super.reset();
+	}
+	
+	
+	public final void handleAction(int playerChoice, int menuDepth)
+	{
+		int count;
+		short choice;
+		
+		switch(playerChoice)
+		{
+			case -1: // Cancel
+				reset();
+				break;
+			case 0: // Upgrade
+				if(NpcDialog.skillPoints < 1) {
+				} else if(NpcDialog.skillPoints == 1) {
+					Game.confirm(Constants.upgradeOneQuestion + Constants.skillNames[selected] + Constants.upgradeEffects + describeUpgrade(1), confirmOneButton);
+				} else {
+					amountDialog = new DialogBox();
+					amountDialog.showMessage(Constants.upgradeHowMany + Constants.skillNames[selected] + " (" + Constants.availablePrefix + NpcDialog.skillPoints + ") ", amountButton, true, Constants.amountHint);
+					Game.dialog = amountDialog;
+				}
+				break;
+			case 2: // Confirm a single point
+				Requests.getInstance().upgradeSkill((byte) 0, (byte) selected, (short) 1);
+				if(Effects.progress.isAt(7, 6)) {
+					Effects.progress.stage++;
+				}
+				Game.closeDialog();
+				break;
+			case 1: // Confirm the entered amount
+				count = 0;
+				choice = 0;
+				try {
+					choice = Short.parseShort(amountDialog.input.getText());
+				} catch(Exception E) {
+					choice = 0;
+				}
+				if(choice < 1) {
+					return;
+				}
+				if(choice > NpcDialog.skillPoints) {
+					Game.alert(Constants.maxAmount + NpcDialog.skillPoints);
+				} else {
+					Requests.getInstance().upgradeSkill((byte) 0, (byte) selected, (short) choice);
+					Game.closeDialog();
+					if(Effects.progress.isAt(7, 6)) {
+						Effects.progress.stage++;
+						Effects.progress.refresh();
+					}
+				}
+				break;
+			case 3: // Amount entered, ask for confirmation
+				count = 0;
+				choice = 0;
+				try {
+					choice = Short.parseShort(amountDialog.input.getText());
+				} catch(Exception E) {
+					choice = 0;
+				}
+				if(choice < 1) {
+					return;
+				}
+				if(choice > NpcDialog.skillPoints) {
+					Game.alert(Constants.maxAmount + NpcDialog.skillPoints);
+				} else {
+					Game.confirm(choice + Constants.pointsInto + Constants.skillNames[selected] + Constants.upgradeEffects + describeUpgrade(choice), confirmAmountButton);
+				}
+				break;
+			default:
+				break;
+		}
+		super.handleAction(playerChoice, menuDepth);
+	}
+	
+	
+	
+	public final void render(Graphics2 g)
+	{
+		int length;
+		String text;
+		int y = posY + 4;
+		int x = posX + 4;
+		int x2;
+		int y2;
+		
+		// Available skill points
+		Font.regular.draw(g, Constants.skillPointsLabel + NpcDialog.skillPoints, x, y, 0, false);
+		// Left column
+		int listTop = y + (Game.lineHeight + 2);
+		for(int i = 0; i < Constants.skillNames.length; i++)
+		{
+			x2 = posX + columnOffset - columnOffset/4 + columnGap;
+			y2 = listTop + rowHeight*i + rowExtra;
+			if(Game.plainStyle == true) {
+				FontCache.drawBox(g, x2 + 2 - rowExtra/2, y2 - 1 - rowExtra/2, 24 + rowExtra, 13 + rowExtra, 4);
+			} else {
+				g.drawRegion(FontCache.images[12], 0, 0, 24 + rowExtra, 13 + rowExtra, 0, x2 + 2 - rowExtra/2, y2 - 1 - rowExtra/2, 0);
+			}
+			Font.bold.draw(g, Constants.skillNames[i] + ":", x2 - rowExtra/2 - columnGap - columnOffset/2 - (Game.compactMode ? 4 : 0), y2, 0, true);
+			Font.bold.draw(g, NpcDialog.skillLevels[0][i] + "", x2 + 14, y2, 2, true);
+			if(NpcDialog.skillLevels[1][i] > 0) {
+				Font.accent.draw(g, "+" + NpcDialog.skillLevels[1][i], x2 + 26 + rowExtra, y2, 0, false);
+			}
+		}
+		// Selection
+		g.setColor(FontCache.colors[3]);
+		if(selected != 4 && (clickTimer > 0 || Game.touchScreen == false )) {
+			if(FontCache.focus == 1) {
+				g.drawRect(posX + columnOffset - columnOffset/4 + columnGap + 2 - rowExtra/2, listTop + rowHeight*selected + rowExtra/2 - 1, 24 + rowExtra, 13 + rowExtra);
+			}
+		}
+		int top = listTop + rowHeight*Constants.skillNames.length;
+		if(FontCache.sidePanelWidth > 0) {
+			Font.bold.draw(g, Constants.statsTitle,
+					FontCache.sidePanelX + FontCache.sidePanelWidth/2, 
+					FontCache.sidePanelY + FontCache.padding/4,
+					2, false);
+		}
+		if(FontCache.sidePanelWidth > 0) {
+			Game.resetClip(g);
+			g.setClip(FontCache.sidePanelX, FontCache.sidePanelY + FontCache.padding + 4, FontCache.sidePanelWidth, height - FontCache.padding - 6);
+			g.translate(FontCache.sidePanelX, FontCache.sidePanelY + FontCache.padding);
+			g.translate(0, -Screen.scroller.offset);
+			x = 4;
+			top = 4;
+		} else {
+			if(Game.compactMode == false && selected == 4) {
+				if(Screen.scroller.offset > 0) {
+					g.drawRegion(FontCache.images[7], 
+						0, 0, 13, 8, 0,
+						posX + FontCache.contentWidth - 16, 
+						top - 2 + Game.tick%3, 
+						0);
+				}
+				if(Screen.scroller.offset < Screen.scroller.max) {
+					g.drawRegion(FontCache.images[7], 
+						0, 8, 13, 8, 0,
+						posX + FontCache.contentWidth - 16, 
+						posY + FontCache.contentHeight - 10 - Game.tick%3, 
+						0);
+				}
+			}
+			if(Game.compactMode == false) {
+				g.setClip(posX, top - 5, FontCache.contentWidth, posY + FontCache.contentHeight - top + 3);
+				g.translate(0, -Screen.scroller.offset);
+			}
+		}
+		if(Game.compactMode == false)
+		{
+			for(int i = 0; i < Effects.player.stats.length; i++)
+			{
+				StatValue stat = Effects.player.stats[i];
+				if(stat.id < 23 || stat.id > 26)
+				{
+					Font f = null;
+					f = FontCache.getFont(StatInfo.fonts[stat.id]);
+					text = StatInfo.names[stat.id] + ": " + StatInfo.format(StatInfo.formats[stat.id], stat.value);
+					f.draw(g, text, x, top, 0, true);
+					// Sum the bonuses of the equipped items for this stat
+					int ex = 0;
+					if(Effects.player.equipment != null) {
+						for(int j = 0; j < Effects.player.equipment.size(); j++) {
+							Equipment item = (Equipment)Effects.player.equipment.get(j);
+							if(item.bonuses != null) {
+								for(int k = 0; k < item.bonuses.length; k++) {
+									if(stat.id == item.bonuses[k].id) {
+										ex += item.bonuses[k].value;
+									}
+								}
+							}
+						}
+					}
+					if(ex != 0) {
+						String bonus = null;
+						Font f2 = Font.positive;
+						if(ex > 0) {
+							f2 = Font.positive;
+							bonus = " +" + StatInfo.format(StatInfo.formats[stat.id], ex);
+						} else {
+							f2 = Font.negative;
+							bonus = " " + StatInfo.format(StatInfo.formats[stat.id], ex);
+						}
+						length = Font.regular.stringWidth(text);
+						f2.draw(g, " " + bonus, x + length, top, 0, true);
+					}
+					top += Game.lineHeight;
+				}
+			}
+		}
+		else // Overview
+		{
+			Font.bold.draw(g, Constants.statsTitle, x + FontCache.contentWidth/2, top - Game.lineHeight/2, 2, true);
+		}
+	}
+
+	
+	
+	public final void update()
+	{
+		if(Game.touchScreen) {
+			scrollBar.handleTouch();
+			scrollBar.update();
+			Screen.scroller.offset = scrollBar.offset;
+		} else {
+			Screen.scroller.update();
+		}
+		if(Game.touchScreen == false) {
+			if(NpcDialog.skillPoints > 0 && selected != 4) {
+				if(rightCommand == null) {
+					rightCommand = upgradeButton;
+				}
+			} else {
+				if(rightCommand != null) {
+					rightCommand = null;
+				}
+			}
+		}
+		// Count down the highlight shown after a tap
+		if(clickTimer > 0 && Game.dialog == null) {
+			clickTimer--;
+		}
+	}
+	
+	
+	
+	public final void handleInput()
+	{
+		if(FontCache.focus == 1)
+		{
+			if(selected == 4) // Special input for stats
+			{
+				if(Game.compactMode) {
+					selected = 3;
+					Game.showText(statsText, Constants.statsTitle);
+				} else if(Game.keys[2]) {
+					scroll -= Game.lineHeight;
+					if(scroll < 0) {
+						selected = 3;
+					}
+					Game.releaseKey(2);
+					Screen.scroller.scrollTo(0, scroll);
+				} else if(Game.keys[8]) {
+					scroll += Game.lineHeight;
+					if(scroll > maxScroll) {
+						scroll = maxScroll;
+					}
+					Game.releaseKey(8);
+					Screen.scroller.scrollTo(0, scroll);
+				}
+			}
+			else // Normal input
+			{
+				if(Game.keys[2]) {
+					selected--;
+					Game.releaseKey(2);
+				} else if(Game.keys[8]) {
+					selected++;
+					Game.releaseKey(8);
+				} else if(Game.keys[4] || Game.keys[6]) {
+					FontCache.focus = 0;
+					Game.releaseKey(4);
+					Game.releaseKey(6);
+				}
+				int test = Constants.skillNames.length - 1;
+				// The stats list can only be selected when it scrolls
+				if(maxScroll > 0) {
+					test++;
+				}
+				selected = ListScroller.clampIndex(selected, test, false);
+				scroll = 0;
+			}
+		}
+		super.handleInput();
+	}
+	
+	
+	
+	public final void handleClick()
+	{
+		if(Game.pointerPressed)
+		{
+			for(int i = 0; i < 4; i++)
+			{
+				int x = posX + columnOffset - columnOffset/4 + columnGap;
+				int y = posY + Game.lineHeight + 4 + rowHeight*i + rowExtra + 2;
+				if(Game.pointerIn(x - 2 - rowExtra/2, y - 5 - rowExtra/2, 32 + rowExtra, 21 + rowExtra))
+				{
+					selected = i;
+					upgradeButton.select();
+					Game.pointerPressed = false;
+					clickTimer = 10;
+					break;
+				}
+			}
+		}
+		super.handleClick();
+	}
+	
+	
+	
+	private String describeUpgrade(int i)
+	{
+		String s1 = "";
+		switch(selected)
+		{
+			case 0:
+				s1 += "\n" + Constants.skillOneRate + formatPercent(2, i);
+				s1 += "\n" + Constants.skillOneBonus + formatPercent(20, i);
+				if(Effects.player.variant == 0) {
+					s1 += "\n" + Constants.commonBonus + "+" + 4*i;
+					s1 += "\n" + Constants.variantZeroBonus + "+" + 4*i;
+				} else if(Effects.player.variant == 1) {
+					s1 += "\n" + Constants.commonBonus + "+" + 4*i;
+					s1 += "\n" + Constants.variantOneBonus + "+" + 4*i;
+				}
+				break;
+			case 1:
+				s1 += "\n" + Constants.skillTwoRate + formatPercent(2, i);
+				s1 += "\n" + Constants.skillTwoBonus + formatPercent(10, i);
+				if(Effects.player.variant == 3) {
+					s1 += "\n" + Constants.skillTwoBonus + "+" + 22*i;
+				} else if(Effects.player.variant == 1) {
+					s1 += "\n" + Constants.skillTwoBonus + "+" + 22*i;
+				} else {
+					s1 += "\n" + Constants.skillTwoBonus + "+" + 20*i;
+				}
+				break;
+			case 2:
+				s1 += "\n" + Constants.skillThreeRate + formatPercent(2, i);
+				if(Effects.player.variant == 0) {
+					s1 += "\n" + Constants.skillThreeBonus + "+" + 32*10*i;
+				} else if(Effects.player.variant == 2) {
+					s1 += "\n" + Constants.skillThreeBonus + "+" + 31*10*i;
+					s1 += "\n" + Constants.flatBonus + "+" + 1*i;
+				} else {
+					s1 += "\n" + Constants.skillThreeBonus + "+" + 30*10*i;
+					if(Effects.player.variant == 2) {
+						s1 += "\n" + Constants.skillThreeExtra + formatPercent(5, i);
+					}
+				}
+				break;
+			case 3:
+				s1 += "\n" + Constants.skillFourRate + formatPercent(2, i);
+				if(Effects.player.variant == 2) {
+					s1 += "\n" + Constants.flatBonus + "+" + 11*i;
+					s1 += "\n" + Constants.commonBonus + "+" + 4*i;
+					s1 += "\n" + Constants.variantTwoBonus + "+" + 4*i;
+					s1 += "\n" + Constants.commonBonus + formatPercent(18, i);
+					s1 += "\n" + Constants.variantTwoBonus + formatPercent(18, i);
+				} else if(Effects.player.variant == 3) {
+					s1 += "\n" + Constants.flatBonus + "+" + 11*i;
+					s1 += "\n" + Constants.commonBonus + "+" + 4*i;
+					s1 += "\n" + Constants.variantThreeBonus + "+" + 4*i;
+					s1 += "\n" + Constants.commonBonus + formatPercent(18, i);
+					s1 += "\n" + Constants.variantThreeBonus + formatPercent(18, i);
+				} else {
+					s1 += "\n" + Constants.flatBonus + "+" + 10*i;
+				}
+				break;
+			default:
+				break;
+		}
+		return s1;
+	}
+	
+	
+	
+	// Formats a value in hundredths of a percent, e.g. 125 as "+1.25%"
+	private static String formatPercent(int i, int j)
+	{
+		int f = i * j;
+		String f2 = null;
+		if(f % 100 == 0) {
+			f2 = "+" + (f/100) + "%";
+		} else if(f % 10 == 0) {
+			f2 = "+" + (f/100) + "." + (f % 100)/10 + "%";
+		} else {
+			f2 = "+" + (f/100) + "." + (f % 100)/10 + (f % 10) + "%";
+		}
+		return f2;
+	}
+	
+	
+}

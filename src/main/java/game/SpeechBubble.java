@@ -1,0 +1,118 @@
+package game;
+
+public final class SpeechBubble extends ListScroller {
+
+    private int anchorX, anchorY, fade;
+    public int textHeight;
+    private int textWidth, lifetime;
+    public int style = 0;
+    public String[] lines;
+    public String text;		//말풍선 내용
+    public static ImageUtil[] images;
+    private boolean autoHide = true;
+    private int[] colors = {0xff331c34, 0xffffbe6c};
+
+    static {
+        Static.regClass(77);
+        cinitclone();
+    }
+
+
+    public static void cinitclone() {
+        images = new ImageUtil[2];
+    }
+
+    public SpeechBubble() {
+        anchorX = Timing.bubbleX;
+        anchorY = Timing.bubbleY;
+    }
+
+
+    /* 말풍선 텍스트 설정. */
+    public final void setText(String str, boolean visible) {
+        autoHide = visible;
+        String t = str.trim();
+
+        textWidth = Font.text.measure(t);
+        if (textWidth > 100) {
+            textWidth = 100;
+        } else if (textWidth < 20) {
+            textWidth = 20;
+        }
+
+        fade = 8;
+
+        text = t;
+        lines = Font.text.wrap(t, textWidth);
+        textHeight = lines.length * Timing.lineHeight;
+        if (lines.length <= 2) {
+            lifetime = 80;
+        } else {
+            lifetime = 140;
+        }
+
+    }
+
+
+    /* 현재 화면에 그리기 위하여... */
+    public final void render(Graphics2 gr) {
+        if (fade > 0) {
+            fade -= 2;
+        }
+        try {
+            int xPos = this.anchorY - this.textHeight + this.fade;
+            int cx = this.anchorX - this.textWidth / 2;
+
+            /* 바탕 그리기.*/
+            gr.setColor(this.colors[0]);
+            gr.fillRect(cx - 3, xPos, this.textWidth + 6, this.textHeight);
+            gr.fillRect(cx, xPos - 3, this.textWidth, this.textHeight + 6);
+            gr.setColor(this.colors[1]);
+            gr.fillRect(cx, xPos - 2, this.textWidth, this.textHeight + 4);
+            gr.fillRect(cx - 2, xPos, this.textWidth + 4, this.textHeight);
+            gr.drawImage(SpeechBubble.images[0], 0, 0, 3, 3, 0, cx - 3, xPos - 3, 0);
+            gr.drawImage(SpeechBubble.images[0], 0, 3, 3, 3, 0, cx + this.textWidth, xPos - 3, 0);
+            gr.drawImage(SpeechBubble.images[0], 0, 9, 3, 3, 0, cx - 3, xPos + this.textHeight, 0);
+            gr.drawImage(SpeechBubble.images[0], 0, 6, 3, 3, 0, cx + this.textWidth, xPos + this.textHeight, 0);
+
+            /* 화살표 그리기. */
+            if (this.style == 1) {
+                gr.drawImage(SpeechBubble.images[1], 0, 0, 7, 7, 3, cx + this.textWidth / 2 - 3, xPos - 9, 0);
+            } else {
+                gr.drawImage(SpeechBubble.images[1], cx + this.textWidth / 2 - 3, xPos + this.textHeight + 2, 0);
+            }
+
+            if (this.lines != null) {
+                for (int i = 0; i < this.lines.length; i++) {
+                    Font.text.draw(gr, this.lines[i], cx + this.textWidth / 2, xPos + 1 + i * Timing.lineHeight, 2, false);
+                }
+            }
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+
+    public final void setAnchor(int x, int y) {
+        this.anchorX = x;
+        this.anchorY = y;
+    }
+
+    /* 자동 lifetime 계산. */
+    public final boolean tick() {
+        this.lifetime--;
+        if (this.lifetime <= 0 && autoHide) {
+            return true;
+        }
+        return false;
+    }
+
+
+    /* SpeechBubble 객체 자원 헤제.*/
+    public static void clears() {
+        images = null;
+    }
+
+
+}

@@ -1,0 +1,391 @@
+package game;
+
+public final class TabScreen extends Screen
+{
+    public int selectedTab = 0;
+    public ItemList2 tabs=new ItemList2("TabScreenNew VecTabScreen");
+    private static Cursor tabCursor;
+    public static int idleCountdown=0;
+    public static int cursorX=0, cursorY=0;
+
+    static {
+        Static.regClass(34);
+        cinitclone();
+    }
+
+    public static void cinitclone() {
+        idleCountdown = 0;
+    }
+
+    public TabScreen() {
+        tabCursor=new Cursor(Constants.CURSOR_IMAGE,0,this);
+        cursorX=Game.screenWidth-20;
+        cursorY=17;
+        if (Game.pointerMode) {
+            tabCursor.place(cursorX, cursorY, Colors.CURSOR,"");
+        }
+    }
+    
+    public static void updateCursor()
+    {
+        if (!Game.pointerMode)
+        {
+            tabCursor.image=Constants.CURSOR_IMAGE;
+        }
+    }
+
+    public final void onHide() {
+    }
+
+    public final void activate(Screen prev) {
+
+        
+        idleCountdown=10;
+
+        
+        if (Effects.tutorial.isAt(6,2))
+            selectedTab=2;
+        
+        
+        if (Game.pointerMode) {
+            FontCache.mode=1;
+            FontCache currentTab=getCurrentTab();
+            currentTab.select();
+            FontCache.scroll=0;
+            activeCursor=tabCursor;
+        } else {
+            FontCache.mode=0;
+        }
+        
+        super.onHide();
+        
+        Game.currentScreen.previousScreen = prev;                 // Set link to previous screen
+    }
+
+
+    public final void handleAction(int act, int pid)
+    {
+        switch(act)
+        {
+             case 0:
+                if ((previousScreen!=null) && (previousScreen!=Game.currentScreen) &&
+                    (Game.currentScreen!=Game.homeScreen))
+                {
+                    previousScreen.activate(previousScreen.previousScreen);            // Back to previous screen
+                }
+                else
+                {
+                    Game.dialogScreen.onHide();
+                }
+                if (Effects.tutorial.isAt(4, 9)) {
+                    Effects.tutorial.next();
+                    Effects.tutorial.refresh();
+                }
+                break;
+        }
+    }
+    
+    public final void setTabs(ItemList2 items)
+    {
+        tabs.clear();
+        tabs=items;
+    }
+
+    
+    public final void draw(Graphics2 g)
+    {
+        FontCache fc= getCurrentTab();
+        
+        Game.drawFrame(g);
+        
+        // Tabs --------------
+        
+        FontCache.getInstance().drawTabs(g, fc.header, selectedTab, tabs, false);       // Draw the tabs
+        
+        // Draw current tab ------------
+        
+        fc.draw(g);
+        
+
+        // Other effects -----
+        
+        Game.drawFrame(g);
+        
+        if (!Game.menu.active && Game.message==null && Game.popup==null && Game.currentScreen==this)
+        {
+            if (Game.pointerMode)
+                super.drawPointer(g);
+            else
+            {
+                if (FontCache.mode==0)
+                {
+                    drawCursor(g);                                       // Draw cursor
+                }
+                else
+                {
+                    fc.drawCursor(g); 
+                }
+            }
+        }
+        // Block manual input if a message or dialog is on the screen
+        else
+        {
+            idleCountdown = 10;
+        }
+        
+        // Draw message
+        if (Effects.tutorial.stage >= 0 &&
+            !Game.menu.active && Game.message==null && Game.popup==null &&
+            fc.kind!=0)
+        {
+            Effects.tutorial.draw(g,null,fc.kind);
+        }
+        
+    } // draw
+
+
+    public final void update()
+    {
+        // Keep the previous screen updated when it is the dialog screen
+        if (previousScreen==Game.dialogScreen) {
+            previousScreen.update();
+        }
+        
+        FontCache currentTab=getCurrentTab();
+        
+        if (!Game.menu.active && Game.message==null &&
+            Game.currentScreen==this)                    // This must be our screen
+        {
+            // Update the current tab
+            currentTab.update();
+        }
+        
+        // Count down the input delay while no menu or message is open
+        if (!Game.menu.active && Game.message==null)
+        {   
+            if (idleCountdown>0)
+               idleCountdown=idleCountdown-1; 
+        }
+        else
+        {
+            idleCountdown=10;
+        }
+        
+    }
+    
+    private FontCache getCurrentTab() {
+        return (FontCache) tabs.get(selectedTab);
+    }
+
+
+    public final void handleInput()
+    {
+        
+        if (!Game.menu.active && Game.message==null && Game.popup==null)
+        {
+            // Menu selection with directional keys
+            if (FontCache.mode==0)
+            {
+                // Action counter
+                idleCountdown=10;
+                
+                focusedItem=null;
+                pressedItem=null;
+                activeCursor=tabCursor;
+                int newTab=selectedTab;
+
+                if (Game.keys[2])
+                {
+                    newTab--;
+                    Game.consumeKeys();
+                    if (Dialog.shown)
+                    {
+                        Dialog.owner=null;
+                        Dialog.target=null;
+                        Dialog.action=null;
+                        Dialog.shown=false;
+                    }
+                }
+                else
+                if (Game.keys[8])
+                {
+                    newTab++;
+                    Game.consumeKeys();
+                    if (Dialog.shown)
+                    {
+                        Dialog.owner=null;
+                        Dialog.target=null;
+                        Dialog.action=null;
+                        Dialog.shown=false;
+                    }
+                }
+                else if (Game.keys[4] || Game.keys[6])
+                {
+                    Game.consumeKeys();
+                    Game.resetInput();
+                    
+                    startTabTransition();
+                }
+                
+                // Limit the tab selection
+                newTab=ListScroller.clamp(newTab, tabs.size() - 1, true);
+                if (selectedTab!=newTab)
+                {
+                    Screen.scrollState.offset=0;
+                    selectedTab=newTab;
+                }
+            
+                FontCache currentTab = getCurrentTab();
+
+                // These tab kinds are selected as soon as they are shown
+                if (currentTab.kind==7 || currentTab.kind==11) {
+                    currentTab.select();
+                }
+
+
+                // Advance the tutorial when its expected tab is reached
+                if (Effects.tutorial.isAt(3,8))
+                {
+                    if (currentTab.kind==1) {
+                        currentTab.select();
+                        Effects.tutorial.next();
+                        Effects.tutorial.refresh();
+                    }
+                }
+                else
+                if (Effects.tutorial.isAt(7,9))
+                {
+                    if (currentTab.kind==3) {
+                        currentTab.select();
+                        Effects.tutorial.next();
+                        Effects.tutorial.refresh();
+                    }
+                }
+                else
+                if (Effects.tutorial.isAt(9, 1)) {
+                
+                    if (currentTab.kind==4) {
+                        currentTab.select();
+                        Effects.tutorial.step++;
+                        Effects.tutorial.refresh();
+                    }
+                    
+                    
+                }
+
+                // Generic key presses
+                super.handleInput();
+            }
+            else
+            {
+                ListScroller currentTab=getCurrentTab();
+                
+                if (!Game.menu.active && Game.message==null)
+                {
+                    currentTab.handleInput();
+                }
+            }
+            
+        }
+        
+    } // handleInput
+    
+    
+    
+
+    
+    public final void handleTouch() {
+
+        if (!Game.menu.active && Game.message == null && Game.popup == null) {
+            // Menu selection with touchscreen
+
+            FontCache currentTab = getCurrentTab();
+
+            // Ignore touches on this tab kind while a dialog is pending
+            if (currentTab.kind==10) {
+                if (Dialog.pending!=0) {
+                    return;
+                }
+            }
+            
+            int TABS_XO=Game.screenHeight/5;
+            if (Game.isPointerIn(FontCache.getInstance().left, TABS_XO, FontCache.tabHeight + (FontCache.tabPadding << 1), FontCache.tabHeight * tabs.size()))
+            {
+                int newTab = ListScroller.clamp((Game.pointerY - TABS_XO) / FontCache.tabHeight, tabs.size() - 1, false);
+
+                if (newTab!=selectedTab)
+                {
+                    if (Dialog.shown)
+                    {
+                        Dialog.owner=null;
+                        Dialog.target=null;
+                        Dialog.action=null;
+                        Dialog.shown=false;
+                    }                               
+                    
+                    idleCountdown=10;
+                    selectedTab=newTab;
+                    
+                    startTabTransition();
+                    currentTab =getCurrentTab();
+
+                    // Advance the tutorial when its expected tab is reached
+                    if (Effects.tutorial.isAt(3,8))
+                    {
+                        if (currentTab.kind==1) {
+                            Effects.tutorial.next();
+                            Effects.tutorial.refresh();
+                        }
+                    }
+                    else
+                    if (Effects.tutorial.isAt(7,9))
+                    {
+                        if (currentTab.kind==3) {
+                            Effects.tutorial.next();
+                            Effects.tutorial.refresh();
+                        }
+                    }
+                    else
+                    if (Effects.tutorial.isAt(9, 1))
+                    {
+                        if (currentTab.kind==4) {
+                            Effects.tutorial.step++;
+                            Effects.tutorial.refresh();
+                        }
+                    }
+                }
+                
+                Game.pointerPressed = false;
+            }
+            
+            currentTab.handleTouch();
+            
+            // Generic touch presses
+            super.handleTouch();
+        }               
+    }
+    
+    private void startTabTransition()
+    {
+        FontCache.mode=1;
+        FontCache currentTab=getCurrentTab();
+        currentTab.select();
+    }
+
+
+
+    public final void keyPressed(int keyCode)
+    {
+        FontCache fc=getCurrentTab();
+        fc.keyPressed(keyCode);
+        super.keyPressed(keyCode);
+    }
+    
+    public static void clears() {
+        tabCursor = null;
+        idleCountdown = 0;
+        cursorX = 0;
+        cursorY = 0;
+    }
+
+}

@@ -1,0 +1,79 @@
+package game;
+
+public final class TextScroller
+{
+    public String[] lines;
+    private int x;
+    private int y;
+    private int charIndex;
+    public int visibleLines;
+    private int width;
+    private int left;
+    private boolean running = false;
+    private Font font;
+
+    public final void start(final String s, final int n, final int x, final int y, final int width, final Font font) {
+        this.font = font;
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        if (this.width > GameCanvas.screenWidth - 10) {
+            this.width = GameCanvas.screenWidth - 10;
+        }
+        this.lines = font.split(s, this.width);
+        this.left = this.x;
+        this.running = true;
+        this.charIndex = 0;
+        this.visibleLines = 0;
+    }
+
+    public final boolean isFinished() {
+        if (this.visibleLines < this.lines.length) {
+            this.visibleLines = this.lines.length;
+            this.charIndex = 0;
+            return false;
+        }
+        return (this.visibleLines = 0) == 0 && (this.charIndex = 0) == 0;
+    }
+
+    public final void tick() {
+        if (this.running && this.visibleLines < this.lines.length) {
+            this.charIndex += 2;
+            if (this.charIndex >= this.lines[this.visibleLines].length()) {
+                this.charIndex = 0;
+                ++this.visibleLines;
+            }
+        }
+    }
+
+    public final void paint(final Graphics2 graphics) {
+        int n = 0;
+        final int y = this.y;
+        for (int i = 0; i < this.visibleLines; ++i) {
+            this.font.drawString(graphics, this.lines[i], this.left, y + i * GameCanvas.lineHeight, 0, false);
+        }
+        if (this.visibleLines < this.lines.length) {
+            this.font.drawString(graphics, this.lines[this.visibleLines].substring(0, this.charIndex), this.left, y + this.visibleLines * GameCanvas.lineHeight, 0, false);
+        }
+    }
+
+    public final void paint(final Graphics2 graphics, final int n) {
+        int n2 = 0;
+        final int y = this.y;
+        if (n == 2) {
+            for (int i = 0; i < this.visibleLines; ++i) {
+                this.font.drawString(graphics, this.lines[i], this.left + this.width / 2, y + i * GameCanvas.lineHeight, 2, false);
+            }
+            if (this.visibleLines < this.lines.length) {
+                this.font.drawString(graphics, this.lines[this.visibleLines].substring(0, this.charIndex), this.left + this.width / 2, y + this.visibleLines * GameCanvas.lineHeight, 2, false);
+            }
+            return;
+        }
+        for (int i = 0; i < this.visibleLines; ++i) {
+            this.font.drawString(graphics, this.lines[i], this.left, y + i * GameCanvas.lineHeight, 0, false);
+        }
+        if (this.visibleLines < this.lines.length) {
+            this.font.drawString(graphics, this.lines[this.visibleLines].substring(0, this.charIndex), this.left, y + this.visibleLines * GameCanvas.lineHeight, 0, false);
+        }
+    }
+}

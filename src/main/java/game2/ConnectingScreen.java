@@ -1,0 +1,163 @@
+package game2;
+
+public final class ConnectingScreen extends Screen {
+
+	private static ConnectingScreen instance;
+
+	private byte speed = -1;
+
+	public byte mode = 1;
+
+	private ProgressBar progressBar;
+
+	private int progress = 1;
+
+	private short timeoutSeconds;
+
+	private long lastTick;
+
+	private long now;
+
+	private long deadline;
+
+	private long startTime;
+
+	public boolean cancelled;
+
+	private Panel content;
+
+	private int elapsed;
+
+	private int listHeight;
+
+	private long tickInterval = 0L;
+
+	public static ConnectingScreen getInstance() {
+		if (instance == null) {
+			instance = new ConnectingScreen();
+		}
+		return instance;
+	}
+
+	public final void start(short timeoutSeconds) {
+		this.cancelled = false;
+		this.leftCommand = null;
+		this.rightCommand = null;
+		this.content = new Panel(Constants.CONNECTING, -1, this);
+		this.panel = this.content;
+		this.startTime = Clock.now();
+		this.timeoutSeconds = timeoutSeconds;
+		this.deadline = this.startTime + timeoutSeconds * 1000;
+		this.elapsed = 0;
+		this.listHeight = (Game.screenHeight << 1) / 3;
+		this.progress = 0;
+		this.speed = 50;
+		this.progressBar = new ProgressBar(this.speed, 0, this.listHeight, 0, 0, 1, 0);
+		this.tickInterval = timeoutSeconds * 1000 / (Game.screenWidth + 120);
+	}
+
+	public final void update() {
+		Session.track(this.startTime, this.timeoutSeconds);
+		UiRenderer.tick();
+
+		// ---- 每隔 tickInterval 毫秒进度条前进一个像素 ----
+		this.now = Clock.now();
+		if (!this.cancelled) {
+			if (this.now - this.lastTick >= this.tickInterval) {
+				this.progress++;
+				this.lastTick = this.now;
+			}
+			// 检查通信超时：到达 deadline 则发送状态
+			if (this.deadline - Clock.now() <= 0L) {
+				// 重新设置状态超时
+				this.deadline = Clock.now() + 20000L;
+				NetClient.get().sendState(this.mode);
+			}
+
+		} else {
+			// 取消：走完一整圈屏宽然后发送
+			this.progress += 2;
+			if (0 + this.progress >= Game.screenWidth) {
+				// 重新设置状态超时
+				this.deadline = Clock.now() + 20000L;
+				NetClient.get().sendState(this.mode);
+			}
+		}
+
+		// ---- 更新进度条 ----
+		if (this.progressBar != null) {
+			this.progressBar.tick();
+			this.progressBar.value = this.progress;
+		}
+
+		// ---- 状态切换 ----
+		if (this.cancelled || (this.deadline - Clock.now()) <= 10000L) {
+			// 取消或剩余不足 10s 时移除面板
+			this.panel = null;
+		}
+		// The player sprite follows the progress along the bar.
+		Effects.player.viewX = 0;
+		Effects.player.viewY = 0;
+		Effects.player.panelX = 0 + progress + 30;
+		Effects.player.panelY = listHeight - 40;
+		Effects.player.layoutMode = 3;
+		Effects.player.relayout();
+		super.update();
+	}
+
+	@Override
+	public final void render(Graphics2 graphics) {
+		if (Game.currentScreen != this) return;
+		graphics.setColor(-13286542);
+		graphics.fillRectScaled(0, 0, Game.screenWidth, Game.screenHeight);
+		UiRenderer.drawBackground(graphics);
+		final Graphics2 graphics2 = graphics;
+		final ConnectingScreen connectingScreen = this;
+
+		// ---- 进度条 ----
+		if (connectingScreen.progressBar != null) {
+			connectingScreen.progressBar.draw(graphics2);
+		}
+		Effects.player.draw(graphics, (byte) -1);
+		UiRenderer.drawOverlay(graphics);
+		super.render(graphics);
+	}
+
+	public final void onShow() {
+		this.stateId = Game.state;
+		super.onShow();
+		Game.refresh();
+		Effects.overlay.reset();
+	}
+
+	@Override
+	public final void onHide() {
+		super.onHide();
+	}
+
+	@Override
+	public final void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public final void onSoftKey(int left, int right) {
+		switch (left) {
+		case -1:
+			NetClient.get().sendState((byte) 2);
+			break;
+		}
+	}
+
+	public static void cinitclone() {
+	}
+
+	public static void clears() {
+		instance = null;
+	}
+
+	static {
+		Static.regClass(60);
+		ConnectingScreen.cinitclone();
+	}
+}

@@ -1,0 +1,558 @@
+package game2;
+
+public final class DialogBox extends Widget {
+    public TextField input;
+    private Panel panel;
+    private TextField[] inputs;
+    private boolean listMode = false;
+    private boolean scrolling;
+    private boolean inputMode = false;
+    private long unitPrice;
+    private String title;
+    private String message;
+    private String suffix;
+    private short resultCode = (short) 0;
+    private short menuType = (short) -1;
+    private static int headerHeight = 0;
+    private static int rowOffset = 0;
+    private static int rowHeight = 0;
+    private Drawing textFont = Drawing.defaultFont;
+    private ScrollPanel scrollBar;
+    private String lastValue;
+    private int selectedIndex = 0;
+
+    public DialogBox() {
+        this.panel = new Panel(Strings.closeLabel, -1);
+        rowOffset = 15;
+        if (GameState.touchMode) {
+            headerHeight = Panel.buttonHeight + 5;
+        }
+    }
+
+    private static void resetFrameState() {
+        if (GameState.activeDialog != null) {
+            GameState.activeDialog = null;
+        } else {
+            GameState.activeForm = null;
+        }
+    }
+
+    public final void onAction(int action, int value) {
+        switch (action) {
+            case -1:
+                resetFrameState();
+                break;
+            case 0:
+                String[] values = new String[this.inputs.length];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = "";
+                    if (this.inputs[i].getText().length() > 0) {
+                        values[i] = this.inputs[i].getText();
+                    }
+                }
+                NetClient.getInstance().sendFormValues(this.resultCode, values);
+                GameState.showMessage(Strings.requestSent, new Panel(Strings.closeLabel, -1));
+                break;
+            case 1:
+                ObjectList inputData = new ObjectList();
+                boolean isClockMenu = this.menuType == GameContext.clockMenuType;
+                for (int i2 = 0; i2 < this.inputs.length; i2++) {
+                    String text = "";
+                    if (this.inputs[i2].getText().length() > 0) {
+                        text = this.inputs[i2].getText();
+                    }
+                    inputData.add(text);
+                }
+                if (isClockMenu) {
+                    inputData.add(Clock.currentTime());
+                    inputData.add(Clock.currentDate());
+                }
+                NetClient.getInstance().sendMenuInput(this.menuType, this.resultCode, inputData);
+                resetFrameState();
+                break;
+        }
+        super.onAction(action, value);
+    }
+
+    public final void showTextInput(String message, Panel parent, boolean numberOnly, String title) {
+        this.listMode = false;
+        this.inputMode = false;
+        this.parent = null;
+        this.focusTarget = null;
+        this.focusOwner = null;
+        if (parent == null) {
+            GameState.activeDialog = null;
+        }
+        this.width = GameState.screenWidth - 30;
+        if (this.width > 200) {
+            this.width = 200;
+        }
+        this.lines = this.textFont.wrapText(message, this.width - 20);
+        this.title = title;
+        this.height = (15 * this.lines.length) + 10 + TextField.fieldHeight() + GameState.titleBarHeight;
+        this.height += headerHeight + rowOffset;
+        this.left = GameState.centerX - (this.width / 2);
+        this.top = ((GameState.screenHeight - (GameState.titleBarHeight << 1)) - this.height) + 15;
+        this.input = new TextField(this.left + 10, ((this.top + this.height) - headerHeight) - (TextField.fieldHeight() + 8), this.width - 20);
+        this.input.setMaxLength(100);
+        if (numberOnly) {
+            this.input.setInputType(1);
+        }
+        this.input.setText("");
+        if (GameState.touchMode) {
+            parent.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, parent.label);
+            this.panel.place((this.left + this.width) - 13, this.top + 10, Hud.closeIcon, "");
+            this.focusTarget = this.panel;
+            this.parent = parent;
+            this.input.prompt = message;
+            return;
+        }
+        this.focusOwner = parent;
+        this.parent = this.panel;
+        this.input.setFocused(true);
+        this.focusTarget = this.input.focusButton;
+    }
+
+    public final void showFormWithValues(String[] options, Panel parent, short resultCode, short menuType, String title, String[] values, byte mode) {
+        this.listMode = true;
+        this.inputMode = false;
+        this.parent = null;
+        this.focusTarget = null;
+        this.focusOwner = null;
+        this.inputs = null;
+        rowHeight = 50;
+        this.resultCode = resultCode;
+        this.menuType = menuType;
+        if (parent == null) {
+            GameState.activeForm = null;
+        }
+        this.width = GameState.screenWidth - 30;
+        if (this.width > 140) {
+            this.width = 140;
+        }
+        this.inputs = new TextField[options.length];
+        this.lines = options;
+        this.title = title;
+        if (this.inputs.length > 3) {
+            this.scrolling = true;
+        }
+        if (this.scrolling) {
+            this.width = (GameState.screenWidth / 4) * 3;
+            this.height = (GameState.screenHeight / 5) << 2;
+            this.width = GameState.screenWidth - 30;
+            if (this.width > 140) {
+                this.width = 140;
+            }
+            if (this.height < 210) {
+                this.height = 210;
+            } else if (this.height > 280) {
+                this.height = 280;
+            }
+            if (this.height < 210) {
+                this.height = 210;
+            } else if (this.height > 280) {
+                this.height = 280;
+            }
+            this.left = GameState.centerX - (this.width / 2);
+            this.top = GameState.centerY - (this.height / 2);
+            if (this.top < 20) {
+                this.top = 20;
+            }
+            if (GameState.compactLayout) {
+                this.top = 0;
+            }
+        } else {
+            this.height = (18 + TextField.fieldHeight()) * this.lines.length;
+            this.height += 6 + GameState.titleBarHeight;
+            this.height += headerHeight + rowOffset;
+            this.left = GameState.centerX - (this.width / 2);
+            this.top = ((GameState.screenHeight - (GameState.titleBarHeight << 1)) - this.height) + 15;
+        }
+        for (int i = 0; i < this.inputs.length; i++) {
+            this.inputs[i] = new TextField(this.left + 10, ((this.top + 8) + ((18 + TextField.fieldHeight()) * i)) + rowOffset + GameState.titleBarHeight, this.width - 20);
+            this.inputs[i].setText("");
+        }
+        if (GameState.touchMode) {
+            parent.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, parent.label);
+            this.panel.place((this.left + this.width) - 13, this.top + 10, Hud.closeIcon, "");
+            if (GameState.currentScreen != GameState.homeScreen) {
+                this.focusTarget = this.panel;
+            }
+            this.parent = parent;
+        } else {
+            this.focusOwner = parent;
+            this.parent = this.panel;
+        }
+        if (!GameState.touchMode) {
+            this.inputs[0].setFocused(true);
+            this.focusTarget = this.inputs[0].focusButton;
+        }
+        if (this.scrolling) {
+            GameScreen.listScroller.setRange(0, ((this.inputs.length * rowHeight) - this.height) + GameState.titleBarHeight + 30, 0, 0);
+            this.scrollBar = new ScrollPanel(this.left, this.top, this.width, this.height, rowHeight, 0, GameScreen.listScroller.scrollLimit);
+        }
+        if (mode == (byte) 0) {
+            for (int i2 = 0; i2 < this.inputs.length; i2++) {
+                this.inputs[i2].setHint(options[i2]);
+            }
+        }
+        for (int i3 = 0; i3 < this.inputs.length; i3++) {
+            this.inputs[i3].setText(values[i3]);
+        }
+    }
+
+    public final void showForm(String[] options, Panel parent, short resultCode, short menuType, String title) {
+        this.listMode = true;
+        this.inputMode = false;
+        this.parent = null;
+        this.focusTarget = null;
+        this.focusOwner = null;
+        this.inputs = null;
+        rowHeight = 50;
+        this.resultCode = resultCode;
+        this.menuType = menuType;
+        if (parent == null) {
+            GameState.activeForm = null;
+        }
+        this.width = GameState.screenWidth - 30;
+        if (this.width > 140) {
+            this.width = 140;
+        }
+        this.inputs = new TextField[options.length];
+        this.lines = options;
+        this.title = title;
+        if (this.inputs.length > 3) {
+            this.scrolling = true;
+        }
+        if (this.scrolling) {
+            this.width = (GameState.screenWidth / 4) * 3;
+            this.height = (GameState.screenHeight / 5) << 2;
+            this.width = GameState.screenWidth - 30;
+            if (this.width > 140) {
+                this.width = 140;
+            }
+            if (this.height < 210) {
+                this.height = 210;
+            } else if (this.height > 280) {
+                this.height = 280;
+            }
+            if (this.height < 210) {
+                this.height = 210;
+            } else if (this.height > 280) {
+                this.height = 280;
+            }
+            this.left = GameState.centerX - (this.width / 2);
+            this.top = GameState.centerY - (this.height / 2);
+            if (this.top < 20) {
+                this.top = 20;
+            }
+            if (GameState.compactLayout) {
+                this.top = 0;
+            }
+        } else {
+            this.height = (18 + TextField.fieldHeight()) * this.lines.length;
+            this.height += 6 + GameState.titleBarHeight;
+            this.height += headerHeight + rowOffset;
+            this.left = GameState.centerX - (this.width / 2);
+            this.top = ((GameState.screenHeight - (GameState.titleBarHeight << 1)) - this.height) + 15;
+        }
+        for (int i = 0; i < this.inputs.length; i++) {
+            this.inputs[i] = new TextField(this.left + 10, ((this.top + 8) + ((18 + TextField.fieldHeight()) * i)) + rowOffset + GameState.titleBarHeight, this.width - 20);
+            this.inputs[i].setText("");
+        }
+        if (GameState.touchMode) {
+            parent.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, parent.label);
+            this.panel.place((this.left + this.width) - 13, this.top + 10, Hud.closeIcon, "");
+            this.focusTarget = this.panel;
+            this.parent = parent;
+        } else {
+            this.focusOwner = parent;
+            this.parent = this.panel;
+        }
+        if (!GameState.touchMode) {
+            this.inputs[0].setFocused(true);
+            this.focusTarget = this.inputs[0].focusButton;
+        }
+        if (this.scrolling) {
+            GameScreen.listScroller.setRange(0, ((this.inputs.length * rowHeight) - this.height) + GameState.titleBarHeight + 30, 0, 0);
+            this.scrollBar = new ScrollPanel(this.left, this.top, this.width, this.height, rowHeight, 0, GameScreen.listScroller.scrollLimit);
+        }
+    }
+
+    public final void showQuantityInput(String message, Panel parent, boolean numberOnly, int menuType, long unitPrice, String title) {
+        this.listMode = false;
+        this.inputMode = true;
+        this.parent = null;
+        this.focusTarget = null;
+        this.focusOwner = null;
+        if (parent == null) {
+            GameState.activeDialog = null;
+        }
+        this.unitPrice = 0;
+        this.message = message;
+        this.title = "";
+        this.suffix = title;
+        this.width = (GameState.screenWidth / 3) << 1;
+        if (this.width > 160) {
+            this.width = 160;
+        }
+        this.lines = this.textFont.wrapText(new StringBuffer(String.valueOf(message)).append(" ").append("").toString(), this.width - 20);
+        this.height = (15 * this.lines.length) + 10 + TextField.fieldHeight() + GameState.titleBarHeight;
+        this.height += headerHeight + rowOffset;
+        this.left = GameState.centerX - (this.width / 2);
+        this.top = ((GameState.screenHeight - (GameState.titleBarHeight << 1)) - this.height) + 15;
+        int inputWidth = this.width - 100;
+        if (inputWidth < 40) {
+            inputWidth = 40;
+        }
+        this.input = new TextField(((this.left + (this.width / 2)) - (inputWidth / 2)) + 0, ((this.top + this.height) - headerHeight) - (TextField.fieldHeight() + 8), inputWidth);
+        this.lastValue = this.input.getText();
+        if (GameState.touchMode) {
+            parent.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, parent.label);
+            this.panel.place(((this.left + this.width) - 12) - 0, this.top + 10, Hud.closeIcon, "");
+            this.focusTarget = this.panel;
+            this.parent = parent;
+            return;
+        }
+        this.focusOwner = parent;
+        this.parent = this.panel;
+        this.input.setFocused(true);
+        this.focusTarget = this.input.focusButton;
+    }
+
+    public final void showPriceInput(String message, Panel parent, boolean numberOnly, int menuType, long unitPrice, String title, String suffix) {
+        this.listMode = false;
+        this.inputMode = true;
+        this.parent = null;
+        this.focusTarget = null;
+        this.focusOwner = null;
+        if (parent == null) {
+            GameState.activeDialog = null;
+        }
+        this.unitPrice = unitPrice;
+        this.message = message;
+        this.title = title;
+        this.suffix = suffix;
+        this.width = (GameState.screenWidth / 3) << 1;
+        if (this.width > 160) {
+            this.width = 160;
+        }
+        String stringBuffer = new StringBuffer("\n").append(Strings.priceLabel).append(" ").append(unitPrice).append(" ").append(suffix).toString();
+        this.lines = this.textFont.wrapText(new StringBuffer(String.valueOf(message)).append(" ").append(stringBuffer).toString(), this.width - 20);
+        this.height = (15 * this.lines.length) + 10 + TextField.fieldHeight() + GameState.titleBarHeight;
+        this.height += headerHeight + rowOffset;
+        this.left = GameState.centerX - (this.width / 2);
+        this.top = ((GameState.screenHeight - (GameState.titleBarHeight << 1)) - this.height) + 15;
+        int inputWidth = this.width - 100;
+        if (inputWidth < 40) {
+            inputWidth = 40;
+        }
+        this.input = new TextField(((this.left + (this.width / 2)) - (inputWidth / 2)) + 0, ((this.top + this.height) - headerHeight) - (TextField.fieldHeight() + 8), inputWidth);
+        this.input.setInputType(1);
+        this.lastValue = this.input.getText();
+        if (GameState.touchMode) {
+            parent.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, parent.label);
+            this.panel.place(((this.left + this.width) - 12) - 0, this.top + 10, Hud.closeIcon, "");
+            this.focusTarget = this.panel;
+            this.parent = parent;
+            return;
+        }
+        this.focusOwner = parent;
+        this.parent = this.panel;
+        this.input.setFocused(true);
+        this.focusTarget = this.input.focusButton;
+    }
+
+    public final void render(Graphics2 graphics) {
+        GameState.resetClip(graphics);
+        Images.drawFrame(graphics, this.left, this.top, this.width, this.height, this.title);
+        if (this.scrolling) {
+            graphics.setClip(this.left + 10, this.top + GameState.titleBarHeight, this.width, this.height - rowHeight - 10);
+            graphics.translate(0, -GameScreen.listScroller.offset);
+        }
+        int y = (this.top + rowOffset) + GameState.titleBarHeight;
+        int i;
+        if (this.listMode) {
+            for (i = 0; i < this.inputs.length; i++) {
+                this.textFont.drawString(graphics, this.lines[i], GameState.screenWidth / 2, (y - 5) + (i * (18 + TextField.fieldHeight())), 2, true);
+                if (this.scrolling) {
+                    this.inputs[i].paintScrolled(graphics);
+                } else {
+                    this.inputs[i].paint(graphics);
+                }
+            }
+        } else {
+            for (i = 0; i < this.lines.length; i++) {
+                this.textFont.drawString(graphics, this.lines[i], GameState.screenWidth / 2, (y + (i * 15)) - 5, 2, true);
+            }
+            this.input.paint(graphics);
+        }
+        GameState.resetClip(graphics);
+        super.renderOverlay(graphics);
+    }
+
+    public final void handleKey(int key) {
+        if (this.listMode) {
+            for (int i = 0; i < this.inputs.length; i++) {
+                if (this.inputs[i].isFocused()) {
+                    this.inputs[i].keyPressed(key);
+                    return;
+                }
+            }
+        } else {
+            this.input.keyPressed(key);
+        }
+        super.handleKey(key);
+    }
+
+    public final void update() {
+        int inputLength;
+        handleNavigation();
+        handlePointer();
+        if (this.listMode) {
+            for (int i = 0; i < this.inputs.length; i++) {
+                this.inputs[i].tick();
+            }
+        } else if (this.input != null) {
+            this.input.tick();
+            if (!GameState.touchMode && this.focusTarget != this.input.focusButton) {
+                this.focusTarget = this.input.focusButton;
+            }
+            if (this.inputMode && this.input.getText().compareTo(this.lastValue) != 0) {
+                this.lastValue = this.input.getText();
+                inputLength = 0;
+                try {
+                    inputLength = Integer.parseInt(this.lastValue);
+                } catch (Exception e) {
+                }
+                String stringBuffer = new StringBuffer("\n").append(Strings.priceLabel).append(" ").append(this.unitPrice * inputLength).append(" ").append(this.suffix).toString();
+                this.lines = this.textFont.wrapText(new StringBuffer(String.valueOf(this.message)).append(" ").append(stringBuffer).toString(), this.width - 20);
+                this.height = (15 * this.lines.length) + 10 + TextField.fieldHeight() + headerHeight + rowOffset + GameState.titleBarHeight;
+                inputLength = this.width - 100;
+                if (inputLength < 40) {
+                    inputLength = 40;
+                }
+                this.left = GameState.centerX - (this.width / 2);
+                this.top = ((GameState.screenHeight - (GameState.titleBarHeight << 1)) - this.height) + 15;
+                this.input.x = (this.left + (this.width / 2)) - (inputLength / 2);
+                this.input.y = ((this.top + this.height) - (TextField.fieldHeight() + 8)) - headerHeight;
+            }
+        }
+        super.update();
+    }
+
+    public final void handleNavigation() {
+        if (this.listMode) {
+            int l = this.selectedIndex;
+            int i;
+            if (GameState.keysPressed[8]) {
+                for (i = 0; i < this.inputs.length; i++) {
+                    if (this.inputs[i].isFocused()) {
+                        this.inputs[i].setFocused(false);
+                        if (i < this.inputs.length - 1) {
+                            this.inputs[i + 1].setFocused(true);
+                            this.selectedIndex = i + 1;
+                            if (!GameState.touchMode) {
+                                this.focusTarget = this.inputs[i + 1].focusButton;
+                            }
+                        } else {
+                            this.inputs[0].setFocused(true);
+                            this.selectedIndex = 0;
+                            if (!GameState.touchMode) {
+                                this.focusTarget = this.inputs[0].focusButton;
+                            }
+                        }
+                        break;
+                    }
+                }
+                GameState.releaseKey(8);
+            } else if (GameState.keysPressed[2]) {
+                for (i = 0; i < this.inputs.length; i++) {
+                    if (this.inputs[i].isFocused()) {
+                        this.inputs[i].setFocused(false);
+                        if (i > 0) {
+                            this.inputs[i - 1].setFocused(true);
+                            this.selectedIndex = i - 1;
+                        } else {
+                            this.inputs[this.inputs.length - 1].setFocused(true);
+                            this.selectedIndex = this.inputs.length - 1;
+                        }
+                        break;
+                    }
+                }
+                GameState.releaseKey(2);
+            }
+            this.selectedIndex = Images.clampIndex(this.selectedIndex, this.inputs.length - 1, false);
+            if (l != this.selectedIndex) {
+                GameScreen.listScroller.scrollTo(0, (this.selectedIndex * 40) - (this.height / 2) + 40 + GameState.titleBarHeight);
+            }
+        }
+        super.handleNavigation();
+    }
+
+    public final void handlePointer() {
+        super.handlePointer();
+        int i;
+        if (this.listMode) {
+            if (!this.scrolling) {
+                for (i = 0; i < this.inputs.length; i++) {
+                    this.inputs[i].checkPointer();
+                }
+            } else if (GameState.pointerInside(this.left, this.top + GameState.titleBarHeight, this.width, this.height - GameState.titleBarHeight)) {
+                for (i = 0; i < this.inputs.length; i++) {
+                    if (this.inputs[i].editing) {
+                        return;
+                    }
+                }
+                // row under the pointer, taking the scroll offset into account
+                i = (((GameScreen.listScroller.offset + GameState.pointerY) - this.top) - GameState.titleBarHeight) / rowHeight;
+                if (i >= 0 && i < this.inputs.length) {
+                    if (GameState.touchMode) {
+                        this.inputs[i].setFocused(true);
+                        this.inputs[i].startEditing();
+                    } else {
+                        this.inputs[i].checkPointer();
+                    }
+                }
+                GameState.pointerPressed = false;
+            }
+        } else if (this.input != null) {
+            this.input.checkPointer();
+        }
+        if (this.scrolling) {
+            if (!GameState.touchMode || this.scrollBar == null) {
+                GameScreen.listScroller.update();
+            } else {
+                this.scrollBar.trackPointer();
+            }
+        }
+        if (GameState.touchMode && this.scrollBar != null) {
+            this.scrollBar.update();
+            GameScreen.listScroller.offset = this.scrollBar.offset;
+        }
+    }
+
+    public final String[] getValues() {
+        String[] values = new String[this.inputs.length];
+        for (int i = 0; i < this.inputs.length; i++) {
+            values[i] = this.inputs[i].getText();
+        }
+        return values;
+    }
+
+    public static void clears() {
+        headerHeight = 0;
+        rowOffset = 0;
+        rowHeight = 0;
+    }
+
+    static {
+        Static.regClass(76);
+        cinitclone();
+    }
+
+    public static void cinitclone() {
+        headerHeight = 0;
+        rowOffset = 0;
+    }
+}

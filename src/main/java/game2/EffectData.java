@@ -1,0 +1,240 @@
+package game2;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+public final class EffectData {
+   private ObjectList monsters;
+   private ObjectList bitmaps;
+   private SpriteRegion[] blocks;
+   private byte[] indexMap;
+   private String label;
+   public byte baseLevel;
+   private static byte[][] frameIndex;
+
+   static {
+      Static.regClass(52);
+      cinitclone();
+   }
+
+   public static void cinitclone() {
+      byte[] first;
+      (first = new byte[14])[2] = 1;
+      first[3] = 2;
+      first[4] = 3;
+      first[5] = 1;
+      first[6] = 1;
+      first[7] = 1;
+      first[8] = 1;
+      first[9] = 1;
+      first[10] = 1;
+      first[11] = 1;
+      first[12] = 1;
+      first[13] = 1;
+      frameIndex = new byte[][]{first, {4, 4, 5, 6, 7, 5, 5, 5, 5, 5, 5, 5, 5, 5}};
+      byte[] spare = new byte[9];
+      spare[2] = 1;
+      spare[3] = 2;
+      spare[4] = 3;
+      spare[5] = 1;
+      spare[6] = 1;
+      spare[7] = 1;
+      spare[8] = 1;
+   }
+
+   public EffectData(byte[] data, int id) {
+      this.monsters = new ObjectList();
+      this.bitmaps = new ObjectList();
+      this.label = "";
+      this.baseLevel = 0;
+      this.parse(data);
+   }
+
+   private void parse(byte[] data) {
+      ByteArrayInputStream byteStream = null;
+      DataInputStream in = null;
+      this.monsters.clear();
+      this.bitmaps.clear();
+
+      try {
+         byteStream = new ByteArrayInputStream(data);
+         in = new DataInputStream(byteStream);
+         byte regionCount = in.readByte();
+         this.blocks = new SpriteRegion[regionCount];
+
+         for(int i = 0; i < regionCount; ++i) {
+            this.blocks[i] = new SpriteRegion(in.readUnsignedByte(), in.readUnsignedByte(), in.readUnsignedByte(), in.readUnsignedByte(), in.readUnsignedByte());
+         }
+
+         short frameCount = in.readShort();
+         int maxBottom = -1000000;
+
+         int frame;
+         byte count;
+         ObjectList parts;
+         FramePart part;
+         for(frame = 0; frame < frameCount; ++frame) {
+            count = in.readByte();
+            parts = new ObjectList();
+
+            for(int k = 0; k < count; ++k) {
+               (part = new FramePart(in.readShort(), in.readShort(), in.readByte())).flip = in.readByte();
+               part.flags = in.readByte();
+               parts.add(part);
+               if (frame == 0 && maxBottom < part.y + this.blocks[part.region].height) {
+                  maxBottom = part.y + this.blocks[part.region].height;
+               }
+            }
+
+            if (frame == 0 && maxBottom <= -5) {
+               this.baseLevel = (byte)maxBottom;
+            }
+
+            this.monsters.add(new FrameLayer(parts, null));
+         }
+
+         int indexCount = in.readShort();
+         this.indexMap = new byte[indexCount];
+
+         for(int k = 0; k < indexCount; ++k) {
+            this.indexMap[k] = (byte)in.readShort();
+         }
+
+         count = in.readByte();
+         byte[] buf = new byte[count];
+         in.read(buf);
+         DataBlock block = new DataBlock(buf);
+         this.bitmaps.add(block);
+         count = in.readByte();
+         buf = new byte[count];
+         in.read(buf);
+         block = new DataBlock(buf);
+         this.bitmaps.add(block);
+         count = in.readByte();
+         buf = new byte[count];
+         in.read(buf);
+         block = new DataBlock(buf);
+         this.bitmaps.add(block);
+         count = in.readByte();
+         buf = new byte[count];
+         in.read(buf);
+         block = new DataBlock(buf);
+         this.bitmaps.add(block);
+         count = in.readByte();
+         buf = new byte[count];
+         in.read(buf);
+         block = new DataBlock(buf);
+         this.bitmaps.add(block);
+         count = in.readByte();
+         buf = new byte[count];
+         in.read(buf);
+         block = new DataBlock(buf);
+         this.bitmaps.add(block);
+         count = in.readByte();
+         buf = new byte[count];
+         in.read(buf);
+         block = new DataBlock(buf);
+         this.bitmaps.add(block);
+         count = in.readByte();
+         buf = new byte[count];
+         in.read(buf);
+         block = new DataBlock(buf);
+         this.bitmaps.add(block);
+         if (in.available() > 0) {
+            in.readByte();
+
+            // two trailing bytes per frame are read and skipped
+            for(int k = 0; k < frameCount; ++k) {
+               this.monsters.get(k);
+               in.readByte();
+               in.readByte();
+            }
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      } finally {
+         try {
+            in.close();
+         } catch (Exception e) {
+         }
+
+         try {
+            byteStream.close();
+         } catch (Exception e) {
+         }
+
+      }
+
+   }
+
+   public final int getFrameValue(int index, int column, int row) {
+      DataBlock block = (DataBlock)this.bitmaps.get(frameIndex[row][column]);
+      return index < block.values.length ? block.values[index] : 0;
+   }
+
+   public final void draw(ScaledGraphics graphics, int frame, int x, int y, int transform, Image image) {
+      if (image != null) {
+         FrameLayer layer = (FrameLayer)this.monsters.get(frame);
+
+         try {
+            if (layer != null) {
+               int count = layer.elements.size();
+
+               for(int k = 0; k < count; ++k) {
+                  FramePart part = (FramePart)layer.elements.get(k);
+                  SpriteRegion region = this.blocks[part.region];
+                  int dx = part.x;
+                  int w = region.width;
+                  int h = region.height;
+                  short srcX = region.srcX;
+                  short srcY = region.srcY;
+                  if (srcX > Image.getWidth(image.handle)) {
+                     srcX = 0;
+                  }
+
+                  if (srcY > Image.getHeight(image.handle)) {
+                     srcY = 0;
+                  }
+
+                  if (srcX + w > Image.getWidth(image.handle)) {
+                     w = Image.getWidth(image.handle) - srcX;
+                  }
+
+                  if (srcY + h > Image.getHeight(image.handle)) {
+                     h = Image.getHeight(image.handle) - srcY;
+                  }
+
+                  if (transform == 2) {
+                     dx = -dx - w;
+                  }
+
+                  int partTransform = 0;
+                  if (part.flip == 1) {
+                     if (transform == 2) {
+                        partTransform = 0;
+                     } else {
+                        partTransform = 2;
+                     }
+                  } else {
+                     partTransform = transform;
+                  }
+
+                  graphics.drawRegion(image, srcX, srcY, w, h, partTransform, x + dx, y + part.y, 0);
+               }
+            }
+         } catch (Exception e) {
+            System.out.println("loi dataeff: " + this.label);
+            e.printStackTrace();
+         }
+
+      }
+   }
+
+   public final DataBlock getFrame(int column, int row) {
+      return (DataBlock)this.bitmaps.get(frameIndex[row][column]);
+   }
+
+   public static void clears() {
+      frameIndex = null;
+   }
+}

@@ -1,0 +1,6 @@
+package game2;
+
+public final class ItemHolder {
+
+	public Item[] items;
+}

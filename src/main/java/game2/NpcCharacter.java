@@ -1,0 +1,429 @@
+package game2;
+
+public final class NpcCharacter extends ActorBase {
+
+	private short npcId;
+
+	private short width;
+
+	private short height;
+
+	private short spawnX;
+
+	private short spawnY;
+
+	private int frameCount;
+
+	private int cachedWidth;
+
+	private int cachedHeight;
+
+	private int triggerType = -1;
+
+	private int triggerInterval = -1;
+
+	private int offsetX;
+
+	private int offsetY;
+
+	private Monster mob = null;
+
+	private Image mapData;
+
+	private Animation animation;
+
+	// An id of 127 marks a server object that has no NPC attached
+	private byte noNpcId = 127;
+
+	private byte[] frames;
+
+	private byte frameIndex;
+
+	public NpcCharacter(byte npcId1, short posX, short posY, byte offsetX, byte offsetY, byte frameCount, String name, String title, 
+	short spawnX, short spawnY, byte width, byte height, byte[] spawnData, byte[] imageData, byte[] frames)
+	{
+		this.npcId = (short)npcId1;
+		this.posX = (short)posX;
+		this.posY = (short)posY;
+		this.offsetX = (int)offsetX;
+		this.offsetY = (int)offsetY;
+		this.frameCount = frameCount;
+		this.title = title;
+		this.name = name;
+		this.width = (short)width;
+		this.height = (short)height;
+		this.spawnX = (short)spawnX;
+		this.spawnY = spawnY;
+		dirty = false;
+		hovered = false;
+		new StringBuffer("npc_server").append(npcId).toString();
+		this.mapData = Image.fromBytes(imageData);
+		this.animation = new Animation(this.mapData, Image.getWidth(this.mapData.handle),
+		Image.getHeight(this.mapData.handle) / this.frameCount);
+		this.frames = frames;
+		Game.collision.addRect((int)(this.spawnX - 12), (int)this.spawnY, (int)this.width, (int)this.height);
+		if(npcId != this.noNpcId)
+		{
+			this.mob = new Monster(npcId, (byte)0, this.title, this.posX, this.posY);
+			this.mob.aiState = 1;
+			this.mob.facing = 0;
+			this.mob.setAppearance(spawnData[12], spawnData[13], spawnData[14]);
+			this.mob.loadEquipment(spawnData);
+			World.add(new SpawnEvent(npcId1, this.posX, this.posY));
+			this.initTrigger();
+			this.mob.posX = this.posX + this.offsetX;
+			this.mob.posY = this.posY + this.offsetY;
+			this.mob.homeX = this.mob.posX;
+			this.mob.homeY = this.mob.posY;
+			this.headOffset = Image.getHeight(this.mapData.handle) + this.mob.headOffset - 10;
+			this.hpMax = 100;
+			this.hp = 100;
+			this.level = 1;
+		}
+	}
+
+	public final void reload(byte npcId1, short posX, short posY, byte offsetX, byte offsetY, byte frameCount, String name, String title, short spawnX, short spawnY,
+			byte width, byte height, byte[] spawnData, byte[] imageData, byte[] frames) {
+		this.mob = null;
+		this.mapData = null;
+		this.animation = null;
+		this.npcId = (short) npcId1;
+		this.posX = (short) posX;
+		this.posY = (short) posY;
+		this.offsetX = offsetX;
+		this.offsetY = offsetY;
+		this.frameCount = frameCount;
+		this.title = title;
+		this.name = name;
+		this.width = (short) width;
+		this.height = (short) height;
+		this.spawnX = (short) spawnX;
+		this.spawnY = spawnY;
+		this.dirty = false;
+		this.hovered = false;
+		new StringBuffer("npc_server").append(npcId).toString();
+		this.mapData = Image.fromBytes(imageData);
+		this.animation = new Animation(this.mapData, Image.getWidth(this.mapData.handle),
+				Image.getHeight(this.mapData.handle) / this.frameCount);
+		this.frames = frames;
+		Game.collision.addRect((int) (this.spawnX - 12), this.spawnY, this.width, this.height);
+		if (npcId != this.noNpcId) {
+			this.mob = new Monster(npcId, (byte) 0, this.title, this.posX, this.posY);
+			this.mob.aiState = 1;
+			this.mob.facing = 0;
+			this.mob.setAppearance(spawnData[12], spawnData[13], spawnData[14]);
+			this.mob.loadEquipment(spawnData);
+			World.add(new SpawnEvent(npcId1, (int) this.posX, (int) this.posY));
+			this.initTrigger();
+			this.mob.posX = this.posX + this.offsetX;
+			this.mob.posY = this.posY + this.offsetY;
+			this.mob.homeX = this.mob.posX;
+			this.mob.homeY = this.mob.posY;
+			this.headOffset = Image.getHeight(this.mapData.handle) + (int) this.mob.headOffset - 10;
+		}
+	}
+
+	public final void draw(Graphics2 g) {
+		if (animation != null) {
+			animation.paint(frames[frameIndex], posX, posY, 0, 33, g);
+		}
+		if (mob != null) {
+			mob.draw(g);
+			drawName(g, 2);
+		}
+	}
+
+	public final void drawName(Graphics2 g, int fontId) {
+		Object unused = null;
+		Font font;
+		(font = FontCache.get(fontId)).drawString(g, name, mob.posX, mob.posY - 70, 2, false);
+
+	}
+
+	public final void update() {
+		this.frameIndex++;
+		if (this.frameIndex > this.frames.length - 1) {
+			this.frameIndex = 0;
+		}
+
+		if (pendingBubble != null) {
+			showBubble(pendingBubble, true);
+			pendingBubble = null;
+		}
+		if (bubble != null) {
+			bubble.setPosition(posX, posY - headOffset - 30);
+			if (bubble.isDone()) {
+				bubble = null;
+			}
+		}
+
+		if (this.triggerType >= 0) {
+			if (Game.frameCounter % this.triggerInterval == 0) {
+				if (ActorBase.isInView(this)) {
+					if (this.triggerType == 44) {
+						ActorBase self = this;
+						int mobs = 0;
+
+						// Count faction-0 actors within 120 pixels
+						for (int l = 0; l < Effects.actors.size(); ++l) {
+							ActorBase other;
+							if ((other = (ActorBase) Effects.actors.get(l)).faction == 0
+									&& ActorBase.distance(self.posX, self.posY, other.posX, other.posY) <= 120) {
+								++mobs;
+							}
+						}
+
+						int nearby = mobs;
+						return;
+					}
+
+				}
+			}
+		}
+	}
+
+	public final void drawFrame(Graphics2 g, int x, int y) {
+		Sprite3 spr;
+		if ((spr = Assets.getSprite(this.npcId)).image != null) {
+			if (this.cachedWidth <= 0) {
+				if (this.spriteWidth < 0) {
+					this.headOffset = Image.getHeight(spr.image.handle) / this.frameCount;
+					this.spriteWidth = Image.getWidth(spr.image.handle);
+				}
+
+				this.cachedWidth = (int) this.spriteWidth;
+				this.cachedHeight = this.headOffset;
+				if (this.cachedWidth > 26) {
+					this.cachedWidth = 26;
+				}
+
+				if (this.cachedHeight > 26) {
+					this.cachedHeight = 26;
+				}
+			}
+
+			g.drawRegion(spr.image, (int) (this.spriteWidth / 2 - this.cachedWidth / 2), 0, (int) this.cachedWidth, (int) this.cachedHeight, 0, x, y, 3);
+
+		}
+	}
+
+	public final void drawHead(Graphics2 g, int x, int y) {
+		Sprite3 spr;
+		if ((spr = Assets.getSprite((short) headIconId)).image != null) {
+			g.drawImage(spr.image, (int) x, (int) y, 40);
+		}
+	}
+
+	public final boolean isActive() {
+		return this.npcId != this.noNpcId;
+	}
+
+	public final boolean isSpawned() {
+		return this.npcId != this.noNpcId;
+	}
+
+	public final void drawOverlay(Graphics2 g) {
+	}
+
+	public final boolean isVisible() {
+		return true;
+	}
+
+	public final int getNpcId() {
+		return this.npcId;
+	}
+
+	public final void onClick() {
+		if (this.isSpawned()) {
+			ActorBase.lookAt(Effects.player, this);
+			if (interactionType == 0) {
+				NpcDialog dialog = NpcDialog.getInstance();
+				NpcCharacter self = this;
+				dialog.open((byte) this.npcId);
+			} else {
+				DialogMenu menu = new DialogMenu("NPCserver menu");
+				if (this.name.length() > 0) {
+					menu.add(new ItemPanel(this.name, 4, this));
+				}
+				NpcCharacter npc = this;
+				boolean npcMatched = false;
+				int j = 0;
+
+				while (true) {
+					if (j >= NpcTable.offers.size()) {
+						j = 0;
+
+						while (j < NpcTable.inProgress.size()) {
+							if (((NpcTable) NpcTable.inProgress.get(j)).targetId == npc.typeId) {
+								npcMatched = true;
+								break;
+							}
+
+							++j;
+						}
+
+						if (!npcMatched) {
+							int n = 0;
+
+							while (true) {
+								if (n >= NpcTable.turnIns.size()) {
+									n = 0;
+
+									while (n < NpcTable.extras.size()) {
+										if (((NpcTable) NpcTable.extras.get(n))
+												.targetId == npc.typeId) {
+											npcMatched = true;
+											break;
+										}
+
+										++n;
+									}
+									break;
+								}
+
+								if (((NpcTable) NpcTable.turnIns.get(n)).targetId == npc.typeId) {
+									npcMatched = true;
+									break;
+								}
+
+								++n;
+							}
+						}
+						break;
+					}
+
+					if (((NpcTable) NpcTable.offers.get(j)).giverId == npc.typeId) {
+						npcMatched = true;
+						break;
+					}
+
+					++j;
+				}
+
+				if (npcMatched) {
+					menu.add(new ItemPanel(Constants.optionsLabel, 5, this));
+				}
+
+				Game.menuManager.showContextMenu(menu, menuX, typeId, (byte) 2, false, 0);
+			}
+
+		}
+	}
+
+	private void initTrigger() {
+		switch (this.typeId) {
+		case -36:
+		case -20:
+		case -3:
+			this.triggerType = 44;
+			this.triggerInterval = 150;
+			break;
+		case -21:
+		case -5:
+			this.triggerType = 43;
+			this.triggerInterval = 150;
+			break;
+		default:
+			break;
+		}
+	}
+
+	public final void onMenuAction(int menuAction, int option) {
+		switch (menuAction) {
+		case 0:
+			if (option >= 0 && option <= NpcTable.offers.size()) {
+				NpcTable entry;
+				(entry = (NpcTable) NpcTable.offers.get(option)).showDetails();
+			}
+			break;
+		case 1:
+			if (option >= 0 && option <= NpcTable.inProgress.size()) {
+				NpcTable entry;
+				(entry = (NpcTable) NpcTable.inProgress.get(option)).showDetails();
+			}
+			break;
+		case 2:
+			if (option >= 0 && option <= NpcTable.turnIns.size()) {
+				NpcTable entry;
+				(entry = (NpcTable) NpcTable.turnIns.get(option)).complete();
+			}
+			break;
+		case 3:
+			if (option >= 0 && option <= NpcTable.extras.size()) {
+				NpcTable entry;
+				(entry = (NpcTable) NpcTable.extras.get(option)).complete();
+			}
+			break;
+		case 4:
+			NpcDialog.getInstance().open((byte) this.typeId);
+			break;
+		case 5: {
+			ActorBase npc = this;
+			DialogMenu menu = new DialogMenu("NPCserver menu2");
+
+			for (int i = 0; i < NpcTable.offers.size(); ++i) {
+				NpcTable entry;
+				if ((entry = (NpcTable) NpcTable.offers.get(i)).giverId == npc.typeId) {
+					ItemPanel hpPanel;
+					(hpPanel = new ItemPanel(entry.title, 0, i, npc))
+							.setIcon(
+									ListScroller.bulletIcon, 1, 1);
+					menu.add(hpPanel);
+				}
+			}
+
+			for (int i = 0; i < NpcTable.inProgress.size(); ++i) {
+				NpcTable entry;
+				if ((entry = (NpcTable) NpcTable.inProgress.get(i)).targetId == npc.typeId) {
+					ItemPanel shopPanel;
+					(shopPanel = new ItemPanel(entry.title, 1, i, npc))
+							.setIcon(
+									ListScroller.bulletIcon, 1, 3);
+					menu.add(shopPanel);
+				}
+			}
+
+			for (int i = 0; i < NpcTable.turnIns.size(); ++i) {
+				NpcTable entry;
+				if ((entry = (NpcTable) NpcTable.turnIns.get(i)).targetId == npc.typeId) {
+					ItemPanel shopPanel;
+					(shopPanel = new ItemPanel(entry.title, 2, i, npc))
+							.setIcon(
+									ListScroller.bulletIcon, 1, 2);
+					menu.add(shopPanel);
+				}
+			}
+
+			for (int i = 0; i < NpcTable.extras.size(); ++i) {
+				NpcTable entry;
+				if ((entry = (NpcTable) NpcTable.extras.get(i)).targetId == npc.typeId) {
+					ItemPanel shopPanel;
+					(shopPanel = new ItemPanel(entry.title, 3, i, npc))
+							.setIcon(
+									ListScroller.bulletIcon, 1, 2);
+					menu.add(shopPanel);
+				}
+			}
+
+			if (menu.size() == 0) {
+				Game.releaseKeys();
+				Game.releasePointer();
+				Game.menuManager.close();
+				break;
+			}
+
+			Game.menuManager.close();
+			Game.releaseKeys();
+			Game.releasePointer();
+			Game.menuManager.showList(
+					menu, 2, Constants.optionsLabel, false,
+					null);
+			break;
+		}
+		default:
+			break;
+		}
+
+		super.onMenuAction(menuAction, option);
+	}
+}

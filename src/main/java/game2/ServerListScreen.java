@@ -1,0 +1,124 @@
+package game2;
+
+import game2.com.silverknight.TemMidlet;
+
+public final class ServerListScreen extends Screen {
+    private int x;
+    private int y;
+    private int width;
+    private int height;
+    private int selected;
+    private int rowHeight;
+    private ListWidget list;
+    private DialogMenu menu = new DialogMenu("List_Ip_Server_Screen vecchoice");
+
+    public ServerListScreen() {
+        Colors.apply(Colors.current = TemMidlet.readPreference(Game.settingKey), false);
+        this.rowHeight = Game.lineHeight;
+        this.width = Game.screenWidth - 20;
+        if (this.width > 180) {
+            this.width = 180;
+        }
+        this.height = Clock.servers.length * this.rowHeight;
+        int limitH = 0;
+        // Keep the visible list within four fifths of the screen height
+        if (this.height > Game.screenHeight / 5 << 2) {
+            limitH = this.height - (Game.screenHeight / 5 << 2);
+            this.height = Game.screenHeight / 5 << 2;
+        }
+
+        this.x = Game.centerX - this.width / 2;
+        this.y = Game.centerY - this.height / 2 + this.rowHeight / 2;
+        this.menu.clear();
+
+        int i;
+        for (i = 0; i < Clock.servers.length; ++i) {
+            this.menu.add(new ItemPanel(Clock.servers[i][0], 0, i, this));
+        }
+
+        if (Game.touchEnabled) {
+            this.selected = -1;
+        }
+
+        this.list = new ListWidget(this.x, this.y, this.width, this.height, this.rowHeight, Clock.servers.length, limitH, this.selected, this.menu);
+    }
+
+    public final void onMenuAction(int menuAction, int option) {
+        switch (menuAction) {
+            case 0:
+                if (Dispatcher.getInstance().active) {
+                    Dispatcher.getInstance().stop();
+                }
+
+                Game.serverIndex = (byte) option;
+                Game.session.reset();
+                boolean oldValue = Game.primaryServer;
+                if ((Game.primaryServer = Game.serverModes[Game.serverIndex] == 0) != oldValue) {
+                    Colors.reset();
+                    Game.showMessage(Constants.serverChangedText);
+                }
+
+                if (Game.primaryServer) {
+                    HudState.visible = true;
+                } else {
+                    HudState.visible = false;
+                }
+
+                if (RegisterFlow.active) {
+                    HudState.visible = false;
+                    new RegisterScreen();
+                    Colors.reset();
+                }
+
+                if (LoginFlow.active) {
+                    HudState.visible = false;
+                    if (Game.serverIndex == 0) {
+                        new LoginScreen();
+                    } else if (Game.serverIndex == 1) {
+                        new AltLoginScreen();
+                    }
+                    Colors.reset();
+                }
+
+                Game.session.select(Game.serverIndex);
+        }
+    }
+
+    public final void draw(Graphics2 g2d) {
+        UiRenderer.paint(g2d);
+        if (Backdrop.mode == 0) {
+            g2d.drawImage(ListScroller.backdropImage, 0, 0, 0);
+        } else if (Backdrop.mode == 1) {
+            Backdrop.draw(g2d);
+        }
+
+        ListScroller.drawWindow(g2d, this.x, this.y - this.rowHeight, this.width, this.height + this.rowHeight, Constants.serverListTitle);
+        g2d.setClip(this.x, this.y, this.width, this.height);
+        g2d.translate(0, -this.list.scrollY);
+        int i;
+        if (this.selected > -1) {
+            g2d.setColor(-3689060);
+            g2d.fillRect(this.x + 5, this.y + this.selected * this.rowHeight + this.rowHeight / 2 - 11, this.width - 10, 22);
+        }
+
+        for (i = 0; i < this.menu.size(); ++i) {
+            ItemPanel p = (ItemPanel) this.menu.get(i);
+            Font.standard.drawString(g2d, p.label, this.x + this.width / 2, this.y + this.rowHeight / 2 + i * this.rowHeight - 6, 2, true);
+            if (i < this.menu.size() - 1) {
+                g2d.setColor(ListScroller.colors[4]);
+                g2d.fillRect(this.x + 8, this.y + (i + 1) * this.rowHeight - 1, this.width - 16, 1);
+            }
+        }
+    }
+
+    public final void update() {
+        this.list.update();
+        this.selected = this.list.selectedIndex;
+        if (this.selected >= this.menu.size()) {
+            this.selected = -1;
+            this.list.selectedIndex = -1;
+        }
+
+        UiRenderer.tick();
+    }
+}

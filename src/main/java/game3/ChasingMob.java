@@ -1,0 +1,481 @@
+package game3;
+
+public final class ChasingMob extends Actor {
+
+  private byte animFrame;
+  private int facing;
+  private int mirror;
+  private boolean inRange;
+  private int attackTimer;
+  private int attackDuration = 0;
+  
+    public ChasingMob(Entity master, short id, byte type, byte variant, byte team)
+    {
+        super(id, type, variant, team);
+        leader = master;
+        kind = 9;
+        code = master.code;
+        homeX = master.posX;
+        homeY = master.posY;
+        posX = master.posX;
+        posY = master.posY;
+        prevX = master.posX;
+        prevY = master.posY;
+        lockX = -1;
+        lift = -1;
+        leashRange = 48;
+        dir = 0;
+        state = 4;
+        moving = 0;
+        phase = 0;
+        maxIdleTime = RandomUtil.range(200, 250);
+        layer = 0;
+        aggroRange = 10;
+        knockTimer = 0;
+        active = true;
+    }
+
+    public ChasingMob(short id, int code, byte type, byte variant, byte team)
+    {
+        super(id, type, variant, team);
+        leader = null;
+        kind = 9;
+        this.code = code;
+        int xIndex = RandomUtil.nextInt(SpawnPoints.length);
+        int yIndex = RandomUtil.nextInt(SpawnPoints.length);
+        int spawnX = SpawnPoints[xIndex].x;
+        int spawnY = SpawnPoints[yIndex].y;
+        homeX = spawnX;
+        homeY = spawnY;
+        posX = spawnX;
+        posY = spawnY;
+        prevX = spawnX;
+        prevY = spawnY;
+        lockX = -1;
+        lift = -1;
+        leashRange = 48;
+        dir = 0;
+        state = 4;
+        moving = 0;
+        animFrame = 0;
+        phase = 0;
+        maxIdleTime = RandomUtil.range(200, 250);
+        layer = 3;
+        aggroRange = 10;
+        knockTimer = 0;
+        active = true;
+    }
+
+    public ChasingMob()
+    {
+    }
+
+    public final void render(ScaledGraphics graphics)
+    {
+      ObjectList entries = new ObjectList();
+      ObjectList cached;
+
+      if((cached = (ObjectList)cache.fetch(key + "")) != null)
+      {
+          entries = cached;
+      }
+      if(entries.size() == 0)
+      {
+          return;
+      }
+      try{ 
+      EffectData effect;
+      
+      if((effect = (EffectData)entries.get(0)) == null)
+      {
+          return;
+      }
+      
+      drawBehind(graphics, posX, posY);
+      
+      // attack animation while striking the target
+      byte attackingFrameX = animFrame;
+      if ( phase == 2 && inRange != false )
+      	attackingFrameX = 3;
+      
+        int yShift = 0;
+        int moveState = moving;
+        ChasingMob mon = this;
+        ObjectList priorityList = new ObjectList();
+        ObjectList cachedPriority;
+        if((cachedPriority = (ObjectList)cache.fetch(mon.key + "")) != null)
+            priorityList = cachedPriority;
+        EffectData priorityEffect;
+        boolean lowPriority;
+        if((priorityEffect=(EffectData)priorityList.get(0)) != null && priorityEffect.priority <= -5)
+            lowPriority = true;
+        else
+            lowPriority = false;
+        // a low-priority effect lifts the sprite
+        if(lowPriority){
+            yShift = 35;
+            graphics.drawImage(Entity.shadow, mon.posX, mon.posY - 6, 3);
+        } else 
+        {
+            if(!mon.showIcon)
+                graphics.drawImage(Entity.shadow, mon.posX, mon.posY, 3);
+            if(mon.showIcon)
+            {
+                graphics.drawRegion(Entity.iconSheet, 0, (moveState != 0 ? 2 : 0) * 17 + (Game.frameCounter / 2 % 2) * 17, 28, 17, 0, (mon.posX + 1 + mon.offsetX), mon.posY + mon.offsetY - 4, 3);
+            }
+        }
+
+        ImageHolder holder = ImageCache.lookup(key);
+        ObjectList check;
+        if((check = (ObjectList)cache.fetch(key + "")) != null && holder != null && holder.image != null)
+        {
+            effect.drawValue(graphics, effect.animFrameValue(frameIndex, attackingFrameX, facing), posX, posY - yShift, mirror, holder.image);
+        }
+
+        drawFront(graphics, posX, posY);
+      }
+      catch (Exception e){}
+    }
+
+    public final void update(){
+      ChasingMob self = this;
+      ObjectList entries = new ObjectList();
+      ObjectList cached;
+
+      if((cached = (ObjectList)cache.fetch(self.key + "")) != null)
+      {
+          entries = cached;
+      }
+
+      EffectData effect;
+      if(entries.size() > 0)
+      {
+          effect = (EffectData)entries.get(0);
+          
+          byte attackingFrameX = self.animFrame;
+          if ( self.phase == 2 && self.inRange != false )
+          	attackingFrameX = 3;
+
+          self.frameIndex = (byte)((self.frameIndex + 1) % effect.getFrame(attackingFrameX, self.facing).frames.length);
+          
+          if( self.attackDuration == 0 )
+          {
+        	  self.attackDuration = effect.getFrame(3, self.facing).frames.length;
+          }
+          
+      }
+      
+      try
+      {
+      super.update();
+       
+        int tile = Game.map.tileAt(posX + dx, posY + dy);
+        applyTile(layer, tile);
+        
+        
+        if(leader != null)
+        {
+            if(Entity.distance(posX, posY, goalX, goalY) <= 10)
+            {
+                path.remove(0);
+            }
+            homeX = leader.posX;
+            homeY = leader.posY;
+            targetX = leader.posX;
+            targetY = leader.posY;
+            
+        }
+        ticks++;
+        
+        switch(phase)
+        {
+        case 0:
+            wander();
+            break;
+        case 1:
+        	this.animFrame = 2;
+            chasePath();
+            break;
+        case 2:
+            attackTargets();
+            break;
+        case 3:
+        	this.animFrame = 2;
+            followLeader();
+            break;
+        case 4:
+        	this.animFrame = 0;
+            idle();
+        }
+        if(phase != lastPhase) 
+        {
+            lastPhase = phase;
+            
+        }
+      }
+      catch(Exception exception) { }
+    }
+    protected final void followLeader()
+    {
+        state = leader.state;
+        goalX = leader.posX;
+        goalY = leader.posY;
+        
+		facing = (byte)(posY > goalY ? 1 : 0);
+		mirror = (byte)( (posX - goalX > 0) ? 0 : 2);
+		mirror = 0;
+		if (dir == 3) {
+			mirror = 2;
+		} else if (dir == 2) {
+
+		} else if (dir == 0) {
+			facing = 0;
+		} else if (dir == 1) {
+			facing = 1;
+		}
+        
+        onMove();
+        if(Entity.distance(posX, posY, homeX, homeY) < 40 && leader.moving != 2)
+        {
+            setPhase((byte) 0);
+        }
+    }
+    protected final void attackTargets()
+    {
+        state = 12;
+        if(pathQueue != null && pathQueue.size() > 0)
+        {
+            Target ref = (Target)pathQueue.get(0);
+            Entity pc = Entity.find(ref.x, ref.y);
+
+            if(pc == null)
+            {
+                hasTarget = false;
+                setPhase((byte) 4);
+                return;
+            }
+            
+            if(Entity.distance(posX + dx, posY + dy, pc.posX, pc.posY) > 30 && !inRange && pc.hp > 0)
+            {
+                goalX = pc.posX;
+                goalY = pc.posY;
+
+                faceToward( goalX, goalY );
+                
+                onMove();
+                this.animFrame = 2;
+            } else
+            {
+                inRange = true;
+            }
+            
+            attackTimer++;
+            if(attackTimer <= attackDuration || !inRange)
+                return;
+            try
+            {
+                faceToward( pc.posX, pc.posY );
+                
+                switch(skillId)
+                {
+                default:
+                    break;
+
+                case 11:
+                    for(int i = 0; i < pathQueue.size(); i++)
+                    {
+                        ref = (Target)pathQueue.get(i);
+                        if(ref != null)
+                        {
+                            pc = Entity.find(ref.x, ref.y);
+                            if(pc != null)
+                            {
+                                Globals.spawnProjectile(15, this, pc, posX, posY, ref.damage * -1, (short)163, 163, 24);
+                            }
+                        }
+                    }
+
+                    break;
+
+                case 12:
+                    for(int i = 0; i < pathQueue.size(); i++)
+                    {
+                        ref = (Target)pathQueue.get(i);
+                        if(ref != null)
+                        {
+                            pc = Entity.find(ref.x, ref.y);
+                            if(pc != null)
+                            {
+                                Globals.spawnEffect(57, 21, pc.posX, pc.posY);
+                                Globals.showText("-" + ref.damage, pc.posX, pc.posY - pc.lift, 2, pc.code);
+                            }
+                        }
+                    }
+
+                    break;
+                }
+            }
+            catch(Exception ignored) { }
+            attackTimer = 0;
+            inRange = false;
+            setPhase((byte) 4);
+        }
+    }
+    
+    protected final void wander()
+    {
+        state = 1;
+
+        if(moving == 1 )
+        {
+            if(ticks > maxIdleTime || RandomUtil.nextInt(16) == 0 || Entity.distance(posX + dx, posY + dy, homeX, homeY) >= leashRange )
+            {
+                ticks = 0;
+                moving = 0;
+                animFrame = 0;
+                dx = 0;
+                dy = 0;
+            }
+        } else
+        if(moving == 0)
+        {
+            dx = 0;
+            dy = 0;
+            if(ticks > maxIdleTime / 2 || RandomUtil.nextInt(12) == 0)
+            {
+                ticks = 0;
+                moving = 1;
+                this.animFrame = 2;
+                dir = RandomUtil.nextInt(4);
+                pickDirection(state);
+            }
+        }
+        if(leader != null)
+        {
+            int dist;
+            if(leader.moving == 1 && (dist = Entity.distance(posX, posY, targetX, targetY)) > 40)
+            {
+                setPhase((byte) 1);
+            }
+            if(leader.moving == 0 && (dist = Entity.distance(posX, posY, targetX, targetY)) > leashRange << 1)
+            {
+                setPhase((byte) 3);
+                return;
+            }
+        } else
+        {
+            int dist;
+            if((dist = Entity.distance(posX, posY, Globals.player.posX, Globals.player.posY)) < 80 && dist > 40 && RandomUtil.nextInt(6) == 0)
+            {
+                setPhase((byte) 6);
+            }
+        }
+    }
+    public final void pickDirection(int speed)
+    {
+        int drift;
+        if(RandomUtil.abs(drift = RandomUtil.signed(3)) > 1)
+            speed--;
+
+        switch(dir)
+        {
+        case 0:
+            dy = speed;
+            dx = drift;
+            break;
+
+        case 1:
+            dy = -speed;
+            dx = drift;
+            break;
+
+        case 2:
+            dy = drift;
+            dx = -speed;
+            break;
+
+        case 3:
+            dy = drift;
+            dx = speed;
+            break;
+        }
+        if(dx == 0 && RandomUtil.nextInt(3) == 0)
+        {
+            ticks = 0;
+            moving = 0;
+            dx = 0;
+            dy = 0;
+            this.animFrame = 0;
+        }
+        if(dx > 0)
+            dir = 3;
+        else
+            dir = 2;
+        
+  		facing = (byte)(posY > goalY ? 1 : 0);
+  		mirror = (byte)( (posX - goalX > 0) ? 0 : 2);
+  		mirror = 0;
+  		if (dir == 3) {
+  			mirror = 2;
+  		} else if (dir == 2) {
+
+  		} else if (dir == 0) {
+  			facing = 0;
+  		} else if (dir == 1) {
+  			facing = 1;
+  		}
+    }
+    
+    protected final void chasePath()
+    {
+        state = leader.state;
+        moving = 1;
+        if( Entity.distance(prevX, prevY, targetX, targetY) > 40 )
+        {
+            Point waypoint = new Point(targetX, targetY);
+            prevX = targetX;
+            prevY = targetY;
+            path.add(waypoint);
+        }else if( Entity.distance(posX, posY, homeX, homeY) < 40 )
+        {
+            path.clear();
+            setPhase((byte) 4);
+        }
+        
+        if (path.get(0) != null)
+        {
+        goalX = ((Point)path.get(0)).x;
+        goalY = ((Point)path.get(0)).y;
+        
+		facing = (byte)(posY > goalY ? 1 : 0);
+		mirror = (byte)( (posX - goalX > 0) ? 0 : 2);
+		mirror = 0;
+		if (dir == 3) {
+			mirror = 2;
+		} else if (dir == 2) {
+
+		} else if (dir == 0) {
+			facing = 0;
+		} else if (dir == 1) {
+			facing = 1;
+		}
+		
+        onMove();
+        }
+    }    
+    private void faceToward(int x, int y) {
+        facing = (byte)(posY > y ? 1 : 0);
+		mirror = (byte)( (posX - x > 0) ? 0 : 2);
+		mirror = 0;
+		if (dir == 3) {
+			mirror = 2;
+		} else if (dir == 2) {
+
+		} else if (dir == 0) {
+			facing = 0;
+		} else if (dir == 1) {
+			facing = 1;
+		}
+    }
+
+}

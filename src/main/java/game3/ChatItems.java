@@ -1,0 +1,6 @@
+package game3;
+
+public final class ChatItems
+{
+	public ChatItem[] items = null;
+};

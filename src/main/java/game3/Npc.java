@@ -1,0 +1,367 @@
+package game3;
+
+public final class Npc extends Actor {
+   private short npcId;
+   private short boundsW;
+   private short boundsH;
+   private short mapX;
+   private short mapY;
+   private int frameScale;
+   private int cachedWidth;
+   private int cachedHeight;
+   private int triggerType = -1;
+   private int triggerInterval = -1;
+   private int offsetX;
+   private int offsetY;
+   private Character creature = null;
+   private Image spriteData;
+   private SpriteSheet animator;
+   private byte noNpcId = 127;
+   private byte[] frameSequence;
+   private byte frameIndex;
+
+   public Npc(byte id, short x, short y, byte offsetX, byte offsetY, byte frameScale, String name, String title, short mapX, short mapY, byte boundsW, byte boundsH, byte[] creatureData, byte[] imageData, byte[] frameSequence) {
+      this.npcId = (short)id;
+      this.x = x;
+      this.y = y;
+      this.offsetX = offsetX;
+      this.offsetY = offsetY;
+      this.frameScale = frameScale;
+      this.title = title;
+      this.name = name;
+      this.boundsW = boundsW;
+      this.boundsH = boundsH;
+      this.mapX = mapX;
+      this.mapY = mapY;
+      this.hasTarget = false;
+      this.isDead = false;
+      StringBuffer key = new StringBuffer("npc_server");
+      key.append(this.npcId);
+      key.toString();
+      this.spriteData = Image.load(imageData);
+      this.animator = new SpriteSheet(this.spriteData, Image.getWidth(this.spriteData.data), Image.getHeight(this.spriteData.data) / this.frameScale);
+      this.frameSequence = frameSequence;
+      Game.viewport.setBounds(this.mapX - 12, this.mapY, this.boundsW, this.boundsH);
+      if(this.npcId != this.noNpcId) {
+         this.creature = new Character(this.npcId, (byte)0, this.title, this.x, this.y);
+         this.creature.moveState = 1;
+         this.creature.facing = 0;
+         this.creature.setAppearance(creatureData[12], creatureData[13], creatureData[14]);
+         this.creature.load(creatureData);
+         PacketSender.add(new MoveMessage(id, this.x, this.y));
+         this.setupTrigger();
+         this.creature.x = this.x + this.offsetX;
+         this.creature.y = this.y + this.offsetY;
+         this.creature.homeX = this.creature.x;
+         this.creature.homeY = this.creature.y;
+         this.labelOffset = Image.getHeight(this.spriteData.data) + this.creature.height - 10;
+         this.hitPoints = 100;
+         this.maxHitPoints = 100;
+         this.initState = 1;
+      }
+
+   }
+
+   public final void reset(byte id, short x, short y, byte offsetX, byte offsetY, byte frameScale, String name, String title, short mapX, short mapY, byte boundsW, byte boundsH, byte[] creatureData, byte[] imageData, byte[] frameSequence) {
+      this.creature = null;
+      this.spriteData = null;
+      this.animator = null;
+      this.npcId = (short)id;
+      this.x = x;
+      this.y = y;
+      this.offsetX = offsetX;
+      this.offsetY = offsetY;
+      this.frameScale = frameScale;
+      this.title = title;
+      this.name = name;
+      this.boundsW = boundsW;
+      this.boundsH = boundsH;
+      this.mapX = mapX;
+      this.mapY = mapY;
+      this.hasTarget = false;
+      this.isDead = false;
+      StringBuffer key = new StringBuffer("npc_server");
+      key.append(this.npcId);
+      key.toString();
+      this.spriteData = Image.load(imageData);
+      this.animator = new SpriteSheet(this.spriteData, Image.getWidth(this.spriteData.data), Image.getHeight(this.spriteData.data) / this.frameScale);
+      this.frameSequence = frameSequence;
+      Game.viewport.setBounds(this.mapX - 12, this.mapY, this.boundsW, this.boundsH);
+      if(this.npcId != this.noNpcId) {
+         this.creature = new Character(this.npcId, (byte)0, this.title, this.x, this.y);
+         this.creature.moveState = 1;
+         this.creature.facing = 0;
+         this.creature.setAppearance(creatureData[12], creatureData[13], creatureData[14]);
+         this.creature.load(creatureData);
+         PacketSender.add(new MoveMessage(id, this.x, this.y));
+         this.setupTrigger();
+         this.creature.x = this.x + this.offsetX;
+         this.creature.y = this.y + this.offsetY;
+         this.creature.homeX = this.creature.x;
+         this.creature.homeY = this.creature.y;
+         this.labelOffset = Image.getHeight(this.spriteData.data) + this.creature.height - 10;
+      }
+
+   }
+
+   public final void paint(ScaledGraphics g) {
+      if(this.animator != null) {
+         this.animator.drawFrame(this.frameSequence[this.frameIndex], this.x, this.y, 0, 33, g);
+      }
+
+      if(this.creature != null) {
+         this.creature.paint(g);
+         this.drawName(g, 2);
+      }
+
+   }
+
+   public final void drawName(ScaledGraphics g, int font) {
+      Object unused = null;
+      Font f;
+      (f = FontCache.getFont(font)).drawString(g, this.name, this.creature.x, this.creature.y - 70, 2, false);
+   }
+
+   public final void update() {
+      ++this.frameIndex;
+      if(this.frameIndex > this.frameSequence.length - 1) {
+         this.frameIndex = 0;
+      }
+
+      if(this.pendingMessage != null) {
+         this.display(this.pendingMessage, true);
+         this.pendingMessage = null;
+      }
+
+      if(this.bubble != null) {
+         this.bubble.setPosition(this.x, this.y - this.labelOffset - 30);
+         if(this.bubble.isFinished()) {
+            this.bubble = null;
+         }
+      }
+
+      if(this.triggerType >= 0 && Game.frameCount % this.triggerInterval == 0 && Actor.isAwake(this) && this.triggerType == 44) {
+         // Counts nearby faction 0 actors; the count is not used further.
+         Actor self = this;
+         int nearby = 0;
+
+         for(int i = 0; i < Globals.actors.size(); ++i) {
+            Actor other;
+            if((other = (Actor)Globals.actors.get(i)).faction == 0 && Actor.distance(self.x, self.y, other.x, other.y) <= 120) {
+               ++nearby;
+            }
+         }
+
+         int count = nearby;
+      }
+
+   }
+
+   public final void drawAvatar(ScaledGraphics g, int x, int y) {
+      ImageHolder npcImg;
+      if((npcImg = ImageCache.getSprite(this.npcId)).image != null) {
+         if(this.cachedWidth <= 0) {
+            if(this.avatarWidth < 0) {
+               this.labelOffset = Image.getHeight(npcImg.image.data) / this.frameScale;
+               this.avatarWidth = Image.getWidth(npcImg.image.data);
+            }
+
+            this.cachedWidth = this.avatarWidth;
+            this.cachedHeight = this.labelOffset;
+            if(this.cachedWidth > 26) {
+               this.cachedWidth = 26;
+            }
+
+            if(this.cachedHeight > 26) {
+               this.cachedHeight = 26;
+            }
+         }
+
+         g.drawRegion(npcImg.image, this.avatarWidth / 2 - this.cachedWidth / 2, 0, this.cachedWidth, this.cachedHeight, 0, x, y, 3);
+      }
+
+   }
+
+   public final void drawIcon(ScaledGraphics g, int size, int index) {
+      ImageHolder icon;
+      if((icon = ImageCache.getSprite((short)this.iconId)).image != null) {
+         g.drawImage(icon.image, size, index, 40);
+      }
+
+   }
+
+   public final boolean isActive() {
+      return this.npcId != this.noNpcId;
+   }
+
+   public final boolean isValid() {
+      return this.npcId != this.noNpcId;
+   }
+
+   public final void paintOverlay(ScaledGraphics g) {
+   }
+
+   public final boolean isInteractive() {
+      return true;
+   }
+
+   public final int getId() {
+      return this.npcId;
+   }
+
+   public final void onInteract() {
+      if(this.isValid()) {
+         Actor.addTo(Globals.objects, this);
+         if(this.dialogState == 0) {
+            DialogManager dialogs = DialogManager.getInstance();
+            Npc self = this;
+            dialogs.open((byte)this.npcId);
+         } else {
+            ObjectList menu = new ObjectList("NPCserver menu");
+            if(this.name.length() > 0) {
+               menu.add(new Button(this.name, 4, this));
+            }
+
+            // The script option is offered when any script entry belongs to this NPC type.
+            Actor owner = this;
+            boolean hasScripts = false;
+
+            for(int i = 0; i < ScriptEntry.altEntries.size(); ++i) {
+               if(((ScriptEntry)ScriptEntry.altEntries.get(i)).altTypeId == owner.npcTypeId) {
+                  hasScripts = true;
+                  break;
+               }
+            }
+
+            if(!hasScripts) {
+               for(int i = 0; i < ScriptEntry.triggerEntries.size(); ++i) {
+                  if(((ScriptEntry)ScriptEntry.triggerEntries.get(i)).typeId == owner.npcTypeId) {
+                     hasScripts = true;
+                     break;
+                  }
+               }
+            }
+
+            if(!hasScripts) {
+               for(int i = 0; i < ScriptEntry.activateEntries.size(); ++i) {
+                  if(((ScriptEntry)ScriptEntry.activateEntries.get(i)).typeId == owner.npcTypeId) {
+                     hasScripts = true;
+                     break;
+                  }
+               }
+            }
+
+            if(!hasScripts) {
+               for(int i = 0; i < ScriptEntry.extraEntries.size(); ++i) {
+                  if(((ScriptEntry)ScriptEntry.extraEntries.get(i)).typeId == owner.npcTypeId) {
+                     hasScripts = true;
+                     break;
+                  }
+               }
+            }
+
+            if(hasScripts) {
+               menu.add(new Button(Constants.menuText, 5, this));
+            }
+
+            Game.magicAttack.show(menu, this.menuX, this.npcTypeId, (byte)2, false, 0);
+         }
+      }
+   }
+
+   private void setupTrigger() {
+      switch(this.npcTypeId) {
+      case -36:
+      case -20:
+      case -3:
+         this.triggerType = 44;
+         this.triggerInterval = 150;
+         break;
+      case -21:
+      case -5:
+         this.triggerType = 43;
+         this.triggerInterval = 150;
+      }
+
+   }
+
+   public final void onMenuOption(int index, int option) {
+      switch(index) {
+      case 0:
+         if(option >= 0 && option <= ScriptEntry.altEntries.size()) {
+            ScriptEntry entry;
+            (entry = (ScriptEntry)ScriptEntry.altEntries.get(option)).trigger();
+         }
+         break;
+      case 1:
+         if(option >= 0 && option <= ScriptEntry.triggerEntries.size()) {
+            ScriptEntry entry;
+            (entry = (ScriptEntry)ScriptEntry.triggerEntries.get(option)).trigger();
+         }
+         break;
+      case 2:
+         if(option >= 0 && option <= ScriptEntry.activateEntries.size()) {
+            ScriptEntry entry;
+            (entry = (ScriptEntry)ScriptEntry.activateEntries.get(option)).activate();
+         }
+         break;
+      case 3:
+         if(option >= 0 && option <= ScriptEntry.extraEntries.size()) {
+            ScriptEntry entry;
+            (entry = (ScriptEntry)ScriptEntry.extraEntries.get(option)).activate();
+         }
+         break;
+      case 4:
+         DialogManager.getInstance().open((byte)this.npcTypeId);
+         break;
+      case 5: {
+         Actor owner = this;
+         ObjectList menu = new ObjectList("NPCserver menu2");
+         Button button;
+         ScriptEntry entry;
+
+         for(int i = 0; i < ScriptEntry.altEntries.size(); ++i) {
+            if((entry = (ScriptEntry)ScriptEntry.altEntries.get(i)).altTypeId == owner.npcTypeId) {
+               (button = new Button(entry.title, 0, i, owner)).setIcon(Util.menuIcon, 1, 1);
+               menu.add(button);
+            }
+         }
+
+         for(int i = 0; i < ScriptEntry.triggerEntries.size(); ++i) {
+            if((entry = (ScriptEntry)ScriptEntry.triggerEntries.get(i)).typeId == owner.npcTypeId) {
+               (button = new Button(entry.title, 1, i, owner)).setIcon(Util.menuIcon, 1, 3);
+               menu.add(button);
+            }
+         }
+
+         for(int i = 0; i < ScriptEntry.activateEntries.size(); ++i) {
+            if((entry = (ScriptEntry)ScriptEntry.activateEntries.get(i)).typeId == owner.npcTypeId) {
+               (button = new Button(entry.title, 2, i, owner)).setIcon(Util.menuIcon, 1, 2);
+               menu.add(button);
+            }
+         }
+
+         for(int i = 0; i < ScriptEntry.extraEntries.size(); ++i) {
+            if((entry = (ScriptEntry)ScriptEntry.extraEntries.get(i)).typeId == owner.npcTypeId) {
+               (button = new Button(entry.title, 3, i, owner)).setIcon(Util.menuIcon, 1, 2);
+               menu.add(button);
+            }
+         }
+
+         if(menu.size() == 0) {
+            Game.closeMenus();
+            Game.clearState();
+            Game.magicAttack.close();
+         } else {
+            Game.magicAttack.close();
+            Game.closeMenus();
+            Game.clearState();
+            Game.magicAttack.show(menu, 2, Constants.menuText, false, null);
+         }
+         break;
+      }
+      }
+
+      super.onMenuOption(index, option);
+   }
+}

@@ -1,0 +1,201 @@
+package game3;
+
+public final class OrbitPet extends Monster
+{
+
+    private byte spriteId;
+    private byte animTick;
+    private Sprite sprite;
+    private int orbitRadius;
+    private SpriteSheet orbitSprites;
+    private int angles[] = {
+        0, 30, 60, 90, 120, 150, 180, 210, 240, 270, 
+        300, 330
+    };
+    private long timeLeft;
+ 
+
+    public OrbitPet(int code, int monsterId, int flags,
+    		String label, int x, int y, int hp, int level)
+    {
+    	spriteId = -1;
+    	animTick = 0;
+    	timeLeft = 0L;
+        kind = 1;
+        renderType = 13;
+        this.code = code;
+        this.monsterId = monsterId;
+        homeX = x;
+        homeY = y;
+        posX = x;
+        posY = y;
+        this.label = label;
+        maxHp = hp;
+        this.hp = hp;
+        this.level = (short)level;
+        layer = 1;
+        dir = 0;
+        hitRadius = 5;
+        lift = -1;
+        lockX = -1;
+        state = 3;
+        orbitSprites = new SpriteSheet(1);
+        orbitRadius = 120;
+        leashRange = 60;
+        maxIdleTime = RandomUtil.range(50, 70);
+        aggroRange = 50;
+        depth = 0;
+        elevation = -2;
+        lastSync = ArrayUtil.now();
+        if(this.monsterId == 110)
+        {
+            spriteId = 52;
+            orbitRadius = 120;
+            sprite = new Sprite(spriteId, x, y, 0, 0, 1, 0);
+        }
+    }
+
+    public final void setSprite(int id, int radius, short newLevel)
+    {
+        spriteId = (byte)id;
+        sprite = new Sprite(spriteId, posX, posY, 0, 0, 1, 0);
+        orbitRadius = radius;
+        level = newLevel;
+    }
+
+    public final void onTime(long endTime)
+    {
+        timeLeft = endTime;
+    }
+
+    public final boolean isPersistent()
+    {
+        return true;
+    }
+
+    public final void onDamage(int newLevel)
+    {
+        level = (byte)newLevel;
+        if(monsterId == 110)
+        {
+            if(level == 1)
+            {
+                spriteId = 52;
+                orbitRadius = 120;
+            }
+
+            if(level == 2)
+            {
+                spriteId = 53;
+                orbitRadius = 130;
+            } else
+            if(level == 3)
+            {
+                spriteId = 54;
+                orbitRadius = 140;
+            } else
+            if(level == 4)
+            {
+                spriteId = 55;
+                orbitRadius = 150;
+            }
+
+            sprite = new Sprite(spriteId, posX, posY, 0, 0, 1, 0);
+        }
+    }
+
+    public final void onSpawn() { }
+
+    public final void onMove() { }
+
+    public final void onIdle() { }
+
+    public final void onStop() { }
+
+    public final void onAnimate()
+    {
+    }
+
+    public final void update()
+    {
+        super.update();
+        // poll every five seconds unless paused
+    	 if( !paused )
+         {
+         long now = ArrayUtil.now();
+         long elapsed = now - lastSync;
+         if(elapsed >= 5000L)
+         {
+             lastSync = now;
+             DialogManager.getInstance().requestStatus((short)code);
+         }
+         }
+
+        tickEffects();
+        OrbitPet pet = this;
+        pet.animTick++;
+        if(pet.animTick > 10)
+            pet.animTick = 0;
+        if(pet.sprite != null)
+            pet.sprite.advance();
+        boolean friendly = false;
+        if(owner != null)
+        {
+            if(Globals.player.owner != null && owner.team == Globals.player.owner.team)
+                friendly = true;
+        } else
+        if(name.equals(Globals.player.label))
+            friendly = true;
+        if(friendly)
+        {
+            elevation = 10;
+            for(int i = 0; i < angles.length; i++)
+            {
+                angles[i]++;
+                if(angles[i] >= 360)
+                    angles[i] = 0;
+            }
+
+            return;
+        }
+    }
+
+    public final void render(ScaledGraphics graphics)
+    {
+        if(sprite != null)
+            sprite.paint(graphics);
+        boolean friendly = false;
+        if(owner != null)
+        {
+            if(Globals.player.owner != null && owner.team == Globals.player.owner.team)
+                friendly = true;
+        } else
+        if(name.equals(Globals.player.label))
+            friendly = true;
+        if(friendly)
+        {
+            drawLabel(graphics, (posX - 1), (posY - elevation - bobOffset + offsetY - lift) - 20, 2);
+            
+            String durString = null;
+            long dur = timeLeft;
+            if (!(durString = SoundPlayer.formatDuration((dur - ArrayUtil.now()))).equals("")){
+            Font.labelFont.drawString(graphics, durString, posX, (posY - elevation - bobOffset + offsetY - lift) - 40, 3, false);
+            }
+            Font.labelFont.drawString(graphics, String.valueOf(Constants.levelPrefix) + level, posX, (posY - elevation - bobOffset + offsetY - lift) - 55, 3, false);
+            
+
+            for(int i = 0; i < angles.length; i++)
+            {
+                if(orbitSprites != null)
+                {
+                	orbitSprites.drawFrame(animTick / 2 % orbitSprites.frameCount, (RandomUtil.cos(angles[i]) * orbitRadius) / 1024 + posX + 2, (RandomUtil.sin(angles[i]) * orbitRadius) / 1024 + posY, 0, 3, graphics);
+                }
+            }
+
+            return;
+        } else
+        {
+            return;
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package game3;
+
+public final class SpeechBubble extends ListScroller
+{
+
+    public static Image tiles[];
+    private int width;
+    private int lifeTicks;
+    public int height;
+    public String lines[];
+    public String text;
+    private int centerX;
+    private int baseY;
+    public int pointerMode;
+    private boolean autoClose;
+    private int fadeTicks;
+    private int colors[];
+
+    public SpeechBubble()
+    {
+        pointerMode = 0;
+        autoClose = true;
+        centerX = Game.centerX;
+        baseY = Game.centerY;
+        colors = (new int[] {
+            0xff331c34, 0xffffbe6c
+        });
+    }
+
+    public final void setText(String message, boolean closeWhenDone)
+    {
+        autoClose = closeWhenDone;
+        String trimmed = message.trim();
+        width = Font.textFont.stringWidth(trimmed);
+        if(width > 100)
+            width = 100;
+        else
+        if(width < 20)
+            width = 20;
+        fadeTicks = 8;
+        text = trimmed;
+        lines = Font.textFont.wrap(trimmed, width);
+        height = lines.length * Game.lineHeight;
+        if(lines.length <= 2)
+            lifeTicks = 80;
+        else
+            lifeTicks = 140;
+    }
+
+    public final void draw(ScaledGraphics graphics)
+    {
+        if(fadeTicks > 0)
+            fadeTicks -= 2;
+        ScaledGraphics canvas = graphics;
+        SpeechBubble bubble = this;
+        try
+        {
+            int top = (bubble.baseY - bubble.height) + bubble.fadeTicks;
+            int left = bubble.centerX - bubble.width / 2;
+            canvas.setColor(bubble.colors[0]);
+            canvas.fillRect(left - 3, top, bubble.width + 6, bubble.height);
+            canvas.fillRect(left, top - 3, bubble.width, bubble.height + 6);
+            canvas.setColor(bubble.colors[1]);
+            canvas.fillRect(left, top - 2, bubble.width, bubble.height + 4);
+            canvas.fillRect(left - 2, top, bubble.width + 4, bubble.height);
+            canvas.drawRegion(tiles[0], 0, 0, 3, 3, 0, left - 3, top - 3, 0);
+            canvas.drawRegion(tiles[0], 0, 3, 3, 3, 0, (left + bubble.width), top - 3, 0);
+            canvas.drawRegion(tiles[0], 0, 9, 3, 3, 0, left - 3, (top + bubble.height), 0);
+            canvas.drawRegion(tiles[0], 0, 6, 3, 3, 0, (left + bubble.width), (top + bubble.height), 0);
+            if(bubble.pointerMode == 1)
+                canvas.drawRegion(tiles[1], 0, 0, 7, 7, 3, (left + bubble.width / 2) - 3, top - 9, 0);
+            else
+                canvas.drawImage(tiles[1], (left + bubble.width / 2) - 3, (top + bubble.height) + 2, 0);
+            if(bubble.lines != null)
+            {
+                for(int row = 0; row < bubble.lines.length; row++)
+                    Font.textFont.drawString(canvas, bubble.lines[row], (left + bubble.width / 2), (top + 1) + row * Game.lineHeight, 2, false);
+
+            }
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+
+    public final void setPosition(int x, int y)
+    {
+        centerX = x;
+        baseY = y;
+    }
+
+    public final boolean isExpired()
+    {
+        lifeTicks--;
+        if(lifeTicks <= 0 && autoClose)
+            return true;
+        else
+            return false;
+    }
+
+    public static void clears()
+    {
+        tiles = null;
+    }
+
+    static 
+    {
+        Static.regClass(77);
+        cinitclone();
+    }
+
+  public static void cinitclone() {
+        tiles = new Image[2];
+  }
+}

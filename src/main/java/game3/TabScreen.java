@@ -1,0 +1,259 @@
+package game3;
+
+public final class TabScreen extends Screen {
+    public int		tabIndex			= 0;
+    public ObjectList	tabs				= new ObjectList("TabScreenNew VecTabScreen");
+    private static Button	tabMenu;
+
+    public static void resetCursor() {
+        if (!Game.touchMode) {
+            tabMenu.icon = Constants.menuIcon;
+        }
+    }
+
+    public final void onShow() {}
+
+    static {
+        Static.regClass(34);
+        cinitclone();
+    }
+
+    public static void cinitclone() {
+        timer = 0;
+    }
+
+    private FontCache currentTab() {
+        return (FontCache)tabs.elementAt(tabIndex);
+    }
+
+    public final void setTabs(ObjectList newtabs) {
+        tabs.dispose();
+        tabs = newtabs;
+    }
+
+    public final void handleKey(int keyCode, int actionCode) {
+        switch (keyCode) {
+        case 0: {
+            if (previous != null && previous != Game.currentScreen && Game.currentScreen != Game.rootScreen) {
+                previous.enter(previous.previous);
+            } else {
+                Game.mainScreen.onShow();
+            }
+            if (Globals.tutorial.isStep(4, 9)) {
+                Globals.tutorial.nextStage();
+                Globals.tutorial.commit();
+            }
+        }
+        default: {}
+        }
+    }
+
+    public final void enter(Screen from) {
+        timer = 10;
+        if (Globals.tutorial.isStep(6, 2)) {
+            tabIndex = 2;
+        }
+        if (Game.touchMode) {
+            FontCache.inputMode = 1;
+            currentTab().refresh();
+            FontCache.selection = 0;
+            softkeyMenu = tabMenu;
+        } else {
+            FontCache.inputMode = 0;
+        }
+        super.onShow();
+        Game.currentScreen.previous = from;
+    }
+
+    public final void handleInput() {
+        if (!Game.popup.active && Game.dialog == null && Game.prompt == null) {
+            if (FontCache.inputMode == 0) {
+                timer = 10;
+                softkeyLeft = null;
+                softkeyRight = null;
+                softkeyMenu = tabMenu;
+                int InitialTab = tabIndex;
+                if (Game.keyPressed[2]) {
+                    tabIndex--; Game.resetKeys();
+                    if (Dialog.visible) {
+                        Dialog.message = null;
+                        Dialog.title = null;
+                        Dialog.portrait = null;
+                        Dialog.visible = false;
+                    }
+                } else if (Game.keyPressed[8]) {
+                    tabIndex++; Game.resetKeys();
+                    if (Dialog.visible) {
+                        Dialog.message = null;
+                        Dialog.title = null;
+                        Dialog.portrait = null;
+                        Dialog.visible = false;
+                    }
+                } else if (Game.keyPressed[4] || Game.keyPressed[6]) {
+                    Game.resetKeys();
+                    Game.clearInput();
+                    activateTab();
+                }
+                tabIndex = Util.bound(tabIndex, tabs.size() - 1, true);
+                if (InitialTab != tabIndex) {
+                    Screen.scrollState.offset = 0;
+                }
+                FontCache tab = currentTab();
+                if (tab.kind == 7 || tab.kind == 11) {
+                    tab.refresh();
+                }
+                if (Globals.tutorial.isStep(3, 8)) {
+                    if (tab.kind == 1) {
+                        tab.refresh();
+                        Globals.tutorial.nextStage();
+                        Globals.tutorial.commit();
+                    }
+                } else if (Globals.tutorial.isStep(7, 9)) {
+                    if (tab.kind == 3) {
+                        tab.refresh();
+                        Globals.tutorial.nextStage();
+                        Globals.tutorial.commit();
+                    }
+                } else if (Globals.tutorial.isStep(9, 1)) {
+                    if (tab.kind == 4) {
+                        tab.refresh();
+                        Globals.tutorial.stepIndex++;
+                        Globals.tutorial.commit();
+                    }
+                }
+
+                super.handleInput();
+            } else {
+                Util activeTab = currentTab();
+                if (!Game.popup.active && Game.dialog == null) {
+                    activeTab.handleInput();
+                }
+            }
+        }
+    }
+
+    public final void update() {
+        if (previous == Game.mainScreen) {
+            previous.update();
+        }
+        FontCache tab = currentTab();
+        if (!Game.popup.active && Game.dialog == null && Game.currentScreen == this) {
+            tab.update();
+        }
+        if (!Game.popup.active && Game.dialog == null) {
+            if (timer > 0) {
+                timer--;
+            }
+        } else {
+            timer = 10;
+        }
+    }
+
+    private void activateTab() {
+        FontCache.inputMode = 1;
+        FontCache tab = currentTab();
+        tab.refresh();
+    }
+
+    public final void handlePointer() {
+        if (!Game.popup.active && Game.dialog == null && Game.prompt == null) {
+            FontCache tab = currentTab();
+            if (tab.kind == 10 && Dialog.pendingAction != 0) {
+                return;
+            }
+            int ar2dModCount	= FontCache.shared().tabBarX;
+            int ar2dStartX		= 0 + Game.screenHeight / 5;
+            int ar2dStartY		= FontCache.tabHeight + (FontCache.tabPadding << 1);
+            int ar2dWidth		= FontCache.tabHeight * tabs.size();
+            if (Game.isPointerIn(ar2dModCount, ar2dStartX, ar2dStartY, ar2dWidth)) {
+                int delta = Game.pointerY - (0 + Game.screenHeight / 5);
+                int tabsToTheSide = delta / FontCache.tabHeight;
+                int newTab = Util.bound(tabsToTheSide, tabs.size() - 1, false);
+                if (newTab != tabIndex) {
+                    if (Dialog.visible) {
+                        Dialog.message = null;
+                        Dialog.title = null;
+                        Dialog.portrait = null;
+                        Dialog.visible = false;
+                    }
+                    timer = 10;
+                    tabIndex = newTab;
+                    activateTab();
+                    tab = currentTab();
+                    if (Globals.tutorial.isStep(3, 8)) {
+                        if (tab.kind == 1) {
+                            Globals.tutorial.nextStage();
+                            Globals.tutorial.commit();
+                        }
+                    } else if (Globals.tutorial.isStep(7, 9)) {
+                        if (tab.kind == 3) {
+                            Globals.tutorial.nextStage();
+                            Globals.tutorial.commit();
+                        }
+                    } else if (Globals.tutorial.isStep(9, 1)) {
+                        if (tab.kind == 4) {
+                            Globals.tutorial.stepIndex++;
+                            Globals.tutorial.commit();
+                        }
+                    }
+                }
+                Game.pointerDown = false;
+            }
+            tab.handlePointer();
+            super.handlePointer();
+        }
+    }
+
+    public final void render(ScaledGraphics gr) {
+        FontCache tab = currentTab();
+        Game.prepareGraphics(gr);
+        FontCache.shared().drawTabBar(gr, tab.title, tabIndex, tabs, false);
+        tab.render(gr);
+        Game.prepareGraphics(gr);
+        if (!Game.popup.active && Game.dialog == null && Game.prompt == null && Game.currentScreen == this) {
+            if (Game.touchMode) {
+                super.drawTouchControls(gr);
+            } else {
+                if (FontCache.inputMode == 0) {
+                    drawSoftkeys(gr);
+                } else {
+                    tab.drawSoftkeys(gr);
+                }
+            }
+        } else {
+            timer = 10;
+        }
+
+        if (Globals.tutorial.current >= 0) {
+            if (!Game.popup.active && Game.dialog == null && Game.prompt == null && tab.kind != 0) {
+                Globals.tutorial.drawHint(gr, null, tab.kind);
+            }
+        }
+    }
+
+    public final void onKey(int scanCode) {
+        FontCache tab = currentTab();
+        tab.handleTabKey(scanCode);
+        super.onKey(scanCode);
+    }
+    public static int timer;
+
+    public static void clears() {
+        tabMenu	= null;
+        timer	= 0;
+        offsetX	= 0;
+        offsetY	= 0;
+    }
+
+    public static int offsetX;
+    public static int offsetY;
+
+{
+        tabMenu		= new Button(Constants.menuIcon, 0, this);
+        offsetX		= Game.screenWidth - 20;
+        offsetY		= 17;
+        if (Game.touchMode) {
+            tabMenu.place(offsetX, offsetY, Colors.buttonColor, "");
+        }
+}
+};

@@ -1,0 +1,235 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+public final class EffectData
+{
+	public byte baseLevel;
+	private TileEntry entries[];
+	private Menu effectLists;
+	private Menu dataBlocks;
+	private byte indexTable[];
+	private String name;
+	private static byte[][] defaultTables;
+
+	public EffectData(byte data[], int i)
+    {
+        effectLists = new Menu();
+        dataBlocks = new Menu();
+        name = "";
+        baseLevel = 0;
+        readData(data);
+        return;
+    }
+	
+	 private void readData(byte data[])
+	    {
+	        ByteArrayInputStream bytearrayinputstream = null;
+	        DataInputStream datainputstream = null;
+	        effectLists.d();
+	        dataBlocks.d();
+	        try
+	        {
+	            bytearrayinputstream = new ByteArrayInputStream(data);
+	            datainputstream = new DataInputStream(bytearrayinputstream);
+	            byte entryCount = datainputstream.readByte();
+	            entries = new TileEntry[entryCount];
+	            int i1 = 0;
+	            do
+	            {
+	                if(i1 >= entryCount)
+	                    break;
+	                entries[i1] = new TileEntry(datainputstream.readUnsignedByte(), datainputstream.readUnsignedByte(), datainputstream.readUnsignedByte(), datainputstream.readUnsignedByte(), datainputstream.readUnsignedByte());
+	                i1++;
+	            } while(true);
+	            // lowest bottom edge of the first group's frames
+	            int maxBottom = -1000000;
+	            short groupCount = datainputstream.readShort();
+	            int k1 = 0;
+	            do
+	            {
+	                if(k1 >= groupCount)
+	                    break;
+	                byte frameCount = datainputstream.readByte();
+	                Menu frameList = new Menu();
+	                for(int i2 = 0; i2 < frameCount; i2++)
+	                {
+	                    EffectFrame effectframe;
+	                    (effectframe = new EffectFrame(datainputstream.readShort(), datainputstream.readShort(), datainputstream.readByte())).c = datainputstream.readByte();
+	                    effectframe.d = datainputstream.readByte();
+	                    frameList.a(effectframe);
+	                    if(k1 == 0 && maxBottom < effectframe.b + entries[effectframe.e].d)
+	                        maxBottom = effectframe.b + entries[effectframe.e].d;
+	                }
+
+	                if(k1 == 0 && maxBottom <= -5)
+	                    baseLevel = (byte)maxBottom;
+	                effectLists.a(new EffectGroup(frameList, null));
+	                k1++;
+	            } while(true);
+	            short indexCount = datainputstream.readShort();
+	            indexTable = new byte[indexCount];
+	            for(int l1 = 0; l1 < indexCount; l1++)
+	            {
+	                indexTable[l1] = (byte)datainputstream.readShort();
+	            }
+
+	            byte length1 = datainputstream.readByte();
+	            byte bytes1[] = new byte[length1];
+	            datainputstream.read(bytes1);
+	            ByteBlock byteblock = new ByteBlock(bytes1);
+	            dataBlocks.a(byteblock);
+	            byte length2 = datainputstream.readByte();
+	            byte bytes2[] = new byte[length2];
+	            datainputstream.read(bytes2);
+	            byteblock = new ByteBlock(bytes2);
+	            dataBlocks.a(byteblock);
+	            byte length3 = datainputstream.readByte();
+	            byte bytes3[] = new byte[length3];
+	            datainputstream.read(bytes3);
+	            byteblock = new ByteBlock(bytes3);
+	            dataBlocks.a(byteblock);
+	            byte length4 = datainputstream.readByte();
+	            byte bytes4[] = new byte[length4];
+	            datainputstream.read(bytes4);
+	            byteblock = new ByteBlock(bytes4);
+	            dataBlocks.a(byteblock);
+	            byte length5 = datainputstream.readByte();
+	            byte bytes5[] = new byte[length5];
+	            datainputstream.read(bytes5);
+	            byteblock = new ByteBlock(bytes5);
+	            dataBlocks.a(byteblock);
+	            byte length6 = datainputstream.readByte();
+	            byte bytes6[] = new byte[length6];
+	            datainputstream.read(bytes6);
+	            byteblock = new ByteBlock(bytes6);
+	            dataBlocks.a(byteblock);
+	            byte length7 = datainputstream.readByte();
+	            byte bytes7[] = new byte[length7];
+	            datainputstream.read(bytes7);
+	            byteblock = new ByteBlock(bytes7);
+	            dataBlocks.a(byteblock);
+	            byte length8 = datainputstream.readByte();
+	            byte bytes8[] = new byte[length8];
+	            datainputstream.read(bytes8);
+	            byteblock = new ByteBlock(bytes8);
+	            dataBlocks.a(byteblock);
+	            if(datainputstream.available() > 0)
+	            {
+	                datainputstream.readByte();
+	                for(int k2 = 0; k2 < groupCount; k2++)
+	                {
+	                    effectLists.a(k2);
+	                    datainputstream.readByte();
+	                    datainputstream.readByte();
+	                }
+	            }
+	        }
+	        catch(Exception exception)
+	        {
+	            exception.printStackTrace();
+	            return;
+	        }
+			finally{
+			try {		
+				if (datainputstream != null)
+					datainputstream.close();
+			} catch (Exception e) {
+			}
+			try {		
+				if (bytearrayinputstream != null)
+					bytearrayinputstream.close();
+			} catch (Exception e) {
+			}
+		}	
+	        return;
+	    }
+	
+	public final int lookupValue(int i, int j, int k)
+    {
+        ByteBlock byteblock = (ByteBlock)dataBlocks.a(defaultTables[k][j]);
+        if(i < byteblock.a.length)
+        {
+            return byteblock.a[i];
+        } else
+        {
+            return 0;
+        }
+    }
+	
+	public final void drawEffects(Graphics2 graphics2, int i, int j, int k, int flipFlag, FrameSet frameSet)
+    {
+        FrameSet fes = frameSet;
+		if (frameSet == null)
+			return;
+		EffectGroup effectgroup = (EffectGroup)effectLists.a(i);
+        
+        try{
+        if(effectgroup != null)
+            for(int l = 0; l < effectgroup.a.c(); l++)
+            {
+                EffectFrame effectframe = (EffectFrame)effectgroup.a.a(l);
+                TileEntry tileentry = entries[effectframe.e];
+                int xOffset = effectframe.a;
+                int width = tileentry.c;
+                int height = tileentry.d;
+                short srcX = tileentry.a;
+                short srcY = tileentry.b;
+				if(srcX > FrameSet.a(fes.a))
+                    srcX = 0;
+				if(srcY > FrameSet.b(fes.a))
+                    srcY = 0;
+				if(srcX + width > FrameSet.a(fes.a))
+                    width = FrameSet.a(fes.a) - srcX;
+				if(srcY + height > FrameSet.b(fes.a))
+                    height = FrameSet.b(fes.a) - srcY;
+                if(flipFlag == 2)
+                    xOffset = -xOffset - width;
+				
+                graphics2.a(fes, srcX, srcY, width, height, effectframe.c != 1 ? flipFlag : flipFlag != 2 ? 2 : 0, j + xOffset, k + effectframe.b, 0);
+            }
+			
+		}catch(Exception exception)
+        {
+            System.out.println("loi dataeff: "+name);
+            exception.printStackTrace();
+        }
+        return;
+    }
+		
+	public final ByteBlock getBlock(int i, int j)
+    {
+        return (ByteBlock)dataBlocks.a(defaultTables[j][i]);
+    }
+
+	public static void clears()
+    {
+        defaultTables = null;
+        return;
+    }
+	 static
+    {
+        Static.regClass(52);
+		cinitclone();
+    }
+	
+	public static void  cinitclone(){
+
+		byte bytes[][];
+        bytes = new byte[2][];
+        bytes[0] = (new byte[] {
+            0, 0, 1, 2, 3, 1, 1, 1, 1, 1, 
+            1, 1, 1, 1
+        });
+        bytes[1] = (new byte[] {
+            4, 4, 5, 6, 7, 5, 5, 5, 5, 5, 
+            5, 5, 5, 5
+        });
+        defaultTables = bytes;
+	
+        byte shortTable[] = new byte[] {
+            0, 0, 1, 2, 3, 1, 1, 1, 1
+        };
+		}
+}

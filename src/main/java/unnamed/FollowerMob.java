@@ -1,0 +1,411 @@
+package unnamed;
+
+public final class FollowerMob
+  extends Mob
+{
+  private byte animFrame;
+  private int facing; 
+  private int facingOffset;
+  private boolean blocked;
+  private int waitTicks;
+  private int waitLimit = 0;
+  
+  public FollowerMob(Actor owner, short attacks, byte attrs, byte respawnTime, byte icon)
+  {
+    super(attacks, attrs, respawnTime, icon);
+    this.owner = owner;    
+    this.radius = 9;
+    
+    this.spriteId = owner.spriteId;
+    this.homeX = owner.posX;
+    this.homeY = owner.posY;        
+    this.posX = owner.posX;
+    this.posY = owner.posY;
+    this.pathX = owner.posX;
+    this.pathY = owner.posY;
+    this.labelOffsetX = -1;
+    this.labelOffsetY = -1;
+    this.followRange = 48;
+    this.dir = 0;
+    this.speed = 4;
+    this.moving = 0;
+    this.state = 0;
+    this.wanderTime = RandomUtil.range(200, 250);
+    this.layer = 0;
+    this.attackDelay = 10;    
+    this.hitCount = 0;
+    this.active = true;
+  }
+  
+  public FollowerMob(short attacks, int spriteId, byte xp, byte respawnTime, byte icon)
+  {
+    super(attacks, xp, respawnTime, icon);
+    this.owner = null;
+    this.radius = 9;
+    this.spriteId = spriteId;
+    
+    int i = RandomUtil.nextInt(SpawnPoints.length);
+    int x = SpawnPoints[i].x;
+    int y = SpawnPoints[RandomUtil.nextInt(SpawnPoints.length)].y;
+    
+    this.homeX = x;
+    this.homeY = y;
+    this.posX = x;
+    this.posY = y;
+    this.pathX = x;
+    this.pathY = y;
+    this.labelOffsetX = -1;
+    this.labelOffsetY = -1;
+    this.followRange = 48;
+    this.dir = 0;
+    this.speed = 4;
+    this.moving = 0;
+    this.animFrame = 0;
+    this.state = 0;
+    this.wanderTime = RandomUtil.range(200, 250);
+    this.layer = 3;
+    this.attackDelay = 10;    
+    this.hitCount = 0;
+    this.active = true;
+  }
+    
+  public FollowerMob() {}
+  
+  public final void render(Graphics2 g)
+  {
+    Menu list = new Menu();
+    Menu menu;
+    if ((menu = (Menu)dataTable.get(this.dataKey + "")) != null) {
+      list = menu;
+    }
+    if (list.size() == 0) {
+      return;
+    }
+    try
+    {
+      EffectData effect;      
+      if ((effect = (EffectData)list.get(0)) == null)
+      {
+        return;
+      }
+      drawOverlay(g, this.posX, this.posY);
+      
+      byte frame = this.animFrame;
+      if ((this.state == 2) && (this.blocked)) {
+        frame = 3;
+      }
+      int yOffset = 0;      
+      EffectData effects;
+      if (((effects = (EffectData)((Menu)dataTable.get(this.dataKey + "")).get(0)) != null) && (effects.baseLevel <= -5)) {
+        yOffset = 35;
+        g.drawFrame(Actor.bodyFrames, this.posX, this.posY - 6, 3);
+      } else {
+        if (showBadge == false) {
+          g.drawFrame(Actor.bodyFrames, this.posX, this.posY, 3);
+        }
+        if (showBadge) {
+          g.drawFrame(Actor.badgeFrames, 0, 17 * (moving == 0 ? 0 : 2) + Game.frameCounter / 2 % 2 * 17, 28, 17, 0, this.posX + 1 + bodyOffsetX, this.posY + bodyOffsetY - 4, 3);
+        }
+      }
+     
+      SpriteHolder entry = SpriteCache.get(this.dataKey);
+      Menu cached;
+      if (((cached = (Menu)dataTable.get(dataKey + "")) != null) && (entry != null) && 
+        (entry.frames != null)) {
+        effect.drawEffects(g, effect.lookupValue(this.frame, frame, this.facing), this.posX, this.posY - 
+          yOffset, this.facingOffset, entry.frames);
+      }
+      drawForeground(g, this.posX, this.posY);
+    }
+    catch (Exception ignored) {}
+  }
+  
+  public final void update()
+  {
+    FollowerMob follower = this;
+    
+    Menu list = new Menu();
+    Menu menu;
+    if ((menu = (Menu)dataTable.get(follower.dataKey + "")) != null) {
+      list = menu;
+    }
+    if (list.size() > 0)
+    {
+      EffectData effect = (EffectData)list.get(0);
+      
+      byte frame = follower.animFrame;
+      if ((follower.state == 2) && (follower.blocked)) {
+        frame = 3;
+      }
+      follower.frame = ((byte)((follower.frame + 1) % effect.getBlock(frame, follower.facing).values.length));
+      
+      if (follower.waitLimit == 0) {
+        follower.waitLimit = effect.getBlock(3, follower.facing).values.length;
+      }
+    }
+    try
+    {
+      super.update();
+      
+      int tileVal = Game.world.tileAt(this.posX + this.dx, this.posY + this.dy);
+      applyTerrain(this.layer, tileVal);
+      if (this.owner != null)
+      {
+        if (Actor.distance(this.posX, this.posY, goalX, goalY) <= 10) {
+          path.remove(0);
+        }
+        this.homeX = this.owner.posX;
+        this.homeY = this.owner.posY;
+        
+        this.ownerX = this.owner.posX;
+        this.ownerY = this.owner.posY;
+      }
+      this.stateTicks += 1;
+      switch (this.state)
+      {
+      case 0: 
+        updateIdle();
+        break;
+      case 1: 
+        this.animFrame = 2;
+        updateApproach();
+        break;
+      case 2: 
+        updateAttack();
+        break;
+      case 3: 
+        this.animFrame = 2;
+        updateReturnToOwner();
+        break;
+      case 4: 
+        this.animFrame = 0;
+        updateRest();
+        break;
+      }
+      if (this.state == this.prevState) {
+        return;
+      }
+      this.prevState = this.state;
+    }
+    catch (Exception e) {}
+  }
+  
+  protected final void updateReturnToOwner()
+  {
+    this.speed = this.owner.speed;
+    this.goalX = this.owner.posX;
+    this.goalY = this.owner.posY;
+    
+    faceTarget(this.goalX, this.goalY);
+    
+    move();
+    if ((Actor.distance(this.posX, this.posY, this.homeX, this.homeY) < 40) && (this.owner.moving != 2)) {
+      setState((byte)0);
+    }
+  }
+  
+  protected final void updateAttack()
+  {
+    this.speed = 12;
+    if ((this.events == null) || (this.events.size() <= 0)) {
+      return;
+    }
+    PendingEvent pending;
+    Actor target;
+    if ((target = Actor.find((pending = (PendingEvent)this.events.get(0)).x, pending.y)) == null)
+    {
+      this.hasTarget = false;
+      setState((byte)4);
+      return;
+    }
+    if ((Actor.distance(this.posX + this.dx, this.posY + this.dy, target.posX, target.posY) > 30) && (!this.blocked) && (target.hp > 0))
+    {
+      this.goalX = target.posX;
+      this.goalY = target.posY;
+      faceTarget(this.goalX, this.goalY);
+      move();
+      this.animFrame = 2;
+    }
+    else
+    {
+      this.blocked = true;
+    }
+    this.waitTicks += 1;
+    if ((this.waitTicks > this.waitLimit) && (this.blocked))
+    {
+      try
+      {
+        faceTarget(target.posX, target.posY);
+        switch (this.type)
+        {
+        case 11: 
+          for (int i = 0; i < this.events.size(); i++)
+          {
+            PendingEvent event;
+            Actor actor;
+            if (((event = (PendingEvent)this.events.get(i)) != null) && (
+              (actor = Actor.find(event.x, event.y)) != null))
+            {
+              Input.playEffect(15, this, actor, this.posX, this.posY, -1 * event.amount, (short)163, 163, 24);
+            }
+          }
+          break;
+        case 12: 
+          for (int i = 0; i < this.events.size(); i++)
+          {
+            PendingEvent event;
+            Actor actor;
+            if (((event = (PendingEvent)this.events.get(i)) != null) && (
+              (actor = Actor.find(event.x, event.y)) != null))
+            {
+              Input.playEffect(57, 21, actor.posX, actor.posY);
+              Input.showText("-" + event.amount, actor.posX, actor.posY - actor.labelOffsetY, 2, actor.spriteId);
+            }
+          }
+        }
+      }
+      catch (Exception ignored) {}
+      this.waitTicks = 0;
+      this.blocked = false;
+      setState((byte)4);
+    }
+  }
+  
+  protected final void updateIdle()
+  {
+    this.speed = 1;
+    if (this.moving == 1)
+    {
+      if ((this.stateTicks > this.wanderTime) || (RandomUtil.nextInt(16) == 0) || 
+        (Actor.distance(this.posX + this.dx, this.posY + this.dy, this.homeX, this.homeY) >= 
+        this.followRange))
+      {
+        this.stateTicks = 0;
+        this.moving = 0;
+        this.animFrame = 0;
+        this.dx = 0;
+        this.dy = 0;
+      }
+    }
+    else if (this.moving == 0)
+    {
+      this.dx = 0;
+      this.dy = 0;
+      if ((this.stateTicks > this.wanderTime / 2) || (RandomUtil.nextInt(12) == 0))
+      {
+        this.stateTicks = 0;
+        this.moving = 1;
+        this.animFrame = 2;
+        this.dir = RandomUtil.nextInt(4);
+        pickDirection(this.speed);
+      }
+    }
+    if (this.owner != null)
+    {
+      if ((this.owner.moving == 1) && (Actor.distance(this.posX, this.posY, this.ownerX, this.ownerY) > 40)) {
+        setState((byte)1);
+      }
+      if ((this.owner.moving == 0) && (Actor.distance(this.posX, this.posY, this.ownerX, this.ownerY) > (this.followRange << 1))) {
+        setState((byte)3);
+      }
+    }
+    else
+    {
+      int dist;
+      if (((dist = Actor.distance(this.posX, this.posY, Input.player.posX, Input.player.posY)) < 80) && (dist > 40) && (RandomUtil.nextInt(6) == 0)) {
+        setState((byte)6);
+      }
+    }
+  }
+  
+  public final void pickDirection(int maxSpeed)
+  {    
+    int rx;      
+    
+    if (RandomUtil.roll(rx = RandomUtil.jitter(3)) > 1) {
+      maxSpeed--;
+    }
+    switch (this.dir)
+    {
+    case 0: 
+      this.dx = rx;
+      this.dy = maxSpeed;
+      break;
+    case 1: 
+      this.dx = rx;
+      this.dy = (-maxSpeed);
+      break;
+    case 2: 
+      this.dx = (-maxSpeed);
+      this.dy = rx;
+      break;
+    case 3: 
+      this.dx = maxSpeed;
+      this.dy = rx;
+    }
+    if ((this.dx == 0) && (RandomUtil.nextInt(3) == 0))
+    {
+      this.stateTicks = 0;
+      this.moving = 0;
+      this.dx = 0;
+      this.dy = 0;
+      this.animFrame = 0;
+    }
+    if (this.dx > 0) {
+      this.dir = 3;
+    } else {
+      this.dir = 2;
+    }
+    this.facing = ((byte)(this.posY > this.goalY ? 1 : 0));
+    this.facingOffset = ((byte)(this.posX - this.goalX > 0 ? 0 : 2));
+    this.facingOffset = 0;
+    if (this.dir == 3)
+    {
+      this.facingOffset = 2;
+    }
+    else if (this.dir == 0) {
+      this.facing = 0;
+    } else if (this.dir == 1) {
+      this.facing = 1;
+    }
+  }
+  
+  protected final void updateApproach()
+  {
+    this.speed = this.owner.speed;
+    this.moving = 1;
+    if (Actor.distance(this.pathX, this.pathY, this.ownerX, this.ownerY) > 40)
+    {
+      Point path = new Point(this.ownerX, this.ownerY);
+      this.pathX = this.ownerX;
+      this.pathY = this.ownerY;
+      this.path.add(path);
+    }
+    else if (Actor.distance(this.posX, this.posY, this.homeX, this.homeY) < 40)
+    {
+      this.path.clear();
+      setState((byte)4);
+    }
+    if (this.path.get(0) != null)
+    {
+      this.goalX = ((Point)this.path.get(0)).x;
+      this.goalY = ((Point)this.path.get(0)).y;
+      faceTarget(this.goalX, this.goalY);
+      move();
+    }
+  }
+  
+  private void faceTarget(int targetX, int targetY)
+  {
+    this.facing = ((byte)(this.posY > targetY ? 1 : 0));
+    this.facingOffset = ((byte)(this.posX - targetX > 0 ? 0 : 2));
+    this.facingOffset = 0;
+    if (this.dir == 3) {
+      this.facingOffset = 2;
+    } else if (this.dir == 0) {
+      this.facing = 0;
+    } else if (this.dir == 1) {
+      this.facing = 1;
+    }
+  }
+}

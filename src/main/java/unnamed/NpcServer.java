@@ -1,0 +1,334 @@
+package unnamed;
+
+public final class NpcServer extends Actor {
+    private short npcId;
+    private short width;
+    private short height;
+    private short spawnX;
+    private short spawnY;
+    private int scale;
+    private int cachedWidth;
+    private int cachedHeight;
+    private int attackAnim;
+    private int attackInterval;
+    private int offsetX;
+    private int offsetY;
+    private NpcInstance entity;
+    private FrameSet frameSet;
+    private FrameAnimator animator;
+    // npc id of a server object that has no NPC of its own
+    private byte noNpcId;
+    private byte[] frameSequence;
+    private byte frameIndex;
+    
+    public NpcServer(final byte id, final short x, final short y, final byte offsetX, final byte offsetY, final byte scale, final String label, final String npcName, final short spawnX, final short spawnY, final byte width, final byte height, final byte[] npcData, final byte[] data, final byte[] frameSequence) {
+        this.attackAnim = -1;
+        this.attackInterval = -1;
+        this.entity = null;
+        this.noNpcId = 127;
+        this.npcId = id;
+        this.x = x;
+        this.y = y;
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
+        this.scale = scale;
+        this.npcName = npcName;
+        this.label = label;
+        this.width = width;
+        this.height = height;
+        this.spawnX = spawnX;
+        this.spawnY = spawnY;
+        this.moving = false;
+        this.hovered = false;
+        new StringBuffer("npc_server").append(this.npcId).toString();
+        this.frameSet = FrameSet.load(data);
+        this.animator = new FrameAnimator(this.frameSet, FrameSet.width(this.frameSet.data), FrameSet.height(this.frameSet.data) / this.scale);
+        this.frameSequence = frameSequence;
+        Game.tileMap.place(this.spawnX - 12, this.spawnY, this.width, this.height);
+        if (this.npcId != this.noNpcId) {
+            (this.entity = new NpcInstance(this.npcId, (byte)0, this.npcName, this.x, this.y)).state = 1;
+            this.entity.facing = 0;
+            this.entity.setStats(npcData[12], npcData[13], npcData[14]);
+            this.entity.load(npcData);
+            EventQueue.post(new NpcSpawnEvent(id, this.x, this.y));
+            this.configureAttack();
+            this.entity.x = this.x + this.offsetX;
+            this.entity.y = this.y + this.offsetY;
+            this.entity.homeX = this.entity.x;
+            this.entity.homeY = this.entity.y;
+            this.heightOffset = FrameSet.height(this.frameSet.data) + this.entity.heightOffset - 10;
+            this.maxHealth = 100;
+            this.health = 100;
+            this.team = 1;
+        }
+    }
+    
+    public final void reset(final byte id, final short x, final short y, final byte offsetX, final byte offsetY, final byte scale, final String label, final String npcName, final short spawnX, final short spawnY, final byte width, final byte height, final byte[] npcData, final byte[] data, final byte[] frameSequence) {
+        this.entity = null;
+        this.frameSet = null;
+        this.animator = null;
+        this.npcId = id;
+        this.x = x;
+        this.y = y;
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
+        this.scale = scale;
+        this.npcName = npcName;
+        this.label = label;
+        this.width = width;
+        this.height = height;
+        this.spawnX = spawnX;
+        this.spawnY = spawnY;
+        this.moving = false;
+        this.hovered = false;
+        new StringBuffer("npc_server").append(this.npcId).toString();
+        this.frameSet = FrameSet.load(data);
+        this.animator = new FrameAnimator(this.frameSet, FrameSet.width(this.frameSet.data), FrameSet.height(this.frameSet.data) / this.scale);
+        this.frameSequence = frameSequence;
+        Game.tileMap.place(this.spawnX - 12, this.spawnY, this.width, this.height);
+        if (this.npcId != this.noNpcId) {
+            (this.entity = new NpcInstance(this.npcId, (byte)0, this.npcName, this.x, this.y)).state = 1;
+            this.entity.facing = 0;
+            this.entity.setStats(npcData[12], npcData[13], npcData[14]);
+            this.entity.load(npcData);
+            EventQueue.post(new NpcSpawnEvent(id, this.x, this.y));
+            this.configureAttack();
+            this.entity.x = this.x + this.offsetX;
+            this.entity.y = this.y + this.offsetY;
+            this.entity.homeX = this.entity.x;
+            this.entity.homeY = this.entity.y;
+            this.heightOffset = FrameSet.height(this.frameSet.data) + this.entity.heightOffset - 10;
+        }
+    }
+    
+    public final void draw(final Graphics2 graphics2) {
+        if (this.animator != null) {
+            this.animator.draw(this.frameSequence[this.frameIndex], this.x, this.y, 0, 33, graphics2);
+        }
+        if (this.entity != null) {
+            this.entity.draw(graphics2);
+            this.drawName(graphics2, 2);
+        }
+    }
+    
+    public final void drawName(final Graphics2 graphics2, final int fontId) {
+        final Object line = null;
+        final Font font = FontLoader.get(fontId);
+        font.draw(graphics2, this.label, this.entity.x, this.entity.y - 70, 2, false);
+    }
+    
+    public final void tick() {
+        ++this.frameIndex;
+        if (this.frameIndex > this.frameSequence.length - 1) {
+            this.frameIndex = 0;
+        }
+        if (this.pending != null) {
+            this.release(this.pending, true);
+            this.pending = null;
+        }
+        if (this.bubble != null) {
+            this.bubble.moveTo(this.x, this.y - this.heightOffset - 30);
+            if (this.bubble.isFinished()) {
+                this.bubble = null;
+            }
+        }
+        if (this.attackAnim < 0 || Game.frameCount % this.attackInterval != 0 || !Actor.isAlive(this) || this.attackAnim != 44) {
+            return;
+        }
+        // counts faction 0 actors within 120 units
+        int n = 0;
+        for (int i = 0; i < Input.entities.size(); ++i) {
+            final Actor actor = (Actor)Input.entities.get(i);
+            if (actor.faction == 0 && Actor.distance(this.x, this.y, actor.x, actor.y) <= 120) {
+                ++n;
+            }
+        }
+        final int n2 = n;
+    }
+    
+    public final void drawSprite(final Graphics2 graphics2, final int drawX, final int drawY) {
+        final SpriteHolder spriteHolder = SpriteCache.get(this.npcId);
+        if (spriteHolder.frames == null) {
+            return;
+        }
+        if (this.cachedWidth <= 0) {
+            if (this.baseWidth < 0) {
+                this.heightOffset = FrameSet.height(spriteHolder.frames.data) / this.scale;
+                this.baseWidth = FrameSet.width(spriteHolder.frames.data);
+            }
+            this.cachedWidth = this.baseWidth;
+            this.cachedHeight = this.heightOffset;
+            if (this.cachedWidth > 26) {
+                this.cachedWidth = 26;
+            }
+            if (this.cachedHeight > 26) {
+                this.cachedHeight = 26;
+            }
+        }
+        graphics2.draw(spriteHolder.frames, this.baseWidth / 2 - this.cachedWidth / 2, 0, this.cachedWidth, this.cachedHeight, 0, drawX, drawY, 3);
+    }
+    
+    public final void drawIcon(final Graphics2 graphics2, final int drawX, final int drawY) {
+        final SpriteHolder spriteHolder = SpriteCache.get((short)this.iconId);
+        if (spriteHolder.frames != null) {
+            graphics2.draw(spriteHolder.frames, drawX, drawY, 40);
+        }
+    }
+    
+    public final boolean isInteractable() {
+        return this.npcId != this.noNpcId;
+    }
+    
+    public final boolean isAttackable() {
+        return this.npcId != this.noNpcId;
+    }
+    
+    public final void drawOverlay(final Graphics2 graphics2) {
+    }
+    
+    public final boolean isTargetable() {
+        return true;
+    }
+    
+    public final int getNpcId() {
+        return this.npcId;
+    }
+    
+    public final void openMenu() {
+        if (this.isAttackable()) {
+            Actor.register(Input.actorList, this);
+            if (this.menuState == 0) {
+                NpcMenuHandler.get().open((byte)this.npcId);
+                return;
+            }
+            final Menu menu = new Menu("NPCserver menu");
+            if (this.label.length() > 0) {
+                menu.add(new MenuItem(this.label, 4, this));
+            }
+            final Actor actor = this;
+            // the spawn list option is offered when any spawn node belongs to this kind
+            boolean hasSpawns = false;
+            for (int i = 0; !hasSpawns && i < SpawnNode.groupA.size(); ++i) {
+                hasSpawns = ((SpawnNode)SpawnNode.groupA.get(i)).altTypeId == actor.kind;
+            }
+            for (int i = 0; !hasSpawns && i < SpawnNode.groupB.size(); ++i) {
+                hasSpawns = ((SpawnNode)SpawnNode.groupB.get(i)).typeId == actor.kind;
+            }
+            for (int i = 0; !hasSpawns && i < SpawnNode.groupC.size(); ++i) {
+                hasSpawns = ((SpawnNode)SpawnNode.groupC.get(i)).typeId == actor.kind;
+            }
+            for (int i = 0; !hasSpawns && i < SpawnNode.groupD.size(); ++i) {
+                hasSpawns = ((SpawnNode)SpawnNode.groupD.get(i)).typeId == actor.kind;
+            }
+            if (hasSpawns) {
+                menu.add(new MenuItem(Layout.spawnListText, 5, this));
+            }
+            Game.menus.open(menu, this.menuX, this.kind, (byte)2, false, 0);
+        }
+    }
+    
+    private void configureAttack() {
+        switch (this.kind) {
+            case -36:
+            case -20:
+            case -3: {
+                this.attackAnim = 44;
+                this.attackInterval = 150;
+                break;
+            }
+            case -21:
+            case -5: {
+                this.attackAnim = 43;
+                this.attackInterval = 150;
+                return;
+            }
+            default: {
+                break;
+            }
+        }
+    }
+    
+    public final void onMenuOption(final int option, final int index) {
+        switch (option) {
+            case 0: {
+                if (index >= 0 && index < SpawnNode.groupA.size()) {
+                    ((SpawnNode)SpawnNode.groupA.get(index)).activate();
+                }
+                break;
+            }
+            case 1: {
+                if (index >= 0 && index < SpawnNode.groupB.size()) {
+                    ((SpawnNode)SpawnNode.groupB.get(index)).activate();
+                }
+                break;
+            }
+            case 2: {
+                if (index >= 0 && index < SpawnNode.groupC.size()) {
+                    ((SpawnNode)SpawnNode.groupC.get(index)).trigger();
+                }
+                break;
+            }
+            case 3: {
+                if (index >= 0 && index < SpawnNode.groupD.size()) {
+                    ((SpawnNode)SpawnNode.groupD.get(index)).trigger();
+                }
+                break;
+            }
+            case 4: {
+                NpcMenuHandler.get().open((byte)this.kind);
+                break;
+            }
+            case 5: {
+                final Actor actor2 = this;
+                final Menu menu = new Menu("NPCserver menu2");
+                for (int j = 0; j < SpawnNode.groupA.size(); ++j) {
+                    final SpawnNode node = (SpawnNode)SpawnNode.groupA.get(j);
+                    if (node.altTypeId == actor2.kind) {
+                        final MenuItem item = new MenuItem(node.label, 0, j, actor2);
+                        item.setIcon(Scroller.iconSet, 1, 1);
+                        menu.add(item);
+                    }
+                }
+                for (int k = 0; k < SpawnNode.groupB.size(); ++k) {
+                    final SpawnNode node2 = (SpawnNode)SpawnNode.groupB.get(k);
+                    if (node2.typeId == actor2.kind) {
+                        final MenuItem item = new MenuItem(node2.label, 1, k, actor2);
+                        item.setIcon(Scroller.iconSet, 1, 3);
+                        menu.add(item);
+                    }
+                }
+                for (int l = 0; l < SpawnNode.groupC.size(); ++l) {
+                    final SpawnNode node3 = (SpawnNode)SpawnNode.groupC.get(l);
+                    if (node3.typeId == actor2.kind) {
+                        final MenuItem item = new MenuItem(node3.label, 2, l, actor2);
+                        item.setIcon(Scroller.iconSet, 1, 2);
+                        menu.add(item);
+                    }
+                }
+                for (int n3 = 0; n3 < SpawnNode.groupD.size(); ++n3) {
+                    final SpawnNode node4 = (SpawnNode)SpawnNode.groupD.get(n3);
+                    if (node4.typeId == actor2.kind) {
+                        final MenuItem item = new MenuItem(node4.label, 3, n3, actor2);
+                        item.setIcon(Scroller.iconSet, 1, 2);
+                        menu.add(item);
+                    }
+                }
+                if (menu.size() == 0) {
+                    Game.clearScreen();
+                    Game.clearInput();
+                    Game.menus.hide();
+                    break;
+                }
+                Game.menus.hide();
+                Game.clearScreen();
+                Game.clearInput();
+                Game.menus.open(menu, 2, Layout.spawnListText, false, null);
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+        super.onMenuOption(option, index);
+    }
+}

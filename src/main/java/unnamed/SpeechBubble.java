@@ -1,0 +1,112 @@
+package unnamed;
+
+public final class SpeechBubble
+  extends Scroller
+{
+  private int anchorX = Game.centerX;
+  private int anchorY = Game.centerY;
+  private int fadeTimer;
+  
+  public int textHeight;
+  
+  private int textWidth;
+  
+  private int lifetime;
+  public int style = 0;
+  public String[] lines;
+  public String text;  
+  static
+  {
+    Static.regClass(77);cinitclone();
+  }
+  
+  public static FrameSet[] sprites;
+  private boolean dismissible = true;
+  private int[] colors = { -13427660, -16788 };
+  
+  public static void cinitclone()
+  {
+    sprites = new FrameSet[2];
+  }
+  
+  public final void setText(String text, boolean dismissible)
+  {
+    this.dismissible = dismissible;   
+    
+    text = text.trim();
+    this.textWidth = Font.current.width(text);
+    if (this.textWidth > 100) {
+      this.textWidth = 100;
+    } else if (this.textWidth < 20) {
+      this.textWidth = 20;
+    }
+    this.fadeTimer = 8;
+    
+    this.text = text;
+    this.lines = Font.current.wrap(text, this.textWidth);
+    this.textHeight = (this.lines.length * Game.lineHeight);
+    if (this.lines.length <= 2) {
+      this.lifetime = 80;
+    } else {
+      this.lifetime = 140;
+    }
+  }
+  
+  public final void render(Graphics2 g)
+  {
+    if (this.fadeTimer > 0) {
+      this.fadeTimer -= 2;
+    }
+    try
+    {
+      Graphics2 g1 = g;
+      SpeechBubble message = this;
+      
+      int bubbleY = message.anchorY - message.textHeight + message.fadeTimer;
+      int bubbleX = message.anchorX - message.textWidth / 2;     
+    
+      g1.setColor(message.colors[0]);
+      g1.fillRect(bubbleX - 3, bubbleY, message.textWidth + 6, message.textHeight);
+      g1.fillRect(bubbleX, bubbleY - 3, message.textWidth, message.textHeight + 6);
+      g1.setColor(message.colors[1]);
+      g1.fillRect(bubbleX, bubbleY - 2, message.textWidth, message.textHeight + 4);
+      g1.fillRect(bubbleX - 2, bubbleY, message.textWidth + 4, message.textHeight);
+     
+      g1.drawFrame(sprites[0], 0, 0, 3, 3, 0, bubbleX - 3, bubbleY - 3, 0);
+      g1.drawFrame(sprites[0], 0, 3, 3, 3, 0, bubbleX + message.textWidth, bubbleY - 3, 0);
+      g1.drawFrame(sprites[0], 0, 9, 3, 3, 0, bubbleX - 3, bubbleY + message.textHeight, 0);
+      g1.drawFrame(sprites[0], 0, 6, 3, 3, 0, bubbleX + message.textWidth, bubbleY + message.textHeight, 0);
+       
+      if (message.style == 1) {
+        g1.drawFrame(sprites[1], 0, 0, 7, 7, 3, bubbleX + message.textWidth / 2 - 3, bubbleY - 9, 0);
+      } else {
+        g1.drawFrame(sprites[1], bubbleX + message.textWidth / 2 - 3, bubbleY + message.textHeight + 2, 0);
+      }
+      if (message.lines != null) {
+        for (int i = 0; i < message.lines.length; i++) {
+          Font.current.draw(g1, message.lines[i], bubbleX + message.textWidth / 2, bubbleY + 1 + i * Game.lineHeight, 2, false);
+        }
+      }
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+  
+  public final void setPosition(int x, int y)
+  {
+    this.anchorX = x;
+    this.anchorY = y;
+  }
+  
+  public final boolean tickLifetime()
+  {
+    this.lifetime -= 1; 
+    return (this.lifetime <= 0) && (this.dismissible);
+  }
+  
+  public static void clears()
+  {
+    sprites = null;
+  }
+}

@@ -1,0 +1,265 @@
+package unnamed;
+
+public final class TabScreen extends Screen {
+    public int tabIndex = 0;
+    public Menu tabList = new Menu("TabScreenNew VecTabScreen");
+    private static MenuItem tabPanel;
+    public static int cooldown;
+    public static int panelWidth;
+    public static int panelY;
+
+    public static void cinitclone() {
+        cooldown = 0;
+    }
+
+    public TabScreen() {
+        tabPanel = new MenuItem(Layout.defaultStyle, 0, this);
+        panelWidth = Game.screenWidth - 5 * 4;
+        panelY = 17;
+        if (Game.panelMode)
+            tabPanel.place(panelWidth, panelY, Assets.panelIcon, "");
+
+    }
+
+    public static void refreshPanel() {
+        if (!Game.panelMode) {
+            tabPanel.style = Layout.defaultStyle;
+        }
+    }
+
+    public final void onLeave() {
+
+    }
+
+    public final void enterScreen(Screen prev) {
+        cooldown = 10;
+        FontLoader tab;
+        if (Input.guide.isAt(6, 2)) {
+            tabIndex = 2;
+        }
+        if (Game.panelMode) {
+            FontLoader.contentFocus = 1;
+            (tab = currentTab()).activate();
+            FontLoader.itemIndex = 0;
+            centerCommand = tabPanel;
+        } else {
+            FontLoader.contentFocus = 0;
+        }
+        super.onLeave();
+        Game.currentScreen.previousScreen = prev;
+    }
+
+    public final void handleClick(int k, int arg) {
+        switch (k) {
+            case 0:
+                if (previousScreen == null || previousScreen == Game.currentScreen || Game.currentScreen == Game.homeScreen) {
+                    Game.gameScreen.onLeave();
+                } else {
+                    previousScreen.enterScreen(previousScreen.previousScreen);
+                }
+                if (Input.guide.isAt(4, 9)) {
+                    Input.guide.advance();
+                    Input.guide.refresh();
+                    return;
+                }
+                break;
+        }
+    }
+
+    public final void setTabList(Menu m) {
+        this.tabList.clear();
+        this.tabList = m;
+    }
+
+    public final void drawScreen(Graphics2 g) {
+        FontLoader tab = currentTab();
+        Game.drawFrame(g);
+
+        FontLoader.current().drawTabs(g, tab.title, tabIndex, tabList, false);
+        tab.drawContent(g);
+
+        Game.drawFrame(g);
+        if (!Game.overlay.visible && Game.dialog == null && Game.prompt == null && Game.currentScreen == this) {
+            if (Game.panelMode) {
+                super.drawPanel(g);
+            } else if (FontLoader.contentFocus == 0) {
+                drawCommands(g);
+            } else {
+                tab.drawControls(g);
+            }
+        } else {
+            cooldown = 10;
+        }
+        if (Input.guide.hintIndex >= 0 && !Game.overlay.visible && Game.dialog == null && Game.prompt == null && tab.kind != 0) {
+            Input.guide.drawHint(g, null, tab.kind);
+        }
+    }
+
+    public final void updateScreen() {
+        if (previousScreen == Game.gameScreen)
+            previousScreen.updateScreen();
+        FontLoader tab = currentTab();
+        if (!Game.overlay.visible && Game.dialog == null && Game.currentScreen == this) {
+            tab.update();
+        }
+        if (!Game.overlay.visible && Game.dialog == null) {
+            if (cooldown > 0)
+                cooldown--;
+        } else {
+            cooldown = 10;
+        }
+    }
+
+    private FontLoader currentTab() {
+        return (FontLoader) tabList.get(tabIndex);
+    }
+
+    public final void handleKeys() {
+        if (!Game.overlay.visible && Game.dialog == null && Game.prompt == null) {
+
+            FontLoader tab;
+            if (FontLoader.contentFocus == 0) {
+                cooldown = 10;
+                leftCommand = null;
+                centerCommand = tabPanel;
+                rightCommand = null;
+                int prev = tabIndex;
+
+                if (Game.keysPressed[2]) {
+                    tabIndex--;
+                    Game.clearKeys();
+                    if (Selection.active) {
+                        Selection.selectedItem = Selection.hoverItem =
+                                Selection.dragItem = null;
+                        Selection.active = false;
+                    }
+                } else if (Game.keysPressed[8]) {
+                    tabIndex++;
+                    Game.clearKeys();
+                    if (Selection.active) {
+                        Selection.selectedItem = Selection.hoverItem =
+                                Selection.dragItem = null;
+                        Selection.active = false;
+                    }
+                } else if (Game.keysPressed[4] || Game.keysPressed[6]) {
+                    Game.clearKeys();
+                    Game.clearKeyRepeat();
+                    selectCurrentTab();
+                }
+
+                tabIndex = Scroller.limit(tabIndex, tabList.size() - 1, true);
+                if (prev != tabIndex)
+                    Screen.scrollState.offset = 0;
+                if ((tab = currentTab()).kind == 7 || tab.kind == 11)
+                    tab.activate();
+
+                if (Input.guide.isAt(3, 8)) {
+                    if (tab.kind == 1) {
+                        tab.activate();
+                        Input.guide.advance();
+                        Input.guide.refresh();
+                    }
+
+                } else if (Input.guide.isAt(7, 9)) {
+                    if (tab.kind == 3) {
+                        tab.activate();
+                        Input.guide.advance();
+                        Input.guide.refresh();
+                    }
+
+                } else if (Input.guide.isAt(9, 1)) {
+                    if (tab.kind == 4) {
+                        tab.activate();
+                        Input.guide.step++;
+                        Input.guide.refresh();
+                    }
+                }
+                super.handleKeys();
+                return;
+            } else {
+                Scroller scroller = currentTab();
+                if (!Game.overlay.visible && Game.dialog == null) {
+                    scroller.handleInput();
+                    return;
+                }
+            }
+
+        }
+    }
+
+    public final void handlePointer() {
+        if (!Game.overlay.visible && Game.dialog == null && Game.prompt == null) {
+
+            FontLoader tab;
+            if ((tab = currentTab()).kind == 10 && Selection.dragState != 0) {
+                return;
+            }
+            int id = FontLoader.current().pointerId;
+            int fromX = Game.viewWidth * 1 / 5;
+            FontLoader.current();
+            int fromY = FontLoader.rowHeight + FontLoader.margin * 2, rangeY = FontLoader.rowHeight
+                    * tabList.size();
+
+            if (Game.isPointerInside(id, fromX, fromY, rangeY)) {
+                int pointer = Game.pointerX;
+                FontLoader.current();
+                int n = (pointer - (Game.viewWidth * 1 / 5)) / FontLoader.rowHeight;
+                n = Scroller.limit(n, tabList.size() - 1, false);
+                if (n != tabIndex) {
+                    if (Selection.active) {
+                        Selection.selectedItem = Selection.hoverItem =
+                                Selection.dragItem = null;
+                        Selection.active = false;
+                    }
+                    cooldown = 10;
+                    tabIndex = n;
+                    selectCurrentTab();
+
+                    tab = currentTab();
+                    if (Input.guide.isAt(3, 8)) {
+                        if (tab.kind == 1) {
+                            Input.guide.advance();
+                            Input.guide.refresh();
+                        }
+
+                    } else if (Input.guide.isAt(7, 9)) {
+                        if (tab.kind == 3) {
+                            Input.guide.advance();
+                            Input.guide.refresh();
+                        }
+
+                    } else if (Input.guide.isAt(9, 1)) {
+                        if (tab.kind == 4) {
+                            Input.guide.step++;
+                            Input.guide.refresh();
+                        }
+                    }
+                }
+                Game.pointerPending = false;
+            }
+            tab.onPointer();
+            super.handlePointer();
+        }
+    }
+
+    private void selectCurrentTab() {
+        FontLoader.contentFocus = 1;
+        (currentTab()).activate();
+    }
+
+    public final void onTabCommand(int key) {
+        FontLoader tab;
+        (tab = currentTab()).onCommand(key);
+        super.onTabCommand(key);
+    }
+
+    public static void clears() {
+        tabPanel = null;
+        cooldown = panelWidth = panelY = 0;
+    }
+
+    static {
+        Static.regClass(34);
+        cinitclone();
+    }
+}
