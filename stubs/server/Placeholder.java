@@ -1,0 +1,2 @@
+package server;
+class Placeholder {}
