@@ -11,12 +11,12 @@ public final class CharSelectScreen extends Screen
         animFrame = 0;
         selectedChar = null;
         confirmTimer = 0;
-        if(!Game.isTouch)
-            backButton = new Button(Constants.textSelect, 0);
+        if(!Game.touch)
+            centerCommand = new Button(Constants.textSelect, 0);
         charPanel = new Button(Constants.textBack, 1);
-        if(Game.isTouch)
-            charPanel.layout(Colors.softKeyFrame.width / 2, Game.screenHeight - Colors.softKeyFrame.height / 2, Colors.softKeyFrame, charPanel.label);
-        mainButton = charPanel;
+        if(Game.touch)
+            charPanel.place(Colors.softKeyFrame.width / 2, Game.screenHeight - Colors.softKeyFrame.height / 2, Colors.softKeyFrame, charPanel.label);
+        rightCommand = charPanel;
     }
 
     public final void reset()
@@ -26,11 +26,11 @@ public final class CharSelectScreen extends Screen
         selecting = false;
         charConfirmed = false;
         PlayerState.inGame = false;
-        Globals.effects.removeAll();
+        Globals.actors.removeAll();
         super.reset();
         transitioning = false;
         Game.scene.clear();
-        Colors.loadBackground(ArrayUtil.backgroundTable[Game.backgroundIndex][0]);
+        Colors.loadBackground(ArrayUtil.servers[Game.selectedServer][0]);
         Game.timestamp = 0L;
     }
 
@@ -43,8 +43,8 @@ public final class CharSelectScreen extends Screen
             break;
 
         case 1:
-            Game.session.reset();
-            Config.getInstance().reset();
+            Game.session.clear();
+            Config.get().save();
             Globals.player = new PlayerState(0, (byte)0, "unname", 0, 0);
             break;
         }
@@ -62,7 +62,7 @@ public final class CharSelectScreen extends Screen
         if(Input.banner != null)
             g.drawImage(Input.banner, Game.centerX, Game.centerY - 60, 3);
         Layers.paintMiddle(g);
-        Colors.paintBackground(g, ArrayUtil.backgroundTable[Game.backgroundIndex][0]);
+        Colors.paintBackground(g, ArrayUtil.servers[Game.selectedServer][0]);
         Layers.paintGround(g);
         Layers.paintFront(g);
         for(int i = 0; i < 3; i++)
@@ -70,8 +70,8 @@ public final class CharSelectScreen extends Screen
             {
                 Character c = (Character)charList.elementAt(i);
                 c.paint(g, -1);
-                Font.outlineFont.drawString(g, (new StringBuffer()).append(Constants.textLevel).append(c.level).toString(), c.x, c.y - c.height - 10, 2, false);
-                drawNameLabel(g, c.name, c.x, c.y - c.height, i, c.weapon);
+                Font.outlineFont.drawString(g, (new StringBuffer()).append(Constants.textLevel).append(c.level).toString(), c.posX, c.posY - c.height - 10, 2, false);
+                drawNameLabel(g, c.name, c.posX, c.posY - c.height, i, c.weapon);
             } else
             {
                 drawNameLabel(g, Constants.textEmpty, slotPositions[i][0], slotPositions[i][1], i, null);
@@ -88,12 +88,12 @@ public final class CharSelectScreen extends Screen
                 g.drawRegion(Util.loadingIcon, 0, (Game.tick % 12) << 4, 16, 16, 0, Game.centerX, Game.centerY + Image.getHeight(Input.banner.image) / 2 - 9, 3);
             }
         }
-        if(Colors.overlayMode == 0)
-            g.drawImage(Util.overlayImage, 0, 0, 0);
+        if(Colors.mode == 0)
+            g.drawImage(Util.panelImage, 0, 0, 0);
         else
-        if(Colors.overlayMode == 1)
-            Colors.paintOverlay(g);
-        if(Input.loading)
+        if(Colors.mode == 1)
+            Colors.drawBackground(g);
+        if(Input.enabled)
         {
             Font.smallFont.drawString(g, Constants.textLoading, Game.screenWidth, 0, 1, false);
             g.setColor(0xfbfd3a);
@@ -119,13 +119,13 @@ public final class CharSelectScreen extends Screen
                 selectedChar.state = 1;
             }
         }
-        if(!Game.isTouch)
+        if(!Game.touch)
             if(selectedIndex > charList.size() - 1)
             {
-                backButton.label = Constants.textCreate;
+                centerCommand.label = Constants.textCreate;
             } else
             {
-                backButton.label = Constants.textSelect;
+                centerCommand.label = Constants.textSelect;
             }
         if(Flags.selectConfirmed)
         {
@@ -136,7 +136,7 @@ public final class CharSelectScreen extends Screen
             Mode.enabled = false;
             Game.playScreen.show();
             charConfirmed = true;
-            Globals.cursor.index = -1;
+            Globals.tutorial.current = -1;
             DialogManager.getInstance().sendRequest((byte)1, (byte)2, null);
             DialogManager.getInstance().sendRequest((byte)1, (byte)1, null);
             showingPreview = false;
@@ -164,7 +164,7 @@ public final class CharSelectScreen extends Screen
                     Mode.enabled = false;
                     Game.playScreen.show();
                     charConfirmed = true;
-                    Globals.cursor.index = -1;
+                    Globals.tutorial.current = -1;
                     DialogManager.getInstance().sendRequest((byte)1, (byte)2, null);
                     DialogManager.getInstance().sendRequest((byte)1, (byte)1, null);
                     showingPreview = false;
@@ -173,7 +173,7 @@ public final class CharSelectScreen extends Screen
                     Counters.active = false;
                     Flags.selectConfirmed = false;
                 }
-                c.y += c.speedY;
+                c.posY += c.speedY;
             } else
             {
                 c.updateIdle();
@@ -195,17 +195,17 @@ public final class CharSelectScreen extends Screen
             return;
         if(!selecting)
         {
-            if(Game.keyHeld[4])
+            if(Game.keys[4])
             {
                 selectedIndex--;
-                Game.clearKeys();
+                Game.resetKeys();
             } else
-            if(Game.keyHeld[6])
+            if(Game.keys[6])
             {
                 selectedIndex++;
-                Game.clearKeys();
+                Game.resetKeys();
             }
-            selectedIndex = Util.wrap(selectedIndex, 2, true);
+            selectedIndex = Util.clamp(selectedIndex, 2, true);
             super.handleKeys();
         }
     }
@@ -221,8 +221,8 @@ public final class CharSelectScreen extends Screen
             if(i < charList.size())
             {
                 Character c = (Character)charList.elementAt(i);
-                c.x = (Game.centerX - 80) + i * 80;
-                c.y = (Game.screenHeight - 60) - (i % 2) * 25;
+                c.posX = (Game.centerX - 80) + i * 80;
+                c.posY = (Game.screenHeight - 60) - (i % 2) * 25;
             }
             slotPositions[i][0] = x;
             slotPositions[i][1] = y;
@@ -248,7 +248,7 @@ public final class CharSelectScreen extends Screen
             if(holder.image != null)
             {
                 byte spacing = 11;
-                int textOffset = (Font.labelFont.getWidth(weapon.name) + spacing) / 2;
+                int textOffset = (Font.labelFont.stringWidth(weapon.name) + spacing) / 2;
                 int iconX = (x - textOffset) + 6;
                 int iconY = y - 32;
                 if(holder.image != null)
@@ -274,7 +274,7 @@ public final class CharSelectScreen extends Screen
                 y -= 18;
             }
         }
-        if(index == selectedIndex && !selecting && !Game.isTouch)
+        if(index == selectedIndex && !selecting && !Game.touch)
             g.drawImage(Util.arrowIcon, x, (y - 35) + Game.tick % 5, 3);
     }
 
@@ -295,7 +295,7 @@ public final class CharSelectScreen extends Screen
                     {
                         selectedIndex = i;
                         selectChar();
-                        selectedIndex = Util.wrap(selectedIndex, 2, true);
+                        selectedIndex = Util.clamp(selectedIndex, 2, true);
                         Game.pointerClicked = false;
                         break;
                     }
@@ -321,7 +321,7 @@ public final class CharSelectScreen extends Screen
         selectedChar.frameIndex = 0;
         selectedChar.resetAction();
         selectedChar.animator.play(selectedChar.classType != 3 ? 1 : 16);
-        selectedChar.actionTime = 0;
+        selectedChar.dir = 0;
     }
 
     public static void clears()

@@ -28,7 +28,7 @@ public final class TextScroller
     width = maxWidth;
     if (width > Game.screenWidth - 10)
       width = Game.screenWidth - 10;
-    str = f.wrapText(line, width);
+    str = f.wrap(line, width);
     left = x;
     ready = true;
     charIndex = 0;

@@ -1,0 +1,80 @@
+package game3;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+// Builds and sends the client's messages (the wire format is described in stubs/server/StandInServer.java).
+public final class DialogManager {
+    public static final int LOGIN = 1, CREATE = 3, VALUE = 4, REQUEST = 5, IMAGE = 6;
+    private static DialogManager manager;
+    private ByteArrayOutputStream buffer;
+    private DataOutputStream out;
+
+    public static DialogManager getInstance() {
+        if (manager == null)
+            manager = new DialogManager();
+        return manager;
+    }
+
+    private DataOutputStream begin() {
+        buffer = new ByteArrayOutputStream();
+        return out = new DataOutputStream(buffer);
+    }
+
+    private void end(int cmd) {
+        try {
+            out.flush();
+        } catch (IOException e) {
+        }
+        Connection.send(cmd, buffer.toByteArray());
+    }
+
+    public final void login(String user) {
+        try {
+            begin().writeUTF(user);
+            end(LOGIN);
+        } catch (IOException e) {
+        }
+    }
+
+    public final void createCharacter(byte slot, String name, byte classType) {
+        try {
+            begin().writeByte(slot);
+            out.writeUTF(name);
+            out.writeByte(classType);
+            end(CREATE);
+        } catch (IOException e) {
+        }
+    }
+
+    // kind 0: the character chosen; kind 2: the tutorial's progress
+    public final void sendValue(byte kind, int value) {
+        try {
+            begin().writeByte(kind);
+            out.writeInt(value);
+            end(VALUE);
+        } catch (IOException e) {
+        }
+    }
+
+    // group 1: the player's data, kind 1 the stats, kind 2 the skills
+    public final void sendRequest(byte group, byte kind, String param) {
+        try {
+            begin().writeByte(group);
+            out.writeByte(kind);
+            out.writeUTF(param == null ? "" : param);
+            end(REQUEST);
+        } catch (IOException e) {
+        }
+    }
+
+    public final void requestImage(int type, int id) {
+        try {
+            begin().writeByte(type);
+            out.writeShort(id);
+            end(IMAGE);
+        } catch (IOException e) {
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package game3;
+
+// Anything placed in the world: position, id, hit points, action.
+public class Entity {
+    public static Image shadow;
+    public static Image iconSheet;
+    public int posX;
+    public int posY;
+    // the server's id
+    public int code;
+    public int state;
+    public int moving;
+    public int hp;
+    public int maxHp;
+    public int height = 40;
+    public int width = 24;
+
+    public static int distance(int x1, int y1, int x2, int y2) {
+        int dx = x1 - x2, dy = y1 - y2;
+        return (int) Math.sqrt(dx * dx + dy * dy);
+    }
+
+    // type 0 is a monster, 1 a player character (the player too), 2 an NPC, 3 a pet
+    public static Entity find(int id, int type) {
+        if (type == 1 && Globals.player != null && Globals.player.code == id)
+            return Globals.player;
+        for (int i = 0; i < Globals.actors.size(); i++) {
+            Actor a = (Actor) Globals.actors.get(i);
+            if (a.code == id && a.type == type)
+                return a;
+        }
+        return null;
+    }
+}

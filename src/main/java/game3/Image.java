@@ -1,0 +1,35 @@
+package game3;
+
+// The engine's image: one MIDP image and its logical size.
+public final class Image {
+    public javax.microedition.lcdui.Image image;
+
+    public Image(javax.microedition.lcdui.Image image) {
+        this.image = image;
+    }
+
+    public static int getWidth(javax.microedition.lcdui.Image img) {
+        return img.getWidth() / ScaledGraphics.scale;
+    }
+
+    public static int getHeight(javax.microedition.lcdui.Image img) {
+        return img.getHeight() / ScaledGraphics.scale;
+    }
+
+    public static Image load(byte[] png) {
+        try {
+            return new Image(javax.microedition.lcdui.Image.createImage(png, 0, png.length));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    // an image shipped in the suite, or null
+    public static Image load(String resource) {
+        try {
+            return new Image(javax.microedition.lcdui.Image.createImage(resource));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

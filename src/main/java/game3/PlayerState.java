@@ -1,0 +1,34 @@
+package game3;
+
+// The player's character and what the server tells of it.
+public final class PlayerState extends Character {
+    public static boolean inGame;
+    public int vx;
+    public int vy;
+    public int classId;
+
+    public PlayerState(int id, byte classType, String name, int x, int y) {
+        super(id, classType, name, x, y);
+        classId = classType;
+        label = name;
+    }
+
+    // walks by vx, vy where the map lets it, facing the way it goes
+    public final void update() {
+        if (vx != 0 || vy != 0) {
+            int nx = posX + vx, ny = posY + vy;
+            int t = Game.map.tileAt(nx, ny);
+            if (t == 0 || Game.map.widthTiles == 0) {
+                posX = nx;
+                posY = ny;
+            }
+            dir = vx < 0 ? 2 : vx > 0 ? 3 : vy < 0 ? 1 : 0;
+            frame = 2 + Game.tick / 3 % 2;
+            state = 1;
+        } else if (state == 1) {
+            state = 0;
+            frame = 0;
+        }
+        animator.update(this);
+    }
+}

@@ -1,0 +1,47 @@
+package game3;
+
+// The in-game screen (Game.mainScreen): the map round the player, what lives on it, and the HUD.
+// Keys: arrows or 2/4/6/8 walk.
+public final class WorldScreen extends Screen {
+    public static int camX, camY;
+
+    public final void onShow() {
+        super.onShow();
+        Globals.hud.show();
+    }
+
+    public final void handleInput() {
+        PlayerState p = Globals.player;
+        p.vx = Game.keys[4] ? -4 : Game.keys[6] ? 4 : 0;
+        p.vy = Game.keys[2] ? -4 : Game.keys[8] ? 4 : 0;
+        super.handleInput();
+    }
+
+    public final void update() {
+        Globals.player.update();
+        for (int i = 0; i < Globals.actors.size(); i++)
+            ((Actor) Globals.actors.get(i)).update();
+        camX = Util.clamp(Globals.player.posX - Game.centerX, Math.max(0, Game.map.widthTiles * GameMap.TILE - Game.screenWidth), false);
+        camY = Util.clamp(Globals.player.posY - Game.centerY, Math.max(0, Game.map.heightTiles * GameMap.TILE - Game.screenHeight), false);
+    }
+
+    public final void render(ScaledGraphics g) {
+        g.translate(-camX, -camY);
+        Game.map.draw(g, camX, camY);
+        // back to front by their feet
+        ObjectList all = new ObjectList();
+        all.add(Globals.player);
+        for (int i = 0; i < Globals.actors.size(); i++) {
+            Actor a = (Actor) Globals.actors.get(i);
+            int j = 0;
+            while (j < all.size() && ((Actor) all.get(j)).posY <= a.posY)
+                j++;
+            all.insert(j, a);
+        }
+        for (int i = 0; i < all.size(); i++)
+            ((Actor) all.get(i)).paint(g);
+        Game.prepareGraphics(g);
+        Globals.hud.draw(g);
+        super.render(g);
+    }
+}

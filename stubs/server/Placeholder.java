@@ -1,2 +1,0 @@
-package server;
-class Placeholder {}
