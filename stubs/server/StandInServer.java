@@ -174,10 +174,19 @@ public final class StandInServer {
                 sendImage(type, id);
                 break;
             }
+            // the world (monsters, guardian, pet, NPCs, effects): cases below
+
+            // the in-game screens (tabs, stats, skills, input dialog, travel, chat): cases below
+
             default:
                 break;
             }
         }
+
+        // the world's senders below
+
+        // the in-game screens' senders below
+
 
         void sendCharList() throws IOException {
             Msg o = new Msg(CHAR_LIST);

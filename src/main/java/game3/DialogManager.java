@@ -30,6 +30,10 @@ public final class DialogManager {
         Connection.send(cmd, buffer.toByteArray());
     }
 
+    // the world's messages below
+
+    // the in-game screens' messages below
+
     public final void login(String user) {
         try {
             begin().writeUTF(user);

@@ -26,6 +26,7 @@ public final class Game extends Canvas implements Runnable {
     public static Scene scene = new Scene();
     public static Widget dialog, prompt;
     public static Dialog currentDialog;
+    public static PopupMenu popup = new PopupMenu();
     public static Game instance;
     private static String toast;
     private static long toastUntil;
@@ -80,6 +81,8 @@ public final class Game extends Canvas implements Runnable {
         Widget w = prompt != null ? prompt : dialog;
         if (w != null)
             w.update();
+        else if (popup.active)
+            popup.update();
         else if (currentScreen != null) {
             currentScreen.handleKeys();
             currentScreen.handlePointer();
@@ -96,6 +99,8 @@ public final class Game extends Canvas implements Runnable {
         g.fillRect(0, 0, getWidth(), getHeight());
         if (currentScreen != null)
             currentScreen.paint(sg);
+        prepareGraphics(sg);
+        popup.draw(sg);
         prepareGraphics(sg);
         if (dialog != null)
             dialog.draw(sg);

@@ -27,7 +27,7 @@ public final class Image {
     // an image shipped in the suite, or null
     public static Image load(String resource) {
         try {
-            return new Image(javax.microedition.lcdui.Image.createImage(resource));
+            return new Image(javax.microedition.lcdui.Image.createImage(Image.class.getResourceAsStream(resource)));
         } catch (Exception e) {
             return null;
         }

@@ -29,6 +29,10 @@ public final class MessageHandler {
         case MAP:
             readMap(in);
             break;
+        // the world (monsters, guardian, pet, NPCs, effects): cases below
+
+        // the in-game screens (tabs, stats, skills, input dialog, travel, chat): cases below
+
         case LOST:
             Input.enabled = false;
             if (PlayerState.inGame || Game.currentScreen == charSelect) {
@@ -38,6 +42,10 @@ public final class MessageHandler {
             break;
         }
     }
+
+    // the world's readers below
+
+    // the in-game screens' readers below
 
     // the account's characters: the character select screen opens with them
     private static void readCharList(DataInputStream in) throws IOException {

@@ -14,6 +14,10 @@ public final class WorldScreen extends Screen {
         PlayerState p = Globals.player;
         p.vx = Game.keys[4] ? -4 : Game.keys[6] ? 4 : 0;
         p.vy = Game.keys[2] ? -4 : Game.keys[8] ? 4 : 0;
+        // the world's keys (attack, talk) below
+
+        // the in-game screens' keys (tabs, chat) below
+
         super.handleInput();
     }
 

@@ -42,4 +42,11 @@ public final class Host {
     new Common(context).initParams(args, new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false), J2SEDevice.class);
     ready = true;
   }
+
+  // a MIDlet of the suite, made as the emulator makes it (without starting it)
+  public static Object midlet(Class type) throws Exception {
+    init();
+    org.microemu.MIDletBridge.setThreadMIDletContext(new org.microemu.MIDletContext());
+    return type.newInstance();
+  }
 }
