@@ -29,7 +29,7 @@ public final class ChatDetail
     type = chatType;
     if (type == 0)
     {
-      inputBox = new TextField(Game.chatScreen.left + 5, Game.chatScreen.top + Game.chatScreen.height - (TextField.getHeight() + 5), Game.chatScreen.width - 10);
+      inputBox = new TextField(Game.chatScreen.left + 5, Game.chatScreen.top + Game.chatScreen.height - (TextField.lineHeight() + 5), Game.chatScreen.width - 10);
     }
     else if (type == 2)
     {
@@ -46,7 +46,7 @@ public final class ChatDetail
   {
     if (text.length() > 0)
     {
-      String[] lines = Font.defaultFont.wrapText(text, Game.chatScreen.width - (Game.chatScreen.margin << 1) - 8);
+      String[] lines = Font.defaultFont.wrap(text, Game.chatScreen.width - (Game.chatScreen.margin << 1) - 8);
       byte align = alignmentFor(sender);
       ChatLine[] chatLines = buildLines(lines, align);
       if (chatLines != null)
@@ -54,7 +54,7 @@ public final class ChatDetail
           vecDetail.add(chatLines[j]);
 
       updateScroll();
-      if ((scrollRange > 0) && (Game.activeScreen != null) && (Game.activeScreen == Game.chatScreen) && (ChatPanel.openChat != null) && (ChatPanel.openChat == this))
+      if ((scrollRange > 0) && (Game.currentScreen != null) && (Game.currentScreen == Game.chatScreen) && (ChatPanel.openChat != null) && (ChatPanel.openChat == this))
         Game.chatScreen.scrollLines(lines.length);
 
       if ((ChatPanel.openChat == null) || (ChatPanel.openChat == this) || (peerName.compareTo(Constants.systemChannel) == 0))
@@ -71,7 +71,7 @@ public final class ChatDetail
       str = inputBox.getText();
     if (str.length() > 0)
     {
-      String[] lines = Font.defaultFont.wrapText(new StringBuffer(String.valueOf(Globals.player.name)).append(": ").append(str).toString(), Game.chatScreen.width - (Game.chatScreen.margin << 1) - 8);
+      String[] lines = Font.defaultFont.wrap(new StringBuffer(String.valueOf(Globals.player.name)).append(": ").append(str).toString(), Game.chatScreen.width - (Game.chatScreen.margin << 1) - 8);
       byte align = alignmentFor(sender);
       ChatLine[] chatLines = buildLines(lines, align);
       if (chatLines != null)
@@ -89,7 +89,7 @@ public final class ChatDetail
 
   public final void updateScroll()
   {
-    scrollRange = (vecDetail.size() * Game.lineHeight - (Game.chatScreen.height - FontCache.titleHeight - 10 - (type == 0 ? TextField.getHeight() + 2 : 0)));
+    scrollRange = (vecDetail.size() * Game.lineHeight - (Game.chatScreen.height - FontCache.titleHeight - 10 - (type == 0 ? TextField.lineHeight() + 2 : 0)));
     if (scrollRange < 0)
       scrollRange = 0;
   }

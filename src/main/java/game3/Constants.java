@@ -34,6 +34,7 @@ public final class Constants {
     public static String secondRowExtraLabel = "Armour ";
     public static String secondaryPoolLabel = "MP ";
     public static String skipLabel = "Skip";
+    public static String skillsTitle = "Skills";
     public static String statsTitle = "Stats";
     public static String textBack = "Back";
     public static String textBonusRate = "Bonus: ";

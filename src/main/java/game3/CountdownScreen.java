@@ -72,9 +72,9 @@ public final class CountdownScreen extends Screen
             rightCommand = null;
         Globals.player.vx = 0;
         Globals.player.vy = 0;
-        Globals.player.x = 0 + status + 30;
-        Globals.player.y = width - 40;
-        Globals.player.direction = 3;
+        Globals.player.posX = 0 + status + 30;
+        Globals.player.posY = width - 40;
+        Globals.player.dir = 3;
         Globals.player.update();
         super.update();
     }
@@ -88,14 +88,14 @@ public final class CountdownScreen extends Screen
         Layers.drawBack(g);
         if(animator != null)
             animator.draw(g);
-        Globals.player.draw(g, -1);
+        Globals.player.paint(g, -1);
         Layers.drawFront(g);
         super.render(g);
     }
 
     public final void onEnter()
     {
-        listener = Game.mainListener;
+        previous = Game.mainScreen;
         super.onEnter();
         Game.resetKeys();
         Globals.hud.hide();

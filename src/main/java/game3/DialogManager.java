@@ -33,6 +33,62 @@ public final class DialogManager {
     // the world's messages below
 
     // the in-game screens' messages below
+    public static final int CHAT = 50, UPGRADE = 51, CHOICES = 52, LIST = 53, TRAVEL = 54;
+
+    // a line to a channel or a player
+    public final void sendChat(String to, String text) {
+        try {
+            begin().writeUTF(to);
+            out.writeUTF(text);
+            end(CHAT);
+        } catch (IOException e) {
+        }
+    }
+
+    // kind 0: count free points into attribute stat
+    public final void requestUpgrade(byte kind, byte stat, short count) {
+        try {
+            begin().writeByte(kind);
+            out.writeByte(stat);
+            out.writeShort(count);
+            end(UPGRADE);
+        } catch (IOException e) {
+        }
+    }
+
+    // the values of the input dialog the server asked for
+    public final void setChoices(short action, String[] values) {
+        try {
+            begin().writeShort(action);
+            out.writeByte(values.length);
+            for (int i = 0; i < values.length; i++)
+                out.writeUTF(values[i]);
+            end(CHOICES);
+        } catch (IOException e) {
+        }
+    }
+
+    // a form's values (Strings)
+    public final void setList(short type, short action, ObjectList values) {
+        try {
+            begin().writeShort(type);
+            out.writeShort(action);
+            out.writeByte(values.size());
+            for (int i = 0; i < values.size(); i++)
+                out.writeUTF((String) values.get(i));
+            end(LIST);
+        } catch (IOException e) {
+        }
+    }
+
+    // the travel countdown is over (1) or skipped (2)
+    public final void sendCountdownResult(byte result) {
+        try {
+            begin().writeByte(result);
+            end(TRAVEL);
+        } catch (IOException e) {
+        }
+    }
 
     public final void login(String user) {
         try {

@@ -27,6 +27,7 @@ public final class Game extends Canvas implements Runnable {
     public static Widget dialog, prompt;
     public static Dialog currentDialog;
     public static PopupMenu popup = new PopupMenu();
+    public static ChatPanel chatScreen;
     public static Game instance;
     private static String toast;
     private static long toastUntil;
@@ -41,6 +42,7 @@ public final class Game extends Canvas implements Runnable {
         session = new Input();
         playScreen = new LoadingScreen();
         mainScreen = defaultScreen = rootScreen = new WorldScreen();
+        chatScreen = new ChatPanel();
     }
 
     protected final void sizeChanged(int w, int h) {

@@ -7,4 +7,6 @@ public final class Globals {
     public static ObjectList messages = new ObjectList("messages");
     public static Tutorial tutorial = new Tutorial();
     public static Hud hud = new Hud();
+    // the input dialog's form type whose list goes out with the time and date
+    public static final short EXTRA_ITEMS_TYPE = 7;
 }

@@ -19,7 +19,7 @@ public final class ItemInfo
         {
             if(Globals.player.level < requiredLevel)
             {
-                String lines[] = Font.textFont.splitLines(description, FontCache.wrapWidth <= 0 ? 126 : FontCache.wrapWidth - 10);
+                String lines[] = Font.textFont.wrap(description, FontCache.wrapWidth <= 0 ? 126 : FontCache.wrapWidth - 10);
                 cachedLines = new String[lines.length + 1];
                 if(Globals.player.level < requiredLevel)
                     cachedLines[0] = (new StringBuffer()).append(Constants.textRequire).append(Constants.textLevel).append(requiredLevel).toString();
@@ -89,7 +89,7 @@ public final class ItemInfo
 
                 for(int i = 0; i < baseStats.attributes.length; i++)
                 {
-                    cachedLines[linePos] = (new StringBuffer()).append(Attributes.names[baseStats.attributes[i].id]).append(": ").append(Attributes.format(Attributes.formats[baseStats.attributes[i].id], baseStats.attributes[i].value)).toString();
+                    cachedLines[linePos] = (new StringBuffer()).append(Attributes.statNames[baseStats.attributes[i].statId]).append(": ").append(Attributes.formatStat(Attributes.statUnits[baseStats.attributes[i].statId], baseStats.attributes[i].value)).toString();
                     linePos++;
                 }
 
@@ -102,7 +102,7 @@ public final class ItemInfo
     {
         String statsInfoLines[] = null;
         int numLines = 0;
-        String infoLines[] = Font.textFont.splitLines(description, FontCache.wrapWidth <= 0 ? 126 : FontCache.wrapWidth - 10);
+        String infoLines[] = Font.textFont.wrap(description, FontCache.wrapWidth <= 0 ? 126 : FontCache.wrapWidth - 10);
         numLines += infoLines.length + 1;
         if(isUpgraded)
             numLines++;

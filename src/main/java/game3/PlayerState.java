@@ -3,6 +3,13 @@ package game3;
 // The player's character and what the server tells of it.
 public final class PlayerState extends Character {
     public static boolean inGame;
+    // free stat points; the four attributes, [0] base and [1] bonus
+    public static int gold;
+    public static int[][] statValues = new int[2][4];
+    // by skill slot: the level learned and the bonus levels
+    public static int[] skillLevels = new int[32], skillBonus = new int[32];
+    public StatBonus[] stats = new StatBonus[0];
+    public ObjectList equipment = new ObjectList("equipment");
     public int vx;
     public int vy;
     public int classId;

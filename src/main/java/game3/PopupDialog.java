@@ -45,10 +45,10 @@ public final class PopupDialog extends Widget
 
 	private static void clearPendingDialog()
 	{
-		if(Game.pendingInput != null)
-			Game.pendingInput = null;
+		if(Game.dialog != null)
+			Game.dialog = null;
 		else
-			Game.pendingChoices = null;
+			Game.prompt = null;
 	}
 
 	public final void handleAction(int command, int id)
@@ -109,7 +109,7 @@ public final class PopupDialog extends Widget
 		cancelButton = null;
 		if(button == null)
 		{
-			Game.pendingInput = null;
+			Game.dialog = null;
 		}
 		width = Game.screenWidth - 30;
 		if(width > 200)
@@ -127,7 +127,7 @@ public final class PopupDialog extends Widget
 		this.input.setText("");
 		if(Game.touch)
 		{
-			button.place(left + width / 2, top + height - Button.buttonHeight / 2 - 5, null, button.icon);
+			button.place(left + width / 2, top + height - Button.buttonHeight / 2 - 5, null, button.label);
 			closeButton.place(left + width - 13, top + 10, Colors.closeIcon, "");
 			focus = closeButton;
 			this.button = button;
@@ -156,7 +156,7 @@ public final class PopupDialog extends Widget
 		this.action = action;
 		this.type = type;
 		if(button == null)
-			Game.pendingChoices = null;
+			Game.prompt = null;
 		width = Game.screenWidth - 30;
 		if(width > 140)
 			width = 140;
@@ -212,9 +212,9 @@ public final class PopupDialog extends Widget
 
 		if(Game.touch)
 		{
-			button.place(left + width / 2, top + height - Button.buttonHeight / 2 - 5, null, button.icon);
+			button.place(left + width / 2, top + height - Button.buttonHeight / 2 - 5, null, button.label);
 			closeButton.place(left + width - 13, top + 10, Colors.closeIcon, "");
-			if (Game.activeScreen != Game.defaultScreen)
+			if (Game.currentScreen != Game.defaultScreen)
 				focus = closeButton;
 			this.button = button;
 		}
@@ -255,7 +255,7 @@ public final class PopupDialog extends Widget
 		this.action = action;
 		this.type = type;
 		if(button == null)
-			Game.pendingChoices = null;
+			Game.prompt = null;
 		width = Game.screenWidth - 30;
 		if(width > 140)
 			width = 140;
@@ -306,7 +306,7 @@ public final class PopupDialog extends Widget
 
 		if(Game.touch)
 		{
-			button.place(left + width / 2, top + height - Button.buttonHeight / 2 - 5, null, button.icon);
+			button.place(left + width / 2, top + height - Button.buttonHeight / 2 - 5, null, button.label);
 			closeButton.place(left + width - 13, top + 10, Colors.closeIcon, "");
 			focus = closeButton;
 			this.button = button;
@@ -339,7 +339,7 @@ public final class PopupDialog extends Widget
 		this.cancelButton = null;
 		if(button == null)
 		{
-			Game.pendingInput = null;
+			Game.dialog = null;
 		}
 		this.amount = 0;
 		this.title = message;
@@ -364,7 +364,7 @@ public final class PopupDialog extends Widget
 		this.lastText = this.input.getText();
 		if(Game.touch)
 		{
-			button.place(left + width / 2, top + height - Button.buttonHeight / 2 - 5, null, button.icon);
+			button.place(left + width / 2, top + height - Button.buttonHeight / 2 - 5, null, button.label);
 			closeButton.place(left + width - 12, top + 10, Colors.closeIcon, "");
 			focus = closeButton;
 			this.button = button;
@@ -388,7 +388,7 @@ public final class PopupDialog extends Widget
 		cancelButton = null;
 		if(button == null)
 		{
-			Game.pendingInput = null;
+			Game.dialog = null;
 		}
 		this.amount = amount;
 		this.title = message;
@@ -420,7 +420,7 @@ public final class PopupDialog extends Widget
 		this.lastText = input.getText();
 		if(Game.touch)
 		{
-			button.place(left + width / 2, top + height - Button.buttonHeight / 2 - 5, null, button.icon);
+			button.place(left + width / 2, top + height - Button.buttonHeight / 2 - 5, null, button.label);
 			closeButton.place(left + width - 12, top + 10, Colors.closeIcon, "");
 			focus = closeButton;
 			this.button = button;
@@ -438,7 +438,7 @@ public final class PopupDialog extends Widget
 	public final void draw(ScaledGraphics g)
 	{
 		Game.drawBackdrop(g);
-		ListScroller.drawPanel(g, left, top, width, height, header);
+		Util.drawPanel(g, left, top, width, height, header);
 		if(scrolling)
 		{
 			g.setClipRect(left + 10, top + Game.margin, width, height - rowHeight - 10);
@@ -450,9 +450,9 @@ public final class PopupDialog extends Widget
 		{
 			for (int i = 0; i < options.length; i++)
 			{
-				font.drawText(g, lines[i], Game.screenWidth / 2, y - 5 + i * (TextField.lineHeight() + 18), 2, true);
+				font.drawString(g, lines[i], Game.screenWidth / 2, y - 5 + i * (TextField.lineHeight() + 18), 2, true);
 				if(scrolling)
-					options[i].drawScrolled(g);
+					options[i].draw(g);
 				else
 					options[i].draw(g);
 			}
@@ -460,11 +460,11 @@ public final class PopupDialog extends Widget
 		else
 		{
 			for (int i = 0; i < lines.length; i++)
-				font.drawText(g, lines[i], Game.screenWidth / 2, y + i * 15 - 5, 2, true);
+				font.drawString(g, lines[i], Game.screenWidth / 2, y + i * 15 - 5, 2, true);
 			input.draw(g);
 		}
 
-		Game.drawBackdrop(g);
+		Game.prepareGraphics(g);
 		super.drawChildren(g);
 	}
 
@@ -590,7 +590,7 @@ public final class PopupDialog extends Widget
 				}
 				Game.consumeKey(2);
 			}
-			selectedIndex = ListScroller.clamp(selectedIndex, options.length - 1, false);
+			selectedIndex = Util.clamp(selectedIndex, options.length - 1, false);
 			if (previous  != selectedIndex)
 				Screen.scroll.scrollTo(0, selectedIndex * 40 - height / 2 + 40 + Game.margin);
 		}
@@ -611,7 +611,7 @@ public final class PopupDialog extends Widget
 			}
 			else
 			{
-				if(Game.inRegion(left, top + Game.margin, width, height - Game.margin))
+				if(Game.isPointerIn(left, top + Game.margin, width, height - Game.margin))
 				{
 					for(int i = 0; i < options.length; i++)
 					{
@@ -619,7 +619,7 @@ public final class PopupDialog extends Widget
 							return;
 					}
 					// row under the touch point, taking the scroll offset into account
-					int index = (Screen.scroll.offset + Game.touchY - top - Game.margin) / rowHeight;
+					int index = (Screen.scroll.offset + Game.pointerY - top - Game.margin) / rowHeight;
 					if(index >= 0 && index < options.length)
 						if(Game.touch)
 						{
@@ -628,7 +628,7 @@ public final class PopupDialog extends Widget
 						}
 						else
 							options[index].handleTouch();
-					Game.touchHandled = false;
+					Game.pointerClicked = false;
 				}
 			}
 		}

@@ -6,8 +6,8 @@ public final class TabScreen extends Screen {
     private static Button	tabMenu;
 
     public static void resetCursor() {
-        if (!Game.touchMode) {
-            tabMenu.icon = Constants.menuIcon;
+        if (!Game.touch) {
+            tabMenu.label = Constants.menuIcon;
         }
     }
 
@@ -53,11 +53,11 @@ public final class TabScreen extends Screen {
         if (Globals.tutorial.isStep(6, 2)) {
             tabIndex = 2;
         }
-        if (Game.touchMode) {
+        if (Game.touch) {
             FontCache.inputMode = 1;
             currentTab().refresh();
             FontCache.selection = 0;
-            softkeyMenu = tabMenu;
+            rightCommand = tabMenu;
         } else {
             FontCache.inputMode = 0;
         }
@@ -69,11 +69,11 @@ public final class TabScreen extends Screen {
         if (!Game.popup.active && Game.dialog == null && Game.prompt == null) {
             if (FontCache.inputMode == 0) {
                 timer = 10;
-                softkeyLeft = null;
-                softkeyRight = null;
-                softkeyMenu = tabMenu;
+                leftCommand = null;
+                centerCommand = null;
+                rightCommand = tabMenu;
                 int InitialTab = tabIndex;
-                if (Game.keyPressed[2]) {
+                if (Game.keys[2]) {
                     tabIndex--; Game.resetKeys();
                     if (Dialog.visible) {
                         Dialog.message = null;
@@ -81,7 +81,7 @@ public final class TabScreen extends Screen {
                         Dialog.portrait = null;
                         Dialog.visible = false;
                     }
-                } else if (Game.keyPressed[8]) {
+                } else if (Game.keys[8]) {
                     tabIndex++; Game.resetKeys();
                     if (Dialog.visible) {
                         Dialog.message = null;
@@ -89,14 +89,14 @@ public final class TabScreen extends Screen {
                         Dialog.portrait = null;
                         Dialog.visible = false;
                     }
-                } else if (Game.keyPressed[4] || Game.keyPressed[6]) {
+                } else if (Game.keys[4] || Game.keys[6]) {
                     Game.resetKeys();
                     Game.clearInput();
                     activateTab();
                 }
-                tabIndex = Util.bound(tabIndex, tabs.size() - 1, true);
+                tabIndex = Util.clamp(tabIndex, tabs.size() - 1, true);
                 if (InitialTab != tabIndex) {
-                    Screen.scrollState.offset = 0;
+                    Screen.scroll.offset = 0;
                 }
                 FontCache tab = currentTab();
                 if (tab.kind == 7 || tab.kind == 11) {
@@ -168,7 +168,7 @@ public final class TabScreen extends Screen {
             if (Game.isPointerIn(ar2dModCount, ar2dStartX, ar2dStartY, ar2dWidth)) {
                 int delta = Game.pointerY - (0 + Game.screenHeight / 5);
                 int tabsToTheSide = delta / FontCache.tabHeight;
-                int newTab = Util.bound(tabsToTheSide, tabs.size() - 1, false);
+                int newTab = Util.clamp(tabsToTheSide, tabs.size() - 1, false);
                 if (newTab != tabIndex) {
                     if (Dialog.visible) {
                         Dialog.message = null;
@@ -197,7 +197,7 @@ public final class TabScreen extends Screen {
                         }
                     }
                 }
-                Game.pointerDown = false;
+                Game.pointerClicked = false;
             }
             tab.handlePointer();
             super.handlePointer();
@@ -211,7 +211,7 @@ public final class TabScreen extends Screen {
         tab.render(gr);
         Game.prepareGraphics(gr);
         if (!Game.popup.active && Game.dialog == null && Game.prompt == null && Game.currentScreen == this) {
-            if (Game.touchMode) {
+            if (Game.touch) {
                 super.drawTouchControls(gr);
             } else {
                 if (FontCache.inputMode == 0) {
@@ -252,7 +252,7 @@ public final class TabScreen extends Screen {
         tabMenu		= new Button(Constants.menuIcon, 0, this);
         offsetX		= Game.screenWidth - 20;
         offsetY		= 17;
-        if (Game.touchMode) {
+        if (Game.touch) {
             tabMenu.place(offsetX, offsetY, Colors.buttonColor, "");
         }
 }

@@ -23,7 +23,7 @@ public final class UpgradeScreen extends FontCache
         details = ""; rowPadding = 0; colOffset = 30;
         this.layoutMode = 2;
         this.title = title;
-        if (Game.touchMode) rowHeight = 22;
+        if (Game.touch) rowHeight = 22;
         if (Game.screenHeight <= 200) rowHeight = 18;
         rowPadding = rowHeight - ROW_HEIGHT;
         this.contentX = baseX + headerHeight + borderWidth*3;
@@ -32,7 +32,7 @@ public final class UpgradeScreen extends FontCache
 
         layout();
         backSoftKey = new Button(Constants.backLabel, -1, this);
-        if (Game.touchMode) backSoftKey.width = Constants.backKeyTouchWidth;
+        if (Game.touch) backSoftKey.width = Constants.backKeyTouchWidth;
         primaryAction = new Button(Constants.upgradeLabel, 0, this);
         promptAction = new Button(Constants.okLabel, 3, this);
         bulkAction = new Button(Constants.okLabel, 1, this);
@@ -55,11 +55,11 @@ public final class UpgradeScreen extends FontCache
             scrollBar.startOffset = Globals.player.stats.length * Game.lineHeight - panelHeight + headerHeight + 10;
         }
         if (scrollMax < 0) scrollMax = 0;
-        Screen.scroller.setViewport(0, scrollBar.startOffset, 0, 0);
-        if (!Game.touchMode)
+        Screen.scroll.setBounds(0, scrollBar.startOffset, 0, 0);
+        if (!Game.touch)
         {
-            leftSoftKey = backSoftKey;
-            if (PlayerState.gold > 0) rightSoftKey = primaryAction;
+            leftCommand = backSoftKey;
+            if (PlayerState.gold > 0) rightCommand = primaryAction;
         }
         pendingFrames = 0;
 
@@ -79,7 +79,7 @@ public final class UpgradeScreen extends FontCache
 
     public final void reset()
     {
-        clickState = 0;
+        inputMode = 0;
         selected = 0;
         super.reset();
     }
@@ -96,7 +96,7 @@ public final class UpgradeScreen extends FontCache
                 {
                     prompt = new PopupDialog();
                     prompt.showMessage(Constants.upgradeAmountPrefix + Constants.attributeNames[selected] + " (" + Constants.availablePointsText + PlayerState.gold + ") ", promptAction, true, Constants.amountPromptHint);
-                    Game.activeDialog = prompt;
+                    Game.dialog = prompt;
                 }
                 break;
             case 1: //Bulk upgrade
@@ -109,18 +109,18 @@ public final class UpgradeScreen extends FontCache
                     Game.showToast(Constants.notEnoughPointsText + PlayerState.gold);
                     break;
                 }
-                DialogManager.instance().requestUpgrade((byte) 0, (byte) selected, count);
+                DialogManager.getInstance().requestUpgrade((byte) 0, (byte) selected, count);
                 Game.refreshHud();
-                if (Globals.quest.isActive(7, 6))
+                if (Globals.tutorial.isStep(7, 6))
                 {
-                    Globals.quest.step++;
-                    Globals.quest.advance();
+                    Globals.tutorial.stepIndex++;
+                    Globals.tutorial.commit();
                 }
                 break;
             }
             case 2:
-                DialogManager.instance().requestUpgrade((byte) 0, (byte) selected, (short) 1);
-                if (Globals.quest.isActive(7, 6)) Globals.quest.step++;
+                DialogManager.getInstance().requestUpgrade((byte) 0, (byte) selected, (short) 1);
+                if (Globals.tutorial.isStep(7, 6)) Globals.tutorial.stepIndex++;
                 Game.refreshHud();
                 break;
             case 3: //Bulk prompt
@@ -140,7 +140,7 @@ public final class UpgradeScreen extends FontCache
         super.handleCommand(id, param);
     }
 
-    public final void paint(Graphics2 g)
+    public final void paint(ScaledGraphics g)
     {
         int sy = contentY + 4;
         int sx = contentX + 4;
@@ -163,7 +163,7 @@ public final class UpgradeScreen extends FontCache
                 Font.small.drawString(g, "+" + PlayerState.statValues[1][i], ix + 26 + rowPadding, iy, 0, false);
         }
         g.setColor(colors[3]);
-        if (selected != 4 && (pendingFrames > 0 || !Game.touchMode) && clickState == 1)
+        if (selected != 4 && (pendingFrames > 0 || !Game.touch) && inputMode == 1)
             g.drawThickRect(contentX + indent - (indent/4) + colOffset + 2 - (rowPadding/2), sy + selected * rowHeight + (rowPadding/2) - 1, 24 + rowPadding, 13 + rowPadding);
         sy += rowHeight * Constants.attributeNames.length;
 
@@ -172,10 +172,10 @@ public final class UpgradeScreen extends FontCache
 
         if (panelWidth > 0)
         {
-            Game.beginLayer(g);
+            Game.prepareGraphics(g);
             g.setClipRect(panelX, panelY + headerHeight + 4, panelWidth, panelHeight - headerHeight - 6);
             g.translate(panelX, panelY + headerHeight);
-            g.translate(0, -Screen.scroller.offset);
+            g.translate(0, -Screen.scroll.offset);
             sx = 4; sy = 4;
         }
         else
@@ -183,17 +183,17 @@ public final class UpgradeScreen extends FontCache
             //Scroll arrows
             if (!Game.compactMode && selected == 4)
             {
-                if (Screen.scroller.offset > 0)
-                g.drawRegion(sprites[7], 0, 0, 13, 8, 0, contentX + contentWidth - 16, sy - 2 + (Game.animTick % 3), 0);
-                if (Screen.scroller.offset < Screen.scroller.maxOffset)
-                g.drawRegion(sprites[7], 0, 8, 13, 8, 0, contentX + contentWidth - 16, contentY + contentHeight - 10 - (Game.animTick % 3), 0);
+                if (Screen.scroll.offset > 0)
+                g.drawRegion(sprites[7], 0, 0, 13, 8, 0, contentX + contentWidth - 16, sy - 2 + (Game.tick % 3), 0);
+                if (Screen.scroll.offset < Screen.scroll.trackSize)
+                g.drawRegion(sprites[7], 0, 8, 13, 8, 0, contentX + contentWidth - 16, contentY + contentHeight - 10 - (Game.tick % 3), 0);
             }
 
             //Stats
             if (!Game.compactMode)
             {
                 g.setClipRect(contentX, sy - 5, contentWidth, contentY + contentHeight - sy + 3);
-                g.translate(0, -Screen.scroller.offset);
+                g.translate(0, -Screen.scroll.offset);
             }
         }
         if (Game.compactMode)
@@ -245,29 +245,29 @@ public final class UpgradeScreen extends FontCache
 
     public final void tick()
     {
-        if (Game.touchMode)
+        if (Game.touch)
         {
-            scrollBar.reset();
+            scrollBar.drag();
             scrollBar.recalculate();
-            Screen.scroller.offset = scrollBar.maxOffset;
+            Screen.scroll.offset = scrollBar.maxOffset;
         }
-        else Screen.scroller.clamp();
+        else Screen.scroll.clamp();
         
-        if (!Game.touchMode)
+        if (!Game.touch)
         {
             if (PlayerState.gold > 0 && selected != 4)
-            { if (rightSoftKey == null) rightSoftKey = primaryAction; }
+            { if (rightCommand == null) rightCommand = primaryAction; }
             else
-            { if (rightSoftKey != null) rightSoftKey = null; }
+            { if (rightCommand != null) rightCommand = null; }
         }
 
-        if (pendingFrames > 0 && Game.activeDialog == null)
+        if (pendingFrames > 0 && Game.dialog == null)
             pendingFrames--;
     }
     
     public final void handleInput()
     {
-        if (clickState == 1)
+        if (inputMode == 1)
         {
             if (selected == 4)
             {
@@ -281,14 +281,14 @@ public final class UpgradeScreen extends FontCache
                     scrollOffset -= Game.lineHeight;
                     if (scrollOffset < 0) selected = 3;
                     Game.consumeKey(2);
-                    Screen.scroller.scrollTo(0, scrollOffset);
+                    Screen.scroll.scrollTo(0, scrollOffset);
                 }
                 else if (Game.keys[8])
                 {
                     scrollOffset += Game.lineHeight;
                     if (scrollOffset > scrollMax) scrollOffset = scrollMax;
                     Game.consumeKey(8);
-                    Screen.scroller.scrollTo(0, scrollOffset);
+                    Screen.scroll.scrollTo(0, scrollOffset);
                 }
             }
             else
@@ -304,11 +304,11 @@ public final class UpgradeScreen extends FontCache
                     Game.consumeKey(8);
                 }
                 else if (Game.keys[4] || Game.keys[6])
-                { clickState = 0; Game.consumeKey(4); Game.consumeKey(6); }
+                { inputMode = 0; Game.consumeKey(4); Game.consumeKey(6); }
 
                 int sel = Constants.attributeNames.length - 1;
                 if (scrollMax > 0) sel++;
-                selected = MathUtil.clamp(selected, sel, false);
+                selected = Util.clamp(selected, sel, false);
                 scrollOffset = 0;
             }
         }
@@ -317,18 +317,18 @@ public final class UpgradeScreen extends FontCache
 
     public final void handleTouch()
     {
-        if (Game.touchPending)
+        if (Game.pointerClicked)
         {
             for (int i=0;i<4;++i)
             {
                 int ix = contentX + indent - (indent/4) + colOffset;
                 int iy = contentY + Game.lineHeight + 4 + i * rowHeight + rowPadding + 2;
 
-                if (Game.inTouchArea(ix - 2 - (rowPadding/2), iy - 5 - (rowPadding/2), 32 + rowPadding, 21 + rowPadding))
+                if (Game.isPointerIn(ix - 2 - (rowPadding/2), iy - 5 - (rowPadding/2), 32 + rowPadding, 21 + rowPadding))
                 {
                     selected = i;
                     primaryAction.activate();
-                    Game.touchPending = false;
+                    Game.pointerClicked = false;
                     pendingFrames = 10;
                     break;
                 }
