@@ -30,6 +30,17 @@ import javax.imageio.ImageIO;
  *   4 VALUE    byte kind, int value                   kind 0 selects character `value` -> 21 MAP
  *   5 REQUEST  byte group, byte kind, utf param       (group 1: the player's data)
  *   6 IMAGE    byte type, short id                    -> 7 IMAGE
+ *   the in-game screens:
+ *   5 REQUEST  group 1 kind 1                         -> 61 STATS;  group 1 kind 2 -> 62 SKILLS
+ *   50 CHAT    utf to (channel or player), utf text    -> 60 CHAT_LINE back to `to` from "Echo", but see the hooks
+ *   51 UPGRADE byte kind (0), byte attribute 0-3, short count  (spends free points) -> 61 STATS
+ *   52 CHOICES short action, byte n, n x utf value     -> 8 MESSAGE "Received [v1][v2]..."
+ *   53 LIST    short type, short action, byte n, n x utf (type 7 ends with time and date) -> 8 MESSAGE
+ *   54 TRAVEL  byte result (1 time is up, 2 skipped)  -> 21 MAP where the trip leads (harbour, then meadow), 61 STATS;
+ *              only for a trip this server started, else no answer (the client asks again every 20 s)
+ *   Test hooks: a chat line that is exactly "/form" asks for 2 values (answered by CHOICES), "/list" for 5
+ *   (form type 7, by LIST), "/travel" starts a trip of Session.travelSeconds (20). The NPC menu can start
+ *   the same through Session.sendInputRequest(mode, action, type, title, labels...) and sendCountdown(seconds).
  *
  * Server to client:
  *   2 CHAR_LIST byte n, n x (int id, byte class, utf name, short level, int weaponIcon,
@@ -40,6 +51,16 @@ import javax.imageio.ImageIO;
  *   8 MESSAGE   utf text
  *   21 MAP      short id, utf name, byte w, byte h, w*h tile bytes (0 open, 1 blocked, 2 water, 3 lava),
  *               then the player: int id, utf name, short level, byte class, short x, short y, int hp, int maxHp
+ *   the in-game screens:
+ *   60 CHAT_LINE utf conversation (channel or player), utf sender, utf text
+ *   61 STATS    short free points, 4 x (short base, short bonus) for strength, agility, vitality, spirit,
+ *               stats: byte n, n x (byte stat id, int value), then byte m pieces of equipment, each byte k, k x (byte id, int value)
+ *   62 SKILLS   byte n, n x (byte slot, utf name, utf description, byte kind (0 normal, 1 weapon, 2 special), byte icon,
+ *               byte weapon type, short required level, byte level learned, byte bonus levels, byte levels,
+ *               levels x (int damage, cooldown ms, range, effect time ms, effect rate, bonus rate, duration ms, cost,
+ *               requirement, byte a, a x (byte stat id, int value)))
+ *   63 INPUT    byte mode (0 CHOICES, 1 LIST), short action, short type, utf title, byte n, n x utf label
+ *   64 COUNTDOWN short seconds: the travel countdown
  *
  * Images are placeholders made here: flat single-colour shapes of the size the client expects.
  */
@@ -111,7 +132,7 @@ public final class StandInServer {
     }
 
     /** One client. */
-    static class Session extends Thread {
+    public static class Session extends Thread {
         final StandInServer server;
         final Socket socket;
         final DataInputStream in;
@@ -177,6 +198,66 @@ public final class StandInServer {
             // the world (monsters, guardian, pet, NPCs, effects): cases below
 
             // the in-game screens (tabs, stats, skills, input dialog, travel, chat): cases below
+            case REQUEST: {
+                int group = m.readByte(), kind = m.readByte();
+                if (group == 1 && kind == 1)
+                    sendStats();
+                else if (group == 1 && kind == 2)
+                    sendSkills();
+                break;
+            }
+            case CHAT: {
+                String to = m.readUTF(), text = m.readUTF();
+                heard.add("chat " + to + " " + text);
+                if (text.equals("/form"))
+                    sendInputRequest(0, 1, 0, "Letter", "Name", "Message");
+                else if (text.equals("/list"))
+                    sendInputRequest(1, 2, 7, "Order", "Item", "Count", "Colour", "Size", "Note");
+                else if (text.equals("/travel"))
+                    sendCountdown(travelSeconds);
+                else
+                    sendChatLine(to, "Echo", text);
+                break;
+            }
+            case UPGRADE: {
+                int kind = m.readByte(), stat = m.readByte(), count = m.readShort();
+                heard.add("upgrade " + kind + " " + stat + " " + count);
+                if (kind == 0 && stat >= 0 && stat < 4 && count > 0 && count <= points) {
+                    points -= count;
+                    attrs[stat] += count;
+                }
+                sendStats();
+                break;
+            }
+            case CHOICES: {
+                int action = m.readShort();
+                String values = readValues(m);
+                heard.add("choices " + action + " " + values);
+                sendMessage("Received " + values);
+                break;
+            }
+            case LIST: {
+                int type = m.readShort(), action = m.readShort();
+                String values = readValues(m);
+                heard.add("list " + type + " " + action + " " + values);
+                sendMessage("Received " + values);
+                break;
+            }
+            case TRAVEL: {
+                int result = m.readByte();
+                heard.add("travel " + result);
+                // a result for no trip started here is left unanswered: the client asks again every 20 s
+                if (travelling) {
+                    travelling = false;
+                    away = !away;
+                    if (away)
+                        sendHarbour();
+                    else
+                        sendMap();
+                    sendStats();
+                }
+                break;
+            }
 
             default:
                 break;
@@ -186,6 +267,150 @@ public final class StandInServer {
         // the world's senders below
 
         // the in-game screens' senders below
+        static final int CHAT = 50, UPGRADE = 51, CHOICES = 52, LIST = 53, TRAVEL = 54,
+                CHAT_LINE = 60, STATS = 61, SKILLS = 62, INPUT = 63, COUNTDOWN = 64;
+        // what the in-game screens sent, one line each (read by the tests), and how long "/travel" takes
+        public static final List<String> heard = java.util.Collections.synchronizedList(new ArrayList<String>());
+        public static int travelSeconds = 20;
+        // free stat points and the four attributes (strength, agility, vitality, spirit)
+        int points = 5;
+        final int[] attrs = { 8, 6, 7, 5 };
+        boolean travelling, away;
+
+        static String readValues(DataInputStream m) throws IOException {
+            StringBuilder b = new StringBuilder();
+            for (int n = m.readUnsignedByte(); n > 0; n--)
+                b.append('[').append(m.readUTF()).append(']');
+            return b.toString();
+        }
+
+        void sendMessage(String text) throws IOException {
+            Msg o = new Msg(MESSAGE);
+            o.writeUTF(text);
+            send(o);
+        }
+
+        void sendChatLine(String to, String sender, String text) throws IOException {
+            Msg o = new Msg(CHAT_LINE);
+            o.writeUTF(to);
+            o.writeUTF(sender);
+            o.writeUTF(text);
+            send(o);
+        }
+
+        // an input dialog: mode 0 answers by CHOICES, 1 by LIST; a field for each label
+        void sendInputRequest(int mode, int action, int type, String title, String... labels) throws IOException {
+            Msg o = new Msg(INPUT);
+            o.writeByte(mode);
+            o.writeShort(action);
+            o.writeShort(type);
+            o.writeUTF(title);
+            o.writeByte(labels.length);
+            for (String l : labels)
+                o.writeUTF(l);
+            send(o);
+        }
+
+        // a trip of that many seconds; its result is answered with the map it leads to
+        void sendCountdown(int seconds) throws IOException {
+            travelling = true;
+            Msg o = new Msg(COUNTDOWN);
+            o.writeShort(seconds);
+            send(o);
+        }
+
+        // the attributes with the weapon's bonus, the stats they give, and the equipment's bonuses
+        void sendStats() throws IOException {
+            int[] bonus = { 2, 0, 1, 0 };
+            int level = hero == null ? 1 : hero.level;
+            Msg o = new Msg(STATS);
+            o.writeShort(points);
+            for (int i = 0; i < 4; i++) {
+                o.writeShort(attrs[i]);
+                o.writeShort(bonus[i]);
+            }
+            int str = attrs[0] + bonus[0], agi = attrs[1], vit = attrs[2] + bonus[2], spi = attrs[3];
+            // stat ids: 0 attack, 1 defence, 2 hit, 3 dodge, 4 critical (tenths of a percent), 5 max HP, 6 max MP
+            int[] stats = { str * 2 + level, vit * 2, agi * 3, agi * 10, agi * 5, 100 + vit * 10, 50 + spi * 8 };
+            o.writeByte(stats.length);
+            for (int i = 0; i < stats.length; i++) {
+                o.writeByte(i);
+                o.writeInt(stats[i]);
+            }
+            o.writeByte(2);
+            o.writeByte(2); // the weapon
+            o.writeByte(0);
+            o.writeInt(5);
+            o.writeByte(4);
+            o.writeInt(20);
+            o.writeByte(2); // the armour
+            o.writeByte(1);
+            o.writeInt(3);
+            o.writeByte(3);
+            o.writeInt(-10);
+            send(o);
+        }
+
+        // four skills: a basic one, a learned weapon skill, one not learned, one above the character's level
+        void sendSkills() throws IOException {
+            String[][] text = { { "Strike", "A plain blow." }, { "Power Blow", "A heavy blow with the weapon that knocks the foe back." },
+                    { "Guard", "Raises the defence for a while." }, { "Fury", "Strikes all foes around." } };
+            int[] kinds = { 0, 1, 2, 0 }, required = { 1, 5, 8, 20 }, learned = { 1, 3, 0, 0 };
+            Msg o = new Msg(SKILLS);
+            o.writeByte(4);
+            for (int s = 0; s < 4; s++) {
+                o.writeByte(s);
+                o.writeUTF(text[s][0]);
+                o.writeUTF(text[s][1]);
+                o.writeByte(kinds[s]);
+                o.writeByte(s + 1);
+                o.writeByte(hero == null ? 0 : hero.classType);
+                o.writeShort(required[s]);
+                o.writeByte(learned[s]);
+                o.writeByte(s == 1 ? 1 : 0);
+                o.writeByte(10);
+                for (int l = 0; l < 10; l++) {
+                    boolean guard = s == 2;
+                    o.writeInt(guard ? 0 : 10 + 5 * l + 10 * s);
+                    o.writeInt(2000 + 1000 * s);
+                    o.writeInt(guard ? 0 : 40);
+                    o.writeInt(guard ? 5000 + 500 * l : 0);
+                    o.writeInt(guard ? 150 : 0);
+                    o.writeInt(s == 1 ? 50 + 10 * l : 0);
+                    o.writeInt(0);
+                    o.writeInt(s == 0 ? 0 : 5 + l);
+                    o.writeInt(l + 1);
+                    o.writeByte(guard ? 1 : 0);
+                    if (guard) {
+                        o.writeByte(1);
+                        o.writeInt(5 * (l + 1));
+                    }
+                }
+            }
+            send(o);
+        }
+
+        // where the trip from the meadow leads: a harbour, the sea along the bottom and a pier
+        void sendHarbour() throws IOException {
+            Msg o = new Msg(MAP);
+            int w = 30, h = 24;
+            o.writeShort(2);
+            o.writeUTF("Harbour");
+            o.writeByte(w);
+            o.writeByte(h);
+            for (int y = 0; y < h; y++)
+                for (int x = 0; x < w; x++)
+                    o.writeByte(y >= 16 && !(x >= 12 && x <= 13 && y < 21) ? 2 : x == 0 || y == 0 || x == w - 1 ? 1 : 0);
+            o.writeInt(hero.id);
+            o.writeUTF(hero.name);
+            o.writeShort(hero.level);
+            o.writeByte(hero.classType);
+            o.writeShort(12 * 24);
+            o.writeShort(12 * 24);
+            o.writeInt(100 + hero.level * 10);
+            o.writeInt(100 + hero.level * 10);
+            send(o);
+        }
 
 
         void sendCharList() throws IOException {

@@ -32,6 +32,24 @@ public final class MessageHandler {
         // the world (monsters, guardian, pet, NPCs, effects): cases below
 
         // the in-game screens (tabs, stats, skills, input dialog, travel, chat): cases below
+        case CHAT_LINE: {
+            String to = in.readUTF(), sender = in.readUTF();
+            Game.chatScreen.find(to, (byte) 0).addMessage(sender + ": " + in.readUTF(), sender);
+            break;
+        }
+        case STATS:
+            readStats(in);
+            break;
+        case SKILLS:
+            readSkills(in);
+            break;
+        case INPUT:
+            readInput(in);
+            break;
+        case COUNTDOWN:
+            CountdownScreen.getInstance().start(in.readShort());
+            CountdownScreen.getInstance().show();
+            break;
 
         case LOST:
             Input.enabled = false;
@@ -46,6 +64,79 @@ public final class MessageHandler {
     // the world's readers below
 
     // the in-game screens' readers below
+    public static final int CHAT_LINE = 60, STATS = 61, SKILLS = 62, INPUT = 63, COUNTDOWN = 64;
+
+    // the free points, the attributes (base, bonus), the stats and what the equipment adds to them
+    private static void readStats(DataInputStream in) throws IOException {
+        PlayerState.gold = in.readShort();
+        for (int i = 0; i < 4; i++) {
+            PlayerState.statValues[0][i] = in.readShort();
+            PlayerState.statValues[1][i] = in.readShort();
+        }
+        Globals.player.stats = readBonuses(in);
+        Globals.player.equipment.removeAll();
+        int n = in.readUnsignedByte();
+        for (int i = 0; i < n; i++) {
+            Equipment e = new Equipment();
+            e.bonuses = readBonuses(in);
+            Globals.player.equipment.add(e);
+        }
+    }
+
+    private static StatBonus[] readBonuses(DataInputStream in) throws IOException {
+        StatBonus[] b = new StatBonus[in.readUnsignedByte()];
+        for (int i = 0; i < b.length; i++)
+            b[i] = new StatBonus(in.readUnsignedByte(), in.readInt());
+        return b;
+    }
+
+    // the player's skills, with what each does at every level
+    private static void readSkills(DataInputStream in) throws IOException {
+        Registry.itemInfos.removeAll();
+        int n = in.readUnsignedByte();
+        for (int i = 0; i < n; i++) {
+            ItemInfo s = new ItemInfo();
+            s.slot = in.readUnsignedByte();
+            s.name = in.readUTF();
+            s.description = in.readUTF();
+            s.kind = in.readByte();
+            s.iconId = in.readByte();
+            s.subType = in.readByte();
+            s.requiredLevel = in.readShort();
+            PlayerState.skillLevels[s.slot] = in.readByte();
+            PlayerState.skillBonus[s.slot] = in.readByte();
+            s.levels = new Stats[in.readUnsignedByte()];
+            s.maxLevel = (byte) s.levels.length;
+            for (int j = 0; j < s.levels.length; j++) {
+                Stats t = s.levels[j] = new Stats();
+                t.damage = in.readInt();
+                t.cooldown = in.readInt();
+                t.range = in.readInt();
+                t.effectTime = in.readInt();
+                t.effectRate = in.readInt();
+                t.bonusRate = in.readInt();
+                t.duration = in.readInt();
+                t.cost = in.readInt();
+                t.requirement = in.readInt();
+                t.attributes = readBonuses(in);
+            }
+            Registry.itemInfos.add(s);
+            ItemInfo.itemTable.put("" + s.slot, s);
+        }
+    }
+
+    // the server asks for values: a field for each label; OK sends them (mode 0 setChoices, 1 setList)
+    private static void readInput(DataInputStream in) throws IOException {
+        int mode = in.readByte();
+        short action = in.readShort(), type = in.readShort();
+        String title = in.readUTF();
+        String[] labels = new String[in.readUnsignedByte()];
+        for (int i = 0; i < labels.length; i++)
+            labels[i] = in.readUTF();
+        PopupDialog d = new PopupDialog();
+        d.showChoices(labels, new Button(Constants.okLabel, mode, d), action, type, title);
+        Game.dialog = d;
+    }
 
     // the account's characters: the character select screen opens with them
     private static void readCharList(DataInputStream in) throws IOException {

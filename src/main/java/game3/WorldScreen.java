@@ -17,6 +17,24 @@ public final class WorldScreen extends Screen {
         // the world's keys (attack, talk) below
 
         // the in-game screens' keys (tabs, chat) below
+        // '*' opens the chat window, the left soft key the tab screen: stat points and skills
+        if (Game.keys[10]) {
+            p.vx = p.vy = 0;
+            Game.resetKeys();
+            Game.chatScreen.enter(this);
+            return;
+        }
+        if (Game.keys[Game.KEY_LEFT_SOFT]) {
+            p.vx = p.vy = 0;
+            Game.resetKeys();
+            ObjectList pages = new ObjectList("tabs");
+            pages.add(new UpgradeScreen(Constants.statsTitle));
+            pages.add(new SkillScreen(Constants.skillsTitle));
+            TabScreen tabs = new TabScreen();
+            tabs.setTabs(pages);
+            tabs.enter(this);
+            return;
+        }
 
         super.handleInput();
     }
