@@ -9,6 +9,8 @@ public final class Game extends Canvas implements Runnable {
     // keys[]: 0-9 the digits (2, 4, 6, 8 and 5 also the arrows and fire), 10 '*', 11 '#', 12-13 the soft keys
     public static final int KEY_LEFT_SOFT = 12, KEY_RIGHT_SOFT = 13;
     public static boolean[] keys = new boolean[14];
+    // released since the last frame: cleared after the frame has seen the press
+    private static boolean[] released = new boolean[14];
     public static int screenWidth = 240, screenHeight = 320, centerX = 120, centerY = 160;
     public static int lineHeight = 14, margin = 4, rowPixels = 24;
     public static int tick;
@@ -92,6 +94,9 @@ public final class Game extends Canvas implements Runnable {
         if (currentScreen != null)
             currentScreen.update();
         pointerClicked = false;
+        for (int i = 0; i < keys.length; i++)
+            if (released[i])
+                keys[i] = released[i] = false;
     }
 
     protected final void paint(Graphics g) {
@@ -119,8 +124,10 @@ public final class Game extends Canvas implements Runnable {
 
     protected final void keyPressed(int keyCode) {
         int i = keyIndex(keyCode);
-        if (i >= 0)
+        if (i >= 0) {
             keys[i] = true;
+            released[i] = false;
+        }
         Widget w = prompt != null ? prompt : dialog;
         if (w != null)
             w.handleKey(keyCode);
@@ -131,7 +138,7 @@ public final class Game extends Canvas implements Runnable {
     protected final void keyReleased(int keyCode) {
         int i = keyIndex(keyCode);
         if (i >= 0)
-            keys[i] = false;
+            released[i] = true;
     }
 
     protected final void pointerPressed(int x, int y) {
