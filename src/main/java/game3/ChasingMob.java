@@ -21,11 +21,11 @@ public final class ChasingMob extends Actor {
         posY = master.posY;
         prevX = master.posX;
         prevY = master.posY;
-        lockX = -1;
-        lift = -1;
+        width = -1;
+        height = -1;
         leashRange = 48;
         dir = 0;
-        state = 4;
+        speed = 4;
         moving = 0;
         phase = 0;
         maxIdleTime = RandomUtil.range(200, 250);
@@ -51,11 +51,11 @@ public final class ChasingMob extends Actor {
         posY = spawnY;
         prevX = spawnX;
         prevY = spawnY;
-        lockX = -1;
-        lift = -1;
+        width = -1;
+        height = -1;
         leashRange = 48;
         dir = 0;
-        state = 4;
+        speed = 4;
         moving = 0;
         animFrame = 0;
         phase = 0;
@@ -121,7 +121,7 @@ public final class ChasingMob extends Actor {
                 graphics.drawImage(Entity.shadow, mon.posX, mon.posY, 3);
             if(mon.showIcon)
             {
-                graphics.drawRegion(Entity.iconSheet, 0, (moveState != 0 ? 2 : 0) * 17 + (Game.frameCounter / 2 % 2) * 17, 28, 17, 0, (mon.posX + 1 + mon.offsetX), mon.posY + mon.offsetY - 4, 3);
+                graphics.drawRegion(Entity.iconSheet, 0, (moveState != 0 ? 2 : 0) * 17 + (Game.tick / 2 % 2) * 17, 28, 17, 0, (mon.posX + 1 + mon.offsetX), mon.posY + mon.offsetY - 4, 3);
             }
         }
 
@@ -129,7 +129,7 @@ public final class ChasingMob extends Actor {
         ObjectList check;
         if((check = (ObjectList)cache.fetch(key + "")) != null && holder != null && holder.image != null)
         {
-            effect.drawValue(graphics, effect.animFrameValue(frameIndex, attackingFrameX, facing), posX, posY - yShift, mirror, holder.image);
+            effect.draw(graphics, effect.getFrameValue(frameIndex, attackingFrameX, facing), posX, posY - yShift, mirror, holder.image);
         }
 
         drawFront(graphics, posX, posY);
@@ -169,7 +169,7 @@ public final class ChasingMob extends Actor {
       {
       super.update();
        
-        int tile = Game.map.tileAt(posX + dx, posY + dy);
+        int tile = Game.map.tileAt(posX + moveX, posY + moveY);
         applyTile(layer, tile);
         
         
@@ -217,7 +217,7 @@ public final class ChasingMob extends Actor {
     }
     protected final void followLeader()
     {
-        state = leader.state;
+        speed = leader.speed;
         goalX = leader.posX;
         goalY = leader.posY;
         
@@ -242,7 +242,7 @@ public final class ChasingMob extends Actor {
     }
     protected final void attackTargets()
     {
-        state = 12;
+        speed = 12;
         if(pathQueue != null && pathQueue.size() > 0)
         {
             Target ref = (Target)pathQueue.get(0);
@@ -255,7 +255,7 @@ public final class ChasingMob extends Actor {
                 return;
             }
             
-            if(Entity.distance(posX + dx, posY + dy, pc.posX, pc.posY) > 30 && !inRange && pc.hp > 0)
+            if(Entity.distance(posX + moveX, posY + moveY, pc.posX, pc.posY) > 30 && !inRange && pc.hp > 0)
             {
                 goalX = pc.posX;
                 goalY = pc.posY;
@@ -307,7 +307,7 @@ public final class ChasingMob extends Actor {
                             if(pc != null)
                             {
                                 Globals.spawnEffect(57, 21, pc.posX, pc.posY);
-                                Globals.showText("-" + ref.damage, pc.posX, pc.posY - pc.lift, 2, pc.code);
+                                Globals.showFloatingText("-" + ref.damage, pc.posX, pc.posY - pc.height, 2, pc.code);
                             }
                         }
                     }
@@ -324,30 +324,30 @@ public final class ChasingMob extends Actor {
     
     protected final void wander()
     {
-        state = 1;
+        speed = 1;
 
         if(moving == 1 )
         {
-            if(ticks > maxIdleTime || RandomUtil.nextInt(16) == 0 || Entity.distance(posX + dx, posY + dy, homeX, homeY) >= leashRange )
+            if(ticks > maxIdleTime || RandomUtil.nextInt(16) == 0 || Entity.distance(posX + moveX, posY + moveY, homeX, homeY) >= leashRange )
             {
                 ticks = 0;
                 moving = 0;
                 animFrame = 0;
-                dx = 0;
-                dy = 0;
+                moveX = 0;
+                moveY = 0;
             }
         } else
         if(moving == 0)
         {
-            dx = 0;
-            dy = 0;
+            moveX = 0;
+            moveY = 0;
             if(ticks > maxIdleTime / 2 || RandomUtil.nextInt(12) == 0)
             {
                 ticks = 0;
                 moving = 1;
                 this.animFrame = 2;
                 dir = RandomUtil.nextInt(4);
-                pickDirection(state);
+                pickDirection(speed);
             }
         }
         if(leader != null)
@@ -374,40 +374,40 @@ public final class ChasingMob extends Actor {
     public final void pickDirection(int speed)
     {
         int drift;
-        if(RandomUtil.abs(drift = RandomUtil.signed(3)) > 1)
+        if(RandomUtil.abs(drift = RandomUtil.nextRange(3)) > 1)
             speed--;
 
         switch(dir)
         {
         case 0:
-            dy = speed;
-            dx = drift;
+            moveY = speed;
+            moveX = drift;
             break;
 
         case 1:
-            dy = -speed;
-            dx = drift;
+            moveY = -speed;
+            moveX = drift;
             break;
 
         case 2:
-            dy = drift;
-            dx = -speed;
+            moveY = drift;
+            moveX = -speed;
             break;
 
         case 3:
-            dy = drift;
-            dx = speed;
+            moveY = drift;
+            moveX = speed;
             break;
         }
-        if(dx == 0 && RandomUtil.nextInt(3) == 0)
+        if(moveX == 0 && RandomUtil.nextInt(3) == 0)
         {
             ticks = 0;
             moving = 0;
-            dx = 0;
-            dy = 0;
+            moveX = 0;
+            moveY = 0;
             this.animFrame = 0;
         }
-        if(dx > 0)
+        if(moveX > 0)
             dir = 3;
         else
             dir = 2;
@@ -428,7 +428,7 @@ public final class ChasingMob extends Actor {
     
     protected final void chasePath()
     {
-        state = leader.state;
+        speed = leader.speed;
         moving = 1;
         if( Entity.distance(prevX, prevY, targetX, targetY) > 40 )
         {

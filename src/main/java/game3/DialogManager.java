@@ -31,6 +31,54 @@ public final class DialogManager {
     }
 
     // the world's messages below
+    public static final int ATTACK = 30, NPC_OPEN = 31, NPC_CHOICE = 32, QUEST = 33, GUARDIAN = 34;
+
+    // the player strikes a monster
+    public final void attack(short monsterId) {
+        try {
+            begin().writeShort(monsterId);
+            end(ATTACK);
+        } catch (IOException e) {
+        }
+    }
+
+    // talk to an NPC: the server answers with its menu
+    public final void open(byte npcId) {
+        try {
+            begin().writeByte(npcId);
+            end(NPC_OPEN);
+        } catch (IOException e) {
+        }
+    }
+
+    // a row of the menu the server sent for an NPC
+    public final void npcChoice(byte npcId, byte action) {
+        try {
+            begin().writeByte(npcId);
+            out.writeByte(action);
+            end(NPC_CHOICE);
+        } catch (IOException e) {
+        }
+    }
+
+    // action 0 accepts a quest, 1 hands it in
+    public final void questAction(byte action, short questId) {
+        try {
+            begin().writeByte(action);
+            out.writeShort(questId);
+            end(QUEST);
+        } catch (IOException e) {
+        }
+    }
+
+    // the guardian's level and time left
+    public final void requestStatus(short monsterId) {
+        try {
+            begin().writeShort(monsterId);
+            end(GUARDIAN);
+        } catch (IOException e) {
+        }
+    }
 
     // the in-game screens' messages below
 

@@ -71,9 +71,9 @@ public final class EffectData
 					frm.flip = dis.readByte();
 					frm.extra = dis.readByte();
 					v.add( frm );
-					if ( i == 0 && maxY < ( frm.offsetY + layers[ frm.layer ].height ) )
+					if ( i == 0 && maxY < ( frm.y + layers[ frm.layer ].height ) )
 					{
-						maxY = frm.offsetY + layers[ frm.layer ].height ;
+						maxY = frm.y + layers[ frm.layer ].height ;
 					}
 				}
 
@@ -137,9 +137,9 @@ public final class EffectData
 	public final int getFrameValue ( int frame_, int frame___, int type )
 	{
 		FrameData frame_1 = (FrameData) this.frameList.get( EffectData.tables[ type ][ frame___ ] );
-		if ( frame_ < frame_1.values.length )
+		if ( frame_ < frame_1.frames.length )
 		{
-			return ( frame_1.values[ frame_ ] );
+			return ( frame_1.frames[ frame_ ] );
 		}
 		else
 		{
@@ -163,33 +163,33 @@ public final class EffectData
 		{
 			if ( cLayer != null )
 			{
-				for ( int i = 0 ; i < cLayer.entries.size() ; i++ )
+				for ( int i = 0 ; i < cLayer.base.size() ; i++ )
 				{
-					EffectEntry oFrame = (EffectEntry) cLayer.entries.get( i );
+					EffectEntry oFrame = (EffectEntry) cLayer.base.get( i );
 					CellRect oLayer = layers[ oFrame.layer ];
-					int oBiasX = oFrame.offsetX;
+					int oBiasX = oFrame.x;
 
 					int dimx = oLayer.width;
 					int dimy = oLayer.height;
 
-					short srcx = oLayer.srcX;
-					short srcy = oLayer.srcY;
+					short srcx = oLayer.x;
+					short srcy = oLayer.y;
 
-					if ( srcx > Image.getWidth( sprite_.pixels ) )
+					if ( srcx > Image.getWidth( sprite_.image ) )
 					{
 						srcx = 0 ;
 					}
-					if ( srcy > Image.getHeight( sprite_.pixels ) )
+					if ( srcy > Image.getHeight( sprite_.image ) )
 					{
 						srcy = 0 ;
 					}
-					if ( ( srcx + dimx ) > Image.getWidth( sprite_.pixels ) )
+					if ( ( srcx + dimx ) > Image.getWidth( sprite_.image ) )
 					{
-						dimx = Image.getWidth( sprite_.pixels ) - srcx ;
+						dimx = Image.getWidth( sprite_.image ) - srcx ;
 					}
-					if ( ( srcy + dimy ) > Image.getHeight( sprite_.pixels ) )
+					if ( ( srcy + dimy ) > Image.getHeight( sprite_.image ) )
 					{
-						dimy = Image.getHeight( sprite_.pixels ) - srcy ;
+						dimy = Image.getHeight( sprite_.image ) - srcy ;
 					}
 
 					if ( playerLevel == 2 )
@@ -204,7 +204,7 @@ public final class EffectData
 							oFrame.flip == 1 ? dimy : dimy,
 							oFrame.flip == 1 ? ( playerLevel != 2 ? 2 : 0 ) : playerLevel,
 							x + oBiasX,
-							y + oFrame.offsetY,
+							y + oFrame.y,
 							0 );
 				}
 			}

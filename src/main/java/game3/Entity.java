@@ -14,19 +14,21 @@ public class Entity {
     public int maxHp;
     public int height = 40;
     public int width = 24;
+    // pixels a step
+    public int speed;
 
     public static int distance(int x1, int y1, int x2, int y2) {
         int dx = x1 - x2, dy = y1 - y2;
         return (int) Math.sqrt(dx * dx + dy * dy);
     }
 
-    // type 0 is a monster, 1 a player character (the player too), 2 an NPC, 3 a pet
+    // by Actor.kind: 0 a player character (the player too), 1 a monster, 2 an NPC, 9 a pet
     public static Entity find(int id, int type) {
-        if (type == 1 && Globals.player != null && Globals.player.code == id)
+        if (type == 0 && Globals.player != null && Globals.player.code == id)
             return Globals.player;
         for (int i = 0; i < Globals.actors.size(); i++) {
             Actor a = (Actor) Globals.actors.get(i);
-            if (a.code == id && a.type == type)
+            if (a.code == id && a.kind == type)
                 return a;
         }
         return null;

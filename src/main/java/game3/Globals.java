@@ -7,4 +7,65 @@ public final class Globals {
     public static ObjectList messages = new ObjectList("messages");
     public static Tutorial tutorial = new Tutorial();
     public static Hud hud = new Hud();
+
+    // the world's members below
+
+    public static void addEffect(Actor a) {
+        actors.add(a);
+    }
+
+    // an effect sprite played at a place
+    public static void spawnEffect(int id, int x, int y) {
+        spawnEffect(57, id, x, y);
+    }
+
+    // type 57: the effect sprite id
+    public static void spawnEffect(int type, int id, int x, int y) {
+        addEffect(new Sprite2(id, x, y));
+    }
+
+    // colour 0 good news, 2 bad news; id: whom it is about
+    public static void showFloatingText(String text, int x, int y, int color, int id) {
+        addEffect(new FloatingText(text, x, y, color, id));
+    }
+
+    // a projectile from one to another, showing dmg when it arrives with impact effect `impact`,
+    // leaving effect `trail` behind it on its way
+    public static void spawnProjectile(int type, Actor from, Entity to, int x, int y, int dmg, short sprite, int impact, int trail) {
+        HomingMissile m = new HomingMissile();
+        m.init(type, x, y, dmg, sprite, from, (Actor) to);
+        m.spriteId = impact;
+        m.effectId = trail;
+        addEffect(m);
+    }
+
+    // a monster's plain blow on its targets
+    public static void dropDefaultLoot(int id, byte kind) {
+        Entity m = Entity.find(id, kind);
+        if (m != null)
+            dropLoot(HIT_EFFECT, id, kind, ((Actor) m).pathQueue, 1);
+    }
+
+    // a monster's skill lands on its targets: the effect on each, the damage taken and shown
+    public static void dropLoot(int skill, int id, byte kind, ObjectList targets, int level) {
+        for (int i = 0; targets != null && i < targets.size(); i++) {
+            PathRequest r = (PathRequest) targets.get(i);
+            Entity t = Entity.find(r.targetId, r.targetType);
+            if (t == null)
+                continue;
+            spawnEffect(skill, t.posX, t.posY - t.height / 2);
+            t.hp = Math.max(0, t.hp - r.damage);
+            showFloatingText("-" + r.damage, t.posX, t.posY - t.height, 2, r.targetId);
+        }
+    }
+
+    public static final int HIT_EFFECT = 11;
+
+    // after the world's update: queued effects join it, what has ended leaves it
+    public static void sweep() {
+        MessageQueue.flush();
+        for (int i = actors.size() - 1; i >= 0; i--)
+            if (((Actor) actors.get(i)).removed)
+                actors.remove(i);
+    }
 }

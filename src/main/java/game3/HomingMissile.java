@@ -2,8 +2,6 @@ package game3;
 
 public final class HomingMissile extends Sprite2 {
     private int			scoreDelta;
-    private int			posX;
-    private int			posY;
     public int			effectId;
     public int			spriteId;
     private Actor		owner;
@@ -15,8 +13,8 @@ public final class HomingMissile extends Sprite2 {
         if (msl.target == null) {
             msl.arrived = true;
         } else {
-            int dx = msl.target.x - msl.x;
-            int dy = msl.target.y - (msl.target.getHeight() >> 1) - msl.y;
+            int dx = msl.target.posX - msl.x;
+            int dy = msl.target.posY - (msl.target.getHeight() >> 1) - msl.y;
             msl.ticks++;
             if (RandomUtil.abs(dx) < 16 && RandomUtil.abs(dy) < 16) {
                 msl.arrived = true;
@@ -62,16 +60,16 @@ public final class HomingMissile extends Sprite2 {
             if ($this.spriteId != -1) {
                 if ($this.scoreDelta < 0) {
                     Globals.showFloatingText(Integer.toString($this.scoreDelta),
-                            $this.owner.x,
-                            $this.owner.y - $this.owner.labelOffset,
+                            $this.owner.posX,
+                            $this.owner.posY - $this.owner.height,
                             2,
                             $this.owner.layer);
                 }
                 if ($this.scoreDelta > 0) {
                     Globals.showFloatingText("+" +
                             Integer.toString($this.scoreDelta),
-                            $this.owner.x,
-                            $this.owner.y - $this.owner.labelOffset,
+                            $this.owner.posX,
+                            $this.owner.posY - $this.owner.height,
                             0,
                             $this.owner.layer);
                 }
@@ -79,7 +77,7 @@ public final class HomingMissile extends Sprite2 {
 				$this.posX, $this.posY);
             }
 
-            $this.finished = true;
+            $this.removed = true;
         }
     }
 
@@ -122,7 +120,7 @@ public final class HomingMissile extends Sprite2 {
         spriteId = -1;
         scoreDelta = delta;
 
-        finished = false;
+        removed = false;
         breathCloudBaseSprite = new SpriteSheet(srcSpriteId);
 
         owner = target;
@@ -130,7 +128,7 @@ public final class HomingMissile extends Sprite2 {
 
     public final void render(ScaledGraphics gr) {
         if (breathCloudBaseSprite != null) {
-            breathCloudBaseSprite.draw(0, posX, posY, state.frame, 3, gr);
+            breathCloudBaseSprite.drawFrame(0, posX, posY, state.frame, 3, gr);
         }
     }
 

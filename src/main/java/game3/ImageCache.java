@@ -20,6 +20,10 @@ public final class ImageCache {
 
     // the server's answer: a PNG, and for some types layout data
     public static void deliver(int type, int id, byte[] png, byte[] data) {
+        if (type == ImageCache2.EFFECT) {
+            ImageCache2.deliver(type, id, png, data);
+            return;
+        }
         String key = type + "/" + id;
         ImageHolder h = (ImageHolder) holders.get(key);
         if (h == null) {

@@ -30,6 +30,44 @@ public final class MessageHandler {
             readMap(in);
             break;
         // the world (monsters, guardian, pet, NPCs, effects): cases below
+        case MONSTER_CATALOG:
+            readCatalog(in);
+            break;
+        case MONSTERS:
+            for (int n = in.readUnsignedByte(); n > 0; n--)
+                Monster.spawnAttack(in.readShort(), in.readShort(), in.readShort(), in.readShort());
+            break;
+        case MONSTER_HIT:
+            readMonsterHit(in);
+            break;
+        case MONSTER_ATTACK:
+            readMonsterAttack(in);
+            break;
+        case GUARDIAN_STATUS:
+            readGuardian(in);
+            break;
+        case PET:
+            readPet(in);
+            break;
+        case PET_ATTACK:
+            readPetAttack(in);
+            break;
+        case NPCS:
+            readNpcs(in);
+            break;
+        case NPC_SAY: {
+            Npc npc = npc(in.readByte());
+            String text = in.readUTF();
+            if (npc != null)
+                npc.pendingMessage = text;
+            break;
+        }
+        case NPC_MENU:
+            readNpcMenu(in);
+            break;
+        case QUESTS:
+            readQuests(in);
+            break;
 
         // the in-game screens (tabs, stats, skills, input dialog, travel, chat): cases below
 
@@ -44,6 +82,164 @@ public final class MessageHandler {
     }
 
     // the world's readers below
+    public static final int MONSTER_CATALOG = 35, MONSTERS = 36, MONSTER_HIT = 37, MONSTER_ATTACK = 38,
+            GUARDIAN_STATUS = 39, PET = 40, PET_ATTACK = 41, NPCS = 42, NPC_SAY = 43, NPC_MENU = 44, QUESTS = 45;
+    // how fast a fallen monster is flung away from the player (pixels a tick)
+    public static final int FLING = 8;
+
+    private static void readCatalog(DataInputStream in) throws IOException {
+        Monster.catalog.removeAll();
+        for (int n = in.readUnsignedByte(); n > 0; n--)
+            Monster.catalog.add(new MonsterSpec(in.readShort(), in.readUTF(), in.readInt(), in.readShort(), in.readByte()));
+    }
+
+    // the player's blow: the damage shown, the monster hurt, or fallen and flung away with its loot shown
+    private static void readMonsterHit(DataInputStream in) throws IOException {
+        Entity e = Entity.find(in.readShort(), 1);
+        int damage = in.readInt(), hp = in.readInt();
+        String loot = in.readUTF();
+        if (!(e instanceof Monster))
+            return;
+        Monster m = (Monster) e;
+        m.hp = hp;
+        Globals.showFloatingText("-" + damage, m.posX, m.posY - m.height, 2, m.code);
+        if (hp > 0) {
+            m.state = 3;
+            m.frameTick = 0;
+            m.moveX = 0;
+            m.moveY = 0;
+            return;
+        }
+        PlayerState p = Globals.player;
+        int d = Math.max(1, Entity.distance(m.posX, m.posY, p.posX, p.posY));
+        m.launchKnockback((m.posX - p.posX) * FLING / d, (m.posY - p.posY) * FLING / d, 12, 6);
+        if (loot.length() > 0)
+            Globals.showFloatingText(loot, m.posX, m.posY - m.height - Game.lineHeight, 1, m.code);
+    }
+
+    // a monster told to strike: it goes for its target and strikes once in reach
+    private static void readMonsterAttack(DataInputStream in) throws IOException {
+        Entity e = Entity.find(in.readShort(), 1);
+        int target = in.readInt();
+        byte kind = in.readByte();
+        SkillRef skill = new SkillRef(in.readShort(), in.readShort(), in.readShort());
+        int damage = in.readInt();
+        if (!(e instanceof Monster) || ((Monster) e).state == 4)
+            return;
+        Monster m = (Monster) e;
+        m.drop = skill;
+        m.pathQueue = new ObjectList("attack");
+        m.pathQueue.add(new PathRequest(target, kind, skill, damage));
+        m.lastRequest = Game.time;
+        m.hasTarget = true;
+        m.targetId = target;
+    }
+
+    // the guardian's level, time left (ms), owner and whether it stops asking
+    private static void readGuardian(DataInputStream in) throws IOException {
+        Entity e = Entity.find(in.readShort(), 1);
+        int level = in.readByte();
+        long left = in.readInt();
+        String owner = in.readUTF();
+        boolean paused = in.readByte() != 0;
+        if (!(e instanceof OrbitPet))
+            return;
+        OrbitPet g = (OrbitPet) e;
+        g.onDamage(level);
+        g.onTime(ArrayUtil.now() + left);
+        g.name = owner;
+        g.paused = paused;
+    }
+
+    // the player's pet, with its animation data
+    private static void readPet(DataInputStream in) throws IOException {
+        short id = in.readShort();
+        Entity master = Entity.find(in.readInt(), 0);
+        byte type = in.readByte(), variant = in.readByte(), team = in.readByte();
+        int key = in.readShort();
+        byte[] data = new byte[in.readInt()];
+        in.readFully(data);
+        if (master == null)
+            return;
+        ChasingMob pet = new ChasingMob(master, id, type, variant, team);
+        pet.key = key;
+        ObjectList anim = new ObjectList("pet animation");
+        anim.add(new EffectData(data, data.length));
+        Actor.cache.put("" + key, anim);
+        Globals.addEffect(pet);
+    }
+
+    // the targets a pet is to attack (its owner's id names it), with skill 11 or 12
+    private static void readPetAttack(DataInputStream in) throws IOException {
+        Entity pet = Entity.find(in.readInt(), 9);
+        int skill = in.readByte();
+        ObjectList targets = new ObjectList("pet targets");
+        for (int n = in.readUnsignedByte(); n > 0; n--)
+            targets.add(new Target(in.readInt(), in.readByte(), in.readInt()));
+        if (pet == null)
+            return;
+        ((Actor) pet).pathQueue = targets;
+        ((Actor) pet).skillId = skill;
+        ((Actor) pet).setPhase((byte) 2);
+    }
+
+    private static void readNpcs(DataInputStream in) throws IOException {
+        PacketSender.places.removeAll();
+        for (int n = in.readUnsignedByte(); n > 0; n--) {
+            byte id = in.readByte(), code = in.readByte();
+            short x = in.readShort(), y = in.readShort();
+            byte offX = in.readByte(), offY = in.readByte(), frameScale = in.readByte();
+            String name = in.readUTF(), title = in.readUTF();
+            short mapX = in.readShort(), mapY = in.readShort();
+            byte boundsW = in.readByte(), boundsH = in.readByte(), dialogState = in.readByte();
+            String info = in.readUTF();
+            byte[] creature = new byte[in.readShort()];
+            in.readFully(creature);
+            byte[] image = new byte[in.readInt()];
+            in.readFully(image);
+            byte[] frames = new byte[in.readUnsignedByte()];
+            in.readFully(frames);
+            Npc npc = new Npc(id, x, y, offX, offY, frameScale, name, title, mapX, mapY, boundsW, boundsH, creature, image, frames);
+            npc.code = code;
+            npc.kind = 2;
+            npc.dialogState = dialogState;
+            npc.menuX = info;
+            Globals.addEffect(npc);
+        }
+    }
+
+    // an NPC by its id or its type
+    private static Npc npc(int key) {
+        for (int i = 0; i < Globals.actors.size(); i++) {
+            Object a = Globals.actors.get(i);
+            if (a instanceof Npc && (((Npc) a).getId() == key || ((Npc) a).code == key))
+                return (Npc) a;
+        }
+        return null;
+    }
+
+    // the menu the server has for an NPC: each row goes back to the server
+    private static void readNpcMenu(DataInputStream in) throws IOException {
+        Npc npc = npc(in.readByte());
+        String title = in.readUTF();
+        ObjectList rows = new ObjectList("npc menu");
+        for (int n = in.readUnsignedByte(); n > 0; n--)
+            rows.add(new Button(in.readUTF(), Actor.SERVER_ROW, in.readByte(), npc));
+        if (npc != null)
+            Game.popup.show(rows, 2, title, true, npc);
+    }
+
+    // lists: 0 offered, 1 to hand in, 2 under way, 3 done
+    private static void readQuests(DataInputStream in) throws IOException {
+        ObjectList[] lists = { ScriptEntry.altEntries, ScriptEntry.triggerEntries, ScriptEntry.activateEntries, ScriptEntry.extraEntries };
+        for (int i = 0; i < lists.length; i++)
+            lists[i].removeAll();
+        for (int n = in.readUnsignedByte(); n > 0; n--) {
+            int list = in.readByte();
+            ScriptEntry q = new ScriptEntry(in.readShort(), in.readByte(), in.readByte(), in.readUTF(), in.readUTF(), list == 0);
+            lists[list & 3].add(q);
+        }
+    }
 
     // the in-game screens' readers below
 

@@ -8,7 +8,7 @@ public class Monster  extends Actor
 		cinitclone();
 	}
 
-	public static ObjectCache	registry ;
+	public static ItemTable	registry ;
 
 	public static ObjectList	catalog ;
 
@@ -18,14 +18,9 @@ public class Monster  extends Actor
 
 	public int			monsterId ;
 
-	public int			aggroRange ;
 	public int			attackRange ;
 	public int			cooldown ;
-	public int			homeX ;
-	public int			homeY ;
 	private int			idleTimer ;
-	public int			maxIdleTime ;
-	public String		name				= "" ;
 
 	private int			velocityX ;
 	private int			velocityY ;
@@ -40,17 +35,14 @@ public class Monster  extends Actor
 	public long			lastRequest ;
 	int					spawnIndex ;
 
-	public ObjectList pathQueue		= null ;
 
 	public int spawnGroup ;
-	public int targetX ;
-	public int targetY ;
 
 	private byte		wanderSteps ;
 
 	public static void cinitclone ()
 	{
-		registry = new ObjectCache();
+		registry = new ItemTable();
 		catalog = new ObjectList( "MainMonster VecCatalogyMonSter" );
 		monsterIds = new short[]{ 104, 103, 105, 106, 135 };
 	}
@@ -73,8 +65,8 @@ public class Monster  extends Actor
 		{
 			if ( this.width < 0 )
 			{
-				this.height = Image.getHeight( spr.pixels ) / this.scale;
-				this.width = Image.getWidth( spr.pixels );
+				this.height = Image.getHeight( spr.image ) / this.scale;
+				this.width = Image.getWidth( spr.image );
 			}
 			this.drawHeight = this.width;
 			this.drawWidth = this.height;
@@ -205,7 +197,7 @@ public class Monster  extends Actor
 		{
 			this.goalX = this.targetX ;
 			this.goalY = this.targetY ;
-			this.updatePath();
+			this.onMove();
 			if ( Actor.distance( this.posX, this.posY, this.goalX, this.goalY ) <= SoundPlayer.tileSize / 2 && this.triggered )
 			{
 				if ( this.mode == 3 )
@@ -249,7 +241,7 @@ public class Monster  extends Actor
 			}
 			this.goalX = this.homeX ;
 			this.goalY = this.homeY ;
-			this.updatePath();
+			this.onMove();
 			return ;
 		}
 		if ( !Actor.isBlocked( this ) && !Actor.isBlockedAt( this.homeX, this.homeY, this.width, this.height ) )
@@ -286,11 +278,11 @@ public class Monster  extends Actor
 					this.moveY = 0 ;
 					if ( this.posX > Globals.player.posX )
 					{
-						this.facing = 2 ;
+						this.dir = 2 ;
 					}
 					else
 					{
-						this.facing = 3 ;
+						this.dir = 3 ;
 					}
 				}
 			}
@@ -302,16 +294,16 @@ public class Monster  extends Actor
 				{
 					this.waitTicks = 0 ;
 					this.state = 1 ;
-					this.facing = RandomUtil.nextInt( 4 );
+					this.dir = RandomUtil.nextInt( 4 );
 					this.setMoveDist( this.speed - 2 );
 				}
 				if ( this.posX > Globals.player.posX )
 				{
-					this.facing = 2 ;
+					this.dir = 2 ;
 				}
 				else
 				{
-					this.facing = 3 ;
+					this.dir = 3 ;
 				}
 			}
 		}
@@ -334,7 +326,7 @@ public class Monster  extends Actor
 			{
 				this.waitTicks = 0 ;
 				this.state = 1 ;
-				this.facing = RandomUtil.nextInt( 4 );
+				this.dir = RandomUtil.nextInt( 4 );
 				this.setMoveDist( this.speed );
 			}
 		}
@@ -344,20 +336,20 @@ public class Monster  extends Actor
 			{
 				if ( this.posX > this.homeX )
 				{
-					this.facing = 2 ;
+					this.dir = 2 ;
 				}
 				else
 				{
-					this.facing = 3 ;
+					this.dir = 3 ;
 				}
 			}
 			else if ( this.posY > this.homeY )
 			{
-				this.facing = 1 ;
+				this.dir = 1 ;
 			}
 			else
 			{
-				this.facing = 0 ;
+				this.dir = 0 ;
 			}
 			this.setMoveDist( this.speed );
 		}
@@ -383,16 +375,16 @@ public class Monster  extends Actor
 				this.state = 0 ;
 				this.moveX = 0 ;
 				this.moveY = 0 ;
-				target = Actor.findActor( this.targetId, (byte) 0 );
+				target = (Actor) Entity.find( this.targetId, (byte) 0 );
 				if ( target != null )
 				{
 					if ( this.posX > target.posX )
 					{
-						this.facing = 2 ;
+						this.dir = 2 ;
 					}
 					else
 					{
-						this.facing = 3 ;
+						this.dir = 3 ;
 					}
 				}
 			}
@@ -405,7 +397,7 @@ public class Monster  extends Actor
 			{
 				this.waitTicks = 0 ;
 				this.state = 1 ;
-				this.facing = RandomUtil.nextInt( 4 );
+				this.dir = RandomUtil.nextInt( 4 );
 				this.startMove( this.speed );
 			}
 		}
@@ -437,7 +429,7 @@ public class Monster  extends Actor
 				this.dropItems();
 				return ;
 			}
-			target = Actor.findActor( req.targetId, req.targetType );
+			target = (Actor) Entity.find( req.targetId, req.targetType );
 			if ( target == null )
 			{
 				this.hasTarget = false ;
@@ -461,7 +453,7 @@ public class Monster  extends Actor
 		}
 		else
 		{
-			target = Actor.findActor( this.targetId, (byte) 0 );
+			target = (Actor) Entity.find( this.targetId, (byte) 0 );
 			if ( target == null )
 			{
 				this.hasTarget = false ;
@@ -482,11 +474,11 @@ public class Monster  extends Actor
 				}
 				if ( this.posX > target.posX )
 				{
-					this.facing = 2 ;
+					this.dir = 2 ;
 				}
 				else
 				{
-					this.facing = 3 ;
+					this.dir = 3 ;
 				}
 				return ;
 			}
@@ -506,7 +498,7 @@ public class Monster  extends Actor
 		}
 		if ( this.repathNeeded && this.hasPath )
 		{
-			this.updatePath();
+			this.onMove();
 		}
 		this.applyMovement();
 		super.update();
@@ -525,7 +517,7 @@ public class Monster  extends Actor
 			return ;
 		}
 		this.frameTick++;
-		int maxFrame = this.frames[ this.state ][ this.facing > 2 ? 2 : this.facing ].length - 1;
+		int maxFrame = this.frames[ this.state ][ this.dir > 2 ? 2 : this.dir ].length - 1;
 		if ( this.frameTick > maxFrame )
 		{
 			this.frameTick = 0 ;
@@ -652,7 +644,7 @@ public class Monster  extends Actor
 						{
 							SoundPlayer.soundId = 103 ;
 						}
-						int count = RandomUtil.nextBetween( 1, 3 );
+						int count = RandomUtil.range( 1, 3 );
 						for ( int i = 0 ; i < count ; i++ )
 						{
 							int bx = RandomUtil.nextRange( 25 );
@@ -685,9 +677,9 @@ public class Monster  extends Actor
 
 			}
 		}
-		else if ( this.health <= 0 )
+		else if ( this.hp <= 0 )
 		{
-			this.health = 0 ;
+			this.hp = 0 ;
 			this.state = 4 ;
 			this.stateTime = Game.time ;
 			this.resetState();
@@ -739,7 +731,7 @@ public class Monster  extends Actor
 	public final void startIdle ()
 	{
 		this.state = 2 ;
-		this.wanderSteps = (byte) RandomUtil.nextBetween( 3, 5 );
+		this.wanderSteps = (byte) RandomUtil.range( 3, 5 );
 		this.resetTimers();
 		this.frameTick = 0 ;
 	}
@@ -774,7 +766,7 @@ public class Monster  extends Actor
 			{
 				this.posX = this.homeX + RandomUtil.nextRange( 48 );
 				this.posY = this.homeY + RandomUtil.nextRange( 48 );
-				int terrain = Game.map.getTile( this.posX, this.posY );
+				int terrain = Game.map.tileAt( this.posX, this.posY );
 				ok = terrain != 1 && terrain != -1 ;
 				if ( ++attempts > 15 )
 				{
@@ -797,7 +789,7 @@ public class Monster  extends Actor
 		this.landed = false ;
 		this.velocityX = 0 ;
 		this.velocityY = 0 ;
-		this.health = this.maxHealth ;
+		this.hp = this.maxHp ;
 		this.navigator.reset();
 		this.knockbackDecay = 0 ;
 		this.knockbackFrames = 0 ;

@@ -22,8 +22,8 @@ public final class Npc extends Actor {
 
    public Npc(byte id, short x, short y, byte offsetX, byte offsetY, byte frameScale, String name, String title, short mapX, short mapY, byte boundsW, byte boundsH, byte[] creatureData, byte[] imageData, byte[] frameSequence) {
       this.npcId = (short)id;
-      this.x = x;
-      this.y = y;
+      this.posX = x;
+      this.posY = y;
       this.offsetX = offsetX;
       this.offsetY = offsetY;
       this.frameScale = frameScale;
@@ -39,24 +39,24 @@ public final class Npc extends Actor {
       key.append(this.npcId);
       key.toString();
       this.spriteData = Image.load(imageData);
-      this.animator = new SpriteSheet(this.spriteData, Image.getWidth(this.spriteData.data), Image.getHeight(this.spriteData.data) / this.frameScale);
+      this.animator = new SpriteSheet(this.spriteData, Image.getWidth(this.spriteData.image), Image.getHeight(this.spriteData.image) / this.frameScale);
       this.frameSequence = frameSequence;
-      Game.viewport.setBounds(this.mapX - 12, this.mapY, this.boundsW, this.boundsH);
+      Game.map.setBounds(this.mapX - 12, this.mapY, this.boundsW, this.boundsH);
       if(this.npcId != this.noNpcId) {
-         this.creature = new Character(this.npcId, (byte)0, this.title, this.x, this.y);
-         this.creature.moveState = 1;
-         this.creature.facing = 0;
+         this.creature = new Character(this.npcId, (byte)0, this.title, this.posX, this.posY);
+         this.creature.classType = 1;
+         this.creature.dir = 0;
          this.creature.setAppearance(creatureData[12], creatureData[13], creatureData[14]);
          this.creature.load(creatureData);
-         PacketSender.add(new MoveMessage(id, this.x, this.y));
+         PacketSender.add(new MoveMessage(id, this.posX, this.posY));
          this.setupTrigger();
-         this.creature.x = this.x + this.offsetX;
-         this.creature.y = this.y + this.offsetY;
-         this.creature.homeX = this.creature.x;
-         this.creature.homeY = this.creature.y;
-         this.labelOffset = Image.getHeight(this.spriteData.data) + this.creature.height - 10;
-         this.hitPoints = 100;
-         this.maxHitPoints = 100;
+         this.creature.posX = this.posX + this.offsetX;
+         this.creature.posY = this.posY + this.offsetY;
+         this.creature.homeX = this.creature.posX;
+         this.creature.homeY = this.creature.posY;
+         this.height = Image.getHeight(this.spriteData.image) + this.creature.height - 10;
+         this.hp = 100;
+         this.maxHp = 100;
          this.initState = 1;
       }
 
@@ -67,8 +67,8 @@ public final class Npc extends Actor {
       this.spriteData = null;
       this.animator = null;
       this.npcId = (short)id;
-      this.x = x;
-      this.y = y;
+      this.posX = x;
+      this.posY = y;
       this.offsetX = offsetX;
       this.offsetY = offsetY;
       this.frameScale = frameScale;
@@ -84,29 +84,29 @@ public final class Npc extends Actor {
       key.append(this.npcId);
       key.toString();
       this.spriteData = Image.load(imageData);
-      this.animator = new SpriteSheet(this.spriteData, Image.getWidth(this.spriteData.data), Image.getHeight(this.spriteData.data) / this.frameScale);
+      this.animator = new SpriteSheet(this.spriteData, Image.getWidth(this.spriteData.image), Image.getHeight(this.spriteData.image) / this.frameScale);
       this.frameSequence = frameSequence;
-      Game.viewport.setBounds(this.mapX - 12, this.mapY, this.boundsW, this.boundsH);
+      Game.map.setBounds(this.mapX - 12, this.mapY, this.boundsW, this.boundsH);
       if(this.npcId != this.noNpcId) {
-         this.creature = new Character(this.npcId, (byte)0, this.title, this.x, this.y);
-         this.creature.moveState = 1;
-         this.creature.facing = 0;
+         this.creature = new Character(this.npcId, (byte)0, this.title, this.posX, this.posY);
+         this.creature.classType = 1;
+         this.creature.dir = 0;
          this.creature.setAppearance(creatureData[12], creatureData[13], creatureData[14]);
          this.creature.load(creatureData);
-         PacketSender.add(new MoveMessage(id, this.x, this.y));
+         PacketSender.add(new MoveMessage(id, this.posX, this.posY));
          this.setupTrigger();
-         this.creature.x = this.x + this.offsetX;
-         this.creature.y = this.y + this.offsetY;
-         this.creature.homeX = this.creature.x;
-         this.creature.homeY = this.creature.y;
-         this.labelOffset = Image.getHeight(this.spriteData.data) + this.creature.height - 10;
+         this.creature.posX = this.posX + this.offsetX;
+         this.creature.posY = this.posY + this.offsetY;
+         this.creature.homeX = this.creature.posX;
+         this.creature.homeY = this.creature.posY;
+         this.height = Image.getHeight(this.spriteData.image) + this.creature.height - 10;
       }
 
    }
 
    public final void paint(ScaledGraphics g) {
       if(this.animator != null) {
-         this.animator.drawFrame(this.frameSequence[this.frameIndex], this.x, this.y, 0, 33, g);
+         this.animator.drawFrame(this.frameSequence[this.frameIndex], this.posX, this.posY, 0, 33, g);
       }
 
       if(this.creature != null) {
@@ -119,7 +119,7 @@ public final class Npc extends Actor {
    public final void drawName(ScaledGraphics g, int font) {
       Object unused = null;
       Font f;
-      (f = FontCache.getFont(font)).drawString(g, this.name, this.creature.x, this.creature.y - 70, 2, false);
+      (f = FontCache.getFont(font)).drawString(g, this.name, this.creature.posX, this.creature.posY - 70, 2, false);
    }
 
    public final void update() {
@@ -134,20 +134,20 @@ public final class Npc extends Actor {
       }
 
       if(this.bubble != null) {
-         this.bubble.setPosition(this.x, this.y - this.labelOffset - 30);
-         if(this.bubble.isFinished()) {
+         this.bubble.setPosition(this.posX, this.posY - this.height - 30);
+         if(this.bubble.isExpired()) {
             this.bubble = null;
          }
       }
 
-      if(this.triggerType >= 0 && Game.frameCount % this.triggerInterval == 0 && Actor.isAwake(this) && this.triggerType == 44) {
+      if(this.triggerType >= 0 && Game.tick % this.triggerInterval == 0 && Actor.isBlocked(this) && this.triggerType == 44) {
          // Counts nearby faction 0 actors; the count is not used further.
          Actor self = this;
          int nearby = 0;
 
          for(int i = 0; i < Globals.actors.size(); ++i) {
             Actor other;
-            if((other = (Actor)Globals.actors.get(i)).faction == 0 && Actor.distance(self.x, self.y, other.x, other.y) <= 120) {
+            if((other = (Actor)Globals.actors.get(i)).faction == 0 && Actor.distance(self.posX, self.posY, other.posX, other.posY) <= 120) {
                ++nearby;
             }
          }
@@ -161,13 +161,13 @@ public final class Npc extends Actor {
       ImageHolder npcImg;
       if((npcImg = ImageCache.getSprite(this.npcId)).image != null) {
          if(this.cachedWidth <= 0) {
-            if(this.avatarWidth < 0) {
-               this.labelOffset = Image.getHeight(npcImg.image.data) / this.frameScale;
-               this.avatarWidth = Image.getWidth(npcImg.image.data);
+            if(this.width < 0) {
+               this.height = Image.getHeight(npcImg.image.image) / this.frameScale;
+               this.width = Image.getWidth(npcImg.image.image);
             }
 
-            this.cachedWidth = this.avatarWidth;
-            this.cachedHeight = this.labelOffset;
+            this.cachedWidth = this.width;
+            this.cachedHeight = this.height;
             if(this.cachedWidth > 26) {
                this.cachedWidth = 26;
             }
@@ -177,7 +177,7 @@ public final class Npc extends Actor {
             }
          }
 
-         g.drawRegion(npcImg.image, this.avatarWidth / 2 - this.cachedWidth / 2, 0, this.cachedWidth, this.cachedHeight, 0, x, y, 3);
+         g.drawRegion(npcImg.image, this.width / 2 - this.cachedWidth / 2, 0, this.cachedWidth, this.cachedHeight, 0, x, y, 3);
       }
 
    }
@@ -211,7 +211,7 @@ public final class Npc extends Actor {
 
    public final void onInteract() {
       if(this.isValid()) {
-         Actor.addTo(Globals.objects, this);
+         Actor.addTo(Globals.player, this);
          if(this.dialogState == 0) {
             DialogManager dialogs = DialogManager.getInstance();
             Npc self = this;
@@ -227,7 +227,7 @@ public final class Npc extends Actor {
             boolean hasScripts = false;
 
             for(int i = 0; i < ScriptEntry.altEntries.size(); ++i) {
-               if(((ScriptEntry)ScriptEntry.altEntries.get(i)).altTypeId == owner.npcTypeId) {
+               if(((ScriptEntry)ScriptEntry.altEntries.get(i)).altTypeId == owner.code) {
                   hasScripts = true;
                   break;
                }
@@ -235,7 +235,7 @@ public final class Npc extends Actor {
 
             if(!hasScripts) {
                for(int i = 0; i < ScriptEntry.triggerEntries.size(); ++i) {
-                  if(((ScriptEntry)ScriptEntry.triggerEntries.get(i)).typeId == owner.npcTypeId) {
+                  if(((ScriptEntry)ScriptEntry.triggerEntries.get(i)).typeId == owner.code) {
                      hasScripts = true;
                      break;
                   }
@@ -244,7 +244,7 @@ public final class Npc extends Actor {
 
             if(!hasScripts) {
                for(int i = 0; i < ScriptEntry.activateEntries.size(); ++i) {
-                  if(((ScriptEntry)ScriptEntry.activateEntries.get(i)).typeId == owner.npcTypeId) {
+                  if(((ScriptEntry)ScriptEntry.activateEntries.get(i)).typeId == owner.code) {
                      hasScripts = true;
                      break;
                   }
@@ -253,7 +253,7 @@ public final class Npc extends Actor {
 
             if(!hasScripts) {
                for(int i = 0; i < ScriptEntry.extraEntries.size(); ++i) {
-                  if(((ScriptEntry)ScriptEntry.extraEntries.get(i)).typeId == owner.npcTypeId) {
+                  if(((ScriptEntry)ScriptEntry.extraEntries.get(i)).typeId == owner.code) {
                      hasScripts = true;
                      break;
                   }
@@ -264,13 +264,13 @@ public final class Npc extends Actor {
                menu.add(new Button(Constants.menuText, 5, this));
             }
 
-            Game.magicAttack.show(menu, this.menuX, this.npcTypeId, (byte)2, false, 0);
+            Game.popup.show(menu, this.menuX, this.code, (byte)2, false, 0);
          }
       }
    }
 
    private void setupTrigger() {
-      switch(this.npcTypeId) {
+      switch(this.code) {
       case -36:
       case -20:
       case -3:
@@ -312,7 +312,7 @@ public final class Npc extends Actor {
          }
          break;
       case 4:
-         DialogManager.getInstance().open((byte)this.npcTypeId);
+         DialogManager.getInstance().open((byte)this.code);
          break;
       case 5: {
          Actor owner = this;
@@ -321,42 +321,42 @@ public final class Npc extends Actor {
          ScriptEntry entry;
 
          for(int i = 0; i < ScriptEntry.altEntries.size(); ++i) {
-            if((entry = (ScriptEntry)ScriptEntry.altEntries.get(i)).altTypeId == owner.npcTypeId) {
+            if((entry = (ScriptEntry)ScriptEntry.altEntries.get(i)).altTypeId == owner.code) {
                (button = new Button(entry.title, 0, i, owner)).setIcon(Util.menuIcon, 1, 1);
                menu.add(button);
             }
          }
 
          for(int i = 0; i < ScriptEntry.triggerEntries.size(); ++i) {
-            if((entry = (ScriptEntry)ScriptEntry.triggerEntries.get(i)).typeId == owner.npcTypeId) {
+            if((entry = (ScriptEntry)ScriptEntry.triggerEntries.get(i)).typeId == owner.code) {
                (button = new Button(entry.title, 1, i, owner)).setIcon(Util.menuIcon, 1, 3);
                menu.add(button);
             }
          }
 
          for(int i = 0; i < ScriptEntry.activateEntries.size(); ++i) {
-            if((entry = (ScriptEntry)ScriptEntry.activateEntries.get(i)).typeId == owner.npcTypeId) {
+            if((entry = (ScriptEntry)ScriptEntry.activateEntries.get(i)).typeId == owner.code) {
                (button = new Button(entry.title, 2, i, owner)).setIcon(Util.menuIcon, 1, 2);
                menu.add(button);
             }
          }
 
          for(int i = 0; i < ScriptEntry.extraEntries.size(); ++i) {
-            if((entry = (ScriptEntry)ScriptEntry.extraEntries.get(i)).typeId == owner.npcTypeId) {
+            if((entry = (ScriptEntry)ScriptEntry.extraEntries.get(i)).typeId == owner.code) {
                (button = new Button(entry.title, 3, i, owner)).setIcon(Util.menuIcon, 1, 2);
                menu.add(button);
             }
          }
 
          if(menu.size() == 0) {
-            Game.closeMenus();
-            Game.clearState();
-            Game.magicAttack.close();
+            Game.resetKeys();
+            Game.clearInput();
+            Game.popup.close();
          } else {
-            Game.magicAttack.close();
-            Game.closeMenus();
-            Game.clearState();
-            Game.magicAttack.show(menu, 2, Constants.menuText, false, null);
+            Game.popup.close();
+            Game.resetKeys();
+            Game.clearInput();
+            Game.popup.show(menu, 2, Constants.menuText, false, null);
          }
          break;
       }

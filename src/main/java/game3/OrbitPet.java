@@ -5,7 +5,7 @@ public final class OrbitPet extends Monster
 
     private byte spriteId;
     private byte animTick;
-    private Sprite sprite;
+    private Animator sprite;
     private int orbitRadius;
     private SpriteSheet orbitSprites;
     private int angles[] = {
@@ -36,8 +36,8 @@ public final class OrbitPet extends Monster
         layer = 1;
         dir = 0;
         hitRadius = 5;
-        lift = -1;
-        lockX = -1;
+        height = -1;
+        width = -1;
         state = 3;
         orbitSprites = new SpriteSheet(1);
         orbitRadius = 120;
@@ -51,14 +51,14 @@ public final class OrbitPet extends Monster
         {
             spriteId = 52;
             orbitRadius = 120;
-            sprite = new Sprite(spriteId, x, y, 0, 0, 1, 0);
+            sprite = new Animator(spriteId, x, y, 0, 0, 1, 0);
         }
     }
 
     public final void setSprite(int id, int radius, short newLevel)
     {
         spriteId = (byte)id;
-        sprite = new Sprite(spriteId, posX, posY, 0, 0, 1, 0);
+        sprite = new Animator(spriteId, posX, posY, 0, 0, 1, 0);
         orbitRadius = radius;
         level = newLevel;
     }
@@ -100,7 +100,7 @@ public final class OrbitPet extends Monster
                 orbitRadius = 150;
             }
 
-            sprite = new Sprite(spriteId, posX, posY, 0, 0, 1, 0);
+            sprite = new Animator(spriteId, posX, posY, 0, 0, 1, 0);
         }
     }
 
@@ -137,11 +137,11 @@ public final class OrbitPet extends Monster
         if(pet.animTick > 10)
             pet.animTick = 0;
         if(pet.sprite != null)
-            pet.sprite.advance();
+            pet.sprite.update();
         boolean friendly = false;
         if(owner != null)
         {
-            if(Globals.player.owner != null && owner.team == Globals.player.owner.team)
+            if(Globals.player.owner != null && owner.id == Globals.player.owner.id)
                 friendly = true;
         } else
         if(name.equals(Globals.player.label))
@@ -163,25 +163,25 @@ public final class OrbitPet extends Monster
     public final void render(ScaledGraphics graphics)
     {
         if(sprite != null)
-            sprite.paint(graphics);
+            sprite.draw(graphics);
         boolean friendly = false;
         if(owner != null)
         {
-            if(Globals.player.owner != null && owner.team == Globals.player.owner.team)
+            if(Globals.player.owner != null && owner.id == Globals.player.owner.id)
                 friendly = true;
         } else
         if(name.equals(Globals.player.label))
             friendly = true;
         if(friendly)
         {
-            drawLabel(graphics, (posX - 1), (posY - elevation - bobOffset + offsetY - lift) - 20, 2);
+            drawLabel(graphics, (posX - 1), (posY - elevation - bobOffset + offsetY - height) - 20, 2);
             
             String durString = null;
             long dur = timeLeft;
             if (!(durString = SoundPlayer.formatDuration((dur - ArrayUtil.now()))).equals("")){
-            Font.labelFont.drawString(graphics, durString, posX, (posY - elevation - bobOffset + offsetY - lift) - 40, 3, false);
+            Font.labelFont.drawString(graphics, durString, posX, (posY - elevation - bobOffset + offsetY - height) - 40, 3, false);
             }
-            Font.labelFont.drawString(graphics, String.valueOf(Constants.levelPrefix) + level, posX, (posY - elevation - bobOffset + offsetY - lift) - 55, 3, false);
+            Font.labelFont.drawString(graphics, String.valueOf(Constants.levelPrefix) + level, posX, (posY - elevation - bobOffset + offsetY - height) - 55, 3, false);
             
 
             for(int i = 0; i < angles.length; i++)

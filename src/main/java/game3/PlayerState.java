@@ -11,10 +11,14 @@ public final class PlayerState extends Character {
         super(id, classType, name, x, y);
         classId = classType;
         label = name;
+        // its pace, which its pet keeps
+        speed = 4;
     }
 
     // walks by vx, vy where the map lets it, facing the way it goes
     public final void update() {
+        // walking or standing, for its pet
+        moving = vx != 0 || vy != 0 ? 1 : 0;
         if (vx != 0 || vy != 0) {
             int nx = posX + vx, ny = posY + vy;
             int t = Game.map.tileAt(nx, ny);

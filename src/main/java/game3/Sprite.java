@@ -73,7 +73,7 @@ public final class Sprite {
    public final void loadData(byte[] data) {
       try {
          if (data == null || data.length == 0) {
-            CacheEntry entry = (CacheEntry)cache.get("" + this.spriteId);
+            CacheEntry entry = (CacheEntry)cache.fetch("" + this.spriteId);
             if (entry != null && entry.data != null) {
                data = entry.data;
             }
@@ -83,7 +83,7 @@ public final class Sprite {
                CacheEntry item = new CacheEntry();
                cache.put("" + this.spriteId, item);
                ImageCache2.requestData((short)this.spriteId, this.colorMode);
-               item.timestamp = (int)(ArrayUtil.currentTime() / 1000L);
+               item.timestamp = (int)(ArrayUtil.now() / 1000L);
             }
          }
 
@@ -184,8 +184,8 @@ public final class Sprite {
            int spriteH = rect.height;
            short spriteOffX = rect.x;
            short spriteOffY = rect.y;
-           int borderW = Image.widthOf(img.image.handle);
-           int borderH = Image.heightOf(img.image.handle);
+           int borderW = Image.getWidth(img.image.image);
+           int borderH = Image.getHeight(img.image.image);
            if (spriteOffX > borderW) spriteOffX = 0;
            if (spriteOffY > borderH) spriteOffY = 0;
            if (spriteOffX + spriteW > borderW) spriteW = borderW - spriteOffX;
@@ -226,8 +226,8 @@ public final class Sprite {
             int spriteH = rect.height;
             short spriteOffX = rect.x;
             short spriteOffY = rect.y;
-            int borderW = Image.widthOf(img.image.handle);
-            int borderH = Image.heightOf(img.image.handle);
+            int borderW = Image.getWidth(img.image.image);
+            int borderH = Image.getHeight(img.image.image);
             if (spriteOffX > borderW) spriteOffX = 0;
             if (spriteOffY > borderH) spriteOffY = 0;
             if (spriteOffX + spriteW > borderW) spriteW = borderW - spriteOffX;
@@ -268,8 +268,8 @@ public final class Sprite {
                int spriteH = rect.height;
                short spriteOffX = rect.x;
                short spriteOffY = rect.y;
-               int borderW = Image.widthOf(img.image.handle);
-               int borderH = Image.heightOf(img.image.handle);
+               int borderW = Image.getWidth(img.image.image);
+               int borderH = Image.getHeight(img.image.image);
                if (spriteOffX > borderW) {
                   spriteOffX = 0;
                }
@@ -333,8 +333,8 @@ public final class Sprite {
                int spriteH = rect.height;
                short spriteOffX = rect.x;
                short spriteOffY = rect.y;
-               int borderW = Image.widthOf(img.image.handle);
-               int borderH = Image.heightOf(img.image.handle);
+               int borderW = Image.getWidth(img.image.image);
+               int borderH = Image.getHeight(img.image.image);
                if (spriteOffX > borderW) spriteOffX = 0;
                if (spriteOffY > borderH) spriteOffY = 0;
                if (spriteOffX + spriteW > borderW) spriteW = borderW - spriteOffX;
@@ -386,8 +386,8 @@ public final class Sprite {
                int spriteH = rect.height;
                short spriteOffX = rect.x;
                short spriteOffY = rect.y;
-               int borderW = Image.widthOf(img.image.handle);
-               int borderH = Image.heightOf(img.image.handle);
+               int borderW = Image.getWidth(img.image.image);
+               int borderH = Image.getHeight(img.image.image);
                if (spriteOffX > borderW) spriteOffX = 0;
                if (spriteOffY > borderH) spriteOffY = 0;
                if (spriteOffX + spriteW > borderW) spriteW = borderW - spriteOffX;
@@ -439,8 +439,8 @@ public final class Sprite {
                int spriteH = rect.height;
                short spriteOffX = rect.x;
                short spriteOffY = rect.y;
-               int borderW = Image.widthOf(img.image.handle);
-               int borderH = Image.heightOf(img.image.handle);
+               int borderW = Image.getWidth(img.image.image);
+               int borderH = Image.getHeight(img.image.image);
                if (spriteOffX > borderW) spriteOffX = 0;
                if (spriteOffY > borderH) spriteOffY = 0;
                if (spriteOffX + spriteW > borderW) spriteW = borderW - spriteOffX;
@@ -492,8 +492,8 @@ public final class Sprite {
                int spriteH = rect.height;
                short spriteOffX = rect.x;
                short spriteOffY = rect.y;
-               int borderW = Image.widthOf(img.image.handle);
-               int borderH = Image.heightOf(img.image.handle);
+               int borderW = Image.getWidth(img.image.image);
+               int borderH = Image.getHeight(img.image.image);
                if (spriteOffX > borderW) spriteOffX = 0;
                if (spriteOffY > borderH) spriteOffY = 0;
                if (spriteOffX + spriteW > borderW) spriteW = borderW - spriteOffX;
@@ -545,8 +545,8 @@ public final class Sprite {
                int spriteH = rect.height;
                short spriteOffX = rect.x;
                short spriteOffY = rect.y;
-               int borderW = Image.widthOf(img.image.handle);
-               int borderH = Image.heightOf(img.image.handle);
+               int borderW = Image.getWidth(img.image.image);
+               int borderH = Image.getHeight(img.image.image);
                if (spriteOffX > borderW) {
                   spriteOffX = 0;
                }
@@ -599,8 +599,8 @@ public final class Sprite {
                int spriteH = rect.height;
                short spriteOffX = rect.x;
                short spriteOffY = rect.y;
-               int borderW = Image.widthOf(img.image.handle);
-               int borderH = Image.heightOf(img.image.handle);
+               int borderW = Image.getWidth(img.image.image);
+               int borderH = Image.getHeight(img.image.image);
                if (spriteOffX > borderW) spriteOffX = 0;
                if (spriteOffY > borderH) spriteOffY = 0;
                if (spriteOffX + spriteW > borderW) spriteW = borderW - spriteOffX;
@@ -652,8 +652,8 @@ public final class Sprite {
                int spriteH = rect.height;
                short spriteOffX = rect.x;
                short spriteOffY = rect.y;
-               int borderW = Image.widthOf(img.image.handle);
-               int borderH = Image.heightOf(img.image.handle);
+               int borderW = Image.getWidth(img.image.image);
+               int borderH = Image.getHeight(img.image.image);
                if (spriteOffX > borderW) spriteOffX = 0;
                if (spriteOffY > borderH) spriteOffY = 0;
                if (spriteOffX + spriteW > borderW) spriteW = borderW - spriteOffX;
@@ -705,8 +705,8 @@ public final class Sprite {
                int spriteH = rect.height;
                short spriteOffX = rect.x;
                short spriteOffY = rect.y;
-               int borderW = Image.widthOf(img.image.handle);
-               int borderH = Image.heightOf(img.image.handle);
+               int borderW = Image.getWidth(img.image.image);
+               int borderH = Image.getHeight(img.image.image);
                if (spriteOffX > borderW) spriteOffX = 0;
                if (spriteOffY > borderH) spriteOffY = 0;
                if (spriteOffX + spriteW > borderW) spriteW = borderW - spriteOffX;
@@ -758,8 +758,8 @@ public final class Sprite {
                int spriteH = rect.height;
                short spriteOffX = rect.x;
                short spriteOffY = rect.y;
-               int borderW = Image.widthOf(img.image.handle);
-               int borderH = Image.heightOf(img.image.handle);
+               int borderW = Image.getWidth(img.image.image);
+               int borderH = Image.getHeight(img.image.image);
                if (spriteOffX > borderW) spriteOffX = 0;
                if (spriteOffY > borderH) spriteOffY = 0;
                if (spriteOffX + spriteW > borderW) spriteW = borderW - spriteOffX;
@@ -811,8 +811,8 @@ public final class Sprite {
                int spriteH = rect.height;
                short spriteOffX = rect.x;
                short spriteOffY = rect.y;
-               int borderW = Image.widthOf(img.image.handle);
-               int borderH = Image.heightOf(img.image.handle);
+               int borderW = Image.getWidth(img.image.image);
+               int borderH = Image.getHeight(img.image.image);
                if (spriteOffX > borderW) spriteOffX = 0;
                if (spriteOffY > borderH) spriteOffY = 0;
                if (spriteOffX + spriteW > borderW) spriteW = borderW - spriteOffX;
@@ -864,8 +864,8 @@ public final class Sprite {
                int spriteH = rect.height;
                short spriteOffX = rect.x;
                short spriteOffY = rect.y;
-               int borderW = Image.widthOf(img.image.handle);
-               int borderH = Image.heightOf(img.image.handle);
+               int borderW = Image.getWidth(img.image.image);
+               int borderH = Image.getHeight(img.image.image);
                if (spriteOffX > borderW) spriteOffX = 0;
                if (spriteOffY > borderH) spriteOffY = 0;
                if (spriteOffX + spriteW > borderW) spriteW = borderW - spriteOffX;
@@ -917,8 +917,8 @@ public final class Sprite {
                int spriteH = rect.height;
                short spriteOffX = rect.x;
                short spriteOffY = rect.y;
-               int borderW = Image.widthOf(img.image.handle);
-               int borderH = Image.heightOf(img.image.handle);
+               int borderW = Image.getWidth(img.image.image);
+               int borderH = Image.getHeight(img.image.image);
                if (spriteOffX > borderW) {
                   spriteOffX = 0;
                }
@@ -971,8 +971,8 @@ public final class Sprite {
                int spriteH = rect.height;
                short spriteOffX = rect.x;
                short spriteOffY = rect.y;
-               int borderW = Image.widthOf(img.image.handle);
-               int borderH = Image.heightOf(img.image.handle);
+               int borderW = Image.getWidth(img.image.image);
+               int borderH = Image.getHeight(img.image.image);
                if (spriteOffX > borderW) {
                   spriteOffX = 0;
                }
@@ -1027,16 +1027,16 @@ public final class Sprite {
             return;
          }
 
-         if (this.timed && this.expireTime - ArrayUtil.currentTime() < 0L) {
+         if (this.timed && this.expireTime - ArrayUtil.now() < 0L) {
             this.finished = true;
          }
 
          ++this.sequencePos;
          // past the end of the sequence: restart after a random pause of 1..8 seconds
-         if (this.sequencePos > this.frameSequence.length - 1 && ArrayUtil.currentTime() - this.lastCycleTime > this.pauseSeconds * 1000) {
+         if (this.sequencePos > this.frameSequence.length - 1 && ArrayUtil.now() - this.lastCycleTime > this.pauseSeconds * 1000) {
             this.sequencePos = 0;
-            this.lastCycleTime = ArrayUtil.currentTime();
-            this.pauseSeconds = (byte)RandomUtil.randomRange(1, 8);
+            this.lastCycleTime = ArrayUtil.now();
+            this.pauseSeconds = (byte)RandomUtil.range(1, 8);
          }
 
          if (this.sequencePos <= 0 || this.sequencePos >= this.frameSequence.length) {
@@ -1056,8 +1056,8 @@ public final class Sprite {
 
       while(keys.hasMoreElements()) {
          String key = (String)keys.nextElement();
-         CacheEntry entry = (CacheEntry)cache.get(key);
-         long age = Game.clock - entry.timestamp;
+         CacheEntry entry = (CacheEntry)cache.fetch(key);
+         long age = Game.time - entry.timestamp;
 
          if (age / 1000L > 60L) {
             cache.remove(key);

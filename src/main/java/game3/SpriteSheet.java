@@ -34,8 +34,4 @@ public final class SpriteSheet {
         if (ready())
             g.drawRegion(image, 0, (frame % frameCount) * height, width, height, transform, x, y, anchor);
     }
-
-    public final void draw(int frame, int x, int y, int transform, int anchor, ScaledGraphics g) {
-        drawFrame(frame, x, y, transform, anchor, g);
-    }
 }

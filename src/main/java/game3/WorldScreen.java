@@ -15,6 +15,36 @@ public final class WorldScreen extends Screen {
         p.vx = Game.keys[4] ? -4 : Game.keys[6] ? 4 : 0;
         p.vy = Game.keys[2] ? -4 : Game.keys[8] ? 4 : 0;
         // the world's keys (attack, talk) below
+        // fire strikes the nearest monster standing within 48 pixels; the server answers with the damage
+        if (Game.keys[5]) {
+            Game.consumeKey(5);
+            Actor m = null;
+            int best = 49;
+            for (int i = 0; i < Globals.actors.size(); i++) {
+                Actor a = (Actor) Globals.actors.get(i);
+                int d = Entity.distance(p.posX, p.posY, a.posX, a.posY);
+                if (a instanceof Monster && a.state != 4 && !a.isPersistent() && d < best) {
+                    best = d;
+                    m = a;
+                }
+            }
+            if (m != null) {
+                Actor.addTo(p, m);
+                p.animator.play(1);
+                DialogManager.getInstance().attack((short) m.code);
+            }
+        }
+        // 1 or # talks to the nearest NPC within 64 pixels
+        if (Game.keys[1] || Game.keys[11]) {
+            Game.consumeKey(1);
+            Game.consumeKey(11);
+            int id = PacketSender.nearest(p.posX, p.posY, 64);
+            for (int i = 0; i < Globals.actors.size(); i++) {
+                Actor a = (Actor) Globals.actors.get(i);
+                if (a instanceof Npc && ((Npc) a).getId() == id)
+                    ((Npc) a).onInteract();
+            }
+        }
 
         // the in-game screens' keys (tabs, chat) below
 
@@ -25,6 +55,8 @@ public final class WorldScreen extends Screen {
         Globals.player.update();
         for (int i = 0; i < Globals.actors.size(); i++)
             ((Actor) Globals.actors.get(i)).update();
+        // the world: what was asked for joins it, what has ended leaves it
+        Globals.sweep();
         camX = Util.clamp(Globals.player.posX - Game.centerX, Math.max(0, Game.map.widthTiles * GameMap.TILE - Game.screenWidth), false);
         camY = Util.clamp(Globals.player.posY - Game.centerY, Math.max(0, Game.map.heightTiles * GameMap.TILE - Game.screenHeight), false);
     }
@@ -44,6 +76,10 @@ public final class WorldScreen extends Screen {
         }
         for (int i = 0; i < all.size(); i++)
             ((Actor) all.get(i)).paint(g);
+        // the world's speech bubbles over it all
+        for (int i = 0; i < all.size(); i++)
+            if (((Actor) all.get(i)).bubble != null)
+                ((Actor) all.get(i)).bubble.draw(g);
         Game.prepareGraphics(g);
         Globals.hud.draw(g);
         super.render(g);
