@@ -30,6 +30,12 @@ import javax.imageio.ImageIO;
  *   4 VALUE    byte kind, int value                   kind 0 selects character `value` -> 21 MAP
  *   5 REQUEST  byte group, byte kind, utf param       (group 1: the player's data)
  *   6 IMAGE    byte type, short id                    -> 7 IMAGE
+ *   30 ATTACK     short monster                       -> 37 MONSTER_HIT; while it stands also 38 MONSTER_ATTACK
+ *                 (it strikes back) and every other time 41 PET_ATTACK (the pet joins in)
+ *   31 NPC_OPEN   byte npc (its id or its type)       -> 44 NPC_MENU
+ *   32 NPC_CHOICE byte npc type, byte action          action 0 talk, 1 repair -> 8 MESSAGE
+ *   33 QUEST      byte action (0 accept, 1 hand in), short quest -> 45 QUESTS, 8 MESSAGE
+ *   34 GUARDIAN   short monster                       -> 39 GUARDIAN_STATUS (the client asks every 5 s)
  *
  * Server to client:
  *   2 CHAR_LIST byte n, n x (int id, byte class, utf name, short level, int weaponIcon,
@@ -40,6 +46,29 @@ import javax.imageio.ImageIO;
  *   8 MESSAGE   utf text
  *   21 MAP      short id, utf name, byte w, byte h, w*h tile bytes (0 open, 1 blocked, 2 water, 3 lava),
  *               then the player: int id, utf name, short level, byte class, short x, short y, int hp, int maxHp
+ *               (the world follows: 35, 36, 42, 45, 40, 39, then a 43 every 12 s)
+ *   35 MONSTER_CATALOG byte n, n x (short id, utf name, int maxHp, short level, byte kind); the kind picks
+ *               the client's class: 0 plain, 3 ranged, 7 standing, 13 blinking (id 110: the guardian),
+ *               14 charging, 15 circling
+ *   36 MONSTERS byte n, n x (short id, short x, short y, short catalogue id)
+ *   37 MONSTER_HIT short monster, int damage, int hp left, utf loot ("" unless it fell)
+ *   38 MONSTER_ATTACK short monster, int target id, byte target kind (0 a player), short skill,
+ *               short level, short reach, int damage
+ *   39 GUARDIAN_STATUS short monster, byte level (1-4), int ms left, utf owner, byte paused (1: stop asking)
+ *   40 PET      short id, int owner id, byte type, byte variant, byte team, short animation key,
+ *               int length, animation data (the format EffectData reads; sheet: 7 IMAGE type 5, id = key)
+ *   41 PET_ATTACK int owner id, byte skill (11 projectile, 12 effect), byte n, n x (int id, byte kind, int damage)
+ *   42 NPCS     byte n, n x (byte id, byte type, short x, short y, byte offsetX, byte offsetY, byte frames,
+ *               utf name, utf title, short blockX, short blockY, byte blockW, byte blockH, byte dialog
+ *               (0 the server's menu, 1 its own with quests), utf info, short length, model (class, level,
+ *               ..., colours at 12-14), int length, stall PNG (frames stacked), byte n, frame order)
+ *   43 NPC_SAY  byte npc id, utf text (its speech bubble)
+ *   44 NPC_MENU byte npc (as asked), utf title, byte n, n x (utf caption, byte action -> 32)
+ *   45 QUESTS   byte n, n x (byte list (0 offered, 1 to hand in, 2 under way, 3 done), short id,
+ *               byte giver type, byte target type, utf title, utf details)
+ *
+ * Image types of the world: 3 monster sheet (24x24 frames: stand, 2 walk, strike, hurt, fallen),
+ * 5 pet sheet (24x24 parts side by side), 112 effect sprite (PNG and the layout Sprite.loadData reads).
  *
  * Images are placeholders made here: flat single-colour shapes of the size the client expects.
  */
@@ -110,6 +139,24 @@ public final class StandInServer {
         return h;
     }
 
+    // what the clients sent, newest last: "command payload-in-hex"
+    public final List<String> heard = new ArrayList<String>();
+
+    synchronized void heard(int cmd, byte[] payload) {
+        StringBuilder b = new StringBuilder().append(cmd).append(' ');
+        for (byte x : payload)
+            b.append(String.format("%02x", x));
+        heard.add(b.toString());
+    }
+
+    public synchronized int heardCount(String prefix) {
+        int n = 0;
+        for (String h : heard)
+            if (h.startsWith(prefix))
+                n++;
+        return n;
+    }
+
     /** One client. */
     static class Session extends Thread {
         final StandInServer server;
@@ -133,6 +180,7 @@ public final class StandInServer {
                     int cmd = in.readUnsignedByte();
                     byte[] b = new byte[in.readInt()];
                     in.readFully(b);
+                    server.heard(cmd, b);
                     handle(cmd, new DataInputStream(new java.io.ByteArrayInputStream(b)));
                 }
             } catch (IOException e) {
@@ -166,15 +214,37 @@ public final class StandInServer {
                         if (h.id == value) {
                             hero = h;
                             sendMap();
+                            sendWorld();
                         }
                 break;
             }
             case IMAGE_REQ: {
                 int type = m.readUnsignedByte(), id = m.readShort();
-                sendImage(type, id);
+                if (!sendWorldImage(type, id))
+                    sendImage(type, id);
                 break;
             }
             // the world (monsters, guardian, pet, NPCs, effects): cases below
+            case ATTACK:
+                attack(m.readShort());
+                break;
+            case NPC_OPEN:
+                sendNpcMenu(m.readByte());
+                break;
+            case NPC_CHOICE: {
+                Npc npc = npc(m.readByte());
+                int action = m.readByte();
+                if (npc != null)
+                    sendMessage(action == 1 ? "Your gear is as good as new." : npc.greeting);
+                break;
+            }
+            case QUEST:
+                quest(m.readByte(), m.readShort());
+                break;
+            case GUARDIAN:
+                m.readShort();
+                sendGuardian();
+                break;
 
             // the in-game screens (tabs, stats, skills, input dialog, travel, chat): cases below
 
@@ -184,6 +254,459 @@ public final class StandInServer {
         }
 
         // the world's senders below
+        static final int ATTACK = 30, NPC_OPEN = 31, NPC_CHOICE = 32, QUEST = 33, GUARDIAN = 34,
+                MONSTER_CATALOG = 35, MONSTERS = 36, MONSTER_HIT = 37, MONSTER_ATTACK = 38, GUARDIAN_STATUS = 39,
+                PET = 40, PET_ATTACK = 41, NPCS = 42, NPC_SAY = 43, NPC_MENU = 44, QUESTS = 45;
+        static final int GUARDIAN_ID = 8, PET_KEY = 301, ELDER = -3, SMITH = 5;
+        // the catalogue: id, name, hit points, level, kind, loot
+        static final Object[][] CATALOG = { { 104, "Slime", 60, 2, 0, "Slime jelly" }, { 120, "Bat", 45, 3, 3, "Bat wing" },
+                { 131, "Thornbush", 90, 4, 7, "Thorn" }, { 150, "Imp", 50, 5, 13, "Imp horn" },
+                { 140, "Boar", 80, 4, 14, "Boar tusk" }, { 160, "Wisp", 40, 3, 15, "Wisp light" },
+                { 110, "Guardian", 1000, 1, 13, "" } };
+        // the monsters: id, catalogue id, x, y
+        static final int[][] PLACES = { { 1, 104, 216, 264 }, { 2, 104, 336, 408 }, { 3, 120, 72, 300 }, { 4, 131, 408, 312 },
+                { 5, 150, 192, 456 }, { 6, 140, 552, 408 }, { 7, 160, 456, 504 }, { GUARDIAN_ID, 110, 150, 290 } };
+        final List<Mob> mobs = new ArrayList<Mob>();
+        final List<Npc> npcs = new ArrayList<Npc>();
+        final java.util.Random rnd = new java.util.Random();
+        // the quest: 0 offered, 2 under way, 1 to hand in, 3 done
+        int attacks, petAttacks, quest, slain, said;
+        long guardianUntil;
+        Thread chatter;
+
+        static final class Mob {
+            int id, cat, kind, level, x, y, hp, maxHp;
+            String name, loot;
+        }
+
+        static final class Npc {
+            int id, type, x, y, dialog, cls;
+            String name, title, info, greeting;
+            String[] lines;
+        }
+
+        Mob mob(int id) {
+            for (Mob m : mobs)
+                if (m.id == id)
+                    return m;
+            return null;
+        }
+
+        Npc npc(int key) {
+            for (Npc n : npcs)
+                if (n.id == key || n.type == key)
+                    return n;
+            return null;
+        }
+
+        // after the map: the monsters, the NPCs, the quests, the pet, the guardian, and the NPCs' talk
+        void sendWorld() throws IOException {
+            mobs.clear();
+            for (int[] p : PLACES)
+                for (Object[] c : CATALOG)
+                    if ((Integer) c[0] == p[1]) {
+                        Mob m = new Mob();
+                        m.id = p[0];
+                        m.cat = p[1];
+                        m.x = p[2];
+                        m.y = p[3];
+                        m.name = (String) c[1];
+                        m.hp = m.maxHp = (Integer) c[2];
+                        m.level = (Integer) c[3];
+                        m.kind = (Integer) c[4];
+                        m.loot = (String) c[5];
+                        mobs.add(m);
+                    }
+            Msg o = new Msg(MONSTER_CATALOG);
+            o.writeByte(CATALOG.length);
+            for (Object[] c : CATALOG) {
+                o.writeShort((Integer) c[0]);
+                o.writeUTF((String) c[1]);
+                o.writeInt((Integer) c[2]);
+                o.writeShort((Integer) c[3]);
+                o.writeByte((Integer) c[4]);
+            }
+            send(o);
+            o = new Msg(MONSTERS);
+            o.writeByte(mobs.size());
+            for (Mob m : mobs) {
+                o.writeShort(m.id);
+                o.writeShort(m.x);
+                o.writeShort(m.y);
+                o.writeShort(m.cat);
+            }
+            send(o);
+            npcs.clear();
+            npcs.add(npc(1, ELDER, 60, 240, 1, 3, "Elder", "Village elder", "What brings you to me?",
+                    "Welcome, traveller. The slimes have grown bold this year.",
+                    new String[] { "The slimes again... who will help us?", "Ask me about work if you are brave." }));
+            npcs.add(npc(2, SMITH, 204, 168, 0, 0, "Smith", "Blacksmith", "",
+                    "Steel and fire, friend. What do you need?",
+                    new String[] { "Fine blades for sale!", "Hammer, anvil, and a long day ahead of me." }));
+            sendNpcs();
+            quest = 0;
+            slain = 0;
+            sendQuests();
+            sendPet();
+            guardianUntil = System.currentTimeMillis() + 30 * 60 * 1000;
+            sendGuardian();
+            for (Npc n : npcs)
+                sendSay(n);
+            if (chatter == null) {
+                chatter = new Thread() {
+                    public void run() {
+                        try {
+                            while (!socket.isClosed()) {
+                                Thread.sleep(12000);
+                                sendSay(npcs.get(said++ % npcs.size()));
+                            }
+                        } catch (Exception e) {
+                        }
+                    }
+                };
+                chatter.setDaemon(true);
+                chatter.start();
+            }
+        }
+
+        static Npc npc(int id, int type, int x, int y, int dialog, int cls, String name, String title, String info,
+                String greeting, String[] lines) {
+            Npc n = new Npc();
+            n.id = id;
+            n.type = type;
+            n.x = x;
+            n.y = y;
+            n.dialog = dialog;
+            n.cls = cls;
+            n.name = name;
+            n.title = title;
+            n.info = info;
+            n.greeting = greeting;
+            n.lines = lines;
+            return n;
+        }
+
+        void sendNpcs() throws IOException {
+            Msg o = new Msg(NPCS);
+            o.writeByte(npcs.size());
+            for (Npc n : npcs) {
+                o.writeByte(n.id);
+                o.writeByte(n.type);
+                o.writeShort(n.x);
+                o.writeShort(n.y);
+                o.writeByte(0);
+                o.writeByte(14);
+                o.writeByte(2);
+                o.writeUTF(n.name);
+                o.writeUTF(n.title);
+                // the stall blocks the tiles under it
+                o.writeShort(n.x);
+                o.writeShort(n.y - 24);
+                o.writeByte(24);
+                o.writeByte(24);
+                o.writeByte(n.dialog);
+                o.writeUTF(n.info);
+                byte[] model = new byte[15];
+                model[0] = (byte) n.cls;
+                model[1] = 20;
+                model[12] = (byte) n.id;
+                model[13] = (byte) (n.id + 3);
+                model[14] = (byte) (n.id + 5);
+                o.writeShort(model.length);
+                o.write(model);
+                byte[] stall = png(stall(n.id));
+                o.writeInt(stall.length);
+                o.write(stall);
+                byte[] order = { 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1 };
+                o.writeByte(order.length);
+                o.write(order);
+            }
+            send(o);
+        }
+
+        void sendSay(Npc n) throws IOException {
+            Msg o = new Msg(NPC_SAY);
+            o.writeByte(n.id);
+            o.writeUTF(n.lines[rnd.nextInt(n.lines.length)]);
+            send(o);
+        }
+
+        void sendNpcMenu(int key) throws IOException {
+            Npc n = npc(key);
+            if (n == null)
+                return;
+            Msg o = new Msg(NPC_MENU);
+            o.writeByte(key);
+            o.writeUTF(n.name);
+            o.writeByte(n.type == SMITH ? 2 : 1);
+            o.writeUTF("Talk");
+            o.writeByte(0);
+            if (n.type == SMITH) {
+                o.writeUTF("Repair");
+                o.writeByte(1);
+            }
+            send(o);
+        }
+
+        void sendMessage(String text) throws IOException {
+            Msg o = new Msg(MESSAGE);
+            o.writeUTF(text);
+            send(o);
+        }
+
+        void quest(int action, int id) throws IOException {
+            if (action == 0 && quest == 0) {
+                quest = 2;
+                slain = 0;
+                sendQuests();
+                sendMessage("Quest accepted: Slime trouble.");
+            } else if (action == 1 && quest == 1) {
+                quest = 3;
+                sendQuests();
+                sendMessage("Thank you! The Elder gives you 50 gold.");
+            }
+        }
+
+        void sendQuests() throws IOException {
+            Msg o = new Msg(QUESTS);
+            o.writeByte(1);
+            o.writeByte(quest);
+            o.writeShort(1);
+            o.writeByte(ELDER);
+            o.writeByte(ELDER);
+            o.writeUTF("Slime trouble");
+            o.writeUTF("Slay three slimes in the meadow (" + Math.min(slain, 3) + "/3), then see the Elder.");
+            send(o);
+        }
+
+        // the player's blow: the damage; a fallen monster drops its loot and is whole again when it rises
+        void attack(int id) throws IOException {
+            Mob m = mob(id);
+            if (m == null || m.cat == 110)
+                return;
+            int damage = 8 + rnd.nextInt(10);
+            m.hp -= damage;
+            Msg o = new Msg(MONSTER_HIT);
+            o.writeShort(id);
+            o.writeInt(damage);
+            o.writeInt(Math.max(0, m.hp));
+            o.writeUTF(m.hp > 0 ? "" : "+ " + m.loot);
+            send(o);
+            if (m.hp <= 0) {
+                m.hp = m.maxHp;
+                if (m.cat == 104 && quest == 2 && ++slain >= 3)
+                    quest = 1;
+                if (m.cat == 104 && quest != 0)
+                    sendQuests();
+                return;
+            }
+            o = new Msg(MONSTER_ATTACK);
+            o.writeShort(id);
+            o.writeInt(hero.id);
+            o.writeByte(0);
+            o.writeShort(30 + m.kind);
+            o.writeShort(m.level);
+            o.writeShort(m.kind == 7 ? 120 : m.kind == 3 ? 90 : 30);
+            o.writeInt(2 + rnd.nextInt(4));
+            send(o);
+            if (attacks++ % 2 == 0) {
+                o = new Msg(PET_ATTACK);
+                o.writeInt(hero.id);
+                o.writeByte(petAttacks++ % 2 == 0 ? 11 : 12);
+                o.writeByte(1);
+                o.writeInt(id);
+                o.writeByte(1);
+                o.writeInt(4 + rnd.nextInt(6));
+                send(o);
+            }
+        }
+
+        void sendGuardian() throws IOException {
+            long left = Math.max(0, guardianUntil - System.currentTimeMillis());
+            Msg o = new Msg(GUARDIAN_STATUS);
+            o.writeShort(GUARDIAN_ID);
+            o.writeByte(3);
+            o.writeInt((int) left);
+            o.writeUTF(hero.name);
+            o.writeByte(left > 0 ? 0 : 1);
+            send(o);
+        }
+
+        void sendPet() throws IOException {
+            Msg o = new Msg(PET);
+            o.writeShort(500);
+            o.writeInt(hero.id);
+            o.writeByte(1);
+            o.writeByte(0);
+            o.writeByte(0);
+            o.writeShort(PET_KEY);
+            byte[] data = petAnimation();
+            o.writeInt(data.length);
+            o.write(data);
+            send(o);
+        }
+
+        // the pet's animation as EffectData reads it: 4 parts 24x24 side by side (front, walking, striking,
+        // back), a frame of each, no extras, and 8 frame orders (idle, walk, strike, hurt; front then back)
+        static byte[] petAnimation() throws IOException {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(b);
+            d.writeByte(4);
+            for (int i = 0; i < 4; i++) {
+                d.writeByte(i * 24);
+                d.writeByte(0);
+                d.writeByte(24);
+                d.writeByte(24);
+                d.writeByte(i);
+            }
+            d.writeShort(4);
+            for (int i = 0; i < 4; i++) {
+                d.writeByte(1);
+                d.writeShort(-12);
+                d.writeShort(-24);
+                d.writeByte(i);
+                d.writeByte(0);
+                d.writeByte(0);
+            }
+            d.writeShort(0);
+            byte[][] orders = { { 0, 0, 0, 1 }, { 0, 1 }, { 2, 2, 2, 0 }, { 0 }, { 3 }, { 3, 3 }, { 2, 2, 2, 3 }, { 3 } };
+            for (byte[] order : orders) {
+                d.writeByte(order.length);
+                d.write(order);
+            }
+            return b.toByteArray();
+        }
+
+        // an effect sprite's layout as Sprite.loadData reads it: 4 squares growing side by side,
+        // a frame of each centred on the anchor, played in order
+        static byte[] effectLayout(int size) throws IOException {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            DataOutputStream d = new DataOutputStream(b);
+            d.writeByte(4);
+            int x = 0;
+            for (int i = 0; i < 4; i++) {
+                int s = size * (i + 1) / 4;
+                d.writeByte(x);
+                d.writeByte(0);
+                d.writeByte(s);
+                d.writeByte(s);
+                d.writeByte(i);
+                x += s;
+            }
+            d.writeShort(4);
+            for (int i = 0; i < 4; i++) {
+                int s = size * (i + 1) / 4;
+                d.writeByte(1);
+                d.writeShort(-s / 2);
+                d.writeShort(-s / 2);
+                d.writeByte(i);
+                d.writeByte(0);
+                d.writeByte(0);
+            }
+            short[] order = { 0, 0, 1, 2, 3 };
+            d.writeByte(order.length);
+            for (short f : order)
+                d.writeShort(f);
+            d.writeByte(0);
+            d.writeByte(0);
+            d.writeByte(0);
+            d.writeByte(0);
+            return b.toByteArray();
+        }
+
+        static int effectSize(int id) {
+            return id >= 52 && id <= 55 ? 56 + (id - 52) * 8 : 24;
+        }
+
+        // the world's images: monster and pet sheets, effect sprites; false for the others
+        boolean sendWorldImage(int type, int id) throws IOException {
+            Color c = new Color(Color.HSBtoRGB((id * 37 % 360) / 360f, 0.6f, 0.9f));
+            BufferedImage img;
+            byte[] data = new byte[0];
+            Graphics2D g;
+            switch (type) {
+            case 3: // stand, walk, walk, strike, hurt, fallen; facing left
+                img = new BufferedImage(24, 24 * 6, BufferedImage.TYPE_INT_ARGB);
+                g = img.createGraphics();
+                for (int f = 0; f < 6; f++) {
+                    int y = f * 24;
+                    g.setColor(f == 4 ? Color.WHITE : c);
+                    if (f == 5)
+                        g.fillOval(1, y + 16, 22, 7);
+                    else
+                        g.fillOval(3 + (f == 1 ? -1 : f == 2 ? 1 : 0), y + 7 + (f == 2 ? -1 : 0), 18, 16);
+                    g.setColor(Color.BLACK);
+                    if (f < 5)
+                        g.fillRect(7, y + 12, 3, 3);
+                    if (f == 3) {
+                        g.setColor(Color.WHITE);
+                        g.fillPolygon(new int[] { 0, 5, 5 }, new int[] { y + 15, y + 12, y + 18 }, 3);
+                    }
+                }
+                break;
+            case 5: // the pet's parts: front, walking, striking, back
+                img = new BufferedImage(96, 24, BufferedImage.TYPE_INT_ARGB);
+                g = img.createGraphics();
+                for (int p = 0; p < 4; p++) {
+                    int x = p * 24;
+                    g.setColor(c);
+                    g.fillOval(x + 4, 8 + (p == 1 ? -1 : 0), 16, 14);
+                    g.fillPolygon(new int[] { x + 5, x + 8, x + 10 }, new int[] { 10, 3, 9 }, 3);
+                    g.fillPolygon(new int[] { x + 14, x + 16, x + 19 }, new int[] { 9, 3, 10 }, 3);
+                    g.setColor(Color.BLACK);
+                    if (p != 3) {
+                        g.fillRect(x + 8, 13, 2, 2);
+                        g.fillRect(x + 14, 13, 2, 2);
+                    }
+                    if (p == 2) {
+                        g.setColor(Color.YELLOW);
+                        g.drawLine(x, 4, x + 6, 10);
+                        g.drawLine(x, 12, x + 5, 13);
+                    }
+                }
+                break;
+            case 112: { // growing rings (auras) or bursts
+                int size = effectSize(id);
+                img = new BufferedImage(size * 10 / 4, size, BufferedImage.TYPE_INT_ARGB);
+                g = img.createGraphics();
+                int x = 0;
+                for (int i = 0; i < 4; i++) {
+                    int s = size * (i + 1) / 4;
+                    g.setColor(c);
+                    if (size > 24) {
+                        g.setStroke(new java.awt.BasicStroke(3));
+                        g.drawOval(x + 2, 2, s - 4, s - 4);
+                    } else
+                        g.fillOval(x, 0, s, s);
+                    x += s;
+                }
+                data = effectLayout(size);
+                break;
+            }
+            default:
+                return false;
+            }
+            g.dispose();
+            sendImage(type, id, png(img), data);
+            return true;
+        }
+
+        // a market stall, two frames of 32x24 (its awning flaps)
+        static BufferedImage stall(int id) {
+            BufferedImage img = new BufferedImage(32, 48, BufferedImage.TYPE_INT_ARGB);
+            Graphics2D g = img.createGraphics();
+            for (int f = 0; f < 2; f++) {
+                int y = f * 24;
+                g.setColor(new Color(120, 80, 40));
+                g.fillRect(2, y + 14, 28, 10);
+                g.fillRect(3, y + 4, 2, 10);
+                g.fillRect(27, y + 4, 2, 10);
+                g.setColor(id == 1 ? new Color(60, 120, 200) : new Color(200, 60, 60));
+                g.fillRect(0, y + 1 + f, 32, 5);
+            }
+            g.dispose();
+            return img;
+        }
 
         // the in-game screens' senders below
 
