@@ -516,7 +516,7 @@ public final class StandInServer {
                 o.writeByte(1);
                 o.writeInt(id);
                 o.writeByte(1);
-                o.writeInt(4 + rnd.nextInt(6));
+                o.writeInt(20 + rnd.nextInt(10));
                 send(o);
             }
         }

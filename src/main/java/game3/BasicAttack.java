@@ -31,7 +31,7 @@ public class BasicAttack extends Monster {
         attackRange = 64;
         aggroRange = 20;
         maxIdleTime = RandomUtil.range(30, 60);
-        respawnDelay = 3;
+        respawnDelay = 2;
         requestTimeout = 4000;
         dir = RandomUtil.nextInt(4);
     }
