@@ -1,29 +1,24 @@
 package game3;
 
-// A looping effect: the frames of a sheet the server sends by effect id, drawn with their feet at x + offset + dx, y + dy.
+// A looping effect sprite at a place (the guardian's aura, the traveller's cart); offset is its x.
 public final class Animator {
     public int offset;
-    private final SpriteSheet sheet;
-    private final int x, y, dx, dy, loop;
-    private int frame;
+    public int y;
+    private final Sprite sprite;
 
-    // loop 1 plays the frames round and round, 0 stops at the last
-    public Animator(int effectId, int x, int y, int dx, int dy, int loop, int startFrame) {
-        sheet = new SpriteSheet(effectId);
-        this.x = x;
+    // loops and mode are 1 and 0 wherever an animator is made: it plays for ever
+    public Animator(int effectId, int x, int y, int offX, int offY, int loops, int mode) {
+        offset = x;
         this.y = y;
-        this.dx = dx;
-        this.dy = dy;
-        this.loop = loop;
-        frame = startFrame;
+        sprite = new Sprite(null, (short) effectId, offX, offY);
     }
 
     public final void update() {
-        if (loop != 0 || frame < sheet.frameCount - 1)
-            frame++;
+        sprite.update();
     }
 
     public final void draw(ScaledGraphics g) {
-        sheet.drawFrame(loop != 0 ? frame : Math.min(frame, sheet.frameCount - 1), x + offset + dx, y + dy, 0, 33, g);
+        sprite.paintFrameOverlay(g, offset, y);
+        sprite.paintFrame(g, offset, y);
     }
 }

@@ -60,7 +60,7 @@ public final class ChatDetail
       if ((ChatPanel.openChat == null) || (ChatPanel.openChat == this) || (peerName.compareTo(Constants.systemChannel) == 0))
         return;
       unread = true;
-      highlight = (byte) RandomUtil.nextInt(1, 11);
+      highlight = (byte) RandomUtil.range(1, 11);
     }
   }
 

@@ -38,19 +38,20 @@ public class FontCache extends Util {
         return shared;
     }
 
-    // 0 normal, 1 good, 2 bad, 3 title, 4 small
-    public static Font fontFor(int id) {
+    // 0 text, 1 titles, 2 labels (names), 3 good news, 4 bad news
+    public static Font getFont(int id) {
         switch (id) {
         case 1:
-            return Font.positive;
-        case 2:
-            return Font.negative;
-        case 3:
             return Font.header;
+        case 2:
+            return Font.labelFont;
+        case 3:
+            return Font.positive;
         case 4:
-            return Font.small;
+            return Font.negative;
+        default:
+            return Font.normal;
         }
-        return Font.normal;
     }
 
     // the scenery, the tabs down the left (initials of their titles) and the panel of the page with its title

@@ -208,7 +208,7 @@ public final class UpgradeScreen extends FontCache
             if (statBonus.statId >= 23 &&
                 statBonus.statId <= 26) continue;
             //Name: Value
-            Font font = FontCache.fontFor(Attributes.statFonts[statBonus.statId]);
+            Font font = FontCache.getFont(Attributes.statFonts[statBonus.statId]);
             String statStr = Attributes.statNames[statBonus.statId] + ": " +
                     Attributes.formatStat(Attributes.statUnits[statBonus.statId], statBonus.value);
             font.drawString(g, statStr, sx, sy, 0, true);
