@@ -34,7 +34,8 @@ import javax.imageio.ImageIO;
  *   30 ATTACK     short monster                       -> 37 MONSTER_HIT; while it stands also 38 MONSTER_ATTACK
  *                 (it strikes back) and every other time 41 PET_ATTACK (the pet joins in)
  *   31 NPC_OPEN   byte npc (its id or its type)       -> 44 NPC_MENU
- *   32 NPC_CHOICE byte npc type, byte action          action 0 talk, 1 repair -> 8 MESSAGE
+ *   32 NPC_CHOICE byte npc, byte action               0 talk, 1 repair -> 8 MESSAGE; 2 a letter -> 63 INPUT (CHOICES),
+ *                 3 an order -> 63 INPUT (LIST, type 7); 4 travel -> 64 COUNTDOWN of Session.travelSeconds (20)
  *   33 QUEST      byte action (0 accept, 1 hand in), short quest -> 45 QUESTS, 8 MESSAGE
  *   34 GUARDIAN   short monster                       -> 39 GUARDIAN_STATUS (the client asks every 5 s)
  *   the in-game screens:
@@ -43,11 +44,8 @@ import javax.imageio.ImageIO;
  *   51 UPGRADE byte kind (0), byte attribute 0-3, short count  (spends free points) -> 61 STATS
  *   52 CHOICES short action, byte n, n x utf value     -> 8 MESSAGE "Received [v1][v2]..."
  *   53 LIST    short type, short action, byte n, n x utf (type 7 ends with time and date) -> 8 MESSAGE
- *   54 TRAVEL  byte result (1 time is up, 2 skipped)  -> 21 MAP where the trip leads (harbour, then meadow), 61 STATS;
+ *   54 TRAVEL  byte result (1 time is up, 2 skipped)  -> 21 MAP where the trip leads (harbour, then meadow) and its world, 61 STATS;
  *              only for a trip this server started, else no answer (the client asks again every 20 s)
- *   Test hooks: a chat line that is exactly "/form" asks for 2 values (answered by CHOICES), "/list" for 5
- *   (form type 7, by LIST), "/travel" starts a trip of Session.travelSeconds (20). The NPC menu can start
- *   the same through Session.sendInputRequest(mode, action, type, title, labels...) and sendCountdown(seconds).
  *
  * Server to client:
  *   2 CHAR_LIST byte n, n x (int id, byte class, utf name, short level, int weaponIcon,
@@ -162,24 +160,6 @@ public final class StandInServer {
         return h;
     }
 
-    // what the clients sent, newest last: "command payload-in-hex"
-    public final List<String> heard = new ArrayList<String>();
-
-    synchronized void heard(int cmd, byte[] payload) {
-        StringBuilder b = new StringBuilder().append(cmd).append(' ');
-        for (byte x : payload)
-            b.append(String.format("%02x", x));
-        heard.add(b.toString());
-    }
-
-    public synchronized int heardCount(String prefix) {
-        int n = 0;
-        for (String h : heard)
-            if (h.startsWith(prefix))
-                n++;
-        return n;
-    }
-
     /** One client. */
     public static class Session extends Thread {
         final StandInServer server;
@@ -203,7 +183,6 @@ public final class StandInServer {
                     int cmd = in.readUnsignedByte();
                     byte[] b = new byte[in.readInt()];
                     in.readFully(b);
-                    server.heard(cmd, b);
                     handle(cmd, new DataInputStream(new java.io.ByteArrayInputStream(b)));
                 }
             } catch (IOException e) {
@@ -243,6 +222,7 @@ public final class StandInServer {
             }
             case IMAGE_REQ: {
                 int type = m.readUnsignedByte(), id = m.readShort();
+                heard.add("image " + type + " " + id);
                 if (!sendWorldImage(type, id))
                     sendImage(type, id);
                 break;
@@ -251,21 +231,35 @@ public final class StandInServer {
             case ATTACK:
                 attack(m.readShort());
                 break;
-            case NPC_OPEN:
-                sendNpcMenu(m.readByte());
+            case NPC_OPEN: {
+                int npc = m.readByte();
+                heard.add("open " + npc);
+                sendNpcMenu(npc);
                 break;
+            }
             case NPC_CHOICE: {
                 Npc npc = npc(m.readByte());
                 int action = m.readByte();
-                if (npc != null)
+                if (npc == null)
+                    break;
+                if (action == 2)
+                    sendInputRequest(0, 1, 0, "Letter", "Name", "Message");
+                else if (action == 3)
+                    sendInputRequest(1, 2, 7, "Order", "Item", "Count", "Colour", "Size", "Note");
+                else if (action == 4)
+                    sendCountdown(travelSeconds);
+                else
                     sendMessage(action == 1 ? "Your gear is as good as new." : npc.greeting);
                 break;
             }
-            case QUEST:
-                quest(m.readByte(), m.readShort());
+            case QUEST: {
+                int action = m.readByte(), id = m.readShort();
+                heard.add("quest " + action + " " + id);
+                quest(action, id);
                 break;
+            }
             case GUARDIAN:
-                m.readShort();
+                heard.add("guardian " + m.readShort());
                 sendGuardian();
                 break;
 
@@ -281,14 +275,7 @@ public final class StandInServer {
             case CHAT: {
                 String to = m.readUTF(), text = m.readUTF();
                 heard.add("chat " + to + " " + text);
-                if (text.equals("/form"))
-                    sendInputRequest(0, 1, 0, "Letter", "Name", "Message");
-                else if (text.equals("/list"))
-                    sendInputRequest(1, 2, 7, "Order", "Item", "Count", "Colour", "Size", "Note");
-                else if (text.equals("/travel"))
-                    sendCountdown(travelSeconds);
-                else
-                    sendChatLine(to, "Echo", text);
+                sendChatLine(to, "Echo", text);
                 break;
             }
             case UPGRADE: {
@@ -326,6 +313,7 @@ public final class StandInServer {
                         sendHarbour();
                     else
                         sendMap();
+                    sendWorld();
                     sendStats();
                 }
                 break;
@@ -521,12 +509,19 @@ public final class StandInServer {
             Msg o = new Msg(NPC_MENU);
             o.writeByte(key);
             o.writeUTF(n.name);
-            o.writeByte(n.type == SMITH ? 2 : 1);
+            o.writeByte(3);
             o.writeUTF("Talk");
             o.writeByte(0);
             if (n.type == SMITH) {
                 o.writeUTF("Repair");
                 o.writeByte(1);
+                o.writeUTF("Order goods");
+                o.writeByte(3);
+            } else {
+                o.writeUTF("Write a letter");
+                o.writeByte(2);
+                o.writeUTF("Travel to the harbour");
+                o.writeByte(4);
             }
             send(o);
         }
@@ -794,7 +789,7 @@ public final class StandInServer {
         // the in-game screens' senders below
         static final int CHAT = 50, UPGRADE = 51, CHOICES = 52, LIST = 53, TRAVEL = 54,
                 CHAT_LINE = 60, STATS = 61, SKILLS = 62, INPUT = 63, COUNTDOWN = 64;
-        // what the in-game screens sent, one line each (read by the tests), and how long "/travel" takes
+        // what the clients sent, one line each (read by the tests), and how long a trip takes
         public static final List<String> heard = java.util.Collections.synchronizedList(new ArrayList<String>());
         public static int travelSeconds = 20;
         // free stat points and the four attributes (strength, agility, vitality, spirit)

@@ -50,16 +50,23 @@ public class ScreensTest {
         return (TabScreen) Game.currentScreen;
     }
 
-    // a chat line the stand-in takes as a test hook
-    private static void chat(String line) {
-        Play.press(10);
-        type(line);
-        Play.press(5);
+    // a row of the Elder's menu from the stand-in: 2 a letter, 4 travel; the Smith's: 3 an order
+    private static void menuRow(final int npc, int action) {
+        final Npc[] found = new Npc[1];
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                for (int i = 0; i < Globals.actors.size(); i++)
+                    if (Globals.actors.get(i) instanceof Npc && ((Npc) Globals.actors.get(i)).getId() == npc)
+                        found[0] = (Npc) Globals.actors.get(i);
+                return found[0] != null;
+            }
+        }, 3000));
+        found[0].perform(Actor.SERVER_ROW, action);
     }
 
     private static void travel(int seconds) {
         Session.travelSeconds = seconds;
-        chat("/travel");
+        menuRow(1, 4);
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
                 return Game.currentScreen == CountdownScreen.getInstance();
@@ -126,7 +133,7 @@ public class ScreensTest {
 
     @Test
     public void theInputDialogSendsItsValues() {
-        chat("/form");
+        menuRow(1, 2);
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
                 return Game.dialog instanceof PopupDialog;
@@ -230,7 +237,7 @@ public class ScreensTest {
 
     @Test
     public void theListDialogScrollsAndSendsTheTimeAndDate() {
-        chat("/list");
+        menuRow(2, 3);
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
                 return Game.dialog instanceof PopupDialog;
@@ -246,10 +253,10 @@ public class ScreensTest {
         Play.press(Game.KEY_LEFT_SOFT);
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
-                return Session.heard.size() > 1;
+                return Session.heard.size() > 0;
             }
         }, 3000));
-        String sent = (String) Session.heard.get(1);
+        String sent = (String) Session.heard.get(0);
         assertTrue(sent, sent.startsWith("list 7 2 [][][][][x][") && sent.endsWith("][" + ArrayUtil.getSecondItem() + "]"));
     }
 

@@ -1,5 +1,7 @@
 package game3;
 
+import server.StandInServer.Session;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -182,7 +184,16 @@ public class WorldTest {
         Play.frames(2);
         effect.render(g);
         assertTrue("drawn once it has come", drawn(canvas));
-        assertEquals(1, Play.server.heardCount("6 70004d"));
+        assertEquals(1, heard("image 112 77"));
+    }
+
+    // how many times the stand-in heard this
+    private static int heard(String line) {
+        int n = 0;
+        for (int i = 0; i < Session.heard.size(); i++)
+            if (Session.heard.get(i).equals(line))
+                n++;
+        return n;
     }
 
     private static boolean drawn(javax.microedition.lcdui.Image img) {
@@ -197,7 +208,7 @@ public class WorldTest {
     @Test
     public void talkingToAnNpcSendsItsIdAndBringsItsMenu() {
         PlayerState p = Globals.player;
-        int asked = Play.server.heardCount("31 02"), accepted = Play.server.heardCount("33 000001");
+        int asked = heard("open 2"), accepted = heard("quest 0 1");
         place(p, 204, 200);
         Play.press(1);
         assertTrue(Play.until(new Play.Cond() {
@@ -205,7 +216,7 @@ public class WorldTest {
                 return Game.popup.active;
             }
         }, 3000));
-        assertEquals(asked + 1, Play.server.heardCount("31 02"));
+        assertEquals(asked + 1, heard("open 2"));
         Play.press(Game.KEY_RIGHT_SOFT);
 
         // the Elder shows its own menu: its name, and its quests from the server's list
@@ -218,7 +229,7 @@ public class WorldTest {
         Play.press(5);
         assertTrue("accepting the quest sends its id", Play.until(new Play.Cond() {
             public boolean holds() {
-                return Play.server.heardCount("33 000001") == accepted + 1 && ScriptEntry.activateEntries.size() == 1;
+                return heard("quest 0 1") == accepted + 1 && ScriptEntry.activateEntries.size() == 1;
             }
         }, 3000));
     }
@@ -261,18 +272,18 @@ public class WorldTest {
             }
         }, 3000));
         final long since = guardian.lastSync;
-        final int asked = Play.server.heardCount("34 0008");
+        final int asked = heard("guardian 8");
         guardian.paused = true;
         Play.until(new Play.Cond() {
             public boolean holds() {
                 return false;
             }
         }, 5200);
-        assertEquals(asked, Play.server.heardCount("34 0008"));
+        assertEquals(asked, heard("guardian 8"));
         guardian.paused = false;
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
-                return Play.server.heardCount("34 0008") == asked + 1;
+                return heard("guardian 8") == asked + 1;
             }
         }, 500));
         assertTrue(guardian.lastSync - since >= 5000);
