@@ -27,7 +27,9 @@ import javax.imageio.ImageIO;
  * Client to server:
  *   1 LOGIN    utf user                               -> 2 CHAR_LIST
  *   3 CREATE   byte slot, utf name, byte class        -> 2 CHAR_LIST (with the new character)
- *   4 VALUE    byte kind, int value                   kind 0 selects character `value` -> 21 MAP
+ *   4 VALUE    byte kind, int value                   kind 0 selects character `value` -> 21 MAP;
+ *                                                     kind 3: monster `value` has taken the player as its target
+ *                                                     (-> 38 MONSTER_ATTACK every 3 s), kind 4: it has let go
  *   5 REQUEST  byte group, byte kind, utf param       (group 1: the player's data)
  *   6 IMAGE    byte type, short id                    -> 7 IMAGE
  *   the world:
@@ -218,6 +220,10 @@ public final class StandInServer {
                             sendMap();
                             sendWorld();
                         }
+                // 3: a monster has taken the player as its target, 4: it has let go
+                Mob target = mob(value);
+                if (target != null && (kind == 3 || kind == 4))
+                    target.engaged = kind == 3;
                 break;
             }
             case IMAGE_REQ: {
@@ -348,6 +354,8 @@ public final class StandInServer {
         static final class Mob {
             int id, cat, kind, level, x, y, hp, maxHp;
             String name, loot;
+            // it strikes the player every 3 s while it has the player as its target
+            boolean engaged;
         }
 
         static final class Npc {
@@ -427,9 +435,13 @@ public final class StandInServer {
                 chatter = new Thread() {
                     public void run() {
                         try {
-                            while (!socket.isClosed()) {
-                                Thread.sleep(12000);
-                                sendSay(npcs.get(said++ % npcs.size()));
+                            for (int t = 1; !socket.isClosed(); t++) {
+                                Thread.sleep(3000);
+                                for (Mob m : new ArrayList<Mob>(mobs))
+                                    if (m.engaged)
+                                        sendBlow(m);
+                                if (t % 4 == 0)
+                                    sendSay(npcs.get(said++ % npcs.size()));
                             }
                         } catch (Exception e) {
                         }
@@ -558,6 +570,19 @@ public final class StandInServer {
         }
 
         // the player's blow: the damage; a fallen monster drops its loot and is whole again when it rises
+        // the monster strikes the player
+        void sendBlow(Mob m) throws IOException {
+            Msg o = new Msg(MONSTER_ATTACK);
+            o.writeShort(m.id);
+            o.writeInt(hero.id);
+            o.writeByte(0);
+            o.writeShort(30 + m.kind);
+            o.writeShort(m.level);
+            o.writeShort(m.kind == 7 ? 120 : m.kind == 3 ? 90 : 30);
+            o.writeInt(2 + rnd.nextInt(4));
+            send(o);
+        }
+
         void attack(int id) throws IOException {
             Mob m = mob(id);
             if (m == null || m.cat == 110)
@@ -572,21 +597,14 @@ public final class StandInServer {
             send(o);
             if (m.hp <= 0) {
                 m.hp = m.maxHp;
+                m.engaged = false;
                 if (m.cat == 104 && quest == 2 && ++slain >= 3)
                     quest = 1;
                 if (m.cat == 104 && quest != 0)
                     sendQuests();
                 return;
             }
-            o = new Msg(MONSTER_ATTACK);
-            o.writeShort(id);
-            o.writeInt(hero.id);
-            o.writeByte(0);
-            o.writeShort(30 + m.kind);
-            o.writeShort(m.level);
-            o.writeShort(m.kind == 7 ? 120 : m.kind == 3 ? 90 : 30);
-            o.writeInt(2 + rnd.nextInt(4));
-            send(o);
+            sendBlow(m);
             if (attacks++ % 2 == 0) {
                 o = new Msg(PET_ATTACK);
                 o.writeInt(hero.id);

@@ -54,16 +54,19 @@ public class BasicAttack extends Monster {
     }
 
     // the player who comes within reach, near its home, becomes its target; one who leaves its ground is let go
+    // (the server hears both, and orders its blows while it has its target)
     protected final void watch(int reach) {
         PlayerState p = Globals.player;
         boolean onItsGround = distance(homeX, homeY, p.posX, p.posY) <= attackRange * 2;
         if (!hasTarget && onItsGround && distance(posX, posY, p.posX, p.posY) <= reach) {
             hasTarget = true;
             targetId = p.code;
+            DialogManager.getInstance().sendValue((byte) 3, code);
         } else if (hasTarget && !onItsGround && pathQueue == null) {
             hasTarget = false;
             moveX = 0;
             moveY = 0;
+            DialogManager.getInstance().sendValue((byte) 4, code);
         }
     }
 

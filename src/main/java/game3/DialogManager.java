@@ -156,7 +156,7 @@ public final class DialogManager {
         }
     }
 
-    // kind 0: the character chosen; kind 2: the tutorial's progress
+    // kind 0: the character chosen; 2: the tutorial's progress; 3, 4: a monster has taken the player as its target, has let go
     public final void sendValue(byte kind, int value) {
         try {
             begin().writeByte(kind);

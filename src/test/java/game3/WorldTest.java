@@ -75,6 +75,10 @@ public class WorldTest {
     public void aMonsterFromTheFactoryWandersChasesThePlayerInRangeAndDiesAtZeroHitPoints() {
         final Monster slime = monster(1);
         final PlayerState p = Globals.player;
+        // the other monsters, which would come for the player too, leave the map
+        for (int i = Globals.actors.size() - 1; i >= 0; i--)
+            if (Globals.actors.get(i) instanceof Monster && Globals.actors.get(i) != slime)
+                Globals.actors.remove(i);
         // its home in a corner of the screen (off screen it would wait at home), the player off its ground
         place(p, slime.homeX - Game.centerX + 2, slime.homeY - Game.centerY + 2);
         int x0 = slime.posX, y0 = slime.posY;
@@ -93,6 +97,13 @@ public class WorldTest {
                 return slime.hasTarget && distance(slime, p) <= 30;
             }
         }, 3000));
+
+        final int near = p.hp;
+        assertTrue("it attacks the player near it", Play.until(new Play.Cond() {
+            public boolean holds() {
+                return p.hp < near;
+            }
+        }, 4000));
 
         final int hp = p.hp;
         for (int i = 0; i < 20 && slime.hp > 0; i++) {
