@@ -135,10 +135,6 @@ public final class StandInServer {
         return socket.getLocalPort();
     }
 
-    public void stop() throws IOException {
-        socket.close();
-    }
-
     synchronized List<Hero> account(String user) {
         List<Hero> list = accounts.get(user);
         if (list == null) {
@@ -569,7 +565,6 @@ public final class StandInServer {
             send(o);
         }
 
-        // the player's blow: the damage; a fallen monster drops its loot and is whole again when it rises
         // the monster strikes the player
         void sendBlow(Mob m) throws IOException {
             Msg o = new Msg(MONSTER_ATTACK);
@@ -583,6 +578,7 @@ public final class StandInServer {
             send(o);
         }
 
+        // the player's blow: the damage; a fallen monster drops its loot and is whole again when it rises
         void attack(int id) throws IOException {
             Mob m = mob(id);
             if (m == null || m.cat == 110)

@@ -95,7 +95,7 @@ public final class CharSelectScreen extends Screen
             Colors.drawBackground(g);
         if(Input.enabled)
         {
-            Font.smallFont.drawString(g, Constants.textLoading, Game.screenWidth, 0, 1, false);
+            Font.small.drawString(g, Constants.textLoading, Game.screenWidth, 0, 1, false);
             g.setColor(0xfbfd3a);
             g.fillRect(Game.screenWidth - Input.progress, 10, Input.progress, 1);
         }

@@ -46,7 +46,7 @@ public final class ChatDetail
   {
     if (text.length() > 0)
     {
-      String[] lines = Font.defaultFont.wrap(text, Game.chatScreen.width - (Game.chatScreen.margin << 1) - 8);
+      String[] lines = Font.normal.wrap(text, Game.chatScreen.width - (Game.chatScreen.margin << 1) - 8);
       byte align = alignmentFor(sender);
       ChatLine[] chatLines = buildLines(lines, align);
       if (chatLines != null)
@@ -71,7 +71,7 @@ public final class ChatDetail
       str = inputBox.getText();
     if (str.length() > 0)
     {
-      String[] lines = Font.defaultFont.wrap(new StringBuffer(String.valueOf(Globals.player.name)).append(": ").append(str).toString(), Game.chatScreen.width - (Game.chatScreen.margin << 1) - 8);
+      String[] lines = Font.normal.wrap(new StringBuffer(String.valueOf(Globals.player.name)).append(": ").append(str).toString(), Game.chatScreen.width - (Game.chatScreen.margin << 1) - 8);
       byte align = alignmentFor(sender);
       ChatLine[] chatLines = buildLines(lines, align);
       if (chatLines != null)

@@ -2,7 +2,7 @@ package game3;
 
 // The screen frame, the server's backdrop tint and the button art.
 public final class Colors {
-    public static SpriteSheet softKeyFrame, closeIcon, buttonColor;
+    public static SpriteSheet softKeyFrame, closeIcon;
     // 0 draws Util.panelImage over the screen, 1 draws the frame
     public static int mode = 1;
     private static int tint = 0x2b4f7a;
@@ -11,7 +11,7 @@ public final class Colors {
         Image button = Image.load("/game3/button.png");
         Image close = Image.load("/game3/close.png");
         if (button != null)
-            softKeyFrame = buttonColor = new SpriteSheet(button, Image.getWidth(button.image), Image.getHeight(button.image));
+            softKeyFrame = new SpriteSheet(button, Image.getWidth(button.image), Image.getHeight(button.image));
         if (close != null)
             closeIcon = new SpriteSheet(close, Image.getWidth(close.image), Image.getHeight(close.image));
     }

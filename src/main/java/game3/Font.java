@@ -4,21 +4,21 @@ import javax.microedition.lcdui.Graphics;
 
 // A coloured system font; align 0 left, 1 right, 2 centre, 3 centre on both axes.
 public final class Font {
-    public static Font DEFAULT, defaultFont, header, labelFont, negative, normal, outlineFont,
-            plain, positive, small, smallFont, textFont;
+    public static Font header, labelFont, negative, normal, outlineFont,
+            positive, small;
     private final javax.microedition.lcdui.Font font;
     private final int color;
 
     static {
         javax.microedition.lcdui.Font medium = javax.microedition.lcdui.Font.getFont(0, 0, javax.microedition.lcdui.Font.SIZE_SMALL);
         javax.microedition.lcdui.Font bold = javax.microedition.lcdui.Font.getFont(0, javax.microedition.lcdui.Font.STYLE_BOLD, javax.microedition.lcdui.Font.SIZE_SMALL);
-        DEFAULT = defaultFont = textFont = normal = plain = new Font(medium, 0xffffff);
+        normal = new Font(medium, 0xffffff);
         header = new Font(bold, 0xffe08a);
         labelFont = new Font(bold, 0xffffff);
         outlineFont = new Font(bold, 0x000000);
         negative = new Font(medium, 0xff5050);
         positive = new Font(medium, 0x60ff60);
-        small = smallFont = new Font(medium, 0xd0d0d0);
+        small = new Font(medium, 0xd0d0d0);
     }
 
     public Font(javax.microedition.lcdui.Font font, int color) {

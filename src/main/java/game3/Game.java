@@ -22,7 +22,7 @@ public final class Game extends Canvas implements Runnable {
     public static byte[] serverStatus = new byte[0];
     // the setting that holds the server list
     public static String titleResource = "servers";
-    public static Screen currentScreen, defaultScreen, rootScreen, mainScreen, playScreen;
+    public static Screen currentScreen, mainScreen, playScreen;
     public static Input session;
     public static GameMap map = new GameMap();
     public static Scene scene = new Scene();
@@ -43,7 +43,7 @@ public final class Game extends Canvas implements Runnable {
         lineHeight = Font.normal.getHeight();
         session = new Input();
         playScreen = new LoadingScreen();
-        mainScreen = defaultScreen = rootScreen = new WorldScreen();
+        mainScreen = new WorldScreen();
         chatScreen = new ChatPanel();
     }
 

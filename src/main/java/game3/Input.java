@@ -62,7 +62,7 @@ public final class Input extends Screen {
         Font.normal.drawString(g, status, Game.centerX, Game.centerY, 2, true);
         if (enabled) {
             g.drawRegion(Util.loadingIcon, 0, (Game.tick % 12) << 4, 16, 16, 0, Game.centerX, Game.centerY + 30, 3);
-            Font.smallFont.drawString(g, Constants.textLoading, Game.screenWidth, 0, 1, false);
+            Font.small.drawString(g, Constants.textLoading, Game.screenWidth, 0, 1, false);
             g.setColor(0xfbfd3a);
             g.fillRect(Game.screenWidth - progress, 14, progress, 1);
         }

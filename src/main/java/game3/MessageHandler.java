@@ -364,7 +364,7 @@ public final class MessageHandler {
         Game.map.load(name, w, h, tiles);
         PlayerState p = new PlayerState(in.readInt(), (byte) 0, in.readUTF(), 0, 0);
         p.level = in.readShort();
-        p.classType = p.classId = in.readByte();
+        p.classType = in.readByte();
         p.posX = in.readShort();
         p.posY = in.readShort();
         p.hp = in.readInt();

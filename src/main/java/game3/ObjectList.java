@@ -37,10 +37,6 @@ public final class ObjectList {
             items.removeElementAt(i);
     }
 
-    public final void removeElement(Object o) {
-        items.removeElement(o);
-    }
-
     public final void clear() {
         items.removeAllElements();
     }

@@ -12,11 +12,9 @@ public final class PlayerState extends Character {
     public ObjectList equipment = new ObjectList("equipment");
     public int vx;
     public int vy;
-    public int classId;
 
     public PlayerState(int id, byte classType, String name, int x, int y) {
         super(id, classType, name, x, y);
-        classId = classType;
         label = name;
         // its pace, which its pet keeps
         speed = 4;

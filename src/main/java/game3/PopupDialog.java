@@ -18,7 +18,7 @@ public final class PopupDialog extends Widget
 	private static int paddingBottom = 0;
 	private static int rowHeight;
 
-	private Font font = Font.DEFAULT;
+	private Font font = Font.normal;
 	private ScrollBar scrollBar;
 	private String lastText;
 	private int selectedIndex = 0;
@@ -214,7 +214,7 @@ public final class PopupDialog extends Widget
 		{
 			button.place(left + width / 2, top + height - Button.buttonHeight / 2 - 5, null, button.label);
 			closeButton.place(left + width - 13, top + 10, Colors.closeIcon, "");
-			if (Game.currentScreen != Game.defaultScreen)
+			if (Game.currentScreen != Game.mainScreen)
 				focus = closeButton;
 			this.button = button;
 		}

@@ -106,7 +106,7 @@ public final class ServerListScreen extends Screen {
 
       for(int i = 0; i < this.entries.size(); ++i) {
          Button entry = (Button)this.entries.get(i);
-         Font.plain.drawString(g, entry.label, this.listX + this.listWidth / 2, this.listY + this.rowHeight / 2 + i * this.rowHeight - 6, 2, true);
+         Font.normal.drawString(g, entry.label, this.listX + this.listWidth / 2, this.listY + this.rowHeight / 2 + i * this.rowHeight - 6, 2, true);
          if(i < this.entries.size() - 1) {
             g.setColor(Util.palette[4]);
             g.fillRect(this.listX + 8, this.listY + (i + 1) * this.rowHeight - 1, this.listWidth - 16, 1);

@@ -31,7 +31,7 @@ public final class SpeechBubble extends ListScroller
     {
         autoClose = closeWhenDone;
         String trimmed = message.trim();
-        width = Font.textFont.stringWidth(trimmed);
+        width = Font.normal.stringWidth(trimmed);
         if(width > 100)
             width = 100;
         else
@@ -39,7 +39,7 @@ public final class SpeechBubble extends ListScroller
             width = 20;
         fadeTicks = 8;
         text = trimmed;
-        lines = Font.textFont.wrap(trimmed, width);
+        lines = Font.normal.wrap(trimmed, width);
         height = lines.length * Game.lineHeight;
         if(lines.length <= 2)
             lifeTicks = 80;
@@ -74,7 +74,7 @@ public final class SpeechBubble extends ListScroller
             if(bubble.lines != null)
             {
                 for(int row = 0; row < bubble.lines.length; row++)
-                    Font.textFont.drawString(canvas, bubble.lines[row], (left + bubble.width / 2), (top + 1) + row * Game.lineHeight, 2, false);
+                    Font.normal.drawString(canvas, bubble.lines[row], (left + bubble.width / 2), (top + 1) + row * Game.lineHeight, 2, false);
 
             }
         }

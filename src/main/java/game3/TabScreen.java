@@ -34,7 +34,7 @@ public final class TabScreen extends Screen {
     public final void handleKey(int keyCode, int actionCode) {
         switch (keyCode) {
         case 0: {
-            if (previous != null && previous != Game.currentScreen && Game.currentScreen != Game.rootScreen) {
+            if (previous != null && previous != Game.currentScreen && Game.currentScreen != Game.mainScreen) {
                 previous.enter(previous.previous);
             } else {
                 Game.mainScreen.onShow();
@@ -253,7 +253,7 @@ public final class TabScreen extends Screen {
         offsetX		= Game.screenWidth - 20;
         offsetY		= 17;
         if (Game.touch) {
-            tabMenu.place(offsetX, offsetY, Colors.buttonColor, "");
+            tabMenu.place(offsetX, offsetY, Colors.softKeyFrame, "");
         }
 }
 };

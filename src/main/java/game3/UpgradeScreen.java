@@ -345,12 +345,12 @@ public final class UpgradeScreen extends FontCache
             case 0:
                 msg += "\n" + Constants.firstRowBonusLabel + formatPercent(2, amount);
                 msg += "\n" + Constants.firstRowExtraLabel + formatPercent(20, amount);
-                if (Globals.player.classId == 0)
+                if (Globals.player.classType == 0)
                 {
                     msg += "\n" + Constants.primaryPoolLabel + "+" + amount * 4;
                     msg += "\n" + Constants.class0PoolLabel + "+" + amount * 4;
                 }
-                else if (Globals.player.classId == 1)
+                else if (Globals.player.classType == 1)
                 {
                     msg += "\n" + Constants.primaryPoolLabel + "+" + amount * 4;
                     msg += "\n" + Constants.class1PoolLabel + "+" + amount * 4;
@@ -359,18 +359,18 @@ public final class UpgradeScreen extends FontCache
             case 1:
                 msg += "\n" + Constants.secondRowBonusLabel + formatPercent(2, amount);
                 msg += "\n" + Constants.secondRowExtraLabel + formatPercent(10, amount);
-                if      (Globals.player.classId == 3)
+                if      (Globals.player.classType == 3)
                     msg += "\n" + Constants.secondRowExtraLabel + "+" + amount * 22;
-                else if (Globals.player.classId == 1)
+                else if (Globals.player.classType == 1)
                     msg += "\n" + Constants.secondRowExtraLabel + "+" + amount * 22;
                 else
                     msg += "\n" + Constants.secondRowExtraLabel + "+" + amount * 20;
                 break;
             case 2:
                 msg += "\n" + Constants.thirdRowBonusLabel + formatPercent(2, amount);
-                if      (Globals.player.classId == 0)
+                if      (Globals.player.classType == 0)
                     msg += "\n" + Constants.thirdRowExtraLabel + "+" + amount * 320;
-                else if (Globals.player.classId == 2)
+                else if (Globals.player.classType == 2)
                 {
                     msg += "\n" + Constants.thirdRowExtraLabel + "+" + amount * 310;
                     msg += "\n" + Constants.secondaryPoolLabel + "+" + amount;
@@ -378,13 +378,13 @@ public final class UpgradeScreen extends FontCache
                 else
                 {
                     msg += "\n" + Constants.thirdRowExtraLabel + "+" + amount * 300;
-                    if (Globals.player.classId == 2)
+                    if (Globals.player.classType == 2)
                         msg += "\n" + Constants.thirdRowClassLabel + formatPercent(5, amount);
                 }
                 break;
             case 3:
                 msg += "\n" + Constants.fourthRowBonusLabel + formatPercent(2, amount);
-                if (Globals.player.classId == 2)
+                if (Globals.player.classType == 2)
                 {
                     msg += "\n" + Constants.secondaryPoolLabel + "+" + amount * 11;
                     msg += "\n" + Constants.primaryPoolLabel + "+" + amount * 4;
@@ -392,7 +392,7 @@ public final class UpgradeScreen extends FontCache
                     msg += "\n" + Constants.primaryPoolLabel + formatPercent(18, amount);
                     msg += "\n" + Constants.class2PoolLabel + formatPercent(18, amount);
                 }
-                else if (Globals.player.classId == 3)
+                else if (Globals.player.classType == 3)
                 {
                     msg += "\n" + Constants.secondaryPoolLabel + "+" + amount * 11;
                     msg += "\n" + Constants.primaryPoolLabel + "+" + amount * 4;

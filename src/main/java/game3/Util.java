@@ -43,7 +43,12 @@ public abstract class Util implements ActionTarget {
 
     // left soft key, fire, right soft key
     public final void handleSoftkeys() {
-        Button b = Game.keys[Game.KEY_LEFT_SOFT] ? leftCommand : Game.keys[5] ? centerCommand : Game.keys[Game.KEY_RIGHT_SOFT] ? rightCommand : null;
+        pressSoftkey(leftCommand, centerCommand, rightCommand);
+    }
+
+    // the button of the soft key pressed, if any, is activated
+    static void pressSoftkey(Button left, Button center, Button right) {
+        Button b = Game.keys[Game.KEY_LEFT_SOFT] ? left : Game.keys[5] ? center : Game.keys[Game.KEY_RIGHT_SOFT] ? right : null;
         if (b != null) {
             Game.resetKeys();
             b.activate();
@@ -51,9 +56,13 @@ public abstract class Util implements ActionTarget {
     }
 
     public final void handleSoftkeyTouch() {
+        touchSoftkey(new Button[] { leftCommand, centerCommand, rightCommand });
+    }
+
+    // the first of bs under the pointer's click, if any, is activated
+    static void touchSoftkey(Button[] bs) {
         if (!Game.pointerClicked)
             return;
-        Button[] bs = { leftCommand, centerCommand, rightCommand };
         for (int i = 0; i < 3; i++)
             if (bs[i] != null && bs[i].contains(Game.pointerX, Game.pointerY)) {
                 Game.pointerClicked = false;

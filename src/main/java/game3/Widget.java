@@ -21,23 +21,11 @@ public abstract class Widget extends Util {
     }
 
     public void moveSelection() {
-        Button b = Game.keys[Game.KEY_LEFT_SOFT] ? cancelButton : Game.keys[5] ? focus : Game.keys[Game.KEY_RIGHT_SOFT] ? button : null;
-        if (b != null) {
-            Game.resetKeys();
-            b.activate();
-        }
+        pressSoftkey(cancelButton, focus, button);
     }
 
     public void handleTouch() {
-        if (!Game.pointerClicked)
-            return;
-        Button[] bs = { button, focus, cancelButton };
-        for (int i = 0; i < 3; i++)
-            if (bs[i] != null && bs[i].contains(Game.pointerX, Game.pointerY)) {
-                Game.pointerClicked = false;
-                bs[i].activate();
-                return;
-            }
+        touchSoftkey(new Button[] { button, focus, cancelButton });
     }
 
     public void perform(int id, int param) {

@@ -91,7 +91,9 @@ public class WorldTest {
         assertTrue("it wanders", moved);
         assertFalse(slime.hasTarget);
 
-        place(p, slime.posX - 70, slime.posY);
+        // back home, with the player in sight and on its ground
+        place(slime, slime.homeX, slime.homeY);
+        place(p, slime.homeX - 70, slime.homeY);
         assertTrue("it comes for the player", Play.until(new Play.Cond() {
             public boolean holds() {
                 return slime.hasTarget && distance(slime, p) <= 30;
@@ -254,7 +256,7 @@ public class WorldTest {
         SpeechBubble b = elder.bubble;
         assertTrue(b.lines.length >= 2);
         for (int i = 0; i < b.lines.length; i++)
-            assertTrue(Font.textFont.stringWidth(b.lines[i]) <= 100);
+            assertTrue(Font.normal.stringWidth(b.lines[i]) <= 100);
         Play.frames((b.lines.length > 2 ? 140 : 80) - 2);
         assertSame(b, elder.bubble);
         Play.frames(1);
