@@ -119,7 +119,7 @@ public final class ScaledGraphics {
                 drawImage(Images.tileImage, x + w - i, y + h - j, 20);
             }
         }
-        setClipScaled(-graphics.getTranslateX(), -graphics.getTranslateY(), GameState.screenW, GameState.screenH);
+        setClipScaled(-graphics.getTranslateX(), -graphics.getTranslateY(), GameState.screenWidth, GameState.screenHeight);
     }
 
     // The raw Graphics object this wraps

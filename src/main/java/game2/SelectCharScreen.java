@@ -10,7 +10,7 @@ public final class SelectCharScreen extends GameScreen {
         panelWidget = new Panel(Strings.cursorActive, 1);
         if (GameState.touch) {
             panelWidget.place(Hud.slotSize.width / 2,
-                    GameState.screenH - Hud.slotSize.height / 2,
+                    GameState.screenHeight - Hud.slotSize.height / 2,
                     Hud.slotSize, panelWidget.label);
         }
         activePanel = panelWidget;
@@ -26,7 +26,7 @@ public final class SelectCharScreen extends GameScreen {
         super.exit();
         busy = false;
         GameState.music.stop();
-        Hud.setTheme(Clock.table[GameState.stage][0]);
+        Hud.setTheme(Clock.servers[GameState.serverIndex][0]);
         GameState.lastTick = 0L;
     }
 
@@ -36,8 +36,8 @@ public final class SelectCharScreen extends GameScreen {
                 startSelect();
                 break;
             case 1:
-                GameState.menu.close();
-                Dispatcher.get().flush();
+                GameState.session.reset();
+                Dispatcher.getInstance().flush();
                 Effects.player = new Player(0, (byte) 0, "unname", 0, 0);
                 break;
         }
@@ -59,14 +59,14 @@ public final class SelectCharScreen extends GameScreen {
                     GameState.centerY - 60, 3);
         }
         UiRenderer.drawBg(g);
-        Hud.drawTheme(g, Clock.table[GameState.stage][0]);
+        Hud.drawTheme(g, Clock.servers[GameState.serverIndex][0]);
         UiRenderer.drawFg(g);
         UiRenderer.drawTop(g);
         for (int i = 0; i < 3; i++) {
             if (i < charList.size()) {
                 PlayerUnit entry = (PlayerUnit) charList.get(i);
                 entry.draw(g, -1);
-                Drawing.labelFont.draw(g, new StringBuffer(String.valueOf(Strings.levelLabel)).append(entry.level).toString(),
+                Font.labelFont.drawString(g, new StringBuffer(String.valueOf(Strings.levelLabel)).append(entry.level).toString(),
                         entry.x, entry.y - entry.height - 10, 2, false);
                 drawCharSlot(g, entry.icon, entry.x, entry.y - entry.height, i, entry.item);
             } else {
@@ -77,7 +77,7 @@ public final class SelectCharScreen extends GameScreen {
         super.paint(g);
         if (showingInfo) {
             g.setColor(0);
-            g.fillRectScaled(0, 0, GameState.screenW, GameState.screenH);
+            g.fillRectScaled(0, 0, GameState.screenWidth, GameState.screenHeight);
             if (HudState.portrait != null) {
                 g.drawImage(HudState.portrait, GameState.centerX, GameState.centerY - 16, 3);
                 g.drawRegion(Images.spinner, 0, (GameState.frame % 12) << 4, 16, 16, 0,
@@ -91,29 +91,29 @@ public final class SelectCharScreen extends GameScreen {
         	Hud.drawSpecial(g);
         }
         
-        if (HudState.showMsg) {
-            Drawing.hintFont.draw(g, Strings.hint, GameState.screenW, 0, 1, false);
+        if (HudState.visible) {
+            Font.hintFont.drawString(g, Strings.hint, GameState.screenWidth, 0, 1, false);
             g.setColor(0xFBFD3A);
-            g.fillRectScaled(GameState.screenW - HudState.msgWidth, 10, HudState.msgWidth, 1);
+            g.fillRectScaled(GameState.screenWidth - HudState.msgWidth, 10, HudState.msgWidth, 1);
         }
     }
 
     private void drawCharSlot(ScaledGraphics g, String label, int cx, int cy, int idx, ItemRef item) {
-        Drawing.labelFont.draw(g, label, cx - 1, cy - 25, 2, false);
-        Drawing.labelFont.draw(g, label, cx + 1, cy - 25, 2, false);
-        Drawing.labelFont.draw(g, label, cx - 1, cy - 24, 2, false);
-        Drawing.labelFont.draw(g, label, cx + 1, cy - 24, 2, false);
-        Drawing.labelFont.draw(g, label, cx - 1, cy - 23, 2, false);
-        Drawing.labelFont.draw(g, label, cx + 1, cy - 23, 2, false);
-        Drawing.labelFont.draw(g, label, cx, cy - 25, 2, false);
-        Drawing.labelFont.draw(g, label, cx, cy - 23, 2, false);
-        Drawing.textFont.draw(g, label, cx, cy - 24, 2, false);
+        Font.labelFont.drawString(g, label, cx - 1, cy - 25, 2, false);
+        Font.labelFont.drawString(g, label, cx + 1, cy - 25, 2, false);
+        Font.labelFont.drawString(g, label, cx - 1, cy - 24, 2, false);
+        Font.labelFont.drawString(g, label, cx + 1, cy - 24, 2, false);
+        Font.labelFont.drawString(g, label, cx - 1, cy - 23, 2, false);
+        Font.labelFont.drawString(g, label, cx + 1, cy - 23, 2, false);
+        Font.labelFont.drawString(g, label, cx, cy - 25, 2, false);
+        Font.labelFont.drawString(g, label, cx, cy - 23, 2, false);
+        Font.textFont.drawString(g, label, cx, cy - 24, 2, false);
 
         if (item != null) {
             ItemSlot data = ItemLookup.find(item.id);
             if (data.image != null) {
                 int yOff = 18;
-                int textW = Drawing.textFont.width(item.label);
+                int textW = Font.textFont.stringWidth(item.label);
                 int offX = (textW + 11) / 2;
                 if (data.image != null) {
                     // Images three frames tall are animated through tintPattern
@@ -131,7 +131,7 @@ public final class SelectCharScreen extends GameScreen {
                     }
                     Attributes.badge.draw(cx - offX + 6, cy - 32 - 1, item.quantity(), 14, g, 0);
                 }
-                Drawing.textFont.draw(g, item.label, cx - offX + 15, cy - 32 - 6, 0, false);
+                Font.textFont.drawString(g, item.label, cx - offX + 15, cy - 32 - 6, 0, false);
                 cy -= yOff;
             }
         }
@@ -294,11 +294,11 @@ public final class SelectCharScreen extends GameScreen {
         for (int i = 0; i < 3; i++) {
             int col = i % 2;
             int x = (GameState.centerX - 80) + (i * 80);
-            int y = GameState.screenH - 60 - (col * 25);
+            int y = GameState.screenHeight - 60 - (col * 25);
             if (i < charList.size()) {
                 PlayerUnit c = (PlayerUnit) charList.get(i);
                 c.x = (GameState.centerX - 80) + (i * 80);
-                c.y = GameState.screenH - 60 - (col * 25);
+                c.y = GameState.screenHeight - 60 - (col * 25);
             }
             slotPositions[i][0] = x;
             slotPositions[i][1] = y;

@@ -2,7 +2,7 @@ package game2;
 
 import game2.com.silverknight.TemMidlet;
 
-public final class ServerListScreen extends Screen {
+public final class ServerListScreen extends GameScreen {
     private int x;
     private int y;
     private int width;
@@ -10,25 +10,25 @@ public final class ServerListScreen extends Screen {
     private int selected;
     private int rowHeight;
     private ListWidget list;
-    private DialogMenu menu = new DialogMenu("List_Ip_Server_Screen vecchoice");
+    private ObjectList menu = new ObjectList("List_Ip_Server_Screen vecchoice");
 
     public ServerListScreen() {
-        Colors.apply(Colors.current = TemMidlet.readPreference(Game.settingKey), false);
-        this.rowHeight = Game.lineHeight;
-        this.width = Game.screenWidth - 20;
+        Colors.apply(Colors.current = TemMidlet.readPreference(GameState.settingKey), false);
+        this.rowHeight = GameState.lineHeight;
+        this.width = GameState.screenWidth - 20;
         if (this.width > 180) {
             this.width = 180;
         }
         this.height = Clock.servers.length * this.rowHeight;
         int limitH = 0;
         // Keep the visible list within four fifths of the screen height
-        if (this.height > Game.screenHeight / 5 << 2) {
-            limitH = this.height - (Game.screenHeight / 5 << 2);
-            this.height = Game.screenHeight / 5 << 2;
+        if (this.height > GameState.screenHeight / 5 << 2) {
+            limitH = this.height - (GameState.screenHeight / 5 << 2);
+            this.height = GameState.screenHeight / 5 << 2;
         }
 
-        this.x = Game.centerX - this.width / 2;
-        this.y = Game.centerY - this.height / 2 + this.rowHeight / 2;
+        this.x = GameState.centerX - this.width / 2;
+        this.y = GameState.centerY - this.height / 2 + this.rowHeight / 2;
         this.menu.clear();
 
         int i;
@@ -36,7 +36,7 @@ public final class ServerListScreen extends Screen {
             this.menu.add(new ItemPanel(Clock.servers[i][0], 0, i, this));
         }
 
-        if (Game.touchEnabled) {
+        if (GameState.touch) {
             this.selected = -1;
         }
 
@@ -50,15 +50,15 @@ public final class ServerListScreen extends Screen {
                     Dispatcher.getInstance().stop();
                 }
 
-                Game.serverIndex = (byte) option;
-                Game.session.reset();
-                boolean oldValue = Game.primaryServer;
-                if ((Game.primaryServer = Game.serverModes[Game.serverIndex] == 0) != oldValue) {
+                GameState.serverIndex = (byte) option;
+                GameState.session.reset();
+                boolean oldValue = GameState.primaryServer;
+                if ((GameState.primaryServer = GameState.serverModes[GameState.serverIndex] == 0) != oldValue) {
                     Colors.reset();
-                    Game.showMessage(Constants.serverChangedText);
+                    GameState.showMessage(Constants.serverChangedText);
                 }
 
-                if (Game.primaryServer) {
+                if (GameState.primaryServer) {
                     HudState.visible = true;
                 } else {
                     HudState.visible = false;
@@ -72,33 +72,33 @@ public final class ServerListScreen extends Screen {
 
                 if (LoginFlow.active) {
                     HudState.visible = false;
-                    if (Game.serverIndex == 0) {
+                    if (GameState.serverIndex == 0) {
                         new LoginScreen();
-                    } else if (Game.serverIndex == 1) {
+                    } else if (GameState.serverIndex == 1) {
                         new AltLoginScreen();
                     }
                     Colors.reset();
                 }
 
-                Game.session.select(Game.serverIndex);
+                GameState.session.select(GameState.serverIndex);
         }
     }
 
-    public final void draw(Graphics2 g2d) {
+    public final void draw(ScaledGraphics g2d) {
         UiRenderer.paint(g2d);
-        if (Backdrop.mode == 0) {
-            g2d.drawImage(ListScroller.backdropImage, 0, 0, 0);
-        } else if (Backdrop.mode == 1) {
-            Backdrop.draw(g2d);
+        if (Hud.mode == 0) {
+            g2d.drawImage(Images.background, 0, 0, 0);
+        } else if (Hud.mode == 1) {
+            Hud.drawSpecial(g2d);
         }
 
         ListScroller.drawWindow(g2d, this.x, this.y - this.rowHeight, this.width, this.height + this.rowHeight, Constants.serverListTitle);
-        g2d.setClip(this.x, this.y, this.width, this.height);
-        g2d.translate(0, -this.list.scrollY);
+        g2d.setClipScaled(this.x, this.y, this.width, this.height);
+        g2d.translateScaled(0, -this.list.scrollY);
         int i;
         if (this.selected > -1) {
             g2d.setColor(-3689060);
-            g2d.fillRect(this.x + 5, this.y + this.selected * this.rowHeight + this.rowHeight / 2 - 11, this.width - 10, 22);
+            g2d.fillRectScaled(this.x + 5, this.y + this.selected * this.rowHeight + this.rowHeight / 2 - 11, this.width - 10, 22);
         }
 
         for (i = 0; i < this.menu.size(); ++i) {
@@ -106,7 +106,7 @@ public final class ServerListScreen extends Screen {
             Font.standard.drawString(g2d, p.label, this.x + this.width / 2, this.y + this.rowHeight / 2 + i * this.rowHeight - 6, 2, true);
             if (i < this.menu.size() - 1) {
                 g2d.setColor(ListScroller.colors[4]);
-                g2d.fillRect(this.x + 8, this.y + (i + 1) * this.rowHeight - 1, this.width - 16, 1);
+                g2d.fillRectScaled(this.x + 8, this.y + (i + 1) * this.rowHeight - 1, this.width - 16, 1);
             }
         }
     }

@@ -1,0 +1,6 @@
+package game2;
+
+// Whether chat is on (from the character's choice).
+public final class ChatState {
+    public static boolean active;
+}

@@ -1,0 +1,9 @@
+package game2;
+
+// Texts of the server list, the login and the message box.
+public final class Constants {
+    public static String serverListTitle = "Servers";
+    public static String serverChangedText = "The server list has changed.";
+    public static String backLabel = "Back";
+    public static String confirmLabel = "OK";
+}

@@ -1,0 +1,9 @@
+package game2;
+
+// The world: the player, what lives on the map (particles), the queued effects (tweens) and the tutorial's place.
+public final class Effects {
+    public static Player player;
+    public static ObjectList particles = new ObjectList("actors");
+    public static ObjectList tweens = new ObjectList("messages");
+    public static Selection selection = new Selection();
+}

@@ -1,0 +1,74 @@
+package game2;
+
+// A full screen. Each step is a chain that subclasses override at the link they know:
+// show -> reset -> exit -> onShow; paint -> draw. backPanel is fire, activePanel the right soft key.
+public abstract class GameScreen {
+    public Panel backPanel;
+    public Panel activePanel;
+
+    public void show() {
+        reset();
+    }
+
+    public void reset() {
+        exit();
+    }
+
+    public void exit() {
+        onShow();
+    }
+
+    public void onShow() {
+        GameState.currentScreen = this;
+        GameState.clearKeys();
+    }
+
+    public void update() {
+    }
+
+    public void paint(ScaledGraphics g) {
+        draw(g);
+    }
+
+    // the soft keys' captions, or the touch buttons
+    public void draw(ScaledGraphics g) {
+        if (GameState.touch) {
+            if (backPanel != null)
+                backPanel.draw(g);
+            if (activePanel != null)
+                activePanel.draw(g);
+            return;
+        }
+        int y = GameState.screenHeight - GameState.lineHeight - 1;
+        if (backPanel != null)
+            Font.labelFont.drawString(g, backPanel.label, GameState.centerX, y, 2, true);
+        if (activePanel != null)
+            Font.labelFont.drawString(g, activePanel.label, GameState.screenWidth - 2, y, 1, true);
+    }
+
+    // fire or the right soft key activates its panel
+    public void handleArrowKeys() {
+        Panel p = GameState.keys[5] ? backPanel : GameState.keys[GameState.KEY_RIGHT_SOFT] ? activePanel : null;
+        if (p != null) {
+            GameState.clearKeys();
+            p.activate();
+        }
+    }
+
+    public void handlePointer() {
+        if (!GameState.clicked)
+            return;
+        Panel p = backPanel != null && backPanel.contains(GameState.pointerX, GameState.pointerY) ? backPanel
+                : activePanel != null && activePanel.contains(GameState.pointerX, GameState.pointerY) ? activePanel : null;
+        if (p != null) {
+            GameState.clicked = false;
+            p.activate();
+        }
+    }
+
+    public void onCommand(int id, int param) {
+    }
+
+    public void onMenuAction(int action, int option) {
+    }
+}

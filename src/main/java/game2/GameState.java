@@ -1,0 +1,163 @@
+package game2;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+// The game canvas and its loop: every frame the server's messages, the keys and pointer,
+// then update and paint of the current screen and the open dialog.
+public final class GameState extends Canvas implements Runnable {
+    // keys[]: 0-9 the digits (2, 4, 6, 8 and 5 also the arrows and fire), 10 '*', 11 '#', 12-13 the soft keys
+    public static final int KEY_LEFT_SOFT = 12, KEY_RIGHT_SOFT = 13;
+    public static boolean[] keys = new boolean[14];
+    // released since the last frame: cleared after the frame has seen the press
+    private static boolean[] released = new boolean[14];
+    public static int screenWidth = 240, screenHeight = 320, centerX = 120, centerY = 160, lineHeight = 14;
+    public static int frame;
+    public static int pointerX, pointerY;
+    public static boolean clicked, touch;
+    public static long lastTick;
+    // the server chosen, each server's mode (0: the primary server's) and whether the chosen one is
+    public static byte serverIndex;
+    public static int[] serverModes = new int[0];
+    public static boolean primaryServer;
+    // the setting that holds the server list
+    public static String settingKey = "servers";
+    public static GameScreen currentScreen, pending, homeScreen;
+    public static Session session;
+    public static Widget activeDialog;
+    public static DialogState dialog;
+    public static TileMap map = new TileMap();
+    public static Music music = new Music();
+    public static GameState instance;
+    private final ScaledGraphics sg = new ScaledGraphics();
+    private volatile boolean running;
+
+    public GameState() {
+        instance = this;
+        setFullScreenMode(true);
+        sizeChanged(getWidth(), getHeight());
+        lineHeight = Font.standard.getHeight();
+        session = new Session();
+        pending = new LoadingScreen();
+        homeScreen = new WorldScreen();
+    }
+
+    protected final void sizeChanged(int w, int h) {
+        screenWidth = w / ScaledGraphics.scale;
+        screenHeight = h / ScaledGraphics.scale;
+        centerX = screenWidth / 2;
+        centerY = screenHeight / 2;
+    }
+
+    public final void start() {
+        running = true;
+        new Thread(this).start();
+    }
+
+    public final void stop() {
+        running = false;
+    }
+
+    public final void run() {
+        while (running) {
+            long t0 = System.currentTimeMillis();
+            step();
+            repaint();
+            serviceRepaints();
+            long left = 70 - (System.currentTimeMillis() - t0);
+            try {
+                Thread.sleep(left > 5 ? left : 5);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    // one frame of the game, without painting
+    public static void step() {
+        frame++;
+        Dispatcher.getInstance().dispatch();
+        if (activeDialog != null)
+            activeDialog.update();
+        else if (currentScreen != null) {
+            currentScreen.handleArrowKeys();
+            currentScreen.handlePointer();
+        }
+        if (currentScreen != null)
+            currentScreen.update();
+        clicked = false;
+        for (int i = 0; i < keys.length; i++)
+            if (released[i])
+                keys[i] = released[i] = false;
+    }
+
+    protected final void paint(Graphics g) {
+        sg.graphics = g;
+        g.setColor(0);
+        g.fillRect(0, 0, getWidth(), getHeight());
+        if (currentScreen != null)
+            currentScreen.paint(sg);
+        resetClip(sg);
+        if (activeDialog != null)
+            activeDialog.draw(sg);
+    }
+
+    protected final void keyPressed(int keyCode) {
+        int i = keyIndex(keyCode);
+        if (i >= 0) {
+            keys[i] = true;
+            released[i] = false;
+        }
+    }
+
+    protected final void keyReleased(int keyCode) {
+        int i = keyIndex(keyCode);
+        if (i >= 0)
+            released[i] = true;
+    }
+
+    protected final void pointerPressed(int x, int y) {
+        pointerX = x / ScaledGraphics.scale;
+        pointerY = y / ScaledGraphics.scale;
+        clicked = true;
+    }
+
+    private int keyIndex(int keyCode) {
+        if (keyCode >= '0' && keyCode <= '9')
+            return keyCode - '0';
+        if (keyCode == '*')
+            return 10;
+        if (keyCode == '#')
+            return 11;
+        if (keyCode == -6)
+            return KEY_LEFT_SOFT;
+        if (keyCode == -7)
+            return KEY_RIGHT_SOFT;
+        int a;
+        try {
+            a = getGameAction(keyCode);
+        } catch (Exception e) {
+            return -1;
+        }
+        return a == UP ? 2 : a == DOWN ? 8 : a == LEFT ? 4 : a == RIGHT ? 6 : a == FIRE ? 5 : -1;
+    }
+
+    public static void clearKeys() {
+        for (int i = 0; i < keys.length; i++)
+            keys[i] = false;
+    }
+
+    public static boolean hit(int x, int y, int w, int h) {
+        return pointerX >= x && pointerX < x + w && pointerY >= y && pointerY < y + h;
+    }
+
+    // back to the screen's origin, the whole screen drawable
+    public static void resetClip(ScaledGraphics g) {
+        g.translateScaled(-g.getOffsetX(), -g.getOffsetY());
+        g.setClipScaled(0, 0, screenWidth, screenHeight);
+    }
+
+    // a message over the screen, closed by a key
+    public static void showMessage(String text) {
+        activeDialog = new MessageDialog(text);
+    }
+}

@@ -1,0 +1,6 @@
+package game2;
+
+// A slot in the image cache: image stays null until the server's answer has come.
+public final class ItemSlot {
+    public Image image;
+}

@@ -1,0 +1,80 @@
+package game2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+// Builds and sends the client's messages (the wire format is described in stubs/server/StandInServer.java).
+public final class NetClient {
+    public static final int LOGIN = 1, CREATE = 3, VALUE = 4, REQUEST = 5, IMAGE = 6;
+    private static NetClient client;
+    private ByteArrayOutputStream buffer;
+    private DataOutputStream out;
+
+    public static NetClient get() {
+        if (client == null)
+            client = new NetClient();
+        return client;
+    }
+
+    private DataOutputStream begin() {
+        buffer = new ByteArrayOutputStream();
+        return out = new DataOutputStream(buffer);
+    }
+
+    private void end(int cmd) {
+        try {
+            out.flush();
+        } catch (IOException e) {
+        }
+        Dispatcher.getInstance().send(cmd, buffer.toByteArray());
+    }
+
+    public final void login(String user) {
+        try {
+            begin().writeUTF(user);
+            end(LOGIN);
+        } catch (IOException e) {
+        }
+    }
+
+    public final void createCharacter(byte slot, String name, byte classType) {
+        try {
+            begin().writeByte(slot);
+            out.writeUTF(name);
+            out.writeByte(classType);
+            end(CREATE);
+        } catch (IOException e) {
+        }
+    }
+
+    // kind 0: the character chosen
+    public final void send(byte kind, int value) {
+        try {
+            begin().writeByte(kind);
+            out.writeInt(value);
+            end(VALUE);
+        } catch (IOException e) {
+        }
+    }
+
+    // group 1: the player's data, kind 1 the stats, kind 2 the skills
+    public final void send(byte group, byte kind, byte[] param) {
+        try {
+            begin().writeByte(group);
+            out.writeByte(kind);
+            out.writeUTF(param == null ? "" : new String(param));
+            end(REQUEST);
+        } catch (IOException e) {
+        }
+    }
+
+    public final void requestImage(int type, int id) {
+        try {
+            begin().writeByte(type);
+            out.writeShort(id);
+            end(IMAGE);
+        } catch (IOException e) {
+        }
+    }
+}

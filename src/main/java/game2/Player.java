@@ -1,0 +1,32 @@
+package game2;
+
+// The player's character on the map: it walks by viewX, viewY where the map lets it.
+public final class Player extends PlayerUnit {
+    public static boolean dirty;
+    public int hp, maxHp;
+    public int viewX, viewY;
+    // the way it faces: 0 down, 1 up, 2 left, 3 right
+    public int layoutMode;
+
+    public Player(int id, byte classId, String name, int x, int y) {
+        super(id, classId, name, x, y);
+    }
+
+    // one frame: a step where the tile is open ground, facing the way it goes
+    public final void relayout() {
+        if (viewX != 0 || viewY != 0) {
+            int nx = x + viewX, ny = y + viewY;
+            if (GameState.map.tileAt(nx, ny) == 0) {
+                x = nx;
+                y = ny;
+            }
+            layoutMode = viewX < 0 ? 2 : viewX > 0 ? 3 : viewY < 0 ? 1 : 0;
+            currentFrame = 2 + GameState.frame / 3 % 2;
+            state = 1;
+        } else if (state == 1) {
+            state = 0;
+            currentFrame = 0;
+        }
+        anim.advance(this);
+    }
+}

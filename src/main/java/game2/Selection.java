@@ -1,0 +1,6 @@
+package game2;
+
+// The tutorial's place (-1: none).
+public final class Selection {
+    public int index;
+}

@@ -1,0 +1,35 @@
+package game2;
+
+// The in-game screen (GameState.homeScreen): the map round the player, the player and its name, level and hit points.
+// Keys: arrows or 2/4/6/8 walk.
+public final class WorldScreen extends GameScreen {
+    public static int camX, camY;
+
+    public final void handleArrowKeys() {
+        Player p = Effects.player;
+        p.viewX = GameState.keys[4] ? -4 : GameState.keys[6] ? 4 : 0;
+        p.viewY = GameState.keys[2] ? -4 : GameState.keys[8] ? 4 : 0;
+        super.handleArrowKeys();
+    }
+
+    public final void update() {
+        Player p = Effects.player;
+        p.relayout();
+        camX = Images.wrap(p.x - GameState.centerX, Math.max(0, GameState.map.cols * TileMap.TILE - GameState.screenWidth), false);
+        camY = Images.wrap(p.y - GameState.centerY, Math.max(0, GameState.map.rows * TileMap.TILE - GameState.screenHeight), false);
+    }
+
+    public final void draw(ScaledGraphics g) {
+        Player p = Effects.player;
+        g.translateScaled(-camX, -camY);
+        GameState.map.draw(g, camX, camY);
+        p.draw(g, p.layoutMode == 2 ? 2 : 0);
+        GameState.resetClip(g);
+        Font.textFont.drawString(g, p.icon + " " + Strings.levelLabel + p.level, 3, 2, 0, true);
+        g.setColor(0x400000);
+        g.fillRectScaled(3, 16, 60, 4);
+        g.setColor(0xe03030);
+        g.fillRectScaled(3, 16, p.maxHp > 0 ? 60 * p.hp / p.maxHp : 60, 4);
+        super.draw(g);
+    }
+}
