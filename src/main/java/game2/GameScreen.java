@@ -41,9 +41,9 @@ public abstract class GameScreen {
         }
         int y = GameState.screenHeight - GameState.lineHeight - 1;
         if (backPanel != null)
-            Font.labelFont.drawString(g, backPanel.label, GameState.centerX, y, 2, true);
+            Font.textFont.drawString(g, backPanel.label, GameState.centerX, y, 2, true);
         if (activePanel != null)
-            Font.labelFont.drawString(g, activePanel.label, GameState.screenWidth - 2, y, 1, true);
+            Font.textFont.drawString(g, activePanel.label, GameState.screenWidth - 2, y, 1, true);
     }
 
     // fire or the right soft key activates its panel

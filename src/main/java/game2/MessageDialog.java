@@ -25,6 +25,6 @@ public final class MessageDialog extends Widget {
         ListScroller.drawWindow(g, left, top, width, height, null);
         for (int i = 0; i < lines.length; i++)
             Font.standard.drawString(g, lines[i], GameState.centerX, top + 8 + i * GameState.lineHeight, 2, false);
-        Font.labelFont.drawString(g, Constants.confirmLabel, GameState.centerX, top + height - GameState.lineHeight - 4, 2, true);
+        Font.textFont.drawString(g, Constants.confirmLabel, GameState.centerX, top + height - GameState.lineHeight - 4, 2, true);
     }
 }

@@ -41,6 +41,6 @@ public final class Panel {
             g.setColor(0x5a3a1a);
             g.fillRectScaled(x - width / 2, y - buttonHeight / 2, width, buttonHeight);
         }
-        Font.labelFont.drawString(g, label, x, y, 3, true);
+        Font.textFont.drawString(g, label, x, y, 3, true);
     }
 }
