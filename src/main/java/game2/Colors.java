@@ -1,7 +1,6 @@
 package game2;
 
-// The server list: "name,host,port,mode" entries split by ';' (mode 0: the primary server's),
-// read into Clock.servers and GameState.serverModes.
+// The server list setting: "name,host,port,mode" entries split by ';' (mode 0: the primary server's), read into Clock.servers and GameState.serverModes.
 public final class Colors {
     public static String current = "";
 

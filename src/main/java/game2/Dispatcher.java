@@ -8,8 +8,7 @@ import java.util.Vector;
 import javax.microedition.io.Connector;
 import javax.microedition.io.StreamConnection;
 
-// The socket to the game server and what its messages do. A message is a command byte, an int length
-// and that many bytes; a reader thread queues what comes, and the game loop handles it each frame.
+// The socket to the game server and what its messages (command byte, int length, payload) do; a reader thread queues them, the game loop handles them.
 public final class Dispatcher {
     public static final int CHAR_LIST = 2, IMAGE = 7, MESSAGE = 8, MAP = 21, LOST = 255;
     private static Dispatcher dispatcher;

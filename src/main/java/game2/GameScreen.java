@@ -1,7 +1,6 @@
 package game2;
 
-// A full screen. Each step is a chain that subclasses override at the link they know:
-// show -> reset -> exit -> onShow; paint -> draw. backPanel is fire, activePanel the right soft key.
+// A full screen, its steps chains overridden at the link a subclass knows (show -> reset -> exit -> onShow; paint -> draw); backPanel is fire, activePanel the right soft key.
 public abstract class GameScreen {
     public Panel backPanel;
     public Panel activePanel;

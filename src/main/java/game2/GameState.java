@@ -3,8 +3,7 @@ package game2;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
-// The game canvas and its loop: every frame the server's messages, the keys and pointer,
-// then update and paint of the current screen and the open dialog.
+// The game canvas and its loop: each frame the server's messages, keys and pointer, then update and paint of the screen and dialog.
 public final class GameState extends Canvas implements Runnable {
     // keys[]: 0-9 the digits (2, 4, 6, 8 and 5 also the arrows and fire), 10 '*', 11 '#', 12-13 the soft keys
     public static final int KEY_LEFT_SOFT = 12, KEY_RIGHT_SOFT = 13;

@@ -1,7 +1,6 @@
 package game2;
 
-// A character of the account, as character select shows it: a class sheet from the server (frames of 24 x 32:
-// 0-1 stand, 2-3 walk, 4-5 act), a weapon and the colours of head, body and legs.
+// A character as character select shows it: the server's class sheet (24 x 32 frames: 0-1 stand, 2-3 walk, 4-5 act), weapon and colours.
 public class PlayerUnit {
     public static final int CHAR_SHEET = 7;
     public int x, y, height = 32, level, charId, classId;

@@ -1,7 +1,6 @@
 package game2;
 
-// The in-game screen (GameState.homeScreen): the map round the player, the player and its name, level and hit points.
-// Keys: arrows or 2/4/6/8 walk.
+// The in-game screen (GameState.homeScreen): the map round the player, who walks by the arrows or 2/4/6/8, and its name, level and hit points.
 public final class WorldScreen extends GameScreen {
     public static int camX, camY;
 
