@@ -188,20 +188,20 @@ public final class EffectData {
                   int h = region.height;
                   short srcX = region.srcX;
                   short srcY = region.srcY;
-                  if (srcX > Image.getWidth(image.handle)) {
+                  if (srcX > Image.widthOf(image.data)) {
                      srcX = 0;
                   }
 
-                  if (srcY > Image.getHeight(image.handle)) {
+                  if (srcY > Image.heightOf(image.data)) {
                      srcY = 0;
                   }
 
-                  if (srcX + w > Image.getWidth(image.handle)) {
-                     w = Image.getWidth(image.handle) - srcX;
+                  if (srcX + w > Image.widthOf(image.data)) {
+                     w = Image.widthOf(image.data) - srcX;
                   }
 
-                  if (srcY + h > Image.getHeight(image.handle)) {
-                     h = Image.getHeight(image.handle) - srcY;
+                  if (srcY + h > Image.heightOf(image.data)) {
+                     h = Image.heightOf(image.data) - srcY;
                   }
 
                   if (transform == 2) {

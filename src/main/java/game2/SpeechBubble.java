@@ -6,8 +6,8 @@ public final class SpeechBubble extends ListScroller {
 	public static Image frameImages[];
 
 	public int textHeight;
-	private int originX = game.Game.centerX;
-	private int originY = game.Game.centerY;
+	private int originX = GameState.centerX;
+	private int originY = GameState.centerY;
 	private int textWidth;
 	private int fadeTimer;
 	private int lifeTicks;
@@ -41,7 +41,7 @@ public final class SpeechBubble extends ListScroller {
 		fadeTimer = 8;
 		this.text = s;
 		lines = Font.textFont.wrap(s, textWidth);
-		textHeight = lines.length * Game.lineHeight;
+		textHeight = lines.length * GameState.lineHeight;
 		if (this.lines.length <= 2) {
 			lifeTicks = 80;
 		} else {
@@ -49,13 +49,13 @@ public final class SpeechBubble extends ListScroller {
 		}
 	}
 
-	public final void draw(final Graphics2 g) {
+	public final void draw(final ScaledGraphics g) {
 
 		if (fadeTimer > 0) {
 			fadeTimer -= 2;
 		}
 
-		Graphics2 g2 = g;
+		ScaledGraphics g2 = g;
 		SpeechBubble sb = this;
 		try {
 			final int boxY = sb.originY - sb.textHeight + sb.fadeTimer;
@@ -66,14 +66,14 @@ public final class SpeechBubble extends ListScroller {
 			g2.setColor(sb.colors[1]);
 			g2.fillRectScaled(boxX, boxY - 2, sb.textWidth, sb.textHeight + 4);
 			g2.fillRectScaled(boxX - 2, boxY, sb.textWidth + 4, sb.textHeight);
-			g2.drawImage(frameImages[0], 0, 0, 3, 3, 0, boxX - 3, boxY - 3, 0);//左上
-			g2.drawImage(frameImages[0], 0, 3, 3, 3, 0, boxX + sb.textWidth, boxY - 3, 0);//右上
-			g2.drawImage(frameImages[0], 0, 9, 3, 3, 0, boxX - 3, boxY + sb.textHeight, 0);//左下
-			g2.drawImage(frameImages[0], 0, 6, 3, 3, 0,
+			g2.drawRegion(frameImages[0], 0, 0, 3, 3, 0, boxX - 3, boxY - 3, 0);//左上
+			g2.drawRegion(frameImages[0], 0, 3, 3, 3, 0, boxX + sb.textWidth, boxY - 3, 0);//右上
+			g2.drawRegion(frameImages[0], 0, 9, 3, 3, 0, boxX - 3, boxY + sb.textHeight, 0);//左下
+			g2.drawRegion(frameImages[0], 0, 6, 3, 3, 0,
 					boxX + sb.textWidth, boxY + sb.textHeight, 0);//右下
 
 			if (sb.arrowPosition == 1) {
-				g2.drawImage(frameImages[1], 0, 0, 7, 7, 3, boxX + sb.textWidth / 2
+				g2.drawRegion(frameImages[1], 0, 0, 7, 7, 3, boxX + sb.textWidth / 2
 						- 3, boxY - 9, 0);
 			} else {
 				g2.drawImage(frameImages[1], boxX + sb.textWidth / 2 - 3, boxY
@@ -84,7 +84,7 @@ public final class SpeechBubble extends ListScroller {
 				for (int i = 0; i < sb.lines.length; i++) {
 					Font.textFont.drawString(g2, sb.lines[i], boxX + sb.textWidth / 2, boxY
 							+ 1
-							+ i * Game.lineHeight, 2, false);
+							+ i * GameState.lineHeight, 2, false);
 				}
 			}
 		} catch (final Exception ex4) {
