@@ -85,7 +85,7 @@ public final class AnimatedSprite
                     // not cached yet: register an entry and request the image
                     CacheEntry newEntry = new CacheEntry();
                     cache.put(new StringBuffer().append(cacheKey).toString(), newEntry);
-                    ImageCache.requestImage((short)cacheKey, flags);
+                    ItemLookup.get(flags, cacheKey);
                     newEntry.createdAt = (int)(Clock.now() / 1000L);
                 }
             }
@@ -110,9 +110,9 @@ public final class AnimatedSprite
                     {
                         FramePart part;
                         (part = new FramePart(dataInputStream.readShort(), dataInputStream.readShort(), dataInputStream.readByte())).flip = dataInputStream.readByte();
-                        part.layer = dataInputStream.readByte();
+                        part.flags = dataInputStream.readByte();
                        
-                        if(part.layer == 0)
+                        if(part.flags == 0)
                             primaryParts.add(part);
                         else
                             overlayParts.add(part);
@@ -172,20 +172,20 @@ public final class AnimatedSprite
             {
                 FramePart part;
                 part = (FramePart)overlayParts.get(i);
-                SpriteRegion region = parts[part.regionIndex];
-                ImageHolder imageHolder;
-                if((imageHolder = ImageCache.getImage((short)cacheKey, flags)) == null)
+                SpriteRegion region = parts[part.region];
+                ItemSlot imageHolder;
+                if((imageHolder = ItemLookup.get(flags, cacheKey)) == null)
                     continue;
                 if(imageHolder.image == null)
                     continue;
-                ScaledImage image = ((ScaledImage) (imageHolder.image));
+                Image image = imageHolder.image;
                 int x2 = ((FramePart) (part)).x;
                 int width = ((SpriteRegion) (region)).width;
                 int height = ((SpriteRegion) (region)).height;
                 int srcX = ((SpriteRegion) (region)).srcX;
                 int srcY = ((SpriteRegion) (region)).srcY;
-                int w = Image.getWidth(imageHolder.image.image);
-                int h = Image.getHeight(imageHolder.image.image);
+                int w = imageHolder.image.width;
+                int h = imageHolder.image.height;
                 if(srcX > w)srcX = 0;
                 if(srcY > h)srcY = 0;
                 if(srcX + width > w)width = w - srcX;
@@ -213,14 +213,14 @@ public final class AnimatedSprite
             FrameLayer layer = (FrameLayer)frames.get(frameIndex);
             ObjectList primaryParts;
             int i = 0;
-            ScaledImage image;
-            for(primaryParts = layer.baseParts; i < primaryParts.size(); i++)
+            Image image;
+            for(primaryParts = layer.elements; i < primaryParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)primaryParts.get(i);
-                SpriteRegion region = parts[part.regionIndex];
-                ImageHolder ih;
-                if((ih = ImageCache.getImage((short)cacheKey, flags)) == null)
+                SpriteRegion region = parts[part.region];
+                ItemSlot ih;
+                if((ih = ItemLookup.get(flags, cacheKey)) == null)
                     continue;
                 if(ih.image == null)
                     continue;
@@ -230,8 +230,8 @@ public final class AnimatedSprite
                 int height = region.height;
                 int srcX = region.srcX;
                 int srcY = region.srcY;
-                int w = Image.getWidth(ih.image.image);
-                int h = Image.getHeight(ih.image.image);
+                int w = ih.image.width;
+                int h = ih.image.height;
                 if(srcX > w) srcX = 0;
                 if(srcY > h) srcY = 0;
                 if(srcX + width > w) width = w - srcX;
@@ -260,24 +260,24 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList primaryParts;
             int i = 0;
-            ImageHolder ih;
-            for(primaryParts = layer.baseParts; i < primaryParts.size(); i++)
+            ItemSlot ih;
+            for(primaryParts = layer.elements; i < primaryParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)primaryParts.get(i);
-                SpriteRegion region = parts[part.regionIndex];
-                if((ih = ImageCache.getImage((short)cacheKey, flags)) == null)
+                SpriteRegion region = parts[part.region];
+                if((ih = ItemLookup.get(flags, cacheKey)) == null)
                     continue;
                 if(ih.image == null)
                     continue;
-                ScaledImage image = ih.image;
+                Image image = ih.image;
                 int x2 = part.x;
                 int width = region.width;
                 int height = region.height;
                 int srcX = region.srcX;
                 int srcY = region.srcY;
-                int w = Image.getWidth(ih.image.image);
-                int h = Image.getHeight(ih.image.image);
+                int w = ih.image.width;
+                int h = ih.image.height;
                 if(srcX > w) srcX = 0;
                 if(srcY > h) srcY = 0;
                 if(srcX + width > w) width = w - srcX;
@@ -318,24 +318,24 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList primaryParts;
             int i = 0;
-            ImageHolder ih;
-            for(primaryParts = layer.baseParts; i < primaryParts.size(); i++)
+            ItemSlot ih;
+            for(primaryParts = layer.elements; i < primaryParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)primaryParts.get(i);
-                SpriteRegion region = parts[part.regionIndex];
-                if((ih = ImageCache.getImage((short)cacheKey, flags)) == null)
+                SpriteRegion region = parts[part.region];
+                if((ih = ItemLookup.get(flags, cacheKey)) == null)
                     continue;
                 if(ih.image == null)
                     continue;
-                ScaledImage image = ih.image;
+                Image image = ih.image;
                 int x2 = part.x;
                 int width = region.width;
                 int height = region.height;
                 int srcX = region.srcX;
                 int srcY = region.srcY;
-                int w = Image.getWidth(ih.image.image);
-                int h = Image.getHeight(ih.image.image);
+                int w = ih.image.width;
+                int h = ih.image.height;
                 if(srcX > w) srcX = 0;
                 if(srcY > h) srcY = 0;
                 if(srcX + width > w) width = w - srcX;
@@ -375,14 +375,14 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList primaryParts;
             int i = 0;
-            ImageHolder ih;
-            for(primaryParts = layer.baseParts; i < primaryParts.size(); i++)
+            ItemSlot ih;
+            for(primaryParts = layer.elements; i < primaryParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)primaryParts.get(i);
-                SpriteRegion region = parts[part.regionIndex];
-                ScaledImage image;
-                if((ih = ImageCache.getImage((short)cacheKey, flags)) == null)
+                SpriteRegion region = parts[part.region];
+                Image image;
+                if((ih = ItemLookup.get(flags, cacheKey)) == null)
                     continue;
                 if(ih.image == null)
                     continue;
@@ -393,8 +393,8 @@ public final class AnimatedSprite
                 int height = ((SpriteRegion) (region)).height;
                 int srcX = ((SpriteRegion) (region)).srcX;
                 int srcY = ((SpriteRegion) (region)).srcY;
-                int w = Image.getWidth(ih.image.image);
-                int h = Image.getHeight(ih.image.image);
+                int w = ih.image.width;
+                int h = ih.image.height;
                 if(srcX > w)srcX = 0;
                 if(srcY > h)srcY = 0;
                 if(srcX + width > w)width = w - srcX;
@@ -434,14 +434,14 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList primaryParts;
             int i = 0;
-            ImageHolder ih;
-            for(primaryParts = layer.baseParts; i < primaryParts.size(); i++)
+            ItemSlot ih;
+            for(primaryParts = layer.elements; i < primaryParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)primaryParts.get(i);
-                SpriteRegion region = parts[part.regionIndex];
-                ScaledImage image;
-                if((ih = ImageCache.getImage((short)cacheKey, flags)) == null)
+                SpriteRegion region = parts[part.region];
+                Image image;
+                if((ih = ItemLookup.get(flags, cacheKey)) == null)
                     continue;
                 if(ih.image == null)
                     continue;
@@ -451,8 +451,8 @@ public final class AnimatedSprite
                 int height = region.height;
                 int srcX = region.srcX;
                 int srcY = region.srcY;
-                int w = Image.getWidth(ih.image.image);
-                int h = Image.getHeight(ih.image.image);
+                int w = ih.image.width;
+                int h = ih.image.height;
                 if(srcX > w) srcX = 0;
                 if(srcY > h) srcY = 0;
                 if(srcX + width > w) width = w - srcX;
@@ -492,14 +492,14 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList primaryParts;
             int i = 0;
-            ImageHolder ih;
-            for(primaryParts = layer.baseParts; i < primaryParts.size(); i++)
+            ItemSlot ih;
+            for(primaryParts = layer.elements; i < primaryParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)primaryParts.get(i);
-                SpriteRegion region = parts[part.regionIndex];
-                ScaledImage image;
-                if((ih = ImageCache.getImage((short)cacheKey, flags)) == null)
+                SpriteRegion region = parts[part.region];
+                Image image;
+                if((ih = ItemLookup.get(flags, cacheKey)) == null)
                     continue;
                 if(ih.image == null)
                     continue;
@@ -510,8 +510,8 @@ public final class AnimatedSprite
                 int height = ((SpriteRegion) (region)).height;
                 int srcX = ((SpriteRegion) (region)).srcX;
                 int srcY = ((SpriteRegion) (region)).srcY;
-                int w = Image.getWidth(ih.image.image);
-                int h = Image.getHeight(ih.image.image);
+                int w = ih.image.width;
+                int h = ih.image.height;
                 if(srcX > w)srcX = 0;
                 if(srcY > h)srcY = 0;
                 if(srcX + width > w)width = w - srcX;
@@ -551,14 +551,14 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList primaryParts;
             int i = 0;
-            ImageHolder ih;
-            for(primaryParts = layer.baseParts; i < primaryParts.size(); i++)
+            ItemSlot ih;
+            for(primaryParts = layer.elements; i < primaryParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)primaryParts.get(i);
-                SpriteRegion region = parts[part.regionIndex];
-                ScaledImage image;
-                if((ih = ImageCache.getImage((short)cacheKey, flags)) == null)
+                SpriteRegion region = parts[part.region];
+                Image image;
+                if((ih = ItemLookup.get(flags, cacheKey)) == null)
                     continue;
                 if(ih.image == null)
                     continue;
@@ -569,8 +569,8 @@ public final class AnimatedSprite
                 int height = ((SpriteRegion) (region)).height;
                 int srcX = ((SpriteRegion) (region)).srcX;
                 int srcY = ((SpriteRegion) (region)).srcY;
-                int w = Image.getWidth(ih.image.image);
-                int h = Image.getHeight(ih.image.image);
+                int w = ih.image.width;
+                int h = ih.image.height;
                 if(srcX > w)srcX = 0;
                 if(srcY > h)srcY = 0;
                 if(srcX + width > w)width = w - srcX;
@@ -599,14 +599,14 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList primaryParts;
             int i = 0;
-            ImageHolder ih;
-            for(primaryParts = layer.baseParts; i < primaryParts.size(); i++)
+            ItemSlot ih;
+            for(primaryParts = layer.elements; i < primaryParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)primaryParts.get(i);
-                SpriteRegion region = parts[part.regionIndex];
-                ScaledImage image;
-                if((ih = ImageCache.getImage((short)cacheKey, flags)) == null)
+                SpriteRegion region = parts[part.region];
+                Image image;
+                if((ih = ItemLookup.get(flags, cacheKey)) == null)
                     continue;
                 if(ih.image == null)
                     continue;
@@ -617,8 +617,8 @@ public final class AnimatedSprite
                 int height = ((SpriteRegion) (region)).height;
                 int srcX = ((SpriteRegion) (region)).srcX;
                 int srcY = ((SpriteRegion) (region)).srcY;
-                int w = Image.getWidth(ih.image.image);
-                int h = Image.getHeight(ih.image.image);
+                int w = ih.image.width;
+                int h = ih.image.height;
                 if(srcX > w)srcX = 0;
                 if(srcY > h)srcY = 0;
                 if(srcX + width > w)width = w - srcX;
@@ -658,14 +658,14 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList overlayParts;
             int i = 0;
-            ImageHolder ih;
+            ItemSlot ih;
             for(overlayParts = layer.overlayParts; i < overlayParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)overlayParts.get(i);
-                SpriteRegion region = parts[part.regionIndex];
-                ScaledImage image;
-                if((ih = ImageCache.getImage((short)cacheKey, flags)) == null)
+                SpriteRegion region = parts[part.region];
+                Image image;
+                if((ih = ItemLookup.get(flags, cacheKey)) == null)
                     continue;
                 if(ih.image == null)
                     continue;
@@ -675,8 +675,8 @@ public final class AnimatedSprite
                 int height = region.height;
                 int srcX = region.srcX;
                 int srcY = region.srcY;
-                int w = Image.getWidth(ih.image.image);
-                int h = Image.getHeight(ih.image.image);
+                int w = ih.image.width;
+                int h = ih.image.height;
                 if(srcX > w) srcX = 0;
                 if(srcY > h) srcY = 0;
                 if(srcX + width > w) width = w - srcX;
@@ -716,14 +716,14 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList overlayParts;
             int i = 0;
-            ImageHolder ih;
+            ItemSlot ih;
             for(overlayParts = layer.overlayParts; i < overlayParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)overlayParts.get(i);
-                SpriteRegion region = parts[part.regionIndex];
-                ScaledImage image;
-                if((ih = ImageCache.getImage((short)cacheKey, flags)) == null)
+                SpriteRegion region = parts[part.region];
+                Image image;
+                if((ih = ItemLookup.get(flags, cacheKey)) == null)
                     continue;
                 if(ih.image == null)
                     continue;
@@ -734,8 +734,8 @@ public final class AnimatedSprite
                 int height = ((SpriteRegion) (region)).height;
                 int srcX = ((SpriteRegion) (region)).srcX;
                 int srcY = ((SpriteRegion) (region)).srcY;
-                int w = Image.getWidth(ih.image.image);
-                int h = Image.getHeight(ih.image.image);
+                int w = ih.image.width;
+                int h = ih.image.height;
                 if(srcX > w)srcX = 0;
                 if(srcY > h)srcY = 0;
                 if(srcX + width > w)width = w - srcX;
@@ -775,14 +775,14 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList overlayParts;
             int i = 0;
-            ImageHolder ih;
+            ItemSlot ih;
             for(overlayParts = layer.overlayParts; i < overlayParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)overlayParts.get(i);
-                SpriteRegion region = parts[part.regionIndex];
-                ScaledImage image;
-                if((ih = ImageCache.getImage((short)cacheKey, flags)) == null)
+                SpriteRegion region = parts[part.region];
+                Image image;
+                if((ih = ItemLookup.get(flags, cacheKey)) == null)
                     continue;
                 if(ih.image == null)
                     continue;
@@ -792,8 +792,8 @@ public final class AnimatedSprite
                 int height = region.height;
                 int srcX = region.srcX;
                 int srcY = region.srcY;
-                int w = Image.getWidth(ih.image.image);
-                int h = Image.getHeight(ih.image.image);
+                int w = ih.image.width;
+                int h = ih.image.height;
                 if(srcX > w) srcX = 0;
                 if(srcY > h) srcY = 0;
                 if(srcX + width > w) width = w - srcX;
@@ -833,14 +833,14 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList overlayParts;
             int i = 0;
-            ImageHolder ih;
+            ItemSlot ih;
             for(overlayParts = layer.overlayParts; i < overlayParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)overlayParts.get(i);
-                SpriteRegion region = parts[part.regionIndex];
-                ScaledImage image;
-                if((ih = ImageCache.getImage((short)cacheKey, flags)) == null)
+                SpriteRegion region = parts[part.region];
+                Image image;
+                if((ih = ItemLookup.get(flags, cacheKey)) == null)
                     continue;
                 if(ih.image == null)
                     continue;
@@ -851,8 +851,8 @@ public final class AnimatedSprite
                 int height = ((SpriteRegion) (region)).height;
                 int srcX = ((SpriteRegion) (region)).srcX;
                 int srcY = ((SpriteRegion) (region)).srcY;
-                int w = Image.getWidth(ih.image.image);
-                int h = Image.getHeight(ih.image.image);
+                int w = ih.image.width;
+                int h = ih.image.height;
                 if(srcX > w)srcX = 0;
                 if(srcY > h)srcY = 0;
                 if(srcX + width > w)width = w - srcX;
@@ -892,14 +892,14 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList overlayParts;
             int i = 0;
-            ImageHolder ih;
+            ItemSlot ih;
             for(overlayParts = layer.overlayParts; i < overlayParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)overlayParts.get(i);
-                SpriteRegion region = parts[part.regionIndex];
-                ScaledImage image;
-                if((ih = ImageCache.getImage((short)cacheKey, flags)) == null)
+                SpriteRegion region = parts[part.region];
+                Image image;
+                if((ih = ItemLookup.get(flags, cacheKey)) == null)
                     continue;
                 if(ih.image == null)
                     continue;
@@ -909,8 +909,8 @@ public final class AnimatedSprite
                 int height = region.height;
                 int srcX = region.srcX;
                 int srcY = region.srcY;
-                int w = Image.getWidth(ih.image.image);
-                int h = Image.getHeight(ih.image.image);
+                int w = ih.image.width;
+                int h = ih.image.height;
                 if(srcX > w) srcX = 0;
                 if(srcY > h) srcY = 0;
                 if(srcX + width > w) width = w - srcX;
@@ -950,14 +950,14 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList overlayParts;
             int i = 0;
-            ImageHolder ih;
+            ItemSlot ih;
             for(overlayParts = layer.overlayParts; i < overlayParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)overlayParts.get(i);
-                SpriteRegion region = parts[part.regionIndex];
-                ScaledImage image;
-                if((ih = ImageCache.getImage((short)cacheKey, flags)) == null)
+                SpriteRegion region = parts[part.region];
+                Image image;
+                if((ih = ItemLookup.get(flags, cacheKey)) == null)
                     continue;
                 if(ih.image == null)
                     continue;
@@ -968,8 +968,8 @@ public final class AnimatedSprite
                 int height = ((SpriteRegion) (region)).height;
                 int srcX = ((SpriteRegion) (region)).srcX;
                 int srcY = ((SpriteRegion) (region)).srcY;
-                int w = Image.getWidth(ih.image.image);
-                int h = Image.getHeight(ih.image.image);
+                int w = ih.image.width;
+                int h = ih.image.height;
                 if(srcX > w)srcX = 0;
                 if(srcY > h)srcY = 0;
                 if(srcX + width > w)width = w - srcX;
@@ -998,14 +998,14 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList overlayParts;
             int i = 0;
-            ImageHolder ih;
+            ItemSlot ih;
             for(overlayParts = layer.overlayParts; i < overlayParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)overlayParts.get(i);
-                SpriteRegion region = parts[part.regionIndex];
-                ScaledImage image;
-                if((ih = ImageCache.getImage((short)cacheKey, flags)) == null)
+                SpriteRegion region = parts[part.region];
+                Image image;
+                if((ih = ItemLookup.get(flags, cacheKey)) == null)
                     continue;
                 if(ih.image == null)
                     continue;
@@ -1015,8 +1015,8 @@ public final class AnimatedSprite
                 int height = region.height;
                 int srcX = region.srcX;
                 int srcY = region.srcY;
-                int w = Image.getWidth(ih.image.image);
-                int h = Image.getHeight(ih.image.image);
+                int w = ih.image.width;
+                int h = ih.image.height;
                 if(srcX > w) srcX = 0;
                 if(srcY > h) srcY = 0;
                 if(srcX + width > w) width = w - srcX;
@@ -1111,7 +1111,7 @@ public final class AnimatedSprite
         {
             String key = (String)keys.nextElement();
             CacheEntry cacheEntry = (CacheEntry)cache.get(key);
-            long age = (GameState.currentTime - ((CacheEntry) (cacheEntry)).createdAt) / 1000L;
+            long age = (Clock.now() - ((CacheEntry) (cacheEntry)).createdAt) / 1000L;
             if(age > 60L)
             {
                 cache.remove((Object)key);

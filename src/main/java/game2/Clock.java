@@ -4,6 +4,14 @@ package game2;
 public final class Clock {
     public static String[][] servers = new String[0][];
 
+    public static long now() {
+        return System.currentTimeMillis();
+    }
+
+    public static void log(String s) {
+        System.out.println(s);
+    }
+
     public static int[][] grid(int rows, int cols) {
         return new int[rows][cols];
     }

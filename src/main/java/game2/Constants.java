@@ -6,4 +6,6 @@ public final class Constants {
     public static String serverChangedText = "The server list has changed.";
     public static String backLabel = "Back";
     public static String confirmLabel = "OK";
+    // the NPC menu's row that lists its quests
+    public static String optionsLabel = "Quests";
 }

@@ -127,8 +127,51 @@ public final class Dispatcher {
             byte[] png = new byte[in.readInt()];
             in.readFully(png);
             ItemLookup.deliver(type, id, png);
+            byte[] data = new byte[in.available() >= 4 ? in.readInt() : 0];
+            in.readFully(data);
+            if (type == EFFECT)
+                deliverData(id, data);
             break;
         }
+        // the world (monsters, guardian, pet, NPCs, effects): cases below
+        case MONSTER_CATALOG:
+            readCatalog(in);
+            break;
+        case MONSTERS:
+            for (int n = in.readUnsignedByte(); n > 0; n--)
+                Monster.spawnEffect(in.readShort(), in.readShort(), in.readShort(), in.readShort());
+            break;
+        case MONSTER_HIT:
+            readMonsterHit(in);
+            break;
+        case MONSTER_ATTACK:
+            readMonsterAttack(in);
+            break;
+        case GUARDIAN_STATUS:
+            readGuardian(in);
+            break;
+        case PET:
+            readPet(in);
+            break;
+        case PET_ATTACK:
+            readPetAttack(in);
+            break;
+        case NPCS:
+            readNpcs(in);
+            break;
+        case NPC_SAY: {
+            NpcCharacter npc = npc(in.readByte());
+            String text = in.readUTF();
+            if (npc != null)
+                npc.pendingBubble = text;
+            break;
+        }
+        case NPC_MENU:
+            readNpcMenu(in);
+            break;
+        case QUESTS:
+            readQuests(in);
+            break;
         case MESSAGE:
             GameState.showMessage(in.readUTF());
             break;
@@ -175,12 +218,191 @@ public final class Dispatcher {
         Player p = new Player(in.readInt(), (byte) 0, in.readUTF(), 0, 0);
         p.level = in.readShort();
         p.classId = in.readByte();
-        p.x = in.readShort();
-        p.y = in.readShort();
+        p.posX = in.readShort();
+        p.posY = in.readShort();
         p.hp = in.readInt();
         p.maxHp = in.readInt();
         Effects.player = p;
         Effects.particles.clear();
+        Effects.tweens.clear();
+        World.places.clear();
+        GameState.collision.clear();
         GameState.homeScreen.show();
+    }
+
+    // the world's readers below
+    public static final int MONSTER_CATALOG = 35, MONSTERS = 36, MONSTER_HIT = 37, MONSTER_ATTACK = 38, GUARDIAN_STATUS = 39,
+            PET = 40, PET_ATTACK = 41, NPCS = 42, NPC_SAY = 43, NPC_MENU = 44, QUESTS = 45, EFFECT = 112;
+    // how fast a fallen monster is flung away from the player (pixels a tick)
+    public static final int FLING = 8;
+
+    // an effect sprite's layout, which AnimatedSprite asked for
+    private static void deliverData(int id, byte[] data) {
+        CacheEntry entry = (CacheEntry) AnimatedSprite.cache.get("" + id);
+        if (entry == null) {
+            entry = new CacheEntry();
+            AnimatedSprite.cache.put("" + id, entry);
+        }
+        entry.data = data;
+    }
+
+    private static void readCatalog(DataInputStream in) throws IOException {
+        Monster.catalog.clear();
+        for (int n = in.readUnsignedByte(); n > 0; n--) {
+            CatalogEntry e = new CatalogEntry();
+            e.id = in.readShort();
+            e.duration = in.readUTF();
+            e.offsetX = in.readInt();
+            e.offsetY = in.readShort();
+            e.type = in.readByte();
+            Monster.catalog.add(e);
+        }
+    }
+
+    // the player's blow: the damage shown, the monster hurt, or fallen and flung away with its loot shown
+    private static void readMonsterHit(DataInputStream in) throws IOException {
+        ActorBase e = ActorBase.findActor(in.readShort(), 1);
+        int damage = in.readInt(), hp = in.readInt();
+        String loot = in.readUTF();
+        if (!(e instanceof Monster))
+            return;
+        Monster m = (Monster) e;
+        m.hp = hp;
+        Effects.add("-" + damage, m.posX, m.posY - m.height, 2, m.entityId);
+        if (hp > 0) {
+            m.state = 3;
+            m.frameTick = 0;
+            m.offsetX = 0;
+            m.offsetY = 0;
+            return;
+        }
+        Player p = Effects.player;
+        int d = Math.max(1, ActorBase.distance(m.posX, m.posY, p.posX, p.posY));
+        m.knockBack((m.posX - p.posX) * FLING / d, (m.posY - p.posY) * FLING / d, 12, 6);
+        if (loot.length() > 0)
+            Effects.add(loot, m.posX, m.posY - m.height - GameState.lineHeight, 1, m.entityId);
+    }
+
+    // a monster told to strike: it goes for its target and strikes once in reach
+    private static void readMonsterAttack(DataInputStream in) throws IOException {
+        ActorBase e = ActorBase.findActor(in.readShort(), 1);
+        int target = in.readInt();
+        byte kind = in.readByte();
+        short id = in.readShort(), level = in.readShort();
+        AttackInfo skill = new AttackInfo(id, in.readShort(), level);
+        int damage = in.readInt();
+        if (!(e instanceof Monster) || e.state == 4)
+            return;
+        Monster m = (Monster) e;
+        m.owner = skill;
+        m.pendingAttacks = new ObjectList("attack");
+        m.pendingAttacks.add(new Target(target, kind, damage, skill));
+        m.lastEventMs = Clock.now();
+        m.hasTarget = true;
+        m.targetId = target;
+    }
+
+    // the guardian's level, time left (ms), owner and whether it stops asking
+    private static void readGuardian(DataInputStream in) throws IOException {
+        ActorBase e = ActorBase.findActor(in.readShort(), 1);
+        int level = in.readByte();
+        long left = in.readInt();
+        String owner = in.readUTF();
+        boolean paused = in.readByte() != 0;
+        if (!(e instanceof Monster2))
+            return;
+        Monster2 g = (Monster2) e;
+        g.onHit(level);
+        g.onTimer(Clock.now() + left);
+        g.ownerName = owner;
+        g.dead = paused;
+    }
+
+    // the player's pet, with its animation data
+    private static void readPet(DataInputStream in) throws IOException {
+        short id = in.readShort();
+        ActorBase master = ActorBase.findActor(in.readInt(), 0);
+        byte type = in.readByte(), variant = in.readByte(), team = in.readByte();
+        int key = in.readShort();
+        byte[] data = new byte[in.readInt()];
+        in.readFully(data);
+        if (master == null)
+            return;
+        Chaser pet = new Chaser(master, id, type, variant, team);
+        pet.spriteKey = key;
+        ObjectList anim = new ObjectList("pet animation");
+        anim.add(new EffectData(data, data.length));
+        ActorBase.cache.put("" + key, anim);
+        Effects.addEffect(pet);
+    }
+
+    // the targets a pet is to attack (its owner's id names it), with skill 11 or 12
+    private static void readPetAttack(DataInputStream in) throws IOException {
+        ActorBase pet = ActorBase.findActor(in.readInt(), 9);
+        int skill = in.readByte();
+        ObjectList targets = new ObjectList("pet targets");
+        for (int n = in.readUnsignedByte(); n > 0; n--)
+            targets.add(new Target(in.readInt(), in.readByte(), in.readInt(), null));
+        if (pet == null)
+            return;
+        pet.targets = targets;
+        pet.kind = skill;
+        pet.setState((byte) 2);
+    }
+
+    private static void readNpcs(DataInputStream in) throws IOException {
+        for (int n = in.readUnsignedByte(); n > 0; n--) {
+            byte id = in.readByte(), code = in.readByte();
+            short x = in.readShort(), y = in.readShort();
+            byte offX = in.readByte(), offY = in.readByte(), frameCount = in.readByte();
+            String name = in.readUTF(), title = in.readUTF();
+            short mapX = in.readShort(), mapY = in.readShort();
+            byte w = in.readByte(), h = in.readByte(), dialog = in.readByte();
+            String info = in.readUTF();
+            byte[] model = new byte[in.readShort()];
+            in.readFully(model);
+            byte[] image = new byte[in.readInt()];
+            in.readFully(image);
+            byte[] frames = new byte[in.readUnsignedByte()];
+            in.readFully(frames);
+            NpcCharacter npc = new NpcCharacter(id, x, y, offX, offY, frameCount, name, title, mapX, mapY, w, h, model, image, frames);
+            npc.entityId = code;
+            npc.entityType = 2;
+            npc.interactionType = dialog;
+            npc.menuX = info;
+            Effects.addEffect(npc);
+        }
+    }
+
+    // an NPC by its id or its type
+    static NpcCharacter npc(int key) {
+        for (int i = 0; i < Effects.particles.size(); i++) {
+            Object a = Effects.particles.get(i);
+            if (a instanceof NpcCharacter && (((NpcCharacter) a).getNpcId() == key || ((NpcCharacter) a).entityId == key))
+                return (NpcCharacter) a;
+        }
+        return null;
+    }
+
+    // the menu the server has for an NPC: each row goes back to the server
+    private static void readNpcMenu(DataInputStream in) throws IOException {
+        NpcCharacter npc = npc(in.readByte());
+        String title = in.readUTF();
+        ObjectList rows = new ObjectList("npc menu");
+        for (int n = in.readUnsignedByte(); n > 0; n--)
+            rows.add(new ItemPanel(in.readUTF(), NpcDialog.SERVER_ROW, in.readByte(), npc));
+        if (npc != null)
+            GameState.menuManager.showList(rows, 2, title, true, npc);
+    }
+
+    // lists: 0 offered, 1 to hand in, 2 under way, 3 done
+    private static void readQuests(DataInputStream in) throws IOException {
+        ObjectList[] lists = { NpcTable.offers, NpcTable.turnIns, NpcTable.inProgress, NpcTable.extras };
+        for (int i = 0; i < lists.length; i++)
+            lists[i].clear();
+        for (int n = in.readUnsignedByte(); n > 0; n--) {
+            ObjectList list = lists[in.readByte() & 3];
+            new NpcTable(in.readShort(), in.readByte(), in.readByte(), in.readUTF(), in.readUTF(), list);
+        }
     }
 }

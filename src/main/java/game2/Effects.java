@@ -6,4 +6,62 @@ public final class Effects {
     public static ObjectList particles = new ObjectList("actors");
     public static ObjectList tweens = new ObjectList("messages");
     public static Selection selection = new Selection();
+
+    // the world's members below
+
+    // joins the world at the end of this frame
+    public static void addEffect(ActorBase a) {
+        tweens.add(a);
+    }
+
+    // type 57: an effect sprite played at a place
+    public static void add(int type, int id, int x, int y) {
+        addEffect(new EffectSprite(id, x, y));
+    }
+
+    // colour 0 good news, 2 bad news; id: whom it is about
+    public static void add(String text, int x, int y, int color, int id) {
+        addEffect(new FloatingText(text, x, y, color, id));
+    }
+
+    // a projectile from one to another, showing dmg when it arrives with impact effect `impact`, leaving effect `trail` behind it on its way
+    public static void add(int type, ActorBase from, ActorBase to, int x, int y, int dmg, short sprite, int impact, int trail) {
+        Missile m = new Missile();
+        m.init(type, x, y, dmg, sprite, from, to);
+        m.soundId = impact;
+        m.effectId = trail;
+        addEffect(m);
+    }
+
+    // a monster's plain blow on its targets
+    public static void dropItem(int id, byte kind) {
+        ActorBase m = ActorBase.findActor(id, kind);
+        if (m instanceof Monster)
+            dropLoot(HIT_EFFECT, id, kind, ((Monster) m).pendingAttacks, 1);
+    }
+
+    public static final int HIT_EFFECT = 11;
+
+    // a monster's skill lands on its targets: the effect on each, the damage taken and shown
+    public static void dropLoot(int skill, int id, byte kind, ObjectList targets, int level) {
+        for (int i = 0; targets != null && i < targets.size(); i++) {
+            Target r = (Target) targets.get(i);
+            ActorBase t = ActorBase.findActor(r.actorId, r.actorType);
+            if (t == null)
+                continue;
+            add(57, skill, t.posX, t.posY - t.height / 2);
+            t.hp = Math.max(0, t.hp - r.damage);
+            add("-" + r.damage, t.posX, t.posY - t.height, 2, r.actorId);
+        }
+    }
+
+    // after the world's update: what was queued joins it, what has ended leaves it
+    public static void sweep() {
+        for (int i = 0; i < tweens.size(); i++)
+            particles.add(tweens.get(i));
+        tweens.clear();
+        for (int i = particles.size() - 1; i >= 0; i--)
+            if (((ActorBase) particles.get(i)).removed)
+                particles.clear(i);
+    }
 }

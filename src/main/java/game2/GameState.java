@@ -27,6 +27,9 @@ public final class GameState extends Canvas implements Runnable {
     public static DialogState dialog;
     public static TileMap map = new TileMap();
     public static Music music = new Music();
+    // the world's: the blocks NPCs stand on, the NPC menu
+    public static Collision collision = new Collision();
+    public static MenuManager menuManager = new MenuManager();
     public static GameState instance;
     private final ScaledGraphics sg = new ScaledGraphics();
     private volatile boolean running;

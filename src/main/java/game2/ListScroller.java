@@ -2,6 +2,8 @@ package game2;
 
 // The window frame of the menus and its colours.
 public class ListScroller {
+    // the bullet of the quest lists' rows
+    public static Image bulletIcon = Image.load("/game2/arrow.png");
     public static int[] colors = { 0x000000, 0xffffff, 0x3a2410, 0xe0c080, 0x8a6a3a, 0xffe08a };
 
     public static void drawWindow(ScaledGraphics g, int x, int y, int w, int h, String title) {

@@ -1,6 +1,6 @@
 package game2;
 
-public final class Missile extends Actor {
+public final class Missile extends ActorBase {
   private int damage;
   private Animation sprite;
   private HomingState motion = new HomingState();
@@ -13,9 +13,9 @@ public final class Missile extends Actor {
       this.motion.done = true;
     }
     else {
-      int dx = this.motion.target.x -
+      int dx = this.motion.target.posX -
                this.motion.x;
-      int dy = this.motion.target.y -
+      int dy = this.motion.target.posY -
                (this.motion.target.getHeight() >> 1) -
                this.motion.y;
 
@@ -70,32 +70,30 @@ public final class Missile extends Actor {
     this.posY = this.motion.y;
 
     if (this.effectId != -1) {
-      EffectMessage obj = new EffectMessage(
-          57, this.effectId, this.posX, this.posY);
-      MessageQueue.post(obj);
+      Effects.add(57, this.effectId, this.posX, this.posY);
     }
     
     if (this.motion.done) {
       if (this.soundId != -1) {
         if (this.damage < 0) {
-          GameContext.showText("" + this.damage, //顯示傷害值的字串
-                           this.owner.x, //顯示位置的X
-                           this.owner.y - this.owner.headHeight,
+          Effects.add("" + this.damage, //顯示傷害值的字串
+                           this.owner.posX, //顯示位置的X
+                           this.owner.posY - this.owner.height,
                            //顯示位置的Y,用角色的腳座標減角色高
                            2,
-                           this.owner.layer);
+                           this.owner.entityId);
         }
         if (this.damage > 0) {
-          GameContext.showText("+" + this.damage, //顯示傷害值的字串
-                           this.owner.x, //顯示位置的X
-                           this.owner.y - this.owner.headHeight,
+          Effects.add("+" + this.damage, //顯示傷害值的字串
+                           this.owner.posX, //顯示位置的X
+                           this.owner.posY - this.owner.height,
                            0,
-                           this.owner.layer);
+                           this.owner.entityId);
         }
 
-        GameContext.spawnEffect(57, this.soundId, this.posX, this.posY);
+        Effects.add(57, this.soundId, this.posX, this.posY);
       }
-      this.finished = true;
+      this.removed = true;
     }
   }
 
@@ -146,7 +144,7 @@ public final class Missile extends Actor {
     this.effectId = -1;
     this.soundId = -1;
     this.damage = damage;
-    this.finished = false;
+    this.removed = false;
     this.sprite = new Animation(resource);
     this.owner = target;
   }

@@ -2,7 +2,6 @@ package game2;
 
 public class Monster extends ActorBase {
     private int aliveTicks;
-    public int attackRange;
     byte[][][] frames;
     int tileSize;
     public ObjectList pendingAttacks = null;
@@ -12,17 +11,11 @@ public class Monster extends ActorBase {
     private int fadeTimer;
     private int fadeDuration;
     int knockbackSteps;
-    public int sightRange;
     int reserved;
     public int monsterId;
     public String label = "";
     public long lastEventMs;
     public int timeoutMs;
-    public int targetX;
-    public int targetY;
-    public int spawnX;
-    public int spawnY;
-    public int idleLimit;
     public int idleCooldown;
     private int barWidth;
     private int barHeight;
@@ -52,8 +45,8 @@ public class Monster extends ActorBase {
         if (slot.image != null) {
             if (this.barWidth <= 0) {
                 if (this.width < 0) {
-                    this.height = Image.getHeight(slot.image.handle) / this.tileSize;
-                    this.width = Image.getWidth(slot.image.handle);
+                    this.height = Image.heightOf(slot.image.data) / this.tileSize;
+                    this.width = Image.widthOf(slot.image.data);
                 }
                 // the icon is clipped to at most 26x26
                 this.barWidth = this.width;
@@ -72,7 +65,7 @@ public class Monster extends ActorBase {
     public void update() {
         if (this.dead && this.state != 4) {
             this.state = 4;
-            this.stateTime = Game.timeMs;
+            this.stateTime = Clock.now();
         }
         if (this.hasPath && this.pathReady) {
             this.followPath();
@@ -82,7 +75,7 @@ public class Monster extends ActorBase {
     }
 
     public void draw(ScaledGraphics graphics) {
-        this.drawSprite(graphics);
+        this.drawBase(graphics, this.posX, this.posY);
         this.drawShadow(graphics, this.posX, this.posY);
     }
 
@@ -149,58 +142,58 @@ public class Monster extends ActorBase {
             case 4:
             case 6:
             case 9: {
-                GameContext.addEffect(new PlainEffect(group, entry.id, entry.type, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addEffect(new PlainEffect(group, entry.id, entry.type, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
                 break;
             }
             case 7: {
-                GameContext.addEffect(new BeamEffect(group, entry.id, entry.type, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addEffect(new BeamEffect(group, entry.id, entry.type, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
                 break;
             }
             case 3:
             case 5:
             case 8:
             case 10: {
-                GameContext.addEffect(new ShotEffect(group, entry.id, entry.type, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addEffect(new ShotEffect(group, entry.id, entry.type, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
                 break;
             }
             case 19: {
-                GameContext.addEffect(new ShotEffect(group, entry.id, 19, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addEffect(new ShotEffect(group, entry.id, 19, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
                 break;
             }
             case 18: {
-                GameContext.addEffect(new PlainEffect(group, entry.id, 18, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addEffect(new PlainEffect(group, entry.id, 18, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
                 break;
             }
             case 17: {
-                GameContext.addEffect(new PlainEffect(group, entry.id, 17, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addEffect(new PlainEffect(group, entry.id, 17, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
                 break;
             }
             case 16: {
-                GameContext.addEffect(new PlainEffect(group, entry.id, 16, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addEffect(new PlainEffect(group, entry.id, 16, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
                 break;
             }
             case 15: {
-                GameContext.addEffect(new ChargeEffect(group, entry.id, 14, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addEffect(new ChargeEffect(group, entry.id, 14, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
                 break;
             }
             case 14: {
-                GameContext.addEffect(new SummonEffect(group, entry.id, 14, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addEffect(new SummonEffect(group, entry.id, 14, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
                 break;
             }
             case 13: {
                 if (entry.id == 110) {
-                    GameContext.addEffect(new Monster2(group, entry.id, 13, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                    Effects.addEffect(new Monster2(group, entry.id, 13, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
                     break;
                 }
-                GameContext.addEffect(new WarnEffect(group, entry.id, 13, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addEffect(new WarnEffect(group, entry.id, 13, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
                 break;
             }
             case 12: {
-                GameContext.addEffect(new PlainEffect(group, entry.id, 12, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addEffect(new PlainEffect(group, entry.id, 12, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
                 break;
             }
             default: {
-                GameContext.addEffect(new PlainEffect(group, entry.id, 0, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addEffect(new PlainEffect(group, entry.id, 0, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
                 break;
             }
         }
@@ -223,7 +216,7 @@ public class Monster extends ActorBase {
             this.followPath();
             if (ActorBase.distance(this.posX, this.posY, this.destX, this.destY) <= Combat.hitRadius / 2 && this.attackReady) {
                 if (this.kind == 3) {
-                    GameContext.spawnFx(36, this.posX, this.posY - this.height / 2);
+                    Effects.add(57, 36, this.posX, this.posY - this.height / 2);
                     Combat.lastSound = 103;
                 } else if (this.kind == 4) {
                     int k = this.height;
@@ -233,7 +226,7 @@ public class Monster extends ActorBase {
                     for (int i = 0; i < 3; ++i) {
                         int g = Random.nextOffset(n / 2);
                         int g2 = Random.nextOffset(k / 2);
-                        GameContext.spawnFx(36, this.posX + g, this.posY - this.height / 2 + g2);
+                        Effects.add(57, 36, this.posX + g, this.posY - this.height / 2 + g2);
                     }
                     Combat.lastSound = 110;
                 }
@@ -265,7 +258,7 @@ public class Monster extends ActorBase {
                 this.offsetY = 0;
                 this.waitTicks--;
             } else if (ActorBase.distance(this.posX + this.offsetX, this.posY + this.offsetY,
-                    GameContext.player.posX, GameContext.player.posY) < 50) {
+                    Effects.player.posX, Effects.player.posY) < 50) {
                 if (this.state == 1) {
                     if (this.idleTicks > this.idleLimit / 2 || Random.nextInt(12) == 0
                             || ActorBase.distance(this.posX + this.offsetX, this.posY + this.offsetY, this.spawnX, this.spawnY) >= this.attackRange - this.speed) {
@@ -273,7 +266,7 @@ public class Monster extends ActorBase {
                         this.state = 0;
                         this.offsetX = 0;
                         this.offsetY = 0;
-                        if (this.posX > GameContext.player.posX) {
+                        if (this.posX > Effects.player.posX) {
                             this.facing = 2;
                         } else {
                             this.facing = 3;
@@ -288,7 +281,7 @@ public class Monster extends ActorBase {
                         this.facing = Random.nextInt(4);
                         this.startMoving(this.speed - 2);
                     }
-                    if (this.posX > GameContext.player.posX) {
+                    if (this.posX > Effects.player.posX) {
                         this.facing = 2;
                     } else {
                         this.facing = 3;
@@ -379,7 +372,7 @@ public class Monster extends ActorBase {
         }
         if (this.pendingAttacks != null && this.pendingAttacks.size() > 0) {
             Target target = (Target)this.pendingAttacks.get(0);
-            if (Game.timeMs - this.lastEventMs > this.timeoutMs) {
+            if (Clock.now() - this.lastEventMs > this.timeoutMs) {
                 this.targetId = target.actorId;
                 target.attack = this.owner;
                 this.startWander();
@@ -445,7 +438,7 @@ public class Monster extends ActorBase {
             do {
                 this.posX = this.spawnX + Random.nextOffset(48);
                 this.posY = this.spawnY + Random.nextOffset(48);
-                tile = Game.map.tileAt(this.posX, this.posY);
+                tile = GameState.map.tileAt(this.posX, this.posY);
                 done = (tile != 1 && tile != -1);
                 if (++attempts > 15) {
                     done = true;
@@ -474,7 +467,7 @@ public class Monster extends ActorBase {
     public void updateAlive() {
         if (this.state == 4) {
             ++this.fadeTimer;
-            if (Game.frameCounter % 10 == 0 && this.respawnDelay >= 0 && this.dead && (Game.timeMs - this.stateTime) / 1000L > this.respawnDelay) {
+            if (GameState.frame % 10 == 0 && this.respawnDelay >= 0 && this.dead && (Clock.now() - this.stateTime) / 1000L > this.respawnDelay) {
                 this.respawn();
             }
             if (!this.dead) {
@@ -497,7 +490,7 @@ public class Monster extends ActorBase {
                     this.velY >>= 1;
                 }
                 if (this.fadeTimer >= this.fadeDuration) {
-                    GameContext.spawnFx(11, this.posX, this.posY - this.height / 4);
+                    Effects.add(57, 11, this.posX, this.posY - this.height / 4);
                     if (!inWater() || !inLava()) {
                         this.dead = true;
                     } else if (this.breath < -10) {
@@ -516,9 +509,9 @@ public class Monster extends ActorBase {
                         for (int i = Random.nextRange(1, 3), j = 0; j < i; ++j) {
                             int g = Random.nextOffset(25);
                             int g2 = Random.nextOffset(30);
-                            GameContext.spawnFx(36, this.posX + g, this.posY + g2 - this.height / 3 + 10);
+                            Effects.add(57, 36, this.posX + g, this.posY + g2 - this.height / 3 + 10);
                             if (Random.nextInt(3) == 1) {
-                                GameContext.spawnFx(9, this.posX + g, this.posY + g2 - this.height / 3 + 10);
+                                Effects.add(57, 9, this.posX + g, this.posY + g2 - this.height / 3 + 10);
                             }
                         }
                     }
@@ -528,9 +521,9 @@ public class Monster extends ActorBase {
                             int g = Random.nextOffset(25);
                             int g2 = Random.nextOffset(30);
                             {
-                                GameContext.spawnFx(36, this.posX + g, this.posY + g2 - this.height / 3 + 10);
+                                Effects.add(57, 36, this.posX + g, this.posY + g2 - this.height / 3 + 10);
                                 if (Random.nextInt(3) == 1) {
-                                    GameContext.spawnFx(9, this.posX + g, this.posY + g2 - this.height / 2 + 10);
+                                    Effects.add(57, 9, this.posX + g, this.posY + g2 - this.height / 2 + 10);
                                 }
                             }
                             ++k;
@@ -543,13 +536,13 @@ public class Monster extends ActorBase {
         } else if (this.hp <= 0) {
             this.hp = 0;
             this.state = 4;
-            this.stateTime = Game.timeMs;
+            this.stateTime = Clock.now();
             this.resetState();
         }
     }
 
     public final void knockBack(int pushX, int pushY, int duration, final int steps) {
-        this.stateTime = Game.timeMs;
+        this.stateTime = Clock.now();
         this.state = 4;
         this.offsetX = 0;
         this.offsetY = 0;
@@ -572,10 +565,10 @@ public class Monster extends ActorBase {
             Target target;
             if ((target = (Target)this.pendingAttacks.get(0)) != null && target.attack != null) {
                 if (target.attack.id == 124) {
-                    GameContext.dropItem(this.dropId, (byte)1);
+                    Effects.dropItem(this.dropId, (byte)1);
                 }
                 else {
-                    GameContext.dropLoot(target.attack.id, this.dropId, (byte)1, this.pendingAttacks, target.attack.level);
+                    Effects.dropLoot(target.attack.id, this.dropId, (byte)1, this.pendingAttacks, target.attack.level);
                 }
             }
             this.pendingAttacks = null;

@@ -20,14 +20,14 @@ public final class Monster2 extends Monster {
 		this.monsterId = monsterId;
 		spawnX = x;
 		spawnY = y;
-		screenX = x;
-		screenY = y;
+		posX = x;
+		posY = y;
 		this.name = name;
 		maxHp = hp;
 		this.hp = maxHp;
 		this.level = (short) level;
 		moveType = 1;
-		direction = 0;
+		facing = 0;
 		hitDelay = 5;
 		height = -1;
 		width = -1;
@@ -35,7 +35,7 @@ public final class Monster2 extends Monster {
 		effect = new Animation(1);
 		spriteScale = 120;
 		attackRange = 60;
-		idleLimit = Rng.range(50, 70);
+		idleLimit = Random.range(50, 70);
 		sightRange = 50;
 		liftSpeed = 0;
 		lift = -2;
@@ -52,7 +52,7 @@ public final class Monster2 extends Monster {
 			final short level) {
 
 		spriteId = (byte) id;
-		sprite = new Sprite(spriteId, screenX, screenY, 0, 0, 1, 0);
+		sprite = new Sprite(spriteId, posX, posY, 0, 0, 1, 0);
 		spriteScale = scale;
 		this.level = level;
 	}
@@ -85,7 +85,7 @@ public final class Monster2 extends Monster {
 				spriteScale = 150;
 
 			}
-			sprite = new Sprite(spriteId, screenX, screenY, 0, 0, 1, 0);
+			sprite = new Sprite(spriteId, posX, posY, 0, 0, 1, 0);
 
 		}
 	}
@@ -104,7 +104,7 @@ public final class Monster2 extends Monster {
 			elapsed = now - lastPing;
 			if (elapsed >= 5000L) {
 				lastPing = now;
-				NetClient.getInstance().queryMonster((short) entityId);
+				NetClient.get().queryMonster((short) entityId);
 			}
 		}
 		updateAlive();
@@ -141,7 +141,7 @@ public final class Monster2 extends Monster {
 
 	}
 
-	public final void draw(final Graphics2 g) {
+	public final void draw(final ScaledGraphics g) {
 
 		if (sprite != null) {
 			sprite.draw(g);
@@ -157,25 +157,25 @@ public final class Monster2 extends Monster {
 			alpha = true;
 		}
 		if (alpha) {
-			drawIcon(g, screenX - 1, screenY - lift - bobOffset + offsetY - height - 20, 2);
+			drawLabel(g, posX - 1, posY - lift - bobOffset + offsetY - height - 20, 2);
 
 			String remaining = null;
 			long timeLeft = 0;
 			timeLeft = deadline - Clock.now();
 			remaining = Strings.formatTime(timeLeft);
 			if (!remaining.equals("")) {
-				Font.labelFont.drawString(g, remaining, screenX, screenY - lift - bobOffset + offsetY - height - 40, 3, false);
+				Font.labelFont.drawString(g, remaining, posX, posY - lift - bobOffset + offsetY - height - 40, 3, false);
 			}
-			Font.labelFont.drawString(g, new StringBuffer(String.valueOf(Constants.levelLabel)).append(level)
-					.toString(), screenX, screenY - lift - bobOffset + offsetY - height - 55, 3, false);
+			Font.labelFont.drawString(g, new StringBuffer(String.valueOf(Strings.levelLabel)).append(level)
+					.toString(), posX, posY - lift - bobOffset + offsetY - height - 55, 3, false);
 
 			// 绕单位旋转的光环
 			for (int i = 0; i < orbitAngles.length; i++) {
 				if (effect != null) {
-					effect.draw(tick / 2 % effect.frameCount, Rng.cos(orbitAngles[i])
-							* spriteScale / 1024 + screenX + 2, Rng
+					effect.paint(tick / 2 % effect.frameCount, Random.cos(orbitAngles[i])
+							* spriteScale / 1024 + posX + 2, Random
 							.sin(orbitAngles[i])
-							* spriteScale / 1024 + screenY, 0, 3, g);
+							* spriteScale / 1024 + posY, 0, 3, g);
 				}
 			}
 

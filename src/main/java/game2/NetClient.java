@@ -69,6 +69,54 @@ public final class NetClient {
         }
     }
 
+    // the world's messages below
+    public static final int ATTACK = 30, NPC_OPEN = 31, NPC_CHOICE = 32, QUEST = 33, GUARDIAN = 34;
+
+    public final void attack(short monster) {
+        try {
+            begin().writeShort(monster);
+            end(ATTACK);
+        } catch (IOException e) {
+        }
+    }
+
+    // the guardian's status
+    public final void queryMonster(short monster) {
+        try {
+            begin().writeShort(monster);
+            end(GUARDIAN);
+        } catch (IOException e) {
+        }
+    }
+
+    // an NPC's menu, by its id or type; then a row of it
+    public final void npcOpen(byte npc) {
+        try {
+            begin().writeByte(npc);
+            end(NPC_OPEN);
+        } catch (IOException e) {
+        }
+    }
+
+    public final void npcChoice(byte npc, byte action) {
+        try {
+            begin().writeByte(npc);
+            out.writeByte(action);
+            end(NPC_CHOICE);
+        } catch (IOException e) {
+        }
+    }
+
+    // 0 accept, 1 hand in
+    public final void quest(byte action, short quest) {
+        try {
+            begin().writeByte(action);
+            out.writeShort(quest);
+            end(QUEST);
+        } catch (IOException e) {
+        }
+    }
+
     public final void requestImage(int type, int id) {
         try {
             begin().writeByte(type);

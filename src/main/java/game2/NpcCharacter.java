@@ -26,7 +26,7 @@ public final class NpcCharacter extends ActorBase {
 
 	private int offsetY;
 
-	private Monster mob = null;
+	private Player mob = null;
 
 	private Image mapData;
 
@@ -58,13 +58,13 @@ public final class NpcCharacter extends ActorBase {
 		hovered = false;
 		new StringBuffer("npc_server").append(npcId).toString();
 		this.mapData = Image.fromBytes(imageData);
-		this.animation = new Animation(this.mapData, Image.getWidth(this.mapData.handle),
-		Image.getHeight(this.mapData.handle) / this.frameCount);
+		this.animation = new Animation(this.mapData, Image.widthOf(this.mapData.data),
+		Image.heightOf(this.mapData.data) / this.frameCount);
 		this.frames = frames;
-		Game.collision.addRect((int)(this.spawnX - 12), (int)this.spawnY, (int)this.width, (int)this.height);
+		GameState.collision.addRect((int)(this.spawnX - 12), (int)this.spawnY, (int)this.width, (int)this.height);
 		if(npcId != this.noNpcId)
 		{
-			this.mob = new Monster(npcId, (byte)0, this.title, this.posX, this.posY);
+			this.mob = new Player(npcId, (byte)0, this.title, this.posX, this.posY);
 			this.mob.aiState = 1;
 			this.mob.facing = 0;
 			this.mob.setAppearance(spawnData[12], spawnData[13], spawnData[14]);
@@ -75,8 +75,8 @@ public final class NpcCharacter extends ActorBase {
 			this.mob.posY = this.posY + this.offsetY;
 			this.mob.homeX = this.mob.posX;
 			this.mob.homeY = this.mob.posY;
-			this.headOffset = Image.getHeight(this.mapData.handle) + this.mob.headOffset - 10;
-			this.hpMax = 100;
+			this.headOffset = Image.heightOf(this.mapData.data) + this.mob.headOffset - 10;
+			this.maxHp = 100;
 			this.hp = 100;
 			this.level = 1;
 		}
@@ -103,12 +103,12 @@ public final class NpcCharacter extends ActorBase {
 		this.hovered = false;
 		new StringBuffer("npc_server").append(npcId).toString();
 		this.mapData = Image.fromBytes(imageData);
-		this.animation = new Animation(this.mapData, Image.getWidth(this.mapData.handle),
-				Image.getHeight(this.mapData.handle) / this.frameCount);
+		this.animation = new Animation(this.mapData, Image.widthOf(this.mapData.data),
+				Image.heightOf(this.mapData.data) / this.frameCount);
 		this.frames = frames;
-		Game.collision.addRect((int) (this.spawnX - 12), this.spawnY, this.width, this.height);
+		GameState.collision.addRect((int) (this.spawnX - 12), this.spawnY, this.width, this.height);
 		if (npcId != this.noNpcId) {
-			this.mob = new Monster(npcId, (byte) 0, this.title, this.posX, this.posY);
+			this.mob = new Player(npcId, (byte) 0, this.title, this.posX, this.posY);
 			this.mob.aiState = 1;
 			this.mob.facing = 0;
 			this.mob.setAppearance(spawnData[12], spawnData[13], spawnData[14]);
@@ -119,11 +119,11 @@ public final class NpcCharacter extends ActorBase {
 			this.mob.posY = this.posY + this.offsetY;
 			this.mob.homeX = this.mob.posX;
 			this.mob.homeY = this.mob.posY;
-			this.headOffset = Image.getHeight(this.mapData.handle) + (int) this.mob.headOffset - 10;
+			this.headOffset = Image.heightOf(this.mapData.data) + (int) this.mob.headOffset - 10;
 		}
 	}
 
-	public final void draw(Graphics2 g) {
+	public final void draw(ScaledGraphics g) {
 		if (animation != null) {
 			animation.paint(frames[frameIndex], posX, posY, 0, 33, g);
 		}
@@ -133,10 +133,10 @@ public final class NpcCharacter extends ActorBase {
 		}
 	}
 
-	public final void drawName(Graphics2 g, int fontId) {
+	public final void drawName(ScaledGraphics g, int fontId) {
 		Object unused = null;
 		Font font;
-		(font = FontCache.get(fontId)).drawString(g, name, mob.posX, mob.posY - 70, 2, false);
+		(font = Font.textFont).drawString(g, name, mob.posX, mob.posY - 70, 2, false);
 
 	}
 
@@ -152,22 +152,22 @@ public final class NpcCharacter extends ActorBase {
 		}
 		if (bubble != null) {
 			bubble.setPosition(posX, posY - headOffset - 30);
-			if (bubble.isDone()) {
+			if (bubble.isExpired()) {
 				bubble = null;
 			}
 		}
 
 		if (this.triggerType >= 0) {
-			if (Game.frameCounter % this.triggerInterval == 0) {
-				if (ActorBase.isInView(this)) {
+			if (GameState.frame % this.triggerInterval == 0) {
+				if (ActorBase.isBlocked(this)) {
 					if (this.triggerType == 44) {
 						ActorBase self = this;
 						int mobs = 0;
 
 						// Count faction-0 actors within 120 pixels
-						for (int l = 0; l < Effects.actors.size(); ++l) {
+						for (int l = 0; l < Effects.particles.size(); ++l) {
 							ActorBase other;
-							if ((other = (ActorBase) Effects.actors.get(l)).faction == 0
+							if ((other = (ActorBase) Effects.particles.get(l)).faction == 0
 									&& ActorBase.distance(self.posX, self.posY, other.posX, other.posY) <= 120) {
 								++mobs;
 							}
@@ -182,13 +182,13 @@ public final class NpcCharacter extends ActorBase {
 		}
 	}
 
-	public final void drawFrame(Graphics2 g, int x, int y) {
-		Sprite3 spr;
-		if ((spr = Assets.getSprite(this.npcId)).image != null) {
+	public final void drawFrame(ScaledGraphics g, int x, int y) {
+		ItemSlot spr;
+		if ((spr = ItemLookup.find(this.npcId)).image != null) {
 			if (this.cachedWidth <= 0) {
 				if (this.spriteWidth < 0) {
-					this.headOffset = Image.getHeight(spr.image.handle) / this.frameCount;
-					this.spriteWidth = Image.getWidth(spr.image.handle);
+					this.headOffset = Image.heightOf(spr.image.data) / this.frameCount;
+					this.spriteWidth = Image.widthOf(spr.image.data);
 				}
 
 				this.cachedWidth = (int) this.spriteWidth;
@@ -207,9 +207,9 @@ public final class NpcCharacter extends ActorBase {
 		}
 	}
 
-	public final void drawHead(Graphics2 g, int x, int y) {
-		Sprite3 spr;
-		if ((spr = Assets.getSprite((short) headIconId)).image != null) {
+	public final void drawHead(ScaledGraphics g, int x, int y) {
+		ItemSlot spr;
+		if ((spr = ItemLookup.find((short) headIconId)).image != null) {
 			g.drawImage(spr.image, (int) x, (int) y, 40);
 		}
 	}
@@ -222,7 +222,7 @@ public final class NpcCharacter extends ActorBase {
 		return this.npcId != this.noNpcId;
 	}
 
-	public final void drawOverlay(Graphics2 g) {
+	public final void drawOverlay(ScaledGraphics g) {
 	}
 
 	public final boolean isVisible() {
@@ -241,7 +241,7 @@ public final class NpcCharacter extends ActorBase {
 				NpcCharacter self = this;
 				dialog.open((byte) this.npcId);
 			} else {
-				DialogMenu menu = new DialogMenu("NPCserver menu");
+				ObjectList menu = new ObjectList("NPCserver menu");
 				if (this.name.length() > 0) {
 					menu.add(new ItemPanel(this.name, 4, this));
 				}
@@ -254,7 +254,7 @@ public final class NpcCharacter extends ActorBase {
 						j = 0;
 
 						while (j < NpcTable.inProgress.size()) {
-							if (((NpcTable) NpcTable.inProgress.get(j)).targetId == npc.typeId) {
+							if (((NpcTable) NpcTable.inProgress.get(j)).targetId == npc.entityId) {
 								npcMatched = true;
 								break;
 							}
@@ -271,7 +271,7 @@ public final class NpcCharacter extends ActorBase {
 
 									while (n < NpcTable.extras.size()) {
 										if (((NpcTable) NpcTable.extras.get(n))
-												.targetId == npc.typeId) {
+												.targetId == npc.entityId) {
 											npcMatched = true;
 											break;
 										}
@@ -281,7 +281,7 @@ public final class NpcCharacter extends ActorBase {
 									break;
 								}
 
-								if (((NpcTable) NpcTable.turnIns.get(n)).targetId == npc.typeId) {
+								if (((NpcTable) NpcTable.turnIns.get(n)).targetId == npc.entityId) {
 									npcMatched = true;
 									break;
 								}
@@ -292,7 +292,7 @@ public final class NpcCharacter extends ActorBase {
 						break;
 					}
 
-					if (((NpcTable) NpcTable.offers.get(j)).giverId == npc.typeId) {
+					if (((NpcTable) NpcTable.offers.get(j)).giverId == npc.entityId) {
 						npcMatched = true;
 						break;
 					}
@@ -304,14 +304,14 @@ public final class NpcCharacter extends ActorBase {
 					menu.add(new ItemPanel(Constants.optionsLabel, 5, this));
 				}
 
-				Game.menuManager.showContextMenu(menu, menuX, typeId, (byte) 2, false, 0);
+				GameState.menuManager.showContextMenu(menu, menuX, entityId, (byte) 2, false, 0);
 			}
 
 		}
 	}
 
 	private void initTrigger() {
-		switch (this.typeId) {
+		switch (this.entityId) {
 		case -36:
 		case -20:
 		case -3:
@@ -355,15 +355,15 @@ public final class NpcCharacter extends ActorBase {
 			}
 			break;
 		case 4:
-			NpcDialog.getInstance().open((byte) this.typeId);
+			NpcDialog.getInstance().open((byte) this.entityId);
 			break;
 		case 5: {
 			ActorBase npc = this;
-			DialogMenu menu = new DialogMenu("NPCserver menu2");
+			ObjectList menu = new ObjectList("NPCserver menu2");
 
 			for (int i = 0; i < NpcTable.offers.size(); ++i) {
 				NpcTable entry;
-				if ((entry = (NpcTable) NpcTable.offers.get(i)).giverId == npc.typeId) {
+				if ((entry = (NpcTable) NpcTable.offers.get(i)).giverId == npc.entityId) {
 					ItemPanel hpPanel;
 					(hpPanel = new ItemPanel(entry.title, 0, i, npc))
 							.setIcon(
@@ -374,7 +374,7 @@ public final class NpcCharacter extends ActorBase {
 
 			for (int i = 0; i < NpcTable.inProgress.size(); ++i) {
 				NpcTable entry;
-				if ((entry = (NpcTable) NpcTable.inProgress.get(i)).targetId == npc.typeId) {
+				if ((entry = (NpcTable) NpcTable.inProgress.get(i)).targetId == npc.entityId) {
 					ItemPanel shopPanel;
 					(shopPanel = new ItemPanel(entry.title, 1, i, npc))
 							.setIcon(
@@ -385,7 +385,7 @@ public final class NpcCharacter extends ActorBase {
 
 			for (int i = 0; i < NpcTable.turnIns.size(); ++i) {
 				NpcTable entry;
-				if ((entry = (NpcTable) NpcTable.turnIns.get(i)).targetId == npc.typeId) {
+				if ((entry = (NpcTable) NpcTable.turnIns.get(i)).targetId == npc.entityId) {
 					ItemPanel shopPanel;
 					(shopPanel = new ItemPanel(entry.title, 2, i, npc))
 							.setIcon(
@@ -396,7 +396,7 @@ public final class NpcCharacter extends ActorBase {
 
 			for (int i = 0; i < NpcTable.extras.size(); ++i) {
 				NpcTable entry;
-				if ((entry = (NpcTable) NpcTable.extras.get(i)).targetId == npc.typeId) {
+				if ((entry = (NpcTable) NpcTable.extras.get(i)).targetId == npc.entityId) {
 					ItemPanel shopPanel;
 					(shopPanel = new ItemPanel(entry.title, 3, i, npc))
 							.setIcon(
@@ -406,16 +406,16 @@ public final class NpcCharacter extends ActorBase {
 			}
 
 			if (menu.size() == 0) {
-				Game.releaseKeys();
-				Game.releasePointer();
-				Game.menuManager.close();
+				GameState.clearKeys();
+				GameState.clicked = false;
+				GameState.menuManager.close();
 				break;
 			}
 
-			Game.menuManager.close();
-			Game.releaseKeys();
-			Game.releasePointer();
-			Game.menuManager.showList(
+			GameState.menuManager.close();
+			GameState.clearKeys();
+			GameState.clicked = false;
+			GameState.menuManager.showList(
 					menu, 2, Constants.optionsLabel, false,
 					null);
 			break;

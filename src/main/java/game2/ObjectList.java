@@ -27,4 +27,14 @@ public final class ObjectList {
     public final void clear() {
         items.removeAllElements();
     }
+
+    // removes the one at i
+    public final void clear(int i) {
+        if (i >= 0 && i < items.size())
+            items.removeElementAt(i);
+    }
+
+    public final void insert(int i, Object o) {
+        items.insertElementAt(o, i);
+    }
 }

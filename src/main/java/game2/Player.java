@@ -1,26 +1,26 @@
 package game2;
 
-// The player's character on the map: it walks by viewX, viewY where the map lets it.
+// The player's character on the map: it walks by viewX, viewY where the map lets it; an NPC's body is one too.
 public final class Player extends PlayerUnit {
     public static boolean dirty;
-    public int hp, maxHp;
     public int viewX, viewY;
-    // the way it faces: 0 down, 1 up, 2 left, 3 right
-    public int layoutMode;
+    // an NPC's body: its action, its place at home, how far its head is above its feet
+    public int aiState, homeX, homeY, headOffset = 32;
 
     public Player(int id, byte classId, String name, int x, int y) {
         super(id, classId, name, x, y);
+        speed = 4;
     }
 
     // one frame: a step where the tile is open ground, facing the way it goes
     public final void relayout() {
         if (viewX != 0 || viewY != 0) {
-            int nx = x + viewX, ny = y + viewY;
-            if (GameState.map.tileAt(nx, ny) == 0) {
-                x = nx;
-                y = ny;
+            int nx = posX + viewX, ny = posY + viewY;
+            if (GameState.map.tileAt(nx, ny) == 0 && !GameState.collision.blocked(nx, ny)) {
+                posX = nx;
+                posY = ny;
             }
-            layoutMode = viewX < 0 ? 2 : viewX > 0 ? 3 : viewY < 0 ? 1 : 0;
+            facing = viewX < 0 ? 2 : viewX > 0 ? 3 : viewY < 0 ? 1 : 0;
             currentFrame = 2 + GameState.frame / 3 % 2;
             state = 1;
         } else if (state == 1) {
@@ -28,5 +28,15 @@ public final class Player extends PlayerUnit {
             currentFrame = 0;
         }
         anim.advance(this);
+    }
+
+    // an NPC's body from its model: class and level, then the colours at 12-14 (setAppearance)
+    public final void loadEquipment(byte[] model) {
+        classId = model[0];
+        level = model[1];
+    }
+
+    public final void draw(ScaledGraphics g) {
+        draw(g, facing == 2 ? 2 : 0);
     }
 }

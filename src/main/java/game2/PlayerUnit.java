@@ -1,25 +1,24 @@
 package game2;
 
 // A character as character select shows it: the server's class sheet (24 x 32 frames: 0-1 stand, 2-3 walk, 4-5 act), weapon and colours.
-public class PlayerUnit {
+public class PlayerUnit extends ActorBase {
     public static final int CHAR_SHEET = 7;
-    public int x, y, height = 32, level, charId, classId;
-    // state 0 stands, 1 walks off (speed a frame), 2 acts (anim)
-    public int state, speed = -4;
-    // frame: the place in frames; currentFrame: the sheet's frame drawn
-    public int frame, currentFrame, pauseFrames;
+    public int classId;
+    // state 0 stands, 1 walks off (speed a frame), 2 acts (anim); frame: the place in frames; currentFrame: the sheet's frame drawn
+    public int currentFrame, pauseFrames;
     public int[] frames = { 2, 3 };
-    public String icon;
     public ItemRef item;
     public UnitAnim anim = new UnitAnim();
     private int[] look = { 0xc03030, 0x3050c0, 0x604020 };
 
     public PlayerUnit(int id, byte classId, String name, int x, int y) {
-        this.charId = id;
+        entityId = id;
         this.classId = classId;
-        this.icon = name;
-        this.x = x;
-        this.y = y;
+        this.name = name;
+        posX = x;
+        posY = y;
+        height = 32;
+        speed = -4;
     }
 
     public final void setAppearance(byte head, byte body, byte legs) {
@@ -49,7 +48,7 @@ public class PlayerUnit {
     // at its feet; mode 2 mirrors the sheet (facing left)
     public final void draw(ScaledGraphics g, int mode) {
         ItemSlot h = ItemLookup.get(CHAR_SHEET, classId);
-        int dx = x - 12, dy = y - 32;
+        int dx = posX - 12, dy = posY - 32;
         if (h.image != null)
             g.drawRegion(h.image, 0, currentFrame * 32, 24, 32, mode == 2 ? 2 : 0, dx, dy, 0);
         else {

@@ -67,8 +67,8 @@ public final class SelectCharScreen extends GameScreen {
                 PlayerUnit entry = (PlayerUnit) charList.get(i);
                 entry.draw(g, -1);
                 Font.labelFont.drawString(g, new StringBuffer(String.valueOf(Strings.levelLabel)).append(entry.level).toString(),
-                        entry.x, entry.y - entry.height - 10, 2, false);
-                drawCharSlot(g, entry.icon, entry.x, entry.y - entry.height, i, entry.item);
+                        entry.posX, entry.posY - entry.height - 10, 2, false);
+                drawCharSlot(g, entry.name, entry.posX, entry.posY - entry.height, i, entry.item);
             } else {
                 drawCharSlot(g, Strings.emptySlot,
                         slotPositions[i][0], slotPositions[i][1], i, null);
@@ -193,7 +193,7 @@ public final class SelectCharScreen extends GameScreen {
         if (KeyState.confirm) {
             PlayerUnit c = (PlayerUnit) charList.get(selectedIndex);
             ChatState.active = true;
-            selectedCharId = c.charId;
+            selectedCharId = c.entityId;
             NetClient.get().send((byte) 0, selectedCharId);
             NetState.ready = false;
             GameState.pending.reset();
@@ -221,7 +221,7 @@ public final class SelectCharScreen extends GameScreen {
                 if (confirming && !loaded) {
                     PlayerUnit c2 = (PlayerUnit) charList.get(selectedIndex);
                     ChatState.active = true;
-                    selectedCharId = c2.charId;
+                    selectedCharId = c2.entityId;
                     NetClient.get().send((byte) 0, selectedCharId);
                     NetState.ready = false;
                     GameState.pending.reset();
@@ -236,7 +236,7 @@ public final class SelectCharScreen extends GameScreen {
                     KeyState.confirm = false;
                 }
                 
-                c.y += c.speed;
+                c.posY += c.speed;
             } else {
                 c.idle();
             }
@@ -297,8 +297,8 @@ public final class SelectCharScreen extends GameScreen {
             int y = GameState.screenHeight - 60 - (col * 25);
             if (i < charList.size()) {
                 PlayerUnit c = (PlayerUnit) charList.get(i);
-                c.x = (GameState.centerX - 80) + (i * 80);
-                c.y = GameState.screenHeight - 60 - (col * 25);
+                c.posX = (GameState.centerX - 80) + (i * 80);
+                c.posY = GameState.screenHeight - 60 - (col * 25);
             }
             slotPositions[i][0] = x;
             slotPositions[i][1] = y;

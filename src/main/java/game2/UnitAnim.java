@@ -28,6 +28,6 @@ public final class UnitAnim {
             return;
         int r = 6 + ticks % 8 * 3;
         g.setColor(effectId == 16 ? 0x80c0ff : 0xffe060);
-        g.drawRectScaled(c.x - r, c.y - 16 - r, r * 2, r * 2);
+        g.drawRectScaled(c.posX - r, c.posY - 16 - r, r * 2, r * 2);
     }
 }

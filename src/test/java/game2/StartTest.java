@@ -21,7 +21,7 @@ public class StartTest {
     public void choosingTheServerLogsInAndTheCharactersComeBack() {
         Play.toCharacterList();
         assertTrue(GameState.currentScreen == Dispatcher.selectScreen);
-        assertEquals("Arthur", ((PlayerUnit) SelectCharScreen.charList.get(0)).icon);
+        assertEquals("Arthur", ((PlayerUnit) SelectCharScreen.charList.get(0)).name);
         assertTrue(Dispatcher.getInstance().active);
     }
 
@@ -36,16 +36,16 @@ public class StartTest {
             }
         }, 5000));
         // the server answers the id it was sent with that character on the map
-        assertEquals(chosen.charId, Effects.player.charId);
-        assertEquals(chosen.icon, Effects.player.icon);
+        assertEquals(chosen.entityId, Effects.player.entityId);
+        assertEquals(chosen.name, Effects.player.name);
         assertTrue(GameState.map.cols > 0);
-        assertEquals(0, GameState.map.tileAt(Effects.player.x, Effects.player.y));
+        assertEquals(0, GameState.map.tileAt(Effects.player.posX, Effects.player.posY));
         // the player walks
-        int x = Effects.player.x;
+        int x = Effects.player.posX;
         GameState.keys[6] = true;
         GameState.step();
         GameState.keys[6] = false;
-        assertTrue(Effects.player.x != x || GameState.map.tileAt(x + 4, Effects.player.y) != 0);
+        assertTrue(Effects.player.posX != x || GameState.map.tileAt(x + 4, Effects.player.posY) != 0);
     }
 
     @Test
@@ -62,7 +62,7 @@ public class StartTest {
                 return SelectCharScreen.charList.size() == before + 1;
             }
         }, 5000));
-        assertEquals("Tester", ((PlayerUnit) SelectCharScreen.charList.get(before)).icon);
+        assertEquals("Tester", ((PlayerUnit) SelectCharScreen.charList.get(before)).name);
     }
 
     @Test

@@ -1,0 +1,13 @@
+package game2;
+
+// A monster that charges: slow while it roams, fast once it has a target.
+public final class SummonEffect extends PlainEffect {
+    public SummonEffect(int id, int monsterId, int kind, String name, int x, int y, int hp, int level) {
+        super(id, monsterId, kind, name, x, y, hp, level);
+    }
+
+    protected final void move() {
+        speed = hasTarget ? 5 : 2;
+        super.move();
+    }
+}
