@@ -224,7 +224,6 @@ public final class Dispatcher {
         p.maxHp = in.readInt();
         Effects.player = p;
         Effects.particles.clear();
-        Effects.tweens.clear();
         World.places.clear();
         GameState.collision.clear();
         GameState.homeScreen.show();
@@ -315,7 +314,7 @@ public final class Dispatcher {
         g.onHit(level);
         g.onTimer(Clock.now() + left);
         g.ownerName = owner;
-        g.dead = paused;
+        g.paused = paused;
     }
 
     // the player's pet, with its animation data

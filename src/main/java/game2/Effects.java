@@ -9,9 +9,9 @@ public final class Effects {
 
     // the world's members below
 
-    // joins the world at the end of this frame
+    // joins the world (the world's loop goes by index, so it is updated this frame)
     public static void addEffect(ActorBase a) {
-        tweens.add(a);
+        particles.add(a);
     }
 
     // type 57: an effect sprite played at a place
@@ -55,11 +55,8 @@ public final class Effects {
         }
     }
 
-    // after the world's update: what was queued joins it, what has ended leaves it
+    // after the world's update: what has ended leaves it
     public static void sweep() {
-        for (int i = 0; i < tweens.size(); i++)
-            particles.add(tweens.get(i));
-        tweens.clear();
         for (int i = particles.size() - 1; i >= 0; i--)
             if (((ActorBase) particles.get(i)).removed)
                 particles.clear(i);

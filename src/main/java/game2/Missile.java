@@ -6,7 +6,6 @@ public final class Missile extends ActorBase {
   private HomingState motion = new HomingState();
   public int effectId, soundId;
   private ActorBase owner;
-  private int posX, posY;
 
   public final void update() {
 	if (this.motion.target == null) {

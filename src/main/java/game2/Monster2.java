@@ -97,7 +97,7 @@ public final class Monster2 extends Monster {
 	public final void update() {
 
 		super.update();
-		if (!dead) {
+		if (!dead && !paused) {
 			long now;
 			long elapsed = 0;
 			now = Clock.now();

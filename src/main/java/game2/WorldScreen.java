@@ -43,7 +43,7 @@ public final class WorldScreen extends GameScreen {
         p.relayout();
         for (int i = 0; i < Effects.particles.size(); i++)
             ((ActorBase) Effects.particles.get(i)).update();
-        // what was asked for joins the world, what has ended leaves it
+        // what has ended leaves the world
         Effects.sweep();
         camX = Images.wrap(p.posX - GameState.centerX, Math.max(0, GameState.map.cols * TileMap.TILE - GameState.screenWidth), false);
         camY = Images.wrap(p.posY - GameState.centerY, Math.max(0, GameState.map.rows * TileMap.TILE - GameState.screenHeight), false);

@@ -62,4 +62,21 @@ public final class Play {
             }
         }, 5000);
     }
+
+    public static void frames(int n) {
+        for (int i = 0; i < n; i++)
+            GameState.step();
+    }
+
+    // from the server list into the game with the first character
+    public static void enterGame() throws Exception {
+        start();
+        toCharacterList();
+        press(5);
+        until(new Cond() {
+            public boolean holds() {
+                return GameState.currentScreen == GameState.homeScreen;
+            }
+        }, 5000);
+    }
 }
