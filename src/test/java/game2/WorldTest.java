@@ -145,7 +145,7 @@ public class WorldTest {
         final Player p = Effects.player;
         assertTrue("drawn from its data and sheet", Play.until(new Play.Cond() {
             public boolean holds() {
-                return drawn(pet);
+                return ItemLookup.get(ActorBase.PET_SHEET, pet.spriteKey).image != null && drawn(pet);
             }
         }, 3000));
         place(p, 120, 304);
