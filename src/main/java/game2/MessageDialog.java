@@ -1,30 +1,32 @@
 package game2;
 
-// A message box over the screen; fire or a soft key closes it.
+// A message box over the screen: its text types out (TypewriterText); fire or a soft key first shows it all, then closes it.
 public final class MessageDialog extends Widget {
-    private final String[] lines;
+    public final TypewriterText text = new TypewriterText();
     private final int left, top, width, height;
 
-    public MessageDialog(String text) {
+    public MessageDialog(String message) {
         width = Math.min(GameState.screenWidth - 20, 200);
-        lines = Font.standard.wrap(text, width - 16);
-        height = lines.length * GameState.lineHeight + 20 + GameState.lineHeight;
         left = GameState.centerX - width / 2;
+        text.start(message, 0, left + 8, 0, width - 16, Font.standard);
+        height = text.lines.length * GameState.lineHeight + 20 + GameState.lineHeight;
         top = GameState.centerY - height / 2;
+        text.start(message, 0, left + 8, top + 8, width - 16, Font.standard);
     }
 
     public final void update() {
+        text.advance();
         if (GameState.keys[5] || GameState.keys[GameState.KEY_LEFT_SOFT] || GameState.keys[GameState.KEY_RIGHT_SOFT] || GameState.clicked) {
             GameState.clearKeys();
             GameState.clicked = false;
-            GameState.activeDialog = null;
+            if (text.isFinished())
+                GameState.activeDialog = null;
         }
     }
 
     public final void draw(ScaledGraphics g) {
         ListScroller.drawWindow(g, left, top, width, height, null);
-        for (int i = 0; i < lines.length; i++)
-            Font.standard.drawString(g, lines[i], GameState.centerX, top + 8 + i * GameState.lineHeight, 2, false);
+        text.renderAligned(g, 2);
         Font.textFont.drawString(g, Constants.confirmLabel, GameState.centerX, top + height - GameState.lineHeight - 4, 2, true);
     }
 }

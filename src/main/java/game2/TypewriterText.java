@@ -26,8 +26,8 @@ public final class TypewriterText {
 		this.x = x;
 		this.y = y;
 		this.width = width;
-		if (this.width > Game.screenWidth - 10) {
-			this.width = Game.screenWidth - 10;
+		if (this.width > GameState.screenWidth - 10) {
+			this.width = GameState.screenWidth - 10;
 		}
 		this.lines = font.wrap(text, this.width);
 		this.startX = this.x;
@@ -57,45 +57,45 @@ public final class TypewriterText {
 		}
 	}
 
-	public final void render(Graphics2 graphics) {
+	public final void render(ScaledGraphics graphics) {
 		int y = this.y;
 
 		for (int i = 0; i < this.lineIndex; i++) {
-			this.font.drawText(graphics, this.lines[i], this.startX, y
-					+ i * Game.lineHeight, 0, false);
+			this.font.drawString(graphics, this.lines[i], this.startX, y
+					+ i * GameState.lineHeight, 0, false);
 		}
 
 		if (this.lineIndex < this.lines.length) {
-			this.font.drawText(graphics, this.lines[this.lineIndex].substring(
+			this.font.drawString(graphics, this.lines[this.lineIndex].substring(
 					0, this.revealed), this.startX, y + this.lineIndex
-					* Game.lineHeight, 0, false);
+					* GameState.lineHeight, 0, false);
 		}
 	}
 
-	public final void renderAligned(Graphics2 graphics, int align) {
+	public final void renderAligned(ScaledGraphics graphics, int align) {
 		int y = this.y;
 
 		if (align == 2) {
 			for (int i = 0; i < this.lineIndex; i++) {
-				this.font.drawText(graphics, this.lines[i], this.startX
-						+ this.width / 2, y + i * Game.lineHeight, 2, false);
+				this.font.drawString(graphics, this.lines[i], this.startX
+						+ this.width / 2, y + i * GameState.lineHeight, 2, false);
 			}
 
 			if (this.lineIndex < this.lines.length) {
-				this.font.drawText(graphics, this.lines[this.lineIndex].substring(
+				this.font.drawString(graphics, this.lines[this.lineIndex].substring(
 						0, this.revealed), this.startX + this.width / 2, y
-						+ this.lineIndex * Game.lineHeight, 2, false);
+						+ this.lineIndex * GameState.lineHeight, 2, false);
 			}
 		} else {
 			for (int i = 0; i < this.lineIndex; i++) {
-				this.font.drawText(graphics, this.lines[i], this.startX, y + i
-						* Game.lineHeight, 0, false);
+				this.font.drawString(graphics, this.lines[i], this.startX, y + i
+						* GameState.lineHeight, 0, false);
 			}
 
 			if (this.lineIndex < this.lines.length) {
-				this.font.drawText(graphics, this.lines[this.lineIndex].substring(
+				this.font.drawString(graphics, this.lines[this.lineIndex].substring(
 						0, this.revealed), this.startX, y + this.lineIndex
-						* Game.lineHeight, 0, false);
+						* GameState.lineHeight, 0, false);
 			}
 		}
 	}

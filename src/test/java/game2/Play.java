@@ -62,4 +62,15 @@ public final class Play {
             }
         }, 5000);
     }
+
+    // on into the game with the first character
+    public static void toGame() {
+        toCharacterList();
+        press(5);
+        until(new Cond() {
+            public boolean holds() {
+                return GameState.currentScreen == GameState.homeScreen;
+            }
+        }, 5000);
+    }
 }
