@@ -4,6 +4,10 @@ package game2;
 public final class Clock {
     public static String[][] servers = new String[0][];
 
+    public static long now() {
+        return System.currentTimeMillis();
+    }
+
     public static int[][] grid(int rows, int cols) {
         return new int[rows][cols];
     }

@@ -1,6 +1,6 @@
 package game2;
 
-public final class ConnectingScreen extends Screen {
+public final class ConnectingScreen extends GameScreen {
 
 	private static ConnectingScreen instance;
 
@@ -41,19 +41,19 @@ public final class ConnectingScreen extends Screen {
 
 	public final void start(short timeoutSeconds) {
 		this.cancelled = false;
-		this.leftCommand = null;
-		this.rightCommand = null;
+		this.backPanel = null;
+		this.activePanel = null;
 		this.content = new Panel(Constants.CONNECTING, -1, this);
-		this.panel = this.content;
+		this.activePanel = this.content;
 		this.startTime = Clock.now();
 		this.timeoutSeconds = timeoutSeconds;
 		this.deadline = this.startTime + timeoutSeconds * 1000;
 		this.elapsed = 0;
-		this.listHeight = (Game.screenHeight << 1) / 3;
+		this.listHeight = (GameState.screenHeight << 1) / 3;
 		this.progress = 0;
 		this.speed = 50;
 		this.progressBar = new ProgressBar(this.speed, 0, this.listHeight, 0, 0, 1, 0);
-		this.tickInterval = timeoutSeconds * 1000 / (Game.screenWidth + 120);
+		this.tickInterval = timeoutSeconds * 1000 / (GameState.screenWidth + 120);
 	}
 
 	public final void update() {
@@ -77,7 +77,7 @@ public final class ConnectingScreen extends Screen {
 		} else {
 			// 取消：走完一整圈屏宽然后发送
 			this.progress += 2;
-			if (0 + this.progress >= Game.screenWidth) {
+			if (0 + this.progress >= GameState.screenWidth) {
 				// 重新设置状态超时
 				this.deadline = Clock.now() + 20000L;
 				NetClient.get().sendState(this.mode);
@@ -93,25 +93,25 @@ public final class ConnectingScreen extends Screen {
 		// ---- 状态切换 ----
 		if (this.cancelled || (this.deadline - Clock.now()) <= 10000L) {
 			// 取消或剩余不足 10s 时移除面板
-			this.panel = null;
+			this.activePanel = null;
 		}
 		// The player sprite follows the progress along the bar.
 		Effects.player.viewX = 0;
 		Effects.player.viewY = 0;
-		Effects.player.panelX = 0 + progress + 30;
-		Effects.player.panelY = listHeight - 40;
+		Effects.player.x = 0 + progress + 30;
+		Effects.player.y = listHeight - 40;
 		Effects.player.layoutMode = 3;
 		Effects.player.relayout();
 		super.update();
 	}
 
 	@Override
-	public final void render(Graphics2 graphics) {
-		if (Game.currentScreen != this) return;
+	public final void render(ScaledGraphics graphics) {
+		if (GameState.currentScreen != this) return;
 		graphics.setColor(-13286542);
-		graphics.fillRectScaled(0, 0, Game.screenWidth, Game.screenHeight);
+		graphics.fillRectScaled(0, 0, GameState.screenWidth, GameState.screenHeight);
 		UiRenderer.drawBackground(graphics);
-		final Graphics2 graphics2 = graphics;
+		final ScaledGraphics graphics2 = graphics;
 		final ConnectingScreen connectingScreen = this;
 
 		// ---- 进度条 ----
@@ -124,10 +124,9 @@ public final class ConnectingScreen extends Screen {
 	}
 
 	public final void onShow() {
-		this.stateId = Game.state;
 		super.onShow();
-		Game.refresh();
-		Effects.overlay.reset();
+		GameState.clearKeys();
+		GameState.overlay.reset();
 	}
 
 	@Override

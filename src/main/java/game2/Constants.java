@@ -6,4 +6,5 @@ public final class Constants {
     public static String serverChangedText = "The server list has changed.";
     public static String backLabel = "Back";
     public static String confirmLabel = "OK";
+    public static String CONNECTING = "Skip";
 }

@@ -10,7 +10,7 @@ import javax.microedition.io.StreamConnection;
 
 // The socket to the game server and what its messages (command byte, int length, payload) do; a reader thread queues them, the game loop handles them.
 public final class Dispatcher {
-    public static final int CHAR_LIST = 2, IMAGE = 7, MESSAGE = 8, MAP = 21, LOST = 255;
+    public static final int CHAR_LIST = 2, IMAGE = 7, MESSAGE = 8, MAP = 21, COUNTDOWN = 64, LOST = 255;
     private static Dispatcher dispatcher;
     public static SelectCharScreen selectScreen;
     // connected
@@ -78,6 +78,13 @@ public final class Dispatcher {
         }
     }
 
+    // queues a message as if the server had sent it
+    public final void receive(int cmd, byte[] payload) {
+        synchronized (inbox) {
+            inbox.addElement(new Object[] { new Integer(cmd), payload });
+        }
+    }
+
     private void read(int mine, DataInputStream din) {
         try {
             while (mine == generation) {
@@ -134,6 +141,10 @@ public final class Dispatcher {
             break;
         case MAP:
             readMap(in);
+            break;
+        case COUNTDOWN:
+            ConnectingScreen.getInstance().start(in.readShort());
+            ConnectingScreen.getInstance().show();
             break;
         case LOST:
             HudState.visible = false;

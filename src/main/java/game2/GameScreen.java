@@ -1,6 +1,7 @@
 package game2;
 
-// A full screen, its steps chains overridden at the link a subclass knows (show -> reset -> exit -> onShow; paint -> draw); backPanel is fire, activePanel the right soft key.
+// A full screen, its steps chains overridden at the link a subclass knows (show -> reset -> exit -> onShow; paint -> draw -> render;
+// handleArrowKeys -> onHide; handlePointer -> onDestroy; onCommand -> onSoftKey); backPanel is fire, activePanel the right soft key.
 public abstract class GameScreen {
     public Panel backPanel;
     public Panel activePanel;
@@ -29,8 +30,12 @@ public abstract class GameScreen {
         draw(g);
     }
 
-    // the soft keys' captions, or the touch buttons
     public void draw(ScaledGraphics g) {
+        render(g);
+    }
+
+    // the soft keys' captions, or the touch buttons
+    public void render(ScaledGraphics g) {
         if (GameState.touch) {
             if (backPanel != null)
                 backPanel.draw(g);
@@ -47,6 +52,10 @@ public abstract class GameScreen {
 
     // fire or the right soft key activates its panel
     public void handleArrowKeys() {
+        onHide();
+    }
+
+    public void onHide() {
         Panel p = GameState.keys[5] ? backPanel : GameState.keys[GameState.KEY_RIGHT_SOFT] ? activePanel : null;
         if (p != null) {
             GameState.clearKeys();
@@ -55,6 +64,10 @@ public abstract class GameScreen {
     }
 
     public void handlePointer() {
+        onDestroy();
+    }
+
+    public void onDestroy() {
         if (!GameState.clicked)
             return;
         Panel p = backPanel != null && backPanel.contains(GameState.pointerX, GameState.pointerY) ? backPanel
@@ -66,6 +79,10 @@ public abstract class GameScreen {
     }
 
     public void onCommand(int id, int param) {
+        onSoftKey(id, param);
+    }
+
+    public void onSoftKey(int id, int param) {
     }
 
     public void onMenuAction(int action, int option) {

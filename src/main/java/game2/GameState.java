@@ -27,6 +27,7 @@ public final class GameState extends Canvas implements Runnable {
     public static DialogState dialog;
     public static TileMap map = new TileMap();
     public static Music music = new Music();
+    public static Overlay overlay = new Overlay();
     public static GameState instance;
     private final ScaledGraphics sg = new ScaledGraphics();
     private volatile boolean running;

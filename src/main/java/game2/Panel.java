@@ -9,10 +9,17 @@ public final class Panel {
     public int x = -1000;
     public int y = -1000;
     private Image icon;
+    // the screen whose onCommand it calls (else the current one)
+    private Object listener;
 
     public Panel(String label, int id) {
         this.label = label;
         this.id = id;
+    }
+
+    public Panel(String label, int id, Object listener) {
+        this(label, id);
+        this.listener = listener;
     }
 
     // where a touch button stands (its centre), its art and caption
@@ -30,8 +37,9 @@ public final class Panel {
     }
 
     public final void activate() {
-        if (GameState.currentScreen != null)
-            GameState.currentScreen.onCommand(id, 0);
+        GameScreen s = listener instanceof GameScreen ? (GameScreen) listener : GameState.currentScreen;
+        if (s != null)
+            s.onCommand(id, 0);
     }
 
     public final void draw(ScaledGraphics g) {

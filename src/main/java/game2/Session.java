@@ -34,6 +34,12 @@ public final class Session extends GameScreen {
         }.start();
     }
 
+    // the travel countdown's seconds left
+    public static int track(long start, short seconds) {
+        long left = seconds - (Clock.now() - start) / 1000;
+        return left > 0 ? (int) left : 0;
+    }
+
     public final void update() {
         UiRenderer.tick();
         if (HudState.visible)

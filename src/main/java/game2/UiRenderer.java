@@ -9,9 +9,19 @@ public final class UiRenderer {
     }
 
     public static void paint(ScaledGraphics g) {
+        drawBackground(g);
+        drawOverlay(g);
+    }
+
+    // what stands behind a scene: sky, hills, ground
+    public static void drawBackground(ScaledGraphics g) {
         begin(g);
         drawBg(g);
         drawFg(g);
+    }
+
+    // what stands in front of it: the grass
+    public static void drawOverlay(ScaledGraphics g) {
         drawTop(g);
     }
 

@@ -1,17 +1,71 @@
 package game2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import org.junit.Before;
 import org.junit.Test;
+import server.StandInServer;
 
 // The in-game screens against the stand-in, through game2's own classes.
 public class ScreensTest {
     @Before
     public void setUp() throws Exception {
         Play.start();
+    }
+
+    private static boolean heard(final String line, long ms) {
+        return Play.until(new Play.Cond() {
+            public boolean holds() {
+                return StandInServer.Session.heard.contains(line);
+            }
+        }, ms);
+    }
+
+    // the stand-in starts a trip from an NPC's menu (game2's NPCs are not on this branch): its COUNTDOWN bytes, handed to the Dispatcher
+    private static ConnectingScreen travel(int seconds) throws Exception {
+        Play.toGame();
+        StandInServer.Session.heard.clear();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        new DataOutputStream(b).writeShort(seconds);
+        Dispatcher.getInstance().receive(Dispatcher.COUNTDOWN, b.toByteArray());
+        GameState.step();
+        assertTrue(GameState.currentScreen == ConnectingScreen.getInstance());
+        return ConnectingScreen.getInstance();
+    }
+
+    @Test
+    public void theCountdownSendsItsResultAtTheEndAndOnSkip() throws Exception {
+        travel(2);
+        final int x = Effects.player.x;
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return Effects.player.x > x + 20;
+            }
+        }, 1800));
+        assertTrue(heard("travel 1", 3000));
+        travel(30);
+        Play.press(GameState.KEY_RIGHT_SOFT);
+        assertTrue(heard("travel 2", 2000));
+    }
+
+    @Test
+    public void theSkipKeyIsGoneInTheLastTenSeconds() throws Exception {
+        final ConnectingScreen c = travel(12);
+        assertTrue(c.activePanel != null);
+        long t = System.currentTimeMillis();
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return c.activePanel == null;
+            }
+        }, 4000));
+        assertTrue(System.currentTimeMillis() - t > 1500);
+        Play.press(GameState.KEY_RIGHT_SOFT);
+        assertFalse(heard("travel 2", 500));
     }
 
     @Test
