@@ -5,7 +5,7 @@ public final class ChatPanel {
 	byte randomOffset = (byte)-1;
 	/// Set when a message arrives while another panel is the current one.
 	boolean deferred = false;
-	public ItemList detailList;
+	public ObjectList detailList;
 	/// Height by which the message lines overflow the visible area (never negative).
 	int contentHeight = 0;
 	public TextField inputField;
@@ -16,11 +16,11 @@ public final class ChatPanel {
 	private byte isSystem = 0;
 
 	public ChatPanel(String target, byte chatType) {
-		this.detailList = new ItemList("ChatDetail vecDetail");
+		this.detailList = new ObjectList("ChatDetail vecDetail");
 		this.target = target;
 		this.chatType = chatType;
 		if (this.chatType == 0) {
-			this.inputField = new TextField(Game.chatView.x + 5, Game.chatView.y + Game.chatView.height - (TextField.lineHeight() + 5), Game.chatView.width - 10);
+			this.inputField = new TextField(GameState.chatView.x + 5, GameState.chatView.y + GameState.chatView.height - (TextField.fieldHeight() + 5), GameState.chatView.width - 10);
 		} else if (this.chatType == 2) {
 			this.sourceName = target;
 			this.target = Constants.SYSTEM_NAME;
@@ -35,15 +35,15 @@ public final class ChatPanel {
 	public final void addMessage(String text, String sender) {
 		if (text.length() > 0) {
 			String[] wrapped;
-			MessageLine[] msgs = toMessages(wrapped = Font.regular.wrap(text, Game.chatView.width - (Game.chatView.margin << 1) - 8), this.computeRowOffset(sender));
+			MessageLine[] msgs = toMessages(wrapped = Font.standard.wrap(text, GameState.chatView.width - (GameState.chatView.margin << 1) - 8), this.computeRowOffset(sender));
 			if (msgs != null) {
 				for (int i = 0; i < msgs.length; ++i) {
 					this.detailList.add(msgs[i]);
 				}
 			}
 			this.updateContentHeight();
-			if (this.contentHeight > 0 && Game.focused != null && Game.focused == Game.chatView && ChatRouter.current != null && ChatRouter.current == this) {
-				Game.chatView.scrollBy(wrapped.length);
+			if (this.contentHeight > 0 && GameState.focused != null && GameState.focused == GameState.chatView && ChatRouter.current != null && ChatRouter.current == this) {
+				GameState.chatView.scrollBy(wrapped.length);
 			}
 			if (ChatRouter.current != null && ChatRouter.current != this && this.target.compareTo(Constants.SYSTEM_TARGET) != 0) {
 				this.deferred = true;
@@ -59,7 +59,7 @@ public final class ChatPanel {
 		}
 		if (msgText.length() > 0) {
 			String[] wrapped;
-			MessageLine[] msgs = ChatPanel.toMessages(wrapped = Font.regular.wrap(new StringBuffer(String.valueOf(Effects.player.name)).append(": ").append(msgText).toString(), Game.chatView.width - (Game.chatView.margin << 1) - 8), this.computeRowOffset(sender));
+			MessageLine[] msgs = ChatPanel.toMessages(wrapped = Font.standard.wrap(new StringBuffer(String.valueOf(Effects.player.icon)).append(": ").append(msgText).toString(), GameState.chatView.width - (GameState.chatView.margin << 1) - 8), this.computeRowOffset(sender));
 			if (msgs != null) {
 				for (int i = 0; i < msgs.length; ++i) {
 					this.detailList.add(msgs[i]);
@@ -67,7 +67,7 @@ public final class ChatPanel {
 			}
 			this.updateContentHeight();
 			if (ChatRouter.current != null && ChatRouter.current == this) {
-				Game.chatView.scrollBy(wrapped.length);
+				GameState.chatView.scrollBy(wrapped.length);
 			}
 			NetClient.get().sendChat(this.target, msgText);
 		}
@@ -77,7 +77,7 @@ public final class ChatPanel {
 	}
 
 	public final void updateContentHeight() {
-		this.contentHeight = this.detailList.size() * Game.lineHeight - (Game.chatView.height - FontCache.bottomPad - 10 - (this.chatType == 0 ? TextField.lineHeight() + 2 : 0));
+		this.contentHeight = this.detailList.size() * GameState.lineHeight - (GameState.chatView.height - FontCache.bottomPad - 10 - (this.chatType == 0 ? TextField.fieldHeight() + 2 : 0));
 		if (this.contentHeight < 0) {
 			this.contentHeight = 0;
 		}
@@ -98,7 +98,7 @@ public final class ChatPanel {
 			off = this.rowToggle % 2 == 0 ? 0 : 5;
 			++this.rowToggle;
 		} else {
-			off = sender.compareTo(Effects.player.name) == 0 ? 5 : 0;
+			off = sender.compareTo(Effects.player.icon) == 0 ? 5 : 0;
 		}
 		return (byte)off;
 	}

@@ -7,4 +7,6 @@ public final class Constants {
     public static String backLabel = "Back";
     public static String confirmLabel = "OK";
     public static String CONNECTING = "Skip";
+    // the chat's channels, and the name over the server's notices
+    public static String ALL_TARGET = "World", SERVER_TARGET = "Team", SYSTEM_TARGET = "System", SYSTEM_NAME = "Notice";
 }

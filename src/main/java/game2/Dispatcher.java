@@ -10,7 +10,7 @@ import javax.microedition.io.StreamConnection;
 
 // The socket to the game server and what its messages (command byte, int length, payload) do; a reader thread queues them, the game loop handles them.
 public final class Dispatcher {
-    public static final int CHAR_LIST = 2, IMAGE = 7, MESSAGE = 8, MAP = 21, COUNTDOWN = 64, LOST = 255;
+    public static final int CHAR_LIST = 2, IMAGE = 7, MESSAGE = 8, MAP = 21, CHAT_LINE = 60, COUNTDOWN = 64, LOST = 255;
     private static Dispatcher dispatcher;
     public static SelectCharScreen selectScreen;
     // connected
@@ -142,6 +142,11 @@ public final class Dispatcher {
         case MAP:
             readMap(in);
             break;
+        case CHAT_LINE: {
+            String to = in.readUTF(), sender = in.readUTF();
+            ChatRouter.find(to, (byte) 0).addMessage(sender + ": " + in.readUTF(), sender);
+            break;
+        }
         case COUNTDOWN:
             ConnectingScreen.getInstance().start(in.readShort());
             ConnectingScreen.getInstance().show();

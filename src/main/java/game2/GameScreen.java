@@ -78,6 +78,10 @@ public abstract class GameScreen {
         }
     }
 
+    // a key typed (its code), for a text box
+    public void onKeyEvent(int key) {
+    }
+
     public void onCommand(int id, int param) {
         onSoftKey(id, param);
     }

@@ -28,6 +28,9 @@ public final class GameState extends Canvas implements Runnable {
     public static TileMap map = new TileMap();
     public static Music music = new Music();
     public static Overlay overlay = new Overlay();
+    public static ChatView chatView;
+    // the window that has the keys typed (the chat window while open)
+    public static Object focused;
     public static GameState instance;
     private final ScaledGraphics sg = new ScaledGraphics();
     private volatile boolean running;
@@ -40,6 +43,7 @@ public final class GameState extends Canvas implements Runnable {
         session = new Session();
         pending = new LoadingScreen();
         homeScreen = new WorldScreen();
+        chatView = new ChatView();
     }
 
     protected final void sizeChanged(int w, int h) {
@@ -107,6 +111,9 @@ public final class GameState extends Canvas implements Runnable {
             keys[i] = true;
             released[i] = false;
         }
+        // the key typed, to a box that takes text
+        if (activeDialog == null && currentScreen != null)
+            currentScreen.onKeyEvent(keyCode);
     }
 
     protected final void keyReleased(int keyCode) {

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 // Builds and sends the client's messages (the wire format is described in stubs/server/StandInServer.java).
 public final class NetClient {
-    public static final int LOGIN = 1, CREATE = 3, VALUE = 4, REQUEST = 5, IMAGE = 6, TRAVEL = 54;
+    public static final int LOGIN = 1, CREATE = 3, VALUE = 4, REQUEST = 5, IMAGE = 6, CHAT = 50, TRAVEL = 54;
     private static NetClient client;
     private ByteArrayOutputStream buffer;
     private DataOutputStream out;
@@ -74,6 +74,15 @@ public final class NetClient {
             begin().writeByte(type);
             out.writeShort(id);
             end(IMAGE);
+        } catch (IOException e) {
+        }
+    }
+
+    public final void sendChat(String to, String text) {
+        try {
+            begin().writeUTF(to);
+            out.writeUTF(text);
+            end(CHAT);
         } catch (IOException e) {
         }
     }

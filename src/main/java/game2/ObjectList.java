@@ -20,6 +20,10 @@ public final class ObjectList {
         return i >= 0 && i < items.size() ? items.elementAt(i) : null;
     }
 
+    public final int indexOf(Object o) {
+        return items.indexOf(o);
+    }
+
     public final int size() {
         return items.size();
     }

@@ -8,6 +8,12 @@ public final class WorldScreen extends GameScreen {
         Player p = Effects.player;
         p.viewX = GameState.keys[4] ? -4 : GameState.keys[6] ? 4 : 0;
         p.viewY = GameState.keys[2] ? -4 : GameState.keys[8] ? 4 : 0;
+        // '*' opens the chat window
+        if (GameState.keys[10]) {
+            GameState.keys[10] = false;
+            GameState.chatView.enter(this);
+            return;
+        }
         super.handleArrowKeys();
     }
 

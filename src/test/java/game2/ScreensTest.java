@@ -68,6 +68,35 @@ public class ScreensTest {
         assertFalse(heard("travel 2", 500));
     }
 
+    // characters typed on the PC keyboard, as the emulator hands them on
+    private static void type(String s) {
+        for (int i = 0; i < s.length(); i++) {
+            GameState.instance.keyPressed(s.charAt(i));
+            GameState.instance.keyReleased(s.charAt(i));
+            GameState.step();
+        }
+    }
+
+    @Test
+    public void aChatLineGoesOutAndComesBack() throws Exception {
+        Play.toGame();
+        StandInServer.Session.heard.clear();
+        Play.press(10);
+        assertTrue(GameState.currentScreen == GameState.chatView);
+        type("hello");
+        Play.press(5);
+        assertTrue(heard("chat World hello", 3000));
+        final ObjectList lines = ChatRouter.current.detailList;
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return ((MessageLine) lines.get(lines.size() - 1)).text.equals("Echo: hello");
+            }
+        }, 3000));
+        assertEquals(Effects.player.icon + ": hello", ((MessageLine) lines.get(lines.size() - 2)).text);
+        Play.press(GameState.KEY_RIGHT_SOFT);
+        assertTrue(GameState.currentScreen == GameState.homeScreen);
+    }
+
     @Test
     public void theTypewriterShowsTheTextInSteps() {
         GameState.showMessage("Hello there traveller");

@@ -1,0 +1,7 @@
+package game2;
+
+// A page of the tab screen, and the measures the pages and windows share.
+public class FontCache {
+    // the height of a window's title strip
+    public static int bottomPad = 16;
+}
