@@ -10,7 +10,7 @@ import javax.microedition.io.StreamConnection;
 
 // The socket to the game server and what its messages (command byte, int length, payload) do; a reader thread queues them, the game loop handles them.
 public final class Dispatcher {
-    public static final int CHAR_LIST = 2, IMAGE = 7, MESSAGE = 8, MAP = 21, CHAT_LINE = 60, COUNTDOWN = 64, LOST = 255;
+    public static final int CHAR_LIST = 2, IMAGE = 7, MESSAGE = 8, MAP = 21, CHAT_LINE = 60, STATS = 61, SKILLS = 62, COUNTDOWN = 64, LOST = 255;
     private static Dispatcher dispatcher;
     public static SelectCharScreen selectScreen;
     // connected
@@ -147,6 +147,12 @@ public final class Dispatcher {
             ChatRouter.find(to, (byte) 0).addMessage(sender + ": " + in.readUTF(), sender);
             break;
         }
+        case STATS:
+            readStats(in);
+            break;
+        case SKILLS:
+            readSkills(in);
+            break;
         case COUNTDOWN:
             ConnectingScreen.getInstance().start(in.readShort());
             ConnectingScreen.getInstance().show();
@@ -198,5 +204,61 @@ public final class Dispatcher {
         Effects.player = p;
         Effects.particles.clear();
         GameState.homeScreen.show();
+    }
+
+    // the free points, the attributes (base, bonus), the stats and what the equipment adds to them
+    private void readStats(DataInputStream in) throws IOException {
+        Player.gold = in.readShort();
+        for (int i = 0; i < 4; i++) {
+            Player.stats[0][i] = in.readShort();
+            Player.stats[1][i] = in.readShort();
+        }
+        Player p = Effects.player;
+        p.entries = readEntries(in);
+        p.equipment.clear();
+        for (int n = in.readUnsignedByte(); n > 0; n--) {
+            Equipment e = new Equipment();
+            e.mods = readEntries(in);
+            p.equipment.add(e);
+        }
+    }
+
+    private static StatEntry[] readEntries(DataInputStream in) throws IOException {
+        StatEntry[] e = new StatEntry[in.readUnsignedByte()];
+        for (int i = 0; i < e.length; i++)
+            e[i] = new StatEntry(in.readUnsignedByte(), in.readInt());
+        return e;
+    }
+
+    // the player's skills, with what each does at every level
+    private void readSkills(DataInputStream in) throws IOException {
+        SkillScreen.skills.clear();
+        for (int n = in.readUnsignedByte(); n > 0; n--) {
+            SkillData s = new SkillData();
+            s.level = in.readUnsignedByte();
+            s.name = in.readUTF();
+            s.description = in.readUTF();
+            s.kind = in.readByte();
+            s.iconId = in.readByte();
+            s.tier = in.readByte();
+            s.requiredLevel = in.readShort();
+            Player.levels[s.level] = in.readByte();
+            Player.bonus[s.level] = in.readByte();
+            s.levels = new SkillLevel[in.readUnsignedByte()];
+            for (int j = 0; j < s.levels.length; j++) {
+                SkillLevel l = s.levels[j] = new SkillLevel();
+                l.power = in.readInt();
+                l.recharge = in.readInt();
+                l.stacks = in.readInt();
+                l.castTime = in.readInt();
+                l.chance = in.readInt();
+                l.critChance = in.readInt();
+                l.duration = in.readInt();
+                l.upkeep = in.readInt();
+                l.rank = in.readInt();
+                l.attrs = readEntries(in);
+            }
+            SkillScreen.skills.add(s);
+        }
     }
 }

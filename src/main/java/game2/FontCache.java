@@ -4,4 +4,6 @@ package game2;
 public class FontCache {
     // the height of a window's title strip
     public static int bottomPad = 16;
+    // the width the pages wrap their text to (0: not laid out yet)
+    public static int lineWidth;
 }

@@ -12,6 +12,11 @@ public final class ItemLookup {
         return get(ITEM_ICON, id);
     }
 
+    // a skill's icon
+    public static ItemSlot findIcon(short id) {
+        return find(id);
+    }
+
     public static ItemSlot get(int type, int id) {
         String key = type + "/" + id;
         ItemSlot s = (ItemSlot) slots.get(key);

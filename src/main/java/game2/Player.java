@@ -3,7 +3,15 @@ package game2;
 // The player's character on the map: it walks by viewX, viewY where the map lets it.
 public final class Player extends PlayerUnit {
     public static boolean dirty;
+    // by skill slot: the level learned and the bonus levels (SkillData)
+    public static int[] levels = new int[16], bonus = new int[16];
     public int hp, maxHp;
+    // the free stat points, and the four attributes: [0] base, [1] bonus
+    public static short gold;
+    public static int[][] stats = new int[2][4];
+    // the stats (StatEntry by id) and what each piece of equipment adds
+    public StatEntry[] entries = new StatEntry[0];
+    public ObjectList equipment = new ObjectList("equipment");
     public int viewX, viewY;
     // the way it faces: 0 down, 1 up, 2 left, 3 right
     public int layoutMode;

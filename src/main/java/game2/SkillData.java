@@ -43,8 +43,8 @@ public final class SkillData {
     public final String[] getLines() {
         if (cachedLines == null) {
             if (Effects.player.level < requiredLevel) {
-                int wrapW = Config.lineWidth > 0 ? Config.lineWidth - 10 : 126;
-                String[] desc = Drawing.wrapFont.wrap(description, wrapW);
+                int wrapW = FontCache.lineWidth > 0 ? FontCache.lineWidth - 10 : 126;
+                String[] desc = Font.standard.wrap(description, wrapW);
                 cachedLines = new String[desc.length + 1];
                 if (Effects.player.level < requiredLevel) {
                     cachedLines[0] = new StringBuffer(String.valueOf(Strings.reqLabel)).append(Strings.levelLabel)
@@ -141,8 +141,8 @@ public final class SkillData {
                     pos++;
                 }
                 for (int i = 0; i < d.attrs.length; i++) {
-                    cachedLines[pos] = new StringBuffer(String.valueOf(Attributes.names[d.attrs[i].index])).append(": ")
-                            .append(Attributes.format(Attributes.types[d.attrs[i].index], d.attrs[i].value)).toString();
+                    cachedLines[pos] = new StringBuffer(String.valueOf(Attributes.names[d.attrs[i].id])).append(": ")
+                            .append(Attributes.format(Attributes.formats[d.attrs[i].id], d.attrs[i].value)).toString();
                     pos++;
                 }
             }
@@ -153,8 +153,8 @@ public final class SkillData {
     private String[] buildTooltipLines(int noneLevel, boolean nonePic) {
         String[] numLines = null;
         int extraLines = 0;
-        int wrapW = Config.lineWidth > 0 ? Config.lineWidth - 10 : 126;
-        String[] desc = Drawing.wrapFont.wrap(description, wrapW);
+        int wrapW = FontCache.lineWidth > 0 ? FontCache.lineWidth - 10 : 126;
+        String[] desc = Font.standard.wrap(description, wrapW);
         int totalLines = 0 + desc.length + 1;
         if (nonePic) {
             totalLines++;

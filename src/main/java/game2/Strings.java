@@ -8,4 +8,10 @@ public final class Strings {
     public static String levelLabel = "Lv ";
     public static String emptySlot = "Empty";
     public static String hint = "Loading...";
+    // the skill page
+    public static String tabTitle = "Tabs", reqLabel = "Requires ", noneLabel = "Not learned", rankLabel = "Rank ",
+            openBracket = "", kindA = "Skill", kindB = "Weapon skill", kindC = "Special", tierLabel = "Weapon",
+            tier0 = "Sword", tier1 = "Bow", tier2 = "Staff", tier3 = "Axe", upkeepLabel = "Cost: ", powerLabel = "Damage: ",
+            castLabel = "Effect: ", durationLabel = "Lasts: ", stacksLabel = "Range: ", rechargeLabel = "Cooldown: ",
+            chanceLabel = "Chance: ", critLabel = "Bonus: ";
 }

@@ -98,6 +98,22 @@ public class ScreensTest {
     }
 
     @Test
+    public void theSkillPageShowsASkillDatasLines() {
+        Play.toGame();
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return SkillScreen.skills.size() == 4 && Player.gold == 5;
+            }
+        }, 5000));
+        // Power Blow: learned at level 3 with one bonus level, a weapon skill
+        SkillData s = (SkillData) SkillScreen.skills.get(1);
+        String all = java.util.Arrays.asList(s.getLines()).toString();
+        assertTrue(all, all.contains("[Weapon skill]") && all.contains(Strings.powerLabel) && all.contains(Strings.rankLabel));
+        // Fury: above the character's level
+        assertEquals(Strings.reqLabel + Strings.levelLabel + 20, ((SkillData) SkillScreen.skills.get(3)).getLines()[0]);
+    }
+
+    @Test
     public void theTypewriterShowsTheTextInSteps() {
         GameState.showMessage("Hello there traveller");
         TypewriterText t = ((MessageDialog) GameState.activeDialog).text;
