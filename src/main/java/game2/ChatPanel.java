@@ -77,7 +77,7 @@ public final class ChatPanel {
 	}
 
 	public final void updateContentHeight() {
-		this.contentHeight = this.detailList.size() * GameState.lineHeight - (GameState.chatView.height - FontCache.bottomPad - 10 - (this.chatType == 0 ? TextField.fieldHeight() + 2 : 0));
+		this.contentHeight = this.detailList.size() * GameState.lineHeight - (GameState.chatView.height - GameState.titleBarHeight - 10 - (this.chatType == 0 ? TextField.fieldHeight() + 2 : 0));
 		if (this.contentHeight < 0) {
 			this.contentHeight = 0;
 		}

@@ -82,8 +82,8 @@ public final class ChatView extends GameScreen {
             tx += f.stringWidth(c.target) + 8;
         }
         ChatPanel c = ChatRouter.current;
-        int top = y + FontCache.bottomPad + 5;
-        g.setClipScaled(x + 1, top, width - 2, height - FontCache.bottomPad - 10 - (c.inputField != null ? TextField.fieldHeight() + 2 : 0));
+        int top = y + GameState.titleBarHeight + 5;
+        g.setClipScaled(x + 1, top, width - 2, height - GameState.titleBarHeight - 10 - (c.inputField != null ? TextField.fieldHeight() + 2 : 0));
         for (int i = 0; i < c.detailList.size(); i++) {
             MessageLine line = (MessageLine) c.detailList.get(i);
             if (line.style == 5)

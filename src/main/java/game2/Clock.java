@@ -8,6 +8,18 @@ public final class Clock {
         return System.currentTimeMillis();
     }
 
+    // now as h:mm and as d.m.yyyy
+    public static String currentTime() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        int m = c.get(java.util.Calendar.MINUTE);
+        return c.get(java.util.Calendar.HOUR_OF_DAY) + ":" + (m < 10 ? "0" : "") + m;
+    }
+
+    public static String currentDate() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        return c.get(java.util.Calendar.DAY_OF_MONTH) + "." + (c.get(java.util.Calendar.MONTH) + 1) + "." + c.get(java.util.Calendar.YEAR);
+    }
+
     public static int[][] grid(int rows, int cols) {
         return new int[rows][cols];
     }

@@ -16,7 +16,7 @@ public final class DialogBox extends Widget {
     private static int headerHeight = 0;
     private static int rowOffset = 0;
     private static int rowHeight = 0;
-    private Drawing textFont = Drawing.defaultFont;
+    private Font textFont = Font.standard;
     private ScrollPanel scrollBar;
     private String lastValue;
     private int selectedIndex = 0;
@@ -24,7 +24,7 @@ public final class DialogBox extends Widget {
     public DialogBox() {
         this.panel = new Panel(Strings.closeLabel, -1);
         rowOffset = 15;
-        if (GameState.touchMode) {
+        if (GameState.touch) {
             headerHeight = Panel.buttonHeight + 5;
         }
     }
@@ -50,12 +50,12 @@ public final class DialogBox extends Widget {
                         values[i] = this.inputs[i].getText();
                     }
                 }
-                NetClient.getInstance().sendFormValues(this.resultCode, values);
-                GameState.showMessage(Strings.requestSent, new Panel(Strings.closeLabel, -1));
+                NetClient.get().sendFormValues(this.resultCode, values);
+                GameState.showMessage(Strings.requestSent);
                 break;
             case 1:
                 ObjectList inputData = new ObjectList();
-                boolean isClockMenu = this.menuType == GameContext.clockMenuType;
+                boolean isClockMenu = this.menuType == Effects.clockMenuType;
                 for (int i2 = 0; i2 < this.inputs.length; i2++) {
                     String text = "";
                     if (this.inputs[i2].getText().length() > 0) {
@@ -67,7 +67,7 @@ public final class DialogBox extends Widget {
                     inputData.add(Clock.currentTime());
                     inputData.add(Clock.currentDate());
                 }
-                NetClient.getInstance().sendMenuInput(this.menuType, this.resultCode, inputData);
+                NetClient.get().sendMenuInput(this.menuType, this.resultCode, inputData);
                 resetFrameState();
                 break;
         }
@@ -87,7 +87,7 @@ public final class DialogBox extends Widget {
         if (this.width > 200) {
             this.width = 200;
         }
-        this.lines = this.textFont.wrapText(message, this.width - 20);
+        this.lines = this.textFont.wrap(message, this.width - 20);
         this.title = title;
         this.height = (15 * this.lines.length) + 10 + TextField.fieldHeight() + GameState.titleBarHeight;
         this.height += headerHeight + rowOffset;
@@ -99,7 +99,7 @@ public final class DialogBox extends Widget {
             this.input.setInputType(1);
         }
         this.input.setText("");
-        if (GameState.touchMode) {
+        if (GameState.touch) {
             parent.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, parent.label);
             this.panel.place((this.left + this.width) - 13, this.top + 10, Hud.closeIcon, "");
             this.focusTarget = this.panel;
@@ -172,7 +172,7 @@ public final class DialogBox extends Widget {
             this.inputs[i] = new TextField(this.left + 10, ((this.top + 8) + ((18 + TextField.fieldHeight()) * i)) + rowOffset + GameState.titleBarHeight, this.width - 20);
             this.inputs[i].setText("");
         }
-        if (GameState.touchMode) {
+        if (GameState.touch) {
             parent.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, parent.label);
             this.panel.place((this.left + this.width) - 13, this.top + 10, Hud.closeIcon, "");
             if (GameState.currentScreen != GameState.homeScreen) {
@@ -183,13 +183,13 @@ public final class DialogBox extends Widget {
             this.focusOwner = parent;
             this.parent = this.panel;
         }
-        if (!GameState.touchMode) {
+        if (!GameState.touch) {
             this.inputs[0].setFocused(true);
             this.focusTarget = this.inputs[0].focusButton;
         }
         if (this.scrolling) {
-            GameScreen.listScroller.setRange(0, ((this.inputs.length * rowHeight) - this.height) + GameState.titleBarHeight + 30, 0, 0);
-            this.scrollBar = new ScrollPanel(this.left, this.top, this.width, this.height, rowHeight, 0, GameScreen.listScroller.scrollLimit);
+            GameScreen.scroller.setRange(0, ((this.inputs.length * rowHeight) - this.height) + GameState.titleBarHeight + 30, 0, 0);
+            this.scrollBar = new ScrollPanel(this.left, this.top, this.width, this.height, rowHeight, 0, GameScreen.scroller.scrollLimit);
         }
         if (mode == (byte) 0) {
             for (int i2 = 0; i2 < this.inputs.length; i2++) {
@@ -260,7 +260,7 @@ public final class DialogBox extends Widget {
             this.inputs[i] = new TextField(this.left + 10, ((this.top + 8) + ((18 + TextField.fieldHeight()) * i)) + rowOffset + GameState.titleBarHeight, this.width - 20);
             this.inputs[i].setText("");
         }
-        if (GameState.touchMode) {
+        if (GameState.touch) {
             parent.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, parent.label);
             this.panel.place((this.left + this.width) - 13, this.top + 10, Hud.closeIcon, "");
             this.focusTarget = this.panel;
@@ -269,13 +269,13 @@ public final class DialogBox extends Widget {
             this.focusOwner = parent;
             this.parent = this.panel;
         }
-        if (!GameState.touchMode) {
+        if (!GameState.touch) {
             this.inputs[0].setFocused(true);
             this.focusTarget = this.inputs[0].focusButton;
         }
         if (this.scrolling) {
-            GameScreen.listScroller.setRange(0, ((this.inputs.length * rowHeight) - this.height) + GameState.titleBarHeight + 30, 0, 0);
-            this.scrollBar = new ScrollPanel(this.left, this.top, this.width, this.height, rowHeight, 0, GameScreen.listScroller.scrollLimit);
+            GameScreen.scroller.setRange(0, ((this.inputs.length * rowHeight) - this.height) + GameState.titleBarHeight + 30, 0, 0);
+            this.scrollBar = new ScrollPanel(this.left, this.top, this.width, this.height, rowHeight, 0, GameScreen.scroller.scrollLimit);
         }
     }
 
@@ -296,7 +296,7 @@ public final class DialogBox extends Widget {
         if (this.width > 160) {
             this.width = 160;
         }
-        this.lines = this.textFont.wrapText(new StringBuffer(String.valueOf(message)).append(" ").append("").toString(), this.width - 20);
+        this.lines = this.textFont.wrap(new StringBuffer(String.valueOf(message)).append(" ").append("").toString(), this.width - 20);
         this.height = (15 * this.lines.length) + 10 + TextField.fieldHeight() + GameState.titleBarHeight;
         this.height += headerHeight + rowOffset;
         this.left = GameState.centerX - (this.width / 2);
@@ -307,7 +307,7 @@ public final class DialogBox extends Widget {
         }
         this.input = new TextField(((this.left + (this.width / 2)) - (inputWidth / 2)) + 0, ((this.top + this.height) - headerHeight) - (TextField.fieldHeight() + 8), inputWidth);
         this.lastValue = this.input.getText();
-        if (GameState.touchMode) {
+        if (GameState.touch) {
             parent.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, parent.label);
             this.panel.place(((this.left + this.width) - 12) - 0, this.top + 10, Hud.closeIcon, "");
             this.focusTarget = this.panel;
@@ -338,7 +338,7 @@ public final class DialogBox extends Widget {
             this.width = 160;
         }
         String stringBuffer = new StringBuffer("\n").append(Strings.priceLabel).append(" ").append(unitPrice).append(" ").append(suffix).toString();
-        this.lines = this.textFont.wrapText(new StringBuffer(String.valueOf(message)).append(" ").append(stringBuffer).toString(), this.width - 20);
+        this.lines = this.textFont.wrap(new StringBuffer(String.valueOf(message)).append(" ").append(stringBuffer).toString(), this.width - 20);
         this.height = (15 * this.lines.length) + 10 + TextField.fieldHeight() + GameState.titleBarHeight;
         this.height += headerHeight + rowOffset;
         this.left = GameState.centerX - (this.width / 2);
@@ -350,7 +350,7 @@ public final class DialogBox extends Widget {
         this.input = new TextField(((this.left + (this.width / 2)) - (inputWidth / 2)) + 0, ((this.top + this.height) - headerHeight) - (TextField.fieldHeight() + 8), inputWidth);
         this.input.setInputType(1);
         this.lastValue = this.input.getText();
-        if (GameState.touchMode) {
+        if (GameState.touch) {
             parent.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, parent.label);
             this.panel.place(((this.left + this.width) - 12) - 0, this.top + 10, Hud.closeIcon, "");
             this.focusTarget = this.panel;
@@ -363,12 +363,12 @@ public final class DialogBox extends Widget {
         this.focusTarget = this.input.focusButton;
     }
 
-    public final void render(Graphics2 graphics) {
+    public final void render(ScaledGraphics graphics) {
         GameState.resetClip(graphics);
-        Images.drawFrame(graphics, this.left, this.top, this.width, this.height, this.title);
+        ListScroller.drawWindow(graphics, this.left, this.top, this.width, this.height, this.title);
         if (this.scrolling) {
-            graphics.setClip(this.left + 10, this.top + GameState.titleBarHeight, this.width, this.height - rowHeight - 10);
-            graphics.translate(0, -GameScreen.listScroller.offset);
+            graphics.setClipScaled(this.left + 10, this.top + GameState.titleBarHeight, this.width, this.height - rowHeight - 10);
+            graphics.translateScaled(0, -GameScreen.scroller.offset);
         }
         int y = (this.top + rowOffset) + GameState.titleBarHeight;
         int i;
@@ -376,7 +376,7 @@ public final class DialogBox extends Widget {
             for (i = 0; i < this.inputs.length; i++) {
                 this.textFont.drawString(graphics, this.lines[i], GameState.screenWidth / 2, (y - 5) + (i * (18 + TextField.fieldHeight())), 2, true);
                 if (this.scrolling) {
-                    this.inputs[i].paintScrolled(graphics);
+                    this.inputs[i].paint(graphics);
                 } else {
                     this.inputs[i].paint(graphics);
                 }
@@ -415,7 +415,7 @@ public final class DialogBox extends Widget {
             }
         } else if (this.input != null) {
             this.input.tick();
-            if (!GameState.touchMode && this.focusTarget != this.input.focusButton) {
+            if (!GameState.touch && this.focusTarget != this.input.focusButton) {
                 this.focusTarget = this.input.focusButton;
             }
             if (this.inputMode && this.input.getText().compareTo(this.lastValue) != 0) {
@@ -426,7 +426,7 @@ public final class DialogBox extends Widget {
                 } catch (Exception e) {
                 }
                 String stringBuffer = new StringBuffer("\n").append(Strings.priceLabel).append(" ").append(this.unitPrice * inputLength).append(" ").append(this.suffix).toString();
-                this.lines = this.textFont.wrapText(new StringBuffer(String.valueOf(this.message)).append(" ").append(stringBuffer).toString(), this.width - 20);
+                this.lines = this.textFont.wrap(new StringBuffer(String.valueOf(this.message)).append(" ").append(stringBuffer).toString(), this.width - 20);
                 this.height = (15 * this.lines.length) + 10 + TextField.fieldHeight() + headerHeight + rowOffset + GameState.titleBarHeight;
                 inputLength = this.width - 100;
                 if (inputLength < 40) {
@@ -445,20 +445,20 @@ public final class DialogBox extends Widget {
         if (this.listMode) {
             int l = this.selectedIndex;
             int i;
-            if (GameState.keysPressed[8]) {
+            if (GameState.keys[8]) {
                 for (i = 0; i < this.inputs.length; i++) {
                     if (this.inputs[i].isFocused()) {
                         this.inputs[i].setFocused(false);
                         if (i < this.inputs.length - 1) {
                             this.inputs[i + 1].setFocused(true);
                             this.selectedIndex = i + 1;
-                            if (!GameState.touchMode) {
+                            if (!GameState.touch) {
                                 this.focusTarget = this.inputs[i + 1].focusButton;
                             }
                         } else {
                             this.inputs[0].setFocused(true);
                             this.selectedIndex = 0;
-                            if (!GameState.touchMode) {
+                            if (!GameState.touch) {
                                 this.focusTarget = this.inputs[0].focusButton;
                             }
                         }
@@ -466,7 +466,7 @@ public final class DialogBox extends Widget {
                     }
                 }
                 GameState.releaseKey(8);
-            } else if (GameState.keysPressed[2]) {
+            } else if (GameState.keys[2]) {
                 for (i = 0; i < this.inputs.length; i++) {
                     if (this.inputs[i].isFocused()) {
                         this.inputs[i].setFocused(false);
@@ -482,9 +482,9 @@ public final class DialogBox extends Widget {
                 }
                 GameState.releaseKey(2);
             }
-            this.selectedIndex = Images.clampIndex(this.selectedIndex, this.inputs.length - 1, false);
+            this.selectedIndex = Images.wrap(this.selectedIndex, this.inputs.length - 1, false);
             if (l != this.selectedIndex) {
-                GameScreen.listScroller.scrollTo(0, (this.selectedIndex * 40) - (this.height / 2) + 40 + GameState.titleBarHeight);
+                GameScreen.scroller.scrollTo(0, (this.selectedIndex * 40) - (this.height / 2) + 40 + GameState.titleBarHeight);
             }
         }
         super.handleNavigation();
@@ -498,37 +498,37 @@ public final class DialogBox extends Widget {
                 for (i = 0; i < this.inputs.length; i++) {
                     this.inputs[i].checkPointer();
                 }
-            } else if (GameState.pointerInside(this.left, this.top + GameState.titleBarHeight, this.width, this.height - GameState.titleBarHeight)) {
+            } else if (GameState.hit(this.left, this.top + GameState.titleBarHeight, this.width, this.height - GameState.titleBarHeight)) {
                 for (i = 0; i < this.inputs.length; i++) {
                     if (this.inputs[i].editing) {
                         return;
                     }
                 }
                 // row under the pointer, taking the scroll offset into account
-                i = (((GameScreen.listScroller.offset + GameState.pointerY) - this.top) - GameState.titleBarHeight) / rowHeight;
+                i = (((GameScreen.scroller.offset + GameState.pointerY) - this.top) - GameState.titleBarHeight) / rowHeight;
                 if (i >= 0 && i < this.inputs.length) {
-                    if (GameState.touchMode) {
+                    if (GameState.touch) {
                         this.inputs[i].setFocused(true);
                         this.inputs[i].startEditing();
                     } else {
                         this.inputs[i].checkPointer();
                     }
                 }
-                GameState.pointerPressed = false;
+                GameState.clicked = false;
             }
         } else if (this.input != null) {
             this.input.checkPointer();
         }
         if (this.scrolling) {
-            if (!GameState.touchMode || this.scrollBar == null) {
-                GameScreen.listScroller.update();
+            if (!GameState.touch || this.scrollBar == null) {
+                GameScreen.scroller.update();
             } else {
                 this.scrollBar.trackPointer();
             }
         }
-        if (GameState.touchMode && this.scrollBar != null) {
+        if (GameState.touch && this.scrollBar != null) {
             this.scrollBar.update();
-            GameScreen.listScroller.offset = this.scrollBar.offset;
+            GameScreen.scroller.offset = this.scrollBar.offset;
         }
     }
 

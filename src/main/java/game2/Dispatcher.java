@@ -10,7 +10,7 @@ import javax.microedition.io.StreamConnection;
 
 // The socket to the game server and what its messages (command byte, int length, payload) do; a reader thread queues them, the game loop handles them.
 public final class Dispatcher {
-    public static final int CHAR_LIST = 2, IMAGE = 7, MESSAGE = 8, MAP = 21, CHAT_LINE = 60, STATS = 61, SKILLS = 62, COUNTDOWN = 64, LOST = 255;
+    public static final int CHAR_LIST = 2, IMAGE = 7, MESSAGE = 8, MAP = 21, CHAT_LINE = 60, STATS = 61, SKILLS = 62, INPUT = 63, COUNTDOWN = 64, LOST = 255;
     private static Dispatcher dispatcher;
     public static SelectCharScreen selectScreen;
     // connected
@@ -153,6 +153,19 @@ public final class Dispatcher {
         case SKILLS:
             readSkills(in);
             break;
+        case INPUT: {
+            // the server asks for values: a field for each label; OK sends them (mode 0 CHOICES, 1 LIST)
+            int mode = in.readByte();
+            short action = in.readShort(), type = in.readShort();
+            String title = in.readUTF();
+            String[] labels = new String[in.readUnsignedByte()];
+            for (int i = 0; i < labels.length; i++)
+                labels[i] = in.readUTF();
+            DialogBox d = new DialogBox();
+            d.showForm(labels, new Panel(Constants.confirmLabel, mode, d), action, type, title);
+            GameState.activeDialog = d;
+            break;
+        }
         case COUNTDOWN:
             ConnectingScreen.getInstance().start(in.readShort());
             ConnectingScreen.getInstance().show();

@@ -5,6 +5,8 @@ package game2;
 public abstract class GameScreen {
     public Panel backPanel;
     public Panel activePanel;
+    // the scroll of the open list or form
+    public static Scroller scroller = new Scroller();
 
     public void show() {
         reset();

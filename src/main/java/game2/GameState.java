@@ -24,6 +24,11 @@ public final class GameState extends Canvas implements Runnable {
     public static GameScreen currentScreen, pending, homeScreen;
     public static Session session;
     public static Widget activeDialog;
+    // a form under the dialog (a message can stand over it)
+    public static Widget activeForm;
+    // the height of a window's title strip; compactLayout: a screen too low for a form in its middle
+    public static int titleBarHeight = 18;
+    public static boolean compactLayout;
     public static DialogState dialog;
     public static TileMap map = new TileMap();
     public static Music music = new Music();
@@ -51,6 +56,7 @@ public final class GameState extends Canvas implements Runnable {
         screenHeight = h / ScaledGraphics.scale;
         centerX = screenWidth / 2;
         centerY = screenHeight / 2;
+        compactLayout = screenHeight < 240;
     }
 
     public final void start() {
@@ -82,6 +88,8 @@ public final class GameState extends Canvas implements Runnable {
         Dispatcher.getInstance().dispatch();
         if (activeDialog != null)
             activeDialog.update();
+        else if (activeForm != null)
+            activeForm.update();
         else if (currentScreen != null) {
             currentScreen.handleArrowKeys();
             currentScreen.handlePointer();
@@ -101,6 +109,8 @@ public final class GameState extends Canvas implements Runnable {
         if (currentScreen != null)
             currentScreen.paint(sg);
         resetClip(sg);
+        if (activeForm != null)
+            activeForm.draw(sg);
         if (activeDialog != null)
             activeDialog.draw(sg);
     }
@@ -112,7 +122,10 @@ public final class GameState extends Canvas implements Runnable {
             released[i] = false;
         }
         // the key typed, to a box that takes text
-        if (activeDialog == null && currentScreen != null)
+        Widget w = activeDialog != null ? activeDialog : activeForm;
+        if (w != null)
+            w.handleKey(keyCode);
+        else if (currentScreen != null)
             currentScreen.onKeyEvent(keyCode);
     }
 
@@ -151,6 +164,10 @@ public final class GameState extends Canvas implements Runnable {
     public static void clearKeys() {
         for (int i = 0; i < keys.length; i++)
             keys[i] = false;
+    }
+
+    public static void releaseKey(int i) {
+        keys[i] = false;
     }
 
     public static boolean hit(int x, int y, int w, int h) {

@@ -3,6 +3,8 @@ package game2;
 // The screen frame, the chosen server's title bar and the button art.
 public final class Hud {
     public static Image slotSize = Image.load("/game2/button.png");
+    // a touch dialog's close button
+    public static Image closeIcon = Image.load("/game2/close.png");
     // 0 draws Images.background over the screen, 1 draws the frame
     public static int mode = 1;
     private static int tint = 0x2b4f7a;

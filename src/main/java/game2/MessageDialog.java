@@ -3,7 +3,6 @@ package game2;
 // A message box over the screen: its text types out (TypewriterText); fire or a soft key first shows it all, then closes it.
 public final class MessageDialog extends Widget {
     public final TypewriterText text = new TypewriterText();
-    private final int left, top, width, height;
 
     public MessageDialog(String message) {
         width = Math.min(GameState.screenWidth - 20, 200);

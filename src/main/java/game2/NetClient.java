@@ -6,7 +6,7 @@ import java.io.IOException;
 
 // Builds and sends the client's messages (the wire format is described in stubs/server/StandInServer.java).
 public final class NetClient {
-    public static final int LOGIN = 1, CREATE = 3, VALUE = 4, REQUEST = 5, IMAGE = 6, CHAT = 50, TRAVEL = 54;
+    public static final int LOGIN = 1, CREATE = 3, VALUE = 4, REQUEST = 5, IMAGE = 6, CHAT = 50, CHOICES = 52, LIST = 53, TRAVEL = 54;
     private static NetClient client;
     private ByteArrayOutputStream buffer;
     private DataOutputStream out;
@@ -83,6 +83,31 @@ public final class NetClient {
             begin().writeUTF(to);
             out.writeUTF(text);
             end(CHAT);
+        } catch (IOException e) {
+        }
+    }
+
+    // the values of an input dialog (CHOICES)
+    public final void sendFormValues(short action, String[] values) {
+        try {
+            begin().writeShort(action);
+            out.writeByte(values.length);
+            for (int i = 0; i < values.length; i++)
+                out.writeUTF(values[i]);
+            end(CHOICES);
+        } catch (IOException e) {
+        }
+    }
+
+    // the values of a list form (LIST)
+    public final void sendMenuInput(short type, short action, ObjectList values) {
+        try {
+            begin().writeShort(type);
+            out.writeShort(action);
+            out.writeByte(values.size());
+            for (int i = 0; i < values.size(); i++)
+                out.writeUTF((String) values.get(i));
+            end(LIST);
         } catch (IOException e) {
         }
     }

@@ -1,6 +1,6 @@
 package game2;
 
-// A command: a caption on a soft key or a touch button; activating it calls the current screen's onCommand.
+// A command: a caption on a soft key or a touch button; activating it calls its listener, else the open dialog or the current screen.
 public final class Panel {
     public static int buttonHeight = 22;
     public String label;
@@ -9,7 +9,7 @@ public final class Panel {
     public int x = -1000;
     public int y = -1000;
     private Image icon;
-    // the screen whose onCommand it calls (else the current one)
+    // what it calls (a screen, a dialog, a text field)
     private Object listener;
 
     public Panel(String label, int id) {
@@ -37,9 +37,13 @@ public final class Panel {
     }
 
     public final void activate() {
-        GameScreen s = listener instanceof GameScreen ? (GameScreen) listener : GameState.currentScreen;
-        if (s != null)
-            s.onCommand(id, 0);
+        Object l = listener != null ? listener : GameState.activeDialog != null ? (Object) GameState.activeDialog : GameState.currentScreen;
+        if (l instanceof Widget)
+            ((Widget) l).onAction(id, 0);
+        else if (l instanceof TextField)
+            ((TextField) l).startEditing();
+        else if (l instanceof GameScreen)
+            ((GameScreen) l).onCommand(id, 0);
     }
 
     public final void draw(ScaledGraphics g) {

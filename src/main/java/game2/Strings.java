@@ -8,6 +8,7 @@ public final class Strings {
     public static String levelLabel = "Lv ";
     public static String emptySlot = "Empty";
     public static String hint = "Loading...";
+    public static String closeLabel = "Close", requestSent = "Sent.", priceLabel = "Price:";
     // the skill page
     public static String tabTitle = "Tabs", reqLabel = "Requires ", noneLabel = "Not learned", rankLabel = "Rank ",
             openBracket = "", kindA = "Skill", kindB = "Weapon skill", kindC = "Special", tierLabel = "Weapon",

@@ -4,6 +4,12 @@ package game2;
 // key codes); backspace or the clear key takes the last one out. Input type 1 takes digits only.
 public final class TextField {
     public int x, y;
+    // fire on the field: it takes the focus
+    public Panel focusButton = new Panel("", 0, this);
+    // shown while the field is empty
+    public String prompt = "";
+    // tapped this frame
+    public boolean editing;
     private final int width;
     private int maxLength = 100, inputType;
     private boolean focused;
@@ -29,6 +35,35 @@ public final class TextField {
 
     public final void setFocused(boolean on) {
         focused = on;
+    }
+
+    public final void setMaxLength(int n) {
+        maxLength = n;
+    }
+
+    public final void setInputType(int type) {
+        inputType = type;
+    }
+
+    public final void setHint(String hint) {
+        prompt = hint;
+    }
+
+    public final void startEditing() {
+        focused = true;
+        editing = true;
+    }
+
+    public final void tick() {
+        editing = false;
+    }
+
+    // a tap on the field gives it the focus
+    public final void checkPointer() {
+        if (GameState.clicked && GameState.hit(x, y, width, fieldHeight())) {
+            GameState.clicked = false;
+            startEditing();
+        }
     }
 
     public final boolean isFocused() {
@@ -61,6 +96,10 @@ public final class TextField {
         g.fillRectScaled(x, y, width, h);
         g.setColor(ListScroller.colors[focused ? 5 : 4]);
         g.drawRectScaled(x, y, width, h);
+        if (text.length() == 0 && !focused) {
+            Font.hintFont.drawString(g, prompt, x + 3, y + 2, 0, false);
+            return;
+        }
         String shown = text;
         while (shown.length() > 0 && Font.standard.stringWidth(shown) > width - 8)
             shown = shown.substring(1);

@@ -113,6 +113,58 @@ public class ScreensTest {
         assertEquals(Strings.reqLabel + Strings.levelLabel + 20, ((SkillData) SkillScreen.skills.get(3)).getLines()[0]);
     }
 
+    // the stand-in asks for values from an NPC's menu (2 a letter, 3 an order): its INPUT bytes, handed to the Dispatcher
+    private static DialogBox form(int mode, int action, int type, String title, String[] labels) throws Exception {
+        Play.toGame();
+        StandInServer.Session.heard.clear();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream o = new DataOutputStream(b);
+        o.writeByte(mode);
+        o.writeShort(action);
+        o.writeShort(type);
+        o.writeUTF(title);
+        o.writeByte(labels.length);
+        for (int i = 0; i < labels.length; i++)
+            o.writeUTF(labels[i]);
+        Dispatcher.getInstance().receive(Dispatcher.INPUT, b.toByteArray());
+        GameState.step();
+        return (DialogBox) GameState.activeDialog;
+    }
+
+    @Test
+    public void theInputDialogSendsItsValues() throws Exception {
+        form(0, 1, 0, "Letter", new String[] { "Name", "Message" });
+        type("Ann");
+        Play.press(GameState.KEY_LEFT_SOFT);
+        assertTrue(heard("choices 1 [Ann][]", 3000));
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return GameState.activeDialog instanceof MessageDialog
+                        && ((MessageDialog) GameState.activeDialog).text.lines[0].startsWith("Received");
+            }
+        }, 3000));
+    }
+
+    @Test
+    public void theListDialogScrollsAndSendsTheTimeAndDate() throws Exception {
+        DialogBox d = form(1, 2, 7, "Order", new String[] { "Item", "Count", "Colour", "Size", "Note" });
+        for (int i = 0; i < 4; i++)
+            Play.press(8);
+        for (int i = 0; i < 10; i++)
+            GameState.step();
+        assertTrue(GameScreen.scroller.offset > 0);
+        type("x");
+        assertEquals("x", d.getValues()[4]);
+        Play.press(GameState.KEY_LEFT_SOFT);
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return StandInServer.Session.heard.size() > 0;
+            }
+        }, 3000));
+        String sent = (String) StandInServer.Session.heard.get(0);
+        assertTrue(sent, sent.startsWith("list 7 2 [][][][][x][" + Clock.currentTime() + "][" + Clock.currentDate() + "]"));
+    }
+
     @Test
     public void theTypewriterShowsTheTextInSteps() {
         GameState.showMessage("Hello there traveller");
