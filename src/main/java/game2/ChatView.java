@@ -7,18 +7,12 @@ public final class ChatView extends GameScreen {
     public int x = 4, y = 24, width, height, margin = 4;
     // pixels scrolled down the open conversation
     private int offset;
-    private GameScreen previous;
 
     public ChatView() {
         width = GameState.screenWidth - 8;
         height = GameState.screenHeight - y - GameState.lineHeight - 6;
         backPanel = new Panel(Constants.confirmLabel, 0);
         activePanel = new Panel(Constants.backLabel, 1);
-    }
-
-    public final void enter(GameScreen from) {
-        previous = from;
-        show();
     }
 
     public final void onShow() {
@@ -66,12 +60,12 @@ public final class ChatView extends GameScreen {
             ChatRouter.current.sendMessage(Effects.player.icon);
         else {
             GameState.focused = null;
-            previous.show();
+            previousScreen.show();
         }
     }
 
     public final void paint(ScaledGraphics g) {
-        previous.paint(g);
+        previousScreen.paint(g);
         GameState.resetClip(g);
         ListScroller.drawWindow(g, x, y, width, height, null);
         int tx = x + margin;

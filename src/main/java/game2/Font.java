@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 // A coloured system font; align 0 left, 1 right, 2 centre, 3 centre on both axes.
 public final class Font {
-    public static Font standard, labelFont, textFont, hintFont;
+    public static Font standard, labelFont, textFont, hintFont, positive, negative;
     private final javax.microedition.lcdui.Font font;
     private final int color;
 
@@ -15,6 +15,8 @@ public final class Font {
         labelFont = new Font(bold, 0x000000);
         textFont = new Font(bold, 0xffffff);
         hintFont = new Font(plain, 0xd0d0d0);
+        positive = new Font(plain, 0x60e060);
+        negative = new Font(plain, 0xff5050);
     }
 
     public Font(javax.microedition.lcdui.Font font, int color) {
@@ -52,8 +54,26 @@ public final class Font {
         gr.drawString(s, x * s1, y * s1, Graphics.TOP | Graphics.LEFT);
     }
 
-    // breaks the text into lines no wider than width, at spaces
+    // breaks the text into lines no wider than width, at spaces and at each '\n'
     public final String[] wrap(String text, int width) {
+        ObjectList out = new ObjectList();
+        int nl;
+        while ((nl = text.indexOf('\n')) >= 0) {
+            String[] part = wrapLine(text.substring(0, nl), width);
+            for (int j = 0; j < part.length; j++)
+                out.add(part[j]);
+            text = text.substring(nl + 1);
+        }
+        String[] part = wrapLine(text, width);
+        for (int j = 0; j < part.length; j++)
+            out.add(part[j]);
+        String[] lines = new String[out.size()];
+        for (int j = 0; j < lines.length; j++)
+            lines[j] = (String) out.get(j);
+        return lines;
+    }
+
+    private String[] wrapLine(String text, int width) {
         ObjectList out = new ObjectList();
         String line = "";
         int i = 0;

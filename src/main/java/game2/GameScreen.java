@@ -1,12 +1,23 @@
 package game2;
 
-// A full screen, its steps chains overridden at the link a subclass knows (show -> reset -> exit -> onShow; paint -> draw -> render;
-// handleArrowKeys -> onHide; handlePointer -> onDestroy; onCommand -> onSoftKey); backPanel is fire, activePanel the right soft key.
+// A full screen, its steps chains overridden at the link a subclass knows (enter -> activate -> show -> reset -> exit -> onShow;
+// paint -> draw -> render; handleArrowKeys -> handleInput -> onHide; handlePointer -> handleTouch -> onDestroy; onCommand -> onSoftKey); backPanel is fire, activePanel the right soft key.
 public abstract class GameScreen {
     public Panel backPanel;
     public Panel activePanel;
+    // where back leads
+    public GameScreen previousScreen;
     // the scroll of the open list or form
     public static Scroller scroller = new Scroller();
+
+    public void activate() {
+        show();
+    }
+
+    public void enter(GameScreen from) {
+        activate();
+        previousScreen = from;
+    }
 
     public void show() {
         reset();
@@ -54,6 +65,10 @@ public abstract class GameScreen {
 
     // fire or the right soft key activates its panel
     public void handleArrowKeys() {
+        handleInput();
+    }
+
+    public void handleInput() {
         onHide();
     }
 
@@ -66,6 +81,10 @@ public abstract class GameScreen {
     }
 
     public void handlePointer() {
+        handleTouch();
+    }
+
+    public void handleTouch() {
         onDestroy();
     }
 

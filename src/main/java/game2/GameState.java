@@ -29,6 +29,14 @@ public final class GameState extends Canvas implements Runnable {
     // the height of a window's title strip; compactLayout: a screen too low for a form in its middle
     public static int titleBarHeight = 18;
     public static boolean compactLayout;
+    // a context menu (none on these screens); the screen nothing leads back from (none)
+    public static Widget activeMenu;
+    public static GameScreen rootScreen;
+    // small screens show the stats as a message (detailMode); value boxes drawn as panels, not art (frameStyle)
+    public static boolean detailMode, frameStyle;
+    // a short notice at the top, and the frames it has left
+    private static String toast;
+    private static int toastFrames;
     public static DialogState dialog;
     public static TileMap map = new TileMap();
     public static Music music = new Music();
@@ -97,6 +105,8 @@ public final class GameState extends Canvas implements Runnable {
         if (currentScreen != null)
             currentScreen.update();
         clicked = false;
+        if (toastFrames > 0)
+            toastFrames--;
         for (int i = 0; i < keys.length; i++)
             if (released[i])
                 keys[i] = released[i] = false;
@@ -113,6 +123,11 @@ public final class GameState extends Canvas implements Runnable {
             activeForm.draw(sg);
         if (activeDialog != null)
             activeDialog.draw(sg);
+        if (toastFrames > 0) {
+            int w = Font.standard.stringWidth(toast) + 16;
+            ListScroller.drawWindow(sg, centerX - w / 2, 20, w, lineHeight + 6, null);
+            Font.standard.drawString(sg, toast, centerX, 23, 2, false);
+        }
     }
 
     protected final void keyPressed(int keyCode) {
@@ -180,8 +195,31 @@ public final class GameState extends Canvas implements Runnable {
         g.setClipScaled(0, 0, screenWidth, screenHeight);
     }
 
+    // a yes/no question: the left soft key says yes (activates yes)
+    public static void showDialog(String text, Panel yes) {
+        activeDialog = new MessageDialog(text, yes);
+    }
+
+    public static void showInfo(String text, String title) {
+        showMessage(title + "\n" + text);
+    }
+
+    public static void showToast(String text) {
+        toast = text;
+        toastFrames = 40;
+    }
+
+    // what the player's numbers show is built again (the skill lines)
+    public static void refreshState() {
+        SkillData.clearCache();
+    }
+
+    public static void clearInput() {
+        clicked = false;
+    }
+
     // a message over the screen, closed by a key
     public static void showMessage(String text) {
-        activeDialog = new MessageDialog(text);
+        activeDialog = new MessageDialog(text, null);
     }
 }

@@ -1,21 +1,29 @@
 package game2;
 
 // A message box over the screen: its text types out (TypewriterText); fire or a soft key first shows it all, then closes it.
+// With a yes panel it is a question: the left soft key (focusOwner) closes it and activates yes.
 public final class MessageDialog extends Widget {
     public final TypewriterText text = new TypewriterText();
 
-    public MessageDialog(String message) {
+    public MessageDialog(String message, Panel yes) {
         width = Math.min(GameState.screenWidth - 20, 200);
         left = GameState.centerX - width / 2;
         text.start(message, 0, left + 8, 0, width - 16, Font.standard);
         height = text.lines.length * GameState.lineHeight + 20 + GameState.lineHeight;
         top = GameState.centerY - height / 2;
         text.start(message, 0, left + 8, top + 8, width - 16, Font.standard);
+        focusOwner = yes;
+        if (yes != null)
+            parent = new Panel(Constants.backLabel, -1);
     }
 
     public final void update() {
         text.advance();
-        if (GameState.keys[5] || GameState.keys[GameState.KEY_LEFT_SOFT] || GameState.keys[GameState.KEY_RIGHT_SOFT] || GameState.clicked) {
+        if (focusOwner != null && GameState.keys[GameState.KEY_LEFT_SOFT]) {
+            GameState.clearKeys();
+            GameState.activeDialog = null;
+            focusOwner.activate();
+        } else if (GameState.keys[5] || GameState.keys[GameState.KEY_LEFT_SOFT] || GameState.keys[GameState.KEY_RIGHT_SOFT] || GameState.clicked) {
             GameState.clearKeys();
             GameState.clicked = false;
             if (text.isFinished())
@@ -26,6 +34,9 @@ public final class MessageDialog extends Widget {
     public final void draw(ScaledGraphics g) {
         ListScroller.drawWindow(g, left, top, width, height, null);
         text.renderAligned(g, 2);
-        Font.textFont.drawString(g, Constants.confirmLabel, GameState.centerX, top + height - GameState.lineHeight - 4, 2, true);
+        if (focusOwner != null)
+            renderOverlay(g);
+        else
+            Font.textFont.drawString(g, Constants.confirmLabel, GameState.centerX, top + height - GameState.lineHeight - 4, 2, true);
     }
 }

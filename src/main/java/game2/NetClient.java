@@ -6,7 +6,7 @@ import java.io.IOException;
 
 // Builds and sends the client's messages (the wire format is described in stubs/server/StandInServer.java).
 public final class NetClient {
-    public static final int LOGIN = 1, CREATE = 3, VALUE = 4, REQUEST = 5, IMAGE = 6, CHAT = 50, CHOICES = 52, LIST = 53, TRAVEL = 54;
+    public static final int LOGIN = 1, CREATE = 3, VALUE = 4, REQUEST = 5, IMAGE = 6, CHAT = 50, UPGRADE = 51, CHOICES = 52, LIST = 53, TRAVEL = 54;
     private static NetClient client;
     private ByteArrayOutputStream buffer;
     private DataOutputStream out;
@@ -83,6 +83,17 @@ public final class NetClient {
             begin().writeUTF(to);
             out.writeUTF(text);
             end(CHAT);
+        } catch (IOException e) {
+        }
+    }
+
+    // kind 0: count free points into attribute stat
+    public final void sendUpgrade(byte kind, byte stat, short count) {
+        try {
+            begin().writeByte(kind);
+            out.writeByte(stat);
+            out.writeShort(count);
+            end(UPGRADE);
         } catch (IOException e) {
         }
     }

@@ -18,8 +18,4 @@ public final class Scroller {
     public final void update() {
         offset += (target - offset + (target > offset ? 1 : 0)) / 2;
     }
-
-    public final void reset() {
-        offset = target = 0;
-    }
 }

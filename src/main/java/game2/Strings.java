@@ -10,7 +10,7 @@ public final class Strings {
     public static String hint = "Loading...";
     public static String closeLabel = "Close", requestSent = "Sent.", priceLabel = "Price:";
     // the skill page
-    public static String tabTitle = "Tabs", reqLabel = "Requires ", noneLabel = "Not learned", rankLabel = "Rank ",
+    public static String skillsTitle = "Skills", tabTitle = "Close", reqLabel = "Requires ", noneLabel = "Not learned", rankLabel = "Rank ",
             openBracket = "", kindA = "Skill", kindB = "Weapon skill", kindC = "Special", tierLabel = "Weapon",
             tier0 = "Sword", tier1 = "Bow", tier2 = "Staff", tier3 = "Axe", upkeepLabel = "Cost: ", powerLabel = "Damage: ",
             castLabel = "Effect: ", durationLabel = "Lasts: ", stacksLabel = "Range: ", rechargeLabel = "Cooldown: ",

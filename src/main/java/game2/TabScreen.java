@@ -10,7 +10,7 @@ public final class TabScreen extends GameScreen {
   private static Panel panel;
   public int tabIndex = 0;
   public static int timer;
-  public Vector tabs = new Vector("TabScreenNew VecTabScreen");
+  public ObjectList tabs = new ObjectList("TabScreenNew VecTabScreen");
 
   static {
     Static.regClass(34);
@@ -32,9 +32,9 @@ public final class TabScreen extends GameScreen {
         GameState.homeScreen.activate();
       }
 
-      if (GameContext.tutorial.atStep(4, 9)) {
-        GameContext.tutorial.advance();
-        GameContext.tutorial.update();
+      if (Effects.tutorial.atStep(4, 9)) {
+        Effects.tutorial.advance();
+        Effects.tutorial.update();
       }
       break;
 	}
@@ -46,16 +46,16 @@ public final class TabScreen extends GameScreen {
     width = GameState.screenWidth - 20;
     topY = 17;
 
-    if (GameState.altLayout) {
-      panel.layout(width, topY,
-              Hud.panelFrame,
+    if (GameState.touch) {
+      panel.place(width, topY,
+              Hud.slotSize,
               "");
     }
   }
 
   public static void resetPanelText() {
-    if (!GameState.altLayout) {
-      panel.text = Strings.tabTitle;
+    if (!GameState.touch) {
+      panel.label = Strings.tabTitle;
     }
   }
 
@@ -76,18 +76,18 @@ public final class TabScreen extends GameScreen {
   public final void enter(GameScreen screen) {
     timer = 10;
 
-    if (GameContext.tutorial.atStep(6, 2)) {
+    if (Effects.tutorial.atStep(6, 2)) {
       tabIndex = 2;
     }
 
-    if (GameState.altLayout) {
-      Config.focus = 1;
+    if (GameState.touch) {
+      FontCache.inputState = 1;
       currentTab().open();
-      Config.cursor = 0;
+      FontCache.cursor = 0;
       activePanel = panel;
     }
     else {
-      Config.focus = 0;
+      FontCache.inputState = 0;
     }
     super.activate();
     GameState.currentScreen.previousScreen = screen;
@@ -99,21 +99,21 @@ public final class TabScreen extends GameScreen {
   }
 
   public final void draw(ScaledGraphics g) {
-    Config config = currentTab();
-    GameState.drawFrame(g);
-    Config.shared().drawTabs(g, config.label, tabIndex, tabs, false);
+    FontCache config = currentTab();
+    GameState.resetClip(g);
+    FontCache.shared().drawTabs(g, config.title, tabIndex, tabs, false);
     config.paint(g);
 
-    GameState.drawFrame(g);
+    GameState.resetClip(g);
     if (!GameState.overlay.visible &&
         GameState.activeDialog == null && GameState.activeMenu == null &&
         GameState.currentScreen == (GameScreen)this) {
-      if (GameState.altLayout) {
-        super.drawMenu(g);
+      if (GameState.touch) {
+        super.render(g);
       }
       else {
-        if (Config.focus == 0) {
-          drawInfo(g);
+        if (FontCache.inputState == 0) {
+          super.render(g);
         }
         else {
           config.paintDetail(g);
@@ -125,11 +125,11 @@ public final class TabScreen extends GameScreen {
       timer = 10;
     }
 
-    if (GameContext.tutorial.stage >= 0 &&
+    if (Effects.tutorial.stage >= 0 &&
         GameState.overlay.visible == false &&
         GameState.activeDialog == null && GameState.activeMenu == null) {
       if (config.kind != 0) {
-        GameContext.tutorial.drawHint(g, null, config.kind);
+        Effects.tutorial.drawHint(g, null, config.kind);
       }
     }
 
@@ -140,7 +140,7 @@ public final class TabScreen extends GameScreen {
 	if (previousScreen == GameState.homeScreen) {
       previousScreen.update();
     }
-    Config config = currentTab();
+    FontCache config = currentTab();
     if (!GameState.overlay.visible &&
         GameState.activeDialog == null && GameState.currentScreen == (GameScreen)this) {
 
@@ -157,8 +157,8 @@ public final class TabScreen extends GameScreen {
     }
   }
 
-  private Config currentTab() {
-    return (Config) (tabs.get(tabIndex));
+  private FontCache currentTab() {
+    return (FontCache) (tabs.get(tabIndex));
   }
 
   public final void handleInput() {
@@ -168,8 +168,8 @@ public final class TabScreen extends GameScreen {
       return;
     }
 
-    if (Config.focus != 0) { //焦點在分頁內容
-      Images tab = (Images) currentTab();
+    if (FontCache.inputState != 0) { //焦點在分頁內容
+      FontCache tab = currentTab();
 
       if (GameState.overlay.visible || GameState.activeDialog != null) {
         return;
@@ -179,14 +179,13 @@ public final class TabScreen extends GameScreen {
     else { //焦點在分頁列
       timer = 10;
 
-      overlayPanel = null;
-      subPanel = null;
+      backPanel = null;
       activePanel = panel;
 
       int oldTabIndex = tabIndex;
       if (GameState.keys[2]) {
         tabIndex--;
-        GameState.releaseKeys();
+        GameState.clearKeys();
         if (Dialog.showing) {
 		  Dialog.title = null;
 		  Dialog.message = null;
@@ -196,7 +195,7 @@ public final class TabScreen extends GameScreen {
       }
       else if (GameState.keys[8]) {
         tabIndex++;
-        GameState.releaseKeys();
+        GameState.clearKeys();
         if (Dialog.showing) {
 		  Dialog.title = null;
 		  Dialog.message = null;
@@ -205,41 +204,41 @@ public final class TabScreen extends GameScreen {
 	    }
       }
       else if (GameState.keys[4] || GameState.keys[6]) {
-        GameState.releaseKeys();
+        GameState.clearKeys();
         GameState.clearInput();
 
         this.resetTab();
       }
-      tabIndex = Images.bound(tabIndex, tabs.size() - 1, true);
+      tabIndex = Images.wrap(tabIndex, tabs.size() - 1, true);
 
       if (oldTabIndex != tabIndex) {
         GameScreen.scroller.offset = 0;
       }
 
-      Config config = currentTab();
+      FontCache config = currentTab();
       if (config.kind == 7 || config.kind == 11) {
         config.open();
       }
 
-      if (GameContext.tutorial.atStep(3, 8)) {
+      if (Effects.tutorial.atStep(3, 8)) {
         if (config.kind == 1) {
           config.open();
-          GameContext.tutorial.advance();
-          GameContext.tutorial.update();
+          Effects.tutorial.advance();
+          Effects.tutorial.update();
         }
       }
-      else if (GameContext.tutorial.atStep(7, 9)) {
+      else if (Effects.tutorial.atStep(7, 9)) {
         if (config.kind == 3) {
           config.open();
-          GameContext.tutorial.advance();
-          GameContext.tutorial.update();
+          Effects.tutorial.advance();
+          Effects.tutorial.update();
         }
       }
-      else if (GameContext.tutorial.atStep(9, 1)) {
+      else if (Effects.tutorial.atStep(9, 1)) {
         if (config.kind == 4) {
           config.open();
-          GameContext.tutorial.step++;
-          GameContext.tutorial.update();
+          Effects.tutorial.step++;
+          Effects.tutorial.update();
         }
       }
       super.handleInput();
@@ -252,25 +251,25 @@ public final class TabScreen extends GameScreen {
       return;
     }
 
-    Config config = currentTab();
+    FontCache config = currentTab();
     if (config.kind == 10) {
       if (Dialog.state != 0) {
         return;
       }
     }
 
-    int checka = Config.shared().tabX;
-    Config.shared();
-    if (GameState.hitTest(checka, 0 + GameState.screenHeight / 5,
-                    Config.tabHeight + (Config.tabPadding << 1),
-                    Config.tabHeight * tabs.size())) {
+    int checka = FontCache.shared().tabX;
+    FontCache.shared();
+    if (GameState.hit(checka, 0 + GameState.screenHeight / 5,
+                    FontCache.tabHeight + (FontCache.tabPadding << 1),
+                    FontCache.tabHeight * tabs.size())) {
 
-      checka = GameState.touchY - (0 + GameState.screenHeight / 5);
+      checka = GameState.pointerY - (0 + GameState.screenHeight / 5);
 
-      Config.shared();
-      checka /= Config.tabHeight;
+      FontCache.shared();
+      checka /= FontCache.tabHeight;
 
-      checka = Images.bound(checka, tabs.size() - 1, false);
+      checka = Images.wrap(checka, tabs.size() - 1, false);
 
       if (checka != tabIndex) {
 		if (Dialog.showing) {
@@ -284,37 +283,37 @@ public final class TabScreen extends GameScreen {
         this.resetTab();
 
         config = currentTab();
-        if (GameContext.tutorial.atStep(3, 8)) {
+        if (Effects.tutorial.atStep(3, 8)) {
           if (config.kind == 1) {
-            GameContext.tutorial.advance();
-            GameContext.tutorial.update();
+            Effects.tutorial.advance();
+            Effects.tutorial.update();
           }
         }
-        else if (GameContext.tutorial.atStep(7, 9)) {
+        else if (Effects.tutorial.atStep(7, 9)) {
           if (config.kind == 3) {
-            GameContext.tutorial.advance();
-            GameContext.tutorial.update();
+            Effects.tutorial.advance();
+            Effects.tutorial.update();
           }
         }
-        else if (GameContext.tutorial.atStep(9, 1)) {
+        else if (Effects.tutorial.atStep(9, 1)) {
           if (config.kind == 4) {
-            GameContext.tutorial.step++;
-            GameContext.tutorial.update();
+            Effects.tutorial.step++;
+            Effects.tutorial.update();
           }
         }
       }
-      GameState.touchPressed = false;
+      GameState.clicked = false;
     }
     config.touch();
     super.handleTouch();
   }
 
   private void resetTab() {
-    Config.focus = 1;
+    FontCache.inputState = 1;
     currentTab().open();
   }
   
-  public final void setTabs(Vector vector) {
+  public final void setTabs(ObjectList vector) {
   	tabs.clear();
   	tabs = vector;
   }

@@ -6,11 +6,11 @@ public final class UpgradeScreen extends FontCache
     private int arrowOffset;
     private String infoText;
     private ScrollPanel scrollPanel;
-    private Cursor upgradeCursor;
-    private Cursor allCursor;
-    private Cursor maxCursor;
+    private Panel upgradePanel;
+    private Panel allPanel;
+    private Panel maxPanel;
     private DialogBox amountDialog;
-    private Cursor amountCursor;
+    private Panel amountPanel;
     private int linkIndex;
     private int scrollPos;
     private int scrollY;
@@ -26,55 +26,55 @@ public final class UpgradeScreen extends FontCache
         this.infoText = "";
         super.mode = 2;
         super.title = title;
-        if (Game.compact) {
+        if (GameState.touch) {
             this.rowHeight = 22;
         }
-        if (Game.screenWidth <= 200) {
+        if (GameState.screenWidth <= 200) {
             this.rowHeight = 18;
         }
         this.rowOffset = this.rowHeight - 20;
         this.contentX = super.baseX + FontCache.margin + FontCache.spacing * 3;
-        this.contentY = Game.screenWidth / 5 + FontCache.margin;
+        this.contentY = GameState.screenWidth / 5 + FontCache.margin;
         this.listPadding = FontCache.panelWidth / 4;
         this.layout();
-        super.backButton = new Cursor(Constants.backLabel, -1, this);
-        if (Game.compact) {
+        super.backButton = new Panel(Constants.backLabel, -1, this);
+        if (GameState.touch) {
             super.backButton.label = Constants.compactBackLabel;
         }
-        this.upgradeCursor = new Cursor(Constants.upgradeLabel, 0, this);
-        this.allCursor = new Cursor(Constants.confirmLabel, 3, this);
-        this.amountCursor = new Cursor(Constants.confirmLabel, 1, this);
-        this.maxCursor = new Cursor(Constants.confirmLabel, 2, this);
+        this.upgradePanel = new Panel(Constants.upgradeLabel, 0, this);
+        this.allPanel = new Panel(Constants.confirmLabel, 3, this);
+        this.amountPanel = new Panel(Constants.confirmLabel, 1, this);
+        this.maxPanel = new Panel(Constants.confirmLabel, 2, this);
     }
     
     public final void layout() {
-        final int y = this.contentY + 4 + Game.lineHeight + this.rowHeight * Constants.statNames.length + 2;
-        final int h = FontCache.panelHeight - (Game.lineHeight + 2 + this.rowHeight * Constants.statNames.length);
-        this.scrollPos = GameContext.session.entries.length * Game.lineHeight - h + 5;
+        final int y = this.contentY + 4 + GameState.lineHeight + this.rowHeight * Constants.statNames.length + 2;
+        final int h = FontCache.panelHeight - (GameState.lineHeight + 2 + this.rowHeight * Constants.statNames.length);
+        this.scrollPos = Effects.player.entries.length * GameState.lineHeight - h + 5;
         this.scrollPanel = new ScrollPanel(this.contentX, y, FontCache.panelWidth, h, 0, 0, this.scrollPos);
         if (FontCache.listWidth > 0) {
             this.scrollPanel.viewX = FontCache.listX;
             this.scrollPanel.viewY = FontCache.listY + FontCache.margin;
             this.scrollPanel.viewWidth = FontCache.listWidth;
             this.scrollPanel.viewHeight = FontCache.panelHeight - FontCache.margin;
-            this.scrollPanel.contentHeight = GameContext.session.entries.length * Game.lineHeight - this.listHeight + FontCache.margin + 10;
+            this.scrollPanel.contentHeight = Effects.player.entries.length * GameState.lineHeight - this.listHeight + FontCache.margin + 10;
         }
         if (this.scrollPos < 0) {
             this.scrollPos = 0;
         }
-        Screen.scroller.setRange(0, this.scrollPanel.contentHeight, 0, 0);
-        if (!Game.compact) {
+        GameScreen.scroller.setRange(0, this.scrollPanel.contentHeight, 0, 0);
+        if (!GameState.touch) {
             super.defaultButton = super.backButton;
             if (Player.gold > 0) {
-                super.focusButton = this.upgradeCursor;
+                super.focusButton = this.upgradePanel;
             }
         }
         this.furyIndex = 0;
         super.layout();
-        if (Game.detailMode) {
-            for (int i = 0; i < GameContext.session.entries.length; ++i) {
+        if (GameState.detailMode) {
+            for (int i = 0; i < Effects.player.entries.length; ++i) {
                 final StatEntry se;
-                if ((se = GameContext.session.entries[i]).id < 23 || se.id > 26) {
+                if ((se = Effects.player.entries[i]).id < 23 || se.id > 26) {
                     this.infoText = new StringBuffer(String.valueOf(this.infoText)).append(Attributes.names[se.id]).append(": ").append(Attributes.format(Attributes.formats[se.id], se.value)).append("\n").toString();
                 }
             }
@@ -97,12 +97,12 @@ public final class UpgradeScreen extends FontCache
             }
             case 0: {
                 if (Player.gold == 1) {
-                    Game.showDialog(new StringBuffer(String.valueOf(Constants.singleUpgradePrompt)).append(Constants.statNames[this.linkIndex]).append(Constants.effectSeparator).append(this.formatStat(1)).toString(), this.maxCursor);
+                    GameState.showDialog(new StringBuffer(String.valueOf(Constants.singleUpgradePrompt)).append(Constants.statNames[this.linkIndex]).append(Constants.effectSeparator).append(this.formatStat(1)).toString(), this.maxPanel);
                     break;
                 }
                 if (Player.gold > 0) {
-                    (this.amountDialog = new DialogBox()).setupInput(new StringBuffer(String.valueOf(Constants.amountPrompt)).append(Constants.statNames[this.linkIndex]).append(" (").append(Constants.availableLabel).append(Player.gold).append(") ").toString(), this.allCursor, true, Constants.amountHint);
-                    Game.currentDialog = this.amountDialog;
+                    (this.amountDialog = new DialogBox()).showTextInput(new StringBuffer(String.valueOf(Constants.amountPrompt)).append(Constants.statNames[this.linkIndex]).append(" (").append(Constants.availableLabel).append(Player.gold).append(") ").toString(), this.allPanel, true, Constants.amountHint);
+                    GameState.activeDialog = this.amountDialog;
                     break;
                 }
                 break;
@@ -117,26 +117,26 @@ public final class UpgradeScreen extends FontCache
                     return;
                 }
                 if (parseShort > Player.gold) {
-                    Game.showToast(new StringBuffer(String.valueOf(Constants.amountTooHighMessage)).append(Player.gold).toString());
+                    GameState.showToast(new StringBuffer(String.valueOf(Constants.amountTooHighMessage)).append(Player.gold).toString());
                     break;
                 }
-                NetClient.instance().sendUpgrade((byte)0, (byte)this.linkIndex, parseShort);
-                Game.refreshState();
-                if (GameContext.questLog.checkStep(7, 6)) {
-                    final QuestLog questLog = GameContext.questLog;
+                NetClient.get().sendUpgrade((byte)0, (byte)this.linkIndex, parseShort);
+                GameState.refreshState();
+                if (Effects.tutorial.atStep(7, 6)) {
+                    final Tutorial questLog = Effects.tutorial;
                     ++questLog.stage;
-                    GameContext.questLog.advance();
+                    Effects.tutorial.advance();
                     break;
                 }
                 break;
             }
             case 2: {
-                NetClient.instance().sendUpgrade((byte)0, (byte)this.linkIndex, (short)1);
-                if (GameContext.questLog.checkStep(7, 6)) {
-                    final QuestLog questLog2 = GameContext.questLog;
+                NetClient.get().sendUpgrade((byte)0, (byte)this.linkIndex, (short)1);
+                if (Effects.tutorial.atStep(7, 6)) {
+                    final Tutorial questLog2 = Effects.tutorial;
                     ++questLog2.stage;
                 }
-                Game.refreshState();
+                GameState.refreshState();
                 break;
             }
             case 3: {
@@ -149,10 +149,10 @@ public final class UpgradeScreen extends FontCache
                     return;
                 }
                 if (parseShort2 > Player.gold) {
-                    Game.showToast(new StringBuffer(String.valueOf(Constants.amountTooHighMessage)).append(Player.gold).toString());
+                    GameState.showToast(new StringBuffer(String.valueOf(Constants.amountTooHighMessage)).append(Player.gold).toString());
                     break;
                 }
-                Game.showDialog(new StringBuffer(String.valueOf(parseShort2)).append(Constants.multiUpgradePrompt).append(Constants.statNames[this.linkIndex]).append(Constants.effectSeparator).append(this.formatStat(parseShort2)).toString(), this.amountCursor);
+                GameState.showDialog(new StringBuffer(String.valueOf(parseShort2)).append(Constants.multiUpgradePrompt).append(Constants.statNames[this.linkIndex]).append(Constants.effectSeparator).append(this.formatStat(parseShort2)).toString(), this.amountPanel);
                 break;
             }
         }
@@ -160,68 +160,68 @@ public final class UpgradeScreen extends FontCache
     }
     
     @Override
-    public final void paint(final Graphics2 graphics2) {
+    public final void paint(final ScaledGraphics graphics2) {
         final int n = this.contentY + 4;
         int n2 = this.contentX + 4;
-        Font.main.drawText(graphics2, new StringBuffer(String.valueOf(Constants.pointsLabel)).append(Player.gold).toString(), n2, n, 0, false);
-        int n3 = n + (Game.lineHeight + 2);
+        Font.standard.drawString(graphics2, new StringBuffer(String.valueOf(Constants.pointsLabel)).append(Player.gold).toString(), n2, n, 0, false);
+        int n3 = n + (GameState.lineHeight + 2);
         for (int i = 0; i < Constants.statNames.length; ++i) {
             final int n4 = this.contentX + this.listPadding - this.listPadding / 4 + this.arrowOffset;
             final int n5 = n3 + this.rowHeight * i + this.rowOffset;
-            if (Game.frameStyle) {
+            if (GameState.frameStyle) {
                 FontCache.drawPanel(graphics2, n4 + 2 - this.rowOffset / 2, n5 - 1 - this.rowOffset / 2, 24 + this.rowOffset, 13 + this.rowOffset, 4);
             }
             else {
                 graphics2.drawRegion(FontCache.sprites[12], 0, 0, 24 + this.rowOffset, 13 + this.rowOffset, 0, n4 + 2 - this.rowOffset / 2, n5 - 1 - this.rowOffset / 2, 0);
             }
-            Font.small.drawText(graphics2, Constants.statNames[i] + ":", n4 - this.rowOffset / 2 - this.arrowOffset - this.listPadding / 2 - (Game.detailMode ? 4 : 0), n5, 0, true);
-            Font.small.drawText(graphics2, new StringBuffer(String.valueOf(Player.stats[0][i])).toString(), n4 + 14, n5, 2, true);
+            Font.standard.drawString(graphics2, Constants.statNames[i] + ":", n4 - this.rowOffset / 2 - this.arrowOffset - this.listPadding / 2 - (GameState.detailMode ? 4 : 0), n5, 0, true);
+            Font.standard.drawString(graphics2, new StringBuffer(String.valueOf(Player.stats[0][i])).toString(), n4 + 14, n5, 2, true);
             if (Player.stats[1][i] > 0) {
-                Font.tiny.drawText(graphics2, "+" + Player.stats[1][i], n4 + 26 + this.rowOffset, n5, 0, false);
+                Font.hintFont.drawString(graphics2, "+" + Player.stats[1][i], n4 + 26 + this.rowOffset, n5, 0, false);
             }
         }
         graphics2.setColor(FontCache.colors[3]);
-        if (this.linkIndex != 4 && (this.furyIndex > 0 || !Game.compact) && FontCache.inputState == 1) {
+        if (this.linkIndex != 4 && (this.furyIndex > 0 || !GameState.touch) && FontCache.inputState == 1) {
             graphics2.drawRectScaled(this.contentX + this.listPadding - this.listPadding / 4 + this.arrowOffset + 2 - this.rowOffset / 2, n3 + this.rowHeight * this.linkIndex + this.rowOffset / 2 - 1, 24 + this.rowOffset, 13 + this.rowOffset);
         }
         int scaledY = n3 + this.rowHeight * Constants.statNames.length;
         if (FontCache.listWidth > 0) {
-            Font.small.drawText(graphics2, Constants.statsTitle, FontCache.listX + FontCache.listWidth / 2, FontCache.listY + FontCache.margin / 4, 2, false);
+            Font.standard.drawString(graphics2, Constants.statsTitle, FontCache.listX + FontCache.listWidth / 2, FontCache.listY + FontCache.margin / 4, 2, false);
         }
         if (FontCache.listWidth > 0) {
-            Game.drawOverlay(graphics2);
+            GameState.resetClip(graphics2);
             graphics2.setClipScaled(FontCache.listX, FontCache.listY + FontCache.margin + 4, FontCache.listWidth, this.listHeight - FontCache.margin - 6);
             graphics2.translateScaled(FontCache.listX, FontCache.listY + FontCache.margin);
             scaledY = (n2 = 4);
-            graphics2.translateScaled(0, -Screen.scroller.offset);
+            graphics2.translateScaled(0, -GameScreen.scroller.offset);
         }
         else {
-            if (!Game.detailMode && this.linkIndex == 4) {
-                if (Screen.scroller.offset > 0) {
-                    graphics2.drawRegion(FontCache.sprites[7], 0, 0, 13, 8, 0, this.contentX + FontCache.panelWidth - 16, scaledY - 2 + Game.animTick % 3, 0);
+            if (!GameState.detailMode && this.linkIndex == 4) {
+                if (GameScreen.scroller.offset > 0) {
+                    graphics2.drawRegion(FontCache.sprites[7], 0, 0, 13, 8, 0, this.contentX + FontCache.panelWidth - 16, scaledY - 2 + GameState.frame % 3, 0);
                 }
-                if (Screen.scroller.offset < Screen.scroller.maxOffset) {
-                    graphics2.drawRegion(FontCache.sprites[7], 0, 8, 13, 8, 0, this.contentX + FontCache.panelWidth - 16, this.contentY + FontCache.panelHeight - 10 - Game.animTick % 3, 0);
+                if (GameScreen.scroller.offset < GameScreen.scroller.maxOffset) {
+                    graphics2.drawRegion(FontCache.sprites[7], 0, 8, 13, 8, 0, this.contentX + FontCache.panelWidth - 16, this.contentY + FontCache.panelHeight - 10 - GameState.frame % 3, 0);
                 }
             }
-            if (!Game.detailMode) {
+            if (!GameState.detailMode) {
                 graphics2.setClipScaled(this.contentX, scaledY - 5, FontCache.panelWidth, this.contentY + FontCache.panelHeight - scaledY + 3);
-                graphics2.translateScaled(0, -Screen.scroller.offset);
+                graphics2.translateScaled(0, -GameScreen.scroller.offset);
             }
         }
-        if (!Game.detailMode) {
-            for (int j = 0; j < GameContext.session.entries.length; ++j) {
+        if (!GameState.detailMode) {
+            for (int j = 0; j < Effects.player.entries.length; ++j) {
                 final StatEntry statEntry;
-                if ((statEntry = GameContext.session.entries[j]).id < 23 || statEntry.id > 26) {
+                if ((statEntry = Effects.player.entries[j]).id < 23 || statEntry.id > 26) {
                     Object main = null;
                     final Font font = FontCache.getFont(Attributes.fontStyles[statEntry.id]);
                     final String string = Attributes.names[statEntry.id] + ": " + Attributes.format(Attributes.formats[statEntry.id], statEntry.value);
-                    font.drawText(graphics2, string, n2, scaledY, 0, true);
+                    font.drawString(graphics2, string, n2, scaledY, 0, true);
                     int n6 = 0;
-                    if (GameContext.session.equipment != null) {
-                        for (int k = 0; k < GameContext.session.equipment.size(); ++k) {
+                    if (Effects.player.equipment != null) {
+                        for (int k = 0; k < Effects.player.equipment.size(); ++k) {
                             final Equipment equipment;
-                            if ((equipment = (Equipment) GameContext.session.equipment.get(k)).mods != null) {
+                            if ((equipment = (Equipment) Effects.player.equipment.get(k)).mods != null) {
                                 for (int l = 0; l < equipment.mods.length; ++l) {
                                     if (statEntry.id == equipment.mods[l].id) {
                                         n6 += equipment.mods[l].value;
@@ -232,48 +232,48 @@ public final class UpgradeScreen extends FontCache
                     }
                     if (n6 != 0) {
                         Object main2 = null;
-                        Font font2 = Font.plain;
+                        Font font2 = Font.standard;
                         String s;
                         if (n6 > 0) {
                             s = " +" + Attributes.format(Attributes.formats[statEntry.id], n6);
                         }
                         else {
                             s = " " + Attributes.format(Attributes.formats[statEntry.id], n6);
-                            font2 = Font.red;
+                            font2 = Font.negative;
                         }
-                        final int n7 = Font.main.stringWidth(string);
-                        font2.drawText(graphics2, " " + s, n2 + n7, scaledY, 0, true);
+                        final int n7 = Font.standard.stringWidth(string);
+                        font2.drawString(graphics2, " " + s, n2 + n7, scaledY, 0, true);
                     }
-                    scaledY += Game.lineHeight;
+                    scaledY += GameState.lineHeight;
                 }
             }
         }
         else {
-            Font.small.drawText(graphics2, Constants.statsTitle, n2 + FontCache.panelWidth / 2, scaledY - Game.lineHeight / 2, 2, true);
+            Font.standard.drawString(graphics2, Constants.statsTitle, n2 + FontCache.panelWidth / 2, scaledY - GameState.lineHeight / 2, 2, true);
         }
     }
     
     @Override
     public final void update() {
-        if (Game.compact) {
+        if (GameState.touch) {
             this.scrollPanel.reset();
             this.scrollPanel.layout();
-            Screen.scroller.offset = this.scrollPanel.maxScroll;
+            GameScreen.scroller.offset = this.scrollPanel.maxScroll;
         }
         else {
-            Screen.scroller.reset();
+            GameScreen.scroller.update();
         }
-        if (!Game.compact) {
+        if (!GameState.touch) {
             if (Player.gold > 0 && this.linkIndex != 4) {
                 if (super.focusButton == null) {
-                    super.focusButton = this.upgradeCursor;
+                    super.focusButton = this.upgradePanel;
                 }
             }
             else if (super.focusButton != null) {
                 super.focusButton = null;
             }
         }
-        if (this.furyIndex > 0 && Game.currentDialog == null) {
+        if (this.furyIndex > 0 && GameState.activeDialog == null) {
             --this.furyIndex;
         }
     }
@@ -282,46 +282,46 @@ public final class UpgradeScreen extends FontCache
     public final void handleInput() {
         if (FontCache.inputState == 1) {
             if (this.linkIndex == 4) {
-                if (Game.detailMode) {
+                if (GameState.detailMode) {
                     this.linkIndex = 3;
-                    Game.showInfo(this.infoText, Constants.statsTitle);
+                    GameState.showInfo(this.infoText, Constants.statsTitle);
                 }
-                else if (Game.keys[2]) {
-                    this.scrollY -= Game.lineHeight;
+                else if (GameState.keys[2]) {
+                    this.scrollY -= GameState.lineHeight;
                     if (this.scrollY < 0) {
                         this.linkIndex = 3;
                     }
-                    Game.consumeKey(2);
-                    Screen.scroller.scrollTo(0, this.scrollY);
+                    GameState.releaseKey(2);
+                    GameScreen.scroller.scrollTo(0, this.scrollY);
                 }
-                else if (Game.keys[8]) {
-                    this.scrollY += Game.lineHeight;
+                else if (GameState.keys[8]) {
+                    this.scrollY += GameState.lineHeight;
                     if (this.scrollY > this.scrollPos) {
                         this.scrollY = this.scrollPos;
                     }
-                    Game.consumeKey(8);
-                    Screen.scroller.scrollTo(0, this.scrollY);
+                    GameState.releaseKey(8);
+                    GameScreen.scroller.scrollTo(0, this.scrollY);
                 }
             }
             else {
-                if (Game.keys[2]) {
+                if (GameState.keys[2]) {
                     --this.linkIndex;
-                    Game.consumeKey(2);
+                    GameState.releaseKey(2);
                 }
-                else if (Game.keys[8]) {
+                else if (GameState.keys[8]) {
                     ++this.linkIndex;
-                    Game.consumeKey(8);
+                    GameState.releaseKey(8);
                 }
-                else if (Game.keys[4] || Game.keys[6]) {
+                else if (GameState.keys[4] || GameState.keys[6]) {
                     FontCache.inputState = 0;
-                    Game.consumeKey(4);
-                    Game.consumeKey(6);
+                    GameState.releaseKey(4);
+                    GameState.releaseKey(6);
                 }
                 int scrollBound = Constants.statNames.length - 1;
                 if (this.scrollPos > 0) {
                     ++scrollBound;
                 }
-                this.linkIndex = ListScroller.wrap(this.linkIndex, scrollBound, false);
+                this.linkIndex = Images.wrap(this.linkIndex, scrollBound, false);
                 this.scrollY = 0;
             }
         }
@@ -330,14 +330,14 @@ public final class UpgradeScreen extends FontCache
     
     @Override
     public final void handleTouch() {
-        if (Game.pointerHit) {
+        if (GameState.clicked) {
             for (int i = 0; i < 4; ++i) {
                 final int n = this.contentX + this.listPadding - this.listPadding / 4 + this.arrowOffset;
-                final int n2 = this.contentY + Game.lineHeight + 4 + this.rowHeight * i + this.rowOffset + 2;
-                if (Game.hitTest(n - 2 - this.rowOffset / 2, n2 - 5 - this.rowOffset / 2, 32 + this.rowOffset, 21 + this.rowOffset)) {
+                final int n2 = this.contentY + GameState.lineHeight + 4 + this.rowHeight * i + this.rowOffset + 2;
+                if (GameState.hit(n - 2 - this.rowOffset / 2, n2 - 5 - this.rowOffset / 2, 32 + this.rowOffset, 21 + this.rowOffset)) {
                     this.linkIndex = i;
-                    this.upgradeCursor.activate();
-                    Game.pointerHit = false;
+                    this.upgradePanel.activate();
+                    GameState.clicked = false;
                     this.furyIndex = 10;
                     break;
                 }
@@ -352,12 +352,12 @@ public final class UpgradeScreen extends FontCache
             case 0: {
                 string = String.valueOf(string) + "\n" + Constants.stat0MainLabel + formatAmount(2, n);
                 string = String.valueOf(string) + "\n" + Constants.stat0SubLabel + formatAmount(20, n);
-                if (GameContext.session.level == 0) {
+                if (Effects.player.classId == 0) {
                     string = String.valueOf(string) + "\n" + Constants.sharedBonusLabel + "+" + n * 4;
                     string = String.valueOf(string) + "\n" + Constants.stat0Level0Label + "+" + n * 4;
                     break;
                 }
-                if (GameContext.session.level == 1) {
+                if (Effects.player.classId == 1) {
                     string = String.valueOf(string) + "\n" + Constants.sharedBonusLabel + "+" + n * 4;
                     string = String.valueOf(string) + "\n" + Constants.stat0Level1Label + "+" + n * 4;
                     break;
@@ -367,11 +367,11 @@ public final class UpgradeScreen extends FontCache
             case 1: {
                 string = String.valueOf(string) + "\n" + Constants.stat1MainLabel + formatAmount(2, n);
                 string = String.valueOf(string) + "\n" + Constants.stat1SubLabel + formatAmount(10, n);
-                if (GameContext.session.level == 3) {
+                if (Effects.player.classId == 3) {
                     string = String.valueOf(string) + "\n" + Constants.stat1SubLabel + "+" + n * 22;
                     break;
                 }
-                if (GameContext.session.level == 1) {
+                if (Effects.player.classId == 1) {
                     string = String.valueOf(string) + "\n" + Constants.stat1SubLabel + "+" + n * 22;
                     break;
                 }
@@ -380,17 +380,17 @@ public final class UpgradeScreen extends FontCache
             }
             case 2: {
                 string = String.valueOf(string) + "\n" + Constants.stat2MainLabel + formatAmount(2, n);
-                if (GameContext.session.level == 0) {
+                if (Effects.player.classId == 0) {
                     string = String.valueOf(string) + "\n" + Constants.stat2SubLabel + "+" + n * 320;
                     break;
                 }
-                if (GameContext.session.level == 2) {
+                if (Effects.player.classId == 2) {
                     string = String.valueOf(string) + "\n" + Constants.stat2SubLabel + "+" + n * 310;
                     string = String.valueOf(string) + "\n" + Constants.flatBonusLabel + "+" + n * 1;
                     break;
                 }
                 string = String.valueOf(string) + "\n" + Constants.stat2SubLabel + "+" + n * 300;
-                if (GameContext.session.level == 2) {
+                if (Effects.player.classId == 2) {
                     string = String.valueOf(string) + "\n" + Constants.stat2Level2Label + formatAmount(5, n);
                     break;
                 }
@@ -398,7 +398,7 @@ public final class UpgradeScreen extends FontCache
             }
             case 3: {
                 string = String.valueOf(string) + "\n" + Constants.stat3MainLabel + formatAmount(2, n);
-                if (GameContext.session.level == 2) {
+                if (Effects.player.classId == 2) {
                     string = String.valueOf(string) + "\n" + Constants.flatBonusLabel + "+" + n * 11;
                     string = String.valueOf(string) + "\n" + Constants.sharedBonusLabel + "+" + n * 4;
                     string = String.valueOf(string) + "\n" + Constants.stat3Level2Label + "+" + n * 4;
@@ -406,7 +406,7 @@ public final class UpgradeScreen extends FontCache
                     string = String.valueOf(string) + "\n" + Constants.stat3Level2Label + formatAmount(18, n);
                     break;
                 }
-                if (GameContext.session.level == 3) {
+                if (Effects.player.classId == 3) {
                     string = String.valueOf(string) + "\n" + Constants.flatBonusLabel + "+" + n * 11;
                     string = String.valueOf(string) + "\n" + Constants.sharedBonusLabel + "+" + n * 4;
                     string = String.valueOf(string) + "\n" + Constants.stat3Level3Label + "+" + n * 4;

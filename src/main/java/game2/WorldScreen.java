@@ -3,6 +3,8 @@ package game2;
 // The in-game screen (GameState.homeScreen): the map round the player, who walks by the arrows or 2/4/6/8, and its name, level and hit points.
 public final class WorldScreen extends GameScreen {
     public static int camX, camY;
+    // the tab screen with the stat and skill pages, made on first use
+    public static TabScreen tabs;
 
     public final void handleArrowKeys() {
         Player p = Effects.player;
@@ -12,6 +14,19 @@ public final class WorldScreen extends GameScreen {
         if (GameState.keys[10]) {
             GameState.keys[10] = false;
             GameState.chatView.enter(this);
+            return;
+        }
+        // the left soft key opens the tab screen: stat points and skills
+        if (GameState.keys[GameState.KEY_LEFT_SOFT]) {
+            GameState.keys[GameState.KEY_LEFT_SOFT] = false;
+            if (tabs == null) {
+                tabs = new TabScreen();
+                ObjectList pages = new ObjectList("tabs");
+                pages.add(new UpgradeScreen(Constants.statsTitle));
+                pages.add(new SkillScreen(Strings.skillsTitle));
+                tabs.setTabs(pages);
+            }
+            tabs.enter(this);
             return;
         }
         super.handleArrowKeys();

@@ -97,14 +97,73 @@ public class ScreensTest {
         assertTrue(GameState.currentScreen == GameState.homeScreen);
     }
 
-    @Test
-    public void theSkillPageShowsASkillDatasLines() {
+    // in game with the stand-in's stats and skills, the tab screen open
+    private static TabScreen openTabs() {
         Play.toGame();
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
                 return SkillScreen.skills.size() == 4 && Player.gold == 5;
             }
         }, 5000));
+        StandInServer.Session.heard.clear();
+        WorldScreen.tabs = null;
+        Play.press(GameState.KEY_LEFT_SOFT);
+        assertTrue(GameState.currentScreen instanceof TabScreen);
+        return (TabScreen) GameState.currentScreen;
+    }
+
+    @Test
+    public void theTabScreenOpensOnTheStatPageAndClosesBack() {
+        TabScreen t = openTabs();
+        assertTrue(t.tabs.get(t.tabIndex) instanceof UpgradeScreen);
+        Play.press(8);
+        assertTrue(t.tabs.get(t.tabIndex) instanceof SkillScreen);
+        Play.press(GameState.KEY_RIGHT_SOFT);
+        assertTrue(GameState.currentScreen == GameState.homeScreen);
+    }
+
+    @Test
+    public void spendingPointsSendsTheUpgradeAndShowsTheAnswer() {
+        openTabs();
+        // into the page, Agility, Add: the amount, OK, then yes to the question
+        Play.press(6);
+        Play.press(8);
+        Play.press(5);
+        assertTrue(GameState.activeDialog instanceof DialogBox);
+        type("2");
+        Play.press(GameState.KEY_LEFT_SOFT);
+        assertTrue(GameState.activeDialog instanceof MessageDialog);
+        Play.press(GameState.KEY_LEFT_SOFT);
+        assertTrue(heard("upgrade 0 1 2", 3000));
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return Player.gold == 3 && Player.stats[0][1] == 8;
+            }
+        }, 3000));
+    }
+
+    @Test
+    public void tooManyPointsAreRefused() {
+        openTabs();
+        Play.press(6);
+        Play.press(5);
+        DialogBox amount = (DialogBox) GameState.activeDialog;
+        type("9");
+        Play.press(GameState.KEY_LEFT_SOFT);
+        assertTrue(GameState.activeDialog == amount);
+        for (int i = 0; i < 20; i++)
+            GameState.step();
+        assertFalse(heard("upgrade 0 0 9", 300));
+        assertEquals(5, Player.gold);
+    }
+
+    @Test
+    public void theSkillPageShowsASkillDatasLines() {
+        TabScreen t = openTabs();
+        Play.press(8);
+        Play.press(6);
+        Play.press(8);
+        assertEquals(1, FontCache.cursor);
         // Power Blow: learned at level 3 with one bonus level, a weapon skill
         SkillData s = (SkillData) SkillScreen.skills.get(1);
         String all = java.util.Arrays.asList(s.getLines()).toString();
