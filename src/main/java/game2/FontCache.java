@@ -4,7 +4,7 @@ package game2;
 // fire) and the drawing of the tab bar. Steps chain: tick -> update; open -> reset; input -> handleInput;
 // touch -> handleTouch; paintDetail draws the soft keys.
 public class FontCache {
-    public static int lineWidth, margin = 6, spacing = 2, tabHeight = 24, tabPadding = 2;
+    public static int lineWidth, margin = 20, spacing = 2, tabHeight = 24, tabPadding = 2;
     // the panel of the page; listWidth > 0 would put a list beside it (not on these screens)
     public static int panelWidth, panelHeight, listWidth, listX, listY;
     // 0 the tab bar has the keys, 1 the page; cursor: the page's row
@@ -31,7 +31,7 @@ public class FontCache {
     }
 
     private void sizes() {
-        panelWidth = GameState.screenWidth - contentX - margin - 4;
+        panelWidth = GameState.screenWidth - contentX - 8;
         panelHeight = GameState.screenHeight - GameState.lineHeight - 8 - contentY;
         lineWidth = panelWidth;
     }

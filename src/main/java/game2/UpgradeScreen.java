@@ -34,7 +34,7 @@ public final class UpgradeScreen extends FontCache
         }
         this.rowOffset = this.rowHeight - 20;
         this.contentX = super.baseX + FontCache.margin + FontCache.spacing * 3;
-        this.contentY = GameState.screenWidth / 5 + FontCache.margin;
+        this.contentY = GameState.screenHeight / 5 + FontCache.margin;
         this.listPadding = FontCache.panelWidth / 4;
         this.layout();
         super.backButton = new Panel(Constants.backLabel, -1, this);
