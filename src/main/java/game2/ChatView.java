@@ -1,8 +1,6 @@
 package game2;
 
-// The chat window over the map (GameState.chatView): the conversations (ChatRouter) named across its top, the lines
-// of the open one and its input box. Keys: typing fills the box, fire sends it, left/right change the conversation,
-// up/down scroll, the right soft key closes.
+// The chat window over the map (GameState.chatView): conversations across its top, the open one's lines and input box; typing fills it, fire sends, left/right change, up/down scroll, right soft key closes.
 public final class ChatView extends GameScreen {
     public int x = 4, y = 24, width, height, margin = 4;
     // pixels scrolled down the open conversation

@@ -1,8 +1,6 @@
 package game2;
 
-// A page of the tab screen (TabScreen): its place beside the tabs, its soft keys (defaultButton the right, focusButton
-// fire) and the drawing of the tab bar. Steps chain: tick -> update; open -> reset; input -> handleInput;
-// touch -> handleTouch; paintDetail draws the soft keys.
+// A page of the tab screen and the tab bar's painter; soft keys defaultButton (right) and focusButton (fire); chains tick -> update, input -> handleInput, touch -> handleTouch; open lays it out, reset gives the keys back.
 public class FontCache {
     public static int lineWidth, margin = 20, spacing = 2, tabHeight = 24, tabPadding = 2;
     // the panel of the page; listWidth > 0 would put a list beside it (not on these screens)

@@ -1,7 +1,6 @@
 package game2;
 
-// A full screen, its steps chains overridden at the link a subclass knows (enter -> activate -> show -> reset -> exit -> onShow;
-// paint -> draw -> render; handleArrowKeys -> handleInput -> onHide; handlePointer -> handleTouch -> onDestroy; onCommand -> onSoftKey); backPanel is fire, activePanel the right soft key.
+// A full screen, its steps chains overridden at the link a subclass knows (enter -> activate -> show -> reset -> exit -> onShow; paint -> draw -> render; handleArrowKeys -> handleInput -> onHide; handlePointer -> handleTouch -> onDestroy; onCommand -> onSoftKey); backPanel is fire, activePanel the right soft key.
 public abstract class GameScreen {
     public Panel backPanel;
     public Panel activePanel;

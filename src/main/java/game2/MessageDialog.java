@@ -1,7 +1,6 @@
 package game2;
 
-// A message box over the screen: its text types out (TypewriterText); fire or a soft key first shows it all, then closes it.
-// With a yes panel it is a question: the left soft key (focusOwner) closes it and activates yes.
+// A message box: its text types out (TypewriterText), a key first shows it all, then closes it; with a yes panel a question whose left soft key says yes.
 public final class MessageDialog extends Widget {
     public final TypewriterText text = new TypewriterText();
 

@@ -1,7 +1,6 @@
 package game2;
 
-// The skill page of the tab screen: the player's skills (SkillData, as the server sent them) by icon and name, and
-// the lines of the one chosen. Up/down choose while the page has the keys; Back gives them to the tab bar.
+// The skill page of the tab screen: the player's skills (SkillData) by icon and name and the chosen one's lines; up/down choose, Back gives the keys to the tabs.
 public final class SkillScreen extends FontCache {
     public static ObjectList skills = new ObjectList("skills");
 

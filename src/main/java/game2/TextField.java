@@ -1,7 +1,6 @@
 package game2;
 
-// A text entry box. While it has the focus the keys typed go in (the emulator hands on the PC's characters as
-// key codes); backspace or the clear key takes the last one out. Input type 1 takes digits only.
+// A text entry box: while focused the typed key codes go in (backspace takes one out); input type 1 takes digits only.
 public final class TextField {
     public int x, y;
     // fire on the field: it takes the focus

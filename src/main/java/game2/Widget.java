@@ -1,7 +1,6 @@
 package game2;
 
-// A dialog over the screen (GameState.activeDialog): it takes the keys while open. Its soft keys: focusOwner the
-// left, focusTarget fire, parent the right. Steps chain: draw -> render; update -> handleNavigation, handlePointer.
+// A dialog over the screen (GameState.activeDialog) with its soft keys: focusOwner left, focusTarget fire, parent right; chains draw -> render, update -> handleNavigation, handlePointer.
 public abstract class Widget {
     public Panel parent, focusTarget, focusOwner;
     public int width, height, left, top;
