@@ -10,7 +10,7 @@ import javax.microedition.io.StreamConnection;
 
 // The socket to the game server and what its messages (command byte, int length, payload) do; a reader thread queues them, the game loop handles them.
 public final class Dispatcher {
-    public static final int CHAR_LIST = 2, IMAGE = 7, MESSAGE = 8, MAP = 21, LOST = 255;
+    public static final int CHAR_LIST = 2, IMAGE = 7, MESSAGE = 8, MAP = 21, CHAT_LINE = 60, STATS = 61, SKILLS = 62, INPUT = 63, COUNTDOWN = 64, LOST = 255;
     private static Dispatcher dispatcher;
     public static SelectCharScreen selectScreen;
     // connected
@@ -75,6 +75,13 @@ public final class Dispatcher {
             out.flush();
         } catch (IOException e) {
             stop();
+        }
+    }
+
+    // queues a message as if the server had sent it
+    public final void receive(int cmd, byte[] payload) {
+        synchronized (inbox) {
+            inbox.addElement(new Object[] { new Integer(cmd), payload });
         }
     }
 
@@ -177,6 +184,34 @@ public final class Dispatcher {
             break;
         case MAP:
             readMap(in);
+            break;
+        case CHAT_LINE: {
+            String to = in.readUTF(), sender = in.readUTF();
+            ChatRouter.find(to, (byte) 0).addMessage(sender + ": " + in.readUTF(), sender);
+            break;
+        }
+        case STATS:
+            readStats(in);
+            break;
+        case SKILLS:
+            readSkills(in);
+            break;
+        case INPUT: {
+            // the server asks for values: a field for each label; OK sends them (mode 0 CHOICES, 1 LIST)
+            int mode = in.readByte();
+            short action = in.readShort(), type = in.readShort();
+            String title = in.readUTF();
+            String[] labels = new String[in.readUnsignedByte()];
+            for (int i = 0; i < labels.length; i++)
+                labels[i] = in.readUTF();
+            DialogBox d = new DialogBox();
+            d.showForm(labels, new Panel(Constants.confirmLabel, mode, d), action, type, title);
+            GameState.activeDialog = d;
+            break;
+        }
+        case COUNTDOWN:
+            ConnectingScreen.getInstance().start(in.readShort());
+            ConnectingScreen.getInstance().show();
             break;
         case LOST:
             HudState.visible = false;
@@ -402,6 +437,62 @@ public final class Dispatcher {
         for (int n = in.readUnsignedByte(); n > 0; n--) {
             ObjectList list = lists[in.readByte() & 3];
             new NpcTable(in.readShort(), in.readByte(), in.readByte(), in.readUTF(), in.readUTF(), list);
+        }
+    }
+
+    // the free points, the attributes (base, bonus), the stats and what the equipment adds to them
+    private void readStats(DataInputStream in) throws IOException {
+        Player.gold = in.readShort();
+        for (int i = 0; i < 4; i++) {
+            Player.stats[0][i] = in.readShort();
+            Player.stats[1][i] = in.readShort();
+        }
+        Player p = Effects.player;
+        p.entries = readEntries(in);
+        p.equipment.clear();
+        for (int n = in.readUnsignedByte(); n > 0; n--) {
+            Equipment e = new Equipment();
+            e.mods = readEntries(in);
+            p.equipment.add(e);
+        }
+    }
+
+    private static StatEntry[] readEntries(DataInputStream in) throws IOException {
+        StatEntry[] e = new StatEntry[in.readUnsignedByte()];
+        for (int i = 0; i < e.length; i++)
+            e[i] = new StatEntry(in.readUnsignedByte(), in.readInt());
+        return e;
+    }
+
+    // the player's skills, with what each does at every level
+    private void readSkills(DataInputStream in) throws IOException {
+        SkillScreen.skills.clear();
+        for (int n = in.readUnsignedByte(); n > 0; n--) {
+            SkillData s = new SkillData();
+            s.level = in.readUnsignedByte();
+            s.name = in.readUTF();
+            s.description = in.readUTF();
+            s.kind = in.readByte();
+            s.iconId = in.readByte();
+            s.tier = in.readByte();
+            s.requiredLevel = in.readShort();
+            Player.levels[s.level] = in.readByte();
+            Player.bonus[s.level] = in.readByte();
+            s.levels = new SkillLevel[in.readUnsignedByte()];
+            for (int j = 0; j < s.levels.length; j++) {
+                SkillLevel l = s.levels[j] = new SkillLevel();
+                l.power = in.readInt();
+                l.recharge = in.readInt();
+                l.stacks = in.readInt();
+                l.castTime = in.readInt();
+                l.chance = in.readInt();
+                l.critChance = in.readInt();
+                l.duration = in.readInt();
+                l.upkeep = in.readInt();
+                l.rank = in.readInt();
+                l.attrs = readEntries(in);
+            }
+            SkillScreen.skills.add(s);
         }
     }
 }

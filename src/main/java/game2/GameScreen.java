@@ -1,9 +1,22 @@
 package game2;
 
-// A full screen, its steps chains overridden at the link a subclass knows (show -> reset -> exit -> onShow; paint -> draw); backPanel is fire, activePanel the right soft key.
+// A full screen, its steps chains overridden at the link a subclass knows (enter -> activate -> show -> reset -> exit -> onShow; paint -> draw -> render; handleArrowKeys -> handleInput -> onHide; handlePointer -> handleTouch -> onDestroy; onCommand -> onSoftKey); backPanel is fire, activePanel the right soft key.
 public abstract class GameScreen {
     public Panel backPanel;
     public Panel activePanel;
+    // where back leads
+    public GameScreen previousScreen;
+    // the scroll of the open list or form
+    public static Scroller scroller = new Scroller();
+
+    public void activate() {
+        show();
+    }
+
+    public void enter(GameScreen from) {
+        activate();
+        previousScreen = from;
+    }
 
     public void show() {
         reset();
@@ -29,8 +42,12 @@ public abstract class GameScreen {
         draw(g);
     }
 
-    // the soft keys' captions, or the touch buttons
     public void draw(ScaledGraphics g) {
+        render(g);
+    }
+
+    // the soft keys' captions, or the touch buttons
+    public void render(ScaledGraphics g) {
         if (GameState.touch) {
             if (backPanel != null)
                 backPanel.draw(g);
@@ -47,6 +64,14 @@ public abstract class GameScreen {
 
     // fire or the right soft key activates its panel
     public void handleArrowKeys() {
+        handleInput();
+    }
+
+    public void handleInput() {
+        onHide();
+    }
+
+    public void onHide() {
         Panel p = GameState.keys[5] ? backPanel : GameState.keys[GameState.KEY_RIGHT_SOFT] ? activePanel : null;
         if (p != null) {
             GameState.clearKeys();
@@ -55,6 +80,14 @@ public abstract class GameScreen {
     }
 
     public void handlePointer() {
+        handleTouch();
+    }
+
+    public void handleTouch() {
+        onDestroy();
+    }
+
+    public void onDestroy() {
         if (!GameState.clicked)
             return;
         Panel p = backPanel != null && backPanel.contains(GameState.pointerX, GameState.pointerY) ? backPanel
@@ -65,7 +98,15 @@ public abstract class GameScreen {
         }
     }
 
+    // a key typed (its code), for a text box
+    public void onKeyEvent(int key) {
+    }
+
     public void onCommand(int id, int param) {
+        onSoftKey(id, param);
+    }
+
+    public void onSoftKey(int id, int param) {
     }
 
     public void onMenuAction(int action, int option) {

@@ -24,12 +24,29 @@ public final class GameState extends Canvas implements Runnable {
     public static GameScreen currentScreen, pending, homeScreen;
     public static Session session;
     public static Widget activeDialog;
+    // a form under the dialog (a message can stand over it)
+    public static Widget activeForm;
+    // the height of a window's title strip; compactLayout: a screen too low for a form in its middle
+    public static int titleBarHeight = 18;
+    public static boolean compactLayout;
+    // a context menu (none on these screens); the screen nothing leads back from (none)
+    public static Widget activeMenu;
+    public static GameScreen rootScreen;
+    // small screens show the stats as a message (detailMode); value boxes drawn as panels, not art (frameStyle)
+    public static boolean detailMode, frameStyle;
+    // a short notice at the top, and the frames it has left
+    private static String toast;
+    private static int toastFrames;
     public static DialogState dialog;
     public static TileMap map = new TileMap();
     public static Music music = new Music();
     // the world's: the blocks NPCs stand on, the NPC menu
     public static Collision collision = new Collision();
     public static MenuManager menuManager = new MenuManager();
+    public static Overlay overlay = new Overlay();
+    public static ChatView chatView;
+    // the window that has the keys typed (the chat window while open)
+    public static Object focused;
     public static GameState instance;
     private final ScaledGraphics sg = new ScaledGraphics();
     private volatile boolean running;
@@ -42,6 +59,7 @@ public final class GameState extends Canvas implements Runnable {
         session = new Session();
         pending = new LoadingScreen();
         homeScreen = new WorldScreen();
+        chatView = new ChatView();
     }
 
     protected final void sizeChanged(int w, int h) {
@@ -49,6 +67,7 @@ public final class GameState extends Canvas implements Runnable {
         screenHeight = h / ScaledGraphics.scale;
         centerX = screenWidth / 2;
         centerY = screenHeight / 2;
+        compactLayout = screenHeight < 240;
     }
 
     public final void start() {
@@ -80,6 +99,8 @@ public final class GameState extends Canvas implements Runnable {
         Dispatcher.getInstance().dispatch();
         if (activeDialog != null)
             activeDialog.update();
+        else if (activeForm != null)
+            activeForm.update();
         else if (currentScreen != null) {
             currentScreen.handleArrowKeys();
             currentScreen.handlePointer();
@@ -87,6 +108,8 @@ public final class GameState extends Canvas implements Runnable {
         if (currentScreen != null)
             currentScreen.update();
         clicked = false;
+        if (toastFrames > 0)
+            toastFrames--;
         for (int i = 0; i < keys.length; i++)
             if (released[i])
                 keys[i] = released[i] = false;
@@ -99,8 +122,15 @@ public final class GameState extends Canvas implements Runnable {
         if (currentScreen != null)
             currentScreen.paint(sg);
         resetClip(sg);
+        if (activeForm != null)
+            activeForm.draw(sg);
         if (activeDialog != null)
             activeDialog.draw(sg);
+        if (toastFrames > 0) {
+            int w = Font.standard.stringWidth(toast) + 16;
+            ListScroller.drawWindow(sg, centerX - w / 2, 20, w, lineHeight + 6, null);
+            Font.standard.drawString(sg, toast, centerX, 23, 2, false);
+        }
     }
 
     protected final void keyPressed(int keyCode) {
@@ -109,6 +139,12 @@ public final class GameState extends Canvas implements Runnable {
             keys[i] = true;
             released[i] = false;
         }
+        // the key typed, to a box that takes text
+        Widget w = activeDialog != null ? activeDialog : activeForm;
+        if (w != null)
+            w.handleKey(keyCode);
+        else if (currentScreen != null)
+            currentScreen.onKeyEvent(keyCode);
     }
 
     protected final void keyReleased(int keyCode) {
@@ -148,6 +184,10 @@ public final class GameState extends Canvas implements Runnable {
             keys[i] = false;
     }
 
+    public static void releaseKey(int i) {
+        keys[i] = false;
+    }
+
     public static boolean hit(int x, int y, int w, int h) {
         return pointerX >= x && pointerX < x + w && pointerY >= y && pointerY < y + h;
     }
@@ -158,8 +198,31 @@ public final class GameState extends Canvas implements Runnable {
         g.setClipScaled(0, 0, screenWidth, screenHeight);
     }
 
+    // a yes/no question: the left soft key says yes (activates yes)
+    public static void showDialog(String text, Panel yes) {
+        activeDialog = new MessageDialog(text, yes);
+    }
+
+    public static void showInfo(String text, String title) {
+        showMessage(title + "\n" + text);
+    }
+
+    public static void showToast(String text) {
+        toast = text;
+        toastFrames = 40;
+    }
+
+    // what the player's numbers show is built again (the skill lines)
+    public static void refreshState() {
+        SkillData.clearCache();
+    }
+
+    public static void clearInput() {
+        clicked = false;
+    }
+
     // a message over the screen, closed by a key
     public static void showMessage(String text) {
-        activeDialog = new MessageDialog(text);
+        activeDialog = new MessageDialog(text, null);
     }
 }

@@ -1,30 +1,41 @@
 package game2;
 
-// A message box over the screen; fire or a soft key closes it.
+// A message box: its text types out (TypewriterText), a key first shows it all, then closes it; with a yes panel a question whose left soft key says yes.
 public final class MessageDialog extends Widget {
-    private final String[] lines;
-    private final int left, top, width, height;
+    public final TypewriterText text = new TypewriterText();
 
-    public MessageDialog(String text) {
+    public MessageDialog(String message, Panel yes) {
         width = Math.min(GameState.screenWidth - 20, 200);
-        lines = Font.standard.wrap(text, width - 16);
-        height = lines.length * GameState.lineHeight + 20 + GameState.lineHeight;
         left = GameState.centerX - width / 2;
+        text.start(message, 0, left + 8, 0, width - 16, Font.standard);
+        height = text.lines.length * GameState.lineHeight + 20 + GameState.lineHeight;
         top = GameState.centerY - height / 2;
+        text.start(message, 0, left + 8, top + 8, width - 16, Font.standard);
+        focusOwner = yes;
+        if (yes != null)
+            parent = new Panel(Constants.backLabel, -1);
     }
 
     public final void update() {
-        if (GameState.keys[5] || GameState.keys[GameState.KEY_LEFT_SOFT] || GameState.keys[GameState.KEY_RIGHT_SOFT] || GameState.clicked) {
+        text.advance();
+        if (focusOwner != null && GameState.keys[GameState.KEY_LEFT_SOFT]) {
+            GameState.clearKeys();
+            GameState.activeDialog = null;
+            focusOwner.activate();
+        } else if (GameState.keys[5] || GameState.keys[GameState.KEY_LEFT_SOFT] || GameState.keys[GameState.KEY_RIGHT_SOFT] || GameState.clicked) {
             GameState.clearKeys();
             GameState.clicked = false;
-            GameState.activeDialog = null;
+            if (text.isFinished())
+                GameState.activeDialog = null;
         }
     }
 
     public final void draw(ScaledGraphics g) {
         ListScroller.drawWindow(g, left, top, width, height, null);
-        for (int i = 0; i < lines.length; i++)
-            Font.standard.drawString(g, lines[i], GameState.centerX, top + 8 + i * GameState.lineHeight, 2, false);
-        Font.textFont.drawString(g, Constants.confirmLabel, GameState.centerX, top + height - GameState.lineHeight - 4, 2, true);
+        text.renderAligned(g, 2);
+        if (focusOwner != null)
+            renderOverlay(g);
+        else
+            Font.textFont.drawString(g, Constants.confirmLabel, GameState.centerX, top + height - GameState.lineHeight - 4, 2, true);
     }
 }

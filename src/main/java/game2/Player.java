@@ -3,6 +3,14 @@ package game2;
 // The player's character on the map: it walks by viewX, viewY where the map lets it; an NPC's body is one too.
 public final class Player extends PlayerUnit {
     public static boolean dirty;
+    // by skill slot: the level learned and the bonus levels (SkillData)
+    public static int[] levels = new int[16], bonus = new int[16];
+    // the free stat points, and the four attributes: [0] base, [1] bonus
+    public static short gold;
+    public static int[][] stats = new int[2][4];
+    // the stats (StatEntry by id) and what each piece of equipment adds
+    public StatEntry[] entries = new StatEntry[0];
+    public ObjectList equipment = new ObjectList("equipment");
     public int viewX, viewY;
     // an NPC's body: its action, its place at home, how far its head is above its feet
     public int aiState, homeX, homeY, headOffset = 32;

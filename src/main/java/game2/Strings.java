@@ -16,4 +16,11 @@ public final class Strings {
         long s = ms / 1000;
         return s / 60 + ":" + (s % 60 < 10 ? "0" : "") + s % 60;
     }
+    public static String closeLabel = "Close", requestSent = "Sent.", priceLabel = "Price:";
+    // the skill page
+    public static String skillsTitle = "Skills", tabTitle = "Close", reqLabel = "Requires ", noneLabel = "Not learned", rankLabel = "Rank ",
+            openBracket = "", kindA = "Skill", kindB = "Weapon skill", kindC = "Special", tierLabel = "Weapon",
+            tier0 = "Sword", tier1 = "Bow", tier2 = "Staff", tier3 = "Axe", upkeepLabel = "Cost: ", powerLabel = "Damage: ",
+            castLabel = "Effect: ", durationLabel = "Lasts: ", stacksLabel = "Range: ", rechargeLabel = "Cooldown: ",
+            chanceLabel = "Chance: ", critLabel = "Bonus: ";
 }
