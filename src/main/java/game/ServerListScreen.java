@@ -97,7 +97,7 @@ public final class ServerListScreen extends Screen
 
 	public final void draw(Graphics2 g)
 	{
-		Overlay.draw(g);
+		Scenery.draw(g);
 		if (Colors.backgroundMode == 0)
 		{
 			g.drawImage(ListScroller.backgroundImage, 0, 0, 0);
@@ -135,6 +135,6 @@ public final class ServerListScreen extends Screen
 			selectedIndex = -1;
 			list.selectedIndex = selectedIndex;
 		}
-		Overlay.update();
+		Scenery.update();
 	}
 }

@@ -1,0 +1,13 @@
+package game;
+
+// How the start screens' background is drawn: 0 an image, 1 a plain fill (no image is shipped).
+public final class Colors
+{
+    public static int backgroundMode = 2;
+
+    public static void drawBackground(Graphics2 g)
+    {
+        g.setColor(0x202020);
+        g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
+    }
+}

@@ -1,0 +1,11 @@
+package game;
+
+// Something on the map: its id, name, place (x, y at its feet), level and hit points.
+public class Entity
+{
+    public int entityId;
+    public String name = "";
+    public int x, y;
+    public short level;
+    public int hp, maxHp;
+}

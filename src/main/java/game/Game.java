@@ -1,0 +1,186 @@
+package game;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+// The game canvas and its loop: each frame the server's messages, the keys, then update and paint of the screen and the message over it.
+public final class Game extends Canvas implements Runnable
+{
+    // keys[]: 0-9 the digits (2, 4, 6, 8 and 5 also the arrows and fire), 10 '*', 11 '#', 12-13 the soft keys
+    public static final int KEY_LEFT_SOFT = 12, KEY_RIGHT_SOFT = 13;
+    public static boolean[] keys = new boolean[14];
+    private static boolean[] released = new boolean[14];
+    public static int screenWidth = 240, screenHeight = 320, centerX = 120, centerY = 160, lineHeight = 14;
+    public static int tick;
+    public static boolean touchEnabled;
+    // the last tap, not yet taken by a list
+    public static int pointerX, pointerY;
+    public static boolean clicked;
+    // the server chosen, each server's type (0: the primary server's) and whether the chosen one is
+    public static byte serverIndex;
+    public static int[] serverTypes = new int[0];
+    public static boolean primaryServer;
+    // the setting that holds the server list
+    public static String resourceName = "servers";
+    public static Screen currentScreen, homeScreen;
+    public static Connection connection = new Connection();
+    public static TileMap map = new TileMap();
+    // a message over the screen, closed by fire or a soft key
+    public static String message;
+    public static Game instance;
+    private final Graphics2 g2 = new Graphics2();
+    private volatile boolean running;
+
+    public Game()
+    {
+        instance = this;
+        setFullScreenMode(true);
+        sizeChanged(getWidth(), getHeight());
+        lineHeight = Font.standard.getHeight();
+        homeScreen = new WorldScreen();
+    }
+
+    protected final void sizeChanged(int w, int h)
+    {
+        screenWidth = w;
+        screenHeight = h;
+        centerX = w / 2;
+        centerY = h / 2;
+    }
+
+    public final void start()
+    {
+        running = true;
+        new Thread(this).start();
+    }
+
+    public final void stop()
+    {
+        running = false;
+    }
+
+    public final void run()
+    {
+        while (running)
+        {
+            long t0 = System.currentTimeMillis();
+            step();
+            repaint();
+            serviceRepaints();
+            long left = 70 - (System.currentTimeMillis() - t0);
+            try
+            {
+                Thread.sleep(left > 5 ? left : 5);
+            }
+            catch (InterruptedException e)
+            {
+            }
+        }
+    }
+
+    // one frame of the game, without painting
+    public static void step()
+    {
+        tick++;
+        connection.dispatch();
+        if (message != null)
+        {
+            if (keys[5] || keys[KEY_LEFT_SOFT] || keys[KEY_RIGHT_SOFT])
+            {
+                message = null;
+                clearKeys();
+            }
+        }
+        else if (currentScreen != null)
+            currentScreen.handleInput();
+        if (currentScreen != null)
+            currentScreen.update();
+        clicked = false;
+        for (int i = 0; i < keys.length; i++)
+            if (released[i])
+                keys[i] = released[i] = false;
+    }
+
+    protected final void paint(Graphics g)
+    {
+        g2.g = g;
+        g.setColor(0);
+        g.fillRect(0, 0, getWidth(), getHeight());
+        if (currentScreen != null)
+            currentScreen.draw(g2);
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.setClip(0, 0, screenWidth, screenHeight);
+        if (message != null)
+        {
+            String[] lines = Font.standard.split(message, screenWidth - 40);
+            int h = lines.length * lineHeight + 10;
+            ListScroller.drawPanel(g2, 15, centerY - h / 2, screenWidth - 30, h, null);
+            for (int i = 0; i < lines.length; i++)
+                Font.standard.drawString(g2, lines[i], centerX, centerY - h / 2 + 5 + i * lineHeight, 2, false);
+        }
+    }
+
+    protected final void keyPressed(int keyCode)
+    {
+        int i = keyIndex(keyCode);
+        if (i >= 0)
+        {
+            keys[i] = true;
+            released[i] = false;
+        }
+    }
+
+    protected final void keyReleased(int keyCode)
+    {
+        int i = keyIndex(keyCode);
+        if (i >= 0)
+            released[i] = true;
+    }
+
+    protected final void pointerPressed(int x, int y)
+    {
+        pointerX = x;
+        pointerY = y;
+        clicked = true;
+    }
+
+    public static boolean hit(int x, int y, int w, int h)
+    {
+        return pointerX >= x && pointerX < x + w && pointerY >= y && pointerY < y + h;
+    }
+
+    private int keyIndex(int keyCode)
+    {
+        if (keyCode >= '0' && keyCode <= '9')
+            return keyCode - '0';
+        if (keyCode == '*')
+            return 10;
+        if (keyCode == '#')
+            return 11;
+        if (keyCode == -6)
+            return KEY_LEFT_SOFT;
+        if (keyCode == -7)
+            return KEY_RIGHT_SOFT;
+        int a;
+        try
+        {
+            a = getGameAction(keyCode);
+        }
+        catch (Exception e)
+        {
+            return -1;
+        }
+        return a == UP ? 2 : a == DOWN ? 8 : a == LEFT ? 4 : a == RIGHT ? 6 : a == FIRE ? 5 : -1;
+    }
+
+    public static void clearKeys()
+    {
+        for (int i = 0; i < keys.length; i++)
+            keys[i] = false;
+    }
+
+    public static void showMessage(String text)
+    {
+        message = text;
+    }
+}

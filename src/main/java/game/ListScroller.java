@@ -1,0 +1,22 @@
+package game;
+
+// The start screens' panel drawing: a framed window with an optional title strip.
+public class ListScroller
+{
+    public static ImageUtil backgroundImage;
+    public static int[] palette = { 0x000000, 0x3a2a1a, 0x6a4a2a, 0xd0b080, 0x8a6a40 };
+
+    public static void drawPanel(Graphics2 g, int x, int y, int w, int h, String title)
+    {
+        g.setColor(palette[1]);
+        g.fillRect(x, y, w, h);
+        g.setColor(palette[3]);
+        g.drawRect(x, y, w - 1, h - 1);
+        if (title != null)
+        {
+            g.setColor(palette[2]);
+            g.fillRect(x + 1, y + 1, w - 2, Game.lineHeight);
+            Font.standard.drawString(g, title, x + w / 2, y + 1, 2, true);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package game;
+
+// The player's character: it walks by moveX, moveY where the map's tile is open ground.
+public final class Player extends Entity
+{
+    public int moveX, moveY, speed = 4;
+    // 0 down, 1 up, 2 left, 3 right
+    public int direction;
+
+    public Player(int id, String name)
+    {
+        entityId = id;
+        this.name = name;
+    }
+
+    // one frame: a step where the tile is open ground, facing the way it goes
+    public final void update()
+    {
+        if (moveX != 0 || moveY != 0)
+        {
+            if (Game.map.getTile(x + moveX, y + moveY) == 0)
+            {
+                x += moveX;
+                y += moveY;
+            }
+            direction = moveX < 0 ? 2 : moveX > 0 ? 3 : moveY < 0 ? 1 : 0;
+        }
+    }
+
+    public final void draw(Graphics2 g)
+    {
+        boolean walking = (moveX != 0 || moveY != 0) && Game.tick / 3 % 2 == 0;
+        g.setColor(0x3050c0);
+        g.fillRect(x - 8, y - 24, 16, 16);
+        g.setColor(0xe0b090);
+        g.fillRect(x - 5, y - 32, 10, 8);
+        g.setColor(0x604020);
+        g.fillRect(x - 7 + (walking ? 2 : 0), y - 8, 5, 8);
+        g.fillRect(x + 2 - (walking ? 2 : 0), y - 8, 5, 8);
+        g.setColor(0);
+        g.fillRect(x + (direction == 2 ? -4 : direction == 3 ? 2 : -2), y - 29, 2, 2);
+    }
+}
