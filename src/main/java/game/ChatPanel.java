@@ -23,7 +23,7 @@ public final class ChatPanel
         this.isSystem = 0;
         this.name = name;
         if ((this.mode = mode) == 0) {
-            this.inputField = new TextField(GameCanvas.chatWindow.x + 5, GameCanvas.chatWindow.y + GameCanvas.chatWindow.height - (TextField.getHeight() + 5), GameCanvas.chatWindow.width - 10);
+            this.inputField = new TextField(Game.chatWindow.x + 5, Game.chatWindow.y + Game.chatWindow.height - (TextField.getHeight() + 5), Game.chatWindow.width - 10);
         }
         else if (this.mode == 2) {
             this.sourceName = name;
@@ -38,14 +38,14 @@ public final class ChatPanel
         if (s.length() > 0) {
             final String[] lines;
             final ChatLine[] chatLines;
-            if ((chatLines = toChatLines((lines = Font.defaultFont.split(s, GameCanvas.chatWindow.width - (GameCanvas.chatWindow.padding << 1) - 8)), this.alignFor(s2))) != null) {
+            if ((chatLines = toChatLines((lines = Font.defaultFont.split(s, Game.chatWindow.width - (Game.chatWindow.padding << 1) - 8)), this.alignFor(s2))) != null) {
                 for (int i = 0; i < chatLines.length; ++i) {
                     this.detailVec.add(chatLines[i]);
                 }
             }
             this.updateOverflow();
-            if (this.overflow > 0 && GameCanvas.activeWindow != null && GameCanvas.activeWindow == GameCanvas.chatWindow && ChatView.currentPanel != null && ChatView.currentPanel == this) {
-                GameCanvas.chatWindow.scrollLines(lines.length);
+            if (this.overflow > 0 && Game.activeWindow != null && Game.activeWindow == Game.chatWindow && ChatView.currentPanel != null && ChatView.currentPanel == this) {
+                Game.chatWindow.scrollLines(lines.length);
             }
             if (ChatView.currentPanel != null && ChatView.currentPanel != this && this.name.compareTo(Constants.systemChannel) != 0) {
                 this.unread = true;
@@ -62,14 +62,14 @@ public final class ChatPanel
         if (text.length() > 0) {
             final String[] lines;
             final ChatLine[] chatLines;
-            if ((chatLines = toChatLines((lines = Font.defaultFont.split(new StringBuffer(String.valueOf(Effects.player.name)).append(": ").append(text).toString(), GameCanvas.chatWindow.width - (GameCanvas.chatWindow.padding << 1) - 8)), this.alignFor(s))) != null) {
+            if ((chatLines = toChatLines((lines = Font.defaultFont.split(new StringBuffer(String.valueOf(Effects.player.name)).append(": ").append(text).toString(), Game.chatWindow.width - (Game.chatWindow.padding << 1) - 8)), this.alignFor(s))) != null) {
                 for (int i = 0; i < chatLines.length; ++i) {
                     this.detailVec.add(chatLines[i]);
                 }
             }
             this.updateOverflow();
             if (ChatView.currentPanel != null && ChatView.currentPanel == this) {
-                GameCanvas.chatWindow.scrollLines(lines.length);
+                Game.chatWindow.scrollLines(lines.length);
             }
             NpcDialog.getInstance().sendChat(this.name, text);
         }
@@ -79,7 +79,7 @@ public final class ChatPanel
     }
 
     public final void updateOverflow() {
-        this.overflow = this.detailVec.size() * GameCanvas.lineHeight - (GameCanvas.chatWindow.height - FontCache.headerHeight - 10 - ((this.mode == 0) ? (TextField.getHeight() + 2) : 0));
+        this.overflow = this.detailVec.size() * Game.lineHeight - (Game.chatWindow.height - FontCache.headerHeight - 10 - ((this.mode == 0) ? (TextField.getHeight() + 2) : 0));
         if (this.overflow < 0) {
             this.overflow = 0;
         }

@@ -48,11 +48,11 @@ public final class ChatScreen extends Screen
         this.durationSeconds = durationSeconds;
         this.deadline = this.startTime + durationSeconds * 1000;
         this.scrollY = 0;
-        this.viewHeight = (GameCanvas.screenHeight << 1) / 3;
+        this.viewHeight = (Game.screenHeight << 1) / 3;
         this.frames = 0;
         this.phase = 50;
         this.textPager = new Sprite(this.phase, 0, this.viewHeight, 0, 0, 1, 0);
-        this.frameInterval = durationSeconds * 1000 / (GameCanvas.screenWidth + 120);
+        this.frameInterval = durationSeconds * 1000 / (Game.screenWidth + 120);
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class ChatScreen extends Screen
         }
         else {
             chatScreenInstance.frames += 2;
-            if (0 + chatScreenInstance.frames >= GameCanvas.screenWidth) {
+            if (0 + chatScreenInstance.frames >= Game.screenWidth) {
                 chatScreenInstance.deadline = Clock.now() + 20000L;
                 NpcDialog.getInstance().sendAction(chatScreenInstance.speed);
             }
@@ -98,11 +98,11 @@ public final class ChatScreen extends Screen
 
     @Override
     public final void paint(final Graphics2 graphics) {
-        if (GameCanvas.currentScreen != this) {
+        if (Game.currentScreen != this) {
             return;
         }
         graphics.setColor(-13286542);
-        graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
         Scenery.paintBackground(graphics);
         final ChatScreen chatScreenInstance = this;
         final Graphics2 g = graphics;
@@ -116,9 +116,9 @@ public final class ChatScreen extends Screen
 
     @Override
     public final void show() {
-        this.parentScreen = GameCanvas.homeScreen;
+        this.parentScreen = Game.homeScreen;
         super.show();
-        GameCanvas.clearKeys();
+        Game.clearKeys();
         Effects.overlay.clear();
     }
 

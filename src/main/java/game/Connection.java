@@ -12,7 +12,7 @@ import javax.microedition.io.StreamConnection;
 // The socket to the game server (byte command, int length, payload; see stubs/server/StandInServer.java): a reader thread queues what comes, the game loop handles it.
 public final class Connection
 {
-    public static final int LOGIN = 1, CHAR_LIST = 2, VALUE = 4, MESSAGE = 8, MAP = 21, LOST = 255;
+    public static final int LOGIN = 1, CHAR_LIST = 2, VALUE = 4, MESSAGE = 8, MAP = 21, COUNTDOWN = 64, LOST = 255;
     public boolean active;
     private StreamConnection socket;
     private DataOutputStream out;
@@ -174,6 +174,10 @@ public final class Connection
                 break;
             case MAP:
                 readMap(in);
+                break;
+            case COUNTDOWN:
+                ChatScreen.getInstance().start(in.readShort());
+                ChatScreen.getInstance().show();
                 break;
             case LOST:
                 close();

@@ -5,4 +5,6 @@ public final class Constants
 {
     public static String serverListTitle = "Servers";
     public static String serverChangedText = "The server list has changed.";
+    // the travel countdown's soft key
+    public static String skipLabel = "Skip";
 }

@@ -16,6 +16,11 @@ public final class Cursor
         this.listener = listener;
     }
 
+    public Cursor(String label, int action, Screen listener)
+    {
+        this(label, action, 0, listener);
+    }
+
     public final void activate()
     {
         listener.onMenuSelect(action, option);

@@ -8,4 +8,6 @@ public class Entity
     public int x, y;
     public short level;
     public int hp, maxHp;
+    // 0 idle, 1 walk, 2 attack, 3 hit, 4 dead
+    public int state;
 }

@@ -6,6 +6,8 @@ public final class Player extends Entity
     public int moveX, moveY, speed = 4;
     // 0 down, 1 up, 2 left, 3 right
     public int direction;
+    // the walk frame drawn (0 or 1)
+    public int frame;
 
     public Player(int id, String name)
     {
@@ -24,12 +26,28 @@ public final class Player extends Entity
                 y += moveY;
             }
             direction = moveX < 0 ? 2 : moveX > 0 ? 3 : moveY < 0 ? 1 : 0;
+            state = 1;
         }
+        else
+            state = 0;
+        updateFrame();
+    }
+
+    // walking, the feet swap every three frames
+    public final void updateFrame()
+    {
+        frame = state == 1 ? Game.tick / 3 % 2 : 0;
+    }
+
+    // mode is the original's drawing mode (-1: as it stands)
+    public final void paint(Graphics2 g, int mode)
+    {
+        draw(g);
     }
 
     public final void draw(Graphics2 g)
     {
-        boolean walking = (moveX != 0 || moveY != 0) && Game.tick / 3 % 2 == 0;
+        boolean walking = frame == 1;
         g.setColor(0x3050c0);
         g.fillRect(x - 8, y - 24, 16, 16);
         g.setColor(0xe0b090);

@@ -14,6 +14,20 @@ public final class Scenery
             g.fillRect(x, Game.screenHeight - 60 - (x / 40 + offset / 40) % 3 * 10, 40, 60 + 30);
     }
 
+    // the travel countdown's scene: the sky and hills behind, the grass and the seconds left in front
+    public static void paintBackground(Graphics2 g)
+    {
+        draw(g);
+    }
+
+    public static void paintForeground(Graphics2 g)
+    {
+        g.setColor(0x3c6a2a);
+        for (int x = -(offset % 12); x < Game.screenWidth; x += 12)
+            g.fillRect(x, Game.screenHeight - 12 + (x / 12 % 2) * 4, 8, 12);
+        CountdownBar.draw(g);
+    }
+
     public static void update()
     {
         offset++;

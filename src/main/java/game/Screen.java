@@ -1,16 +1,35 @@
 package game;
 
-// A full screen: shown, it takes the keys and is updated and drawn each frame; a list row's pick comes to onMenuSelect.
+// A full screen: shown, it takes the keys and is updated and drawn each frame; its soft keys (left, fire, right) are Cursors whose pick comes to onMenuSelect, then onCommand.
 public abstract class Screen
 {
+    public Cursor leftCommand, centerCommand, rightCommand;
+    // where it came from
+    public Screen parentScreen;
+
     public void show()
     {
         Game.currentScreen = this;
         Game.clearKeys();
     }
 
+    public void hide()
+    {
+    }
+
+    public void close()
+    {
+    }
+
+    // the soft key pressed is picked
     public void handleInput()
     {
+        Cursor c = Game.keys[Game.KEY_LEFT_SOFT] ? leftCommand : Game.keys[5] ? centerCommand : Game.keys[Game.KEY_RIGHT_SOFT] ? rightCommand : null;
+        if (c != null)
+        {
+            Game.clearKeys();
+            c.activate();
+        }
     }
 
     public void update()
@@ -19,9 +38,27 @@ public abstract class Screen
 
     public void draw(Graphics2 g)
     {
+        paint(g);
+    }
+
+    // the soft keys' captions
+    public void paint(Graphics2 g)
+    {
+        int y = Game.screenHeight - Game.lineHeight - 1;
+        if (leftCommand != null)
+            Font.standard.drawString(g, leftCommand.label, 2, y, 0, true);
+        if (centerCommand != null)
+            Font.standard.drawString(g, centerCommand.label, Game.centerX, y, 2, true);
+        if (rightCommand != null)
+            Font.standard.drawString(g, rightCommand.label, Game.screenWidth - 2, y, 1, true);
     }
 
     public void onMenuSelect(int choice, int index)
+    {
+        onCommand(choice, index);
+    }
+
+    public void onCommand(int id, int param)
     {
     }
 }

@@ -17,8 +17,8 @@ public final class TextScroller
         this.x = x;
         this.y = y;
         this.width = width;
-        if (this.width > GameCanvas.screenWidth - 10) {
-            this.width = GameCanvas.screenWidth - 10;
+        if (this.width > Game.screenWidth - 10) {
+            this.width = Game.screenWidth - 10;
         }
         this.lines = font.split(s, this.width);
         this.left = this.x;
@@ -50,10 +50,10 @@ public final class TextScroller
         int n = 0;
         final int y = this.y;
         for (int i = 0; i < this.visibleLines; ++i) {
-            this.font.drawString(graphics, this.lines[i], this.left, y + i * GameCanvas.lineHeight, 0, false);
+            this.font.drawString(graphics, this.lines[i], this.left, y + i * Game.lineHeight, 0, false);
         }
         if (this.visibleLines < this.lines.length) {
-            this.font.drawString(graphics, this.lines[this.visibleLines].substring(0, this.charIndex), this.left, y + this.visibleLines * GameCanvas.lineHeight, 0, false);
+            this.font.drawString(graphics, this.lines[this.visibleLines].substring(0, this.charIndex), this.left, y + this.visibleLines * Game.lineHeight, 0, false);
         }
     }
 
@@ -62,18 +62,18 @@ public final class TextScroller
         final int y = this.y;
         if (n == 2) {
             for (int i = 0; i < this.visibleLines; ++i) {
-                this.font.drawString(graphics, this.lines[i], this.left + this.width / 2, y + i * GameCanvas.lineHeight, 2, false);
+                this.font.drawString(graphics, this.lines[i], this.left + this.width / 2, y + i * Game.lineHeight, 2, false);
             }
             if (this.visibleLines < this.lines.length) {
-                this.font.drawString(graphics, this.lines[this.visibleLines].substring(0, this.charIndex), this.left + this.width / 2, y + this.visibleLines * GameCanvas.lineHeight, 2, false);
+                this.font.drawString(graphics, this.lines[this.visibleLines].substring(0, this.charIndex), this.left + this.width / 2, y + this.visibleLines * Game.lineHeight, 2, false);
             }
             return;
         }
         for (int i = 0; i < this.visibleLines; ++i) {
-            this.font.drawString(graphics, this.lines[i], this.left, y + i * GameCanvas.lineHeight, 0, false);
+            this.font.drawString(graphics, this.lines[i], this.left, y + i * Game.lineHeight, 0, false);
         }
         if (this.visibleLines < this.lines.length) {
-            this.font.drawString(graphics, this.lines[this.visibleLines].substring(0, this.charIndex), this.left, y + this.visibleLines * GameCanvas.lineHeight, 0, false);
+            this.font.drawString(graphics, this.lines[this.visibleLines].substring(0, this.charIndex), this.left, y + this.visibleLines * Game.lineHeight, 0, false);
         }
     }
 }

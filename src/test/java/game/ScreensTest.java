@@ -1,0 +1,73 @@
+package game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import server.StandInServer;
+
+// The in-game screens: the travel countdown and the typewriter.
+public class ScreensTest {
+    @Before
+    public void setUp() throws Exception {
+        Play.enterGame();
+    }
+
+    // the stand-in's travel (NPC 1's action 4) starts the countdown; at its deadline it sends the result and the trip's map comes
+    @Test
+    public void theCountdownSendsItsResult() {
+        StandInServer.Session.travelSeconds = 1;
+        final String before = Game.map.name;
+        Game.connection.send(32, new byte[] { 1, 4 });
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return Game.currentScreen == ChatScreen.getInstance();
+            }
+        }, 5000));
+        assertTrue(Effects.player.x >= 30);
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return Game.currentScreen == Game.homeScreen && !Game.map.name.equals(before);
+            }
+        }, 5000));
+    }
+
+    @Test
+    public void skippingSendsTwo() {
+        StandInServer.Session.travelSeconds = 60;
+        final String before = Game.map.name;
+        Game.connection.send(32, new byte[] { 1, 4 });
+        Play.until(new Play.Cond() {
+            public boolean holds() {
+                return Game.currentScreen == ChatScreen.getInstance();
+            }
+        }, 5000);
+        StandInServer.Session.heard.clear();
+        Play.press(Game.KEY_RIGHT_SOFT);
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return Game.currentScreen == Game.homeScreen && !Game.map.name.equals(before);
+            }
+        }, 5000));
+        assertTrue(StandInServer.Session.heard.contains("travel 2"));
+    }
+
+    @Test
+    public void theTypewriterTypesInSteps() {
+        TextScroller t = new TextScroller();
+        t.start("Hello there", 0, 5, 5, 200, Font.standard);
+        assertEquals(0, t.visibleLines);
+        t.tick();
+        t.tick();
+        assertEquals(0, t.visibleLines);
+        for (int i = 0; i < 4; i++)
+            t.tick();
+        assertEquals(1, t.visibleLines);
+        t.start("Hello there", 0, 5, 5, 200, Font.standard);
+        // the first call shows it all, the next says it is finished
+        assertTrue(!t.isFinished());
+        assertEquals(1, t.visibleLines);
+        assertTrue(t.isFinished());
+    }
+}
