@@ -25,8 +25,8 @@ public final class Game extends Canvas implements Runnable
     public static Screen currentScreen, homeScreen;
     public static Connection connection = new Connection();
     public static TileMap map = new TileMap();
-    // a message over the screen, closed by fire or a soft key
-    public static String message;
+    // a message over the screen, typed out; fire or a soft key shows it all, then closes it
+    public static TextScroller message;
     public static Game instance;
     private final Graphics2 g2 = new Graphics2();
     private volatile boolean running;
@@ -85,9 +85,11 @@ public final class Game extends Canvas implements Runnable
         connection.dispatch();
         if (message != null)
         {
+            message.tick();
             if (keys[5] || keys[KEY_LEFT_SOFT] || keys[KEY_RIGHT_SOFT])
             {
-                message = null;
+                if (message.isFinished())
+                    message = null;
                 clearKeys();
             }
         }
@@ -112,11 +114,9 @@ public final class Game extends Canvas implements Runnable
         g.setClip(0, 0, screenWidth, screenHeight);
         if (message != null)
         {
-            String[] lines = Font.standard.split(message, screenWidth - 40);
-            int h = lines.length * lineHeight + 10;
+            int h = message.lines.length * lineHeight + 10;
             ListScroller.drawPanel(g2, 15, centerY - h / 2, screenWidth - 30, h, null);
-            for (int i = 0; i < lines.length; i++)
-                Font.standard.drawString(g2, lines[i], centerX, centerY - h / 2 + 5 + i * lineHeight, 2, false);
+            message.paint(g2, 2);
         }
     }
 
@@ -181,6 +181,8 @@ public final class Game extends Canvas implements Runnable
 
     public static void showMessage(String text)
     {
-        message = text;
+        int h = Font.standard.split(text, screenWidth - 40).length * lineHeight + 10;
+        message = new TextScroller();
+        message.start(text, 0, 20, centerY - h / 2 + 5, screenWidth - 40, Font.standard);
     }
 }

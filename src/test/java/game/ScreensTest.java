@@ -70,4 +70,16 @@ public class ScreensTest {
         assertEquals(1, t.visibleLines);
         assertTrue(t.isFinished());
     }
+
+    // the message dialog types its text: fire first shows it all, then closes it
+    @Test
+    public void theMessageDialogIsTyped() {
+        Game.showMessage("A long message from the server");
+        Game.step();
+        assertTrue(Game.message.visibleLines < Game.message.lines.length);
+        Play.press(5);
+        assertEquals(Game.message.lines.length, Game.message.visibleLines);
+        Play.press(5);
+        assertTrue(Game.message == null);
+    }
 }
