@@ -2,7 +2,7 @@ package game;
 
 public final class ChatPanel
 {
-    public NamedList detailVec;
+    public ItemList detailVec;
     String name;
     String sourceName;
     byte delay;
@@ -14,7 +14,7 @@ public final class ChatPanel
     private byte isSystem;
 
     public ChatPanel(final String name, final byte mode) {
-        this.detailVec = new NamedList("ChatDetail vecDetail");
+        this.detailVec = new ItemList("ChatDetail vecDetail");
         this.delay = -1;
         this.unread = false;
         this.mode = 0;
@@ -38,7 +38,7 @@ public final class ChatPanel
         if (s.length() > 0) {
             final String[] lines;
             final ChatLine[] chatLines;
-            if ((chatLines = toChatLines((lines = Font.defaultFont.split(s, Game.chatWindow.width - (Game.chatWindow.padding << 1) - 8)), this.alignFor(s2))) != null) {
+            if ((chatLines = toChatLines((lines = Font.standard.split(s, Game.chatWindow.width - (Game.chatWindow.padding << 1) - 8)), this.alignFor(s2))) != null) {
                 for (int i = 0; i < chatLines.length; ++i) {
                     this.detailVec.add(chatLines[i]);
                 }
@@ -62,7 +62,7 @@ public final class ChatPanel
         if (text.length() > 0) {
             final String[] lines;
             final ChatLine[] chatLines;
-            if ((chatLines = toChatLines((lines = Font.defaultFont.split(new StringBuffer(String.valueOf(Effects.player.name)).append(": ").append(text).toString(), Game.chatWindow.width - (Game.chatWindow.padding << 1) - 8)), this.alignFor(s))) != null) {
+            if ((chatLines = toChatLines((lines = Font.standard.split(new StringBuffer(String.valueOf(Effects.player.name)).append(": ").append(text).toString(), Game.chatWindow.width - (Game.chatWindow.padding << 1) - 8)), this.alignFor(s))) != null) {
                 for (int i = 0; i < chatLines.length; ++i) {
                     this.detailVec.add(chatLines[i]);
                 }

@@ -12,7 +12,7 @@ import javax.microedition.io.StreamConnection;
 // The socket to the game server (byte command, int length, payload; see stubs/server/StandInServer.java): a reader thread queues what comes, the game loop handles it.
 public final class Connection
 {
-    public static final int LOGIN = 1, CHAR_LIST = 2, VALUE = 4, MESSAGE = 8, MAP = 21, COUNTDOWN = 64, LOST = 255;
+    public static final int LOGIN = 1, CHAR_LIST = 2, VALUE = 4, MESSAGE = 8, MAP = 21, CHAT_LINE = 60, COUNTDOWN = 64, LOST = 255;
     public boolean active;
     private StreamConnection socket;
     private DataOutputStream out;
@@ -175,6 +175,12 @@ public final class Connection
             case MAP:
                 readMap(in);
                 break;
+            case CHAT_LINE:
+            {
+                String to = in.readUTF(), sender = in.readUTF();
+                ChatView.find(to, (byte) 0).addMessage(sender + ": " + in.readUTF(), sender);
+                break;
+            }
             case COUNTDOWN:
                 ChatScreen.getInstance().start(in.readShort());
                 ChatScreen.getInstance().show();

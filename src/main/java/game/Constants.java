@@ -7,4 +7,7 @@ public final class Constants
     public static String serverChangedText = "The server list has changed.";
     // the travel countdown's soft key
     public static String skipLabel = "Skip";
+    // the chat: its soft keys, its channels, a private talk's title
+    public static String closeLabel = "Close", sendLabel = "Send", privateChatTitle = "Private";
+    public static String worldChannel = "World", serverChannel = "Server", systemChannel = "System", noticeChannel = "Notice";
 }

@@ -27,6 +27,9 @@ public final class Game extends Canvas implements Runnable
     public static TileMap map = new TileMap();
     // a message over the screen, typed out; fire or a soft key shows it all, then closes it
     public static TextScroller message;
+    // the chat window, and the window open over the game (the chat while it is open)
+    public static ChatView chatWindow;
+    public static Screen activeWindow;
     public static Game instance;
     private final Graphics2 g2 = new Graphics2();
     private volatile boolean running;
@@ -38,6 +41,7 @@ public final class Game extends Canvas implements Runnable
         sizeChanged(getWidth(), getHeight());
         lineHeight = Font.standard.getHeight();
         homeScreen = new WorldScreen();
+        chatWindow = new ChatView();
     }
 
     protected final void sizeChanged(int w, int h)
@@ -122,6 +126,13 @@ public final class Game extends Canvas implements Runnable
 
     protected final void keyPressed(int keyCode)
     {
+        if (activeWindow == chatWindow && currentScreen == chatWindow)
+        {
+            chatWindow.keyTyped(keyCode);
+            // typed text is not a game key, but fire (and the soft keys) still are
+            if (keyCode > ' ')
+                return;
+        }
         int i = keyIndex(keyCode);
         if (i >= 0)
         {

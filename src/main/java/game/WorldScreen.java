@@ -1,6 +1,6 @@
 package game;
 
-// The in-game screen (Game.homeScreen): the map round the player, who walks by the arrows or 2/4/6/8, and the player's name, level and hit points.
+// The in-game screen (Game.homeScreen): the map round the player, who walks by the arrows or 2/4/6/8 ('*' opens the chat), and the player's name, level and hit points.
 public final class WorldScreen extends Screen
 {
     public static int camX, camY;
@@ -10,6 +10,12 @@ public final class WorldScreen extends Screen
         Player p = Effects.player;
         p.moveX = Game.keys[4] ? -p.speed : Game.keys[6] ? p.speed : 0;
         p.moveY = Game.keys[2] ? -p.speed : Game.keys[8] ? p.speed : 0;
+        // '*' opens the chat
+        if (Game.keys[10])
+        {
+            p.moveX = p.moveY = 0;
+            Game.chatWindow.show();
+        }
     }
 
     public final void update()

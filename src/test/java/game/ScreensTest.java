@@ -53,6 +53,26 @@ public class ScreensTest {
         assertTrue(StandInServer.Session.heard.contains("travel 2"));
     }
 
+    // '*' opens the chat; a typed line goes to the stand-in, which echoes it back
+    @Test
+    public void aChatLineGoesOutAndComesBack() {
+        Play.press(10);
+        assertTrue(Game.currentScreen == Game.chatWindow);
+        final ChatPanel p = ChatView.currentPanel;
+        final int before = p.detailVec.size();
+        p.inputField.setText("hello all");
+        Play.press(5);
+        assertEquals(before + 1, p.detailVec.size());
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return p.detailVec.size() == before + 2;
+            }
+        }, 5000));
+        assertEquals("Echo: hello all", ((ChatLine) p.detailVec.get(before + 1)).text);
+        Play.press(Game.KEY_RIGHT_SOFT);
+        assertTrue(Game.currentScreen == Game.homeScreen);
+    }
+
     @Test
     public void theTypewriterTypesInSteps() {
         TextScroller t = new TextScroller();
