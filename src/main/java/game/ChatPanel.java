@@ -23,7 +23,7 @@ public final class ChatPanel
         this.isSystem = 0;
         this.name = name;
         if ((this.mode = mode) == 0) {
-            this.inputField = new TextField(Game.chatWindow.x + 5, Game.chatWindow.y + Game.chatWindow.height - (TextField.getHeight() + 5), Game.chatWindow.width - 10);
+            this.inputField = new TextField(Game.chatWindow.x + 5, Game.chatWindow.y + Game.chatWindow.height - (TextField.height() + 5), Game.chatWindow.width - 10);
         }
         else if (this.mode == 2) {
             this.sourceName = name;
@@ -79,7 +79,7 @@ public final class ChatPanel
     }
 
     public final void updateOverflow() {
-        this.overflow = this.detailVec.size() * Game.lineHeight - (Game.chatWindow.height - FontCache.headerHeight - 10 - ((this.mode == 0) ? (TextField.getHeight() + 2) : 0));
+        this.overflow = this.detailVec.size() * Game.lineHeight - (Game.chatWindow.height - FontCache.headerHeight - 10 - ((this.mode == 0) ? (TextField.height() + 2) : 0));
         if (this.overflow < 0) {
             this.overflow = 0;
         }

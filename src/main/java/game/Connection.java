@@ -12,7 +12,7 @@ import javax.microedition.io.StreamConnection;
 // The socket to the game server (byte command, int length, payload; see stubs/server/StandInServer.java): a reader thread queues what comes, the game loop handles it.
 public final class Connection
 {
-    public static final int LOGIN = 1, CHAR_LIST = 2, VALUE = 4, MESSAGE = 8, MAP = 21, CHAT_LINE = 60, COUNTDOWN = 64, LOST = 255;
+    public static final int LOGIN = 1, CHAR_LIST = 2, VALUE = 4, MESSAGE = 8, MAP = 21, CHAT_LINE = 60, INPUT = 63, COUNTDOWN = 64, LOST = 255;
     public boolean active;
     private StreamConnection socket;
     private DataOutputStream out;
@@ -179,6 +179,24 @@ public final class Connection
             {
                 String to = in.readUTF(), sender = in.readUTF();
                 ChatView.find(to, (byte) 0).addMessage(sender + ": " + in.readUTF(), sender);
+                break;
+            }
+            case INPUT:
+            {
+                // the server asks for values: a field for each label; OK sends them (mode 0 the values, 1 a form)
+                int mode = in.readByte();
+                short action = in.readShort(), type = in.readShort();
+                String title = in.readUTF();
+                String[] labels = new String[in.readUnsignedByte()];
+                String[] texts = new String[labels.length];
+                for (int i = 0; i < labels.length; i++)
+                {
+                    labels[i] = in.readUTF();
+                    texts[i] = "";
+                }
+                DialogBox d = new DialogBox();
+                d.showOptions(labels, new Cursor(Constants.okText, mode, d), action, type, title, texts, (byte) 0);
+                Game.listDialog = d;
                 break;
             }
             case COUNTDOWN:

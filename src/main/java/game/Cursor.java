@@ -6,9 +6,14 @@ public final class Cursor
     public String label;
     private int action;
     private int option;
-    private Screen listener;
+    // where its pick goes: a screen, a dialog, a text field; none: the open dialog
+    private Object listener;
+    // a touch button's place, art and height
+    public static int height = 22;
+    public int x, y;
+    public ImageUtil image;
 
-    public Cursor(String label, int action, int option, Screen listener)
+    public Cursor(String label, int action, int option, Object listener)
     {
         this.label = label;
         this.action = action;
@@ -16,13 +21,32 @@ public final class Cursor
         this.listener = listener;
     }
 
-    public Cursor(String label, int action, Screen listener)
+    public Cursor(String label, int action, Object listener)
     {
         this(label, action, 0, listener);
     }
 
+    public Cursor(String label, int action)
+    {
+        this(label, action, 0, null);
+    }
+
+    public final void setup(int x, int y, ImageUtil image, String label)
+    {
+        this.x = x;
+        this.y = y;
+        this.image = image;
+        this.label = label;
+    }
+
     public final void activate()
     {
-        listener.onMenuSelect(action, option);
+        Object l = listener != null ? listener : Game.dialog();
+        if (l instanceof Screen)
+            ((Screen) l).onMenuSelect(action, option);
+        else if (l instanceof Widget)
+            ((Widget) l).handleAction(action, option);
+        else if (l instanceof TextField)
+            ((TextField) l).openEditor();
     }
 }

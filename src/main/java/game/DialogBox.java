@@ -17,7 +17,7 @@ public final class DialogBox extends Widget
   private static int headerHeight;
   private static int itemOffset;
   private static int itemHeight;
-  private Font font = Font.defaultFont;
+  private Font font = Font.standard;
   private ScrollBar scrollBar;
   private String lastValue;
   private int selectedIndex = 0;
@@ -92,7 +92,7 @@ public final class DialogBox extends Widget
     if (command == null) Game.inputDialog = null;
     width = (Game.screenWidth - 30);
     if (width > 200) width = 200;
-    lines = font.wrap(message, width - 20);
+    lines = font.split(message, width - 20);
     this.title = title;
     height = (15 * lines.length + 10 + TextField.height() + Game.titleBarHeight);
     height += headerHeight + itemOffset;
@@ -160,7 +160,7 @@ public final class DialogBox extends Widget
     if (Game.touchScreen) {
       command.setup(x + width / 2, y + height - Cursor.height / 2 - 5, null, command.label);
       closeButton.setup(x + width - 13, y + 10, Colors.closeIcon, "");
-      if (Game.currentScreen != Game.mainScreen) centerCommand = closeButton;
+      if (Game.currentScreen != Game.homeScreen) centerCommand = closeButton;
       rightCommand = command;
     } else {
       leftCommand = command;
@@ -256,7 +256,7 @@ public final class DialogBox extends Widget
     width = ((Game.screenWidth / 3 << 1));
     if (width > 160) width = 160;
     String str = name + " " + "";
-    lines = font.wrap(str, width - 20);
+    lines = font.split(str, width - 20);
     height = (15 * lines.length + 10 + TextField.height() + Game.titleBarHeight);
     height += headerHeight + itemOffset;
     x = (Game.centerX - width / 2);
@@ -294,7 +294,7 @@ public final class DialogBox extends Widget
     if (width > 160) width = 160;
     String totalLine = "\n" + Constants.totalText + " " + price + " " + unit;
     String text = name + " " + totalLine;
-    lines = font.wrap(text, width - 20);
+    lines = font.split(text, width - 20);
     height = (15 * lines.length + 10 + TextField.height() + Game.titleBarHeight);
     height += headerHeight + itemOffset;
     x = (Game.centerX - width / 2);
@@ -320,7 +320,7 @@ public final class DialogBox extends Widget
   public final void draw(Graphics2 g2)
   {
     Game.resetClip(g2);
-    ListScroller.drawFrame(g2, x, y, width, height, title);
+    ListScroller.drawPanel(g2, x, y, width, height, title);
 
     if (isLarge) {
       g2.setClip(x + 10, y + Game.titleBarHeight, width, height - itemHeight - 10);
@@ -385,7 +385,7 @@ public final class DialogBox extends Widget
           quantity = 0;
         }
         String totalLine = "\n" + Constants.totalText + " " + unitPrice * quantity + " " + suffix;
-        lines = font.wrap(prefix + " " + totalLine, width - 20);
+        lines = font.split(prefix + " " + totalLine, width - 20);
         height = (15 * lines.length + 10 + TextField.height() + headerHeight + itemOffset + Game.titleBarHeight);
 
         int i = width - 100;

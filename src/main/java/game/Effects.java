@@ -4,6 +4,8 @@ package game;
 public final class Effects
 {
     public static Player player;
+    // the form type whose values go with the time and date
+    public static short timedMode = 7;
     // the effects shown over the world (damage numbers, impacts)
     public static ItemList overlay = new ItemList("overlay");
 }

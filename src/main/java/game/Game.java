@@ -12,10 +12,10 @@ public final class Game extends Canvas implements Runnable
     private static boolean[] released = new boolean[14];
     public static int screenWidth = 240, screenHeight = 320, centerX = 120, centerY = 160, lineHeight = 14;
     public static int tick;
-    public static boolean touchEnabled;
+    public static boolean touchScreen;
     // the last tap, not yet taken by a list
     public static int pointerX, pointerY;
-    public static boolean clicked;
+    public static boolean pointerPressed;
     // the server chosen, each server's type (0: the primary server's) and whether the chosen one is
     public static byte serverIndex;
     public static int[] serverTypes = new int[0];
@@ -23,6 +23,11 @@ public final class Game extends Canvas implements Runnable
     // the setting that holds the server list
     public static String resourceName = "servers";
     public static Screen currentScreen, homeScreen;
+    // the dialog open over the screen: an input dialog, or a form of fields
+    public static Widget inputDialog, listDialog;
+    // the height of a window's title strip; smallScreen: too low for a form in its middle
+    public static int titleBarHeight = 18;
+    public static boolean smallScreen;
     public static Connection connection = new Connection();
     public static TileMap map = new TileMap();
     // a message over the screen, typed out; fire or a soft key shows it all, then closes it
@@ -50,6 +55,7 @@ public final class Game extends Canvas implements Runnable
         screenHeight = h;
         centerX = w / 2;
         centerY = h / 2;
+        smallScreen = h < 240;
     }
 
     public final void start()
@@ -97,11 +103,13 @@ public final class Game extends Canvas implements Runnable
                 clearKeys();
             }
         }
+        else if (dialog() != null)
+            dialog().update();
         else if (currentScreen != null)
             currentScreen.handleInput();
         if (currentScreen != null)
             currentScreen.update();
-        clicked = false;
+        pointerPressed = false;
         for (int i = 0; i < keys.length; i++)
             if (released[i])
                 keys[i] = released[i] = false;
@@ -116,6 +124,8 @@ public final class Game extends Canvas implements Runnable
             currentScreen.draw(g2);
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, screenWidth, screenHeight);
+        if (dialog() != null)
+            dialog().draw(g2);
         if (message != null)
         {
             int h = message.lines.length * lineHeight + 10;
@@ -124,8 +134,20 @@ public final class Game extends Canvas implements Runnable
         }
     }
 
+    // the dialog open, if any
+    public static Widget dialog()
+    {
+        return inputDialog != null ? inputDialog : listDialog;
+    }
+
     protected final void keyPressed(int keyCode)
     {
+        if (dialog() != null && message == null)
+        {
+            dialog().keyPressed(keyCode);
+            if (keyCode >= ' ')
+                return;
+        }
         if (activeWindow == chatWindow && currentScreen == chatWindow)
         {
             chatWindow.keyTyped(keyCode);
@@ -152,7 +174,7 @@ public final class Game extends Canvas implements Runnable
     {
         pointerX = x;
         pointerY = y;
-        clicked = true;
+        pointerPressed = true;
     }
 
     public static boolean hit(int x, int y, int w, int h)
@@ -188,6 +210,30 @@ public final class Game extends Canvas implements Runnable
     {
         for (int i = 0; i < keys.length; i++)
             keys[i] = false;
+    }
+
+    public static void clearKey(int i)
+    {
+        keys[i] = false;
+    }
+
+    public static boolean isPointerInside(int x, int y, int w, int h)
+    {
+        return hit(x, y, w, h);
+    }
+
+    // back to the screen's origin, the whole screen drawable
+    public static void resetClip(Graphics2 g)
+    {
+        g.translate(-g.g.getTranslateX(), -g.g.getTranslateY());
+        g.setClip(0, 0, screenWidth, screenHeight);
+    }
+
+    // a notice that ends the dialog (its close button is the message's own)
+    public static void showAlert(String text, Cursor close)
+    {
+        inputDialog = listDialog = null;
+        showMessage(text);
     }
 
     public static void showMessage(String text)

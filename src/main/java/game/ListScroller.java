@@ -6,6 +6,16 @@ public class ListScroller
     public static ImageUtil backgroundImage;
     public static int[] palette = { 0x000000, 0x3a2a1a, 0x6a4a2a, 0xd0b080, 0x8a6a40 };
 
+    // i kept within 0..max (wrap: past one end to the other)
+    public static int clamp(int i, int max, boolean wrap)
+    {
+        if (i < 0)
+            return wrap ? max : 0;
+        if (i > max)
+            return wrap ? 0 : max;
+        return i;
+    }
+
     public static void drawPanel(Graphics2 g, int x, int y, int w, int h, String title)
     {
         g.setColor(palette[1]);

@@ -30,11 +30,11 @@ public final class ListWidget {
             Game.keys[5] = false;
             ((Cursor) items.get(selectedIndex)).activate();
         }
-        if (Game.clicked && Game.hit(x, y, width, height)) {
+        if (Game.pointerPressed && Game.hit(x, y, width, height)) {
             int row = (Game.pointerY - y + scrollY) / rowHeight;
             if (row >= 0 && row < items.size()) {
                 selectedIndex = row;
-                Game.clicked = false;
+                Game.pointerPressed = false;
                 ((Cursor) items.get(row)).activate();
             }
         }

@@ -6,6 +6,8 @@ public abstract class Screen
     public Cursor leftCommand, centerCommand, rightCommand;
     // where it came from
     public Screen parentScreen;
+    // the scroll of the open list or form
+    public static Scroller scroller = new Scroller();
 
     public void show()
     {

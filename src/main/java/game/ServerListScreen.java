@@ -39,7 +39,7 @@ public final class ServerListScreen extends Screen
 			Cursor li = new Cursor(Clock.servers[i][0], 0, i, this);
 			items.add(li);
 		}
-		if (Game.touchEnabled)
+		if (Game.touchScreen)
 		{
 			selectedIndex = -1;
 		}

@@ -53,6 +53,33 @@ public class ScreensTest {
         assertTrue(StandInServer.Session.heard.contains("travel 2"));
     }
 
+    // the stand-in's letter (NPC 1's action 2) asks for values; typed into the fields, OK sends them
+    @Test
+    public void theInputDialogSendsItsValues() {
+        StandInServer.Session.heard.clear();
+        Game.connection.send(32, new byte[] { 1, 2 });
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return Game.listDialog != null;
+            }
+        }, 5000));
+        DialogBox d = (DialogBox) Game.listDialog;
+        for (int i = 0; i < "Bob".length(); i++)
+            d.keyPressed("Bob".charAt(i));
+        Play.press(8);
+        d.keyPressed('7');
+        Play.press(Game.KEY_LEFT_SOFT);
+        assertTrue(Game.listDialog == null && Game.message != null);
+        String[] v = d.getValues();
+        assertEquals("Bob", v[0]);
+        assertEquals("7", v[1]);
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return StandInServer.Session.heard.toString().contains("[Bob][7]");
+            }
+        }, 5000));
+    }
+
     // '*' opens the chat; a typed line goes to the stand-in, which echoes it back
     @Test
     public void aChatLineGoesOutAndComesBack() {
