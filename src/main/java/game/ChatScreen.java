@@ -116,7 +116,7 @@ public final class ChatScreen extends Screen
 
     @Override
     public final void show() {
-        this.parentScreen = Game.homeScreen;
+        this.previousScreen = Game.homeScreen;
         super.show();
         Game.clearKeys();
         Effects.overlay.clear();

@@ -38,7 +38,7 @@ public final class ChatView extends Screen
     {
         if (currentPanel == null)
             find(Constants.worldChannel, (byte) 0);
-        parentScreen = Game.currentScreen;
+        previousScreen = Game.currentScreen;
         Game.activeWindow = this;
         super.show();
     }
@@ -80,14 +80,14 @@ public final class ChatView extends Screen
         else
         {
             Game.activeWindow = null;
-            parentScreen.show();
+            previousScreen.show();
         }
     }
 
     public final void paint(Graphics2 g)
     {
-        if (parentScreen != null)
-            parentScreen.draw(g);
+        if (previousScreen != null)
+            previousScreen.draw(g);
         ListScroller.drawPanel(g, x, y, width, height, currentPanel.name);
         int top = y + FontCache.headerHeight;
         int bottom = y + height - (currentPanel.mode == 0 ? TextField.height() + 7 : 5);

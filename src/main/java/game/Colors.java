@@ -5,7 +5,7 @@ public final class Colors
 {
     public static int backgroundMode = 2;
     // a dialog's close button on a touch screen (no art shipped)
-    public static ImageUtil closeIcon;
+    public static ImageUtil closeIcon, CURSOR;
 
     public static void drawBackground(Graphics2 g)
     {

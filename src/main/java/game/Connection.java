@@ -12,7 +12,7 @@ import javax.microedition.io.StreamConnection;
 // The socket to the game server (byte command, int length, payload; see stubs/server/StandInServer.java): a reader thread queues what comes, the game loop handles it.
 public final class Connection
 {
-    public static final int LOGIN = 1, CHAR_LIST = 2, VALUE = 4, MESSAGE = 8, MAP = 21, CHAT_LINE = 60, INPUT = 63, COUNTDOWN = 64, LOST = 255;
+    public static final int LOGIN = 1, CHAR_LIST = 2, VALUE = 4, MESSAGE = 8, MAP = 21, CHAT_LINE = 60, STATS = 61, INPUT = 63, COUNTDOWN = 64, LOST = 255;
     public boolean active;
     private StreamConnection socket;
     private DataOutputStream out;
@@ -181,6 +181,9 @@ public final class Connection
                 ChatView.find(to, (byte) 0).addMessage(sender + ": " + in.readUTF(), sender);
                 break;
             }
+            case STATS:
+                readStats(in);
+                break;
             case INPUT:
             {
                 // the server asks for values: a field for each label; OK sends them (mode 0 the values, 1 a form)
@@ -209,6 +212,32 @@ public final class Connection
                 new ServerListScreen().show();
                 break;
         }
+    }
+
+    // the free points, the attributes, the stats and what the equipment adds; the stat page is laid out again
+    private void readStats(DataInputStream in) throws IOException
+    {
+        NpcDialog.skillPoints = in.readShort();
+        for (int i = 0; i < 4; i++)
+        {
+            NpcDialog.skillLevels[0][i] = in.readShort();
+            NpcDialog.skillLevels[1][i] = in.readShort();
+        }
+        Player p = Effects.player;
+        p.stats = new StatValue[in.readUnsignedByte()];
+        for (int i = 0; i < p.stats.length; i++)
+            p.stats[i] = new StatValue(in.readByte(), in.readInt());
+        p.equipment.clear();
+        for (int n = in.readUnsignedByte(); n > 0; n--)
+        {
+            Equipment e = new Equipment();
+            e.bonuses = new StatValue[in.readUnsignedByte()];
+            for (int i = 0; i < e.bonuses.length; i++)
+                e.bonuses[i] = new StatValue(in.readByte(), in.readInt());
+            p.equipment.add(e);
+        }
+        if (WorldScreen.tabs != null)
+            ((SkillMenu) WorldScreen.tabs.tabs.get(0)).layout();
     }
 
     // the map and the player on it: the game begins

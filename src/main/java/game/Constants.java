@@ -9,6 +9,14 @@ public final class Constants
     public static String skipLabel = "Skip";
     // the input dialog
     public static String closeText = "Close", sentText = "Sent.", totalText = "Total:", okText = "OK", editText = "Edit";
+    // the tab screen and its stat page
+    public static String CURSOR_IMAGE = "Back", statsTitle = "Stats", back = "Back", backTouch = "Back", upgrade = "Add", confirm = "OK",
+            upgradeOneQuestion = "Add 1 point to ", upgradeEffects = "?", upgradeHowMany = "Points into ", availablePrefix = "free: ",
+            amountHint = "How many?", maxAmount = "You have only ", pointsInto = " points to ", skillPointsLabel = "Free points: ",
+            skillOneRate = "Critical ", skillOneBonus = "Attack ", commonBonus = "Defence ", variantZeroBonus = "Block ", variantOneBonus = "Pierce ",
+            skillTwoRate = "Hit ", skillTwoBonus = "Dodge ", skillThreeRate = "Defence ", skillThreeBonus = "Max HP ", flatBonus = "Max MP ",
+            skillThreeExtra = "HP regen ", skillFourRate = "Magic ", variantTwoBonus = "MP regen ", variantThreeBonus = "Cast speed ";
+    public static String[] skillNames = { "Strength", "Agility", "Vitality", "Spirit" };
     // the chat: its soft keys, its channels, a private talk's title
     public static String closeLabel = "Close", sendLabel = "Send", privateChatTitle = "Private";
     public static String worldChannel = "World", serverChannel = "Server", systemChannel = "System", noticeChannel = "Notice";

@@ -39,6 +39,12 @@ public final class Cursor
         this.label = label;
     }
 
+    // tapped: picked
+    public final void select()
+    {
+        activate();
+    }
+
     public final void activate()
     {
         Object l = listener != null ? listener : Game.dialog();
@@ -46,6 +52,8 @@ public final class Cursor
             ((Screen) l).onMenuSelect(action, option);
         else if (l instanceof Widget)
             ((Widget) l).handleAction(action, option);
+        else if (l instanceof FontCache)
+            ((FontCache) l).handleAction(action, option);
         else if (l instanceof TextField)
             ((TextField) l).openEditor();
     }

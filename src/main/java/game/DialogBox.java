@@ -61,7 +61,7 @@ public final class DialogBox extends Widget
         if (items[k].getText().length() > 0) values[k] = items[k].getText();
       }
       NpcDialog.getInstance().sendValues(kind, values);
-      Game.showAlert(Constants.sentText, new Cursor(Constants.closeText, -1));
+      Game.confirm(Constants.sentText, new Cursor(Constants.closeText, -1));
       break;
     case 1:
       ItemList form = new ItemList();
@@ -422,7 +422,7 @@ public final class DialogBox extends Widget
             break;
           }
         }
-        Game.clearKey(8);
+        Game.releaseKey(8);
       } else if (Game.keys[2]) {
          for (j = 0; j < items.length; j++) {
           if (items[j].isFocused()) {
@@ -438,7 +438,7 @@ public final class DialogBox extends Widget
             break;
           }
         }
-         Game.clearKey(2);
+         Game.releaseKey(2);
       }
   
       this.selectedIndex = ListScroller.clamp(this.selectedIndex, items.length - 1, false);

@@ -6,6 +6,9 @@ import javax.microedition.lcdui.Graphics;
 public final class Font
 {
     public static Font standard = new Font(javax.microedition.lcdui.Font.getFont(0, 0, 8), 0xffffff);
+    // the tab pages': titles, added points, bonuses and maluses
+    public static Font bold = new Font(javax.microedition.lcdui.Font.getFont(0, 1, 8), 0xffffff), accent = new Font(javax.microedition.lcdui.Font.getFont(0, 0, 8), 0xffe060),
+            positive = new Font(javax.microedition.lcdui.Font.getFont(0, 0, 8), 0x60e060), negative = new Font(javax.microedition.lcdui.Font.getFont(0, 0, 8), 0xe06060);
     private final javax.microedition.lcdui.Font font;
     private final int color;
 

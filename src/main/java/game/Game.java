@@ -28,6 +28,11 @@ public final class Game extends Canvas implements Runnable
     // the height of a window's title strip; smallScreen: too low for a form in its middle
     public static int titleBarHeight = 18;
     public static boolean smallScreen;
+    // small screens show the stats as a message (compactMode); the pages' boxes drawn plain, not art (plainStyle)
+    public static boolean compactMode, plainStyle = true;
+    public static Menu menu = new Menu();
+    // what a message's left soft key confirms
+    private static Cursor messageCommand;
     public static Connection connection = new Connection();
     public static TileMap map = new TileMap();
     // a message over the screen, typed out; fire or a soft key shows it all, then closes it
@@ -98,9 +103,15 @@ public final class Game extends Canvas implements Runnable
             message.tick();
             if (keys[5] || keys[KEY_LEFT_SOFT] || keys[KEY_RIGHT_SOFT])
             {
-                if (message.isFinished())
+                Cursor yes = keys[KEY_LEFT_SOFT] ? messageCommand : null;
+                if (message.isFinished() || yes != null)
+                {
                     message = null;
+                    messageCommand = null;
+                }
                 clearKeys();
+                if (yes != null)
+                    yes.activate();
             }
         }
         else if (dialog() != null)
@@ -212,7 +223,7 @@ public final class Game extends Canvas implements Runnable
             keys[i] = false;
     }
 
-    public static void clearKey(int i)
+    public static void releaseKey(int i)
     {
         keys[i] = false;
     }
@@ -230,15 +241,33 @@ public final class Game extends Canvas implements Runnable
     }
 
     // a notice that ends the dialog (its close button is the message's own)
-    public static void showAlert(String text, Cursor close)
+    public static void confirm(String text, Cursor yes)
     {
         inputDialog = listDialog = null;
         showMessage(text);
+        messageCommand = yes;
+    }
+
+    public static void closeDialog()
+    {
+        inputDialog = listDialog = null;
+        message = null;
+    }
+
+    public static void resetInput()
+    {
+        pointerPressed = false;
+    }
+
+    public static void showText(String text, String title)
+    {
+        showMessage(title + "\n" + text);
     }
 
     public static void showMessage(String text)
     {
         int h = Font.standard.split(text, screenWidth - 40).length * lineHeight + 10;
+        messageCommand = null;
         message = new TextScroller();
         message.start(text, 0, 20, centerY - h / 2 + 5, screenWidth - 40, Font.standard);
     }

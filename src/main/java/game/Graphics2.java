@@ -13,6 +13,12 @@ public final class Graphics2
             g.drawImage(img.source, x, y, anchor);
     }
 
+    public final void drawRegion(ImageUtil img, int sx, int sy, int sw, int sh, int transform, int x, int y, int anchor)
+    {
+        if (img != null && img.source != null)
+            g.drawRegion(img.source, sx, sy, sw, sh, transform, x, y, anchor);
+    }
+
     public final void setColor(int color)
     {
         g.setColor(color);

@@ -1,8 +1,12 @@
 package game;
 
-// The start screens' panel drawing: a framed window with an optional title strip.
+// A framed window with an optional title strip (the start screens', the dialogs', the tab pages'), and a list index's bounds.
 public class ListScroller
 {
+    public void handleInput()
+    {
+    }
+
     public static ImageUtil backgroundImage;
     public static int[] palette = { 0x000000, 0x3a2a1a, 0x6a4a2a, 0xd0b080, 0x8a6a40 };
 

@@ -7,7 +7,10 @@ import java.io.IOException;
 // Builds and sends the client's in-game requests (the wire format is described in stubs/server/StandInServer.java).
 public final class NpcDialog
 {
-    public static final int CHAT = 50, CHOICES = 52, LIST = 53, TRAVEL = 54;
+    // the free stat points, and the four attributes: [0] base, [1] bonus (STATS)
+    public static int skillPoints;
+    public static int[][] skillLevels = new int[2][4];
+    public static final int REQUEST = 5, UPGRADE = 51, CHAT = 50, CHOICES = 52, LIST = 53, TRAVEL = 54;
     private static NpcDialog instance;
     private ByteArrayOutputStream buffer;
     private DataOutputStream out;
@@ -37,6 +40,36 @@ public final class NpcDialog
             begin().writeUTF(to);
             out.writeUTF(text);
             end(CHAT);
+        }
+        catch (IOException e)
+        {
+        }
+    }
+
+    // group 1: the player's data, kind 1 the stats
+    public final void request(byte group, byte kind)
+    {
+        try
+        {
+            begin().writeByte(group);
+            out.writeByte(kind);
+            out.writeUTF("");
+            end(REQUEST);
+        }
+        catch (IOException e)
+        {
+        }
+    }
+
+    // kind 0: count free points into attribute stat
+    public final void upgradeSkill(byte kind, byte stat, short count)
+    {
+        try
+        {
+            begin().writeByte(kind);
+            out.writeByte(stat);
+            out.writeShort(count);
+            end(UPGRADE);
         }
         catch (IOException e)
         {

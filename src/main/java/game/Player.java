@@ -4,6 +4,10 @@ package game;
 public final class Player extends Entity
 {
     public int moveX, moveY, speed = 4;
+    // the stats (STATS), what the equipment adds, the class's variant
+    public StatValue[] stats = new StatValue[0];
+    public ItemList equipment = new ItemList("equipment");
+    public int variant;
     // 0 down, 1 up, 2 left, 3 right
     public int direction;
     // the walk frame drawn (0 or 1)

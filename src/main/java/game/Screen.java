@@ -5,7 +5,9 @@ public abstract class Screen
 {
     public Cursor leftCommand, centerCommand, rightCommand;
     // where it came from
-    public Screen parentScreen;
+    public Screen previousScreen;
+    // the touch buttons under the pointer and pressed
+    public Cursor focusedItem, pressedItem;
     // the scroll of the open list or form
     public static Scroller scroller = new Scroller();
 
@@ -13,6 +15,19 @@ public abstract class Screen
     {
         Game.currentScreen = this;
         Game.clearKeys();
+    }
+
+    // shown, and back leads to prev
+    public void activate(Screen prev)
+    {
+        show();
+        previousScreen = prev;
+    }
+
+    // makes it current
+    public void onHide()
+    {
+        show();
     }
 
     public void hide()
@@ -32,6 +47,24 @@ public abstract class Screen
             Game.clearKeys();
             c.activate();
         }
+    }
+
+    public void handleTouch()
+    {
+    }
+
+    public void keyPressed(int keyCode)
+    {
+    }
+
+    public void drawCursor(Graphics2 g)
+    {
+        paint(g);
+    }
+
+    public void drawPointer(Graphics2 g)
+    {
+        paint(g);
     }
 
     public void update()
@@ -61,6 +94,11 @@ public abstract class Screen
     }
 
     public void onCommand(int id, int param)
+    {
+        handleAction(id, param);
+    }
+
+    public void handleAction(int id, int param)
     {
     }
 }

@@ -4,25 +4,26 @@ package game;
 public final class ScrollBar
 {
     public int position;
-    private final int x, y, height, max;
+    public int x, y, width, height, maxScroll;
 
     public ScrollBar(int x, int y, int width, int height, int step, int position, int max)
     {
         this.x = x + width - 6;
         this.y = y;
+        this.width = width;
         this.height = height;
         this.position = position;
-        this.max = max;
+        this.maxScroll = max;
     }
 
     public final void handleDrag()
     {
         if (Game.pointerPressed && Game.isPointerInside(x - 6, y, 18, height))
-            position = max * (Game.pointerY - y) / height;
+            position = maxScroll * (Game.pointerY - y) / height;
     }
 
     public final void update()
     {
-        position = position < 0 ? 0 : position > max ? max : position;
+        position = position < 0 ? 0 : position > maxScroll ? maxScroll : position;
     }
 }

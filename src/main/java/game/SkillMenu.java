@@ -21,8 +21,8 @@ public final class SkillMenu extends FontCache {
 	
 	
 	public SkillMenu(String menuTitle) {
-		type = 2;
-		title = menuTitle;
+		kind = 2;
+		header = menuTitle;
 		if(Game.touchScreen == true) {
 			rowHeight = 22;
 		}
@@ -89,7 +89,7 @@ public final class SkillMenu extends FontCache {
 	
 	public final void reset()
 	{
-		FontCache.focus = 0;
+		FontCache.mode = 0;
 		selected = 0;
 		super.reset();
 	}
@@ -112,13 +112,13 @@ public final class SkillMenu extends FontCache {
 				} else {
 					amountDialog = new DialogBox();
 					amountDialog.showMessage(Constants.upgradeHowMany + Constants.skillNames[selected] + " (" + Constants.availablePrefix + NpcDialog.skillPoints + ") ", amountButton, true, Constants.amountHint);
-					Game.dialog = amountDialog;
+					Game.inputDialog = amountDialog;
 				}
 				break;
 			case 2: // Confirm a single point
-				Requests.getInstance().upgradeSkill((byte) 0, (byte) selected, (short) 1);
-				if(Effects.progress.isAt(7, 6)) {
-					Effects.progress.stage++;
+				NpcDialog.getInstance().upgradeSkill((byte) 0, (byte) selected, (short) 1);
+				if(Effects.tutorial.isAt(7, 6)) {
+					Effects.tutorial.stage++;
 				}
 				Game.closeDialog();
 				break;
@@ -134,13 +134,13 @@ public final class SkillMenu extends FontCache {
 					return;
 				}
 				if(choice > NpcDialog.skillPoints) {
-					Game.alert(Constants.maxAmount + NpcDialog.skillPoints);
+					Game.showMessage(Constants.maxAmount + NpcDialog.skillPoints);
 				} else {
-					Requests.getInstance().upgradeSkill((byte) 0, (byte) selected, (short) choice);
+					NpcDialog.getInstance().upgradeSkill((byte) 0, (byte) selected, (short) choice);
 					Game.closeDialog();
-					if(Effects.progress.isAt(7, 6)) {
-						Effects.progress.stage++;
-						Effects.progress.refresh();
+					if(Effects.tutorial.isAt(7, 6)) {
+						Effects.tutorial.stage++;
+						Effects.tutorial.refresh();
 					}
 				}
 				break;
@@ -156,7 +156,7 @@ public final class SkillMenu extends FontCache {
 					return;
 				}
 				if(choice > NpcDialog.skillPoints) {
-					Game.alert(Constants.maxAmount + NpcDialog.skillPoints);
+					Game.showMessage(Constants.maxAmount + NpcDialog.skillPoints);
 				} else {
 					Game.confirm(choice + Constants.pointsInto + Constants.skillNames[selected] + Constants.upgradeEffects + describeUpgrade(choice), confirmAmountButton);
 				}
@@ -179,7 +179,7 @@ public final class SkillMenu extends FontCache {
 		int y2;
 		
 		// Available skill points
-		Font.regular.draw(g, Constants.skillPointsLabel + NpcDialog.skillPoints, x, y, 0, false);
+		Font.standard.drawString(g, Constants.skillPointsLabel + NpcDialog.skillPoints, x, y, 0, false);
 		// Left column
 		int listTop = y + (Game.lineHeight + 2);
 		for(int i = 0; i < Constants.skillNames.length; i++)
@@ -191,22 +191,22 @@ public final class SkillMenu extends FontCache {
 			} else {
 				g.drawRegion(FontCache.images[12], 0, 0, 24 + rowExtra, 13 + rowExtra, 0, x2 + 2 - rowExtra/2, y2 - 1 - rowExtra/2, 0);
 			}
-			Font.bold.draw(g, Constants.skillNames[i] + ":", x2 - rowExtra/2 - columnGap - columnOffset/2 - (Game.compactMode ? 4 : 0), y2, 0, true);
-			Font.bold.draw(g, NpcDialog.skillLevels[0][i] + "", x2 + 14, y2, 2, true);
+			Font.bold.drawString(g, Constants.skillNames[i] + ":", x2 - rowExtra/2 - columnGap - columnOffset/2 - (Game.compactMode ? 4 : 0), y2, 0, true);
+			Font.bold.drawString(g, NpcDialog.skillLevels[0][i] + "", x2 + 14, y2, 2, true);
 			if(NpcDialog.skillLevels[1][i] > 0) {
-				Font.accent.draw(g, "+" + NpcDialog.skillLevels[1][i], x2 + 26 + rowExtra, y2, 0, false);
+				Font.accent.drawString(g, "+" + NpcDialog.skillLevels[1][i], x2 + 26 + rowExtra, y2, 0, false);
 			}
 		}
 		// Selection
 		g.setColor(FontCache.colors[3]);
 		if(selected != 4 && (clickTimer > 0 || Game.touchScreen == false )) {
-			if(FontCache.focus == 1) {
+			if(FontCache.mode == 1) {
 				g.drawRect(posX + columnOffset - columnOffset/4 + columnGap + 2 - rowExtra/2, listTop + rowHeight*selected + rowExtra/2 - 1, 24 + rowExtra, 13 + rowExtra);
 			}
 		}
 		int top = listTop + rowHeight*Constants.skillNames.length;
 		if(FontCache.sidePanelWidth > 0) {
-			Font.bold.draw(g, Constants.statsTitle,
+			Font.bold.drawString(g, Constants.statsTitle,
 					FontCache.sidePanelX + FontCache.sidePanelWidth/2, 
 					FontCache.sidePanelY + FontCache.padding/4,
 					2, false);
@@ -227,7 +227,7 @@ public final class SkillMenu extends FontCache {
 						top - 2 + Game.tick%3, 
 						0);
 				}
-				if(Screen.scroller.offset < Screen.scroller.max) {
+				if(Screen.scroller.offset < Screen.scroller.maxOffset) {
 					g.drawRegion(FontCache.images[7], 
 						0, 8, 13, 8, 0,
 						posX + FontCache.contentWidth - 16, 
@@ -250,7 +250,7 @@ public final class SkillMenu extends FontCache {
 					Font f = null;
 					f = FontCache.getFont(StatInfo.fonts[stat.id]);
 					text = StatInfo.names[stat.id] + ": " + StatInfo.format(StatInfo.formats[stat.id], stat.value);
-					f.draw(g, text, x, top, 0, true);
+					f.drawString(g, text, x, top, 0, true);
 					// Sum the bonuses of the equipped items for this stat
 					int ex = 0;
 					if(Effects.player.equipment != null) {
@@ -275,8 +275,8 @@ public final class SkillMenu extends FontCache {
 							f2 = Font.negative;
 							bonus = " " + StatInfo.format(StatInfo.formats[stat.id], ex);
 						}
-						length = Font.regular.stringWidth(text);
-						f2.draw(g, " " + bonus, x + length, top, 0, true);
+						length = Font.standard.stringWidth(text);
+						f2.drawString(g, " " + bonus, x + length, top, 0, true);
 					}
 					top += Game.lineHeight;
 				}
@@ -284,7 +284,7 @@ public final class SkillMenu extends FontCache {
 		}
 		else // Overview
 		{
-			Font.bold.draw(g, Constants.statsTitle, x + FontCache.contentWidth/2, top - Game.lineHeight/2, 2, true);
+			Font.bold.drawString(g, Constants.statsTitle, x + FontCache.contentWidth/2, top - Game.lineHeight/2, 2, true);
 		}
 	}
 
@@ -293,9 +293,9 @@ public final class SkillMenu extends FontCache {
 	public final void update()
 	{
 		if(Game.touchScreen) {
-			scrollBar.handleTouch();
+			scrollBar.handleDrag();
 			scrollBar.update();
-			Screen.scroller.offset = scrollBar.offset;
+			Screen.scroller.offset = scrollBar.position;
 		} else {
 			Screen.scroller.update();
 		}
@@ -311,7 +311,7 @@ public final class SkillMenu extends FontCache {
 			}
 		}
 		// Count down the highlight shown after a tap
-		if(clickTimer > 0 && Game.dialog == null) {
+		if(clickTimer > 0 && Game.inputDialog == null) {
 			clickTimer--;
 		}
 	}
@@ -320,7 +320,7 @@ public final class SkillMenu extends FontCache {
 	
 	public final void handleInput()
 	{
-		if(FontCache.focus == 1)
+		if(FontCache.mode == 1)
 		{
 			if(selected == 4) // Special input for stats
 			{
@@ -352,7 +352,7 @@ public final class SkillMenu extends FontCache {
 					selected++;
 					Game.releaseKey(8);
 				} else if(Game.keys[4] || Game.keys[6]) {
-					FontCache.focus = 0;
+					FontCache.mode = 0;
 					Game.releaseKey(4);
 					Game.releaseKey(6);
 				}
@@ -361,7 +361,7 @@ public final class SkillMenu extends FontCache {
 				if(maxScroll > 0) {
 					test++;
 				}
-				selected = ListScroller.clampIndex(selected, test, false);
+				selected = ListScroller.clamp(selected, test, false);
 				scroll = 0;
 			}
 		}
@@ -378,7 +378,7 @@ public final class SkillMenu extends FontCache {
 			{
 				int x = posX + columnOffset - columnOffset/4 + columnGap;
 				int y = posY + Game.lineHeight + 4 + rowHeight*i + rowExtra + 2;
-				if(Game.pointerIn(x - 2 - rowExtra/2, y - 5 - rowExtra/2, 32 + rowExtra, 21 + rowExtra))
+				if(Game.isPointerInside(x - 2 - rowExtra/2, y - 5 - rowExtra/2, 32 + rowExtra, 21 + rowExtra))
 				{
 					selected = i;
 					upgradeButton.select();

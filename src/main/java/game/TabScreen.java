@@ -3,7 +3,7 @@ package game;
 public final class TabScreen extends Screen
 {
     public int selectedTab = 0;
-    public ItemList2 tabs=new ItemList2("TabScreenNew VecTabScreen");
+    public ItemList tabs=new ItemList("TabScreenNew VecTabScreen");
     private static Cursor tabCursor;
     public static int idleCountdown=0;
     public static int cursorX=0, cursorY=0;
@@ -21,16 +21,16 @@ public final class TabScreen extends Screen
         tabCursor=new Cursor(Constants.CURSOR_IMAGE,0,this);
         cursorX=Game.screenWidth-20;
         cursorY=17;
-        if (Game.pointerMode) {
-            tabCursor.place(cursorX, cursorY, Colors.CURSOR,"");
+        if (Game.touchScreen) {
+            tabCursor.setup(cursorX, cursorY, Colors.CURSOR,"");
         }
     }
     
     public static void updateCursor()
     {
-        if (!Game.pointerMode)
+        if (!Game.touchScreen)
         {
-            tabCursor.image=Constants.CURSOR_IMAGE;
+            tabCursor.label=Constants.CURSOR_IMAGE;
         }
     }
 
@@ -47,12 +47,12 @@ public final class TabScreen extends Screen
             selectedTab=2;
         
         
-        if (Game.pointerMode) {
+        if (Game.touchScreen) {
             FontCache.mode=1;
             FontCache currentTab=getCurrentTab();
             currentTab.select();
             FontCache.scroll=0;
-            activeCursor=tabCursor;
+            centerCommand=tabCursor;
         } else {
             FontCache.mode=0;
         }
@@ -75,7 +75,7 @@ public final class TabScreen extends Screen
                 }
                 else
                 {
-                    Game.dialogScreen.onHide();
+                    Game.homeScreen.onHide();
                 }
                 if (Effects.tutorial.isAt(4, 9)) {
                     Effects.tutorial.next();
@@ -85,7 +85,7 @@ public final class TabScreen extends Screen
         }
     }
     
-    public final void setTabs(ItemList2 items)
+    public final void setTabs(ItemList items)
     {
         tabs.clear();
         tabs=items;
@@ -96,7 +96,7 @@ public final class TabScreen extends Screen
     {
         FontCache fc= getCurrentTab();
         
-        Game.drawFrame(g);
+        Game.resetClip(g);
         
         // Tabs --------------
         
@@ -109,11 +109,11 @@ public final class TabScreen extends Screen
 
         // Other effects -----
         
-        Game.drawFrame(g);
+        Game.resetClip(g);
         
-        if (!Game.menu.active && Game.message==null && Game.popup==null && Game.currentScreen==this)
+        if (!Game.menu.active && Game.message==null && Game.inputDialog==null && Game.currentScreen==this)
         {
-            if (Game.pointerMode)
+            if (Game.touchScreen)
                 super.drawPointer(g);
             else
             {
@@ -135,7 +135,7 @@ public final class TabScreen extends Screen
         
         // Draw message
         if (Effects.tutorial.stage >= 0 &&
-            !Game.menu.active && Game.message==null && Game.popup==null &&
+            !Game.menu.active && Game.message==null && Game.inputDialog==null &&
             fc.kind!=0)
         {
             Effects.tutorial.draw(g,null,fc.kind);
@@ -147,7 +147,7 @@ public final class TabScreen extends Screen
     public final void update()
     {
         // Keep the previous screen updated when it is the dialog screen
-        if (previousScreen==Game.dialogScreen) {
+        if (previousScreen==Game.homeScreen) {
             previousScreen.update();
         }
         
@@ -181,7 +181,7 @@ public final class TabScreen extends Screen
     public final void handleInput()
     {
         
-        if (!Game.menu.active && Game.message==null && Game.popup==null)
+        if (!Game.menu.active && Game.message==null && Game.inputDialog==null)
         {
             // Menu selection with directional keys
             if (FontCache.mode==0)
@@ -191,13 +191,13 @@ public final class TabScreen extends Screen
                 
                 focusedItem=null;
                 pressedItem=null;
-                activeCursor=tabCursor;
+                centerCommand=tabCursor;
                 int newTab=selectedTab;
 
                 if (Game.keys[2])
                 {
                     newTab--;
-                    Game.consumeKeys();
+                    Game.clearKeys();
                     if (Dialog.shown)
                     {
                         Dialog.owner=null;
@@ -210,7 +210,7 @@ public final class TabScreen extends Screen
                 if (Game.keys[8])
                 {
                     newTab++;
-                    Game.consumeKeys();
+                    Game.clearKeys();
                     if (Dialog.shown)
                     {
                         Dialog.owner=null;
@@ -221,7 +221,7 @@ public final class TabScreen extends Screen
                 }
                 else if (Game.keys[4] || Game.keys[6])
                 {
-                    Game.consumeKeys();
+                    Game.clearKeys();
                     Game.resetInput();
                     
                     startTabTransition();
@@ -231,7 +231,7 @@ public final class TabScreen extends Screen
                 newTab=ListScroller.clamp(newTab, tabs.size() - 1, true);
                 if (selectedTab!=newTab)
                 {
-                    Screen.scrollState.offset=0;
+                    Screen.scroller.offset=0;
                     selectedTab=newTab;
                 }
             
@@ -296,7 +296,7 @@ public final class TabScreen extends Screen
     
     public final void handleTouch() {
 
-        if (!Game.menu.active && Game.message == null && Game.popup == null) {
+        if (!Game.menu.active && Game.message == null && Game.inputDialog == null) {
             // Menu selection with touchscreen
 
             FontCache currentTab = getCurrentTab();
@@ -309,7 +309,7 @@ public final class TabScreen extends Screen
             }
             
             int TABS_XO=Game.screenHeight/5;
-            if (Game.isPointerIn(FontCache.getInstance().left, TABS_XO, FontCache.tabHeight + (FontCache.tabPadding << 1), FontCache.tabHeight * tabs.size()))
+            if (Game.isPointerInside(FontCache.getInstance().left, TABS_XO, FontCache.tabHeight + (FontCache.tabPadding << 1), FontCache.tabHeight * tabs.size()))
             {
                 int newTab = ListScroller.clamp((Game.pointerY - TABS_XO) / FontCache.tabHeight, tabs.size() - 1, false);
 

@@ -1,9 +1,11 @@
 package game;
 
-// The in-game screen (Game.homeScreen): the map round the player, who walks by the arrows or 2/4/6/8 ('*' opens the chat), and the player's name, level and hit points.
+// The in-game screen (Game.homeScreen): the map round the player, who walks by the arrows or 2/4/6/8 ('*' opens the chat, the left soft key the tab screen), and the player's name, level and hit points.
 public final class WorldScreen extends Screen
 {
     public static int camX, camY;
+    // the tab screen with the stat page, made on first use
+    public static TabScreen tabs;
 
     public final void handleInput()
     {
@@ -15,6 +17,20 @@ public final class WorldScreen extends Screen
         {
             p.moveX = p.moveY = 0;
             Game.chatWindow.show();
+        }
+        // the left soft key opens the tab screen: the stat page, the stats asked for again
+        if (Game.keys[Game.KEY_LEFT_SOFT])
+        {
+            p.moveX = p.moveY = 0;
+            if (tabs == null)
+            {
+                tabs = new TabScreen();
+                ItemList pages = new ItemList("tabs");
+                pages.add(new SkillMenu(Constants.statsTitle));
+                tabs.setTabs(pages);
+            }
+            NpcDialog.getInstance().request((byte) 1, (byte) 1);
+            tabs.activate(this);
         }
     }
 

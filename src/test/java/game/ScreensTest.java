@@ -53,6 +53,48 @@ public class ScreensTest {
         assertTrue(StandInServer.Session.heard.contains("travel 2"));
     }
 
+    // the left soft key opens the tab screen on the stat page; the right soft key (fire in the tab list) goes back to the game
+    @Test
+    public void theTabScreenOpensOnStatsAndCloses() {
+        Play.press(Game.KEY_LEFT_SOFT);
+        assertTrue(Game.currentScreen == WorldScreen.tabs);
+        assertEquals(Constants.statsTitle, ((FontCache) WorldScreen.tabs.tabs.get(WorldScreen.tabs.selectedTab)).header);
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return Effects.player.stats.length > 0;
+            }
+        }, 5000));
+        Play.press(5);
+        assertTrue(Game.currentScreen == Game.homeScreen);
+    }
+
+    // in the page, Add asks how many, OK asks to confirm, yes sends the upgrade; the stand-in's stats come back
+    @Test
+    public void spendingPointsSendsTheUpgrade() {
+        Play.press(Game.KEY_LEFT_SOFT);
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return NpcDialog.skillPoints == 5;
+            }
+        }, 5000));
+        final int before = NpcDialog.skillLevels[0][1];
+        Play.press(6);
+        Play.press(8);
+        Play.press(Game.KEY_RIGHT_SOFT);
+        DialogBox d = (DialogBox) Game.inputDialog;
+        d.keyPressed('2');
+        Play.press(Game.KEY_LEFT_SOFT);
+        assertTrue(Game.message != null);
+        Play.press(Game.KEY_LEFT_SOFT);
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return NpcDialog.skillPoints == 3;
+            }
+        }, 5000));
+        assertEquals(before + 2, NpcDialog.skillLevels[0][1]);
+        assertTrue(StandInServer.Session.heard.contains("upgrade 0 1 2"));
+    }
+
     // the stand-in's letter (NPC 1's action 2) asks for values; typed into the fields, OK sends them
     @Test
     public void theInputDialogSendsItsValues() {
