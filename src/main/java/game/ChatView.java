@@ -76,7 +76,16 @@ public final class ChatView extends Screen
     public final void onCommand(int id, int param)
     {
         if (id == 0)
+        {
+            // the player's line also stands over the player's head
+            String said = currentPanel.inputField != null ? currentPanel.inputField.getText() : "";
             currentPanel.sendMessage(Effects.player.name);
+            if (said.length() > 0)
+            {
+                Effects.player.bubble = new SpeechBubble();
+                Effects.player.bubble.setText(said, true);
+            }
+        }
         else
         {
             Game.activeWindow = null;

@@ -10,4 +10,6 @@ public class Entity
     public int hp, maxHp;
     // 0 idle, 1 walk, 2 attack, 3 hit, 4 dead
     public int state;
+    // what it says, over its head until it expires
+    public SpeechBubble bubble;
 }

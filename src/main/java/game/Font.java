@@ -9,6 +9,8 @@ public final class Font
     // the tab pages': titles, added points, bonuses and maluses
     public static Font bold = new Font(javax.microedition.lcdui.Font.getFont(0, 1, 8), 0xffffff), accent = new Font(javax.microedition.lcdui.Font.getFont(0, 0, 8), 0xffe060),
             positive = new Font(javax.microedition.lcdui.Font.getFont(0, 0, 8), 0x60e060), negative = new Font(javax.microedition.lcdui.Font.getFont(0, 0, 8), 0xe06060);
+    // the speech bubbles' text
+    public static Font text = new Font(javax.microedition.lcdui.Font.getFont(0, 0, 8), 0x331c34);
     private final javax.microedition.lcdui.Font font;
     private final int color;
 

@@ -33,7 +33,7 @@ public final class SpeechBubble extends ListScroller {
         autoHide = visible;
         String t = str.trim();
 
-        textWidth = Font.text.measure(t);
+        textWidth = Font.text.stringWidth(t);
         if (textWidth > 100) {
             textWidth = 100;
         } else if (textWidth < 20) {
@@ -43,8 +43,8 @@ public final class SpeechBubble extends ListScroller {
         fade = 8;
 
         text = t;
-        lines = Font.text.wrap(t, textWidth);
-        textHeight = lines.length * Timing.lineHeight;
+        lines = Font.text.split(t, textWidth);
+        textHeight = lines.length * Game.lineHeight;
         if (lines.length <= 2) {
             lifetime = 80;
         } else {
@@ -70,21 +70,21 @@ public final class SpeechBubble extends ListScroller {
             gr.setColor(this.colors[1]);
             gr.fillRect(cx, xPos - 2, this.textWidth, this.textHeight + 4);
             gr.fillRect(cx - 2, xPos, this.textWidth + 4, this.textHeight);
-            gr.drawImage(SpeechBubble.images[0], 0, 0, 3, 3, 0, cx - 3, xPos - 3, 0);
-            gr.drawImage(SpeechBubble.images[0], 0, 3, 3, 3, 0, cx + this.textWidth, xPos - 3, 0);
-            gr.drawImage(SpeechBubble.images[0], 0, 9, 3, 3, 0, cx - 3, xPos + this.textHeight, 0);
-            gr.drawImage(SpeechBubble.images[0], 0, 6, 3, 3, 0, cx + this.textWidth, xPos + this.textHeight, 0);
+            gr.drawRegion(SpeechBubble.images[0], 0, 0, 3, 3, 0, cx - 3, xPos - 3, 0);
+            gr.drawRegion(SpeechBubble.images[0], 0, 3, 3, 3, 0, cx + this.textWidth, xPos - 3, 0);
+            gr.drawRegion(SpeechBubble.images[0], 0, 9, 3, 3, 0, cx - 3, xPos + this.textHeight, 0);
+            gr.drawRegion(SpeechBubble.images[0], 0, 6, 3, 3, 0, cx + this.textWidth, xPos + this.textHeight, 0);
 
             /* 화살표 그리기. */
             if (this.style == 1) {
-                gr.drawImage(SpeechBubble.images[1], 0, 0, 7, 7, 3, cx + this.textWidth / 2 - 3, xPos - 9, 0);
+                gr.drawRegion(SpeechBubble.images[1], 0, 0, 7, 7, 3, cx + this.textWidth / 2 - 3, xPos - 9, 0);
             } else {
                 gr.drawImage(SpeechBubble.images[1], cx + this.textWidth / 2 - 3, xPos + this.textHeight + 2, 0);
             }
 
             if (this.lines != null) {
                 for (int i = 0; i < this.lines.length; i++) {
-                    Font.text.draw(gr, this.lines[i], cx + this.textWidth / 2, xPos + 1 + i * Timing.lineHeight, 2, false);
+                    Font.text.drawString(gr, this.lines[i], cx + this.textWidth / 2, xPos + 1 + i * Game.lineHeight, 2, false);
                 }
             }
 

@@ -38,6 +38,8 @@ public final class WorldScreen extends Screen
     {
         Player p = Effects.player;
         p.update();
+        if (p.bubble != null && p.bubble.tick())
+            p.bubble = null;
         camX = Math.max(0, Math.min(p.x - Game.centerX, Game.map.cols * TileMap.TILE - Game.screenWidth));
         camY = Math.max(0, Math.min(p.y - Game.centerY, Game.map.rows * TileMap.TILE - Game.screenHeight));
     }
@@ -48,6 +50,11 @@ public final class WorldScreen extends Screen
         g.translate(-camX, -camY);
         Game.map.draw(g, camX, camY);
         p.draw(g);
+        if (p.bubble != null)
+        {
+            p.bubble.setAnchor(p.x, p.y - 40);
+            p.bubble.render(g);
+        }
         g.translate(camX, camY);
         Font.standard.drawString(g, p.name + " Lv" + p.level + "  " + Game.map.name, 3, 2, 0, true);
         g.setColor(0x400000);

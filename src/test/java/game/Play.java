@@ -51,6 +51,11 @@ public final class Play {
         Game.keys[key] = false;
     }
 
+    public static void frames(int n) {
+        for (int i = 0; i < n; i++)
+            Game.step();
+    }
+
     // from the server list into the game with the account's first character
     public static void enterGame() throws Exception {
         start();
