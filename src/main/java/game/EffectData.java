@@ -5,9 +5,9 @@ import java.io.DataInputStream;
 
 public final class EffectData {
 
-    private ItemList2 tileGroups;
+    private ItemList tileGroups;
     private SpriteRegion[] tileSets;
-    private ItemList2 patches;
+    private ItemList patches;
     private byte[] tileMap;
     private String label;
     public byte baseLevel;
@@ -17,8 +17,8 @@ public final class EffectData {
     public EffectData(byte[] data, int level) {
         label = "";
         baseLevel = 0;
-        tileGroups = new ItemList2();
-        patches = new ItemList2();
+        tileGroups = new ItemList();
+        patches = new ItemList();
 
         parse(data);
     }
@@ -59,7 +59,7 @@ public final class EffectData {
 
             for (int lay = 0; lay < groupCount; lay++) {
                 byte frameCount = input.readByte();
-                ItemList2 frames = new ItemList2();
+                ItemList frames = new ItemList();
 
                 for (int f = 0; f < frameCount; f++) {
                     short tileId = (short) input.readShort();

@@ -9,14 +9,14 @@ public final class Graphics2
 
     public final void drawImage(ImageUtil img, int x, int y, int anchor)
     {
-        if (img != null && img.source != null)
-            g.drawImage(img.source, x, y, anchor);
+        if (img != null && img.handle != null)
+            g.drawImage(img.handle, x, y, anchor);
     }
 
     public final void drawRegion(ImageUtil img, int sx, int sy, int sw, int sh, int transform, int x, int y, int anchor)
     {
-        if (img != null && img.source != null)
-            g.drawRegion(img.source, sx, sy, sw, sh, transform, x, y, anchor);
+        if (img != null && img.handle != null)
+            g.drawRegion(img.handle, sx, sy, sw, sh, transform, x, y, anchor);
     }
 
     public final void setColor(int color)
