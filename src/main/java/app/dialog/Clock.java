@@ -1,0 +1,8 @@
+package app.dialog;
+
+// The time in milliseconds.
+public final class Clock {
+    public static long now() {
+        return System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,365 @@
+package app.dialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+// The canvas and its loop: logs in, loads the map and keeps the world (monsters, NPCs and their
+// bubbles, projectiles, effects, floating numbers), updated and drawn every frame.
+public class Game extends Canvas implements Runnable {
+    public static final int LOST = -1, TILE = 24;
+    public static Game instance;
+    public static int screenWidth, screenHeight, lineHeight, anchorX, anchorY, tick;
+    public static boolean[] keys = new boolean[10];
+    public static boolean inGame;
+    public static String status = "Connecting...";
+    // the map: w x h tiles, 0 open
+    public static int mapW, mapH;
+    public static byte[] tiles = new byte[0];
+    public static final Vector monsters = new Vector(), npcs = new Vector(), projectiles = new Vector(),
+            effects = new Vector(), texts = new Vector();
+    public static final java.util.Hashtable catalog = new java.util.Hashtable();
+    private volatile boolean running;
+
+    public Game() {
+        instance = this;
+        inGame = false;
+        setFullScreenMode(true);
+        screenWidth = getWidth();
+        screenHeight = getHeight();
+        lineHeight = Font.main.height();
+        anchorX = screenWidth / 2;
+        anchorY = screenHeight / 3;
+        Bubble.icons[0] = Image.create(3, 12, 0xffbe6c);
+        Bubble.icons[1] = Image.create(7, 7, 0xffbe6c);
+    }
+
+    // connects to host:port and logs in as user; the world follows
+    public static void login(String host, int port, String user) {
+        try {
+            Connection.connect(host, port);
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            new DataOutputStream(b).writeUTF(user);
+            Connection.send(1, b.toByteArray());
+            status = "Logging in...";
+        } catch (IOException e) {
+            status = "No server at " + host + ":" + port;
+        }
+    }
+
+    public static void send(int cmd, byte[] payload) {
+        Connection.send(cmd, payload);
+    }
+
+    public static void handle(int cmd, DataInputStream in) throws IOException {
+        switch (cmd) {
+        case 2: // CHAR_LIST: enter with the first character
+            if (in.readUnsignedByte() > 0) {
+                int id = in.readInt();
+                send(4, new byte[] { 0, (byte) (id >> 24), (byte) (id >> 16), (byte) (id >> 8), (byte) id });
+            }
+            break;
+        case 21: // MAP and the World.player
+            in.readShort();
+            in.readUTF();
+            mapW = in.readUnsignedByte();
+            mapH = in.readUnsignedByte();
+            tiles = new byte[mapW * mapH];
+            in.readFully(tiles);
+            int id = in.readInt();
+            World.player = new Entity(id, in.readUTF(), 0, 0);
+            in.readShort();
+            in.readByte();
+            World.player.x = in.readShort();
+            World.player.y = in.readShort();
+            World.player.hp = in.readInt();
+            monsters.removeAllElements();
+            npcs.removeAllElements();
+            projectiles.removeAllElements();
+            inGame = true;
+            break;
+        case 35: // MONSTER_CATALOG: id -> name, hp, level
+            for (int n = in.readUnsignedByte(); n > 0; n--)
+                catalog.put(new Integer(in.readShort()), new Object[] { in.readUTF(), new Integer(in.readInt()),
+                        new Integer(in.readShort()), new Integer(in.readByte()) });
+            break;
+        case 36: // MONSTERS: the guardian (catalogue 110) is an Orbiter
+            for (int n = in.readUnsignedByte(); n > 0; n--) {
+                int mid = in.readShort(), x = in.readShort(), y = in.readShort(), cat = in.readShort();
+                Object[] c = (Object[]) catalog.get(new Integer(cat));
+                if (cat == 110 && c != null)
+                    monsters.addElement(new Orbiter(mid, cat, 0, (String) c[0], x, y, ((Integer) c[1]).intValue(),
+                            ((Integer) c[2]).intValue()));
+                else
+                    monsters.addElement(new Entity(mid, "", x, y));
+            }
+            break;
+        case 39: { // GUARDIAN_STATUS
+            Entity e = find(monsters, in.readShort());
+            int level = in.readByte();
+            long left = in.readInt();
+            String owner = in.readUTF();
+            if (e instanceof Orbiter) {
+                Orbiter o = (Orbiter) e;
+                o.setLevel(level);
+                o.setTimeLimit(Clock.now() + left);
+                o.ownerName = owner;
+                o.loaded = in.readByte() != 0;
+            }
+            break;
+        }
+        case 37: { // MONSTER_HIT: the World.player's blow
+            Entity m = find(monsters, in.readShort());
+            int damage = in.readInt();
+            if (m != null)
+                showText("-" + damage, m.x, m.y - m.labelOffset, 2, m.layer);
+            break;
+        }
+        case 41: { // PET_ATTACK: 11 a projectile from the World.player's side, 12 a hit at once
+            in.readInt();
+            int skill = in.readByte();
+            for (int n = in.readUnsignedByte(); n > 0; n--) {
+                Entity t = find(monsters, in.readInt());
+                in.readByte();
+                int damage = in.readInt();
+                if (t == null)
+                    continue;
+                if (skill == 11) {
+                    HomingMissile h = new HomingMissile();
+                    h.setup(15, World.player.x, World.player.y - 16, -damage, (short) 163, World.player, t);
+                    h.iconId = 24;
+                    projectiles.addElement(h);
+                } else
+                    showText("-" + damage, t.x, t.y - t.labelOffset, 2, t.layer);
+            }
+            break;
+        }
+        case 42: // NPCS
+            for (int n = in.readUnsignedByte(); n > 0; n--) {
+                int nid = in.readByte();
+                in.readByte();
+                Entity e = new Entity(nid, "", in.readShort(), in.readShort());
+                in.skipBytes(3);
+                e.name = in.readUTF();
+                in.readUTF();
+                in.skipBytes(7);
+                in.readUTF();
+                in.skipBytes(in.readUnsignedShort());
+                in.skipBytes(in.readInt());
+                in.skipBytes(in.readUnsignedByte());
+                npcs.addElement(e);
+            }
+            break;
+        case 43: { // NPC_SAY: its bubble
+            Entity e = find(npcs, in.readByte());
+            if (e != null) {
+                e.bubble = new Bubble();
+                e.bubble.setText(in.readUTF(), true);
+            }
+            break;
+        }
+        case 7: { // IMAGE
+            int type = in.readUnsignedByte();
+            int iid = in.readShort();
+            byte[] png = new byte[in.readInt()];
+            in.readFully(png);
+            ImageCache.put(type, iid, png);
+            break;
+        }
+        case LOST:
+            inGame = false;
+            status = "Connection lost";
+            break;
+        }
+    }
+
+    public static Entity find(Vector list, int id) {
+        for (int i = 0; i < list.size(); i++)
+            if (((Entity) list.elementAt(i)).id == id)
+                return (Entity) list.elementAt(i);
+        return null;
+    }
+
+    // a number rising over a place: colour 0 heal, 2 damage
+    public static void showText(String text, int x, int y, int color, int layer) {
+        texts.addElement(new Object[] { text, new int[] { x, y, color == 0 ? 0x33ff33 : 0xff3333, 20 } });
+    }
+
+    // a one-shot effect animation at a place
+    public static void spawnEffect(int kind, int id, int x, int y) {
+        effects.addElement(new Object[] { new Animation(id), new int[] { x, y, 0 } });
+    }
+
+    public void start() {
+        running = true;
+        new Thread(this).start();
+    }
+
+    public void stop() {
+        running = false;
+        Connection.close();
+    }
+
+    public void run() {
+        while (running) {
+            long t = System.currentTimeMillis();
+            step();
+            repaint();
+            serviceRepaints();
+            long d = 50 - (System.currentTimeMillis() - t);
+            try {
+                Thread.sleep(d > 5 ? d : 5);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    // one frame: messages, the World.player's keys, the world
+    public static synchronized void step() {
+        tick++;
+        Connection.dispatch();
+        if (!inGame)
+            return;
+        int dx = keys[4] ? -4 : keys[6] ? 4 : 0, dy = keys[2] ? -4 : keys[8] ? 4 : 0;
+        if (dx != 0 || dy != 0) {
+            World.player.dir = dx < 0 ? 2 : dx > 0 ? 3 : dy < 0 ? 1 : 0;
+            if (tileAt(World.player.x + dx, World.player.y + dy) == 0) {
+                World.player.x += dx;
+                World.player.y += dy;
+            }
+        }
+        if (keys[5]) {
+            keys[5] = false;
+            Entity m = nearest(monsters, 60);
+            if (m != null)
+                send(30, new byte[] { (byte) (m.id >> 8), (byte) m.id });
+        }
+        for (int i = 0; i < monsters.size(); i++)
+            if (monsters.elementAt(i) instanceof FixedEntity)
+                ((FixedEntity) monsters.elementAt(i)).update();
+        for (int i = projectiles.size() - 1; i >= 0; i--) {
+            Sprite2 s = (Sprite2) projectiles.elementAt(i);
+            s.update();
+            if (s.finished)
+                projectiles.removeElementAt(i);
+        }
+        MessageQueue.flush();
+        for (int i = effects.size() - 1; i >= 0; i--)
+            if (++((int[]) ((Object[]) effects.elementAt(i))[1])[2] > 10)
+                effects.removeElementAt(i);
+        for (int i = texts.size() - 1; i >= 0; i--) {
+            int[] p = (int[]) ((Object[]) texts.elementAt(i))[1];
+            p[1]--;
+            if (--p[3] <= 0)
+                texts.removeElementAt(i);
+        }
+        for (int i = 0; i < npcs.size(); i++) {
+            Entity e = (Entity) npcs.elementAt(i);
+            if (e.bubble != null && e.bubble.isExpired())
+                e.bubble = null;
+        }
+    }
+
+    public static int tileAt(int x, int y) {
+        if (x < 0 || y < 0 || x >= mapW * TILE || y >= mapH * TILE)
+            return -1;
+        return tiles[y / TILE * mapW + x / TILE];
+    }
+
+    public static Entity nearest(Vector list, int reach) {
+        Entity best = null;
+        int bd = reach * reach + 1;
+        for (int i = 0; i < list.size(); i++) {
+            Entity e = (Entity) list.elementAt(i);
+            int d = (e.x - World.player.x) * (e.x - World.player.x) + (e.y - World.player.y) * (e.y - World.player.y);
+            if (d < bd) {
+                bd = d;
+                best = e;
+            }
+        }
+        return best;
+    }
+
+    protected void paint(Graphics gr) {
+        Graphics2 g = new Graphics2(gr);
+        gr.setClip(0, 0, screenWidth, screenHeight);
+        gr.setColor(0);
+        gr.fillRect(0, 0, screenWidth, screenHeight);
+        if (!inGame) {
+            Font.white.draw(g, status, screenWidth / 2, screenHeight / 2, 2, false);
+            return;
+        }
+        synchronized (Game.class) {
+            int cx = World.player.x - screenWidth / 2, cy = World.player.y - screenHeight / 2;
+            gr.translate(-cx, -cy);
+            final int[] colors = { 0x4a8a3a, 0x6b5a3a, 0x3a5aa8, 0xb8401c };
+            for (int i = 0; i < tiles.length; i++) {
+                gr.setColor(colors[tiles[i] & 3]);
+                gr.fillRect(i % mapW * TILE, i / mapW * TILE, TILE, TILE);
+            }
+            drawAll(g, monsters, 0xaa3355);
+            drawAll(g, npcs, 0xddcc88);
+            Vector one = new Vector();
+            one.addElement(World.player);
+            drawAll(g, one, 0x3366ff);
+            for (int i = 0; i < projectiles.size(); i++)
+                ((Sprite2) projectiles.elementAt(i)).paint(g);
+            for (int i = 0; i < effects.size(); i++) {
+                Object[] e = (Object[]) effects.elementAt(i);
+                int[] p = (int[]) e[1];
+                ((Animation) e[0]).draw(0, p[0], p[1], p[2], 3, g);
+            }
+            for (int i = 0; i < texts.size(); i++) {
+                Object[] t = (Object[]) texts.elementAt(i);
+                int[] p = (int[]) t[1];
+                gr.setColor(p[2]);
+                gr.drawString((String) t[0], p[0], p[1], Graphics.HCENTER | Graphics.TOP);
+            }
+            for (int i = 0; i < npcs.size(); i++) {
+                Entity e = (Entity) npcs.elementAt(i);
+                if (e.bubble != null) {
+                    e.bubble.setPosition(e.x, e.y - e.labelOffset - 8);
+                    e.bubble.render(g);
+                }
+            }
+            gr.translate(cx, cy);
+        }
+    }
+
+    private static void drawAll(Graphics2 g, Vector list, int color) {
+        for (int i = 0; i < list.size(); i++) {
+            Entity e = (Entity) list.elementAt(i);
+            if (e instanceof FixedEntity) {
+                ((FixedEntity) e).render(g);
+                continue;
+            }
+            g.setColor(color);
+            g.fillRect(e.x - 8, e.y - e.height, 16, e.height);
+            if (e.name.length() > 0) {
+                Font.white.draw(g, e.name, e.x, e.y - e.height - 14, 2, true);
+            }
+        }
+    }
+
+    protected void keyPressed(int code) {
+        setKey(code, true);
+    }
+
+    protected void keyReleased(int code) {
+        setKey(code, false);
+    }
+
+    private void setKey(int code, boolean down) {
+        int k = code >= KEY_NUM0 && code <= KEY_NUM9 ? code - KEY_NUM0 : -1;
+        if (k < 0) {
+            int a = getGameAction(code);
+            k = a == UP ? 2 : a == DOWN ? 8 : a == LEFT ? 4 : a == RIGHT ? 6 : a == FIRE ? 5 : -1;
+        }
+        if (k >= 0)
+            keys[k] = down;
+    }
+}

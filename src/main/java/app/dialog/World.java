@@ -1,0 +1,6 @@
+package app.dialog;
+
+// The world's player.
+public final class World {
+    public static Entity player;
+}

@@ -1,0 +1,55 @@
+package app.dialog;
+
+import server.StandInServer;
+import testsupport.Host;
+
+// Runs app.dialog as its MIDlet does, frame by frame on the test's thread, against the stand-in.
+public final class Play {
+    public static StandInServer server;
+    public static int port;
+
+    public interface Cond {
+        boolean holds();
+    }
+
+    public static GameMidlet midlet;
+
+    // the MIDlet's start against a stand-in on a free port, until the world is there
+    public static boolean enterGame() throws Exception {
+        Host.init();
+        if (server == null) {
+            server = new StandInServer();
+            port = server.start(0);
+        }
+        System.setProperty("servers", "Test server,localhost," + port + ",1");
+        if (midlet != null)
+            midlet.destroyApp(true);
+        midlet = (GameMidlet) Host.midlet(GameMidlet.class);
+        midlet.startApp();
+        return until(new Cond() {
+            public boolean holds() {
+                return Game.inGame && Game.monsters.size() > 0 && Game.npcs.size() > 0;
+            }
+        }, 5000);
+    }
+
+    public static boolean until(Cond cond, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!cond.holds()) {
+            if (System.currentTimeMillis() > end)
+                return false;
+            Game.step();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+            }
+        }
+        return true;
+    }
+
+    public static void press(int key) {
+        Game.keys[key] = true;
+        Game.step();
+        Game.keys[key] = false;
+    }
+}

@@ -1,0 +1,91 @@
+package app.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+// The MIDlet's start and the world it enters, against the stand-in.
+public class WorldTest {
+    @Before
+    public void setUp() throws Exception {
+        assertTrue(Play.enterGame());
+    }
+
+    @Test
+    public void theStartLogsInAndEntersTheGameWithTheFirstCharacter() {
+        assertEquals("Arthur", World.player.name);
+        assertEquals(0, Game.tileAt(World.player.x, World.player.y));
+    }
+
+    @Test
+    public void aProjectileReachesItsTargetAndShowsItsNumber() {
+        final Entity target = (Entity) Game.monsters.elementAt(0);
+        World.player.x = target.x + 30;
+        World.player.y = target.y;
+        // the stand-in's pet joins every other blow, first with a projectile (skill 11)
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                if (Game.projectiles.isEmpty())
+                    Play.press(5);
+                return !Game.projectiles.isEmpty();
+            }
+        }, 5000));
+        HomingMissile h = (HomingMissile) Game.projectiles.elementAt(0);
+        Game.texts.removeAllElements();
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return Game.projectiles.isEmpty();
+            }
+        }, 3000));
+        assertTrue(h.finished);
+        String shown = (String) ((Object[]) Game.texts.elementAt(0))[0];
+        assertTrue(shown, shown.startsWith("-"));
+        assertTrue(!Game.effects.isEmpty());
+    }
+
+    @Test
+    public void anNpcsBubbleExpires() {
+        final Entity npc = (Entity) Game.npcs.elementAt(0);
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return npc.bubble != null;
+            }
+        }, 3000));
+        Bubble b = npc.bubble;
+        assertNotNull(b.text);
+        Game.monsters.removeAllElements();
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return npc.bubble != b;
+            }
+        }, 15000));
+    }
+
+    @Test
+    public void theGuardianAsksForItsStatusEvery5Seconds() {
+        Orbiter g = null;
+        for (int i = 0; i < Game.monsters.size(); i++)
+            if (Game.monsters.elementAt(i) instanceof Orbiter)
+                g = (Orbiter) Game.monsters.elementAt(i);
+        final Orbiter guardian = g;
+        assertNotNull(guardian);
+        // the status came with the world: owned by the player, still running, so it keeps asking
+        assertEquals(World.player.name, guardian.ownerName);
+        assertEquals(3, guardian.level);
+        long asked = guardian.lastSync;
+        guardian.lastSync -= 5000;
+        Game.step();
+        assertTrue(guardian.lastSync > asked);
+        final long at = guardian.lastSync;
+        guardian.level = 1;
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return guardian.level == 3;
+            }
+        }, 3000));
+        assertEquals(at, guardian.lastSync);
+    }
+}
