@@ -11,7 +11,8 @@ public final class Animation {
     }
 
     public void draw(int set, int x, int y, int frame, int anchor, Graphics2 g) {
-        Image img = ImageCache.get(id, 2);
+        ImageHolder h = ImageCache.get(id, 2);
+        Image img = h == null ? null : h.image;
         if (img == null) {
             g.setColor(0xffcc33);
             g.fillRect(x - 3, y - 3, 6, 6);

@@ -1,22 +1,22 @@
 package app.dialog;
 
-// A looping effect at a place: animation `spriteId`, one frame every other tick.
+// A looping effect sprite at a place (the guardian's aura).
 public final class Effect {
-    private final Animation anim;
+    private final Sprite sprite;
     private final int x, y;
-    private int tick;
 
     public Effect(int spriteId, int x, int y, int dx, int dy, int loop, int delay) {
-        anim = new Animation(spriteId);
+        sprite = new Sprite(null, (short) spriteId, dx, dy);
         this.x = x;
         this.y = y;
     }
 
     public void update() {
-        tick++;
+        sprite.update();
     }
 
     public void draw(Graphics2 g) {
-        anim.draw(0, x, y, tick / 2, 3, g);
+        sprite.paintSecondary(g, x, y);
+        sprite.paintPrimary(g, x, y);
     }
 }

@@ -167,7 +167,9 @@ public class Game extends Canvas implements Runnable {
             int iid = in.readShort();
             byte[] png = new byte[in.readInt()];
             in.readFully(png);
-            ImageCache.put(type, iid, png);
+            byte[] data = new byte[in.readInt()];
+            in.readFully(data);
+            ImageCache.put(type, iid, png, data);
             break;
         }
         case LOST:
@@ -189,9 +191,9 @@ public class Game extends Canvas implements Runnable {
         texts.addElement(new Object[] { text, new int[] { x, y, color == 0 ? 0x33ff33 : 0xff3333, 20 } });
     }
 
-    // a one-shot effect animation at a place
+    // a one-shot effect sprite at a place, for 800 ms
     public static void spawnEffect(int kind, int id, int x, int y) {
-        effects.addElement(new Object[] { new Animation(id), new int[] { x, y, 0 } });
+        effects.addElement(new Object[] { new Sprite(null, (short) id, 0, 0, Clock.now() + 800, (byte) 0), new int[] { x, y } });
     }
 
     public void start() {
@@ -248,9 +250,12 @@ public class Game extends Canvas implements Runnable {
                 projectiles.removeElementAt(i);
         }
         MessageQueue.flush();
-        for (int i = effects.size() - 1; i >= 0; i--)
-            if (++((int[]) ((Object[]) effects.elementAt(i))[1])[2] > 10)
+        for (int i = effects.size() - 1; i >= 0; i--) {
+            Sprite s = (Sprite) ((Object[]) effects.elementAt(i))[0];
+            s.update();
+            if (s.expired)
                 effects.removeElementAt(i);
+        }
         for (int i = texts.size() - 1; i >= 0; i--) {
             int[] p = (int[]) ((Object[]) texts.elementAt(i))[1];
             p[1]--;
@@ -311,7 +316,8 @@ public class Game extends Canvas implements Runnable {
             for (int i = 0; i < effects.size(); i++) {
                 Object[] e = (Object[]) effects.elementAt(i);
                 int[] p = (int[]) e[1];
-                ((Animation) e[0]).draw(0, p[0], p[1], p[2], 3, g);
+                ((Sprite) e[0]).paintSecondary(g, p[0], p[1]);
+                ((Sprite) e[0]).paintPrimary(g, p[0], p[1]);
             }
             for (int i = 0; i < texts.size(); i++) {
                 Object[] t = (Object[]) texts.elementAt(i);

@@ -8,6 +8,15 @@ public class Image {
         this.source = source;
     }
 
+    // the size the game works in: the pixel size
+    public static int getWidth(javax.microedition.lcdui.Image i) {
+        return i.getWidth();
+    }
+
+    public static int getHeight(javax.microedition.lcdui.Image i) {
+        return i.getHeight();
+    }
+
     // a flat placeholder of one colour
     public static Image create(int w, int h, int color) {
         javax.microedition.lcdui.Image i = javax.microedition.lcdui.Image.createImage(w, h);

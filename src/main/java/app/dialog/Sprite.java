@@ -1014,7 +1014,7 @@ public final void paintLayerFlipX(final Graphics2 graphics2, final int drawX, fi
             if ((this.frameIndex > this.frameOrder.length - 1) && Clock.now() - this.lastRandom > this.randomInterval * 1000) {
                 this.frameIndex = 0;
                 this.lastRandom = Clock.now();
-                this.randomInterval = (byte)Rng.nextInRange(1, 8);
+                this.randomInterval = (byte)Rng.range(1, 8);
             }
             if (this.frameIndex <= 0 || this.frameIndex >= this.frameOrder.length) {
                 return;
@@ -1032,7 +1032,7 @@ public final void paintLayerFlipX(final Graphics2 graphics2, final int drawX, fi
         while (keys.hasMoreElements()) {
             final String key = (String)keys.nextElement();
             final CacheEntry cacheEntry = (CacheEntry)cache.get(key);
-            if ((Ui.currentTime - cacheEntry.timestamp) / 1000L > 60L) {
+            if (Clock.now() / 1000L - cacheEntry.timestamp > 60L) {
                 cache.remove(key);
             }
         }

@@ -88,4 +88,44 @@ public class WorldTest {
         }, 3000));
         assertEquals(at, guardian.lastSync);
     }
+
+    @Test
+    public void anEffectSpriteAsksForItsDataOnceAndDrawsWhenItComes() {
+        int before = heard("image 112 77");
+        Game.spawnEffect(57, 77, 40, 40);
+        Game.spawnEffect(57, 77, 40, 40);
+        final Sprite s = (Sprite) ((Object[]) Game.effects.lastElement())[0];
+        javax.microedition.lcdui.Image canvas = javax.microedition.lcdui.Image.createImage(80, 80);
+        Graphics2 g = new Graphics2(canvas.getGraphics());
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                CacheEntry e = (CacheEntry) Sprite.cache.get("77");
+                return e.data != null && ImageCache.get((short) 77, 112).image != null;
+            }
+        }, 3000));
+        s.update();
+        s.paintSecondary(g, 40, 40);
+        s.paintPrimary(g, 40, 40);
+        int[] px = new int[80 * 80];
+        canvas.getRGB(px, 0, 80, 0, 0, 80, 80);
+        boolean drawn = false;
+        for (int i = 0; i < px.length; i++)
+            drawn |= (px[i] & 0xffffff) != 0xffffff;
+        assertTrue(drawn);
+        assertEquals(before + 1, heard("image 112 77"));
+        // it plays out and leaves
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return !Game.effects.contains(s);
+            }
+        }, 3000));
+    }
+
+    private static int heard(String line) {
+        int n = 0;
+        for (int i = 0; i < server.StandInServer.Session.heard.size(); i++)
+            if (server.StandInServer.Session.heard.get(i).equals(line))
+                n++;
+        return n;
+    }
 }

@@ -1,0 +1,6 @@
+package app.dialog;
+
+// An image asked for: null until the server's answer comes.
+public final class ImageHolder {
+    public Image_Main image;
+}

@@ -1,0 +1,20 @@
+package app.dialog;
+
+import java.util.Vector;
+
+// A list; get past the end gives null.
+public final class ItemList {
+    private final Vector items = new Vector();
+
+    public void add(Object o) {
+        items.addElement(o);
+    }
+
+    public Object get(int i) {
+        return i >= 0 && i < items.size() ? items.elementAt(i) : null;
+    }
+
+    public int size() {
+        return items.size();
+    }
+}
