@@ -226,8 +226,8 @@ public final class Enemy extends Actor {
                                 Target target;
                                 Entity hit;
                                 if ((target = (Target) targets.get(i)) != null && (hit = Entity.find(target.type, target.id)) != null) {
-                                    World.spawnEffect(57, 21, hit.x, hit.y);
-                                    World.showText(new StringBuffer("-").append(target.damage).toString(), hit.x, hit.y - hit.height, 2, hit.id);
+                                    Game.spawnEffect(57, 21, hit.x, hit.y);
+                                    Game.showText(new StringBuffer("-").append(target.damage).toString(), hit.x, hit.y - hit.height, 2, hit.id);
                                 }
                             }
                             break;
@@ -283,7 +283,7 @@ public final class Enemy extends Actor {
 
     public final void wander(int steps) {
         int spread;
-        if (Rng.abs(spread = Rng.spread(3)) > 1) {
+        if (Trig.abs(spread = Rng.spread(3)) > 1) {
             --steps;
         }
         switch (dir) {

@@ -17,10 +17,8 @@ public class Game extends Canvas implements Runnable {
     public static boolean[] keys = new boolean[10];
     public static boolean inGame;
     public static String status = "Connecting...";
-    // the map: w x h tiles, 0 open
-    public static int mapW, mapH;
-    public static byte[] tiles = new byte[0];
-    public static final Vector monsters = new Vector(), npcs = new Vector(), projectiles = new Vector(),
+    public static TileMap map = new TileMap();
+    public static final Vector monsters = new Vector(), pets = new Vector(), npcs = new Vector(), projectiles = new Vector(),
             effects = new Vector(), texts = new Vector();
     public static final java.util.Hashtable catalog = new java.util.Hashtable();
     private volatile boolean running;
@@ -66,10 +64,11 @@ public class Game extends Canvas implements Runnable {
         case 21: // MAP and the World.player
             in.readShort();
             in.readUTF();
-            mapW = in.readUnsignedByte();
-            mapH = in.readUnsignedByte();
-            tiles = new byte[mapW * mapH];
-            in.readFully(tiles);
+            map = new TileMap();
+            map.w = in.readUnsignedByte();
+            map.h = in.readUnsignedByte();
+            map.tiles = new byte[map.w * map.h];
+            in.readFully(map.tiles);
             int id = in.readInt();
             World.player = new Entity(id, in.readUTF(), 0, 0);
             in.readShort();
@@ -78,6 +77,7 @@ public class Game extends Canvas implements Runnable {
             World.player.y = in.readShort();
             World.player.hp = in.readInt();
             monsters.removeAllElements();
+            pets.removeAllElements();
             npcs.removeAllElements();
             projectiles.removeAllElements();
             inGame = true;
@@ -119,22 +119,31 @@ public class Game extends Canvas implements Runnable {
                 showText("-" + damage, m.x, m.y - m.labelOffset, 2, m.layer);
             break;
         }
-        case 41: { // PET_ATTACK: 11 a projectile from the World.player's side, 12 a hit at once
-            in.readInt();
+        case 40: { // PET: an Enemy following its owner, with its animation data
+            int pid = in.readShort();
+            Entity owner = Entity.find(0, in.readInt());
+            byte type = in.readByte(), variant = in.readByte(), team = in.readByte();
+            short key = in.readShort();
+            byte[] data = new byte[in.readInt()];
+            in.readFully(data);
+            if (owner == null)
+                break;
+            ItemList anim = new ItemList();
+            anim.add(new ActorSprite(data));
+            Actor.spriteCache.put("" + key, anim);
+            pets.addElement(new Enemy(owner, key, type, variant, team));
+            break;
+        }
+        case 41: { // PET_ATTACK: its targets, by its owner's id; 11 a projectile, 12 a hit at once
+            Entity pet = Entity.find(9, in.readInt());
             int skill = in.readByte();
-            for (int n = in.readUnsignedByte(); n > 0; n--) {
-                Entity t = find(monsters, in.readInt());
-                in.readByte();
-                int damage = in.readInt();
-                if (t == null)
-                    continue;
-                if (skill == 11) {
-                    HomingMissile h = new HomingMissile();
-                    h.setup(15, World.player.x, World.player.y - 16, -damage, (short) 163, World.player, t);
-                    h.iconId = 24;
-                    projectiles.addElement(h);
-                } else
-                    showText("-" + damage, t.x, t.y - t.labelOffset, 2, t.layer);
+            ItemList targets = new ItemList();
+            for (int n = in.readUnsignedByte(); n > 0; n--)
+                targets.add(new Target(in.readInt(), in.readByte(), in.readInt()));
+            if (pet instanceof Enemy) {
+                ((Enemy) pet).targets = targets;
+                ((Enemy) pet).attackType = skill;
+                ((Enemy) pet).setState((byte) 2);
             }
             break;
         }
@@ -227,9 +236,10 @@ public class Game extends Canvas implements Runnable {
         if (!inGame)
             return;
         int dx = keys[4] ? -4 : keys[6] ? 4 : 0, dy = keys[2] ? -4 : keys[8] ? 4 : 0;
+        World.player.moving = dx != 0 || dy != 0 ? 1 : 0;
         if (dx != 0 || dy != 0) {
             World.player.dir = dx < 0 ? 2 : dx > 0 ? 3 : dy < 0 ? 1 : 0;
-            if (tileAt(World.player.x + dx, World.player.y + dy) == 0) {
+            if (map.tileAt(World.player.x + dx, World.player.y + dy) == 0) {
                 World.player.x += dx;
                 World.player.y += dy;
             }
@@ -243,6 +253,8 @@ public class Game extends Canvas implements Runnable {
         for (int i = 0; i < monsters.size(); i++)
             if (monsters.elementAt(i) instanceof FixedEntity)
                 ((FixedEntity) monsters.elementAt(i)).update();
+        for (int i = 0; i < pets.size(); i++)
+            ((Actor) pets.elementAt(i)).update();
         for (int i = projectiles.size() - 1; i >= 0; i--) {
             Sprite2 s = (Sprite2) projectiles.elementAt(i);
             s.update();
@@ -267,12 +279,6 @@ public class Game extends Canvas implements Runnable {
             if (e.bubble != null && e.bubble.isExpired())
                 e.bubble = null;
         }
-    }
-
-    public static int tileAt(int x, int y) {
-        if (x < 0 || y < 0 || x >= mapW * TILE || y >= mapH * TILE)
-            return -1;
-        return tiles[y / TILE * mapW + x / TILE];
     }
 
     public static Entity nearest(Vector list, int reach) {
@@ -302,12 +308,14 @@ public class Game extends Canvas implements Runnable {
             int cx = World.player.x - screenWidth / 2, cy = World.player.y - screenHeight / 2;
             gr.translate(-cx, -cy);
             final int[] colors = { 0x4a8a3a, 0x6b5a3a, 0x3a5aa8, 0xb8401c };
-            for (int i = 0; i < tiles.length; i++) {
-                gr.setColor(colors[tiles[i] & 3]);
-                gr.fillRect(i % mapW * TILE, i / mapW * TILE, TILE, TILE);
+            for (int i = 0; i < map.tiles.length; i++) {
+                gr.setColor(colors[map.tiles[i] & 3]);
+                gr.fillRect(i % map.w * TILE, i / map.w * TILE, TILE, TILE);
             }
             drawAll(g, monsters, 0xaa3355);
             drawAll(g, npcs, 0xddcc88);
+            for (int i = 0; i < pets.size(); i++)
+                ((Actor) pets.elementAt(i)).render(g);
             Vector one = new Vector();
             one.addElement(World.player);
             drawAll(g, one, 0x3366ff);

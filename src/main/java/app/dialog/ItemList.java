@@ -14,6 +14,16 @@ public final class ItemList {
         return i >= 0 && i < items.size() ? items.elementAt(i) : null;
     }
 
+    // past the end, nothing
+    public void remove(int i) {
+        if (i >= 0 && i < items.size())
+            items.removeElementAt(i);
+    }
+
+    public void clear() {
+        items.removeAllElements();
+    }
+
     public int size() {
         return items.size();
     }

@@ -145,7 +145,7 @@ public final class Orbiter extends FixedEntity {
             // effects circle around the object at spriteScale/1024 of the unit radius
             for (int i = 0; i < this.angles.length; ++i) {
                 if (this.effects != null) {
-                    this.effects.drawFrame(this.animTick / 2 % this.effects.frameCount, this.x + Rng.cos(this.angles[i]) * this.spriteScale / 1024 + 2, this.y + Rng.sin(this.angles[i]) * this.spriteScale / 1024, 0, 3, g);
+                    this.effects.drawFrame(this.animTick / 2 % this.effects.frameCount, this.x + Trig.cos(this.angles[i]) * this.spriteScale / 1024 + 2, this.y + Trig.sin(this.angles[i]) * this.spriteScale / 1024, 0, 3, g);
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.dialog;
 
 import java.util.Random;
 
-// Random numbers, and the fixed-point circle its callers use.
+// Random numbers.
 public final class Rng {
     private static final Random random = new Random();
 
@@ -11,11 +11,13 @@ public final class Rng {
         return a + (random.nextInt() & 0x7fffffff) % (b - a + 1);
     }
 
-    public static int cos(int deg) {
-        return Trig.cos(deg);
+    // in [0, n)
+    public static int nextInt(int n) {
+        return (random.nextInt() & 0x7fffffff) % n;
     }
 
-    public static int sin(int deg) {
-        return Trig.sin(deg);
+    // in [-n, n]
+    public static int spread(int n) {
+        return range(-n, n);
     }
 }

@@ -17,7 +17,7 @@ public class WorldTest {
     @Test
     public void theStartLogsInAndEntersTheGameWithTheFirstCharacter() {
         assertEquals("Arthur", World.player.name);
-        assertEquals(0, Game.tileAt(World.player.x, World.player.y));
+        assertEquals(0, Game.map.tileAt(World.player.x, World.player.y));
     }
 
     @Test
@@ -25,7 +25,7 @@ public class WorldTest {
         final Entity target = (Entity) Game.monsters.elementAt(0);
         World.player.x = target.x + 30;
         World.player.y = target.y;
-        // the stand-in's pet joins every other blow, first with a projectile (skill 11)
+        // the stand-in's pet (an Enemy) joins every other blow, first with a projectile (skill 11)
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
                 if (Game.projectiles.isEmpty())
@@ -127,5 +127,25 @@ public class WorldTest {
             if (server.StandInServer.Session.heard.get(i).equals(line))
                 n++;
         return n;
+    }
+
+    @Test
+    public void thePetFollowsItsOwnerAndComesBackToRest() {
+        final Enemy pet = (Enemy) Game.pets.elementAt(0);
+        assertTrue(pet.leader == World.player);
+        assertEquals(0, pet.state);
+        final int key = Game.map.tileAt(World.player.x + 60, World.player.y) == 0 ? 6 : 4;
+        Game.keys[key] = true;
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return pet.state == 1 || pet.state == 3;
+            }
+        }, 3000));
+        Game.keys[key] = false;
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return pet.state == 0 && Entity.distance(pet.x, pet.y, World.player.x, World.player.y) < 40;
+            }
+        }, 5000));
     }
 }

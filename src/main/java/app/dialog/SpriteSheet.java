@@ -1,0 +1,6 @@
+package app.dialog;
+
+// A creature's sheet image.
+public final class SpriteSheet {
+    public Image images;
+}
