@@ -166,7 +166,7 @@ public final class DialogBox extends Widget {
             y = Game.centerZ - height / 2;
             if (y < 20)
                 y = 20;
-            if (Game.compact)
+            if (Game.compactMode)
                 y = 0;
         } else {
             height = lines.length * (TextField.getHeight() + 18) + 6 + Game.padding;
@@ -193,8 +193,8 @@ public final class DialogBox extends Widget {
             focus = options[0].caret;
         }
         if (scrolling) {
-            Hud.scroll.setRange(0, options.length * rowHeight - height + Game.padding + 30, 0, 0);
-            scrollBar = new ScrollBar(x, y, width, height, rowHeight, 0, Hud.scroll.pane);
+            Hud.scroller.setRange(0, options.length * rowHeight - height + Game.padding + 30, 0, 0);
+            scrollBar = new ScrollBar(x, y, width, height, rowHeight, 0, Hud.scroller.maxScrollY);
         }
         if (wrapd == 0)
             for (int i = 0; i < options.length; i++)
@@ -243,7 +243,7 @@ public final class DialogBox extends Widget {
             y = Game.centerZ - height / 2;
             if (y < 20)
                 y = 20;
-            if (Game.compact)
+            if (Game.compactMode)
                 y = 0;
         } else {
             height = lines.length * (TextField.getHeight() + 18) + 6 + Game.padding;
@@ -269,8 +269,8 @@ public final class DialogBox extends Widget {
             focus = options[0].caret;
         }
         if (scrolling) {
-            Hud.scroll.setRange(0, options.length * rowHeight - height + Game.padding + 30, 0, 0);
-            scrollBar = new ScrollBar(x, y, width, height, rowHeight, 0, Hud.scroll.pane);
+            Hud.scroller.setRange(0, options.length * rowHeight - height + Game.padding + 30, 0, 0);
+            scrollBar = new ScrollBar(x, y, width, height, rowHeight, 0, Hud.scroller.maxScrollY);
         }
 
     }
@@ -356,16 +356,16 @@ public final class DialogBox extends Widget {
     }
 
     public final void draw(Graphics2 g) {
-        Game.drawOverlay(g);
+        Game.resetClip(g);
         MathUtil.drawPanel(g, x, y, width, height, title);
         if (scrolling) {
             g.setClip(x + 10, y + Game.padding, width, height - rowHeight - 10);
-            g.translate(0, -Hud.scroll.offset);
+            g.translate(0, -Hud.scroller.offset);
         }
         int ty = y + bottomPadding + Game.padding;
         if (listMode) {
             for (int i = 0; i < options.length; i++) {
-                font.drawText(g, lines[i], Game.screenWidth / 2, ty - 5 + i * (TextField.getHeight() + 18), 2, true);
+                font.draw(g, lines[i], Game.screenWidth / 2, ty - 5 + i * (TextField.getHeight() + 18), 2, true);
                 if (scrolling)
                     options[i].drawCompact(g);
                 else
@@ -373,11 +373,11 @@ public final class DialogBox extends Widget {
             }
         } else {
             for (int i = 0; i < lines.length; i++) {
-                font.drawText(g, lines[i], Game.screenWidth / 2, ty + i * 15 - 5, 2, true);
+                font.draw(g, lines[i], Game.screenWidth / 2, ty + i * 15 - 5, 2, true);
             }
             pages.draw(g);
         }
-        Game.drawOverlay(g);
+        Game.resetClip(g);
         super.drawButtons(g);
     }
 
@@ -453,7 +453,7 @@ public final class DialogBox extends Widget {
                         break;
                     }
                 }
-                Game.consumeKey(8);
+                Game.releaseKey(8);
             } else if (Game.keys[2]) {
                 for (int i = 0; i < options.length; i++) {
                     if (options[i].isFocused()) {
@@ -468,11 +468,11 @@ public final class DialogBox extends Widget {
                         break;
                     }
                 }
-                Game.consumeKey(2);
+                Game.releaseKey(2);
             }
             selectedIndex = MathUtil.clamp(selectedIndex, options.length - 1, false);
             if (index != selectedIndex) {
-                Hud.scroll.scrollTo(0, selectedIndex * 40 - height / 2 + 40 + Game.padding);
+                Hud.scroller.scrollTo(0, selectedIndex * 40 - height / 2 + 40 + Game.padding);
             }
         }
         super.moveSelection();
@@ -486,13 +486,13 @@ public final class DialogBox extends Widget {
                     options[i].handlePointer();
                 }
             } else {
-                if (Game.hitTest(x, y + Game.padding, width, height - Game.padding)) {
+                if (Game.pointerIn(x, y + Game.padding, width, height - Game.padding)) {
                     for (int j = 0; j < options.length; j++) {
                         if (options[j].hovered) {
                             return;
                         }
                     }
-                    int i = (Hud.scroll.offset + Game.pointerY - y - Game.padding) / rowHeight;
+                    int i = (Hud.scroller.offset + Game.pointerY - y - Game.padding) / rowHeight;
                     if ((i >= 0) && (i < options.length)) {
                         if (Game.isTouch) {
                             options[i].setFocused(true);
@@ -501,7 +501,7 @@ public final class DialogBox extends Widget {
                             options[i].handlePointer();
                         }
                     }
-                    Game.pointerHandled = false;
+                    Game.pointerPressed = false;
                 }
             }
         } else {
@@ -510,14 +510,14 @@ public final class DialogBox extends Widget {
         }
         if (scrolling) {
             if (Game.isTouch && scrollBar != null) {
-                scrollBar.onPress();
+                scrollBar.handleInput();
             } else {
-                Hud.scroll.release();
+                Hud.scroller.update();
             }
         }
         if (Game.isTouch && scrollBar != null) {
-            scrollBar.onDrag();
-            Hud.scroll.offset = scrollBar.position;
+            scrollBar.update();
+            Hud.scroller.offset = scrollBar.offset;
         }
     }
 

@@ -100,7 +100,7 @@ public final class Enemy extends Actor {
                     g.drawImage(Entity.shadow, x, y, 3);
                 }
                 if (selected) {
-                    g.drawRegion(Entity.selectionMarker, 0, ((movingState != 0) ? 2 : 0) * 17 + Game.tick / 2 % 2 * 17, 28, 17, 0, x + 1 + offsetX, y + offsetY - 4, 3);
+                    g.drawRegion(Entity.selectionMarker, 0, ((movingState != 0) ? 2 : 0) * 17 + Game.frameCount / 2 % 2 * 17, 28, 17, 0, x + 1 + offsetX, y + offsetY - 4, 3);
                 }
             }
             SpriteSheet sheet = Assets.getSheet(spriteName);

@@ -4,7 +4,8 @@ import java.util.Vector;
 
 // Text in the phone's font: measure, wrap and draw.
 public final class Font {
-    public static final Font main = new Font(0x2a1a0a), white = new Font(0xffffff), overlay = white;
+    public static final Font main = new Font(0x2a1a0a), white = new Font(0xffffff), overlay = white, regular = white,
+            label = new Font(0xffe8a0), bonus = new Font(0x66ff66), positive = bonus, negative = new Font(0xff6666);
     private final int color;
     private final javax.microedition.lcdui.Font f = javax.microedition.lcdui.Font.getDefaultFont();
 

@@ -5,17 +5,19 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Vector;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
-// The canvas and its loop: logs in, loads the map and keeps the world (monsters, NPCs and their
-// bubbles, projectiles, effects, floating numbers), updated and drawn every frame.
-public class Game extends Canvas implements Runnable {
+// The canvas and its loop: logs in, loads the map and keeps the world (monsters, the pet, NPCs and their
+// bubbles, projectiles, effects, floating numbers); each frame the open screen, or the dialog over it, takes the keys.
+public class Game extends Ui implements Runnable {
     public static final int LOST = -1, TILE = 24;
     public static Game instance;
-    public static int screenWidth, screenHeight, lineHeight, anchorX, anchorY, tick;
-    public static boolean[] keys = new boolean[10];
+    public static int anchorX, anchorY, centerX, centerZ, padding = 18;
+    public static Object currentView, lastView;
+    public static Hero hero = new Hero();
+    public static Tutorial tutorial = new Tutorial();
     public static boolean inGame;
+    private static final Vector keyEvents = new Vector(), released = new Vector();
     public static String status = "Connecting...";
     public static TileMap map = new TileMap();
     public static final Vector monsters = new Vector(), pets = new Vector(), npcs = new Vector(), projectiles = new Vector(),
@@ -32,6 +34,10 @@ public class Game extends Canvas implements Runnable {
         lineHeight = Font.main.height();
         anchorX = screenWidth / 2;
         anchorY = screenHeight / 3;
+        centerX = screenWidth / 2;
+        centerZ = screenHeight / 2;
+        currentScreen = gameScreen = null;
+        popup = pendingInput = pendingList = null;
         Bubble.icons[0] = Image.create(3, 12, 0xffbe6c);
         Bubble.icons[1] = Image.create(7, 7, 0xffbe6c);
     }
@@ -61,7 +67,7 @@ public class Game extends Canvas implements Runnable {
                 send(4, new byte[] { 0, (byte) (id >> 24), (byte) (id >> 16), (byte) (id >> 8), (byte) id });
             }
             break;
-        case 21: // MAP and the World.player
+        case 21: // MAP and the player
             in.readShort();
             in.readUTF();
             map = new TileMap();
@@ -81,6 +87,31 @@ public class Game extends Canvas implements Runnable {
             npcs.removeAllElements();
             projectiles.removeAllElements();
             inGame = true;
+            gameScreen = new GameScreen();
+            gameScreen.onEnter();
+            send(5, new byte[] { 1, 1, 0, 0 });
+            break;
+        case 61: { // STATS: free points, attributes, stats, equipment
+            Player.statPoints = in.readShort();
+            for (int i = 0; i < 4; i++) {
+                Player.attributes[0][i] = in.readShort();
+                Player.attributes[1][i] = in.readShort();
+            }
+            hero.stats = new ItemEntry[in.readUnsignedByte()];
+            for (int i = 0; i < hero.stats.length; i++)
+                hero.stats[i] = new ItemEntry(in.readByte(), in.readInt());
+            hero.equipment = new ItemList();
+            for (int n = in.readUnsignedByte(); n > 0; n--) {
+                ItemDef d = new ItemDef();
+                d.bonuses = new ItemEntry[in.readUnsignedByte()];
+                for (int i = 0; i < d.bonuses.length; i++)
+                    d.bonuses[i] = new ItemEntry(in.readByte(), in.readInt());
+                hero.equipment.add(d);
+            }
+            break;
+        }
+        case 8: // MESSAGE
+            showMessage(in.readUTF());
             break;
         case 35: // MONSTER_CATALOG: id -> name, hp, level
             for (int n = in.readUnsignedByte(); n > 0; n--)
@@ -112,7 +143,7 @@ public class Game extends Canvas implements Runnable {
             }
             break;
         }
-        case 37: { // MONSTER_HIT: the World.player's blow
+        case 37: { // MONSTER_HIT: the player's blow
             Entity m = find(monsters, in.readShort());
             int damage = in.readInt();
             if (m != null)
@@ -183,6 +214,7 @@ public class Game extends Canvas implements Runnable {
         }
         case LOST:
             inGame = false;
+            currentScreen = null;
             status = "Connection lost";
             break;
         }
@@ -229,12 +261,48 @@ public class Game extends Canvas implements Runnable {
         }
     }
 
-    // one frame: messages, the World.player's keys, the world
+    // an alert with its close button
+    public static void sendAction(String text, ActionButton close) {
+        popup = new MessageBox(text, "", null, close);
+    }
+
+    private static Widget top() {
+        return popup != null ? popup : pendingInput != null ? pendingInput : pendingList;
+    }
+
+    // one frame: messages, keys to the dialog on top or else to the screen, then the screen
     public static synchronized void step() {
-        tick++;
+        frameCount++;
         Connection.dispatch();
-        if (!inGame)
+        for (int i = 0; i < released.size(); i++)
+            keys[((Integer) released.elementAt(i)).intValue()] = false;
+        released.removeAllElements();
+        while (!keyEvents.isEmpty()) {
+            int[] e = (int[]) keyEvents.elementAt(0);
+            keyEvents.removeElementAt(0);
+            if (e[1] == 0) {
+                if (e[2] >= 0)
+                    released.addElement(new Integer(e[2]));
+                continue;
+            }
+            if (e[2] >= 0)
+                keys[e[2]] = true;
+            if (top() != null) {
+                top().keyPressed(e[0]);
+                consumeKeys();
+            }
+        }
+        if (currentScreen == null)
             return;
+        if (top() != null)
+            top().update();
+        else
+            currentScreen.handleInput();
+        currentScreen.update();
+    }
+
+    // the player walks with 2/4/6/8 and strikes the nearest monster with 5
+    public static void walk() {
         int dx = keys[4] ? -4 : keys[6] ? 4 : 0, dy = keys[2] ? -4 : keys[8] ? 4 : 0;
         World.player.moving = dx != 0 || dy != 0 ? 1 : 0;
         if (dx != 0 || dy != 0) {
@@ -250,6 +318,9 @@ public class Game extends Canvas implements Runnable {
             if (m != null)
                 send(30, new byte[] { (byte) (m.id >> 8), (byte) m.id });
         }
+    }
+
+    public static void updateWorld() {
         for (int i = 0; i < monsters.size(); i++)
             if (monsters.elementAt(i) instanceof FixedEntity)
                 ((FixedEntity) monsters.elementAt(i)).update();
@@ -300,11 +371,25 @@ public class Game extends Canvas implements Runnable {
         gr.setClip(0, 0, screenWidth, screenHeight);
         gr.setColor(0);
         gr.fillRect(0, 0, screenWidth, screenHeight);
-        if (!inGame) {
-            Font.white.draw(g, status, screenWidth / 2, screenHeight / 2, 2, false);
-            return;
-        }
         synchronized (Game.class) {
+            if (currentScreen == null) {
+                Font.white.draw(g, status, screenWidth / 2, screenHeight / 2, 2, false);
+                return;
+            }
+            currentScreen.paint(g);
+            Widget[] over = { pendingList, pendingInput, popup };
+            for (int i = 0; i < over.length; i++)
+                if (over[i] != null) {
+                    resetClip(g);
+                    over[i].draw(g);
+                }
+            resetClip(g);
+        }
+    }
+
+    public static void paintWorld(Graphics2 g) {
+        Graphics gr = g.g;
+        {
             int cx = World.player.x - screenWidth / 2, cy = World.player.y - screenHeight / 2;
             gr.translate(-cx, -cy);
             final int[] colors = { 0x4a8a3a, 0x6b5a3a, 0x3a5aa8, 0xb8401c };
@@ -360,20 +445,26 @@ public class Game extends Canvas implements Runnable {
     }
 
     protected void keyPressed(int code) {
-        setKey(code, true);
+        keyEvents.addElement(new int[] { code, 1, keyIndex(code) });
     }
 
     protected void keyReleased(int code) {
-        setKey(code, false);
+        keyEvents.addElement(new int[] { code, 0, keyIndex(code) });
     }
 
-    private void setKey(int code, boolean down) {
-        int k = code >= KEY_NUM0 && code <= KEY_NUM9 ? code - KEY_NUM0 : -1;
-        if (k < 0) {
+    // the phone's digits, the arrows and fire as 2/4/6/8/5, the soft keys (or * and #)
+    private int keyIndex(int code) {
+        if (code >= KEY_NUM0 && code <= KEY_NUM9)
+            return code - KEY_NUM0;
+        if (code == -6 || code == KEY_STAR)
+            return SOFT_LEFT;
+        if (code == -7 || code == KEY_POUND)
+            return SOFT_RIGHT;
+        try {
             int a = getGameAction(code);
-            k = a == UP ? 2 : a == DOWN ? 8 : a == LEFT ? 4 : a == RIGHT ? 6 : a == FIRE ? 5 : -1;
+            return a == UP ? 2 : a == DOWN ? 8 : a == LEFT ? 4 : a == RIGHT ? 6 : a == FIRE ? 5 : -1;
+        } catch (IllegalArgumentException e) {
+            return -1;
         }
-        if (k >= 0)
-            keys[k] = down;
     }
 }

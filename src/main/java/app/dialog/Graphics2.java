@@ -19,6 +19,18 @@ public final class Graphics2 {
         g.fillRect(x, y, w, h);
     }
 
+    public void drawRect(int x, int y, int w, int h) {
+        g.drawRect(x, y, w, h);
+    }
+
+    public void setClip(int x, int y, int w, int h) {
+        g.setClip(x, y, w, h);
+    }
+
+    public void translate(int x, int y) {
+        g.translate(x, y);
+    }
+
     // transform 0 none, 2 mirror, 3 rotate 180; anchor 0 top left, 3 centre
     public void drawRegion(Image img, int sx, int sy, int sw, int sh, int transform, int x, int y, int anchor) {
         if (img == null)

@@ -6,6 +6,13 @@ import java.util.Vector;
 public final class ItemList {
     private final Vector items = new Vector();
 
+    public ItemList() {
+    }
+
+    // the name says what it holds
+    public ItemList(String name) {
+    }
+
     public void add(Object o) {
         items.addElement(o);
     }

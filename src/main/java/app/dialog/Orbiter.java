@@ -92,7 +92,7 @@ public final class Orbiter extends FixedEntity {
         // re-request the info every 5 seconds until it has been loaded
         if (!this.loaded && (now = Clock.now()) - this.lastSync >= 5000L) {
             this.lastSync = now;
-            NpcDialog.getInstance().requestInfo((short) this.id);
+            ActionSender.getInstance().requestInfo((short) this.id);
         }
         this.refreshState();
         ++this.animTick;

@@ -29,9 +29,9 @@ public final class ShopScreen extends Panel
 		this.colOrX = 30;
 		this.highlightTimer = 0;
 		this.statsText = "";
-		this.titleText = title;
-		this.buttonCount = 2;
-		if (Ui.touchMode)
+		this.title = title;
+		this.kind = 2;
+		if (Ui.isTouch)
 		{
 			this.rowHeight = 22;
 		}
@@ -45,9 +45,9 @@ public final class ShopScreen extends Panel
 		this.quarterWidth = (Panel.panelWidth / 4);
 		marginSections();
 		this.backButton = new ActionButton(Strings.back, -1, this);
-		if (Ui.touchMode)
+		if (Ui.isTouch)
 		{
-			this.backButton.label = Strings.close;
+			this.backButton.icon = Strings.CLOSE;
 		}
 		this.upgradeButton = new ActionButton(Strings.upgrade, 0, this);
 		this.amountButton = new ActionButton(Strings.confirm, 3, this);
@@ -74,7 +74,7 @@ public final class ShopScreen extends Panel
 			this.maxScroll = 0;
 		}
 		Screen.scroller.setRange(0, this.scrollBar.maxScroll, 0, 0);
-		if (!Ui.touchMode)
+		if (!Ui.isTouch)
 		{
 			this.leftButton = this.backButton;
 			if (Player.statPoints > 0)
@@ -121,7 +121,7 @@ public final class ShopScreen extends Panel
 				{
 					this.amountDialog = new DialogBox();
 					this.amountDialog.showTextInput(Strings.upgradeAmountPrefix + Strings.attributeNames[this.selectedIndex] + " (" + Strings.availableLabel + Player.statPoints + ") ", this.amountButton, true, Strings.amountDefault);
-					Ui.activeDialog = this.amountDialog;
+					Ui.pendingInput = this.amountDialog;
 				}
 				break;
 			case 1:
@@ -198,15 +198,15 @@ public final class ShopScreen extends Panel
 			}
 		}
 		g.setColor(colors[3]);
-		if ((this.selectedIndex != 4) && ((this.highlightTimer > 0) || !Ui.touchMode) && (Panel.focusSection == 1)) g.drawRect(this.buttonX + this.quarterWidth - this.quarterWidth / 4 + this.colOrX + 2 - this.rowExtra / 2, p + this.rowHeight * this.selectedIndex + this.rowExtra / 2 - 1, 24 + this.rowExtra, 13 + this.rowExtra);
+		if ((this.selectedIndex != 4) && ((this.highlightTimer > 0) || !Ui.isTouch) && (Panel.focusSection == 1)) g.drawRect(this.buttonX + this.quarterWidth - this.quarterWidth / 4 + this.colOrX + 2 - this.rowExtra / 2, p + this.rowHeight * this.selectedIndex + this.rowExtra / 2 - 1, 24 + this.rowExtra, 13 + this.rowExtra);
 		p += this.rowHeight * Strings.attributeNames.length;
 		if (Panel.popupWidth > 0) Font.label.draw(g, Strings.bonusesTitle, Panel.popupX + Panel.popupWidth / 2, Panel.popupY + Panel.titleHeight / 4, 2, false);
 		if (Panel.popupWidth > 0)
 		{
-			Ui.resetGraphics(g);
+			Ui.resetClip(g);
 			g.setClip(Panel.popupX, Panel.popupY + Panel.titleHeight + 4, Panel.popupWidth, this.contentHeight - Panel.titleHeight - 6);
 			g.translate(Panel.popupX, Panel.popupY + Panel.titleHeight);
-			g.translate(0, -Screen.scroller.scrollY);
+			g.translate(0, -Screen.scroller.offset);
 			k = 4;
 			p = 4;
 		}
@@ -214,13 +214,13 @@ public final class ShopScreen extends Panel
 		{
 			if ((!Ui.compactMode) && (this.selectedIndex == 4))
 			{
-				if (Screen.scroller.scrollY > 0) g.drawRegion(images[7], 0, 0, 13, 8, 0, this.buttonX + Panel.panelWidth - 16, p - 2 + Ui.frameCount % 3, 0);
-				if (Screen.scroller.scrollY < Screen.scroller.maxScrollY) g.drawRegion(images[7], 0, 8, 13, 8, 0, this.buttonX + Panel.panelWidth - 16, this.buttonY + Panel.panelHeight - 10 - Ui.frameCount % 3, 0);
+				if (Screen.scroller.offset > 0) g.drawRegion(images[7], 0, 0, 13, 8, 0, this.buttonX + Panel.panelWidth - 16, p - 2 + Ui.frameCount % 3, 0);
+				if (Screen.scroller.offset < Screen.scroller.maxScrollY) g.drawRegion(images[7], 0, 8, 13, 8, 0, this.buttonX + Panel.panelWidth - 16, this.buttonY + Panel.panelHeight - 10 - Ui.frameCount % 3, 0);
 			}
 			if (!Ui.compactMode)
 			{
 				g.setClip(this.buttonX, p - 5, Panel.panelWidth, this.buttonY + Panel.panelHeight - p + 3);
-				g.translate(0, -Screen.scroller.scrollY);
+				g.translate(0, -Screen.scroller.offset);
 			}
 		}
 		if (!Ui.compactMode) for (int i = 0; i < Game.hero.stats.length; i++)
@@ -269,17 +269,17 @@ public final class ShopScreen extends Panel
 
 	public final void update()
 	{
-		if (Ui.touchMode)
+		if (Ui.isTouch)
 		{
 			this.scrollBar.handleInput();
 			this.scrollBar.update();
-			Screen.scroller.scrollY = this.scrollBar.offset;
+			Screen.scroller.offset = this.scrollBar.offset;
 		}
 		else
 		{
 			Screen.scroller.update();
 		}
-		if (!Ui.touchMode)
+		if (!Ui.isTouch)
 		{
 			if ((Player.statPoints > 0) && (this.selectedIndex != 4))
 			{
@@ -293,7 +293,7 @@ public final class ShopScreen extends Panel
 				this.rightButton = null;
 			}
 		}
-		if ((this.highlightTimer > 0) && (Ui.activeDialog == null)) this.highlightTimer -= 1;
+		if ((this.highlightTimer > 0) && (Ui.pendingInput == null)) this.highlightTimer -= 1;
 	}
 
 	public final void handleKeys()
@@ -343,7 +343,7 @@ public final class ShopScreen extends Panel
 				}
 				int i = Strings.attributeNames.length - 1;
 				if (this.maxScroll > 0) i++;
-				this.selectedIndex = MathUtil.wrap(this.selectedIndex, i, false);
+				this.selectedIndex = MathUtil.clamp(this.selectedIndex, i, false);
 				this.scrollOffset = 0;
 			}
 		}

@@ -10,21 +10,21 @@ public final class TabScreen extends Hud
     int i = 17;
     this.tabIndex = 0;
     this.tabs = new ItemList("TabScreenNew VecTabScreen");
-    tabBar = new ActionButton(Strings.backLabel, 0, this);
+    tabBar = new ActionButton(Strings.back, 0, this);
     tabWidth = Ui.screenWidth - 20;
     tabHeight = i;
 
-    if (Ui.touchMode)
+    if (Ui.isTouch)
     {
-      tabBar.configure(tabWidth, tabHeight, Colors.buttonColor, "");
+      tabBar.draw(tabWidth, tabHeight, Colors.buttonColor, "");
     }
   }
 
   public static void resetTabBar()
   {
-    if (!Ui.touchMode)
+    if (!Ui.isTouch)
     {
-      tabBar.label = Strings.backLabel;
+      tabBar.icon = Strings.back;
     }
   }
 
@@ -40,7 +40,7 @@ public final class TabScreen extends Hud
       tabIndex = 2;
     }
 
-    if (Ui.touchMode)
+    if (Ui.isTouch)
     {
       Panel.focus = 1;
       currentTab().reset();
@@ -96,7 +96,7 @@ public final class TabScreen extends Hud
 
     if ((!Ui.overlay.active) && (Ui.popup == null) && (Ui.prompt == null) && (Ui.currentScreen == this))
     {
-      if (Ui.touchMode)
+      if (Ui.isTouch)
       {
         super.paintButtons(paramGraphics2);
       }
@@ -255,7 +255,7 @@ public final class TabScreen extends Hud
 
       int i = Panel.tabStrip().left;
       Panel.tabStrip();
-      if (Ui.isPointerInside(i, 0 + Ui.screenHeight / 5, Panel.tabSize + (Panel.tabPadding << 1), Panel.tabSize * this.tabs.size()))
+      if (Ui.pointerIn(i, 0 + Ui.screenHeight / 5, Panel.tabSize + (Panel.tabPadding << 1), Panel.tabSize * this.tabs.size()))
       {
         int j = Ui.pointerY;
         Panel.tabStrip();
@@ -296,7 +296,7 @@ public final class TabScreen extends Hud
           }
         }
 
-        Ui.pointerDown = false;
+        Ui.pointerPressed = false;
       }
 
       localPanel.handlePointer();

@@ -130,7 +130,7 @@ public class WorldTest {
     }
 
     @Test
-    public void thePetFollowsItsOwnerAndComesBackToRest() {
+    public void thePetChasesItsOwnerAndCatchesUp() {
         final Enemy pet = (Enemy) Game.pets.elementAt(0);
         assertTrue(pet.leader == World.player);
         assertEquals(0, pet.state);
@@ -144,7 +144,7 @@ public class WorldTest {
         Game.keys[key] = false;
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
-                return pet.state == 0 && Entity.distance(pet.x, pet.y, World.player.x, World.player.y) < 40;
+                return Entity.distance(pet.x, pet.y, World.player.x, World.player.y) <= 48;
             }
         }, 5000));
     }

@@ -1,0 +1,25 @@
+package app.dialog;
+
+// A pop-up with a text: an alert with its close button, or a question whose OK fires a button.
+public final class MessageBox extends Widget {
+    private final String title;
+
+    public MessageBox(String text, String title, ActionButton ok, ActionButton close) {
+        this.title = title;
+        width = Math.min(Ui.screenWidth - 20, 200);
+        lines = Font.main.wrap(text, width - 16);
+        height = lines.length * Ui.lineHeight + Panel.titleHeight + 12;
+        x = (Ui.screenWidth - width) / 2;
+        y = (Ui.screenHeight - height) / 2;
+        closeTarget = ok;
+        actionButton = close;
+    }
+
+    public void draw(Graphics2 g) {
+        Ui.resetClip(g);
+        MathUtil.drawPanel(g, x, y, width, height, title);
+        for (int i = 0; i < lines.length; i++)
+            Font.white.draw(g, lines[i], x + width / 2, y + Panel.titleHeight + 6 + i * Ui.lineHeight, 2, false);
+        drawButtons(g);
+    }
+}

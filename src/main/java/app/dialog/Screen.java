@@ -1,0 +1,6 @@
+package app.dialog;
+
+// What every screen shares: the scroll state.
+public abstract class Screen {
+    public static Scroller scroller = new Scroller();
+}

@@ -1,0 +1,67 @@
+package app.dialog;
+
+// A dialog over the screen: the left soft key fires closeTarget, the right actionButton, fire the focus.
+// A button with a listener tells it; one without comes back to handleAction.
+public abstract class Widget {
+    public int x, y, width, height;
+    public String[] lines;
+    public ActionButton actionButton, focus, closeTarget;
+
+    // the base dismisses the widget
+    public void handleAction(int id, int value) {
+        if (Ui.popup == this)
+            Ui.popup = null;
+        if (Ui.pendingInput == this)
+            Ui.pendingInput = null;
+        if (Ui.pendingList == this)
+            Ui.pendingList = null;
+    }
+
+    private void press(ActionButton b) {
+        if (b == null)
+            return;
+        if (b.hasListener())
+            b.activate();
+        else
+            handleAction(b.id, 0);
+    }
+
+    public void keyPressed(int code) {
+        if (code == -6 || code == '*')
+            press(closeTarget);
+        else if (code == -7 || code == '#')
+            press(actionButton);
+        else if (code == -5)
+            press(focus);
+    }
+
+    public void update() {
+    }
+
+    public void moveSelection() {
+    }
+
+    public void handlePointer() {
+        ActionButton[] all = { actionButton, focus, closeTarget };
+        for (int i = 0; i < all.length; i++)
+            if (Ui.pointerPressed && all[i] != null && all[i].hit()) {
+                Ui.pointerPressed = false;
+                press(all[i]);
+            }
+    }
+
+    // the soft keys' labels, or the touch buttons
+    public void drawButtons(Graphics2 g) {
+        if (Ui.isTouch) {
+            if (actionButton != null)
+                actionButton.paint(g);
+            return;
+        }
+        if (closeTarget != null)
+            Font.white.draw(g, closeTarget.icon, 2, Ui.screenHeight - Ui.lineHeight - 2, 0, true);
+        if (actionButton != null)
+            Font.white.draw(g, actionButton.icon, Ui.screenWidth - 2, Ui.screenHeight - Ui.lineHeight - 2, 3, true);
+    }
+
+    public abstract void draw(Graphics2 g);
+}
