@@ -33,6 +33,13 @@ public final class Play {
         }, 5000);
     }
 
+    // the MIDlet ends: its loop stops and the connection closes
+    public static void exit() {
+        if (midlet != null)
+            midlet.destroyApp(true);
+        midlet = null;
+    }
+
     public static boolean until(Cond cond, long ms) {
         long end = System.currentTimeMillis() + ms;
         while (!cond.holds()) {

@@ -5,11 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import org.junit.AfterClass;
 import org.junit.Test;
 
 // The menu key opens the tab screen on the shop (attribute) page, whose upgrade asks the amount in a
 // DialogBox, confirms it, sends UPGRADE and shows the stand-in's STATS answer.
 public class ShopTest {
+    @AfterClass
+    public static void tearDown() {
+        Play.exit();
+    }
+
     // a key as the phone sends it: pressed and released, then a frame or two
     private static void key(int code) {
         Game.instance.keyPressed(code);

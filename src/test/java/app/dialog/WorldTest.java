@@ -5,10 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
+import org.junit.AfterClass;
 import org.junit.Test;
 
 // The MIDlet's start and the world it enters, against the stand-in.
 public class WorldTest {
+    @AfterClass
+    public static void tearDown() {
+        Play.exit();
+    }
+
     @Before
     public void setUp() throws Exception {
         assertTrue(Play.enterGame());
