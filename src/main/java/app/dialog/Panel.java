@@ -37,7 +37,9 @@ public abstract class Panel extends MathUtil {
         contentHeight = panelHeight;
     }
 
+    // the page opens anew: laid out again with the player's numbers, scrolled to the top
     public void reset() {
+        marginSections();
         Screen.scroller.scrollTo(0, 0);
     }
 
