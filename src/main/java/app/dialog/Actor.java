@@ -1,7 +1,6 @@
 package app.dialog;
 
-// A creature that walks on the map by a small state machine (the pet): its animation data by sprite id,
-// its place, heading and targets.
+// A creature walking the map by a small state machine (the pet): its animation data, place, heading and targets.
 public abstract class Actor extends Entity {
     public static ObjectCache spriteCache = new ObjectCache();
     public static Point[] spawnPoints = { new Point(120, 240) };

@@ -3,8 +3,7 @@ package app.dialog;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
-// A creature's animation data (the format the stand-in's PET carries): image regions, frames of parts,
-// and 8 rows of frame numbers picked by row and facing.
+// A creature's animation data (as the stand-in's PET carries it): image regions, frames of parts, 8 rows of frame numbers.
 public final class ActorSprite {
     private static final byte[][] rows = { { 0, 0, 1, 2, 3, 1, 1, 1, 1, 1, 1, 1, 1, 1 }, { 4, 4, 5, 6, 7, 5, 5, 5, 5, 5, 5, 5, 5, 5 } };
     private Region[] regions;

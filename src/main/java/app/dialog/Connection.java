@@ -8,8 +8,7 @@ import java.util.Vector;
 import javax.microedition.io.Connector;
 import javax.microedition.io.StreamConnection;
 
-// The socket to the game server. A message is a command byte, an int length and that many bytes;
-// a reader thread queues what comes, and the game loop hands it to MessageHandler each frame.
+// The socket to the game server: command byte, int length, payload; a reader thread queues what comes for the game loop.
 public final class Connection implements Runnable {
     private static StreamConnection socket;
     private static DataOutputStream out;

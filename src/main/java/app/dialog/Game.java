@@ -7,8 +7,7 @@ import java.io.IOException;
 import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
-// The canvas and its loop: logs in, loads the map and keeps the world (monsters, the pet, NPCs and their
-// bubbles, projectiles, effects, floating numbers); each frame the open screen, or the dialog over it, takes the keys.
+// The canvas and its loop: logs in, keeps the world, and each frame gives the keys to the dialog on top or else the screen.
 public class Game extends Ui implements Runnable {
     public static final int LOST = -1, TILE = 24;
     public static Game instance;

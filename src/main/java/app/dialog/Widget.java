@@ -1,7 +1,6 @@
 package app.dialog;
 
-// A dialog over the screen: the left soft key fires closeTarget, the right actionButton, fire the focus.
-// A button with a listener tells it; one without comes back to handleAction.
+// A dialog over the screen: left soft key fires closeTarget, right actionButton, fire the focus (listener, else handleAction).
 public abstract class Widget {
     public int x, y, width, height;
     public String[] lines;
