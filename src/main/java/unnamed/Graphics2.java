@@ -1,0 +1,32 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+// The game's drawing surface: the platform's Graphics with FrameSet drawing.
+public final class Graphics2 {
+  public Graphics g;
+
+  public Graphics2(Graphics g) {
+    this.g = g;
+  }
+
+  public void setColor(int rgb) {
+    g.setColor(rgb);
+  }
+
+  public void fillRect(int x, int y, int w, int h) {
+    g.fillRect(x, y, w, h);
+  }
+
+  // region (sx, sy, w, h) of the image, transformed, at (x, y)
+  public void drawFrame(FrameSet img, int sx, int sy, int w, int h, int transform, int x, int y, int anchor) {
+    if (img == null || img.data == null)
+      return;
+    g.drawRegion(img.data, sx, sy, w, h, transform, x, y, anchor == 0 ? Graphics.TOP | Graphics.LEFT : anchor);
+  }
+
+  public void drawFrame(FrameSet img, int x, int y, int anchor) {
+    if (img != null && img.data != null)
+      g.drawImage(img.data, x, y, anchor == 0 ? Graphics.TOP | Graphics.LEFT : anchor);
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+// The class-id registry of the original: the files mark themselves here; nothing reads it.
+public final class Static {
+  public static void regClass(int id) {
+  }
+}
