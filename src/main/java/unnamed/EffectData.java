@@ -27,8 +27,8 @@ public final class EffectData
 	    {
 	        ByteArrayInputStream bytearrayinputstream = null;
 	        DataInputStream datainputstream = null;
-	        effectLists.d();
-	        dataBlocks.d();
+	        effectLists.clear();
+	        dataBlocks.clear();
 	        try
 	        {
 	            bytearrayinputstream = new ByteArrayInputStream(data);
@@ -56,16 +56,16 @@ public final class EffectData
 	                for(int i2 = 0; i2 < frameCount; i2++)
 	                {
 	                    EffectFrame effectframe;
-	                    (effectframe = new EffectFrame(datainputstream.readShort(), datainputstream.readShort(), datainputstream.readByte())).c = datainputstream.readByte();
-	                    effectframe.d = datainputstream.readByte();
-	                    frameList.a(effectframe);
-	                    if(k1 == 0 && maxBottom < effectframe.b + entries[effectframe.e].d)
-	                        maxBottom = effectframe.b + entries[effectframe.e].d;
+	                    (effectframe = new EffectFrame(datainputstream.readShort(), datainputstream.readShort(), datainputstream.readByte())).flip = datainputstream.readByte();
+	                    effectframe.layer = datainputstream.readByte();
+	                    frameList.add(effectframe);
+	                    if(k1 == 0 && maxBottom < effectframe.y + entries[effectframe.tile].height)
+	                        maxBottom = effectframe.y + entries[effectframe.tile].height;
 	                }
 
 	                if(k1 == 0 && maxBottom <= -5)
 	                    baseLevel = (byte)maxBottom;
-	                effectLists.a(new EffectGroup(frameList, null));
+	                effectLists.add(new EffectGroup(frameList, null));
 	                k1++;
 	            } while(true);
 	            short indexCount = datainputstream.readShort();
@@ -79,48 +79,48 @@ public final class EffectData
 	            byte bytes1[] = new byte[length1];
 	            datainputstream.read(bytes1);
 	            ByteBlock byteblock = new ByteBlock(bytes1);
-	            dataBlocks.a(byteblock);
+	            dataBlocks.add(byteblock);
 	            byte length2 = datainputstream.readByte();
 	            byte bytes2[] = new byte[length2];
 	            datainputstream.read(bytes2);
 	            byteblock = new ByteBlock(bytes2);
-	            dataBlocks.a(byteblock);
+	            dataBlocks.add(byteblock);
 	            byte length3 = datainputstream.readByte();
 	            byte bytes3[] = new byte[length3];
 	            datainputstream.read(bytes3);
 	            byteblock = new ByteBlock(bytes3);
-	            dataBlocks.a(byteblock);
+	            dataBlocks.add(byteblock);
 	            byte length4 = datainputstream.readByte();
 	            byte bytes4[] = new byte[length4];
 	            datainputstream.read(bytes4);
 	            byteblock = new ByteBlock(bytes4);
-	            dataBlocks.a(byteblock);
+	            dataBlocks.add(byteblock);
 	            byte length5 = datainputstream.readByte();
 	            byte bytes5[] = new byte[length5];
 	            datainputstream.read(bytes5);
 	            byteblock = new ByteBlock(bytes5);
-	            dataBlocks.a(byteblock);
+	            dataBlocks.add(byteblock);
 	            byte length6 = datainputstream.readByte();
 	            byte bytes6[] = new byte[length6];
 	            datainputstream.read(bytes6);
 	            byteblock = new ByteBlock(bytes6);
-	            dataBlocks.a(byteblock);
+	            dataBlocks.add(byteblock);
 	            byte length7 = datainputstream.readByte();
 	            byte bytes7[] = new byte[length7];
 	            datainputstream.read(bytes7);
 	            byteblock = new ByteBlock(bytes7);
-	            dataBlocks.a(byteblock);
+	            dataBlocks.add(byteblock);
 	            byte length8 = datainputstream.readByte();
 	            byte bytes8[] = new byte[length8];
 	            datainputstream.read(bytes8);
 	            byteblock = new ByteBlock(bytes8);
-	            dataBlocks.a(byteblock);
+	            dataBlocks.add(byteblock);
 	            if(datainputstream.available() > 0)
 	            {
 	                datainputstream.readByte();
 	                for(int k2 = 0; k2 < groupCount; k2++)
 	                {
-	                    effectLists.a(k2);
+	                    effectLists.get(k2);
 	                    datainputstream.readByte();
 	                    datainputstream.readByte();
 	                }
@@ -148,10 +148,10 @@ public final class EffectData
 	
 	public final int lookupValue(int i, int j, int k)
     {
-        ByteBlock byteblock = (ByteBlock)dataBlocks.a(defaultTables[k][j]);
-        if(i < byteblock.a.length)
+        ByteBlock byteblock = (ByteBlock)dataBlocks.get(defaultTables[k][j]);
+        if(i < byteblock.values.length)
         {
-            return byteblock.a[i];
+            return byteblock.values[i];
         } else
         {
             return 0;
@@ -163,31 +163,31 @@ public final class EffectData
         FrameSet fes = frameSet;
 		if (frameSet == null)
 			return;
-		EffectGroup effectgroup = (EffectGroup)effectLists.a(i);
+		EffectGroup effectgroup = (EffectGroup)effectLists.get(i);
         
         try{
         if(effectgroup != null)
-            for(int l = 0; l < effectgroup.a.c(); l++)
+            for(int l = 0; l < effectgroup.front.size(); l++)
             {
-                EffectFrame effectframe = (EffectFrame)effectgroup.a.a(l);
-                TileEntry tileentry = entries[effectframe.e];
-                int xOffset = effectframe.a;
-                int width = tileentry.c;
-                int height = tileentry.d;
-                short srcX = tileentry.a;
-                short srcY = tileentry.b;
-				if(srcX > FrameSet.a(fes.a))
+                EffectFrame effectframe = (EffectFrame)effectgroup.front.get(l);
+                TileEntry tileentry = entries[effectframe.tile];
+                int xOffset = effectframe.x;
+                int width = tileentry.width;
+                int height = tileentry.height;
+                short srcX = tileentry.x;
+                short srcY = tileentry.y;
+				if(srcX > FrameSet.getWidth(fes.platformImage))
                     srcX = 0;
-				if(srcY > FrameSet.b(fes.a))
+				if(srcY > FrameSet.getHeight(fes.platformImage))
                     srcY = 0;
-				if(srcX + width > FrameSet.a(fes.a))
-                    width = FrameSet.a(fes.a) - srcX;
-				if(srcY + height > FrameSet.b(fes.a))
-                    height = FrameSet.b(fes.a) - srcY;
+				if(srcX + width > FrameSet.getWidth(fes.platformImage))
+                    width = FrameSet.getWidth(fes.platformImage) - srcX;
+				if(srcY + height > FrameSet.getHeight(fes.platformImage))
+                    height = FrameSet.getHeight(fes.platformImage) - srcY;
                 if(flipFlag == 2)
                     xOffset = -xOffset - width;
 				
-                graphics2.a(fes, srcX, srcY, width, height, effectframe.c != 1 ? flipFlag : flipFlag != 2 ? 2 : 0, j + xOffset, k + effectframe.b, 0);
+                graphics2.drawRegion(fes, srcX, srcY, width, height, effectframe.flip != 1 ? flipFlag : flipFlag != 2 ? 2 : 0, j + xOffset, k + effectframe.y, 0);
             }
 			
 		}catch(Exception exception)
@@ -200,7 +200,7 @@ public final class EffectData
 		
 	public final ByteBlock getBlock(int i, int j)
     {
-        return (ByteBlock)dataBlocks.a(defaultTables[j][i]);
+        return (ByteBlock)dataBlocks.get(defaultTables[j][i]);
     }
 
 	public static void clears()

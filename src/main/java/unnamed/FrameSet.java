@@ -5,10 +5,22 @@ import javax.microedition.lcdui.Image;
 
 // An image of the platform; plain ones stand in for missing art.
 public final class FrameSet {
-  public Image data;
+  public Image platformImage;
 
   public FrameSet(Image data) {
-    this.data = data;
+    this.platformImage = data;
+  }
+
+  public static FrameSet load(byte[] png) {
+    return new FrameSet(Image.createImage(png, 0, png.length));
+  }
+
+  public static int getWidth(Object img) {
+    return ((Image) img).getWidth();
+  }
+
+  public static int getHeight(Object img) {
+    return ((Image) img).getHeight();
   }
 
   // a flat w x h image of one colour

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 
 // The canvas, its loop and the game's state: the login, the map with the player, the world on it.
 public final class Game extends Canvas implements Runnable {
-  public static final int LOGIN = 1, CHAR_LIST = 2, VALUE = 4, MAP = 21, NPC_SAY = 43, LOST = 255;
+  public static final int LOGIN = 1, CHAR_LIST = 2, VALUE = 4, IMAGE = 7, MAP = 21, NPC_SAY = 43, LOST = 255;
   public static final int TILE = 24;
   // keys[]: 0-9 the digits (2, 4, 6, 8 and 5 also the arrows and fire), 10 '*', 11 '#'
   public static boolean[] keysPressed = new boolean[12];
@@ -104,6 +104,15 @@ public final class Game extends Canvas implements Runnable {
       playerY = in.readShort();
       status = null;
       break;
+    case IMAGE: {
+      int variant = in.readUnsignedByte(), id = in.readShort();
+      byte[] png = new byte[in.readInt()];
+      in.readFully(png);
+      byte[] data = new byte[in.readInt()];
+      in.readFully(data);
+      ImageCache.deliver(variant, id, png, data);
+      break;
+    }
     case NPC_SAY:
       in.readByte();
       bubble = new SpeechBubble();

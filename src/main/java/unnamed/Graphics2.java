@@ -19,14 +19,14 @@ public final class Graphics2 {
   }
 
   // region (sx, sy, w, h) of the image, transformed, at (x, y)
-  public void drawFrame(FrameSet img, int sx, int sy, int w, int h, int transform, int x, int y, int anchor) {
-    if (img == null || img.data == null)
+  public void drawRegion(FrameSet img, int sx, int sy, int w, int h, int transform, int x, int y, int anchor) {
+    if (img == null || img.platformImage == null)
       return;
-    g.drawRegion(img.data, sx, sy, w, h, transform, x, y, anchor == 0 ? Graphics.TOP | Graphics.LEFT : anchor);
+    g.drawRegion(img.platformImage, sx, sy, w, h, transform, x, y, anchor == 0 ? Graphics.TOP | Graphics.LEFT : anchor);
   }
 
-  public void drawFrame(FrameSet img, int x, int y, int anchor) {
-    if (img != null && img.data != null)
-      g.drawImage(img.data, x, y, anchor == 0 ? Graphics.TOP | Graphics.LEFT : anchor);
+  public void draw(FrameSet img, int x, int y, int anchor) {
+    if (img != null && img.platformImage != null)
+      g.drawImage(img.platformImage, x, y, anchor == 0 ? Graphics.TOP | Graphics.LEFT : anchor);
   }
 }

@@ -72,15 +72,15 @@ public final class SpeechBubble
       g1.fillRect(bubbleX, bubbleY - 2, message.textWidth, message.textHeight + 4);
       g1.fillRect(bubbleX - 2, bubbleY, message.textWidth + 4, message.textHeight);
      
-      g1.drawFrame(sprites[0], 0, 0, 3, 3, 0, bubbleX - 3, bubbleY - 3, 0);
-      g1.drawFrame(sprites[0], 0, 3, 3, 3, 0, bubbleX + message.textWidth, bubbleY - 3, 0);
-      g1.drawFrame(sprites[0], 0, 9, 3, 3, 0, bubbleX - 3, bubbleY + message.textHeight, 0);
-      g1.drawFrame(sprites[0], 0, 6, 3, 3, 0, bubbleX + message.textWidth, bubbleY + message.textHeight, 0);
+      g1.drawRegion(sprites[0], 0, 0, 3, 3, 0, bubbleX - 3, bubbleY - 3, 0);
+      g1.drawRegion(sprites[0], 0, 3, 3, 3, 0, bubbleX + message.textWidth, bubbleY - 3, 0);
+      g1.drawRegion(sprites[0], 0, 9, 3, 3, 0, bubbleX - 3, bubbleY + message.textHeight, 0);
+      g1.drawRegion(sprites[0], 0, 6, 3, 3, 0, bubbleX + message.textWidth, bubbleY + message.textHeight, 0);
        
       if (message.style == 1) {
-        g1.drawFrame(sprites[1], 0, 0, 7, 7, 3, bubbleX + message.textWidth / 2 - 3, bubbleY - 9, 0);
+        g1.drawRegion(sprites[1], 0, 0, 7, 7, 3, bubbleX + message.textWidth / 2 - 3, bubbleY - 9, 0);
       } else {
-        g1.drawFrame(sprites[1], bubbleX + message.textWidth / 2 - 3, bubbleY + message.textHeight + 2, 0);
+        g1.draw(sprites[1], bubbleX + message.textWidth / 2 - 3, bubbleY + message.textHeight + 2, 0);
       }
       if (message.lines != null) {
         for (int i = 0; i < message.lines.length; i++) {

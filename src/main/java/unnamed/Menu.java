@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.Vector;
+
+// A list; get and remove past its end give null.
+public final class Menu {
+  private final Vector items = new Vector();
+
+  public Menu() {
+  }
+
+  public Menu(String name) {
+  }
+
+  public void add(Object o) {
+    items.addElement(o);
+  }
+
+  public Object get(int i) {
+    return i >= 0 && i < items.size() ? items.elementAt(i) : null;
+  }
+
+  public Object remove(int i) {
+    Object o = get(i);
+    if (o != null)
+      items.removeElementAt(i);
+    return o;
+  }
+
+  public int size() {
+    return items.size();
+  }
+
+  public void clear() {
+    items.removeAllElements();
+  }
+}
