@@ -14,7 +14,7 @@ public final class FollowerMob
   {
     super(attacks, attrs, respawnTime, icon);
     this.owner = owner;    
-    this.radius = 9;
+    this.faction = 9;
     
     this.spriteId = owner.spriteId;
     this.homeX = owner.posX;
@@ -41,7 +41,7 @@ public final class FollowerMob
   {
     super(attacks, xp, respawnTime, icon);
     this.owner = null;
-    this.radius = 9;
+    this.faction = 9;
     this.spriteId = spriteId;
     
     int i = RandomUtil.nextInt(SpawnPoints.length);
@@ -71,7 +71,7 @@ public final class FollowerMob
     
   public FollowerMob() {}
   
-  public final void render(Graphics2 g)
+  public final void draw(Graphics2 g)
   {
     Menu list = new Menu();
     Menu menu;
@@ -104,7 +104,7 @@ public final class FollowerMob
           g.drawFrame(Actor.bodyFrames, this.posX, this.posY, 3);
         }
         if (showBadge) {
-          g.drawFrame(Actor.badgeFrames, 0, 17 * (moving == 0 ? 0 : 2) + Game.frameCounter / 2 % 2 * 17, 28, 17, 0, this.posX + 1 + bodyOffsetX, this.posY + bodyOffsetY - 4, 3);
+          g.drawRegion(Actor.badgeFrames, 0, 17 * (moving == 0 ? 0 : 2) + Game.frameCount / 2 % 2 * 17, 28, 17, 0, this.posX + 1 + bodyOffsetX, this.posY + bodyOffsetY - 4, 3);
         }
       }
      
@@ -120,7 +120,7 @@ public final class FollowerMob
     catch (Exception ignored) {}
   }
   
-  public final void update()
+  public final void tick()
   {
     FollowerMob follower = this;
     
@@ -145,9 +145,9 @@ public final class FollowerMob
     }
     try
     {
-      super.update();
+      super.tick();
       
-      int tileVal = Game.world.tileAt(this.posX + this.dx, this.posY + this.dy);
+      int tileVal = Game.tileMap.tileAt(this.posX + this.dx, this.posY + this.dy);
       applyTerrain(this.layer, tileVal);
       if (this.owner != null)
       {
@@ -218,7 +218,7 @@ public final class FollowerMob
       setState((byte)4);
       return;
     }
-    if ((Actor.distance(this.posX + this.dx, this.posY + this.dy, target.posX, target.posY) > 30) && (!this.blocked) && (target.hp > 0))
+    if ((Actor.distance(this.posX + this.dx, this.posY + this.dy, target.posX, target.posY) > 30) && (!this.blocked) && (target.health > 0))
     {
       this.goalX = target.posX;
       this.goalY = target.posY;

@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Graphics;
 
 // The canvas, its loop and the game's state: the login, the map with the player, the world on it.
 public final class Game extends Canvas implements Runnable {
-  public static final int LOGIN = 1, CHAR_LIST = 2, VALUE = 4, IMAGE = 7, MAP = 21, NPC_SAY = 43, LOST = 255;
-  public static final int TILE = 24;
+  public static final int LOGIN = 1, CHAR_LIST = 2, VALUE = 4, IMAGE = 7, MAP = 21, ATTACK = 30, MONSTER_CATALOG = 35, MONSTERS = 36,
+      MONSTER_HIT = 37, MONSTER_ATTACK = 38, PET = 40, PET_ATTACK = 41, NPC_SAY = 43, LOST = 255;
   // keys[]: 0-9 the digits (2, 4, 6, 8 and 5 also the arrows and fire), 10 '*', 11 '#'
   public static boolean[] keysPressed = new boolean[12];
   private static boolean[] released = new boolean[12];
@@ -18,13 +18,8 @@ public final class Game extends Canvas implements Runnable {
   public static int frameCount;
   public static long currentTime;
   public static String status = "Connecting";
-  // the map: name, size in tiles, tiles (0 open, 1 blocked, 2 water, 3 lava)
-  public static String mapName;
-  public static int mapW, mapH;
-  public static byte[] tiles;
-  public static int playerId, playerX, playerY;
-  public static String playerName;
-  public static SpeechBubble bubble;
+  public static TileMap tileMap;
+  public static int camX, camY;
   public static Game instance;
   private final Graphics2 g2 = new Graphics2(null);
   private volatile boolean running;
@@ -89,21 +84,112 @@ public final class Game extends Canvas implements Runnable {
       status = "Entering the game";
       break;
     }
-    case MAP:
+    case MAP: {
       in.readShort();
-      mapName = in.readUTF();
-      mapW = in.readUnsignedByte();
-      mapH = in.readUnsignedByte();
-      tiles = new byte[mapW * mapH];
+      String name = in.readUTF();
+      int w = in.readUnsignedByte(), h = in.readUnsignedByte();
+      byte[] tiles = new byte[w * h];
       in.readFully(tiles);
-      playerId = in.readInt();
-      playerName = in.readUTF();
+      Actor p = new Actor();
+      p.kind = in.readInt();
+      p.label = in.readUTF();
       in.readShort();
       in.readByte();
-      playerX = in.readShort();
-      playerY = in.readShort();
+      p.posX = in.readShort();
+      p.posY = in.readShort();
+      p.health = in.readInt();
+      p.maxHealth = in.readInt();
+      p.labelOffsetY = 30;
+      Input.player = p;
+      Input.entities.clear();
+      Input.effects.clear();
+      tileMap = new TileMap(name, w, h, tiles);
       status = null;
       break;
+    }
+    case MONSTER_CATALOG:
+      Monster.catalogList.clear();
+      for (int n = in.readUnsignedByte(); n > 0; n--) {
+        CatalogEntry c = new CatalogEntry();
+        c.a = in.readShort();
+        c.name = in.readUTF();
+        c.c = in.readInt();
+        c.b = in.readShort();
+        c.d = in.readByte();
+        c.e = 2;
+        Monster.catalogList.add(c);
+      }
+      break;
+    case MONSTERS:
+      for (int n = in.readUnsignedByte(); n > 0; n--)
+        Monster.queueSpawn(in.readShort(), in.readShort(), in.readShort(), in.readShort());
+      break;
+    case MONSTER_HIT: {
+      Actor m = Actor.find(1, in.readShort());
+      int damage = in.readInt(), hp = in.readInt();
+      if (m == null)
+        break;
+      m.health = hp;
+      Input.showText("-" + damage, m.posX, m.posY - m.labelOffsetY, 2, m.spriteId);
+      if (hp <= 0) {
+        // it falls, flung away, and gives up its target
+        m.bf = false;
+        ((Monster) m).setKnockback(m.posX > Input.player.posX ? 4 : -4, 0, 6, 9);
+      }
+      break;
+    }
+    case MONSTER_ATTACK: {
+      Monster m = (Monster) Actor.find(1, in.readShort());
+      PendingEvent e = new PendingEvent();
+      e.y = in.readInt();
+      e.x = in.readByte();
+      e.g = new SkillInfo();
+      e.g.a = in.readShort();
+      e.g.b = in.readShort();
+      e.g.c = in.readShort();
+      e.amount = in.readInt();
+      if (m == null || m.aQ == 4)
+        break;
+      m.pendingEvents = new Menu();
+      m.pendingEvents.add(e);
+      m.spawnTime = currentTime;
+      m.bb = e.y;
+      m.bf = true;
+      break;
+    }
+    case PET: {
+      in.readShort();
+      Actor owner = Actor.find(0, in.readInt());
+      byte type = in.readByte(), variant = in.readByte(), team = in.readByte();
+      short key = in.readShort();
+      byte[] data = new byte[in.readInt()];
+      in.readFully(data);
+      Menu anim = new Menu();
+      anim.add(new EffectData(data, 0));
+      Mob.dataTable.put(key + "", anim);
+      if (owner != null)
+        Input.a(new FollowerMob(owner, key, type, variant, team));
+      break;
+    }
+    case PET_ATTACK: {
+      FollowerMob pet = pet(in.readInt());
+      int skill = in.readByte();
+      Menu events = new Menu();
+      for (int n = in.readUnsignedByte(); n > 0; n--) {
+        PendingEvent e = new PendingEvent();
+        e.y = in.readInt();
+        e.x = in.readByte();
+        e.amount = in.readInt();
+        events.add(e);
+      }
+      if (pet != null) {
+        pet.type = skill;
+        pet.events = events;
+        pet.hasTarget = true;
+        pet.setState((byte) 2);
+      }
+      break;
+    }
     case IMAGE: {
       int variant = in.readUnsignedByte(), id = in.readShort();
       byte[] png = new byte[in.readInt()];
@@ -113,11 +199,6 @@ public final class Game extends Canvas implements Runnable {
       ImageCache.deliver(variant, id, png, data);
       break;
     }
-    case NPC_SAY:
-      in.readByte();
-      bubble = new SpeechBubble();
-      bubble.setText(in.readUTF(), true);
-      break;
     case LOST:
       status = "Connection lost";
       break;
@@ -147,55 +228,95 @@ public final class Game extends Canvas implements Runnable {
     }
   }
 
+  // the pet of an owner
+  public static FollowerMob pet(int ownerId) {
+    for (int i = 0; i < Input.entities.size(); i++)
+      if (Input.entities.get(i) instanceof FollowerMob && ((FollowerMob) Input.entities.get(i)).owner.kind == ownerId)
+        return (FollowerMob) Input.entities.get(i);
+    return null;
+  }
+
+  // the player's blow on the nearest monster within reach
+  public static void attack() {
+    Actor best = null;
+    for (int i = 0; i < Input.entities.size(); i++) {
+      Actor a = (Actor) Input.entities.get(i);
+      int d = Actor.distance(a.posX, a.posY, Input.player.posX, Input.player.posY);
+      if (a instanceof Monster && a.aQ != 4 && d < 60 && (best == null || d < Actor.distance(best.posX, best.posY, Input.player.posX, Input.player.posY)))
+        best = a;
+    }
+    if (best == null)
+      return;
+    try {
+      DataOutputStream o = message();
+      o.writeShort(best.kind);
+      send(ATTACK, o);
+    } catch (IOException e) {
+    }
+  }
+
   // one frame of the game, without painting
   public static void step() {
     currentTime = System.currentTimeMillis();
     frameCount++;
     Connection.dispatch();
-    if (tiles != null) {
-      int dx = keysPressed[4] ? -4 : keysPressed[6] ? 4 : 0, dy = keysPressed[2] ? -4 : keysPressed[8] ? 4 : 0;
-      if (tileAt(playerX + dx, playerY + dy) != 1) {
-        playerX += dx;
-        playerY += dy;
+    Actor p = Input.player;
+    if (tileMap != null) {
+      p.m = keysPressed[4] ? -4 : keysPressed[6] ? 4 : 0;
+      p.n = keysPressed[2] ? -4 : keysPressed[8] ? 4 : 0;
+      p.moving = p.m != 0 || p.n != 0 ? 1 : 0;
+      if (p.moving == 1)
+        p.dir = p.m < 0 ? 2 : p.m > 0 ? 3 : p.n > 0 ? 0 : 1;
+      p.n();
+      camX = p.posX - centerX;
+      camY = p.posY - centerY;
+      if (keysPressed[5]) {
+        keysPressed[5] = false;
+        attack();
       }
+      EventQueue2.play();
+      tick(Input.entities);
+      tick(Input.effects);
     }
-    if (bubble != null && bubble.tickLifetime())
-      bubble = null;
     for (int i = 0; i < keysPressed.length; i++)
       if (released[i])
         keysPressed[i] = released[i] = false;
   }
 
-  // 1 blocked, -1 off the map
-  public static int tileAt(int x, int y) {
-    if (x < 0 || y < 0 || x >= mapW * TILE || y >= mapH * TILE)
-      return -1;
-    return tiles[(y / TILE) * mapW + x / TILE];
+  private static void tick(Menu list) {
+    for (int i = 0; i < list.size(); i++) {
+      Entity e = (Entity) list.get(i);
+      e.tick();
+      if (e.finished || e instanceof Actor && ((Actor) e).aV)
+        list.remove(i--);
+    }
   }
 
   protected final void paint(Graphics g) {
     g2.g = g;
     g.setColor(0x203018);
     g.fillRect(0, 0, getWidth(), getHeight());
-    if (tiles == null) {
+    if (tileMap == null) {
       Font.current.draw(g2, status, centerX, centerY, 2, false);
       return;
     }
-    int camX = playerX - centerX, camY = playerY - centerY;
-    int[] colors = { 0x5a9a40, 0x606060, 0x3070c0, 0xd04010 };
-    for (int ty = 0; ty < mapH; ty++)
-      for (int tx = 0; tx < mapW; tx++) {
-        g.setColor(colors[tiles[ty * mapW + tx] & 3]);
-        g.fillRect(tx * TILE - camX, ty * TILE - camY, TILE, TILE);
-      }
-    g.setColor(0xf0d0a0);
-    g.fillRect(centerX - 8, centerY - 24, 16, 24);
-    Font.current.draw(g2, playerName, centerX, centerY - 40, 2, false);
-    if (bubble != null) {
-      bubble.setPosition(centerX, centerY - 44);
-      bubble.render(g2);
+    g.translate(-camX, -camY);
+    tileMap.draw(g2);
+    Menu all = new Menu();
+    all.add(Input.player);
+    for (int i = 0; i < Input.entities.size(); i++) {
+      Actor a = (Actor) Input.entities.get(i);
+      int j = all.size();
+      while (j > 0 && ((Actor) all.get(j - 1)).posY > a.posY)
+        j--;
+      all.insert(a, j);
     }
-    Font.current.draw(g2, mapName, 4, 4, 0, false);
+    for (int i = 0; i < all.size(); i++)
+      ((Actor) all.get(i)).draw(g2);
+    for (int i = 0; i < Input.effects.size(); i++)
+      ((Entity) Input.effects.get(i)).draw(g2);
+    g.translate(camX, camY);
+    Font.current.draw(g2, tileMap.name + "  2468 walk, 5 strike", 4, 4, 0, false);
   }
 
   protected final void keyPressed(int keyCode) {

@@ -25,7 +25,7 @@ public final class Graphics2 {
     g.drawRegion(img.platformImage, sx, sy, w, h, transform, x, y, anchor == 0 ? Graphics.TOP | Graphics.LEFT : anchor);
   }
 
-  public void draw(FrameSet img, int x, int y, int anchor) {
+  public void drawFrame(FrameSet img, int x, int y, int anchor) {
     if (img != null && img.platformImage != null)
       g.drawImage(img.platformImage, x, y, anchor == 0 ? Graphics.TOP | Graphics.LEFT : anchor);
   }

@@ -29,6 +29,7 @@ public final class ImageCache {
     if (png.length > 0)
       h.image = FrameSet.load(png);
     holders.put(variant + "/" + id, h);
+    SpriteCache.deliver(variant, id, h.image);
     CacheEntry e = (CacheEntry) Sprite.cache.get(id + "");
     if (variant == 112 && e != null)
       e.data = data;

@@ -16,6 +16,10 @@ public final class Menu {
     items.addElement(o);
   }
 
+  public void insert(Object o, int i) {
+    items.insertElementAt(o, i);
+  }
+
   public Object get(int i) {
     return i >= 0 && i < items.size() ? items.elementAt(i) : null;
   }

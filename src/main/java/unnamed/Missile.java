@@ -54,8 +54,8 @@ public final class Missile extends Entity {
         if (motion.target == null) {
             motion.arrived = true;
         } else {
-            int dx = motion.target.x - motion.x;
-            int dy = motion.target.y - (motion.target.getHeight() >> 1) - motion.y;
+            int dx = motion.target.posX - motion.x;
+            int dy = motion.target.posY - (motion.target.getHeight() >> 1) - motion.y;
             motion.ticks++;
             if (FixedMath.abs(dx) < 16 && FixedMath.abs(dy) < 16) {
                 motion.arrived = true;
@@ -95,12 +95,12 @@ public final class Missile extends Entity {
             finished = true;
             if (effectType != -1) {
                 if (scoreDelta < 0) {
-                    Input.addFloatingText(scoreDelta + "", owner.x, owner.y - owner.nameOffset, 2, owner.layer);
+                    Input.showText(scoreDelta + "", owner.posX, owner.posY - owner.labelOffsetY, 2, owner.spriteId);
                 }
                 if (scoreDelta > 0) {
-                    Input.addFloatingText("+" + scoreDelta, owner.x, owner.y - owner.nameOffset, 0, owner.layer);
+                    Input.showText("+" + scoreDelta, owner.posX, owner.posY - owner.labelOffsetY, 0, owner.spriteId);
                 }
-                Input.addEffect(57, effectType, posX, posY);
+                Input.playEffect(57, effectType, posX, posY);
             }
 
         }

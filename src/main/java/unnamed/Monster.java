@@ -118,23 +118,23 @@ public class Monster extends Actor
     public final void drawIcon(Graphics2 graphics2, int i, int j)
     {
 	
-         SpriteHolder holder = SpriteCache.c((short)(monsterId));
+         SpriteHolder holder = SpriteCache.get((short)(monsterId));
 
-        if(holder.a != null)
+        if(holder.frames != null)
         {
 					if (spriteWidth <= 0) {
-						if (o < 0) {
-							p = FrameSet.b(holder.a.a)/frameScale;
-							o = FrameSet.a(holder.a.a); 
+						if (baseWidth < 0) {
+							heightOffset = FrameSet.getHeight(holder.frames.platformImage)/frameScale;
+							baseWidth = FrameSet.getWidth(holder.frames.platformImage); 
 						}
-						spriteWidth = o;
-						spriteHeight = p;
+						spriteWidth = baseWidth;
+						spriteHeight = heightOffset;
 						if (spriteWidth > 26)
 							spriteWidth = 26;
 						if (spriteHeight > 26)
 							spriteHeight = 26;
 					}
-					graphics2.a(holder.a, o/2 - spriteWidth / 2, 0, spriteWidth, spriteHeight, 0, i, j, 3);
+					graphics2.drawRegion(holder.frames, baseWidth/2 - spriteWidth / 2, 0, spriteWidth, spriteHeight, 0, i, j, 3);
 				
         }
     }
@@ -155,7 +155,7 @@ public class Monster extends Actor
             return;
         }
         int animSet = aQ;
-        int dirAngle = aR;
+        int dirAngle = dir;
         if(dirAngle > 2)
             dirAngle = 2;
         l++;
@@ -205,9 +205,9 @@ public class Monster extends Actor
 
 	public static CatalogEntry findCatalogEntry(int iTypeID)
     {
-        for(int i = 0; i < catalogList.c(); i++)
+        for(int i = 0; i < catalogList.size(); i++)
         {
-            CatalogEntry catalogEntry = (CatalogEntry)catalogList.a(i);
+            CatalogEntry catalogEntry = (CatalogEntry)catalogList.get(i);
             if(catalogEntry.a == iTypeID)
             {
                 return catalogEntry;
@@ -217,19 +217,19 @@ public class Monster extends Actor
         return null;
     }
 
-	public void updateState()
+	public void tick()
     {
        if(bu && aQ != 4)
         {
             aQ = 4;
-            h_2 = Game.aj;
+            h_2 = Game.currentTime;
         }
         if(bP && bO)
         {
             q();
         }
         n();
-        super.updateState();
+        super.tick();
         return;
     }
 	
@@ -242,19 +242,19 @@ public class Monster extends Actor
         {
             if(aQ == 1)
             {
-                if(cg > idleLimit || RandomUtil.f(16)== 0)
+                if(cg > idleLimit || RandomUtil.nextInt(16)== 0)
                 {
                     cg = 0;
                     aQ = 0;
                     m = 0;
                     n = 0;
-					Actor actor = match(bb, (byte)0);
+					Actor actor = find(0, bb);
 					if(actor != null)
                     {
-                        if(j_2 > actor.j_2)
-                            aR = 2;
+                        if(posX > actor.posX)
+                            dir = 2;
                         else
-                            aR = 3;
+                            dir = 3;
                         return;
                     }
                 }
@@ -264,11 +264,11 @@ public class Monster extends Actor
             {
                 m = 0;
                 n = 0;
-                if(cg > idleLimit / 2 || RandomUtil.f(12) == 0)
+                if(cg > idleLimit / 2 || RandomUtil.nextInt(12) == 0)
                 {
                     cg = 0;
                     aQ = 1;
-                    aR = RandomUtil.f(4);
+                    dir = RandomUtil.nextInt(4);
                     d(t);
                     return;
                 }
@@ -286,60 +286,60 @@ public class Monster extends Actor
         boolean animState = T;
         if(animState)
         	return;
-        if(this.pendingEvents != null && this.pendingEvents.c() > 0)
+        if(this.pendingEvents != null && this.pendingEvents.size() > 0)
         {
-            PendingEvent pendingEvent = (PendingEvent)this.pendingEvents.a(0);
-            if(Game.aj - spawnTime > wanderDelay) {
-				bb=pendingEvent.a;
+            PendingEvent pendingEvent = (PendingEvent)this.pendingEvents.get(0);
+            if(Game.currentTime - spawnTime > wanderDelay) {
+				bb=pendingEvent.y;
 				pendingEvent.g=by;
      			startFleeing();
      			dropPendingEvents();
     			return;
             }
 
-            Actor player = match(pendingEvent.a,pendingEvent.b);
+            Actor player = find(pendingEvent.x, pendingEvent.y);
             if(player==null){
             	bf=false;	
             	return;
             }
-            q = player.j_2;
-			r = player.k_2;
+            q = player.posX;
+			r = player.posY;
 			int range = pendingEvent.g.c;
-            if(Actor.a(j_2 + m, k_2 + n, player.j_2, player.k_2) <= range)
+            if(Actor.distance(posX + m, posY + n, player.posX, player.posY) <= range)
             {
-                bb = pendingEvent.a;
+                bb = pendingEvent.y;
                 startFleeing();
                 dropPendingEvents();
                 return;
             }
-            if(RandomUtil.e(j_2 - q) >= 4 || RandomUtil.e(k_2 - r) >= 4)
+            if(RandomUtil.roll(posX - q) >= 4 || RandomUtil.roll(posY - r) >= 4)
             	u();
             
         } else
         {
-            Actor player = match(bb, (byte)0);
+            Actor player = find(0, bb);
             if(player==null){
             	bf= false;
             	return;
             }
-            q = player.j_2;
-            r = player.k_2;
-			if(Actor.a(j_2 + m, k_2 + n, player.j_2, player.k_2) <= chaseRange)
+            q = player.posX;
+            r = player.posY;
+			if(Actor.distance(posX + m, posY + n, player.posX, player.posY) <= chaseRange)
             {
                 m = 0;
                 n = 0;
                 aQ = 0;
-                q = j_2;
-				r = k_2;
-				if (RandomUtil.f(30) == 0)
+                q = posX;
+				r = posY;
+				if (RandomUtil.nextInt(30) == 0)
 					pauseTimer  = 20;
-				if (j_2 > player.j_2)
-                    aR = 2;
+				if (posX > player.posX)
+                    dir = 2;
                 else
-                    aR = 3;
+                    dir = 3;
                 return;
             }
-            if(RandomUtil.e(j_2 - q) >= 4 || RandomUtil.e(k_2 - r) >= 4)
+            if(RandomUtil.roll(posX - q) >= 4 || RandomUtil.roll(posY - r) >= 4)
                 u();
             
         }
@@ -351,22 +351,22 @@ public class Monster extends Actor
         int size=0;
 		if(sizeY.bt == 7)
         {
-            sizeY.j_2 = sizeY.homeX;
-            sizeY.k_2 = sizeY.homeY;
+            sizeY.posX = sizeY.homeX;
+            sizeY.posY = sizeY.homeY;
         } else
         {
             boolean collisionCheck;
             do
             {
-                sizeY.j_2 = sizeY.homeX + RandomUtil.g(48);
-                sizeY.k_2 = sizeY.homeY + RandomUtil.g(48);
-                int iCell = Game.p.a(sizeY.j_2, sizeY.k_2);
+                sizeY.posX = sizeY.homeX + RandomUtil.jitter(48);
+                sizeY.posY = sizeY.homeY + RandomUtil.jitter(48);
+                int iCell = Game.tileMap.tileAt(sizeY.posX, sizeY.posY);
                 collisionCheck = iCell != 1 && iCell != -1;
                 if(++size > 15)
                 {
                     collisionCheck = true;
-                    sizeY.j_2 = sizeY.homeX;
-                    sizeY.k_2 = sizeY.homeY;
+                    sizeY.posX = sizeY.homeX;
+                    sizeY.posY = sizeY.homeY;
                 }
             } while(!collisionCheck);
         }
@@ -381,8 +381,8 @@ public class Monster extends Actor
         bu = false;
         velX = 0;
         velY = 0;
-        C = D;
-        bq_2.d();
+        health = maxHealth;
+        bq_2.clear();
          slideLength=0;
 		 slideTimer=0;
         return;
@@ -417,15 +417,15 @@ public class Monster extends Actor
 			q = targetX;
 			r = targetY;
 			q();
-			if (Actor.a(j_2,k_2,q,r) <= GameState.l / 2 && bB) {
+			if (Actor.distance(posX,posY,q,r) <= GameState.l / 2 && bB) {
 				if (aI == 3) {
-					Input.a(36 , j_2 , k_2 - p / 2);
+					Input.a(36 , posX , posY - heightOffset / 2);
 					GameState.t = 103;
 				} else {
 					for (int i = 0; i < 3; i++) {
-						int h = p <= 1 ? 40 : p;
-						int w = o <= 1 ? 40 : o;
-						Input.a(36 , j_2 + RandomUtil.g((w / 2)) , k_2 - p / 2 + RandomUtil.g(h / 2));
+						int h = heightOffset <= 1 ? 40 : heightOffset;
+						int w = baseWidth <= 1 ? 40 : baseWidth;
+						Input.a(36 , posX + RandomUtil.jitter((w / 2)) , posY - heightOffset / 2 + RandomUtil.jitter(h / 2));
 					}
 					GameState.t = 110;
 				}
@@ -436,10 +436,10 @@ public class Monster extends Actor
 			}
 		} else {
 			// too far from home
-			if (Actor.a(j_2, k_2, homeX, homeY) > sightRange + sightRange /2 ) {
-				if (!Actor.a(this) && !Actor.b(homeX, homeY, o, p)) {
-					j_2 = homeX;
-					k_2 = homeY;
+			if (Actor.distance(posX, posY, homeX, homeY) > sightRange + sightRange /2 ) {
+				if (!Actor.isAlive(this) && !Actor.b(homeX, homeY, baseWidth, heightOffset)) {
+					posX = homeX;
+					posY = homeY;
 					q = homeX;
 					r = homeY;
 					return;
@@ -450,9 +450,9 @@ public class Monster extends Actor
 				}
 				return;
 			}
-			if (!Actor.a(this) && !Actor.b(homeX, homeY, o, p)) {
-				j_2 = homeX;
-				k_2 = homeY;
+			if (!Actor.isAlive(this) && !Actor.b(homeX, homeY, baseWidth, heightOffset)) {
+				posX = homeX;
+				posY = homeY;
 				q = homeX;
 				r = homeY;
 				return;
@@ -467,38 +467,38 @@ public class Monster extends Actor
                         n = 0;
                         bw--;
                     } else
-					if (Actor.a(j_2 + m, k_2 + n, Input.b.j_2, Input.b.k_2) < 50 ) {
+					if (Actor.distance(posX + m, posY + n, Input.player.posX, Input.player.posY) < 50 ) {
 						if (aQ == 1) {
-							if (cg > idleLimit / 2 || RandomUtil.f(12) == 0 || !(Actor.a(j_2+m,k_2+n,homeX,homeY) < sightRange - t)) {
+							if (cg > idleLimit / 2 || RandomUtil.nextInt(12) == 0 || !(Actor.distance(posX+m,posY+n,homeX,homeY) < sightRange - t)) {
 								cg = 0;
 								aQ = 0;
 								m = 0;
 								n = 0;
-								if(j_2>Input.b.j_2){
-									aR = 2;
+								if(posX>Input.player.posX){
+									dir = 2;
 								}else{
-									aR = 3;
+									dir = 3;
 								}
 							}
 						}
-						else if (aQ == 0 || RandomUtil.f(30) == 0) {
+						else if (aQ == 0 || RandomUtil.nextInt(30) == 0) {
 							m = 0;
 							n = 0;
 							if (cg > idleLimit) {
 								cg = 0;
 								aQ = 1;
-								aR = RandomUtil.f(4);
+								dir = RandomUtil.nextInt(4);
 								e(t -2);
 							}
-							if(j_2>Input.b.j_2){
-								aR = 2;
+							if(posX>Input.player.posX){
+								dir = 2;
 							}else{
-								aR = 3;
+								dir = 3;
 							}
 						}
 					}
 					else if (aQ == 1) {
-						if (cg > idleLimit || RandomUtil.f(16) == 0 || !(Actor.a(j_2+m,k_2+n,homeX,homeY) < sightRange - t)) {
+						if (cg > idleLimit || RandomUtil.nextInt(16) == 0 || !(Actor.distance(posX+m,posY+n,homeX,homeY) < sightRange - t)) {
 							cg = 0;
 							aQ = 0;
 							m = 0;
@@ -507,25 +507,25 @@ public class Monster extends Actor
 					} else if (aQ == 0) {
 						m = 0;
 						n = 0;
-						if (cg > idleLimit / 2 || RandomUtil.f(12) == 0) {
+						if (cg > idleLimit / 2 || RandomUtil.nextInt(12) == 0) {
 							cg = 0;
 							aQ = 1;
-							aR = RandomUtil.f(4);
+							dir = RandomUtil.nextInt(4);
 							e(t);
 						}
 					}
 				
-					if(Actor.a(j_2, k_2, homeX, homeY) > sightRange) {
-						if (RandomUtil.e(j_2 - homeX) > RandomUtil.e(k_2 - homeY)) {
-							if (j_2>homeX)
-								aR = 2;
+					if(Actor.distance(posX, posY, homeX, homeY) > sightRange) {
+						if (RandomUtil.roll(posX - homeX) > RandomUtil.roll(posY - homeY)) {
+							if (posX>homeX)
+								dir = 2;
 							else
-								aR = 3;
+								dir = 3;
 						} else {
-							if (k_2 > homeY)
-								aR = 1;
+							if (posY > homeY)
+								dir = 1;
 							else
-								aR = 0;
+								dir = 0;
 						}
 						e(t);
 					}
@@ -538,12 +538,12 @@ public class Monster extends Actor
         if(aQ == 4)
         {
             animTimer++;
-            if(Game.ai_2 % 10 == 0 && bL >= 0 && bu && (Game.aj - h_2) / 1000L > bL)
+            if(Game.frameCount % 10 == 0 && bL >= 0 && bu && (Game.currentTime - h_2) / 1000L > bL)
                 respawn();
             if(!bu)
             {
-                j_2 += velX;
-                k_2 += velY;
+                posX += velX;
+                posY += velY;
                 if(slideTimer > 0)
                 {
                     slideTimer -= 3;
@@ -551,10 +551,10 @@ public class Monster extends Actor
                     {
                         slideLength -= 2;
                         slideTimer = slideLength;
-                        if(RandomUtil.e(velX) > 1)
-                            velX -= velX / RandomUtil.e(velX);
-                        if(RandomUtil.e(velY) > 1)
-                            velY -= velY / RandomUtil.e(velY);
+                        if(RandomUtil.roll(velX) > 1)
+                            velX -= velX / RandomUtil.roll(velX);
+                        if(RandomUtil.roll(velY) > 1)
+                            velY -= velY / RandomUtil.roll(velY);
                     }
                 } else
                 {
@@ -562,7 +562,7 @@ public class Monster extends Actor
                     velY >>= 1;
                 }
 				if(animTimer >= animDelay){				
-					Input.a(11 , j_2 , k_2 - p/4);
+					Input.a(11 , posX , posY - heightOffset/4);
 					if (B() && C()) {
 						if (bI < -10)
 							bu = true;
@@ -576,28 +576,28 @@ public class Monster extends Actor
 			if (bI > 0) {
 				if(aU<70){
 					aU++;
-					if(RandomUtil.f(3)==1){
-						if(RandomUtil.f(2)==1){
+					if(RandomUtil.nextInt(3)==1){
+						if(RandomUtil.nextInt(2)==1){
 							GameState.t =  103;
 						}
-						int rd =RandomUtil.c(1,3);
+						int rd =RandomUtil.range(1,3);
 						for(int i=0;i<rd;i++){
-							int vh =RandomUtil.g(25);
-							int vw =RandomUtil.g(30);
-							Input.a(36 , j_2 + vh , k_2 + vw - p/3 + 10);
-							if(RandomUtil.f(3)==1){
-						Input.a(9 , j_2 + vh , k_2 + vw - p/3 + 10);
+							int vh =RandomUtil.jitter(25);
+							int vw =RandomUtil.jitter(30);
+							Input.a(36 , posX + vh , posY + vw - heightOffset/3 + 10);
+							if(RandomUtil.nextInt(3)==1){
+						Input.a(9 , posX + vh , posY + vw - heightOffset/3 + 10);
 							}
 						}
 					}
 					if(aU >=70){
 						int rd =6;
 						for(int i=0;i<rd;i++){
-							int vh =RandomUtil.g(25);
-							int vw =RandomUtil.g(30);
-							Input.a(36 , j_2 + vh , k_2 + vw - p/3 + 10);
-							if(RandomUtil.f(3)==1){
-						Input.a(9 , j_2 + vh , k_2 + vw - p/2 + 10);
+							int vh =RandomUtil.jitter(25);
+							int vw =RandomUtil.jitter(30);
+							Input.a(36 , posX + vh , posY + vw - heightOffset/3 + 10);
+							if(RandomUtil.nextInt(3)==1){
+						Input.a(9 , posX + vh , posY + vw - heightOffset/2 + 10);
 							}
 						}
 						aV=true;
@@ -607,11 +607,11 @@ public class Monster extends Actor
 			}
 			
         } else
-        if(C <= 0)
+        if(health <= 0)
         {
-            C = 0;
+            health = 0;
             aQ = 4;
-            h_2 = Game.aj;
+            h_2 = Game.currentTime;
             v();
         }
         return;
@@ -619,7 +619,7 @@ public class Monster extends Actor
 	
 	public final void setKnockback(int dx, int dy, int delay, int slide)
     {
-        h_2 = Game.aj;
+        h_2 = Game.currentTime;
         aQ = 4;
         m = 0;
         n = 0;
@@ -637,14 +637,14 @@ public class Monster extends Actor
 
 	public final void dropPendingEvents()
     {
-        if(pendingEvents != null && pendingEvents.c() > 0)
+        if(pendingEvents != null && pendingEvents.size() > 0)
         {
-            PendingEvent pendingEvent = (PendingEvent)pendingEvents.a(0);
+            PendingEvent pendingEvent = (PendingEvent)pendingEvents.get(0);
             if(pendingEvent != null && pendingEvent.g != null)
                 if(pendingEvent.g.a == 124)
-                    Input.a(aE, (byte)1);
+                    Input.a(kind, (byte)1);
 				else 
-					Input.a(pendingEvent.g.a,aE, (byte)1, pendingEvents, pendingEvent.g.b);
+					Input.a(pendingEvent.g.a,kind, (byte)1, pendingEvents, pendingEvent.g.b);
             pendingEvents = null;
         }
         return;
@@ -653,7 +653,7 @@ public class Monster extends Actor
 	public final void startFleeing()
     {
         aQ = 2;
-        attackRepeats = (byte)RandomUtil.c(3, 5);
+        attackRepeats = (byte)RandomUtil.range(3, 5);
 		y();
         l = 0;
         return;
@@ -673,9 +673,9 @@ public class Monster extends Actor
 		monsterIds = null;
         return;
     }
-	public void render(Graphics2 graphics2) {
+	public void draw(Graphics2 graphics2) {
 		e(graphics2);
-		c(graphics2, j_2, k_2);
+		c(graphics2, posX, posY);
 	}
 
 	static 

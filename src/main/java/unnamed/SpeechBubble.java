@@ -80,7 +80,7 @@ public final class SpeechBubble
       if (message.style == 1) {
         g1.drawRegion(sprites[1], 0, 0, 7, 7, 3, bubbleX + message.textWidth / 2 - 3, bubbleY - 9, 0);
       } else {
-        g1.draw(sprites[1], bubbleX + message.textWidth / 2 - 3, bubbleY + message.textHeight + 2, 0);
+        g1.drawFrame(sprites[1], bubbleX + message.textWidth / 2 - 3, bubbleY + message.textHeight + 2, 0);
       }
       if (message.lines != null) {
         for (int i = 0; i < message.lines.length; i++) {

@@ -19,18 +19,35 @@ public final class Play {
       server = new StandInServer();
       port = server.start(0);
     }
-    if (Game.tiles != null)
+    if (Game.tileMap != null)
       return;
     System.setProperty("servers", "Test server,localhost," + port + ",1");
     GameMidlet m = (GameMidlet) Host.midlet(GameMidlet.class);
     m.startApp();
     wait(new Cond() {
       public boolean holds() {
-        return Game.tiles != null;
+        return Game.tileMap != null;
       }
     }, 8000);
     m.destroyApp(true);
     Thread.sleep(200);
+  }
+
+  // the first thing of exactly this class in the world, waiting for it
+  public static Object find(final Class type) {
+    final Object[] found = new Object[1];
+    until(new Cond() {
+      public boolean holds() {
+        for (int i = 0; i < Input.entities.size() && found[0] == null; i++)
+          if (Input.entities.get(i).getClass() == type)
+            found[0] = Input.entities.get(i);
+        for (int i = 0; i < Input.effects.size() && found[0] == null; i++)
+          if (Input.effects.get(i).getClass() == type)
+            found[0] = Input.effects.get(i);
+        return found[0] != null;
+      }
+    }, 4000);
+    return found[0];
   }
 
   // waits, the loop running elsewhere

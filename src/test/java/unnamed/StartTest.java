@@ -11,9 +11,9 @@ public class StartTest {
   @Test
   public void theMidletsStartReachesTheGame() throws Exception {
     Play.enterGame();
-    assertEquals("Meadow", Game.mapName);
-    assertNotNull(Game.playerName);
+    assertEquals("Meadow", Game.tileMap.name);
+    assertNotNull(Input.player.label);
     assertTrue(Connection.isOpen());
-    assertEquals(0, Game.tileAt(Game.playerX, Game.playerY));
+    assertEquals(0, Game.tileMap.tileAt(Input.player.posX, Input.player.posY));
   }
 }

@@ -17,6 +17,84 @@ public class WorldTest {
   }
 
   @Test
+  public void aMonsterFromTheFactoryWandersChasesAndDies() {
+    final SkillEffectA m = (SkillEffectA) Play.find(SkillEffectA.class);
+    assertTrue(Monster.findCatalogEntry(m.monsterId) != null);
+    m.respawn();
+    m.bf = false;
+    final int x0 = m.posX, y0 = m.posY;
+    assertTrue("it wanders", Play.until(new Play.Cond() {
+      public boolean holds() {
+        Input.player.posX = m.homeX + 100;
+        Input.player.posY = m.homeY;
+        m.bf = false;
+        return m.posX != x0 || m.posY != y0;
+      }
+    }, 5000));
+    // the player comes near: the server orders its blows, it comes for the player
+    Input.player.posX = m.posX + 40;
+    Input.player.posY = m.posY;
+    assertTrue("it chases", Play.until(new Play.Cond() {
+      public boolean holds() {
+        Input.player.posX = m.posX + 40;
+        return m.bf && m.bb == Input.player.kind;
+      }
+    }, 10000));
+    assertTrue("it dies", Play.until(new Play.Cond() {
+      public boolean holds() {
+        Input.player.posX = m.posX + 20;
+        Input.player.posY = m.posY;
+        if (Game.frameCount % 10 == 0 && m.aQ != 4)
+          Play.press(5);
+        return m.bu;
+      }
+    }, 10000) || m.toString().equals("aQ " + m.aQ + " hp " + m.health + " bf " + m.bf));
+  }
+
+  @Test
+  public void theProjectileReachesItsTarget() {
+    final Actor target = (Actor) Play.find(SkillEffectA.class);
+    Input.effects.clear();
+    Input.playEffect(15, Input.player, target, target.posX - 100, target.posY, -9, (short) 163, 163, 24);
+    final Missile mi = (Missile) Play.find(Missile.class);
+    assertTrue(Play.until(new Play.Cond() {
+      public boolean holds() {
+        return mi.finished;
+      }
+    }, 3000));
+    boolean shown = false;
+    for (int i = 0; i < Input.effects.size(); i++)
+      if (Input.effects.get(i) instanceof FloatingText) {
+        FloatingText t = (FloatingText) Input.effects.get(i);
+        shown |= t.text.equals("-9") && Math.abs(t.posX - target.posX) < 4;
+      }
+    assertTrue(shown);
+  }
+
+  @Test
+  public void thePetFiresAtTheNamedTarget() {
+    final FollowerMob pet = (FollowerMob) Play.find(FollowerMob.class);
+    assertTrue(pet.owner == Input.player);
+    final Actor target = (Actor) Play.find(SkillEffectA.class);
+    assertTrue(Play.until(new Play.Cond() {
+      public boolean holds() {
+        Input.player.posX = target.posX + 20;
+        Input.player.posY = target.posY;
+        if (Game.frameCount % 15 == 0 && pet.state != 2) {
+          target.health = target.maxHealth;
+          target.aQ = 0;
+          Play.press(5);
+        }
+        for (int i = 0; i < Input.effects.size(); i++)
+          if (Input.effects.get(i) instanceof Missile)
+            return true;
+        return false;
+      }
+    }, 10000));
+    assertEquals(target.kind, ((PendingEvent) pet.events.get(0)).y);
+  }
+
+  @Test
   public void anEffectSpriteAsksForItsDataOnceAndDrawsWhenItComes() {
     final Sprite s = new Sprite(91);
     Image canvas = Image.createImage(120, 120);

@@ -1,0 +1,20 @@
+package unnamed;
+
+// The blinking monster: it wanders anywhere, and shows itself every other moment.
+public class GenericEffect extends SkillEffectA {
+  public GenericEffect(int id, int monsterId, int kind, int step, int x, int y, int hp, int level) {
+    super(id, monsterId, kind, step, x, y, hp, level);
+    bV = true;
+  }
+
+  public void tick() {
+    if (!bf)
+      updateWander();
+    super.tick();
+  }
+
+  public void draw(Graphics2 g) {
+    if (Game.frameCount / 8 % 2 == 0 || aQ == 4)
+      super.draw(g);
+  }
+}
