@@ -73,6 +73,10 @@ public class Actor extends Entity {
   public void openMenu() {
   }
 
+  public boolean isInteractable() {
+    return false;
+  }
+
   public int getDirection() {
     return dir;
   }

@@ -10,7 +10,8 @@ import javax.microedition.lcdui.Graphics;
 // The canvas, its loop and the game's state: the login, the map with the player, the world on it.
 public final class Game extends Canvas implements Runnable {
   public static final int LOGIN = 1, CHAR_LIST = 2, VALUE = 4, IMAGE = 7, MAP = 21, ATTACK = 30, MONSTER_CATALOG = 35, MONSTERS = 36,
-      MONSTER_HIT = 37, MONSTER_ATTACK = 38, PET = 40, PET_ATTACK = 41, NPC_SAY = 43, LOST = 255;
+      MONSTER_HIT = 37, MONSTER_ATTACK = 38, PET = 40, PET_ATTACK = 41, NPCS = 42, NPC_SAY = 43, NPC_MENU = 44,
+      QUESTS = 45, MESSAGE = 8, LOST = 255;
   // keys[]: 0-9 the digits (2, 4, 6, 8 and 5 also the arrows and fire), 10 '*', 11 '#'
   public static boolean[] keysPressed = new boolean[12];
   private static boolean[] released = new boolean[12];
@@ -20,6 +21,10 @@ public final class Game extends Canvas implements Runnable {
   public static String status = "Connecting";
   public static TileMap tileMap;
   public static int camX, camY;
+  public static PopupMenu menus = new PopupMenu();
+  // the server's last word, shown a while
+  public static String note;
+  private static long noteUntil;
   public static Game instance;
   private final Graphics2 g2 = new Graphics2(null);
   private volatile boolean running;
@@ -199,6 +204,66 @@ public final class Game extends Canvas implements Runnable {
       ImageCache.deliver(variant, id, png, data);
       break;
     }
+    case NPCS:
+      for (int n = in.readUnsignedByte(); n > 0; n--) {
+        byte id = in.readByte(), type = in.readByte();
+        short x = in.readShort(), y = in.readShort();
+        byte ox = in.readByte(), oy = in.readByte(), frames = in.readByte();
+        String name = in.readUTF(), title = in.readUTF();
+        short bx = in.readShort(), by = in.readShort();
+        byte bw = in.readByte(), bh = in.readByte(), dialog = in.readByte();
+        in.readUTF();
+        byte[] model = new byte[in.readShort()];
+        in.readFully(model);
+        byte[] png = new byte[in.readInt()];
+        in.readFully(png);
+        byte[] order = new byte[in.readUnsignedByte()];
+        in.readFully(order);
+        NpcServer npc = new NpcServer(id, x, y, ox, oy, frames, name, title, bx, by, bw, bh, model, png, order);
+        npc.kind = id;
+        npc.faction = 2;
+        npc.menuState = dialog;
+        Input.a(npc);
+      }
+      break;
+    case NPC_SAY: {
+      Actor npc = Actor.find(2, in.readByte());
+      String text = in.readUTF();
+      if (npc != null) {
+        npc.bubble = new SpeechBubble();
+        npc.bubble.setText(text, true);
+      }
+      break;
+    }
+    case NPC_MENU: {
+      int npc = in.readByte();
+      String title = in.readUTF();
+      Menu items = new Menu();
+      for (int n = in.readUnsignedByte(); n > 0; n--)
+        items.add(new MenuItem(in.readUTF(), in.readByte(), npc, NpcMenuHandler.get()));
+      menus.open(items, 2, title, false, null);
+      break;
+    }
+    case QUESTS: {
+      Menu[] lists = { SpawnNode.groupA, SpawnNode.groupC, SpawnNode.groupB, SpawnNode.groupD };
+      for (int i = 0; i < 4; i++)
+        lists[i].clear();
+      for (int n = in.readUnsignedByte(); n > 0; n--) {
+        SpawnNode q = new SpawnNode();
+        int list = in.readByte();
+        q.id = in.readShort();
+        q.altTypeId = in.readByte();
+        q.typeId = in.readByte();
+        q.label = in.readUTF();
+        q.details = in.readUTF();
+        lists[list].add(q);
+      }
+      break;
+    }
+    case MESSAGE:
+      note = in.readUTF();
+      noteUntil = System.currentTimeMillis() + 4000;
+      break;
     case LOST:
       status = "Connection lost";
       break;
@@ -236,8 +301,24 @@ public final class Game extends Canvas implements Runnable {
     return null;
   }
 
-  // the player's blow on the nearest monster within reach
+  public static void clearScreen() {
+    note = null;
+  }
+
+  public static void clearInput() {
+    for (int i = 0; i < keysPressed.length; i++)
+      keysPressed[i] = false;
+  }
+
+  // the player's blow on the nearest monster within reach, or a word with the NPC at hand
   public static void attack() {
+    for (int i = 0; i < Input.entities.size(); i++) {
+      Actor a = (Actor) Input.entities.get(i);
+      if (a instanceof NpcServer && a.isInteractable() && Actor.distance(a.posX, a.posY, Input.player.posX, Input.player.posY) < 48) {
+        a.openMenu();
+        return;
+      }
+    }
     Actor best = null;
     for (int i = 0; i < Input.entities.size(); i++) {
       Actor a = (Actor) Input.entities.get(i);
@@ -261,7 +342,9 @@ public final class Game extends Canvas implements Runnable {
     frameCount++;
     Connection.dispatch();
     Actor p = Input.player;
-    if (tileMap != null) {
+    if (menus.visible)
+      menus.update();
+    else if (tileMap != null) {
       p.m = keysPressed[4] ? -4 : keysPressed[6] ? 4 : 0;
       p.n = keysPressed[2] ? -4 : keysPressed[8] ? 4 : 0;
       p.moving = p.m != 0 || p.n != 0 ? 1 : 0;
@@ -274,6 +357,9 @@ public final class Game extends Canvas implements Runnable {
         keysPressed[5] = false;
         attack();
       }
+    }
+    if (tileMap != null) {
+      EventQueue.play();
       EventQueue2.play();
       tick(Input.entities);
       tick(Input.effects);
@@ -315,8 +401,20 @@ public final class Game extends Canvas implements Runnable {
       ((Actor) all.get(i)).draw(g2);
     for (int i = 0; i < Input.effects.size(); i++)
       ((Entity) Input.effects.get(i)).draw(g2);
+    for (int i = 0; i < all.size(); i++)
+      if (((Actor) all.get(i)).bubble != null)
+        ((Actor) all.get(i)).bubble.render(g2);
     g.translate(camX, camY);
-    Font.current.draw(g2, tileMap.name + "  2468 walk, 5 strike", 4, 4, 0, false);
+    if (menus.visible)
+      menus.draw(g2);
+    if (note != null && currentTime < noteUntil) {
+      g.setColor(0xf0e0b0);
+      g.fillRect(0, screenHeight - 2 * lineHeight - 6, screenWidth, 2 * lineHeight + 6);
+      String[] lines = Font.current.wrap(note, screenWidth - 8);
+      for (int i = 0; i < lines.length && i < 2; i++)
+        Font.current.draw(g2, lines[i], 4, screenHeight - 2 * lineHeight - 3 + i * lineHeight, 0, false);
+    }
+    Font.current.draw(g2, tileMap.name + "  2468 walk, 5 strike or talk", 4, 4, 0, false);
   }
 
   protected final void keyPressed(int keyCode) {

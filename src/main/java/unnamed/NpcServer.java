@@ -27,8 +27,8 @@ public final class NpcServer extends Actor {
         this.entity = null;
         this.noNpcId = 127;
         this.npcId = id;
-        this.x = x;
-        this.y = y;
+        this.posX = x;
+        this.posY = y;
         this.offsetX = offsetX;
         this.offsetY = offsetY;
         this.scale = scale;
@@ -38,25 +38,25 @@ public final class NpcServer extends Actor {
         this.height = height;
         this.spawnX = spawnX;
         this.spawnY = spawnY;
-        this.moving = false;
+        this.moving = 0;
         this.hovered = false;
         new StringBuffer("npc_server").append(this.npcId).toString();
         this.frameSet = FrameSet.load(data);
-        this.animator = new FrameAnimator(this.frameSet, FrameSet.width(this.frameSet.data), FrameSet.height(this.frameSet.data) / this.scale);
+        this.animator = new FrameAnimator(this.frameSet, FrameSet.getWidth(this.frameSet.platformImage), FrameSet.getHeight(this.frameSet.platformImage) / this.scale);
         this.frameSequence = frameSequence;
         Game.tileMap.place(this.spawnX - 12, this.spawnY, this.width, this.height);
         if (this.npcId != this.noNpcId) {
-            (this.entity = new NpcInstance(this.npcId, (byte)0, this.npcName, this.x, this.y)).state = 1;
+            (this.entity = new NpcInstance(this.npcId, (byte)0, this.npcName, this.posX, this.posY)).state = 1;
             this.entity.facing = 0;
             this.entity.setStats(npcData[12], npcData[13], npcData[14]);
             this.entity.load(npcData);
-            EventQueue.post(new NpcSpawnEvent(id, this.x, this.y));
+            EventQueue.post(new NpcSpawnEvent(id, this.posX, this.posY));
             this.configureAttack();
-            this.entity.x = this.x + this.offsetX;
-            this.entity.y = this.y + this.offsetY;
-            this.entity.homeX = this.entity.x;
-            this.entity.homeY = this.entity.y;
-            this.heightOffset = FrameSet.height(this.frameSet.data) + this.entity.heightOffset - 10;
+            this.entity.posX = this.posX + this.offsetX;
+            this.entity.posY = this.posY + this.offsetY;
+            this.entity.homeX = this.entity.posX;
+            this.entity.homeY = this.entity.posY;
+            this.heightOffset = FrameSet.getHeight(this.frameSet.platformImage) + this.entity.heightOffset - 10;
             this.maxHealth = 100;
             this.health = 100;
             this.team = 1;
@@ -68,8 +68,8 @@ public final class NpcServer extends Actor {
         this.frameSet = null;
         this.animator = null;
         this.npcId = id;
-        this.x = x;
-        this.y = y;
+        this.posX = x;
+        this.posY = y;
         this.offsetX = offsetX;
         this.offsetY = offsetY;
         this.scale = scale;
@@ -79,31 +79,31 @@ public final class NpcServer extends Actor {
         this.height = height;
         this.spawnX = spawnX;
         this.spawnY = spawnY;
-        this.moving = false;
+        this.moving = 0;
         this.hovered = false;
         new StringBuffer("npc_server").append(this.npcId).toString();
         this.frameSet = FrameSet.load(data);
-        this.animator = new FrameAnimator(this.frameSet, FrameSet.width(this.frameSet.data), FrameSet.height(this.frameSet.data) / this.scale);
+        this.animator = new FrameAnimator(this.frameSet, FrameSet.getWidth(this.frameSet.platformImage), FrameSet.getHeight(this.frameSet.platformImage) / this.scale);
         this.frameSequence = frameSequence;
         Game.tileMap.place(this.spawnX - 12, this.spawnY, this.width, this.height);
         if (this.npcId != this.noNpcId) {
-            (this.entity = new NpcInstance(this.npcId, (byte)0, this.npcName, this.x, this.y)).state = 1;
+            (this.entity = new NpcInstance(this.npcId, (byte)0, this.npcName, this.posX, this.posY)).state = 1;
             this.entity.facing = 0;
             this.entity.setStats(npcData[12], npcData[13], npcData[14]);
             this.entity.load(npcData);
-            EventQueue.post(new NpcSpawnEvent(id, this.x, this.y));
+            EventQueue.post(new NpcSpawnEvent(id, this.posX, this.posY));
             this.configureAttack();
-            this.entity.x = this.x + this.offsetX;
-            this.entity.y = this.y + this.offsetY;
-            this.entity.homeX = this.entity.x;
-            this.entity.homeY = this.entity.y;
-            this.heightOffset = FrameSet.height(this.frameSet.data) + this.entity.heightOffset - 10;
+            this.entity.posX = this.posX + this.offsetX;
+            this.entity.posY = this.posY + this.offsetY;
+            this.entity.homeX = this.entity.posX;
+            this.entity.homeY = this.entity.posY;
+            this.heightOffset = FrameSet.getHeight(this.frameSet.platformImage) + this.entity.heightOffset - 10;
         }
     }
     
     public final void draw(final Graphics2 graphics2) {
         if (this.animator != null) {
-            this.animator.draw(this.frameSequence[this.frameIndex], this.x, this.y, 0, 33, graphics2);
+            this.animator.drawFrame(this.frameSequence[this.frameIndex], this.posX, this.posY, 0, 33, graphics2);
         }
         if (this.entity != null) {
             this.entity.draw(graphics2);
@@ -114,7 +114,7 @@ public final class NpcServer extends Actor {
     public final void drawName(final Graphics2 graphics2, final int fontId) {
         final Object line = null;
         final Font font = FontLoader.get(fontId);
-        font.draw(graphics2, this.label, this.entity.x, this.entity.y - 70, 2, false);
+        font.draw(graphics2, this.label, this.entity.posX, this.entity.posY - 70, 2, false);
     }
     
     public final void tick() {
@@ -127,8 +127,8 @@ public final class NpcServer extends Actor {
             this.pending = null;
         }
         if (this.bubble != null) {
-            this.bubble.moveTo(this.x, this.y - this.heightOffset - 30);
-            if (this.bubble.isFinished()) {
+            this.bubble.setPosition(this.posX, this.posY - this.heightOffset - 30);
+            if (this.bubble.tickLifetime()) {
                 this.bubble = null;
             }
         }
@@ -139,7 +139,7 @@ public final class NpcServer extends Actor {
         int n = 0;
         for (int i = 0; i < Input.entities.size(); ++i) {
             final Actor actor = (Actor)Input.entities.get(i);
-            if (actor.faction == 0 && Actor.distance(this.x, this.y, actor.x, actor.y) <= 120) {
+            if (actor.faction == 0 && Actor.distance(this.posX, this.posY, actor.posX, actor.posY) <= 120) {
                 ++n;
             }
         }
@@ -153,8 +153,8 @@ public final class NpcServer extends Actor {
         }
         if (this.cachedWidth <= 0) {
             if (this.baseWidth < 0) {
-                this.heightOffset = FrameSet.height(spriteHolder.frames.data) / this.scale;
-                this.baseWidth = FrameSet.width(spriteHolder.frames.data);
+                this.heightOffset = FrameSet.getHeight(spriteHolder.frames.platformImage) / this.scale;
+                this.baseWidth = FrameSet.getWidth(spriteHolder.frames.platformImage);
             }
             this.cachedWidth = this.baseWidth;
             this.cachedHeight = this.heightOffset;
@@ -165,13 +165,13 @@ public final class NpcServer extends Actor {
                 this.cachedHeight = 26;
             }
         }
-        graphics2.draw(spriteHolder.frames, this.baseWidth / 2 - this.cachedWidth / 2, 0, this.cachedWidth, this.cachedHeight, 0, drawX, drawY, 3);
+        graphics2.drawRegion(spriteHolder.frames, this.baseWidth / 2 - this.cachedWidth / 2, 0, this.cachedWidth, this.cachedHeight, 0, drawX, drawY, 3);
     }
     
     public final void drawIcon(final Graphics2 graphics2, final int drawX, final int drawY) {
         final SpriteHolder spriteHolder = SpriteCache.get((short)this.iconId);
         if (spriteHolder.frames != null) {
-            graphics2.draw(spriteHolder.frames, drawX, drawY, 40);
+            graphics2.drawFrame(spriteHolder.frames, drawX, drawY, 40);
         }
     }
     
@@ -196,7 +196,7 @@ public final class NpcServer extends Actor {
     
     public final void openMenu() {
         if (this.isAttackable()) {
-            Actor.register(Input.actorList, this);
+            Actor.register(Input.player, this);
             if (this.menuState == 0) {
                 NpcMenuHandler.get().open((byte)this.npcId);
                 return;

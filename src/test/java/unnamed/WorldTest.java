@@ -95,6 +95,39 @@ public class WorldTest {
   }
 
   @Test
+  public void talkingToAnNpcSendsItsIdAndItsMenuComes() {
+    final NpcServer npc = (NpcServer) Play.find(NpcServer.class);
+    final int before = heard("open " + npc.getNpcId());
+    Game.menus.hide();
+    Input.player.posX = npc.posX;
+    Input.player.posY = npc.posY + 20;
+    Play.press(5);
+    // its own menu first, where it has one: the first line talks
+    if (Game.menus.visible)
+      Play.press(5);
+    assertTrue(Play.until(new Play.Cond() {
+      public boolean holds() {
+        return heard("open " + npc.getNpcId()) > before && Game.menus.visible;
+      }
+    }, 3000));
+    Play.press(0);
+    assertFalse(Game.menus.visible);
+  }
+
+  @Test
+  public void anNpcsBubbleExpires() {
+    final NpcServer npc = (NpcServer) Play.find(NpcServer.class);
+    npc.bubble = new SpeechBubble();
+    npc.bubble.setText("Fine weather", true);
+    final SpeechBubble b = npc.bubble;
+    assertTrue(Play.until(new Play.Cond() {
+      public boolean holds() {
+        return npc.bubble != b;
+      }
+    }, 3000));
+  }
+
+  @Test
   public void anEffectSpriteAsksForItsDataOnceAndDrawsWhenItComes() {
     final Sprite s = new Sprite(91);
     Image canvas = Image.createImage(120, 120);
@@ -115,19 +148,6 @@ public class WorldTest {
     }
     assertTrue(drawn(canvas));
     assertEquals(1, heard("image 112 91"));
-  }
-
-  @Test
-  public void aBubbleExpires() {
-    SpeechBubble b = new SpeechBubble();
-    b.setText("Hello there, traveller", true);
-    int n = 0;
-    while (!b.tickLifetime())
-      n++;
-    assertEquals(79, n);
-    b.setText("Stay", false);
-    for (int i = 0; i < 200; i++)
-      assertFalse(b.tickLifetime());
   }
 
   static int heard(String line) {

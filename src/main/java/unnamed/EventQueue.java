@@ -1,0 +1,19 @@
+package unnamed;
+
+// NPC arrivals posted while the map loads, each shown with a sparkle at the next frame.
+public final class EventQueue {
+  private static Menu queue = new Menu();
+
+  public static void post(NpcSpawnEvent e) {
+    queue.add(e);
+  }
+
+  public static void play() {
+    Menu q = queue;
+    queue = new Menu();
+    for (int i = 0; i < q.size(); i++) {
+      NpcSpawnEvent e = (NpcSpawnEvent) q.get(i);
+      Input.a(36, e.x, e.y - 20);
+    }
+  }
+}

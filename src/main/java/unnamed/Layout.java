@@ -1,0 +1,6 @@
+package unnamed;
+
+// The interface's words.
+public final class Layout {
+  public static String spawnListText = "Quests";
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+// A choice: its words, its number and parameter, and who is told when it is chosen.
+public final class MenuItem {
+  public String label;
+  public int id, param;
+  public Object listener;
+  public FrameSet icon;
+
+  public MenuItem(String label, int id, Object listener) {
+    this(label, id, 0, listener);
+  }
+
+  public MenuItem(String label, int id, int param, Object listener) {
+    this.label = label;
+    this.id = id;
+    this.param = param;
+    this.listener = listener;
+  }
+
+  public void setIcon(FrameSet icon, int columns, int index) {
+    this.icon = icon;
+  }
+
+  // tells its listener
+  public void choose() {
+    if (listener instanceof Actor)
+      ((Actor) listener).onMenuOption(id, param);
+    else if (listener instanceof NpcMenuHandler)
+      ((NpcMenuHandler) listener).choose(id, param);
+  }
+}
