@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Game extends Canvas implements Runnable {
   public static final int LOGIN = 1, CHAR_LIST = 2, VALUE = 4, IMAGE = 7, MAP = 21, ATTACK = 30, MONSTER_CATALOG = 35, MONSTERS = 36,
       MONSTER_HIT = 37, MONSTER_ATTACK = 38, PET = 40, PET_ATTACK = 41, NPCS = 42, NPC_SAY = 43, NPC_MENU = 44,
-      QUESTS = 45, MESSAGE = 8, LOST = 255;
+      QUESTS = 45, MESSAGE = 8, STATS = 61, SKILLS = 62, LOST = 255;
   // keys[]: 0-9 the digits (2, 4, 6, 8 and 5 also the arrows and fire), 10 '*', 11 '#'
   public static boolean[] keysPressed = new boolean[12];
   private static boolean[] released = new boolean[12];
@@ -22,6 +22,16 @@ public final class Game extends Canvas implements Runnable {
   public static TileMap tileMap;
   public static int camX, camY;
   public static PopupMenu menus = new PopupMenu();
+  public static Screen currentScreen, gameScreen = new MapScreen(), homeScreen;
+  public static TabScreen tabScreen;
+  // the tab pages: stats and skills
+  public static FontLoader statPage = new FontLoader(), skillPage = new FontLoader();
+  // no message box or question opens over a screen in this package
+  public static Object dialog, prompt;
+  // touch buttons: none on a keypad phone
+  public static boolean panelMode, pointerPending;
+  // viewWidth: the height the tab column is laid out on
+  public static int viewWidth = 320, pointerX, pointerY;
   // the server's last word, shown a while
   public static String note;
   private static long noteUntil;
@@ -33,7 +43,7 @@ public final class Game extends Canvas implements Runnable {
     instance = this;
     setFullScreenMode(true);
     screenWidth = getWidth();
-    screenHeight = getHeight();
+    screenHeight = viewWidth = getHeight();
     centerX = screenWidth / 2;
     centerY = screenHeight / 2;
     lineHeight = javax.microedition.lcdui.Font.getFont(0, 0, javax.microedition.lcdui.Font.SIZE_SMALL).getHeight();
@@ -110,6 +120,7 @@ public final class Game extends Canvas implements Runnable {
       Input.effects.clear();
       tileMap = new TileMap(name, w, h, tiles);
       status = null;
+      gameScreen.onLeave();
       break;
     }
     case MONSTER_CATALOG:
@@ -260,6 +271,39 @@ public final class Game extends Canvas implements Runnable {
       }
       break;
     }
+    case STATS: {
+      String[] names = { "Strength", "Agility", "Vitality", "Spirit" };
+      String[] rows = new String[5];
+      rows[0] = "Free points: " + in.readShort();
+      for (int i = 0; i < 4; i++)
+        rows[i + 1] = names[i] + " " + in.readShort() + " +" + in.readShort();
+      statPage.rows = rows;
+      break;
+    }
+    case SKILLS: {
+      String[] rows = new String[in.readUnsignedByte()];
+      for (int i = 0; i < rows.length; i++) {
+        in.readByte();
+        String name = in.readUTF(), about = in.readUTF();
+        in.readByte();
+        in.readByte();
+        in.readByte();
+        in.readShort();
+        int learned = in.readByte();
+        in.readByte();
+        for (int l = in.readByte(); l > 0; l--) {
+          for (int k = 0; k < 9; k++)
+            in.readInt();
+          for (int a = in.readByte(); a > 0; a--) {
+            in.readByte();
+            in.readInt();
+          }
+        }
+        rows[i] = name + " (" + learned + "): " + about;
+      }
+      skillPage.rows = rows;
+      break;
+    }
     case MESSAGE:
       note = in.readUTF();
       noteUntil = System.currentTimeMillis() + 4000;
@@ -305,6 +349,40 @@ public final class Game extends Canvas implements Runnable {
     note = null;
   }
 
+  public static void clearKeys() {
+    clearInput();
+  }
+
+  public static void clearKeyRepeat() {
+  }
+
+  public static boolean isPointerInside(int x, int y, int w, int h) {
+    return pointerX >= x && pointerX < x + w && pointerY >= y && pointerY < y + h;
+  }
+
+  // the background of a screen
+  public static void drawFrame(Graphics2 g) {
+    g.g.setClip(0, 0, screenWidth, screenHeight);
+  }
+
+  // the tab screen over the map, its pages in place
+  public static void openTabs() {
+    if (tabScreen == null) {
+      tabScreen = new TabScreen();
+      statPage.kind = 1;
+      statPage.title = "Stats";
+      skillPage.kind = 3;
+      skillPage.title = "Skills";
+    }
+    Menu pages = new Menu();
+    pages.add(statPage);
+    pages.add(skillPage);
+    tabScreen.setTabList(pages);
+    tabScreen.enterScreen(gameScreen);
+    statPage.activate();
+    skillPage.activate();
+  }
+
   public static void clearInput() {
     for (int i = 0; i < keysPressed.length; i++)
       keysPressed[i] = false;
@@ -341,10 +419,28 @@ public final class Game extends Canvas implements Runnable {
     currentTime = System.currentTimeMillis();
     frameCount++;
     Connection.dispatch();
-    Actor p = Input.player;
     if (menus.visible)
       menus.update();
-    else if (tileMap != null) {
+    else if (currentScreen != null) {
+      currentScreen.handleKeys();
+      currentScreen.handlePointer();
+    }
+    if (currentScreen != null)
+      currentScreen.updateScreen();
+    for (int i = 0; i < keysPressed.length; i++)
+      if (released[i])
+        keysPressed[i] = released[i] = false;
+  }
+
+  // walking, strikes and talk; * the tab screen
+  public static void worldKeys() {
+    Actor p = Input.player;
+    if (keysPressed[10]) {
+      clearKeys();
+      openTabs();
+      return;
+    }
+    {
       p.m = keysPressed[4] ? -4 : keysPressed[6] ? 4 : 0;
       p.n = keysPressed[2] ? -4 : keysPressed[8] ? 4 : 0;
       p.moving = p.m != 0 || p.n != 0 ? 1 : 0;
@@ -358,15 +454,13 @@ public final class Game extends Canvas implements Runnable {
         attack();
       }
     }
-    if (tileMap != null) {
-      EventQueue.play();
-      EventQueue2.play();
-      tick(Input.entities);
-      tick(Input.effects);
-    }
-    for (int i = 0; i < keysPressed.length; i++)
-      if (released[i])
-        keysPressed[i] = released[i] = false;
+  }
+
+  public static void updateWorld() {
+    EventQueue.play();
+    EventQueue2.play();
+    tick(Input.entities);
+    tick(Input.effects);
   }
 
   private static void tick(Menu list) {
@@ -382,10 +476,17 @@ public final class Game extends Canvas implements Runnable {
     g2.g = g;
     g.setColor(0x203018);
     g.fillRect(0, 0, getWidth(), getHeight());
-    if (tileMap == null) {
+    if (currentScreen == null) {
       Font.current.draw(g2, status, centerX, centerY, 2, false);
       return;
     }
+    currentScreen.drawScreen(g2);
+    if (menus.visible)
+      menus.draw(g2);
+  }
+
+  public static void drawWorld(Graphics2 g2) {
+    Graphics g = g2.g;
     g.translate(-camX, -camY);
     tileMap.draw(g2);
     Menu all = new Menu();
@@ -405,8 +506,6 @@ public final class Game extends Canvas implements Runnable {
       if (((Actor) all.get(i)).bubble != null)
         ((Actor) all.get(i)).bubble.render(g2);
     g.translate(camX, camY);
-    if (menus.visible)
-      menus.draw(g2);
     if (note != null && currentTime < noteUntil) {
       g.setColor(0xf0e0b0);
       g.fillRect(0, screenHeight - 2 * lineHeight - 6, screenWidth, 2 * lineHeight + 6);
@@ -414,7 +513,7 @@ public final class Game extends Canvas implements Runnable {
       for (int i = 0; i < lines.length && i < 2; i++)
         Font.current.draw(g2, lines[i], 4, screenHeight - 2 * lineHeight - 3 + i * lineHeight, 0, false);
     }
-    Font.current.draw(g2, tileMap.name + "  2468 walk, 5 strike or talk", 4, 4, 0, false);
+    Font.current.draw(g2, tileMap.name + "  2468 walk, 5 strike or talk, * tabs", 4, 4, 0, false);
   }
 
   protected final void keyPressed(int keyCode) {

@@ -3,6 +3,7 @@ package unnamed;
 // The world's registry: the player, the bodies on the map and the passing effects.
 public final class Input {
   public static Actor player;
+  public static Guide guide = new Guide();
   public static Menu entities = new Menu(), effects = new Menu();
 
   // a monster (or any body) joins the map

@@ -2,5 +2,5 @@ package unnamed;
 
 // The interface's words.
 public final class Layout {
-  public static String spawnListText = "Quests";
+  public static String spawnListText = "Quests", defaultStyle = "Back";
 }

@@ -18,6 +18,15 @@ public final class MenuItem {
     this.listener = listener;
   }
 
+  public int x, y;
+
+  // as a button at a place
+  public void place(int x, int y, FrameSet icon, String text) {
+    this.x = x;
+    this.y = y;
+    this.icon = icon;
+  }
+
   public void setIcon(FrameSet icon, int columns, int index) {
     this.icon = icon;
   }

@@ -23,7 +23,7 @@ public final class TabScreen extends Screen {
 
     public static void refreshPanel() {
         if (!Game.panelMode) {
-            tabPanel.style = Layout.defaultStyle;
+            tabPanel.label = Layout.defaultStyle;
         }
     }
 
@@ -79,7 +79,7 @@ public final class TabScreen extends Screen {
         tab.drawContent(g);
 
         Game.drawFrame(g);
-        if (!Game.overlay.visible && Game.dialog == null && Game.prompt == null && Game.currentScreen == this) {
+        if (!Game.menus.visible && Game.dialog == null && Game.prompt == null && Game.currentScreen == this) {
             if (Game.panelMode) {
                 super.drawPanel(g);
             } else if (FontLoader.contentFocus == 0) {
@@ -90,7 +90,7 @@ public final class TabScreen extends Screen {
         } else {
             cooldown = 10;
         }
-        if (Input.guide.hintIndex >= 0 && !Game.overlay.visible && Game.dialog == null && Game.prompt == null && tab.kind != 0) {
+        if (Input.guide.hintIndex >= 0 && !Game.menus.visible && Game.dialog == null && Game.prompt == null && tab.kind != 0) {
             Input.guide.drawHint(g, null, tab.kind);
         }
     }
@@ -99,10 +99,10 @@ public final class TabScreen extends Screen {
         if (previousScreen == Game.gameScreen)
             previousScreen.updateScreen();
         FontLoader tab = currentTab();
-        if (!Game.overlay.visible && Game.dialog == null && Game.currentScreen == this) {
+        if (!Game.menus.visible && Game.dialog == null && Game.currentScreen == this) {
             tab.update();
         }
-        if (!Game.overlay.visible && Game.dialog == null) {
+        if (!Game.menus.visible && Game.dialog == null) {
             if (cooldown > 0)
                 cooldown--;
         } else {
@@ -115,7 +115,7 @@ public final class TabScreen extends Screen {
     }
 
     public final void handleKeys() {
-        if (!Game.overlay.visible && Game.dialog == null && Game.prompt == null) {
+        if (!Game.menus.visible && Game.dialog == null && Game.prompt == null) {
 
             FontLoader tab;
             if (FontLoader.contentFocus == 0) {
@@ -178,7 +178,7 @@ public final class TabScreen extends Screen {
                 return;
             } else {
                 Scroller scroller = currentTab();
-                if (!Game.overlay.visible && Game.dialog == null) {
+                if (!Game.menus.visible && Game.dialog == null) {
                     scroller.handleInput();
                     return;
                 }
@@ -188,7 +188,7 @@ public final class TabScreen extends Screen {
     }
 
     public final void handlePointer() {
-        if (!Game.overlay.visible && Game.dialog == null && Game.prompt == null) {
+        if (!Game.menus.visible && Game.dialog == null && Game.prompt == null) {
 
             FontLoader tab;
             if ((tab = currentTab()).kind == 10 && Selection.dragState != 0) {

@@ -1,0 +1,6 @@
+package unnamed;
+
+// Images of the interface.
+public final class Assets {
+  public static FrameSet panelIcon = FrameSet.plain(16, 16, 0xa08050);
+}
