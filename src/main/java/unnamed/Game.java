@@ -474,7 +474,7 @@ public final class Game extends Canvas implements Runnable {
 
   protected final void paint(Graphics g) {
     g2.g = g;
-    g.setColor(0x203018);
+    g.setColor(0xe8dcb8);
     g.fillRect(0, 0, getWidth(), getHeight());
     if (currentScreen == null) {
       Font.current.draw(g2, status, centerX, centerY, 2, false);
