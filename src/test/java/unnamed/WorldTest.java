@@ -1,0 +1,169 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Image;
+import org.junit.Before;
+import org.junit.Test;
+import server.StandInServer.Session;
+
+// The world on the stand-in: effect sprites, bubbles.
+public class WorldTest {
+  @Before
+  public void setUp() throws Exception {
+    Play.enterGame();
+  }
+
+  @Test
+  public void aMonsterFromTheFactoryWandersChasesAndDies() {
+    final SkillEffectA m = (SkillEffectA) Play.find(SkillEffectA.class);
+    assertTrue(Monster.findCatalogEntry(m.monsterId) != null);
+    m.respawn();
+    m.bf = false;
+    final int x0 = m.posX, y0 = m.posY;
+    assertTrue("it wanders", Play.until(new Play.Cond() {
+      public boolean holds() {
+        Input.player.posX = m.homeX + 100;
+        Input.player.posY = m.homeY;
+        m.bf = false;
+        return m.posX != x0 || m.posY != y0;
+      }
+    }, 5000));
+    // the player comes near: the server orders its blows, it comes for the player
+    Input.player.posX = m.posX + 40;
+    Input.player.posY = m.posY;
+    assertTrue("it chases", Play.until(new Play.Cond() {
+      public boolean holds() {
+        Input.player.posX = m.posX + 40;
+        return m.bf && m.bb == Input.player.kind;
+      }
+    }, 10000));
+    assertTrue("it dies", Play.until(new Play.Cond() {
+      public boolean holds() {
+        Input.player.posX = m.posX + 20;
+        Input.player.posY = m.posY;
+        if (Game.frameCount % 10 == 0 && m.aQ != 4)
+          Play.press(5);
+        return m.bu;
+      }
+    }, 10000) || m.toString().equals("aQ " + m.aQ + " hp " + m.health + " bf " + m.bf));
+  }
+
+  @Test
+  public void theProjectileReachesItsTarget() {
+    final Actor target = (Actor) Play.find(SkillEffectA.class);
+    Input.effects.clear();
+    Input.playEffect(15, Input.player, target, target.posX - 100, target.posY, -9, (short) 163, 163, 24);
+    final Missile mi = (Missile) Play.find(Missile.class);
+    assertTrue(Play.until(new Play.Cond() {
+      public boolean holds() {
+        return mi.finished;
+      }
+    }, 3000));
+    boolean shown = false;
+    for (int i = 0; i < Input.effects.size(); i++)
+      if (Input.effects.get(i) instanceof FloatingText) {
+        FloatingText t = (FloatingText) Input.effects.get(i);
+        shown |= t.text.equals("-9") && Math.abs(t.posX - target.posX) < 4;
+      }
+    assertTrue(shown);
+  }
+
+  @Test
+  public void thePetFiresAtTheNamedTarget() {
+    final FollowerMob pet = (FollowerMob) Play.find(FollowerMob.class);
+    assertTrue(pet.owner == Input.player);
+    final Actor target = (Actor) Play.find(SkillEffectA.class);
+    assertTrue(Play.until(new Play.Cond() {
+      public boolean holds() {
+        Input.player.posX = target.posX + 20;
+        Input.player.posY = target.posY;
+        if (Game.frameCount % 15 == 0 && pet.state != 2) {
+          target.health = target.maxHealth;
+          target.aQ = 0;
+          Play.press(5);
+        }
+        for (int i = 0; i < Input.effects.size(); i++)
+          if (Input.effects.get(i) instanceof Missile)
+            return true;
+        return false;
+      }
+    }, 10000));
+    assertEquals(target.kind, ((PendingEvent) pet.events.get(0)).y);
+  }
+
+  @Test
+  public void talkingToAnNpcSendsItsIdAndItsMenuComes() {
+    final NpcServer npc = (NpcServer) Play.find(NpcServer.class);
+    final int before = heard("open " + npc.getNpcId());
+    Game.menus.hide();
+    Input.player.posX = npc.posX;
+    Input.player.posY = npc.posY + 20;
+    Play.press(5);
+    // its own menu first, where it has one: the first line talks
+    if (Game.menus.visible)
+      Play.press(5);
+    assertTrue(Play.until(new Play.Cond() {
+      public boolean holds() {
+        return heard("open " + npc.getNpcId()) > before && Game.menus.visible;
+      }
+    }, 3000));
+    Play.press(0);
+    assertFalse(Game.menus.visible);
+  }
+
+  @Test
+  public void anNpcsBubbleExpires() {
+    final NpcServer npc = (NpcServer) Play.find(NpcServer.class);
+    npc.bubble = new SpeechBubble();
+    npc.bubble.setText("Fine weather", true);
+    final SpeechBubble b = npc.bubble;
+    assertTrue(Play.until(new Play.Cond() {
+      public boolean holds() {
+        return npc.bubble != b;
+      }
+    }, 3000));
+  }
+
+  @Test
+  public void anEffectSpriteAsksForItsDataOnceAndDrawsWhenItComes() {
+    final Sprite s = new Sprite(91);
+    Image canvas = Image.createImage(120, 120);
+    Graphics2 g = new Graphics2(canvas.getGraphics());
+    s.drawFront(g, 60, 60);
+    s.update();
+    assertFalse(drawn(canvas));
+    assertTrue(Play.until(new Play.Cond() {
+      public boolean holds() {
+        s.update();
+        return ((CacheEntry) Sprite.cache.get("91")).data != null;
+      }
+    }, 3000));
+    for (int i = 0; i < 3; i++) {
+      s.update();
+      s.drawFront(g, 60, 60);
+      s.drawBack(g, 60, 60);
+    }
+    assertTrue(drawn(canvas));
+    assertEquals(1, heard("image 112 91"));
+  }
+
+  static int heard(String line) {
+    int n = 0;
+    for (int i = 0; i < Session.heard.size(); i++)
+      if (Session.heard.get(i).equals(line))
+        n++;
+    return n;
+  }
+
+  static boolean drawn(Image img) {
+    int[] px = new int[img.getWidth() * img.getHeight()];
+    img.getRGB(px, 0, img.getWidth(), 0, 0, img.getWidth(), img.getHeight());
+    for (int i = 0; i < px.length; i++)
+      if ((px[i] & 0xffffff) != 0xffffff)
+        return true;
+    return false;
+  }
+}
