@@ -918,6 +918,18 @@ public final class StandInServer {
             send(o);
         }
 
+        // the player on the map, at x, y
+        void writePlayer(Msg o, int x, int y) throws IOException {
+            o.writeInt(hero.id);
+            o.writeUTF(hero.name);
+            o.writeShort(hero.level);
+            o.writeByte(hero.classType);
+            o.writeShort(x);
+            o.writeShort(y);
+            o.writeInt(100 + hero.level * 10);
+            o.writeInt(100 + hero.level * 10);
+        }
+
         // where the trip from the meadow leads: a harbour, the sea along the bottom and a pier
         void sendHarbour() throws IOException {
             Msg o = new Msg(MAP);
@@ -929,14 +941,7 @@ public final class StandInServer {
             for (int y = 0; y < h; y++)
                 for (int x = 0; x < w; x++)
                     o.writeByte(y >= 16 && !(x >= 12 && x <= 13 && y < 21) ? 2 : x == 0 || y == 0 || x == w - 1 ? 1 : 0);
-            o.writeInt(hero.id);
-            o.writeUTF(hero.name);
-            o.writeShort(hero.level);
-            o.writeByte(hero.classType);
-            o.writeShort(12 * 24);
-            o.writeShort(12 * 24);
-            o.writeInt(100 + hero.level * 10);
-            o.writeInt(100 + hero.level * 10);
+            writePlayer(o, 12 * 24, 12 * 24);
             send(o);
         }
 
@@ -977,14 +982,7 @@ public final class StandInServer {
                         t = 1;
                     o.writeByte(t);
                 }
-            o.writeInt(hero.id);
-            o.writeUTF(hero.name);
-            o.writeShort(hero.level);
-            o.writeByte(hero.classType);
-            o.writeShort(5 * 24);
-            o.writeShort(6 * 24);
-            o.writeInt(100 + hero.level * 10);
-            o.writeInt(100 + hero.level * 10);
+            writePlayer(o, 5 * 24, 6 * 24);
             send(o);
         }
 
