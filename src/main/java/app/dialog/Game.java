@@ -77,7 +77,7 @@ public class Game extends Ui implements Runnable {
             int id = in.readInt();
             World.player = new Entity(id, in.readUTF(), 0, 0);
             in.readShort();
-            in.readByte();
+            hero.heroClass = in.readByte();
             World.player.x = in.readShort();
             World.player.y = in.readShort();
             World.player.hp = in.readInt();
@@ -107,6 +107,32 @@ public class Game extends Ui implements Runnable {
                     d.bonuses[i] = new ItemEntry(in.readByte(), in.readInt());
                 hero.equipment.add(d);
             }
+            break;
+        }
+        case 44: { // NPC_MENU: its rows in the message box; OK (or fire) sends the chosen row's action
+            int npc = in.readByte();
+            String title = in.readUTF(), rows = "";
+            byte[] actions = new byte[in.readUnsignedByte()];
+            for (int i = 0; i < actions.length; i++) {
+                rows += (i > 0 ? "\n" : "") + in.readUTF();
+                actions[i] = in.readByte();
+            }
+            ((GameScreen) gameScreen).showMenu(npc, title, rows, actions);
+            break;
+        }
+        case 63: { // INPUT: the server's form in a DialogBox; mode 0 answers by CHOICES, 1 by LIST
+            int mode = in.readByte();
+            short action = in.readShort(), type = in.readShort();
+            String title = in.readUTF();
+            String[] labels = new String[in.readUnsignedByte()];
+            for (int i = 0; i < labels.length; i++)
+                labels[i] = in.readUTF();
+            DialogBox d = new DialogBox();
+            if (mode == 0)
+                d.showOptions(labels, new ActionButton(Strings.confirm, 0), action, type, title);
+            else
+                d.showList(labels, new ActionButton(Strings.confirm, 1), action, type, title, new String[labels.length], (byte) 0);
+            pendingList = d;
             break;
         }
         case 8: // MESSAGE
@@ -286,9 +312,11 @@ public class Game extends Ui implements Runnable {
             }
             if (e[2] >= 0)
                 keys[e[2]] = true;
+            // a typed digit is the dialog's text; the soft keys, fire and the arrows it takes in update
             if (top() != null) {
                 top().keyPressed(e[0]);
-                consumeKeys();
+                if (e[0] >= KEY_NUM0 && e[0] <= KEY_NUM9)
+                    consumeKeys();
             }
         }
         if (currentScreen == null)
@@ -300,7 +328,7 @@ public class Game extends Ui implements Runnable {
         currentScreen.update();
     }
 
-    // the player walks with 2/4/6/8 and strikes the nearest monster with 5
+    // the player walks with 2/4/6/8; 5 beside an NPC asks for its menu, else strikes the nearest monster
     public static void walk() {
         int dx = keys[4] ? -4 : keys[6] ? 4 : 0, dy = keys[2] ? -4 : keys[8] ? 4 : 0;
         World.player.moving = dx != 0 || dy != 0 ? 1 : 0;
@@ -313,8 +341,10 @@ public class Game extends Ui implements Runnable {
         }
         if (keys[5]) {
             keys[5] = false;
-            Entity m = nearest(monsters, 60);
-            if (m != null)
+            Entity n = nearest(npcs, 48), m = nearest(monsters, 60);
+            if (n != null)
+                send(31, new byte[] { (byte) n.id });
+            else if (m != null)
                 send(30, new byte[] { (byte) (m.id >> 8), (byte) m.id });
         }
     }

@@ -43,7 +43,10 @@ public abstract class Panel extends MathUtil {
         Screen.scroller.scrollTo(0, 0);
     }
 
+    // -1 (Back): the tab strip has the keys again
     public void onAction(int id, int value) {
+        if (id == -1)
+            focus = 0;
     }
 
     public void handleInput() {

@@ -94,7 +94,7 @@ public final class TabScreen extends Hud
     localPanel.paint(paramGraphics2);
     Ui.resetClip(paramGraphics2);
 
-    if ((!Ui.overlay.active) && (Ui.popup == null) && (Ui.prompt == null) && (Ui.currentScreen == this))
+    if ((!Ui.overlay.active) && (Ui.popup == null) && (Ui.pendingInput == null) && (Ui.currentScreen == this))
     {
       if (Ui.isTouch)
       {
@@ -114,7 +114,7 @@ public final class TabScreen extends Hud
       cooldown = 10;
     }
 
-    if ((Game.tutorial.stage >= 0) && (!Ui.overlay.active) && (Ui.popup == null) && (Ui.prompt == null) && (localPanel.kind != 0))
+    if ((Game.tutorial.stage >= 0) && (!Ui.overlay.active) && (Ui.popup == null) && (Ui.pendingInput == null) && (localPanel.kind != 0))
     {
       Game.tutorial.drawHint(paramGraphics2, null, localPanel.kind);
     }
@@ -151,7 +151,7 @@ public final class TabScreen extends Hud
 
   public final void handleInput()
   {
-    if ((!Ui.overlay.active) && (Ui.popup == null) && (Ui.prompt == null))
+    if ((!Ui.overlay.active) && (Ui.popup == null) && (Ui.pendingInput == null))
     {
       // focus 0: the tab strip takes the keys, otherwise the open panel does
       if (Panel.focus == 0)
@@ -245,7 +245,7 @@ public final class TabScreen extends Hud
 
   public final void handlePointer()
   {
-    if ((!Ui.overlay.active) && (Ui.popup == null) && (Ui.prompt == null))
+    if ((!Ui.overlay.active) && (Ui.popup == null) && (Ui.pendingInput == null))
     {
       Panel localPanel = currentTab();
       if ((localPanel.kind == 10) && (Dialog.pending != 0))

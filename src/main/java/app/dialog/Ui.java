@@ -12,7 +12,6 @@ public abstract class Ui extends Canvas {
     public static Hud currentScreen, gameScreen, homeScreen;
     // the input dialog, the list dialog and the pop-up over them
     public static Widget pendingInput, pendingList, popup;
-    public static Object prompt;
     public static Overlay overlay = new Overlay();
 
     // a question: OK fires the button

@@ -1,6 +1,7 @@
 package app.dialog;
 
 // A dialog over the screen: left soft key fires closeTarget, right actionButton, fire the focus (listener, else handleAction).
+// keyPressed has the typed keys; the soft keys and fire come by the keys' state in moveSelection, which update calls.
 public abstract class Widget {
     public int x, y, width, height;
     public String[] lines;
@@ -26,18 +27,17 @@ public abstract class Widget {
     }
 
     public void keyPressed(int code) {
-        if (code == -6 || code == '*')
-            press(closeTarget);
-        else if (code == -7 || code == '#')
-            press(actionButton);
-        else if (code == -5)
-            press(focus);
     }
 
     public void update() {
     }
 
     public void moveSelection() {
+        ActionButton b = Ui.keys[Ui.SOFT_LEFT] ? closeTarget : Ui.keys[Ui.SOFT_RIGHT] ? actionButton : Ui.keys[5] ? focus : null;
+        if (b != null) {
+            Ui.consumeKeys();
+            press(b);
+        }
     }
 
     public void handlePointer() {

@@ -54,6 +54,23 @@ public final class Play {
         return true;
     }
 
+    // a key as the phone sends it (code): pressed and released, then a frame or two
+    public static void key(int code) {
+        Game.instance.keyPressed(code);
+        Game.instance.keyReleased(code);
+        Game.step();
+        Game.step();
+    }
+
+    // what the stand-in heard, as its lines
+    public static int heard(String prefix) {
+        int n = 0;
+        for (int i = 0; i < StandInServer.Session.heard.size(); i++)
+            if (StandInServer.Session.heard.get(i).startsWith(prefix))
+                n++;
+        return n;
+    }
+
     public static void press(int key) {
         Game.keys[key] = true;
         Game.step();

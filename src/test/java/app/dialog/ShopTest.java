@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import javax.microedition.lcdui.Canvas;
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -16,12 +20,8 @@ public class ShopTest {
         Play.exit();
     }
 
-    // a key as the phone sends it: pressed and released, then a frame or two
     private static void key(int code) {
-        Game.instance.keyPressed(code);
-        Game.instance.keyReleased(code);
-        Game.step();
-        Game.step();
+        Play.key(code);
     }
 
     @Test
@@ -61,5 +61,57 @@ public class ShopTest {
         assertEquals(0, Panel.focus);
         key(-6);
         assertTrue(Ui.currentScreen == Ui.gameScreen);
+    }
+
+    @Test
+    public void backOnThePageReturnsToTheTabs() throws Exception {
+        assertTrue(Play.enterGame());
+        key(-7);
+        key(Canvas.KEY_NUM6);
+        assertEquals(1, Panel.focus);
+        key(-6);
+        assertEquals(0, Panel.focus);
+        assertTrue(Ui.currentScreen instanceof TabScreen);
+    }
+
+    // a map message for the player with class 2: the upgrade of vitality is worded for it (+310 max HP, not +320)
+    @Test
+    public void theUpgradesWordingFollowsTheClassOfTheMap() throws Exception {
+        assertTrue(Play.enterGame());
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream o = new DataOutputStream(b);
+        o.writeShort(1);
+        o.writeUTF("Meadow");
+        o.writeByte(1);
+        o.writeByte(1);
+        o.writeByte(0);
+        o.writeInt(World.player.id);
+        o.writeUTF("Merlin");
+        o.writeShort(9);
+        o.writeByte(2);
+        o.writeShort(12);
+        o.writeShort(12);
+        o.writeInt(100);
+        o.writeInt(100);
+        synchronized (Game.class) {
+            Game.handle(21, new DataInputStream(new ByteArrayInputStream(b.toByteArray())));
+        }
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return Player.statPoints > 1;
+            }
+        }, 3000));
+        key(-7);
+        key(Canvas.KEY_NUM6);
+        key(Canvas.KEY_NUM8);
+        key(Canvas.KEY_NUM8);
+        key(Canvas.KEY_NUM8);
+        key(-7);
+        key(Canvas.KEY_NUM1);
+        key(-6);
+        String text = "";
+        for (int i = 0; i < Ui.popup.lines.length; i++)
+            text += Ui.popup.lines[i] + " ";
+        assertTrue(text, text.startsWith("1 points into Vitality") && text.contains("Max HP +310"));
     }
 }
