@@ -291,7 +291,8 @@ public class Game extends Ui implements Runnable {
         popup = new MessageBox(text, "", null, close);
     }
 
-    private static Widget top() {
+    // the dialog on top, if any
+    public static Widget top() {
         return popup != null ? popup : pendingInput != null ? pendingInput : pendingList;
     }
 

@@ -46,7 +46,7 @@ public final class GameScreen extends Hud {
 
     public void paint(Graphics2 g) {
         Game.paintWorld(g);
-        if (Ui.currentScreen == this)
+        if (Ui.currentScreen == this && Game.top() == null)
             Font.white.draw(g, "Menu", Ui.screenWidth - 2, Ui.screenHeight - Ui.lineHeight - 2, 3, true);
     }
 }
