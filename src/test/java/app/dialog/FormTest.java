@@ -73,7 +73,8 @@ public class FormTest {
         Play.press(Ui.SOFT_LEFT);
         assertNull(Ui.pendingList);
         assertTrue(shown("Received"));
-        assertEquals(before + 1, Play.heard("choices 1 [bo][7]"));
+        assertEquals(before + 1, Play.heard("choices"));
+        assertEquals(1, Play.heard("choices 1 [bo][7]"));
     }
 
     @Test
