@@ -37,8 +37,11 @@ public final class ChatView extends GameScreen {
 
     public final void handleArrowKeys() {
         if (GameState.keys[4] || GameState.keys[6]) {
-            int i = ChatRouter.chats.indexOf(ChatRouter.current) + (GameState.keys[4] ? -1 : 1);
-            open((ChatPanel) ChatRouter.chats.get(Images.wrap(i, ChatRouter.chats.size() - 1, true)));
+            Item[] items = ChatRouter.chats.items;
+            int i = 0;
+            while (items[i].chat != ChatRouter.current)
+                i++;
+            open(items[Images.wrap(i + (GameState.keys[4] ? -1 : 1), items.length - 1, true)].chat);
             GameState.keys[4] = GameState.keys[6] = false;
         } else if (GameState.keys[2] || GameState.keys[8]) {
             scrollBy(GameState.keys[2] ? -1 : 1);
@@ -67,8 +70,8 @@ public final class ChatView extends GameScreen {
         GameState.resetClip(g);
         ListScroller.drawWindow(g, x, y, width, height, null);
         int tx = x + margin;
-        for (int i = 0; i < ChatRouter.chats.size(); i++) {
-            ChatPanel c = (ChatPanel) ChatRouter.chats.get(i);
+        for (int i = 0; i < ChatRouter.chats.items.length; i++) {
+            ChatPanel c = ChatRouter.chats.items[i].chat;
             Font f = c == ChatRouter.current ? Font.textFont : c.deferred ? Font.hintFont : Font.standard;
             f.drawString(g, c.target, tx, y + 3, 0, c == ChatRouter.current);
             tx += f.stringWidth(c.target) + 8;

@@ -1,5 +1,6 @@
 package game2;
 
-// An item an ItemHolder holds (no member of it is read yet).
+// An item an ItemHolder holds: one conversation of the chat window (ChatRouter.chats).
 public final class Item {
+    public ChatPanel chat;
 }

@@ -97,6 +97,36 @@ public class ScreensTest {
         assertTrue(GameState.currentScreen == GameState.homeScreen);
     }
 
+    private static void chatLine(String to, String text) throws Exception {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream o = new DataOutputStream(b);
+        o.writeUTF(to);
+        o.writeUTF(to);
+        o.writeUTF(text);
+        Dispatcher.getInstance().receive(Dispatcher.CHAT_LINE, b.toByteArray());
+    }
+
+    @Test
+    public void aLineFromAnotherPlayerAddsItsConversation() throws Exception {
+        Play.enterGame();
+        Play.press(10);
+        int n = ChatRouter.chats.items.length;
+        chatLine("ann", "hi");
+        chatLine("ann", "there");
+        GameState.step();
+        assertEquals(n + 1, ChatRouter.chats.items.length);
+        ChatPanel ann = ChatRouter.chats.items[n].chat;
+        assertEquals(2, ann.detailList.size());
+        assertTrue(ann.deferred);
+        // left from the first conversation comes round to the last, right goes back
+        assertTrue(ChatRouter.current == ChatRouter.chats.items[0].chat);
+        Play.press(4);
+        assertTrue(ChatRouter.current == ann && !ann.deferred);
+        Play.press(6);
+        assertTrue(ChatRouter.current == ChatRouter.chats.items[0].chat);
+        Play.press(GameState.KEY_RIGHT_SOFT);
+    }
+
     // in game with the stand-in's stats and skills, the tab screen open
     private static TabScreen openTabs() throws Exception {
         Play.enterGame();
