@@ -8,7 +8,7 @@ public final class ConnectingScreen extends GameScreen {
 
 	public byte mode = 1;
 
-	private ProgressBar progressBar;
+	private Sprite progressBar;
 
 	private int progress = 1;
 
@@ -52,7 +52,7 @@ public final class ConnectingScreen extends GameScreen {
 		this.listHeight = (GameState.screenHeight << 1) / 3;
 		this.progress = 0;
 		this.speed = 50;
-		this.progressBar = new ProgressBar(this.speed, 0, this.listHeight, 0, 0, 1, 0);
+		this.progressBar = new Sprite(this.speed, 0, this.listHeight, 0, 0, 1, 0);
 		this.tickInterval = timeoutSeconds * 1000 / (GameState.screenWidth + 120);
 	}
 
@@ -86,7 +86,7 @@ public final class ConnectingScreen extends GameScreen {
 
 		// ---- 更新进度条 ----
 		if (this.progressBar != null) {
-			this.progressBar.tick();
+			this.progressBar.update();
 			this.progressBar.value = this.progress;
 		}
 

@@ -41,6 +41,13 @@ public class ScreensTest {
     @Test
     public void theCountdownSendsItsResultAtTheEndAndOnSkip() throws Exception {
         travel(2);
+        // its cart is the stand-in's effect 50, asked by its id
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                CacheEntry e = (CacheEntry) AnimatedSprite.cache.get("50");
+                return e != null && e.data != null;
+            }
+        }, 1000));
         final int x = Effects.player.posX;
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
