@@ -41,6 +41,13 @@ public class ScreensTest {
     @Test
     public void theCountdownSendsItsResultAtTheEndAndOnSkip() throws Exception {
         travel(2);
+        // its cart is the stand-in's effect 50, asked by its id
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                CacheEntry e = (CacheEntry) AnimatedSprite.cache.get("50");
+                return e != null && e.data != null;
+            }
+        }, 1000));
         final int x = Effects.player.posX;
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
@@ -95,6 +102,36 @@ public class ScreensTest {
         assertEquals(Effects.player.name + ": hello", ((MessageLine) lines.get(lines.size() - 2)).text);
         Play.press(GameState.KEY_RIGHT_SOFT);
         assertTrue(GameState.currentScreen == GameState.homeScreen);
+    }
+
+    private static void chatLine(String to, String text) throws Exception {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream o = new DataOutputStream(b);
+        o.writeUTF(to);
+        o.writeUTF(to);
+        o.writeUTF(text);
+        Dispatcher.getInstance().receive(Dispatcher.CHAT_LINE, b.toByteArray());
+    }
+
+    @Test
+    public void aLineFromAnotherPlayerAddsItsConversation() throws Exception {
+        Play.enterGame();
+        Play.press(10);
+        int n = ChatRouter.chats.items.length;
+        chatLine("ann", "hi");
+        chatLine("ann", "there");
+        GameState.step();
+        assertEquals(n + 1, ChatRouter.chats.items.length);
+        ChatPanel ann = ChatRouter.chats.items[n].chat;
+        assertEquals(2, ann.detailList.size());
+        assertTrue(ann.deferred);
+        // left from the first conversation comes round to the last, right goes back
+        assertTrue(ChatRouter.current == ChatRouter.chats.items[0].chat);
+        Play.press(4);
+        assertTrue(ChatRouter.current == ann && !ann.deferred);
+        Play.press(6);
+        assertTrue(ChatRouter.current == ChatRouter.chats.items[0].chat);
+        Play.press(GameState.KEY_RIGHT_SOFT);
     }
 
     // in game with the stand-in's stats and skills, the tab screen open
