@@ -85,8 +85,10 @@ public class Actor extends Entity {
     return heightOffset;
   }
 
-  // walk toward the goal q, r
+  // walk toward the goal q, r; a fallen body stays down (and keeps its timer)
   public final void q() {
+    if (aQ == 4)
+      return;
     int dx = q - posX, dy = r - posY;
     if (Math.abs(dx) < t && Math.abs(dy) < t) {
       m = n = 0;

@@ -11,10 +11,11 @@ import javax.microedition.lcdui.Graphics;
 public final class Game extends Canvas implements Runnable {
   public static final int LOGIN = 1, CHAR_LIST = 2, VALUE = 4, IMAGE = 7, MAP = 21, ATTACK = 30, MONSTER_CATALOG = 35, MONSTERS = 36,
       MONSTER_HIT = 37, MONSTER_ATTACK = 38, PET = 40, PET_ATTACK = 41, NPCS = 42, NPC_SAY = 43, NPC_MENU = 44,
-      QUESTS = 45, MESSAGE = 8, STATS = 61, SKILLS = 62, LOST = 255;
-  // keys[]: 0-9 the digits (2, 4, 6, 8 and 5 also the arrows and fire), 10 '*', 11 '#'
-  public static boolean[] keysPressed = new boolean[12];
-  private static boolean[] released = new boolean[12];
+      QUESTS = 45, MESSAGE = 8, STATS = 61, SKILLS = 62, INPUT = 63, LOST = 255;
+  // keys[]: 0-9 the digits (2, 4, 6, 8 and 5 also the arrows and fire), 10 '*', 11 '#', 12 and 13 the left and
+  // right soft keys
+  public static boolean[] keysPressed = new boolean[14];
+  private static boolean[] released = new boolean[14];
   public static int screenWidth = 240, screenHeight = 320, centerX = 120, centerY = 160, lineHeight = 14;
   public static int frameCount;
   public static long currentTime;
@@ -26,10 +27,12 @@ public final class Game extends Canvas implements Runnable {
   public static TabScreen tabScreen;
   // the tab pages: stats and skills
   public static FontLoader statPage = new FontLoader(), skillPage = new FontLoader();
-  // no message box or question opens over a screen in this package
-  public static Object dialog, prompt;
-  // touch buttons: none on a keypad phone
-  public static boolean panelMode, pointerPending;
+  // the input dialogs open over the screen: the server's form (dialog), and one over it (prompt)
+  public static PromptDialog dialog, prompt;
+  // touch buttons: none on a keypad phone; a small screen puts the dialogs at the top
+  public static boolean touchScreen, pointerPending, smallScreen;
+  // the title bar of a panel; the touch layout (fullLayoutMode: room for every button)
+  public static int barHeight = 20, layoutMode, fullLayoutMode = 1;
   // viewWidth: the height the tab column is laid out on
   public static int viewWidth = 320, pointerX, pointerY;
   // the server's last word, shown a while
@@ -46,6 +49,7 @@ public final class Game extends Canvas implements Runnable {
     screenHeight = viewWidth = getHeight();
     centerX = screenWidth / 2;
     centerY = screenHeight / 2;
+    smallScreen = screenHeight < 240;
     lineHeight = javax.microedition.lcdui.Font.getFont(0, 0, javax.microedition.lcdui.Font.SIZE_SMALL).getHeight();
     SpeechBubble.sprites[0] = FrameSet.plain(3, 12, 0xffbe6c);
     SpeechBubble.sprites[1] = FrameSet.plain(7, 7, 0xffbe6c);
@@ -147,7 +151,11 @@ public final class Game extends Canvas implements Runnable {
         break;
       m.health = hp;
       Input.showText("-" + damage, m.posX, m.posY - m.labelOffsetY, 2, m.spriteId);
-      if (hp <= 0) {
+      if (hp > 0) {
+        // hurt: it stops and shows it
+        m.aQ = 3;
+        m.l = m.m = m.n = 0;
+      } else {
         // it falls, flung away, and gives up its target
         m.bf = false;
         ((Monster) m).setKnockback(m.posX > Input.player.posX ? 4 : -4, 0, 6, 9);
@@ -231,18 +239,21 @@ public final class Game extends Canvas implements Runnable {
         byte[] order = new byte[in.readUnsignedByte()];
         in.readFully(order);
         NpcServer npc = new NpcServer(id, x, y, ox, oy, frames, name, title, bx, by, bw, bh, model, png, order);
-        npc.kind = id;
+        npc.kind = type;
         npc.faction = 2;
         npc.menuState = dialog;
         Input.a(npc);
       }
       break;
     case NPC_SAY: {
-      Actor npc = Actor.find(2, in.readByte());
+      int id = in.readByte();
       String text = in.readUTF();
-      if (npc != null) {
-        npc.bubble = new SpeechBubble();
-        npc.bubble.setText(text, true);
+      for (int i = 0; i < Input.entities.size(); i++) {
+        Object o = Input.entities.get(i);
+        if (o instanceof NpcServer && ((NpcServer) o).getNpcId() == id) {
+          ((Actor) o).bubble = new SpeechBubble();
+          ((Actor) o).bubble.setText(text, true);
+        }
       }
       break;
     }
@@ -305,9 +316,21 @@ public final class Game extends Canvas implements Runnable {
       break;
     }
     case MESSAGE:
-      note = in.readUTF();
-      noteUntil = System.currentTimeMillis() + 4000;
+      showMessage(in.readUTF(), null);
       break;
+    case INPUT: {
+      // the server asks for values: a field for each label; OK sends them (mode 0 CHOICES, 1 LIST)
+      int mode = in.readByte();
+      short action = in.readShort(), type = in.readShort();
+      String title = in.readUTF();
+      String[] labels = new String[in.readUnsignedByte()];
+      for (int i = 0; i < labels.length; i++)
+        labels[i] = in.readUTF();
+      PromptDialog d = new PromptDialog();
+      d.openChoicesPlain(labels, new MenuItem("OK", mode), action, type, title);
+      dialog = d;
+      break;
+    }
     case LOST:
       status = "Connection lost";
       break;
@@ -345,6 +368,17 @@ public final class Game extends Canvas implements Runnable {
     return null;
   }
 
+  // a message in the dialog's place: the note at the foot, a while
+  public static void showMessage(String text, MenuItem button) {
+    dialog = null;
+    note = text;
+    noteUntil = System.currentTimeMillis() + 4000;
+  }
+
+  public static void releaseKey(int i) {
+    keysPressed[i] = false;
+  }
+
   public static void clearScreen() {
     note = null;
   }
@@ -360,8 +394,9 @@ public final class Game extends Canvas implements Runnable {
     return pointerX >= x && pointerX < x + w && pointerY >= y && pointerY < y + h;
   }
 
-  // the background of a screen
+  // the background of a screen: no offset, no clip
   public static void drawFrame(Graphics2 g) {
+    g.g.translate(-g.g.getTranslateX(), -g.g.getTranslateY());
     g.g.setClip(0, 0, screenWidth, screenHeight);
   }
 
@@ -388,7 +423,7 @@ public final class Game extends Canvas implements Runnable {
       keysPressed[i] = false;
   }
 
-  // the player's blow on the nearest monster within reach, or a word with the NPC at hand
+  // the player's blow on the nearest monster within reach (not the player's guardian), or a word with the NPC at hand
   public static void attack() {
     for (int i = 0; i < Input.entities.size(); i++) {
       Actor a = (Actor) Input.entities.get(i);
@@ -401,7 +436,7 @@ public final class Game extends Canvas implements Runnable {
     for (int i = 0; i < Input.entities.size(); i++) {
       Actor a = (Actor) Input.entities.get(i);
       int d = Actor.distance(a.posX, a.posY, Input.player.posX, Input.player.posY);
-      if (a instanceof Monster && a.aQ != 4 && d < 60 && (best == null || d < Actor.distance(best.posX, best.posY, Input.player.posX, Input.player.posY)))
+      if (a instanceof Monster && !(a instanceof SpecialEffect) && a.aQ != 4 && d < 60 && (best == null || d < Actor.distance(best.posX, best.posY, Input.player.posX, Input.player.posY)))
         best = a;
     }
     if (best == null)
@@ -419,7 +454,10 @@ public final class Game extends Canvas implements Runnable {
     currentTime = System.currentTimeMillis();
     frameCount++;
     Connection.dispatch();
-    if (menus.visible)
+    PromptDialog w = prompt != null ? prompt : dialog;
+    if (w != null)
+      w.updateScreen();
+    else if (menus.visible)
       menus.update();
     else if (currentScreen != null) {
       currentScreen.handleKeys();
@@ -483,6 +521,10 @@ public final class Game extends Canvas implements Runnable {
     currentScreen.drawScreen(g2);
     if (menus.visible)
       menus.draw(g2);
+    if (dialog != null)
+      dialog.render(g2);
+    if (prompt != null)
+      prompt.render(g2);
   }
 
   public static void drawWorld(Graphics2 g2) {
@@ -522,6 +564,10 @@ public final class Game extends Canvas implements Runnable {
       keysPressed[i] = true;
       released[i] = false;
     }
+    // the typing goes to the open dialog
+    PromptDialog w = prompt != null ? prompt : dialog;
+    if (w != null)
+      w.onTabCommand(keyCode);
   }
 
   protected final void keyReleased(int keyCode) {
@@ -535,6 +581,8 @@ public final class Game extends Canvas implements Runnable {
       return keyCode - '0';
     if (keyCode == '*' || keyCode == '#')
       return keyCode == '*' ? 10 : 11;
+    if (keyCode == -6 || keyCode == -7)
+      return keyCode == -6 ? 12 : 13;
     int a;
     try {
       a = getGameAction(keyCode);

@@ -18,6 +18,14 @@ public final class Graphics2 {
     g.fillRect(x, y, w, h);
   }
 
+  public void setClip(int x, int y, int w, int h) {
+    g.setClip(x, y, w, h);
+  }
+
+  public void translate(int x, int y) {
+    g.translate(x, y);
+  }
+
   // region (sx, sy, w, h) of the image, transformed, at (x, y)
   public void drawRegion(FrameSet img, int sx, int sy, int w, int h, int transform, int x, int y, int anchor) {
     if (img == null || img.platformImage == null)

@@ -3,6 +3,8 @@ package unnamed;
 // The world's registry: the player, the bodies on the map and the passing effects.
 public final class Input {
   public static Actor player;
+  // the input dialog of this type sends the time and date after its values
+  public static int timeMenuId = 7;
   public static Guide guide = new Guide();
   public static Menu entities = new Menu(), effects = new Menu();
 

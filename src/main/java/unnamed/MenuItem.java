@@ -7,6 +7,13 @@ public final class MenuItem {
   public Object listener;
   public FrameSet icon;
 
+  // its height as a button
+  public static int height = 20;
+
+  public MenuItem(String label, int id) {
+    this(label, id, 0, null);
+  }
+
   public MenuItem(String label, int id, Object listener) {
     this(label, id, 0, listener);
   }

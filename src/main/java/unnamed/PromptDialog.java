@@ -16,7 +16,7 @@ public final class PromptDialog extends Widget
     private static int topOffset;
     private static int bottomOffset;
     private static int rowHeight;
-    private Font font = Font.regular;
+    private Font font = Font.current;
     private ScrollBar scrollBar;
     private String lastText;
     private int highlightRow = 0;
@@ -26,17 +26,17 @@ public final class PromptDialog extends Widget
     // Closes the single-input dialog if one is open, otherwise the multi-input one.
     private static void clearFocus()
     {
-        if (Game.inputDialog != null)
+        if (Game.dialog != null)
         {
-            Game.inputDialog = null;
+            Game.dialog = null;
         }
         else
         {
-            Game.multiInputDialog = null;
+            Game.prompt = null;
         }
     }
 
-    public void processCommand(int cmd, int param)
+    public void handleClick(int cmd, int param)
     {
         switch (cmd)
         {
@@ -50,7 +50,7 @@ public final class PromptDialog extends Widget
                     if (choiceFields[i].getText().length() > 0)
                         values[i] = choiceFields[i].getText();
                 }
-                NpcMenuHandler.getInstance().sendValues(menuType, values);
+                NpcMenuHandler.get().sendValues(menuType, values);
                 Game.showMessage(Layout.doneText, new MenuItem(Layout.closeText, - 1));
                 break;
             case 1:
@@ -66,13 +66,13 @@ public final class PromptDialog extends Widget
                     menu.add(Clock.getTime());
                     menu.add(Clock.getDate());
                 }
-                NpcMenuHandler.getInstance().sendMenu(selectedIndex, menuType, menu);
+                NpcMenuHandler.get().sendMenu(selectedIndex, menuType, menu);
                 clearFocus();
                 break;
             default:
                 break;
         }
-        super.processCommand(cmd, param);
+        super.handleClick(cmd, param);
     }
 
     public void openMessage(String message, MenuItem item, boolean numericOnly, String title)
@@ -83,7 +83,7 @@ public final class PromptDialog extends Widget
         centerCommand = null;
         rightCommand = null;
         if (item == null)
-            Game.inputDialog = null;
+            Game.dialog = null;
         width = Game.screenWidth - 30;
         if (width > 200)
             width = 200;
@@ -126,7 +126,7 @@ public final class PromptDialog extends Widget
         this.menuType = menuType;
         this.selectedIndex = selectedIndex;
         if (item == null)
-            Game.multiInputDialog = null;
+            Game.prompt = null;
         width = Game.screenWidth - 30;
         if (width > 140)
             width = 140;
@@ -205,7 +205,7 @@ public final class PromptDialog extends Widget
         this.menuType = menuType;
         this.selectedIndex = selectedIndex;
         if (item == null)
-            Game.multiInputDialog = null;
+            Game.prompt = null;
         width = Game.screenWidth - 30;
         if (width > 140)
             width = 140;
@@ -292,7 +292,7 @@ public final class PromptDialog extends Widget
         centerCommand = null;
         rightCommand = null;
         if (item == null)
-            Game.inputDialog = null;
+            Game.dialog = null;
         unitPrice = 0L;
         inputValue = message;
         this.title = "";
@@ -331,7 +331,7 @@ public final class PromptDialog extends Widget
         centerCommand = null;
         rightCommand = null;
         if (item == null)
-            Game.inputDialog = null;
+            Game.dialog = null;
         unitPrice = realPrice;
         inputValue = message;
         this.title = prompt;
@@ -364,7 +364,7 @@ public final class PromptDialog extends Widget
     }
 
     public void render(Graphics2 g) {
-        Game.resetGraphics(g);
+        Game.drawFrame(g);
         Scroller.drawFrame(g, x, y, width, height, title);
         if (scrollable) {
             g.setClip(x + 10, y + Game.barHeight, width, height - PromptDialog.rowHeight - 10);
@@ -374,7 +374,7 @@ public final class PromptDialog extends Widget
         if (multiMode) {
             for (int i = 0; i < choiceFields.length; i++)
             {
-                font.drawString(g, lines[i], Game.screenWidth / 2, (yPos - 5) + i * (TextField.getFieldHeight() + 18), 2, true);
+                font.draw(g, lines[i], Game.screenWidth / 2, (yPos - 5) + i * (TextField.getFieldHeight() + 18), 2, true);
                 if (scrollable)
                     choiceFields[i].paintScrolled(g);
                 else
@@ -383,15 +383,15 @@ public final class PromptDialog extends Widget
         }
         else {
             for (int i = 0; i < lines.length; i++)
-                font.drawString(g, lines[i], Game.screenWidth / 2, yPos + i * 15 - 5, 2, true);
+                font.draw(g, lines[i], Game.screenWidth / 2, yPos + i * 15 - 5, 2, true);
 
             inputField.paint(g);
         }
-        Game.resetGraphics(g);
-        super.paintCommands(g);
+        Game.drawFrame(g);
+        super.drawCommands(g);
     }
 
-    public void handleKey(int type) {
+    public void onTabCommand(int type) {
         if (multiMode) {
             for (int i = 0; i < choiceFields.length; i++) {
                 if (!choiceFields[i].isFocused())
@@ -402,11 +402,11 @@ public final class PromptDialog extends Widget
         } else {
             inputField.keyPressed(type);
         }
-        super.handleKey(type);
+        super.onTabCommand(type);
     }
 
-    public void update() {
-        moveSelection();
+    public void updateScreen() {
+        handleKeys();
         handlePointer();
         if (multiMode) {
             for (int i = 0; i < choiceFields.length; i++)
@@ -440,13 +440,13 @@ public final class PromptDialog extends Widget
                 inputField.y = (y + height - (TextField.getFieldHeight() + 8)) - topOffset;
             }
         }
-        super.update();
+        super.updateScreen();
     }
 
-    public void moveSelection() {
+    public void handleKeys() {
         if (multiMode) {
             int oldPosition = highlightRow;
-            if (Game.keyStates[8]) {
+            if (Game.keysPressed[8]) {
                 for (int i = 0; i < choiceFields.length; i++) {
                     if (!choiceFields[i].isFocused())
                         continue;
@@ -465,7 +465,7 @@ public final class PromptDialog extends Widget
                     break;
                 }
                 Game.releaseKey(8);
-            } else if (Game.keyStates[2]) {
+            } else if (Game.keysPressed[2]) {
                 for (int i = 0; i < choiceFields.length; i++) {
                     if (!choiceFields[i].isFocused())
                         continue;
@@ -481,11 +481,11 @@ public final class PromptDialog extends Widget
                 }
                 Game.releaseKey(2);
             }
-            highlightRow = Scroller.clamp(highlightRow, choiceFields.length - 1, false);
+            highlightRow = Scroller.limit(highlightRow, choiceFields.length - 1, false);
             if (oldPosition != highlightRow)
                 Screen.scroller.scrollTo(0, highlightRow * 40 - height / 2 + 40 + Game.barHeight);
         }
-        super.moveSelection();
+        super.handleKeys();
     }
 
     public void handlePointer() {
@@ -497,7 +497,7 @@ public final class PromptDialog extends Widget
                     choiceFields[i].handlePointer();
                 }
             }
-            else if (Game.isPointerIn(x, y + Game.barHeight, width, height - Game.barHeight))
+            else if (Game.isPointerInside(x, y + Game.barHeight, width, height - Game.barHeight))
             {
                 for (int i = 0; i < choiceFields.length; i++) {
                     if (choiceFields[i].editing)
@@ -513,7 +513,7 @@ public final class PromptDialog extends Widget
                         choiceFields[choice].handlePointer();
                     }
                 }
-                Game.pointerDown = false;
+                Game.pointerPending = false;
             }
         } else if (inputField != null) {
             inputField.handlePointer();

@@ -1,8 +1,9 @@
 package unnamed;
 
-// A full screen of the game: its commands (0 chooses the centre one), keys, update and drawing.
+// A full screen of the game: its commands (0 chooses the centre one, the soft keys the left and right), keys,
+// update and drawing.
 public class Screen {
-  public static ScrollState scrollState = new ScrollState();
+  public static ScrollState scroller = new ScrollState();
   public Screen previousScreen;
   public MenuItem leftCommand, centerCommand, rightCommand;
 
@@ -26,9 +27,10 @@ public class Screen {
   }
 
   public void handleKeys() {
-    if (Game.keysPressed[0] && centerCommand != null) {
+    MenuItem c = Game.keysPressed[12] ? leftCommand : Game.keysPressed[13] ? rightCommand : Game.keysPressed[0] ? centerCommand : null;
+    if (c != null) {
       Game.clearKeys();
-      handleClick(centerCommand.id, centerCommand.param);
+      handleClick(c.id, c.param);
     }
   }
 
@@ -42,9 +44,14 @@ public class Screen {
     drawCommands(g);
   }
 
-  // the centre command's words at the foot, with its key
+  // the commands' words at the foot: the centre one with its key, the soft keys' in the corners
   public void drawCommands(Graphics2 g) {
-    if (centerCommand != null)
-      Font.current.draw(g, "0: " + centerCommand.label, Game.centerX, Game.screenHeight - Game.lineHeight - 2, 2, false);
+    int y = Game.screenHeight - Game.lineHeight - 2;
+    if (centerCommand != null && centerCommand.label.length() > 0)
+      Font.current.draw(g, "0: " + centerCommand.label, Game.centerX, y, 2, false);
+    if (leftCommand != null)
+      Font.current.draw(g, leftCommand.label, 2, y, 0, false);
+    if (rightCommand != null)
+      Font.current.draw(g, rightCommand.label, Game.screenWidth - 2, y, 1, false);
   }
 }

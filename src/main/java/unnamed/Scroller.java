@@ -14,6 +14,17 @@ public class Scroller {
     return v;
   }
 
+  // a panel with its title bar
+  public static void drawFrame(Graphics2 g, int x, int y, int w, int h, String title) {
+    g.setColor(0xa08050);
+    g.fillRect(x - 1, y - 1, w + 2, h + 2);
+    g.setColor(0xf0e0b0);
+    g.fillRect(x, y, w, h);
+    g.setColor(0xd8c090);
+    g.fillRect(x, y, w, Game.barHeight);
+    Font.current.draw(g, title, x + w / 2, y + (Game.barHeight - Game.lineHeight) / 2, 2, false);
+  }
+
   public void handleInput() {
   }
 }

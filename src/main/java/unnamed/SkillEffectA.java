@@ -43,6 +43,9 @@ public class SkillEffectA extends Monster {
       } catch (IOException e) {
       }
     }
+    // let go, it gives up its target (an order still on its way finds it let go)
+    if (!engaged)
+      bf = false;
     super.tick();
   }
 }

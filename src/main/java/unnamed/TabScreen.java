@@ -16,13 +16,13 @@ public final class TabScreen extends Screen {
         tabPanel = new MenuItem(Layout.defaultStyle, 0, this);
         panelWidth = Game.screenWidth - 5 * 4;
         panelY = 17;
-        if (Game.panelMode)
+        if (Game.touchScreen)
             tabPanel.place(panelWidth, panelY, Assets.panelIcon, "");
 
     }
 
     public static void refreshPanel() {
-        if (!Game.panelMode) {
+        if (!Game.touchScreen) {
             tabPanel.label = Layout.defaultStyle;
         }
     }
@@ -37,7 +37,7 @@ public final class TabScreen extends Screen {
         if (Input.guide.isAt(6, 2)) {
             tabIndex = 2;
         }
-        if (Game.panelMode) {
+        if (Game.touchScreen) {
             FontLoader.contentFocus = 1;
             (tab = currentTab()).activate();
             FontLoader.itemIndex = 0;
@@ -80,7 +80,7 @@ public final class TabScreen extends Screen {
 
         Game.drawFrame(g);
         if (!Game.menus.visible && Game.dialog == null && Game.prompt == null && Game.currentScreen == this) {
-            if (Game.panelMode) {
+            if (Game.touchScreen) {
                 super.drawPanel(g);
             } else if (FontLoader.contentFocus == 0) {
                 drawCommands(g);
@@ -149,7 +149,7 @@ public final class TabScreen extends Screen {
 
                 tabIndex = Scroller.limit(tabIndex, tabList.size() - 1, true);
                 if (prev != tabIndex)
-                    Screen.scrollState.offset = 0;
+                    Screen.scroller.scrollY = 0;
                 if ((tab = currentTab()).kind == 7 || tab.kind == 11)
                     tab.activate();
 
