@@ -26,10 +26,11 @@ public class Actor extends Entity {
   public SkillInfo by;
   public Menu bq_2 = new Menu();
 
+  // a hurt body neither follows nor roams until its hurt frames are done
   public void tick() {
-    if (bf)
+    if (aQ != 3 && bf)
       updateFollow();
-    else
+    else if (aQ != 3)
       updateChase();
     updateDeath();
     if (Game.frameCount % 2 == 0)
@@ -85,9 +86,9 @@ public class Actor extends Entity {
     return heightOffset;
   }
 
-  // walk toward the goal q, r; a fallen body stays down (and keeps its timer)
+  // walk toward the goal q, r; a hurt or fallen body does not walk (the fallen one keeps its timer)
   public final void q() {
-    if (aQ == 4)
+    if (aQ >= 3)
       return;
     int dx = q - posX, dy = r - posY;
     if (Math.abs(dx) < t && Math.abs(dy) < t) {

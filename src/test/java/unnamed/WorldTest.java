@@ -9,7 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 import server.StandInServer.Session;
 
-// The world on the stand-in: effect sprites, bubbles.
+// The world on the stand-in: monsters, the pet, projectiles, NPCs and their quests, effect sprites, bubbles.
 public class WorldTest {
   @Before
   public void setUp() throws Exception {
@@ -17,10 +17,11 @@ public class WorldTest {
   }
 
   @Test
-  public void aMonsterFromTheFactoryWandersChasesAndDies() {
+  public void aMonsterFromTheFactoryWandersChasesLetsGoDiesAndRises() {
     final SkillEffectA m = (SkillEffectA) Play.find(SkillEffectA.class);
     assertTrue(Monster.findCatalogEntry(m.monsterId) != null);
-    m.respawn();
+    // it rises a second after it falls, not five
+    m.bL = 0;
     m.bf = false;
     final int x0 = m.posX, y0 = m.posY;
     assertTrue("it wanders", Play.until(new Play.Cond() {
@@ -40,6 +41,10 @@ public class WorldTest {
         return m.bf && m.bb == Input.player.kind;
       }
     }, 10000));
+    // the player runs off: it lets go and follows no more
+    Input.player.posX = m.posX + 200;
+    Play.frames(40);
+    assertFalse("it lets go", m.bf);
     assertTrue("it dies", Play.until(new Play.Cond() {
       public boolean holds() {
         Input.player.posX = m.posX + 20;
@@ -48,7 +53,51 @@ public class WorldTest {
           Play.press(5);
         return m.bu;
       }
-    }, 10000) || m.toString().equals("aQ " + m.aQ + " hp " + m.health + " bf " + m.bf));
+    }, 10000));
+    // flung far from its home, it comes back there by the passing of time
+    m.posX = m.homeX + 150;
+    assertTrue("it rises", Play.until(new Play.Cond() {
+      public boolean holds() {
+        return m.aQ != 4 && m.health == m.maxHealth && Math.abs(m.posX - m.homeX) < 60;
+      }
+    }, 4000));
+  }
+
+  @Test
+  public void fireStrikesTheNearestMonsterPastTheGuardianAndItShowsHurt() {
+    final Actor guardian = (Actor) Play.find(SpecialEffect.class);
+    final Actor m = Actor.find(1, 2);
+    Input.player.posX = m.posX + 40;
+    Input.player.posY = m.posY;
+    guardian.posX = Input.player.posX;
+    guardian.posY = Input.player.posY;
+    Play.press(5);
+    assertTrue(Play.until(new Play.Cond() {
+      public boolean holds() {
+        return m.health < m.maxHealth;
+      }
+    }, 3000));
+    assertEquals(3, m.aQ);
+  }
+
+  @Test
+  public void theEldersQuestIsOfferedAndAccepted() {
+    final Actor elder = Actor.find(2, -3);
+    Game.menus.hide();
+    Input.player.posX = elder.posX;
+    Input.player.posY = elder.posY + 20;
+    Play.press(5);
+    // its own menu: its name, then the Quests row
+    assertEquals(2, Game.menus.items.size());
+    Play.press(8);
+    Play.press(5);
+    assertEquals("Slime trouble", ((MenuItem) Game.menus.items.get(0)).label);
+    Play.press(5);
+    assertTrue(Play.until(new Play.Cond() {
+      public boolean holds() {
+        return heard("quest 0 1") == 1 && SpawnNode.groupB.size() == 1;
+      }
+    }, 3000));
   }
 
   @Test
@@ -97,7 +146,9 @@ public class WorldTest {
   @Test
   public void talkingToAnNpcSendsItsIdAndItsMenuComes() {
     final NpcServer npc = (NpcServer) Play.find(NpcServer.class);
-    final int before = heard("open " + npc.getNpcId());
+    // its own menu's name row asks by its type
+    final String open = "open " + (npc.menuState == 0 ? npc.getNpcId() : npc.kind);
+    final int before = heard(open);
     Game.menus.hide();
     Input.player.posX = npc.posX;
     Input.player.posY = npc.posY + 20;
@@ -107,7 +158,7 @@ public class WorldTest {
       Play.press(5);
     assertTrue(Play.until(new Play.Cond() {
       public boolean holds() {
-        return heard("open " + npc.getNpcId()) > before && Game.menus.visible;
+        return heard(open) > before && Game.menus.visible;
       }
     }, 3000));
     Play.press(0);
