@@ -83,6 +83,7 @@ public class WorldTest {
   @Test
   public void theEldersQuestIsOfferedAndAccepted() {
     final Actor elder = Actor.find(2, -3);
+    final int before = heard("quest 0 1");
     Game.menus.hide();
     Input.player.posX = elder.posX;
     Input.player.posY = elder.posY + 20;
@@ -95,7 +96,7 @@ public class WorldTest {
     Play.press(5);
     assertTrue(Play.until(new Play.Cond() {
       public boolean holds() {
-        return heard("quest 0 1") == 1 && SpawnNode.groupB.size() == 1;
+        return heard("quest 0 1") > before && SpawnNode.groupB.size() == 1;
       }
     }, 3000));
   }
