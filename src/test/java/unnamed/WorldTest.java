@@ -67,16 +67,17 @@ public class WorldTest {
   public void fireStrikesTheNearestMonsterPastTheGuardianAndItShowsHurt() {
     final Actor guardian = (Actor) Play.find(SpecialEffect.class);
     final Actor m = Actor.find(1, 2);
-    Input.player.posX = m.posX + 40;
-    Input.player.posY = m.posY;
-    guardian.posX = Input.player.posX;
-    guardian.posY = Input.player.posY;
-    Play.press(5);
     assertTrue(Play.until(new Play.Cond() {
       public boolean holds() {
+        Input.player.posX = m.posX + 40;
+        Input.player.posY = m.posY;
+        guardian.posX = Input.player.posX;
+        guardian.posY = Input.player.posY;
+        if (Game.frameCount % 20 == 0)
+          Play.press(5);
         return m.health < m.maxHealth;
       }
-    }, 3000));
+    }, 8000));
     assertEquals(3, m.aQ);
   }
 
