@@ -81,7 +81,7 @@ public final class ChatScreen extends Screen
             }
         }
         if (chatScreenInstance.textPager != null) {
-            chatScreenInstance.textPager.nextFrame();
+            chatScreenInstance.textPager.step();
             chatScreenInstance.textPager.x = chatScreenInstance2.frames;
         }
         if (this.paused || this.deadline - Clock.now() <= 10000L) {
@@ -91,7 +91,7 @@ public final class ChatScreen extends Screen
         Effects.player.frame = 0;
         Effects.player.x = 0 + this.frames + 30;
         Effects.player.y = this.viewHeight - 40;
-        Effects.player.direction = 3;
+        Effects.player.facing = 3;
         Effects.player.updateFrame();
         super.update();
     }
@@ -107,7 +107,7 @@ public final class ChatScreen extends Screen
         final ChatScreen chatScreenInstance = this;
         final Graphics2 g = graphics;
         if (chatScreenInstance.textPager != null) {
-            chatScreenInstance.textPager.paint(g);
+            chatScreenInstance.textPager.draw(g);
         }
         Effects.player.paint(graphics, -1);
         Scenery.paintForeground(graphics);

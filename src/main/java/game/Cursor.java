@@ -1,6 +1,6 @@
 package game;
 
-// A row of a list: its caption, and selecting it calls listener.onMenuSelect(action, option).
+// A row of a list: its caption (an icon before it), and selecting it calls listener.onMenuSelect(action, option).
 public final class Cursor
 {
     public String label;
@@ -12,6 +12,9 @@ public final class Cursor
     public static int height = 22;
     public int x, y;
     public ImageUtil image;
+    // a menu row's icon: its frame on the icon strip
+    public ImageUtil icon;
+    public int iconFrame;
 
     public Cursor(String label, int action, int option, Object listener)
     {
@@ -39,6 +42,12 @@ public final class Cursor
         this.label = label;
     }
 
+    public final void setIcon(ImageUtil icon, int columns, int frame)
+    {
+        this.icon = icon;
+        iconFrame = frame;
+    }
+
     // tapped: picked
     public final void select()
     {
@@ -54,6 +63,8 @@ public final class Cursor
             ((Widget) l).handleAction(action, option);
         else if (l instanceof FontCache)
             ((FontCache) l).handleAction(action, option);
+        else if (l instanceof Entity)
+            ((Entity) l).onMenuSelect(action, option);
         else if (l instanceof TextField)
             ((TextField) l).openEditor();
     }

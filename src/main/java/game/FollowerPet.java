@@ -12,11 +12,11 @@ public final class FollowerPet extends Actor {
         super(id, est, al, md);
         this.owner = e;
         this.kind = 9;
-        this.typeId = e.typeId;
-        this.spawnX = this.posX = e.posX;
-        this.spawnY = this.posY = e.posY;
-        this.lastX = e.posX;
-        this.lastY = e.posY;
+        this.entityId = e.entityId;
+        this.spawnX = this.x = e.x;
+        this.spawnY = this.y = e.y;
+        this.lastX = e.x;
+        this.lastY = e.y;
         this.cellX = -1;
         this.cellY = -1;
         this.attackRange = 48;
@@ -24,7 +24,7 @@ public final class FollowerPet extends Actor {
         this.animation = 4;
         this.moving = 0;
         this.state = 0;
-        this.chaseDelay = Random.range(200, 250);
+        this.chaseDelay = Rng.between(200, 250);
         this.spawnDelay = 0;
         this.sightRange = 10;
         this.targetSpinDelay = 0;
@@ -37,12 +37,12 @@ public final class FollowerPet extends Actor {
         super(id, type, anim, idle);
         this.owner = null;
         this.kind = 9;
-        this.typeId = typeid;
-        int x = SpawnPoints[Random.nextInt(SpawnPoints.length)].x;
-        int y = SpawnPoints[Random.nextInt(SpawnPoints.length)].y;
+        this.entityId = typeid;
+        int x = SpawnPoints[Rng.nextInt(SpawnPoints.length)].x;
+        int y = SpawnPoints[Rng.nextInt(SpawnPoints.length)].y;
 
-        this.spawnX = this.posX = x;
-        this.spawnY = this.posY = y;
+        this.spawnX = this.x = x;
+        this.spawnY = this.y = y;
         this.lastX = x;
         this.lastY = y;
 
@@ -54,7 +54,7 @@ public final class FollowerPet extends Actor {
         this.moving = 0;
         this.frame = 0;
         this.state = 0;
-        this.chaseDelay = Random.range(200, 250);
+        this.chaseDelay = Rng.between(200, 250);
         this.spawnDelay = 3;
         this.sightRange = 10;
         this.targetSpinDelay = 0;
@@ -66,9 +66,9 @@ public final class FollowerPet extends Actor {
 
     public final void render(Graphics2 gr) {
 
-        ItemList2 item;
-        ItemList2 ls = new ItemList2();
-        item = (ItemList2) cache.get(this.key + "");
+        ItemList item;
+        ItemList ls = new ItemList();
+        item = (ItemList) cache.get(this.key + "");
         if (item != null) ls = item;
         if (ls.size() == 0) {
             return;
@@ -80,7 +80,7 @@ public final class FollowerPet extends Actor {
                 return;
             }
 
-            drawBody(gr, this.posX, this.posY);
+            drawBody(gr, this.x, this.y);
 
             // 공격 상태
             byte frame = this.frame;
@@ -88,41 +88,41 @@ public final class FollowerPet extends Actor {
             int movss = 0;
             int abp = this.moving;
 
-            ItemList2 items;
-            ItemList2 list = new ItemList2();
-            items = (ItemList2) cache.get(this.key + "");
+            ItemList items;
+            ItemList list = new ItemList();
+            items = (ItemList) cache.get(this.key + "");
             if (items != null) list = items;
             EffectData effect = (EffectData) list.get(0);
             if (effect != null && effect.baseLevel <= -5) {
                 movss = 35;
-                gr.drawImage(Entity.shadowImage, this.posX, this.posY - 6, 3);
+                gr.drawImage(Entity.shadowImage, this.x, this.y - 6, 3);
             } else {
                 if (!this.showIcon) {
-                    gr.drawImage(Entity.shadowImage, this.posX, this.posY, 3);
+                    gr.drawImage(Entity.shadowImage, this.x, this.y, 3);
                 }
                 if (this.showIcon) {
-                    gr.drawImage(Entity.iconSheet, 0, ((abp != 0) ? 2 : 0) * 17 + Timing.frameTick / 2 % 2 * 17, 28, 17, 0, this.posX + 1 + this.standX, this.posY + this.visibleOffset - 4, 3);
+                    gr.drawRegion(Entity.iconSheet, 0, ((abp != 0) ? 2 : 0) * 17 + Game.tick / 2 % 2 * 17, 28, 17, 0, this.x + 1 + this.standX, this.y + this.visibleOffset - 4, 3);
                 }
             }
-            Sprite3 patch;
-            ItemList2 its2;
-            if ((patch = Assets.getSprite(this.key)) != null && (its2 = (ItemList2) cache.get(this.key + "")) != null) {
+            Sprite patch;
+            ItemList its2;
+            if ((patch = Assets.getSprite(this.key)) != null && (its2 = (ItemList) cache.get(this.key + "")) != null) {
                 if ((patch != null) && (patch.image != null)) {
-                    ctBase.drawTile(gr, ctBase.getFrameValue(this.frameIndex, frame, this.facingDown), this.posX, this.posY - movss, this.facingX, patch.image);
+                    ctBase.drawTile(gr, ctBase.getFrameValue(this.frameIndex, frame, this.facingDown), this.x, this.y - movss, this.facingX, patch.image);
                 }
             }
 
-            this.drawOverlay(gr, this.posX, this.posY);
+            this.drawOverlay(gr, this.x, this.y);
         } catch (Exception ex) {
         }
     }
 
     public final void update() {
-        ItemList2 ls;
-        ItemList2 item;
+        ItemList ls;
+        ItemList item;
         FollowerPet pet = this;
-        ls = new ItemList2();
-        item = (ItemList2) Actor.cache.get(pet.key + "");
+        ls = new ItemList();
+        item = (ItemList) Actor.cache.get(pet.key + "");
         if (item != null) {
             ls = item;
         }
@@ -134,24 +134,24 @@ public final class FollowerPet extends Actor {
             if (pet.state == 2 && pet.flag) {
                 frame = 3;
             }
-            pet.frameIndex = (byte) ((pet.frameIndex + 1) % ctTarget.getPatch(frame, pet.facingDown).frames.length);
+            pet.frameIndex = (byte) ((pet.frameIndex + 1) % ctTarget.getPatch(frame, pet.facingDown).values.length);
             if (pet.attackDelay == 0) {
-                pet.attackDelay = ctTarget.getPatch(3, pet.facingDown).frames.length;
+                pet.attackDelay = ctTarget.getPatch(3, pet.facingDown).values.length;
             }
         }
         try {
             super.update();
-            int tile = Timing.map.getTile(this.posX + this.dx, this.posY + this.dy);
+            int tile = Game.map.getTile(this.x + this.dx, this.y + this.dy);
             applyTile(this.spawnDelay, tile);
             //주인
             if (owner != null) {
-                if (Entity.distance(posX, posY, targetX, targetY) <= 10) {
+                if (Entity.distance(x, y, targetX, targetY) <= 10) {
                     Path.remove(0);
                 }
-                this.spawnX = owner.posX;
-                this.spawnY = owner.posY;
-                this.ownerX = owner.posX;
-                this.ownerY = owner.posY;
+                this.spawnX = owner.x;
+                this.spawnY = owner.y;
+                this.ownerX = owner.x;
+                this.ownerY = owner.y;
             }
             this.timer++;
             switch (state) {
@@ -185,12 +185,12 @@ public final class FollowerPet extends Actor {
     /* 주인 위치 추적. */
     protected final void followOwner() { //주인추적
         this.animation = this.owner.animation;
-        this.targetX = this.owner.posX;
-        this.targetY = this.owner.posY;
+        this.targetX = this.owner.x;
+        this.targetY = this.owner.y;
 
         faceTarget(targetX, targetY);
         this.onStart();
-        if (Entity.distance(posX, posY, spawnX, spawnY) < 40 && this.owner.moving != 2) {
+        if (Entity.distance(x, y, spawnX, spawnY) < 40 && this.owner.moving != 2) {
             this.changeState((byte) 0);
         }
     }
@@ -209,9 +209,9 @@ public final class FollowerPet extends Actor {
                 this.changeState((byte) 4);
                 return;
             }
-            if (Entity.distance(this.posX + this.dx, this.posY + this.dy, ita.posX, ita.posY) > 30 && !this.flag && ita.health > 0) {
-                targetX = ita.posX;
-                targetY = ita.posY;
+            if (Entity.distance(this.x + this.dx, this.y + this.dy, ita.x, ita.y) > 30 && !this.flag && ita.hp > 0) {
+                targetX = ita.x;
+                targetY = ita.y;
                 faceTarget(targetX, targetY);
                 this.onStart();
 
@@ -223,7 +223,7 @@ public final class FollowerPet extends Actor {
             if (this.attackTimer > attackDelay && this.flag) {
                 try {
 
-                    faceTarget(ita.posX, ita.posY);
+                    faceTarget(ita.x, ita.y);
                     switch (this.attackType) {
                         case 11:
                             //기본 공격------------------------------------------------------------------------
@@ -236,7 +236,7 @@ public final class FollowerPet extends Actor {
                                     e = Entity.find(t.group, t.id);
                                     if (e != null) {
 
-                                        Effects.spawn(15, this, e, this.posX, this.posY, -1 * t.damage, (short) 163, 163, 24);
+                                        Effects.spawn(15, this, e, this.x, this.y, -1 * t.damage, (short) 163, 163, 24);
                                     }
                                 }
                             }
@@ -252,12 +252,12 @@ public final class FollowerPet extends Actor {
                                 if (t1 != null) {
                                     e1 = Entity.find(t1.group, t1.id);
                                     if (e1 != null) {
-                                        ddx1 = e1.posX;
-                                        ddy1 = e1.posY;
+                                        ddx1 = e1.x;
+                                        ddy1 = e1.y;
 
                                         Effects.spawn(57, 21, ddx1, ddy1);
 
-                                        Effects.spawnText("-" + t1.damage, ddx1, ddy1 - e1.cellY, 2, e1.typeId);
+                                        Effects.showText("-" + t1.damage, ddx1, ddy1 - e1.labelOffset, 2, e1.layer);
                                     }
                                 }
                             }
@@ -282,7 +282,7 @@ public final class FollowerPet extends Actor {
 
         this.animation = 1;
         if (this.moving == 1) {
-            if (this.timer > this.chaseDelay || Random.nextInt(16) == 0 || Entity.distance(this.posX + this.dx, this.posY + this.dy, this.spawnX, this.spawnY) >= this.attackRange) {
+            if (this.timer > this.chaseDelay || Rng.nextInt(16) == 0 || Entity.distance(this.x + this.dx, this.y + this.dy, this.spawnX, this.spawnY) >= this.attackRange) {
                 this.timer = 0;
                 this.moving = 0;
                 this.frame = 0;
@@ -292,28 +292,28 @@ public final class FollowerPet extends Actor {
         } else if (this.moving == 0) {
             this.dx = 0;
             this.dy = 0;
-            if (this.timer > this.chaseDelay / 2 || Random.nextInt(12) == 0) {
+            if (this.timer > this.chaseDelay / 2 || Rng.nextInt(12) == 0) {
                 this.timer = 0;
                 this.moving = 1;
                 this.frame = 2;
-                this.facing = Random.nextInt(4);
+                this.facing = Rng.nextInt(4);
                 this.chooseDirection(this.animation);
             }
         }
         if (owner != null) { //주인이 있을 경우.
-            if (owner.moving == 1 && Entity.distance(this.posX, this.posY, this.ownerX, this.ownerY) > 40) {
+            if (owner.moving == 1 && Entity.distance(this.x, this.y, this.ownerX, this.ownerY) > 40) {
                 this.changeState((byte) 1);
             }
 
-            if (owner.moving == 0 && Entity.distance(this.posX, this.posY, this.ownerX, this.ownerY) > this.attackRange << 1) {
+            if (owner.moving == 0 && Entity.distance(this.x, this.y, this.ownerX, this.ownerY) > this.attackRange << 1) {
                 this.changeState((byte) 3);
                 return;
             }
         } else { //주인이 없을경우
-            int v2 = Entity.distance(this.posX, this.posY, Effects.player.posX, Effects.player.posY);
+            int v2 = Entity.distance(this.x, this.y, Effects.player.x, Effects.player.y);
             // 플레이어가 40~80 거리 안에 있으면 가끔 상태 6으로 전환
 
-            if (v2 < 80 && v2 > 40 && Random.nextInt(6) == 0) {
+            if (v2 < 80 && v2 > 40 && Rng.nextInt(6) == 0) {
                 this.changeState((byte) 6);
             }
         }
@@ -322,7 +322,7 @@ public final class FollowerPet extends Actor {
 
     public final void chooseDirection(int size) {
         int ip;
-        if (Random.abs(ip = Random.nextSigned(3)) > 1) {
+        if (Rng.absInt(ip = Rng.nextSigned(3)) > 1) {
             --size;
         }
         switch (this.facing) {
@@ -348,7 +348,7 @@ public final class FollowerPet extends Actor {
             }
         }//switch
 
-        if (this.dx == 0 && Random.nextInt(3) == 0) {
+        if (this.dx == 0 && Rng.nextInt(3) == 0) {
             this.timer = 0;
             this.moving = 0;
             this.dx = 0;
@@ -361,8 +361,8 @@ public final class FollowerPet extends Actor {
             this.facing = 2;
         }
 
-        this.facingDown = (byte) ((this.posY > targetY) ? 1 : 0);
-        this.facingX = (byte) (((this.posX - targetX) > 0) ? 0 : 2);
+        this.facingDown = (byte) ((this.y > targetY) ? 1 : 0);
+        this.facingX = (byte) (((this.x - targetX) > 0) ? 0 : 2);
         this.facingX = 0;
         if (this.facing == 3) {
             this.facingX = 2;
@@ -385,7 +385,7 @@ public final class FollowerPet extends Actor {
             lastX = ownerX;
             lastY = ownerY;
             Path.add(Po);
-        } else if (Entity.distance(this.posX, this.posY, this.spawnX, this.spawnY) < 40) {
+        } else if (Entity.distance(this.x, this.y, this.spawnX, this.spawnY) < 40) {
             Path.clear();
             this.changeState((byte) 4);
 
@@ -401,8 +401,8 @@ public final class FollowerPet extends Actor {
 
 
     private void faceTarget(int x_, int y_) {
-        facingDown = (byte) ((this.posY > y_) ? 1 : 0);
-        facingX = (byte) (((this.posX - x_) > 0) ? 0 : 2);
+        facingDown = (byte) ((this.y > y_) ? 1 : 0);
+        facingX = (byte) (((this.x - x_) > 0) ? 0 : 2);
         facingX = 0;
         if (facing == 3) {
             facingX = 2;

@@ -1,6 +1,6 @@
 package game;
 
-public final class HomingEffect extends Sprite2
+public final class HomingEffect extends Sprite
 {
     private int scoreDelta;
     private HomingState homingState;
@@ -82,7 +82,7 @@ public final class HomingEffect extends Sprite2
 
             state.steps=state.steps+1;
 
-            if ((Rng.abs(dx) < 16) && (Rng.abs(dy) < 16))        
+            if ((Rng.absInt(dx) < 16) && (Rng.absInt(dy) < 16))        
                 {
                     // Finished!
                     state.finished = true;

@@ -30,6 +30,18 @@ public final class ItemList
         return items.size();
     }
 
+    // the i-th, if there is one, leaves the list
+    public final void remove(int i)
+    {
+        if (i >= 0 && i < items.size())
+            items.removeElementAt(i);
+    }
+
+    public final void insert(int i, Object o)
+    {
+        items.insertElementAt(o, i);
+    }
+
     public final void clear()
     {
         items.removeAllElements();

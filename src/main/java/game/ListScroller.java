@@ -8,6 +8,8 @@ public class ListScroller
     }
 
     public static ImageUtil backgroundImage;
+    // the icon before a quest row (none here)
+    public static ImageUtil questIcon;
     public static int[] palette = { 0x000000, 0x3a2a1a, 0x6a4a2a, 0xd0b080, 0x8a6a40 };
 
     // i kept within 0..max (wrap: past one end to the other)

@@ -2,7 +2,7 @@ package game;
 
 public class Monster extends Entity {
     public static Cache catalog;
-    public static ItemList2 monsterTable;
+    public static ItemList monsterTable;
     byte[][][] animFrames;
     public int attackRange;
     public int monsterId;
@@ -13,7 +13,7 @@ public class Monster extends Entity {
     public int spawnY;
     int reserved;
     public int rewardDelay;
-    public ItemList2 pendingItems = null;
+    public ItemList pendingItems = null;
     public int targetX;
     public int targetY;
     public String name = "";
@@ -39,7 +39,7 @@ public class Monster extends Entity {
 
     public static void cinitclone() {
         catalog = new Cache();
-        monsterTable = new ItemList2("MainMonster VecCatalogyMonSter");
+        monsterTable = new ItemList("MainMonster VecCatalogyMonSter");
         targetIds = (new short[] {
             104, 103, 105, 106, 135
         });
@@ -128,7 +128,7 @@ public class Monster extends Entity {
     }
 
     public final void drawIcon(Graphics2 g, int i, int j) {
-        Sprite3 image2;
+        Sprite image2;
         if ((image2 = Assets.getSprite((short) monsterId)).image != null) {
             if (cachedWidth <= 0) {
                 if (imageWidth < 0) {
@@ -151,7 +151,7 @@ public class Monster extends Entity {
     public void updateState() {
         if (dead && state != 4) {
             state = 4;
-            stateTime = Timing.now;
+            stateTime = Clock.now();
         }
         if (hasPath && pathValid) {
             moveToGoal();
@@ -233,10 +233,10 @@ public class Monster extends Entity {
             goalX = targetX;
             goalY = targetY;
             moveToGoal();
-            if (Entity.distance(x, y, goalX, goalY) <= Hero.attackRange / 2 && readyToStrike) {
+            if (Entity.distance(x, y, goalX, goalY) <= Effects.player.attackRange / 2 && readyToStrike) {
                 if (mode == 3) {
                     Effects.spawnEffect(36, x, y - (imageHeight / 2));
-                    Hero.sound = 103;
+                    Effects.player.sound = 103;
                 } else if (mode == 4) {
                     for (int i = 0; i < 3; i++) {
                         int j = (int) imageHeight;
@@ -250,7 +250,7 @@ public class Monster extends Entity {
                         Effects.spawnEffect(36, x + Rng.nextSigned(k1 / 2), y - (imageHeight / 2) + Rng.nextSigned(j / 2));
                     }
 
-                    Hero.sound = 110;
+                    Effects.player.sound = 110;
                 }
                 removeMe = true;
                 readyToStrike = false;
@@ -371,7 +371,7 @@ public class Monster extends Entity {
                 moveX = 0;
                 moveY = 0;
                 Entity entity;
-                if ((entity = Entity.findById(targetId, (byte) 0)) != null) {
+                if ((entity = Entity.find(0, targetId)) != null) {
                     if (x > entity.x) {
                         facing = 2;
                     } else {
@@ -404,14 +404,14 @@ public class Monster extends Entity {
         }
         if (pendingItems != null && pendingItems.size() > 0) {
             Target target = (Target) pendingItems.get(0);
-            if (Timing.now - lastRewardTime > rewardDelay) {
+            if (Clock.now() - lastRewardTime > rewardDelay) {
                 targetId = target.id;
                 target.skill = currentSkill;
                 startCharging();
                 dropPendingItems();
                 return;
             }
-            if ((entity1 = Entity.findById(target.id, target.kind)) == null) {
+            if ((entity1 = Entity.find(target.group, target.id)) == null) {
                 targetLocked = false;
                 return;
             }
@@ -429,7 +429,7 @@ public class Monster extends Entity {
             }
             return;
         }
-        if ((entity1 = Entity.findById(targetId, (byte) 0)) == null) {
+        if ((entity1 = Entity.find(0, targetId)) == null) {
             targetLocked = false;
             return;
         }
@@ -469,7 +469,7 @@ public class Monster extends Entity {
                 y = spawnY + Rng.nextSigned(48);
                 i++;
                 int k;
-                if ((k = Timing.map.tileAt(x, y)) != 1 && k != -1) {
+                if ((k = Game.map.getTile(x, y)) != 1 && k != -1) {
                     flag = true;
                 }
                 if (i > 15) {
@@ -499,7 +499,7 @@ public class Monster extends Entity {
     public void updateDying() {
         if (state == 4) {
             deathTimer++;
-            if (Timing.frameIndex % 10 == 0 && respawnSeconds >= 0 && dead && (Timing.now - stateTime) / 1000L > respawnSeconds) {
+            if (Game.tick % 10 == 0 && respawnSeconds >= 0 && dead && (Clock.now() - stateTime) / 1000L > respawnSeconds) {
                 respawn();
             }
             if (!dead) {
@@ -538,9 +538,9 @@ public class Monster extends Entity {
                     effectTicks++;
                     if (Rng.nextInt(3) == 1) {
                         if (Rng.nextInt(2) == 1) {
-                            Hero.sound = 103;
+                            Effects.player.sound = 103;
                         }
-                        int i1 = Rng.nextIntRange(1, 3);
+                        int i1 = Rng.between(1, 3);
                         for (int k1 = 0; k1 < i1; k1++) {
                             int i2 = Rng.nextSigned(25);
                             int k2 = Rng.nextSigned(30);
@@ -569,13 +569,13 @@ public class Monster extends Entity {
         } else if (hp <= 0) {
             hp = 0;
             state = 4;
-            stateTime = Timing.now;
+            stateTime = Clock.now();
             resetState();
         }
     }
 
     public final void launch(int i, int j, int k, int l) {
-        stateTime = Timing.now;
+        stateTime = Clock.now();
         state = 4;
         moveX = 0;
         moveY = 0;
@@ -610,7 +610,7 @@ public class Monster extends Entity {
 
     public final void startCharging() {
         state = 2;
-        wanderCounter = (byte) Rng.nextIntRange(3, 5);
+        wanderCounter = (byte) Rng.between(3, 5);
         chooseDirection();
         frameTick = 0;
     }

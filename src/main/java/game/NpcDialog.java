@@ -10,6 +10,7 @@ public final class NpcDialog
     // the free stat points, and the four attributes: [0] base, [1] bonus (STATS)
     public static int skillPoints;
     public static int[][] skillLevels = new int[2][4];
+    public static final int IMAGE = 6, ATTACK = 30, NPC_OPEN = 31, NPC_CHOICE = 32, QUEST = 33, GUARDIAN = 34;
     public static final int REQUEST = 5, UPGRADE = 51, CHAT = 50, CHOICES = 52, LIST = 53, TRAVEL = 54;
     private static NpcDialog instance;
     private ByteArrayOutputStream buffer;
@@ -113,5 +114,41 @@ public final class NpcDialog
     public final void sendAction(byte result)
     {
         Game.connection.send(TRAVEL, new byte[] { result });
+    }
+
+    // the world's requests below
+    public final void requestImage(int type, int id)
+    {
+        Game.connection.send(IMAGE, new byte[] { (byte) type, (byte) (id >> 8), (byte) id });
+    }
+
+    // the player strikes monster id
+    public final void attack(short id)
+    {
+        Game.connection.send(ATTACK, new byte[] { (byte) (id >> 8), (byte) id });
+    }
+
+    // talks to an NPC (its id or its type): its menu comes back
+    public final void open(byte npc)
+    {
+        Game.connection.send(NPC_OPEN, new byte[] { npc });
+    }
+
+    // the guardian's status is asked
+    public final void open(short monster)
+    {
+        Game.connection.send(GUARDIAN, new byte[] { (byte) (monster >> 8), (byte) monster });
+    }
+
+    // a row of an NPC's menu from the server
+    public final void choose(byte npc, byte action)
+    {
+        Game.connection.send(NPC_CHOICE, new byte[] { npc, action });
+    }
+
+    // action 0 accepts quest id, 1 hands it in
+    public final void quest(byte action, short id)
+    {
+        Game.connection.send(QUEST, new byte[] { action, (byte) (id >> 8), (byte) id });
     }
 }

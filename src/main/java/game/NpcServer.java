@@ -14,7 +14,7 @@ public final class NpcServer extends Entity
 	private int effectInterval = -1;
 	private int offsetX;
 	private int offsetY;
-	private Monster monster = null;
+	private Player monster = null;
 	private ImageUtil image;
 	private Animation animation;
 	// 127 marks a server NPC without a monster body
@@ -40,12 +40,12 @@ public final class NpcServer extends Entity
 		attackable = false;
 		new StringBuffer().append("npc_server").append(this.npcId).toString();
 		image = ImageUtil.create(sprite);
-		animation = new Animation(image, ImageUtil.getWidth(image.source), ImageUtil.getHeight(image.source) / frameCount);
+		animation = new Animation(image, ImageUtil.width(image.handle), ImageUtil.height(image.handle) / frameCount);
 		frameSequence = seqArr;
 		Game.map.blockArea(areaX - 12, areaY, areaWidth, areaHeight);
 		if (this.npcId != noNpcId)
 		{
-			monster = new Monster(this.npcId, (byte)0, description, this.x, this.y);
+			monster = new Player(this.npcId, (byte)0, description, this.x, this.y);
 			monster.animState = 1;
 			monster.actionState = 0;
 			monster.setColor(npcWire[12], npcWire[13], npcWire[14]);
@@ -56,7 +56,7 @@ public final class NpcServer extends Entity
 			monster.y = this.y + offsetY;
 			monster.originX = monster.x;
 			monster.originY = monster.y;
-			height = ImageUtil.getHeight(image.source) + monster.height - 10;
+			height = ImageUtil.height(image.handle) + monster.height - 10;
 			hp = 100;
 			maxHp = 100;
 			state = 1;
@@ -84,12 +84,12 @@ public final class NpcServer extends Entity
 		attackable = false;
 		new StringBuffer().append("npc_server").append(this.npcId).toString();
 		image = ImageUtil.create(sprite);
-		animation = new Animation(image, ImageUtil.getWidth(image.source), ImageUtil.getHeight(image.source) / frameCount);
+		animation = new Animation(image, ImageUtil.width(image.handle), ImageUtil.height(image.handle) / frameCount);
 		frameSequence = seqArr;
 		Game.map.blockArea(areaX - 12, areaY, areaWidth, areaHeight);
 		if (this.npcId != noNpcId)
 		{
-			monster = new Monster(this.npcId, (byte)0, description, this.x, this.y);
+			monster = new Player(this.npcId, (byte)0, description, this.x, this.y);
 			monster.animState = 1;
 			monster.actionState = 0;
 			monster.setColor(npcWire[12], npcWire[13], npcWire[14]);
@@ -100,7 +100,7 @@ public final class NpcServer extends Entity
 			monster.y = this.y + offsetY;
 			monster.originX = monster.x;
 			monster.originY = monster.y;
-			height = ImageUtil.getHeight(image.source) + monster.height - 10;
+			height = ImageUtil.height(image.handle) + monster.height - 10;
 		}
 	}
 
@@ -108,7 +108,7 @@ public final class NpcServer extends Entity
 	{
 		if (animation != null)
 		{
-			animation.drawFrame(frameSequence[frameIndex], x, y, 0, 33, g);
+			animation.draw(frameSequence[frameIndex], x, y, 0, 33, g);
 		}
 		if (monster != null)
 		{
@@ -119,7 +119,7 @@ public final class NpcServer extends Entity
 
 	public final void drawName(Graphics2 g, int i)
 	{
-		Font font = FontCache.get(i);
+		Font font = FontCache.getFont(i);
 		font.drawString(g, name, monster.x, monster.y - 70, 2, false);
 	}
 
@@ -137,13 +137,13 @@ public final class NpcServer extends Entity
 		}
 		if (bubble != null)
 		{
-			bubble.setPosition(x, y - height - 30);
-			if (bubble.isFinished())
+			bubble.setAnchor(x, y - height - 30);
+			if (bubble.tick())
 			{
 				bubble = null;
 			}
 		}
-		if (effectId >= 0 && Game.tick % effectInterval == 0 && Entity.isVisible(this) && effectId == 44)
+		if (effectId >= 0 && Game.tick % effectInterval == 0 && Entity.isOccupied(this) && effectId == 44)
 		{
 			// Counts players within range; the count is not used further
 			int nearby = 0;
@@ -160,15 +160,15 @@ public final class NpcServer extends Entity
 
 	public final void drawAvatar(Graphics2 g, int x, int y)
 	{
-		Sprite3 sprite = Assets.get(npcId);
+		Sprite sprite = Assets.getSprite(npcId);
 		if (sprite.image != null)
 		{
 			if (iconWidth <= 0)
 			{
 				if (width < 0)
 				{
-					height = ImageUtil.getHeight(sprite.image.source) / frameCount;
-					width = ImageUtil.getWidth(sprite.image.source);
+					height = ImageUtil.height(sprite.image.handle) / frameCount;
+					width = ImageUtil.width(sprite.image.handle);
 				}
 				iconWidth = width;
 				iconHeight = height;
@@ -187,7 +187,7 @@ public final class NpcServer extends Entity
 
 	public final void drawMarker(Graphics2 g, int x, int y)
 	{
-		Sprite3 sprite = Assets.get((short)iconId);
+		Sprite sprite = Assets.getSprite((short)iconId);
 		if (sprite.image != null)
 		{
 			g.drawImage(sprite.image, x, y, 40);
@@ -402,15 +402,15 @@ public final class NpcServer extends Entity
 				}
 				if (vc.size() == 0)
 				{
-					Game.clearDialogs();
-					Game.resetKeys();
+					Game.closeDialog();
+					Game.clearKeys();
 					Game.menu.close();
 				}
 				else
 				{
 					Game.menu.close();
-					Game.clearDialogs();
-					Game.resetKeys();
+					Game.closeDialog();
+					Game.clearKeys();
 					Game.menu.openList(vc, 2, Constants.questsText, false, null);
 				}
 				break;

@@ -4,7 +4,7 @@ public final class Orbiter extends Monster {
 
     private byte spriteId = -1;
     private byte frameCounter = 0;
-    private Overlay sprite;
+    private Sprite sprite;
     private int radius;
     private Animation orbitImage;
     private int[] angles = {
@@ -30,16 +30,16 @@ public final class Orbiter extends Monster {
         this.kind = 1;
         this.bodySize = 13;
 
-        this.typeId = typeid;
+        this.entityId = typeid;
         this.monsterId = id;
         this.spawnX = x;
         this.spawnY = y;
-        this.posX = x;
-        this.posY = y;
+        this.x = x;
+        this.y = y;
         this.ownerName = name_;
 
-        this.health = health;
-        this.maxHealth = health;
+        this.hp = health;
+        this.maxHp = health;
         this.level = (short) level;
 
         this.spawnDelay = 1;
@@ -55,7 +55,7 @@ public final class Orbiter extends Monster {
 
         this.radius = 120;
         this.attackRange = 60;
-        this.chaseDelay = Random.range(50, 70);
+        this.chaseDelay = Rng.between(50, 70);
         this.sightRange = 50;
         this.heightOffset = 0;
         this.previousHealth = -2;
@@ -65,14 +65,14 @@ public final class Orbiter extends Monster {
         if (this.monsterId == 110) {
             this.spriteId = 52;
             this.radius = 120;
-            sprite = new Overlay(this.spriteId, x, y, 0, 0, 1, 0);
+            sprite = new Sprite(this.spriteId, x, y, 0, 0, 1, 0);
         }
 
     }
 
     public final void setSprite(int id, int radius_, short level_) {
         this.spriteId = (byte) id;
-        sprite = new Overlay(this.spriteId, posX, posY, 0, 0, 1, 0);
+        sprite = new Sprite(this.spriteId, x, y, 0, 0, 1, 0);
         this.radius = radius_;
         this.level = level_;
 
@@ -113,7 +113,7 @@ public final class Orbiter extends Monster {
                 this.spriteId = 55;
                 radius = 150;
             }
-            sprite = new Overlay(this.spriteId, posX, posY, 0, 0, 1, 0);
+            sprite = new Sprite(this.spriteId, x, y, 0, 0, 1, 0);
         }
     }
 
@@ -125,7 +125,7 @@ public final class Orbiter extends Monster {
         long now;
         if (!this.paused && (now = Clock.now()) - this.lastTime >= 5000L) {
             this.lastTime = now;
-            NpcDialog.instance().open((short) this.typeId);
+            NpcDialog.getInstance().open((short) this.entityId);
         }
 
 
@@ -135,7 +135,7 @@ public final class Orbiter extends Monster {
         if (this.frameCounter > 10) {
             this.frameCounter = 0;
         }
-        if (sprite != null) sprite.update();
+        if (sprite != null) sprite.step();
         boolean isMine = false;
 
 
@@ -143,7 +143,7 @@ public final class Orbiter extends Monster {
             if (Effects.player.group != null && this.group.id == Effects.player.group.id) {
                 isMine = true;
             }
-        } else if (this.name.equals(Effects.player.ownerName)) {
+        } else if (this.name.equals(Effects.player.name)) {
             isMine = true;
         }
         if (isMine) {
@@ -164,29 +164,29 @@ public final class Orbiter extends Monster {
     public final void render(Graphics2 gr) {
 
 
-        if (sprite != null) sprite.render(gr);
+        if (sprite != null) sprite.draw(gr);
 
         boolean isMine = false;
         if (this.group != null) {
             if (Effects.player.group != null && this.group.id == Effects.player.group.id) {
                 isMine = true;
             }
-        } else if (this.name.equals(Effects.player.ownerName)) {
+        } else if (this.name.equals(Effects.player.name)) {
             isMine = true;
         }
 
         if (isMine) {
-            drawLabel(gr, this.posX - 1, this.posY - this.previousHealth - this.baseOffset + this.visibleOffset - this.cellY - 20, 2);
+            drawLabel(gr, this.x - 1, this.y - this.previousHealth - this.baseOffset + this.visibleOffset - this.cellY - 20, 2);
             long t = this.timeLeft - Clock.now();
             String time = TimeFormat.format(t);
             if (!time.equals("")) {
-                Font.label.draw(gr, time, this.posX, this.posY - this.previousHealth - this.baseOffset + this.visibleOffset - this.cellY - 40, 3, false);
+                Font.standard.drawString(gr, time, this.x, this.y - this.previousHealth - this.baseOffset + this.visibleOffset - this.cellY - 40, 3, false);
             }
-            Font.label.draw(gr, Constants.levelPrefix + this.level, this.posX, this.posY - this.previousHealth - this.baseOffset + this.visibleOffset - this.cellY - 55, 3, false);
+            Font.standard.drawString(gr, Constants.levelPrefix + this.level, this.x, this.y - this.previousHealth - this.baseOffset + this.visibleOffset - this.cellY - 55, 3, false);
             for (int i = 0; i < angles.length; i++) {
                 if (orbitImage != null)
-                    orbitImage.draw(this.frameCounter / 2 % this.orbitImage.frameCount, Random.cos(angles[i]) * this.radius / 1024 + this.posX + 2,
-                            Random.sin(angles[i]) * this.radius / 1024 + this.posY, 0, 3, gr);
+                    orbitImage.draw(this.frameCounter / 2 % this.orbitImage.frameCount, Rng.cos(angles[i]) * this.radius / 1024 + this.x + 2,
+                            Rng.sin(angles[i]) * this.radius / 1024 + this.y, 0, 3, gr);
             }
         }
     }

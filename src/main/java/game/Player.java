@@ -1,22 +1,42 @@
 package game;
 
-// The player's character: it walks by moveX, moveY where the map's tile is open ground.
+// The player's character (and an NPC's body): it walks by moveX, moveY at its step (animation) where the map's tile is open ground.
 public final class Player extends Entity
 {
-    public int moveX, moveY, speed = 4;
+    // how far its blow reaches, and the sound a monster's end asks for (no sound here)
+    public int attackRange = 48, sound;
+    // an NPC's body: its pose, where it stands and its colours (clothes, hair, skin)
+    public int animState, actionState, originX, originY;
+    private int[] colors = { 0x3050c0, 0x604020, 0xe0b090 };
     // the stats (STATS), what the equipment adds, the class's variant
     public StatValue[] stats = new StatValue[0];
     public ItemList equipment = new ItemList("equipment");
     public int variant;
-    // 0 down, 1 up, 2 left, 3 right
-    public int direction;
     // the walk frame drawn (0 or 1)
     public int frame;
 
-    public Player(int id, String name)
+    public Player(int id, byte classType, String name, int x, int y)
     {
         entityId = id;
+        variant = classType;
         this.name = name;
+        this.x = x;
+        this.y = y;
+        height = 32;
+        labelOffset = 36;
+    }
+
+    // an NPC's colours from its model's bytes
+    public final void setColor(byte clothes, byte hair, byte skin)
+    {
+        colors = new int[] { 0x204080 + (clothes & 7) * 0x301008, 0x402010 + (hair & 7) * 0x100800, 0xe0b090 - (skin & 3) * 0x101008 };
+    }
+
+    // an NPC's model: its class and level
+    public final void load(byte[] model)
+    {
+        variant = model[0];
+        level = model[1];
     }
 
     // one frame: a step where the tile is open ground, facing the way it goes
@@ -29,18 +49,19 @@ public final class Player extends Entity
                 x += moveX;
                 y += moveY;
             }
-            direction = moveX < 0 ? 2 : moveX > 0 ? 3 : moveY < 0 ? 1 : 0;
-            state = 1;
+            facing = moveX < 0 ? 2 : moveX > 0 ? 3 : moveY < 0 ? 1 : 0;
+            moving = 1;
         }
         else
-            state = 0;
+            moving = 0;
+        updateStatus();
         updateFrame();
     }
 
     // walking, the feet swap every three frames
     public final void updateFrame()
     {
-        frame = state == 1 ? Game.tick / 3 % 2 : 0;
+        frame = moving == 1 ? Game.tick / 3 % 2 : 0;
     }
 
     // mode is the original's drawing mode (-1: as it stands)
@@ -52,14 +73,14 @@ public final class Player extends Entity
     public final void draw(Graphics2 g)
     {
         boolean walking = frame == 1;
-        g.setColor(0x3050c0);
+        g.setColor(colors[0]);
         g.fillRect(x - 8, y - 24, 16, 16);
-        g.setColor(0xe0b090);
+        g.setColor(colors[2]);
         g.fillRect(x - 5, y - 32, 10, 8);
-        g.setColor(0x604020);
+        g.setColor(colors[1]);
         g.fillRect(x - 7 + (walking ? 2 : 0), y - 8, 5, 8);
         g.fillRect(x + 2 - (walking ? 2 : 0), y - 8, 5, 8);
         g.setColor(0);
-        g.fillRect(x + (direction == 2 ? -4 : direction == 3 ? 2 : -2), y - 29, 2, 2);
+        g.fillRect(x + (facing == 2 ? -4 : facing == 3 ? 2 : -2), y - 29, 2, 2);
     }
 }

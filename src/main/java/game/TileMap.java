@@ -24,6 +24,14 @@ public final class TileMap
         return tiles[(y / TILE) * cols + x / TILE];
     }
 
+    // what stands on a box of the map (an NPC's stall) blocks its tiles
+    public final void blockArea(int x, int y, int w, int h)
+    {
+        for (int ty = Math.max(0, y / TILE); ty <= (y + h - 1) / TILE && ty < rows; ty++)
+            for (int tx = Math.max(0, x / TILE); tx <= (x + w - 1) / TILE && tx < cols; tx++)
+                tiles[ty * cols + tx] = 1;
+    }
+
     public final void draw(Graphics2 g, int camX, int camY)
     {
         int[] colors = { 0x3c7a2a, 0x5a5046, 0x2a5aa0, 0xc04a1a };

@@ -1,0 +1,11 @@
+package game;
+
+// A monster of the blinking kind: the plain monster, but it roams quick and restless.
+public final class Shot extends Missile
+{
+    public Shot(int id, int monsterId, int aiKind, String name, int x, int y, int hp, int level)
+    {
+        super(id, monsterId, aiKind, name, x, y, hp, level);
+        moveRange = 4;
+    }
+}

@@ -1,0 +1,11 @@
+package game;
+
+// A monster of the circling kind: the plain monster, but it roams wide round its home.
+public final class Spike extends Missile
+{
+    public Spike(int id, int monsterId, int aiKind, String name, int x, int y, int hp, int level)
+    {
+        super(id, monsterId, aiKind, name, x, y, hp, level);
+        attackRange = 96;
+    }
+}
