@@ -1,6 +1,6 @@
 package game;
 
-// A one-line text box: when focused, the keys typed are added (digits only in number mode), backspace takes the last one off; an optional label above.
+// A one-line text box: when focused, the keys typed are added (digits only in number mode), backspace takes the last one off.
 public final class TextField
 {
     public int x, y, width;
@@ -8,7 +8,6 @@ public final class TextField
     public String prompt = "";
     public Cursor command;
     public boolean editing;
-    private String label;
     private StringBuffer text = new StringBuffer();
     private int maxLength = 100, inputMode;
     private boolean focused;
@@ -47,9 +46,9 @@ public final class TextField
         inputMode = mode;
     }
 
+    // the form's field label: the form (DialogBox.draw) draws it, not the field
     public final void setLabel(String s)
     {
-        label = s;
     }
 
     public final void setFocused(boolean f)
@@ -99,8 +98,6 @@ public final class TextField
 
     public final void draw(Graphics2 g)
     {
-        if (label != null)
-            Font.standard.drawString(g, label, x, y - Game.lineHeight, 0, true);
         g.setColor(focused ? 0xfff8e0 : 0xc8c0a8);
         g.fillRect(x, y, width, height());
         g.setColor(0);
