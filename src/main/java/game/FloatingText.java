@@ -3,7 +3,7 @@ package game;
 // A number or word rising over someone a moment (damage, loot): colour 0 good news, 1 loot, 2 bad news.
 public final class FloatingText extends Sprite
 {
-    private final String text;
+    public final String text;
     private final Font font;
     private int age;
 

@@ -251,6 +251,7 @@ public final class Game extends Canvas implements Runnable
     public static void closeDialog()
     {
         inputDialog = listDialog = null;
+        menu.active = false;
         message = null;
     }
 

@@ -25,7 +25,7 @@ public final class Play {
             new Game();
         }
         Game.connection.close();
-        Game.message = null;
+        Game.closeDialog();
         Game.clearKeys();
     }
 
@@ -49,6 +49,47 @@ public final class Play {
         Game.keys[key] = true;
         Game.step();
         Game.keys[key] = false;
+    }
+
+    // the player stands on e's feet (a monster's, an NPC's)
+    public static void standBy(Entity e) {
+        Effects.player.x = e.x;
+        Effects.player.y = e.y;
+    }
+
+    // the first of the world's entities of type c
+    public static Entity first(Class c) {
+        for (int i = 0; i < Effects.entities.size(); i++)
+            if (c.isInstance(Effects.entities.get(i)))
+                return (Entity) Effects.entities.get(i);
+        return null;
+    }
+
+    // frames until the stand-in has sent the world, then the player stands by the first entity of type c
+    public static Entity worldWith(final Class c) {
+        until(new Cond() {
+            public boolean holds() {
+                return first(c) != null && first(FollowerPet.class) != null && first(NpcServer.class) != null;
+            }
+        }, 5000);
+        Entity e = first(c);
+        standBy(e);
+        return e;
+    }
+
+    // the player talks to the Elder (1), picks its name row (fire), then row `row` of the stand-in's menu
+    public static void elderMenuRow(int row) {
+        NpcServer elder = (NpcServer) worldWith(NpcServer.class);
+        press(1);
+        press(5);
+        until(new Cond() {
+            public boolean holds() {
+                return Game.menu.active;
+            }
+        }, 5000);
+        for (int i = 0; i < row; i++)
+            press(8);
+        press(5);
     }
 
     public static void frames(int n) {

@@ -7,19 +7,19 @@ import org.junit.Before;
 import org.junit.Test;
 import server.StandInServer;
 
-// The in-game screens: the travel countdown and the typewriter.
+// The in-game screens: the travel countdown and the input dialog (reached through the Elder's menu), the tab screen, chat, the typewriter.
 public class ScreensTest {
     @Before
     public void setUp() throws Exception {
         Play.enterGame();
     }
 
-    // the stand-in's travel (NPC 1's action 4) starts the countdown; at its deadline it sends the result and the trip's map comes
+    // the Elder's "Travel to the harbour" (the stand-in's menu, third row) starts the countdown; at its deadline it sends the result and the trip's map comes
     @Test
     public void theCountdownSendsItsResult() {
         StandInServer.Session.travelSeconds = 1;
         final String before = Game.map.name;
-        Game.connection.send(32, new byte[] { 1, 4 });
+        Play.elderMenuRow(2);
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
                 return Game.currentScreen == ChatScreen.getInstance();
@@ -37,7 +37,7 @@ public class ScreensTest {
     public void skippingSendsTwo() {
         StandInServer.Session.travelSeconds = 60;
         final String before = Game.map.name;
-        Game.connection.send(32, new byte[] { 1, 4 });
+        Play.elderMenuRow(2);
         Play.until(new Play.Cond() {
             public boolean holds() {
                 return Game.currentScreen == ChatScreen.getInstance();
@@ -95,11 +95,11 @@ public class ScreensTest {
         assertTrue(StandInServer.Session.heard.contains("upgrade 0 1 2"));
     }
 
-    // the stand-in's letter (NPC 1's action 2) asks for values; typed into the fields, OK sends them
+    // the Elder's "Write a letter" (second row) asks for values; typed into the fields, OK sends them; Close sends nothing
     @Test
     public void theInputDialogSendsItsValues() {
         StandInServer.Session.heard.clear();
-        Game.connection.send(32, new byte[] { 1, 2 });
+        Play.elderMenuRow(1);
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
                 return Game.listDialog != null;
@@ -120,6 +120,21 @@ public class ScreensTest {
                 return StandInServer.Session.heard.toString().contains("[Bob][7]");
             }
         }, 5000));
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return Game.message != null && Game.message.lines[0].startsWith("Received");
+            }
+        }, 5000));
+        Game.message = null;
+        Play.elderMenuRow(1);
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return Game.listDialog instanceof DialogBox;
+            }
+        }, 5000));
+        Play.press(Game.KEY_RIGHT_SOFT);
+        Play.frames(20);
+        assertTrue(Game.listDialog == null && StandInServer.Session.heard.toString().indexOf("choices") == StandInServer.Session.heard.toString().lastIndexOf("choices"));
     }
 
     // '*' opens the chat; a typed line goes to the stand-in, which echoes it back
