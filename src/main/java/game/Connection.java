@@ -353,7 +353,8 @@ public final class Connection
         Entity e = Entity.find(1, in.readShort());
         int damage = in.readInt(), hp = in.readInt();
         String loot = in.readUTF();
-        if (!(e instanceof Monster))
+        // a fallen monster takes no more blows
+        if (!(e instanceof Monster) || e.state == 4)
             return;
         Monster m = (Monster) e;
         m.hp = hp;
