@@ -2,7 +2,7 @@ package game;
 
 import javax.microedition.lcdui.Graphics;
 
-// A font of the game over the phone's font: drawing with an alignment (0 left, 1 right, 2 centre) and an outline, and breaking text into lines.
+// A font of the game over the phone's font: drawing with an alignment (0 left, 1 right, 2 or 3 centre) and an outline, and breaking text into lines.
 public final class Font
 {
     public static Font standard = new Font(javax.microedition.lcdui.Font.getFont(0, 0, 8), 0xffffff);
@@ -33,7 +33,7 @@ public final class Font
     public final void drawString(Graphics2 g2, String s, int x, int y, int align, boolean outline)
     {
         Graphics g = g2.g;
-        int anchor = Graphics.TOP | (align == 1 ? Graphics.RIGHT : align == 2 ? Graphics.HCENTER : Graphics.LEFT);
+        int anchor = Graphics.TOP | (align == 1 ? Graphics.RIGHT : align >= 2 ? Graphics.HCENTER : Graphics.LEFT);
         g.setFont(font);
         if (outline)
         {

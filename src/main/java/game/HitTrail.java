@@ -1,12 +1,9 @@
 package game;
 
-// The marks of the blows a monster took; a monster that rises again starts clean.
+// The trail of blows a monster took; nothing of it is kept here, so a monster that rises again has nothing to clear.
 public final class HitTrail
 {
-    public int hits;
-
     public final void reset()
     {
-        hits = 0;
     }
 }

@@ -81,6 +81,7 @@ public class WorldTest {
         Play.press(5);
         Play.press(Game.KEY_RIGHT_SOFT);
         assertEquals("hi", Effects.player.bubble.text);
+        assertTrue(SpeechBubble.images[0] != null && SpeechBubble.images[1] != null);
         Play.frames(80);
         assertTrue(Effects.player.bubble == null);
     }
@@ -178,16 +179,20 @@ public class WorldTest {
         Play.press(5);
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
-                return Play.first(HomingEffect.class) != null || pet.attackType != 0 && Effects.overlay.size() > 0 && hasShot();
+                return pet.pendingItems != null && pet.attackType == 11;
             }
         }, 5000));
-        final int x = m.x;
+        final String number = "-" + ((Target) pet.pendingItems.get(0)).damage;
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return hasShot();
+            }
+        }, 3000));
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
                 for (int i = 0; i < Effects.overlay.size(); i++)
-                    if (Effects.overlay.get(i) instanceof FloatingText && ((FloatingText) Effects.overlay.get(i)).x == x
-                            && Effects.overlay.get(i) != null && !hasShot())
-                        return true;
+                    if (Effects.overlay.get(i) instanceof FloatingText && ((FloatingText) Effects.overlay.get(i)).text.equals(number))
+                        return !hasShot() && ((FloatingText) Effects.overlay.get(i)).x == m.x;
                 return false;
             }
         }, 5000));
