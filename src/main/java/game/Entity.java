@@ -20,8 +20,8 @@ public class Entity
     // the name shown over it; name is its owner's (a monster's, the guardian's) or its own (the player, an NPC)
     public String ownerName = "", description = "";
     public Group group;
-    // its size on the map, and a monster's frame on its sheet
-    public int width, height, imageWidth = -1, imageHeight = -1;
+    // its size on the map (a monster's frame on its sheet, known once the sheet has come)
+    public int imageWidth = -1, imageHeight = -1;
     // 0 down, 1 up, 2 left, 3 right
     public int facing;
     // this tick's step; a monster's step length, the player's and a pet's (pixels a tick); 1 while a pet or the player walks
@@ -205,7 +205,7 @@ public class Entity
 
     public int getHeight()
     {
-        return height;
+        return imageHeight;
     }
 
     public void setTarget(Entity e, boolean lock)

@@ -56,7 +56,7 @@ public final class NpcServer extends Entity
 			monster.y = this.y + offsetY;
 			monster.originX = monster.x;
 			monster.originY = monster.y;
-			height = ImageUtil.height(image.handle) + monster.height - 10;
+			imageHeight = ImageUtil.height(image.handle) + monster.imageHeight - 10;
 			hp = 100;
 			maxHp = 100;
 			state = 1;
@@ -100,7 +100,7 @@ public final class NpcServer extends Entity
 			monster.y = this.y + offsetY;
 			monster.originX = monster.x;
 			monster.originY = monster.y;
-			height = ImageUtil.height(image.handle) + monster.height - 10;
+			imageHeight = ImageUtil.height(image.handle) + monster.imageHeight - 10;
 		}
 	}
 
@@ -137,7 +137,7 @@ public final class NpcServer extends Entity
 		}
 		if (bubble != null)
 		{
-			bubble.setAnchor(x, y - height - 30);
+			bubble.setAnchor(x, y - imageHeight - 30);
 			if (bubble.tick())
 			{
 				bubble = null;
@@ -165,13 +165,13 @@ public final class NpcServer extends Entity
 		{
 			if (iconWidth <= 0)
 			{
-				if (width < 0)
+				if (imageWidth < 0)
 				{
-					height = ImageUtil.height(sprite.image.handle) / frameCount;
-					width = ImageUtil.width(sprite.image.handle);
+					imageHeight = ImageUtil.height(sprite.image.handle) / frameCount;
+					imageWidth = ImageUtil.width(sprite.image.handle);
 				}
-				iconWidth = width;
-				iconHeight = height;
+				iconWidth = imageWidth;
+				iconHeight = imageHeight;
 				if (iconWidth > 26)
 				{
 					iconWidth = 26;
@@ -181,7 +181,7 @@ public final class NpcServer extends Entity
 					iconHeight = 26;
 				}
 			}
-			g.drawRegion(sprite.image, width / 2 - iconWidth / 2, 0, iconWidth, iconHeight, 0, x, y, 3);
+			g.drawRegion(sprite.image, imageWidth / 2 - iconWidth / 2, 0, iconWidth, iconHeight, 0, x, y, 3);
 		}
 	}
 

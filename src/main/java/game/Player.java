@@ -22,7 +22,7 @@ public final class Player extends Entity
         this.name = name;
         this.x = x;
         this.y = y;
-        height = 32;
+        imageHeight = 32;
         labelOffset = 36;
     }
 
