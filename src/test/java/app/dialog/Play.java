@@ -62,7 +62,7 @@ public final class Play {
         Game.step();
     }
 
-    // what the stand-in heard, as its lines
+    // how many of the lines the stand-in heard start with prefix
     public static int heard(String prefix) {
         int n = 0;
         for (int i = 0; i < StandInServer.Session.heard.size(); i++)

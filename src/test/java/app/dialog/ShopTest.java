@@ -1,5 +1,6 @@
 package app.dialog;
 
+import static app.dialog.Play.key;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,10 +19,6 @@ public class ShopTest {
     @AfterClass
     public static void tearDown() {
         Play.exit();
-    }
-
-    private static void key(int code) {
-        Play.key(code);
     }
 
     @Test
