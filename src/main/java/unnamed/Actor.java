@@ -4,7 +4,7 @@ package unnamed;
 public class Actor extends Entity {
   // a shadow, and the ripple round a body standing in water
   public static FrameSet bodyFrames = FrameSet.plain(16, 5, 0x303030), badgeFrames = FrameSet.plain(28, 68, 0x80c0ff);
-  // kind: its id
+  // kind: its id (an NPC's: its type; its id is NpcServer.getNpcId())
   public int posX, posY, dir, speed = 2, health = 100, maxHealth = 100, kind, faction, team, spriteId, layer;
   public int baseWidth = 16, heightOffset = 24, labelOffsetY;
   // 0 standing, 1 walking, 2 running to its goal

@@ -27,7 +27,7 @@ public final class Game extends Canvas implements Runnable {
   public static TabScreen tabScreen;
   // the tab pages: stats and skills
   public static FontLoader statPage = new FontLoader(), skillPage = new FontLoader();
-  // the input dialogs open over the screen: the server's form (dialog), and one over it (prompt)
+  // the input dialogs open over the screen: the server's form (dialog), and one over it (prompt: nothing opens one yet)
   public static PromptDialog dialog, prompt;
   // touch buttons: none on a keypad phone; a small screen puts the dialogs at the top
   public static boolean touchScreen, pointerPending, smallScreen;

@@ -8,7 +8,7 @@ public final class TextField {
   public String prompt = "";
   // the centre command while it has the focus (it has nothing to do: the keys type into it)
   public MenuItem editCommand = new MenuItem("", 2, this);
-  // the phone's own editor is open on it (touch screens)
+  // the phone's own editor is open on it (touch screens): none opens here (openEditor only gives the focus), so never set
   public boolean editing;
   private int width, maxLength = 100, mode;
   private boolean focused;
