@@ -70,14 +70,8 @@ public class Actor extends Monster
     {
     }
 
-    // under it a mark while it has a target
     public void drawBody(Graphics2 g, int x, int y)
     {
-        if (hasTarget)
-        {
-            g.setColor(0xd04040);
-            g.drawRect(x - 10, y - 3, 20, 6);
-        }
     }
 
     public void drawOverlay(Graphics2 g, int x, int y)

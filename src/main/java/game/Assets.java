@@ -2,7 +2,7 @@ package game;
 
 import java.util.Hashtable;
 
-// The images the server sends by type and id, each asked once; the holder (its image) fills when the answer comes.
+// The images the server sends by type and id, each asked once; the holder (its image; an effect sprite's layout too) fills when the answer comes.
 // A body's sheet by id: a monster's (type 3, asked on a miss) or the pet's parts (type 5, asked when the pet comes).
 public final class Assets
 {

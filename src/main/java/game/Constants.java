@@ -19,7 +19,7 @@ public final class Constants
     public static String[] skillNames = { "Strength", "Agility", "Vitality", "Spirit" };
     // the chat: its soft keys, its channels, a private talk's title
     public static String closeLabel = "Close", sendLabel = "Send", privateChatTitle = "Private";
-    // an NPC's menu: its quests, accepting one
+    // an NPC's menu: its quests, accepting one; the guardian's level
     public static String questsText = "Quests", acceptText = "Accept", acceptHint = "(left soft key: accept)", levelPrefix = "Lv ";
     public static String worldChannel = "World", serverChannel = "Server", systemChannel = "System", noticeChannel = "Notice";
 }

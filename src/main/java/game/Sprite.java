@@ -2,7 +2,6 @@ package game;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.util.Hashtable;
 
 // An effect sprite played by id at a place (the guardian's aura, the travel countdown's cart, impacts, trails): its sheet and layout
 // (regions, frames of cells, the frame order; IMAGE type 112) are asked of the server once per id and shared. A sheet held by id
@@ -10,8 +9,6 @@ import java.util.Hashtable;
 public class Sprite
 {
     public static final int EFFECT = 112;
-    // the shared holders of the effect sprites, by id
-    private static final Hashtable effects = new Hashtable();
     public int x, y;
     public ImageUtil image;
     // played out: it leaves the world
@@ -34,25 +31,13 @@ public class Sprite
         this.offX = offX;
         this.offY = offY;
         this.mode = mode;
-        sheet = holder(id);
-    }
-
-    private static Sprite holder(int id)
-    {
-        Sprite s = (Sprite) effects.get(new Integer(id));
-        if (s == null)
-        {
-            s = new Sprite();
-            effects.put(new Integer(id), s);
-            NpcDialog.getInstance().requestImage(EFFECT, id);
-        }
-        return s;
+        sheet = Assets.fetch(EFFECT, id);
     }
 
     // the server's sheet and layout for effect id
     public static void deliver(int id, ImageUtil image, byte[] data)
     {
-        Sprite s = holder(id);
+        Sprite s = Assets.fetch(EFFECT, id);
         try
         {
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));

@@ -79,7 +79,7 @@ public final class Play {
 
     // the player talks to the Elder (1), picks its name row (fire), then row `row` of the stand-in's menu
     public static void elderMenuRow(int row) {
-        NpcServer elder = (NpcServer) worldWith(NpcServer.class);
+        worldWith(NpcServer.class);
         press(1);
         press(5);
         until(new Cond() {
