@@ -82,7 +82,7 @@ public final class ChatView extends GameScreen {
         for (int i = 0; i < c.detailList.size(); i++) {
             MessageLine line = (MessageLine) c.detailList.get(i);
             if (line.style == 5)
-                Font.textFont.drawString(g, line.text, x + width - margin - 4, top + i * GameState.lineHeight - offset, 1, false);
+                Font.standard.drawString(g, line.text, x + width - margin - 4, top + i * GameState.lineHeight - offset, 1, false);
             else
                 Font.standard.drawString(g, line.text, x + margin + 4, top + i * GameState.lineHeight - offset, 0, false);
         }

@@ -329,7 +329,7 @@ public class Game extends Ui implements Runnable {
         currentScreen.update();
     }
 
-    // the player walks with 2/4/6/8; 5 beside an NPC asks for its menu, else strikes the nearest monster
+    // the player walks with 2/4/6/8; 5 beside an NPC asks for its menu, else strikes the nearest monster (never the guardian)
     public static void walk() {
         int dx = keys[4] ? -4 : keys[6] ? 4 : 0, dy = keys[2] ? -4 : keys[8] ? 4 : 0;
         World.player.moving = dx != 0 || dy != 0 ? 1 : 0;
@@ -388,7 +388,7 @@ public class Game extends Ui implements Runnable {
         for (int i = 0; i < list.size(); i++) {
             Entity e = (Entity) list.elementAt(i);
             int d = (e.x - World.player.x) * (e.x - World.player.x) + (e.y - World.player.y) * (e.y - World.player.y);
-            if (d < bd) {
+            if (d < bd && !(e instanceof Orbiter)) {
                 bd = d;
                 best = e;
             }

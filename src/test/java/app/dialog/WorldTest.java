@@ -70,6 +70,28 @@ public class WorldTest {
         }, 15000));
     }
 
+    // fire passes over the guardian, nearer though it is, and strikes the monster beyond it
+    @Test
+    public void firePassesOverTheGuardian() {
+        Entity guardian = null, other = null;
+        for (int i = 0; i < Game.monsters.size(); i++)
+            if (Game.monsters.elementAt(i) instanceof Orbiter)
+                guardian = (Entity) Game.monsters.elementAt(i);
+            else
+                other = (Entity) Game.monsters.elementAt(i);
+        final Entity slime = other;
+        World.player.x = guardian.x + 10;
+        World.player.y = slime.y = guardian.y;
+        slime.x = guardian.x + 50;
+        Game.texts.removeAllElements();
+        Play.press(5);
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return Game.texts.size() > 0 && ((int[]) ((Object[]) Game.texts.elementAt(0))[1])[0] == slime.x;
+            }
+        }, 3000));
+    }
+
     @Test
     public void theGuardianAsksForItsStatusEvery5Seconds() {
         Orbiter g = null;
