@@ -38,7 +38,8 @@ public class Missile extends Monster
             watch(96);
         if (state == 4 || hp <= 0)
             updateDying();
-        else if (pendingItems != null || targetLocked)
+        // a hurt monster neither goes for its target nor strikes until its hurt frames are done
+        else if (state != 3 && (pendingItems != null || targetLocked))
             updateTargeting();
         else if (state <= 1)
             seekTarget();

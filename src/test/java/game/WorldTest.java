@@ -123,6 +123,28 @@ public class WorldTest {
         }, 5000));
     }
 
+    // a struck slime is drawn hurt for its hurt frames, though the stand-in orders it to strike back; then it strikes
+    @Test
+    public void aStruckMonsterShowsItsHurtThenStrikesBack() throws Exception {
+        Play.enterGame();
+        final Monster m = (Monster) Play.worldWith(Missile.class);
+        final int[] hurt = { 0 };
+        Play.press(5);
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                if (m.state == 3)
+                    hurt[0]++;
+                return hurt[0] > 0 && m.state != 3;
+            }
+        }, 3000));
+        assertEquals(2, hurt[0]);
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return m.state == 2;
+            }
+        }, 3000));
+    }
+
     // fire strikes only the nearest monster within reach, never the guardian
     @Test
     public void fireStrikesTheNearestWithinReach() throws Exception {
