@@ -42,7 +42,7 @@ import javax.imageio.ImageIO;
  *   34 GUARDIAN   short monster                       -> 39 GUARDIAN_STATUS (the client asks every 5 s)
  *   the in-game screens:
  *   5 REQUEST  group 1 kind 1                         -> 61 STATS;  group 1 kind 2 -> 62 SKILLS
- *   50 CHAT    utf to (channel or player), utf text    -> 60 CHAT_LINE back to `to` from "Echo", but see the hooks
+ *   50 CHAT    utf to (channel or player), utf text    -> 60 CHAT_LINE back to `to` from "Echo" (to that conversation only)
  *   51 UPGRADE byte kind (0), byte attribute 0-3, short count  (spends free points) -> 61 STATS
  *   52 CHOICES short action, byte n, n x utf value     -> 8 MESSAGE "Received [v1][v2]..."
  *   53 LIST    short type, short action, byte n, n x utf (type 7 ends with time and date) -> 8 MESSAGE

@@ -36,8 +36,13 @@ public final class ChatView extends Screen
 
     public final void show()
     {
+        // the window opens with World, Team and System (no input box there)
         if (currentPanel == null)
+        {
             find(Constants.worldChannel, (byte) 0);
+            find(Constants.teamChannel, (byte) 0);
+            find(Constants.systemChannel, (byte) 1);
+        }
         previousScreen = Game.currentScreen;
         Game.activeWindow = this;
         super.show();

@@ -21,5 +21,5 @@ public final class Constants
     public static String closeLabel = "Close", sendLabel = "Send", privateChatTitle = "Private";
     // an NPC's menu: its quests, accepting one; the guardian's level
     public static String questsText = "Quests", acceptText = "Accept", acceptHint = "(left soft key: accept)", levelPrefix = "Lv ";
-    public static String worldChannel = "World", serverChannel = "Server", systemChannel = "System", noticeChannel = "Notice";
+    public static String worldChannel = "World", teamChannel = "Team", serverChannel = "Server", systemChannel = "System", noticeChannel = "Notice";
 }

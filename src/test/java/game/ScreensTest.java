@@ -157,6 +157,31 @@ public class ScreensTest {
         assertTrue(Game.currentScreen == Game.homeScreen);
     }
 
+    // the chat opens with World, Team and System (no input box there); right reaches Team, where a line and its echo stay
+    @Test
+    public void aLineSentInTeamStaysInTeam() {
+        Play.press(10);
+        ChatPanel world = (ChatPanel) ChatView.panels.get(0), system = (ChatPanel) ChatView.panels.get(2);
+        final ChatPanel team = (ChatPanel) ChatView.panels.get(1);
+        assertEquals("World Team System", world.name + " " + team.name + " " + system.name);
+        assertTrue(system.inputField == null && ChatView.currentPanel == world);
+        Play.press(6);
+        assertTrue(ChatView.currentPanel == team);
+        final int before = team.detailVec.size(), inWorld = world.detailVec.size();
+        team.inputField.setText("team only");
+        Play.press(5);
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return team.detailVec.size() == before + 2;
+            }
+        }, 5000));
+        assertEquals("Echo: team only", ((ChatLine) team.detailVec.get(before + 1)).text);
+        assertEquals(inWorld, world.detailVec.size());
+        Play.press(4);
+        assertTrue(ChatView.currentPanel == world);
+        Play.press(Game.KEY_RIGHT_SOFT);
+    }
+
     @Test
     public void theTypewriterTypesInSteps() {
         TextScroller t = new TextScroller();
