@@ -29,7 +29,7 @@ import javax.imageio.ImageIO;
  *   3 CREATE   byte slot, utf name, byte class        -> 2 CHAR_LIST (with the new character)
  *   4 VALUE    byte kind, int value                   kind 0 selects character `value` -> 21 MAP;
  *                                                     kind 3: monster `value` has taken the player as its target
- *                                                     (-> 38 MONSTER_ATTACK every 3 s), kind 4: it has let go
+ *                                                     (-> 38 MONSTER_ATTACK every 3 s; not the guardian, 110), kind 4: it has let go
  *   5 REQUEST  byte group, byte kind, utf param       (group 1: the player's data)
  *   6 IMAGE    byte type, short id                    -> 7 IMAGE
  *   the world:
@@ -216,9 +216,9 @@ public final class StandInServer {
                             sendMap();
                             sendWorld();
                         }
-                // 3: a monster has taken the player as its target, 4: it has let go
+                // 3: a monster has taken the player as its target, 4: it has let go; the guardian never strikes its owner
                 Mob target = mob(value);
-                if (target != null && (kind == 3 || kind == 4))
+                if (target != null && target.cat != 110 && (kind == 3 || kind == 4))
                     target.engaged = kind == 3;
                 break;
             }

@@ -82,6 +82,18 @@ public class WorldTest {
   }
 
   @Test
+  public void theGuardianBesideThePlayerIsNeverOrderedToStrikeAndKeepsCircling() {
+    final Monster guardian = (Monster) Play.find(SpecialEffect.class);
+    assertFalse(Play.until(new Play.Cond() {
+      public boolean holds() {
+        Input.player.posX = guardian.posX + 20;
+        Input.player.posY = guardian.posY;
+        return guardian.bf || Actor.distance(guardian.posX, guardian.posY, guardian.homeX, guardian.homeY) > 50;
+      }
+    }, 4000));
+  }
+
+  @Test
   public void theEldersQuestIsOfferedAndAccepted() {
     final Actor elder = Actor.find(2, -3);
     final int before = heard("quest 0 1");
