@@ -6,6 +6,7 @@ public final class MenuItem {
   public int id, param;
   public Object listener;
   public FrameSet icon;
+  public int iconFrame;
 
   // its height as a button
   public static int height = 20;
@@ -36,6 +37,7 @@ public final class MenuItem {
 
   public void setIcon(FrameSet icon, int columns, int index) {
     this.icon = icon;
+    iconFrame = index;
   }
 
   // tells its listener

@@ -47,7 +47,11 @@ public final class PopupMenu {
         g.setColor(0xffffff);
         g.fillRect(x + 2, y + 4 + (i + 1) * Game.lineHeight, w - 4, Game.lineHeight);
       }
-      Font.current.draw(g, ((MenuItem) items.get(i)).label, x + 10, y + 4 + (i + 1) * Game.lineHeight, 0, false);
+      // its mark, an 8 px frame of its icon, before its label
+      MenuItem item = (MenuItem) items.get(i);
+      int ry = y + 4 + (i + 1) * Game.lineHeight;
+      g.drawRegion(item.icon, 0, item.iconFrame * 8, 8, 8, 0, x + 5, ry + (Game.lineHeight - 8) / 2, 0);
+      Font.current.draw(g, item.label, x + 16, ry, 0, false);
     }
   }
 }

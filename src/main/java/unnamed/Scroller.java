@@ -2,8 +2,8 @@ package unnamed;
 
 // Base of the package's panels and bubbles; SpeechBubble is the one that builds today.
 public class Scroller {
-  // the quest marks: offered, under way, to hand in
-  public static FrameSet iconSet = FrameSet.plain(8, 24, 0xffd040);
+  // the quest marks, 8 px frames stacked down: 1 offered, 2 to hand in, 3 under way (0 unused)
+  public static FrameSet iconSet = FrameSet.plain(8, 32, 0xffd040);
 
   // v kept in 0..max, wrapping round if wrap
   public static int limit(int v, int max, boolean wrap) {
