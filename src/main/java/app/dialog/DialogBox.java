@@ -90,6 +90,7 @@ public final class DialogBox extends Widget {
     public final void showTextInput(String text, ActionButton cMsg, boolean passw, String headt) {
         listMode = false;
         numeric = false;
+        scrolling = false;
         actionButton = null;
         focus = null;
         closeTarget = null;
@@ -114,7 +115,8 @@ public final class DialogBox extends Widget {
         pages.setText("");
 
         if (Game.isTouch) {
-            cMsg.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, cMsg.icon);
+            if (cMsg != null)
+                cMsg.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, cMsg.icon);
             closeButton.draw(x + width - 13, y + 10, Colors.text, "");
             focus = closeButton;
             actionButton = cMsg;
@@ -130,6 +132,7 @@ public final class DialogBox extends Widget {
     public final void showList(String[] list, ActionButton cbtn, short code, short type, String headt, String[] values, byte wrapd) {
         listMode = true;
         numeric = false;
+        scrolling = false;
         actionButton = null;
         focus = null;
         closeTarget = null;
@@ -179,7 +182,8 @@ public final class DialogBox extends Widget {
             options[i].setText("");
         }
         if (Game.isTouch) {
-            cbtn.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, cbtn.icon);
+            if (cbtn != null)
+                cbtn.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, cbtn.icon);
             closeButton.draw(x + width - 13, y + 10, Colors.text, "");
             if (Game.currentView != Game.lastView)
                 focus = closeButton;
@@ -207,6 +211,7 @@ public final class DialogBox extends Widget {
     public final void showOptions(String[] list, ActionButton cbtn, short code, short type, String headt) {
         listMode = true;
         numeric = false;
+        scrolling = false;
         actionButton = null;
         focus = null;
         closeTarget = null;
@@ -256,7 +261,8 @@ public final class DialogBox extends Widget {
             options[i].setText("");
         }
         if (Game.isTouch) {
-            cbtn.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, cbtn.icon);
+            if (cbtn != null)
+                cbtn.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, cbtn.icon);
             closeButton.draw(x + width - 13, y + 10, Colors.text, "");
             focus = closeButton;
             actionButton = cbtn;
@@ -278,12 +284,13 @@ public final class DialogBox extends Widget {
     public final void showNumericInput(String praice, ActionButton cMsg, boolean passw, int t, long unit, String headt) {
         listMode = false;
         numeric = true;
+        scrolling = false;
         actionButton = null;
         focus = null;
         closeTarget = null;
         if (cMsg == null)
             Game.pendingInput = null;
-        unitValue = 0;
+        unitValue = unit;
         message = praice;
         title = "";
         this.unit = headt;
@@ -302,7 +309,8 @@ public final class DialogBox extends Widget {
         lastValue = pages.getText();
         if (Game.isTouch) {
 
-            cMsg.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, cMsg.icon);
+            if (cMsg != null)
+                cMsg.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, cMsg.icon);
             closeButton.draw(x + width - 12, y + 10, Colors.text, "");
             focus = closeButton;
             actionButton = cMsg;
@@ -317,6 +325,7 @@ public final class DialogBox extends Widget {
     public final void showPriceInput(String praic, ActionButton cmsg, boolean passw, int t, long unit, String tit, String tit2) {
         listMode = false;
         numeric = true;
+        scrolling = false;
         actionButton = null;
         focus = null;
         closeTarget = null;
@@ -343,7 +352,8 @@ public final class DialogBox extends Widget {
         lastValue = pages.getText();
         if (Game.isTouch) {
 
-            cmsg.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, cmsg.icon);
+            if (cmsg != null)
+                cmsg.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, cmsg.icon);
             closeButton.draw(x + width - 12, y + 10, Colors.text, "");
             focus = closeButton;
             actionButton = cmsg;
@@ -461,9 +471,13 @@ public final class DialogBox extends Widget {
                         if (i > 0) {
                             options[i - 1].setFocused(true);
                             selectedIndex = i - 1;
+                            if (!Game.isTouch)
+                                focus = options[i - 1].caret;
                         } else {
                             options[options.length - 1].setFocused(true);
                             selectedIndex = options.length - 1;
+                            if (!Game.isTouch)
+                                focus = options[options.length - 1].caret;
                         }
                         break;
                     }

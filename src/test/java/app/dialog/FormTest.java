@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -92,5 +93,47 @@ public class FormTest {
             if (StandInServer.Session.heard.get(i).startsWith("list "))
                 last = StandInServer.Session.heard.get(i);
         assertTrue(last, last.matches("list 7 2 \\[x\\]\\[\\]\\[3\\]\\[\\]\\[\\]\\[\\d+:\\d\\d\\]\\[\\d+/\\d+/\\d+\\]"));
+    }
+
+    // on a touch screen a dialog may come without its action button: each kind opens with Close alone
+    @Test
+    public void aTouchDialogOpensWithoutItsActionButton() {
+        Ui.isTouch = true;
+        try {
+            DialogBox d = new DialogBox();
+            d.showTextInput("Name", null, false, "Hero");
+            d.showList(new String[] { "a" }, null, (short) 1, (short) 1, "List", new String[1], (byte) 0);
+            d.showOptions(new String[] { "a" }, null, (short) 1, (short) 1, "List");
+            d.showNumericInput("How many?", null, false, 0, 5, "gold");
+            d.showPriceInput("How many?", null, false, 0, 5, "Buy", "gold");
+            assertNull(d.actionButton);
+        } finally {
+            Ui.isTouch = false;
+        }
+    }
+
+    // a list of more than three rows scrolls; a shorter one shown after it in the same box is laid out unscrolled
+    @Test
+    public void aShortListAfterALongOneIsNotScrolled() {
+        String[] two = { "a", "b" };
+        DialogBox fresh = new DialogBox(), d = new DialogBox();
+        fresh.showOptions(two, new ActionButton("OK", 0), (short) 1, (short) 1, "Two");
+        d.showOptions(new String[] { "a", "b", "c", "d", "e" }, new ActionButton("OK", 0), (short) 1, (short) 1, "Five");
+        d.showOptions(two, new ActionButton("OK", 0), (short) 1, (short) 1, "Two");
+        assertEquals(fresh.y, d.y);
+        assertEquals(fresh.height, d.height);
+    }
+
+    // a numeric dialog prices the amount typed: its unit price times the amount
+    @Test
+    public void aNumericDialogPricesTheAmountTyped() {
+        DialogBox d = new DialogBox();
+        d.showNumericInput("How many?", new ActionButton("OK", 0), false, 0, 5, "gold");
+        Ui.pendingInput = d;
+        Play.key(Canvas.KEY_NUM3);
+        String text = "";
+        for (int i = 0; i < d.lines.length; i++)
+            text += d.lines[i] + " ";
+        assertTrue(text, text.contains("15 gold"));
     }
 }
