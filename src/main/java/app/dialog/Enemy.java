@@ -38,8 +38,9 @@ public final class Enemy extends Actor {
         leader = null;
         radius = 9;
         this.id = id;
-        int sx = spawnPoints[Rng.nextInt(spawnPoints.length)].x;
-        int sy = spawnPoints[Rng.nextInt(spawnPoints.length)].y;
+        Point spawn = spawnPoints[Rng.nextInt(spawnPoints.length)];
+        int sx = spawn.x;
+        int sy = spawn.y;
         homeX = sx;
         homeY = sy;
         x = sx;
@@ -172,7 +173,9 @@ public final class Enemy extends Actor {
                 prevState = state;
             }
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
 
     protected final void followLeader() {
@@ -362,6 +365,7 @@ public final class Enemy extends Actor {
     private void face(int targetX, int targetY) {
         facing = (byte) ((y > targetY) ? 0x01 : 0);
         flip = (byte) ((x - targetX > 0) ? 0x0 : 0x2);
+        dir = (x - targetX > 0) ? 2 : 3;
         flip = 0;
         if (dir == 3) {
             flip = 2;

@@ -176,4 +176,19 @@ public class WorldTest {
             }
         }, 5000));
     }
+
+    // an enemy with no leader starts at one spawn point, both its coordinates from it
+    @Test
+    public void aLeaderlessEnemyStartsAtASpawnPoint() {
+        Point[] points = Actor.spawnPoints;
+        Actor.spawnPoints = new Point[] { new Point(100, 200), new Point(300, 400) };
+        try {
+            for (int i = 0; i < 20; i++) {
+                Enemy e = new Enemy((short) 5, 900 + i, (byte) 0, (byte) 0, (byte) 0);
+                assertTrue(e.x + "," + e.y, e.x == 100 && e.y == 200 || e.x == 300 && e.y == 400);
+            }
+        } finally {
+            Actor.spawnPoints = points;
+        }
+    }
 }
