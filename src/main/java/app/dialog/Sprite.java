@@ -97,6 +97,7 @@ public final class Sprite {
             final DataInputStream dataInputStream;
             final byte regionCount = (byte) (dataInputStream = new DataInputStream(new ByteArrayInputStream(data))).readByte();
             this.regions = new Region[regionCount];
+            this.frames = new ItemList();
             for (int i = 0; i < regionCount; ++i) {
                 this.regions[i] = new Region(dataInputStream.readUnsignedByte(), dataInputStream.readUnsignedByte(), dataInputStream.readUnsignedByte(), dataInputStream.readUnsignedByte(), dataInputStream.readUnsignedByte());
             }
@@ -1009,14 +1010,15 @@ public final void paintLayerFlipX(final Graphics2 graphics2, final int drawX, fi
             if (this.timed && this.deadline - Clock.now() < 0L) {
                 this.expired = true;
             }
-            ++this.frameIndex;
+            if (this.frameIndex < this.frameOrder.length)
+                ++this.frameIndex;
             // after the last frame, wait randomInterval seconds before starting the sequence again
             if ((this.frameIndex > this.frameOrder.length - 1) && Clock.now() - this.lastRandom > this.randomInterval * 1000) {
                 this.frameIndex = 0;
                 this.lastRandom = Clock.now();
                 this.randomInterval = (byte)Rng.range(1, 8);
             }
-            if (this.frameIndex <= 0 || this.frameIndex >= this.frameOrder.length) {
+            if (this.frameIndex < 0 || this.frameIndex >= this.frameOrder.length) {
                 return;
             }
             this.currentFrame = this.frameOrder[this.frameIndex];
