@@ -89,6 +89,7 @@ public final class Sprite {
         DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
         byte regionCount = dis.readByte();
         this.regions = new SpriteRegion[regionCount];
+        this.frames = new ItemList2();
         for (int i = 0; i < regionCount; i++)
           this.regions[i] = new SpriteRegion(dis.readUnsignedByte(), dis.readUnsignedByte(), dis.readUnsignedByte(), dis.readUnsignedByte(), dis.readUnsignedByte()); 
         short frameCount = dis.readShort();
@@ -801,14 +802,15 @@ public final class Sprite {
       if (this.timed)
         if (this.deadline - Clock.now() < 0L)
           this.expired = true;  
-      this.sequencePos = (byte)(this.sequencePos + 1);
+      if (this.sequencePos < this.sequence.length)
+        this.sequencePos = (byte)(this.sequencePos + 1);
       // After the sequence ends, wait a random 1-8 seconds before restarting it.
       if (this.sequencePos > this.sequence.length - 1 && Clock.now() - this.lastTick > (this.delay * 1000)) {
         this.sequencePos = 0;
         this.lastTick = Clock.now();
         this.delay = (byte)Random.between(1, 8);
       } 
-      if (this.sequencePos > 0 && this.sequencePos < this.sequence.length)
+      if (this.sequencePos >= 0 && this.sequencePos < this.sequence.length)
         this.frameIndex = this.sequence[this.sequencePos]; 
     } catch (Exception ex) {
       Clock.log("loi update me day");
@@ -823,7 +825,7 @@ public final class Sprite {
     while (keys.hasMoreElements()) {
           String key = (String)keys.nextElement();
           CacheEntry entry = (CacheEntry)cache.get(key);
-          if ((Timing.currentTime - entry.createdAt) / 1000L > 60L)
+          if (Timing.currentTime / 1000L - entry.createdAt > 60L)
               cache.remove(key);
       }
   }

@@ -151,4 +151,16 @@ public class SpriteTest {
     assertEquals(YELLOW, at(10, 10));
     assertEquals(WHITE, at(25, 2));
   }
+
+  // a cache entry (made in seconds) is kept for 60 seconds of frame time (in milliseconds), then purged
+  @Test
+  public void purgeDropsAnEntryOnlyAfterAMinute() throws Exception {
+    new Sprite(15).update(); // no data: the entry is made and the image asked for
+    Timing.currentTime = Clock.now();
+    Sprite.purgeExpired();
+    assertTrue(Sprite.cache.get("15") != null);
+    Timing.currentTime = Clock.now() + 61000L;
+    Sprite.purgeExpired();
+    assertTrue(Sprite.cache.get("15") == null);
+  }
 }
