@@ -79,6 +79,7 @@ public final class PromptDialog extends Widget
     {   
         multiMode = false;
         numeric = false;
+        scrollable = false;
         leftCommand = null;
         centerCommand = null;
         rightCommand = null;
@@ -99,7 +100,8 @@ public final class PromptDialog extends Widget
         inputField.setText("");
         if (Game.touchScreen)
         {
-            item.place(x + width / 2, (y + height) - MenuItem.height / 2 - 5, null, item.label);
+            if (item != null)
+                item.place(x + width / 2, (y + height) - MenuItem.height / 2 - 5, null, item.label);
             okButton.place(x + width - 13, y + 10, Assets.closeIcon, "");
             centerCommand = okButton;
             leftCommand = item;
@@ -122,6 +124,7 @@ public final class PromptDialog extends Widget
         this.centerCommand = null;
         this.rightCommand = null;
         this.choiceFields = null;
+        this.scrollable = false;
         PromptDialog.rowHeight = 50;
         this.menuType = menuType;
         this.selectedIndex = selectedIndex;
@@ -171,7 +174,8 @@ public final class PromptDialog extends Widget
         }
         if (Game.touchScreen)
         {
-            item.place(x + width / 2, (y + height) - MenuItem.height / 2 - 5, null, item.label);
+            if (item != null)
+                item.place(x + width / 2, (y + height) - MenuItem.height / 2 - 5, null, item.label);
             this.okButton.place(x + width - 13, y + 10, Assets.closeIcon, "");
             centerCommand = this.okButton;
             leftCommand = item;
@@ -201,6 +205,7 @@ public final class PromptDialog extends Widget
         centerCommand = null;
         rightCommand = null;
         choiceFields = null;
+        scrollable = false;
         rowHeight = 50;
         this.menuType = menuType;
         this.selectedIndex = selectedIndex;
@@ -252,7 +257,8 @@ public final class PromptDialog extends Widget
 
         if (Game.touchScreen)
         {
-            item.place(x + width / 2, (y + height) - MenuItem.height / 2 - 5, null, item.label);
+            if (item != null)
+                item.place(x + width / 2, (y + height) - MenuItem.height / 2 - 5, null, item.label);
             okButton.place(x + width - 13, y + 10, Assets.closeIcon, "");
             if (Game.layoutMode != Game.fullLayoutMode)
                 centerCommand = okButton;
@@ -288,6 +294,7 @@ public final class PromptDialog extends Widget
     public void openPriceInput(String message, MenuItem item, boolean price, int currency, long realPrice, String title) {
         multiMode = false;
         numeric = true;
+        scrollable = false;
         leftCommand = null;
         centerCommand = null;
         rightCommand = null;
@@ -310,7 +317,8 @@ public final class PromptDialog extends Widget
         inputField = new TextField(x + width / 2 - w / 2, (y + height - topOffset) - (TextField.getFieldHeight() + 8), w);
         lastText = inputField.getText();
         if (Game.touchScreen) {
-            item.place(x + width / 2, (y + height) - MenuItem.height / 2 - 5, null, item.label);
+            if (item != null)
+                item.place(x + width / 2, (y + height) - MenuItem.height / 2 - 5, null, item.label);
             okButton.place(x + width - 12, y + 10, Assets.closeIcon, "");
             centerCommand = okButton;
             leftCommand = item;
@@ -327,6 +335,7 @@ public final class PromptDialog extends Widget
     {
         multiMode = false;
         numeric = true;
+        scrollable = false;
         leftCommand = null;
         centerCommand = null;
         rightCommand = null;
@@ -351,7 +360,8 @@ public final class PromptDialog extends Widget
         inputField.setInputMode(1);
         lastText = inputField.getText();
         if (Game.touchScreen) {
-            item.place(x + width / 2, (y + height) - MenuItem.height / 2 - 5, null, item.label);
+            if (item != null)
+                item.place(x + width / 2, (y + height) - MenuItem.height / 2 - 5, null, item.label);
             okButton.place(x + width - 12, y + 10, Assets.closeIcon, "");
             centerCommand = okButton;
             leftCommand = item;
@@ -473,9 +483,13 @@ public final class PromptDialog extends Widget
                     if (i > 0) {
                         choiceFields[i - 1].setFocused(true);
                         highlightRow = i - 1;
+                        if (!Game.touchScreen)
+                            centerCommand = choiceFields[i - 1].editCommand;
                     } else {
                         choiceFields[choiceFields.length - 1].setFocused(true);
                         highlightRow = choiceFields.length - 1;
+                        if (!Game.touchScreen)
+                            centerCommand = choiceFields[choiceFields.length - 1].editCommand;
                     }
                     break;
                 }

@@ -101,4 +101,28 @@ public class ScreensTest {
     assertTrue(heard("list 7 2 [axe][][][][][", true));
     assertFalse(heard("choices 1 [bob]", false));
   }
+
+  @Test
+  public void upMovesTheDialogsCommandAndAReopenedOrButtonlessDialogOpensAnew() throws Exception {
+    Play.enterGame();
+    // the Smith's five fields: down then up, the command is the first field's again
+    choose(5, 2);
+    PromptDialog d = Game.dialog;
+    MenuItem first = d.centerCommand;
+    Play.press(8);
+    Play.press(2);
+    assertSame(first, d.centerCommand);
+    // opened again with two fields, it is laid out small, not as a scrolled page
+    d.openChoicesPlain(new String[] { "Name", "Message" }, new MenuItem("OK", 0), (short) 1, (short) 1, "Letter");
+    assertTrue(d.height < 200);
+    Game.dialog = null;
+    // a touch screen's dialog with no button
+    d = new PromptDialog();
+    Game.touchScreen = true;
+    try {
+      d.openMessage("Name?", null, false, "Letter");
+    } finally {
+      Game.touchScreen = false;
+    }
+  }
 }
