@@ -19,7 +19,7 @@ public final class NpcServer extends Actor {
     // npc id of a server object that has no NPC of its own
     private byte noNpcId;
     private byte[] frameSequence;
-    private byte frameIndex;
+    private int frameIndex;
     
     public NpcServer(final byte id, final short x, final short y, final byte offsetX, final byte offsetY, final byte scale, final String label, final String npcName, final short spawnX, final short spawnY, final byte width, final byte height, final byte[] npcData, final byte[] data, final byte[] frameSequence) {
         this.attackAnim = -1;
@@ -85,6 +85,7 @@ public final class NpcServer extends Actor {
         this.frameSet = FrameSet.load(data);
         this.animator = new FrameAnimator(this.frameSet, FrameSet.getWidth(this.frameSet.platformImage), FrameSet.getHeight(this.frameSet.platformImage) / this.scale);
         this.frameSequence = frameSequence;
+        this.frameIndex = 0;
         Game.tileMap.place(this.spawnX - 12, this.spawnY, this.width, this.height);
         if (this.npcId != this.noNpcId) {
             (this.entity = new NpcInstance(this.npcId, (byte)0, this.npcName, this.posX, this.posY)).state = 1;
@@ -98,6 +99,9 @@ public final class NpcServer extends Actor {
             this.entity.homeX = this.entity.posX;
             this.entity.homeY = this.entity.posY;
             this.heightOffset = FrameSet.getHeight(this.frameSet.platformImage) + this.entity.heightOffset - 10;
+            this.maxHealth = 100;
+            this.health = 100;
+            this.team = 1;
         }
     }
     

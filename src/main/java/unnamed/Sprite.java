@@ -16,7 +16,7 @@ public final class Sprite {
     private byte[][] palettes;
     private byte[] sequence;
     private byte currentFrame;
-    private byte tick;
+    private int tick;
     public boolean finished;
     public long timer;
     int id;
@@ -859,7 +859,7 @@ public final class Sprite {
                     delay = (byte) RandomUtil.range(1, 8);
                 }
             }
-            if (tick > 0 && tick < sequence.length)
+            if (tick >= 0 && tick < sequence.length)
                 currentFrame = sequence[tick];
         } catch (Exception e) {
             Clock.log("loi update me day");
@@ -872,7 +872,7 @@ public final class Sprite {
         for (e = cache.table.keys(); e.hasMoreElements();) {
             String key = (String) e.nextElement();
             CacheEntry ti = (CacheEntry) cache.get(key);
-            if ((Game.currentTime - ti.loadTime) / 1000L > 60L)
+            if (Game.currentTime / 1000L - ti.loadTime > 60L)
                 cache.remove((Object) key);
         }
     }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Image;
 import org.junit.Before;
 import org.junit.Test;
@@ -213,6 +216,25 @@ public class WorldTest {
     }
     assertTrue(drawn(canvas));
     assertEquals(1, heard("image 112 91"));
+    // a minute later, not at once, it may be cleaned away
+    Sprite.cleanExpired();
+    assertTrue(Sprite.cache.get("91") != null);
+  }
+
+  @Test
+  public void anNpcResetWithAShorterSequenceDrawsAndStandsWhole() throws Exception {
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    ImageIO.write(new BufferedImage(24, 48, BufferedImage.TYPE_INT_RGB), "png", png);
+    byte[] p = png.toByteArray();
+    NpcServer npc = new NpcServer((byte) 9, (short) -100, (short) -100, (byte) 0, (byte) 14, (byte) 2, "Guard", "Guard",
+        (short) -100, (short) -100, (byte) 24, (byte) 24, new byte[15], p, new byte[12]);
+    for (int i = 0; i < 8; i++)
+      npc.tick();
+    npc.health = 0;
+    npc.reset((byte) 9, (short) -100, (short) -100, (byte) 0, (byte) 14, (byte) 2, "Guard", "Guard",
+        (short) -100, (short) -100, (byte) 24, (byte) 24, new byte[15], p, new byte[2]);
+    npc.draw(new Graphics2(Image.createImage(120, 120).getGraphics()));
+    assertEquals(100, npc.health);
   }
 
   static int heard(String line) {
