@@ -46,7 +46,7 @@ public final class FollowerMob
     
     int i = RandomUtil.nextInt(SpawnPoints.length);
     int x = SpawnPoints[i].x;
-    int y = SpawnPoints[RandomUtil.nextInt(SpawnPoints.length)].y;
+    int y = SpawnPoints[i].y;
     
     this.homeX = x;
     this.homeY = y;

@@ -20,6 +20,7 @@ public class Mob extends Actor {
 
   public Mob(short dataKey, byte type, byte variant, byte team) {
     this.dataKey = dataKey;
+    this.type = type;
     this.variant = variant;
     this.team = team;
   }
