@@ -153,7 +153,7 @@ public class Monster  extends Actor
 				break;
 
 			case 15:
-				Globals.addEffect( new AreaAttack( attackType, stats.id, 14, stats.level, srcX, srcY, stats.range, stats.speed ) );
+				Globals.addEffect( new AreaAttack( attackType, stats.id, 15, stats.level, srcX, srcY, stats.range, stats.speed ) );
 				break;
 
 			case 16:
@@ -622,7 +622,7 @@ public class Monster  extends Actor
 				if ( this.dyingTicks >= this.dyingDuration )
 				{
 					Globals.spawnEffect( 11, this.posX, this.posY - this.height / 4 );
-					if ( !this.inWater() || !this.inLava() )
+					if ( !this.inWater() && !this.inLava() )
 					{
 						this.landed = true ;
 					}

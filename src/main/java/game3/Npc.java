@@ -86,6 +86,7 @@ public final class Npc extends Actor {
       this.spriteData = Image.load(imageData);
       this.animator = new SpriteSheet(this.spriteData, Image.getWidth(this.spriteData.image), Image.getHeight(this.spriteData.image) / this.frameScale);
       this.frameSequence = frameSequence;
+      this.frameIndex = 0;
       Game.map.setBounds(this.mapX - 12, this.mapY, this.boundsW, this.boundsH);
       if(this.npcId != this.noNpcId) {
          this.creature = new Character(this.npcId, (byte)0, this.title, this.posX, this.posY);

@@ -140,10 +140,11 @@ public final class ScaledGraphics
 
     public final void fillTiled(int x, int y, int width, int height)
     {
-        int scx = x * scale;
-        int scy = y * scale;
-        int scw = width * scale;
-        int sch = height * scale;
+        // setClipRect and drawImage scale: these stay in the caller's units
+        int scx = x;
+        int scy = y;
+        int scw = width;
+        int sch = height;
         if(tileW != Image.getWidth(Util.tileImage.image))
             tileW = Image.getWidth(Util.tileImage.image);
         if(tileH != Image.getHeight(Util.tileImage.image))
@@ -156,7 +157,7 @@ public final class ScaledGraphics
 
         }
 
-        setClipRect(-graphics.getTranslateX(), -graphics.getTranslateY(), Game.screenWidth, Game.screenHeight);
+        setClipRect(-getOriginX(), -getOriginY(), Game.screenWidth, Game.screenHeight);
     }
 
     public static void clears()

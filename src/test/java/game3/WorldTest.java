@@ -329,6 +329,76 @@ public class WorldTest {
     }
 
     @Test
+    public void aMonsterFlungIntoWaterSinksAWhileBeforeItLands() {
+        final Monster wisp = monster(7);
+        place(Globals.player, wisp.posX - 30, wisp.posY);
+        // a pond from a tile or two to its right
+        GameMap map = Game.map;
+        byte[] pond = new byte[map.widthTiles * map.heightTiles];
+        for (int i = 0; i < pond.length; i++)
+            if (i % map.widthTiles * GameMap.TILE >= wisp.posX + GameMap.TILE)
+                pond[i] = 2;
+        map.load(map.name, map.widthTiles, map.heightTiles, pond);
+        wisp.hp = 0;
+        wisp.launchKnockback(8, 0, 12, 6);
+        Play.frames(12);
+        assertTrue(wisp.inWater());
+        assertFalse("under water it has not landed yet", wisp.landed);
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return wisp.landed;
+            }
+        }, 3000));
+    }
+
+    @Test
+    public void anNpcResetWithAShorterFrameOrderPaintsFromItsStart() throws Exception {
+        Npc smith = npc(2);
+        ScaledGraphics g = new ScaledGraphics();
+        g.graphics = javax.microedition.lcdui.Image.createImage(80, 80).getGraphics();
+        reset(smith, new byte[] { 0 });
+        smith.update();
+        reset(smith, new byte[] { 0, 1, 1 });
+        smith.update();
+        smith.update();
+        reset(smith, new byte[] { 0 });
+        smith.paint(g);
+    }
+
+    // the Smith's stall again (two frames of 32x24), with this frame order
+    private static void reset(Npc n, byte[] order) throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(32, 48, java.awt.image.BufferedImage.TYPE_INT_ARGB), "png", png);
+        n.reset((byte) 2, (short) n.posX, (short) n.posY, (byte) 0, (byte) 14, (byte) 2, "Smith", "Smith", (short) n.posX,
+                (short) (n.posY - 24), (byte) 24, (byte) 24, new byte[15], png.toByteArray(), order);
+    }
+
+    @Test
+    public void aTiledFillAtScaleTwoCoversItsRectangleOnly() {
+        javax.microedition.lcdui.Image canvas = javax.microedition.lcdui.Image.createImage(80, 80);
+        javax.microedition.lcdui.Image tile = javax.microedition.lcdui.Image.createImage(8, 8);
+        tile.getGraphics().fillRect(0, 0, 8, 8);
+        Image kept = Util.tileImage;
+        Util.tileImage = new Image(tile);
+        ScaledGraphics g = new ScaledGraphics();
+        g.graphics = canvas.getGraphics();
+        ScaledGraphics.scale = 2;
+        try {
+            g.fillTiled(5, 5, 10, 10);
+        } finally {
+            ScaledGraphics.scale = 1;
+            Util.tileImage = kept;
+        }
+        // on the canvas: 10 to 30 each way
+        int[] px = new int[1];
+        int[][] at = { { 11, 11, 1 }, { 29, 29, 1 }, { 9, 20, 0 }, { 31, 20, 0 }, { 20, 31, 0 } };
+        for (int i = 0; i < at.length; i++) {
+            canvas.getRGB(px, 0, 1, at[i][0], at[i][1], 1, 1);
+            assertEquals("at " + at[i][0] + "," + at[i][1], at[i][2] == 1, (px[0] & 0xffffff) == 0);
+        }
+    }
+
+    @Test
     public void aBubbleOfMoreThanTwoLinesLivesLonger() {
         SpeechBubble shortOne = new SpeechBubble(), longOne = new SpeechBubble();
         shortOne.setText("Hello!", true);
