@@ -466,7 +466,7 @@ public final class ChasingMob extends Actor {
     private void faceToward(int x, int y) {
         facing = (byte)(posY > y ? 1 : 0);
 		mirror = (byte)( (posX - x > 0) ? 0 : 2);
-		mirror = 0;
+		dir = posX - x > 0 ? 2 : 3; // turned to the target's side
 		if (dir == 3) {
 			mirror = 2;
 		} else if (dir == 2) {

@@ -154,6 +154,9 @@ public final class Sprite {
          this.loaded = true;
       } catch (Exception e) {
          e.printStackTrace();
+         // data it cannot read: its frames so far dropped, and it plays no more
+         this.frames = new ObjectList();
+         this.finished = true;
       }
 
    }
@@ -1039,7 +1042,7 @@ public final class Sprite {
             this.pauseSeconds = (byte)RandomUtil.range(1, 8);
          }
 
-         if (this.sequencePos <= 0 || this.sequencePos >= this.frameSequence.length) {
+         if (this.sequencePos < 0 || this.sequencePos >= this.frameSequence.length) {
             return;
          }
 
@@ -1057,7 +1060,7 @@ public final class Sprite {
       while(keys.hasMoreElements()) {
          String key = (String)keys.nextElement();
          CacheEntry entry = (CacheEntry)cache.fetch(key);
-         long age = Game.time - entry.timestamp;
+         long age = Game.time - entry.timestamp * 1000L;
 
          if (age / 1000L > 60L) {
             cache.remove(key);
