@@ -103,7 +103,7 @@ public final class DialogBox extends Widget
     if (numeric) input.setInputMode(1);
     input.setText("");
     if (Game.touchScreen) {
-      command.setup(x + width / 2, y + height - Cursor.height / 2 - 5, null, command.label);
+      if (command != null) command.setup(x + width / 2, y + height - Cursor.height / 2 - 5, null, command.label);
       closeButton.setup(x + width - 13, y + 10, Colors.closeIcon, "");
       centerCommand = closeButton;
       rightCommand = command;
@@ -158,7 +158,7 @@ public final class DialogBox extends Widget
       items[i].setText("");
     }
     if (Game.touchScreen) {
-      command.setup(x + width / 2, y + height - Cursor.height / 2 - 5, null, command.label);
+      if (command != null) command.setup(x + width / 2, y + height - Cursor.height / 2 - 5, null, command.label);
       closeButton.setup(x + width - 13, y + 10, Colors.closeIcon, "");
       if (Game.currentScreen != Game.homeScreen) centerCommand = closeButton;
       rightCommand = command;
@@ -223,7 +223,7 @@ public final class DialogBox extends Widget
       items[i].setText("");
     }
     if (Game.touchScreen) {
-      command.setup(x + width / 2, y + height - Cursor.height / 2 - 5, null, command.label);
+      if (command != null) command.setup(x + width / 2, y + height - Cursor.height / 2 - 5, null, command.label);
       closeButton.setup(x + width - 13, y + 10, Colors.closeIcon, "");
       centerCommand = closeButton;
       rightCommand = command;
@@ -266,7 +266,7 @@ public final class DialogBox extends Widget
     input = new TextField(x + width / 2 - i / 2, y + height - headerHeight - (TextField.height() + 8), i);
     lastValue = input.getText();
     if (Game.touchScreen) {
-      others.setup(x + width / 2, y + height - Cursor.height / 2 - 5, null, others.label);
+      if (others != null) others.setup(x + width / 2, y + height - Cursor.height / 2 - 5, null, others.label);
       closeButton.setup(x + width - 12, y + 10, Colors.closeIcon, "");
       centerCommand = closeButton;
       rightCommand = others;
@@ -305,7 +305,7 @@ public final class DialogBox extends Widget
     input.setInputMode(1);
     lastValue = input.getText();
     if (Game.touchScreen) {
-      command.setup(x + width / 2, y + height - Cursor.height / 2 - 5, null, command.label);
+      if (command != null) command.setup(x + width / 2, y + height - Cursor.height / 2 - 5, null, command.label);
       closeButton.setup(x + width - 12, y + 10, Colors.closeIcon, "");
       centerCommand = closeButton;
       rightCommand = command;
@@ -430,10 +430,12 @@ public final class DialogBox extends Widget
             if (j > 0) {
               items[(j - 1)].setFocused(true);
               this.selectedIndex = (j - 1);
+              if (!Game.touchScreen) centerCommand = items[(j - 1)].command;
             }
             else {
               items[(items.length - 1)].setFocused(true);
               this.selectedIndex = (items.length - 1);
+              if (!Game.touchScreen) centerCommand = items[(items.length - 1)].command;
              }
             break;
           }

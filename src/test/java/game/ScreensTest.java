@@ -137,6 +137,40 @@ public class ScreensTest {
         assertTrue(Game.listDialog == null && StandInServer.Session.heard.toString().indexOf("choices") == StandInServer.Session.heard.toString().lastIndexOf("choices"));
     }
 
+    // up moves the focus and the Edit key with it: what is typed then goes to the field above (here the last, round)
+    @Test
+    public void upMovesTheEditKeyToo() {
+        Play.elderMenuRow(1);
+        Play.until(new Play.Cond() {
+            public boolean holds() {
+                return Game.listDialog != null;
+            }
+        }, 5000);
+        DialogBox d = (DialogBox) Game.listDialog;
+        Play.press(2);
+        Play.press(5);
+        d.keyPressed('7');
+        assertEquals("", d.getValues()[0]);
+        assertEquals("7", d.getValues()[1]);
+        Play.press(Game.KEY_RIGHT_SOFT);
+    }
+
+    // on a touch screen a dialog shown with no command closes instead of failing
+    @Test
+    public void aDialogWithNoCommandCloses() {
+        DialogBox d = new DialogBox();
+        Game.touchScreen = true;
+        try {
+            d.showMessage("How many?", null, true, "");
+            assertTrue(Game.inputDialog == null);
+            Game.listDialog = d;
+            d.showOptions(new String[] { "Name" }, null, (short) 0, (short) 0, "", new String[] { "" }, (byte) 0);
+            assertTrue(Game.listDialog == null);
+        } finally {
+            Game.touchScreen = false;
+        }
+    }
+
     // '*' opens the chat; a typed line goes to the stand-in, which echoes it back
     @Test
     public void aChatLineGoesOutAndComesBack() {
