@@ -102,7 +102,7 @@ public class Monster extends Entity {
                 return;
 
             case 15:
-                Effects.add(new Spike(i, monstercatalog.id, 14, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                Effects.add(new Spike(i, monstercatalog.id, 15, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
                 return;
 
             case 16:
@@ -275,7 +275,8 @@ public class Monster extends Entity {
             return;
         }
         
-        if (!Entity.isOccupied(this) && !Entity.overlapsAny(spawnX, spawnY, (int) imageWidth, imageHeight)) {
+        // Beyond its range (back from a chase), with the spot free: snap back home
+        if (Entity.distance(x, y, spawnX, spawnY) > attackRange && !Entity.isOccupied(this) && !Entity.overlapsAny(spawnX, spawnY, (int) imageWidth, imageHeight)) {
             x = spawnX;
             y = spawnY;
             goalX = spawnX;
@@ -523,7 +524,7 @@ public class Monster extends Entity {
                 }
                 if (deathTimer >= deathDuration) {
                     Effects.spawnEffect(11, x, y - (imageHeight / 4));
-                    if (inWater() && inFluid()) {
+                    if (inWater() || inFluid()) {
                         if (submergeTicks < -10) {
                             dead = true;
                         }

@@ -68,6 +68,7 @@ public final class NpcServer extends Entity
 		monster = null;
 		image = null;
 		animation = null;
+		effectId = -1;
 		this.npcId = npcId;
 		this.x = x;
 		this.y = y;
@@ -101,6 +102,9 @@ public final class NpcServer extends Entity
 			monster.originX = monster.x;
 			monster.originY = monster.y;
 			imageHeight = ImageUtil.height(image.handle) + monster.imageHeight - 10;
+			hp = 100;
+			maxHp = 100;
+			state = 1;
 		}
 	}
 
@@ -327,28 +331,28 @@ public final class NpcServer extends Entity
 		switch (choice)
 		{
 			case 0:
-				if (id >= 0 && id <= NpcTable.available.size())
+				if (id >= 0 && id < NpcTable.available.size())
 				{
 					entry = (NpcTable)NpcTable.available.get(id);
 					entry.show();
 				}
 				break;
 			case 1:
-				if (id >= 0 && id <= NpcTable.inProgress.size())
+				if (id >= 0 && id < NpcTable.inProgress.size())
 				{
 					entry = (NpcTable)NpcTable.inProgress.get(id);
 					entry.show();
 				}
 				break;
 			case 2:
-				if (id >= 0 && id <= NpcTable.completable.size())
+				if (id >= 0 && id < NpcTable.completable.size())
 				{
 					entry = (NpcTable)NpcTable.completable.get(id);
 					entry.finish();
 				}
 				break;
 			case 3:
-				if (id >= 0 && id <= NpcTable.deliverable.size())
+				if (id >= 0 && id < NpcTable.deliverable.size())
 				{
 					entry = (NpcTable)NpcTable.deliverable.get(id);
 					entry.finish();

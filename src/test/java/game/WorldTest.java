@@ -172,6 +172,17 @@ public class WorldTest {
         assertEquals(other.maxHp, other.hp);
     }
 
+    // a monster out of sight that has roamed a little from home is not snapped back to it
+    @Test
+    public void anUnseenMonsterStaysWhereItRoamed() throws Exception {
+        Play.enterGame();
+        Play.worldWith(NpcServer.class);
+        Monster m = (Monster) Entity.find(1, 6);
+        m.x = m.spawnX + 10;
+        Play.frames(1);
+        assertTrue(!Entity.isOccupied(m) && m.x != m.spawnX);
+    }
+
     // the guardian asks its status every 5 s until the stand-in says it is done; its level, time left and owner come back
     @Test
     public void theGuardianAsksItsStatus() throws Exception {
@@ -255,6 +266,33 @@ public class WorldTest {
         Play.press(5);
         Play.press(5);
         assertTrue(Play.until(heard("quest 1 1"), 3000));
+    }
+
+    // the quest's row chosen after the third slime fell moved it from under way to hand in: nothing happens
+    @Test
+    public void aRowOfAShrunkQuestListDoesNothing() throws Exception {
+        Play.enterGame();
+        Play.worldWith(NpcServer.class);
+        Play.press(1);
+        Play.press(8);
+        Play.press(5);
+        Play.press(5);
+        Play.press(Game.KEY_LEFT_SOFT);
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return NpcTable.inProgress.size() == 1;
+            }
+        }, 5000));
+        Game.message = null;
+        Play.press(1);
+        Play.press(8);
+        Play.press(5);
+        while (NpcTable.completable.size() == 0) {
+            NpcDialog.getInstance().attack((short) 1);
+            Play.frames(5);
+        }
+        Play.press(5);
+        assertTrue(Game.message == null);
     }
 
     // the menu closes by the right soft key and sends nothing; rows move round
