@@ -16,6 +16,7 @@ public final class Connection
     public boolean active;
     private StreamConnection socket;
     private DataOutputStream out;
+    private DataInputStream in;
     private final Vector inbox = new Vector();
     private int generation;
 
@@ -47,7 +48,7 @@ public final class Connection
         close();
         socket = (StreamConnection) Connector.open("socket://" + host + ":" + port);
         out = socket.openDataOutputStream();
-        final DataInputStream in = socket.openDataInputStream();
+        final DataInputStream in = this.in = socket.openDataInputStream();
         active = true;
         final int mine = ++generation;
         new Thread()
@@ -72,6 +73,7 @@ public final class Connection
             if (socket != null)
             {
                 out.close();
+                in.close();
                 socket.close();
             }
         }
