@@ -38,8 +38,9 @@ public final class FollowerPet extends Actor {
         this.owner = null;
         this.kind = 9;
         this.entityId = typeid;
-        int x = SpawnPoints[Rng.nextInt(SpawnPoints.length)].x;
-        int y = SpawnPoints[Rng.nextInt(SpawnPoints.length)].y;
+        int spawn = Rng.nextInt(SpawnPoints.length);
+        int x = SpawnPoints[spawn].x;
+        int y = SpawnPoints[spawn].y;
 
         this.spawnX = this.x = x;
         this.spawnY = this.y = y;

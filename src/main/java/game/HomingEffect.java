@@ -113,8 +113,8 @@ public final class HomingEffect extends Sprite
                     // Determine horizontal and vertical velocities for current heading
                     state.velX=(state.speed*Rng.cos(state.heading))>>10;
                     state.velY=(state.speed*Rng.sin(state.heading))>>10;
-                    dx=dx+(state.velX);
-                    dy=dy+(state.velY);
+                    dx=state.velX;
+                    dy=state.velY;
 
                     // Translate object
                     state.x=state.x+(dx>>10);
