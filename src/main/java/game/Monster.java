@@ -275,8 +275,7 @@ public class Monster extends Entity {
             return;
         }
         
-        // Beyond its range (back from a chase), with the spot free: snap back home
-        if (Entity.distance(x, y, spawnX, spawnY) > attackRange && !Entity.isOccupied(this) && !Entity.overlapsAny(spawnX, spawnY, (int) imageWidth, imageHeight)) {
+        if (!Entity.isOccupied(this) && !Entity.overlapsAny(spawnX, spawnY, (int) imageWidth, imageHeight)) {
             x = spawnX;
             y = spawnY;
             goalX = spawnX;

@@ -172,17 +172,6 @@ public class WorldTest {
         assertEquals(other.maxHp, other.hp);
     }
 
-    // a monster out of sight that has roamed a little from home is not snapped back to it
-    @Test
-    public void anUnseenMonsterStaysWhereItRoamed() throws Exception {
-        Play.enterGame();
-        Play.worldWith(NpcServer.class);
-        Monster m = (Monster) Entity.find(1, 6);
-        m.x = m.spawnX + 10;
-        Play.frames(1);
-        assertTrue(!Entity.isOccupied(m) && m.x != m.spawnX);
-    }
-
     // the guardian asks its status every 5 s until the stand-in says it is done; its level, time left and owner come back
     @Test
     public void theGuardianAsksItsStatus() throws Exception {
