@@ -58,6 +58,8 @@ public final class Connection implements Runnable {
             out.flush();
         } catch (IOException e) {
             close();
+            // the reader's generation is gone with the socket: the game hears of the loss from here
+            inbox.addElement(new Object[] { new Integer(MessageHandler.LOST), new byte[0] });
         }
     }
 

@@ -43,6 +43,8 @@ public final class PopupMenu {
         }
         if (Game.pointerClicked) {
             int row = (Game.pointerY - top() - 20) / Game.rowPixels;
+            if (Game.pointerY < top() + 20)
+                row = -1; // the title strip: no row
             Game.pointerClicked = false;
             Button b = (Button) items.get(row);
             if (b != null && Game.isPointerIn(left(), top(), width(), height())) {

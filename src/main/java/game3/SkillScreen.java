@@ -19,6 +19,8 @@ public final class SkillScreen extends FontCache {
 
     // the skill whose lines show
     public final ItemInfo current() {
+        // the list may have come again shorter since the row was chosen
+        selected = Util.clamp(selected, Registry.itemInfos.size() - 1, false);
         return (ItemInfo) Registry.itemInfos.get(selected);
     }
 

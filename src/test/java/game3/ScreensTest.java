@@ -132,6 +132,48 @@ public class ScreensTest {
     }
 
     @Test
+    public void theSkillPagePaintsAfterTheListShrinks() {
+        TabScreen tabs = openTabs();
+        Play.press(8);
+        Play.press(6);
+        Play.press(8);
+        Play.press(8);
+        Play.press(8);
+        // back on the tabs, with the last skill chosen; the next list has two skills
+        Play.press(4);
+        Registry.itemInfos.remove(3);
+        Registry.itemInfos.remove(2);
+        ScaledGraphics g = new ScaledGraphics();
+        g.graphics = javax.microedition.lcdui.Image.createImage(Game.screenWidth, Game.screenHeight).getGraphics();
+        tabs.paint(g);
+        assertEquals("Power Blow", ((SkillScreen) tabs.tabs.get(1)).current().name);
+    }
+
+    @Test
+    public void aTapOnTheMenusTitleRunsNoRow() throws Exception {
+        Globals.player.posX = 204;
+        Globals.player.posY = 200;
+        Play.press(1);
+        assertTrue(Play.until(new Play.Cond() {
+            public boolean holds() {
+                return Game.popup.active;
+            }
+        }, 3000));
+        java.lang.reflect.Method top = PopupMenu.class.getDeclaredMethod("top");
+        top.setAccessible(true);
+        Game.pointerX = Game.centerX;
+        Game.pointerY = ((Integer) top.invoke(Game.popup)).intValue() + 10;
+        Game.pointerClicked = true;
+        Play.frames(1);
+        assertTrue(Game.popup.active);
+        // the first row, just below the title, still runs
+        Game.pointerY += 12;
+        Game.pointerClicked = true;
+        Play.frames(1);
+        assertFalse(Game.popup.active);
+    }
+
+    @Test
     public void theInputDialogSendsItsValues() {
         menuRow(1, 2);
         assertTrue(Play.until(new Play.Cond() {

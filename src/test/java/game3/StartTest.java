@@ -77,6 +77,22 @@ public class StartTest {
     }
 
     @Test
+    public void aFailedWriteReportsTheLostConnection() throws Exception {
+        toCharacterList();
+        java.lang.reflect.Field f = Connection.class.getDeclaredField("out");
+        f.setAccessible(true);
+        f.set(null, new java.io.DataOutputStream(new java.io.OutputStream() {
+            public void write(int b) throws java.io.IOException {
+                throw new java.io.IOException("broken pipe");
+            }
+        }));
+        DialogManager.getInstance().sendRequest((byte) 1, (byte) 2, null);
+        Play.frames(1);
+        assertFalse(Connection.isOpen());
+        assertTrue(Game.currentScreen == Game.session);
+    }
+
+    @Test
     public void aLongListIsCutToFourFifthsOfTheScreenAndScrolls() {
         StringBuffer list = new StringBuffer();
         for (int i = 0; i < 40; i++)
