@@ -56,7 +56,7 @@ public final class CountdownScreen extends Screen
         } else
         {
             status += 2;
-            if(0 + status >= Game.screenWidth)
+            if(0 + status >= Game.screenWidth && (expirationTime - ArrayUtil.now()) <= 0L)
             {
                 expirationTime = ArrayUtil.now() + 20000L;
                 DialogManager.getInstance().sendCountdownResult(priority);

@@ -34,8 +34,10 @@ public final class ItemInfo
                 int refLevel = maxLevel - 1;
                 if(refLevel < 0)
                     refLevel = 0;
-                if(slot == 0 || refLevel >= 15)
+                if(slot == 0)
                     refLevel = 0;
+                if(refLevel >= levels.length)
+                    refLevel = levels.length - 1;
                 Stats baseStats = levels[refLevel];
                 String infoLines[] = null;
                 int pos = 0;

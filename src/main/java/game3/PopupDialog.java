@@ -164,6 +164,7 @@ public final class PopupDialog extends Widget
 		
 		lines = options;
 		header = suffix;
+		scrolling = false;
 		if(this.options.length > 3)
 			scrolling = true;
 
@@ -262,6 +263,7 @@ public final class PopupDialog extends Widget
 		this.options = new TextField[options.length];
 		lines = options;
 		header = suffix;
+		scrolling = false;
 		if(this.options.length > 3)
 			scrolling = true;
 
@@ -341,7 +343,7 @@ public final class PopupDialog extends Widget
 		{
 			Game.dialog = null;
 		}
-		this.amount = 0;
+		this.amount = amount;
 		this.title = message;
 		this.header = "";
 		this.suffix = suffix;
@@ -579,11 +581,15 @@ public final class PopupDialog extends Widget
 						{
 							options[i - 1].setFocus(true);
 							selectedIndex = i - 1;
+							if (!Game.touch)
+								focus = options[i - 1].cursor;
 						}
 						else
 						{
 							options[options.length - 1].setFocus(true);
 							selectedIndex = options.length - 1;
+							if (!Game.touch)
+								focus = options[options.length - 1].cursor;
 						}
 						break;
 					}

@@ -120,7 +120,7 @@ public final class UpgradeScreen extends FontCache
             }
             case 2:
                 DialogManager.getInstance().requestUpgrade((byte) 0, (byte) selected, (short) 1);
-                if (Globals.tutorial.isStep(7, 6)) Globals.tutorial.stepIndex++;
+                if (Globals.tutorial.isStep(7, 6)) { Globals.tutorial.stepIndex++; Globals.tutorial.commit(); }
                 Game.refreshHud();
                 break;
             case 3: //Bulk prompt
@@ -226,7 +226,7 @@ public final class UpgradeScreen extends FontCache
             }
             if (bonusSum != 0) //Append equip bonuses
             {
-                int width = Font.header.stringWidth(statStr);
+                int width = font.stringWidth(statStr);
                 String bonusStr;
                 Font bonusFont = Font.positive;
                 if (bonusSum > 0)
