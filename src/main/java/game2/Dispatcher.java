@@ -75,6 +75,7 @@ public final class Dispatcher {
             out.flush();
         } catch (IOException e) {
             stop();
+            receive(LOST, new byte[0]);
         }
     }
 

@@ -189,6 +189,10 @@ public final class SelectCharScreen extends GameScreen {
             }
         }
 
+        // No character on an empty slot: nothing to select
+        if (selectedIndex > charList.size() - 1) {
+            KeyState.confirm = false;
+        }
         // Select directly when the confirm key is pressed
         if (KeyState.confirm) {
             PlayerUnit c = (PlayerUnit) charList.get(selectedIndex);

@@ -66,6 +66,35 @@ public class StartTest {
     }
 
     @Test
+    public void aConfirmWithTheCursorOnAnEmptySlotSelectsNothing() {
+        Play.toCharacterList();
+        Dispatcher.selectScreen.setCharList(new ObjectList("characters"));
+        KeyState.confirm = true;
+        Play.frames(1);
+        assertTrue(GameState.currentScreen == Dispatcher.selectScreen);
+        assertFalse(KeyState.confirm);
+    }
+
+    @Test
+    public void aWriteThatFailsShowsTheLogin() throws Exception {
+        Play.toCharacterList();
+        java.net.ServerSocket server = new java.net.ServerSocket(0);
+        Dispatcher d = Dispatcher.getInstance();
+        d.connect("localhost", server.getLocalPort());
+        java.net.Socket s = server.accept();
+        s.setSoLinger(true, 0);
+        s.close();
+        server.close();
+        for (int i = 0; i < 100 && d.active; i++) {
+            d.send(0, new byte[100]);
+            Thread.sleep(10);
+        }
+        assertFalse(d.active);
+        Play.frames(1);
+        assertTrue(GameState.currentScreen == GameState.session);
+    }
+
+    @Test
     public void backClosesTheSessionAndShowsTheLogin() {
         Play.toCharacterList();
         Play.press(GameState.KEY_RIGHT_SOFT);
