@@ -133,6 +133,7 @@ public final class DialogBox extends Widget {
         this.inputs = new TextField[options.length];
         this.lines = options;
         this.title = title;
+        this.scrolling = false;
         if (this.inputs.length > 3) {
             this.scrolling = true;
         }
@@ -221,6 +222,7 @@ public final class DialogBox extends Widget {
         this.inputs = new TextField[options.length];
         this.lines = options;
         this.title = title;
+        this.scrolling = false;
         if (this.inputs.length > 3) {
             this.scrolling = true;
         }
@@ -288,7 +290,7 @@ public final class DialogBox extends Widget {
         if (parent == null) {
             GameState.activeDialog = null;
         }
-        this.unitPrice = 0;
+        this.unitPrice = unitPrice;
         this.message = message;
         this.title = "";
         this.suffix = title;
@@ -476,6 +478,9 @@ public final class DialogBox extends Widget {
                         } else {
                             this.inputs[this.inputs.length - 1].setFocused(true);
                             this.selectedIndex = this.inputs.length - 1;
+                        }
+                        if (!GameState.touch) {
+                            this.focusTarget = this.inputs[this.selectedIndex].focusButton;
                         }
                         break;
                     }

@@ -262,7 +262,32 @@ public class ScreensTest {
     }
 
     @Test
+    public void aReusedDialogLaysOutAShortFormAsANewOneDoes() {
+        String[] five = { "Item", "Count", "Colour", "Size", "Note" }, two = { "Name", "Message" };
+        DialogBox fresh = new DialogBox(), reused = new DialogBox();
+        fresh.showForm(two, new Panel(Constants.confirmLabel, 0, fresh), (short) 1, (short) 0, "Letter");
+        reused.showForm(five, new Panel(Constants.confirmLabel, 1, reused), (short) 2, (short) 7, "Order");
+        reused.showForm(two, new Panel(Constants.confirmLabel, 0, reused), (short) 1, (short) 0, "Letter");
+        assertEquals(fresh.height, reused.height);
+        reused.showForm(five, new Panel(Constants.confirmLabel, 1, reused), (short) 2, (short) 7, "Order");
+        reused.showFormWithValues(two, new Panel(Constants.confirmLabel, 0, reused), (short) 1, (short) 0, "Letter",
+                new String[] { "Ann", "" }, (byte) 0);
+        assertEquals(fresh.height, reused.height);
+    }
+
+    @Test
+    public void theAmountDialogShowsThePriceOfWhatIsTyped() {
+        DialogBox d = new DialogBox();
+        d.showQuantityInput("Arrows", new Panel(Constants.confirmLabel, 1, d), true, 0, 15, "gold");
+        d.input.setText("3");
+        d.update();
+        String all = java.util.Arrays.asList(d.lines).toString();
+        assertTrue(all, all.contains(Strings.priceLabel + " 45 "));
+    }
+
+    @Test
     public void theTypewriterShowsTheTextInSteps() throws Exception {
+
         GameState.showMessage("Hello there traveller");
         TypewriterText t = ((MessageDialog) GameState.activeDialog).text;
         GameState.step();
