@@ -91,6 +91,8 @@ public final class AnimatedSprite
             }
             if(data != null && data.length > 0)
             {
+                // a parse that failed before left its frames: start again
+                frames.clear();
                 DataInputStream dataInputStream;
                 byte regionCount;
                 regionCount = (dataInputStream = new DataInputStream(new ByteArrayInputStream(data))).readByte();
@@ -1089,7 +1091,7 @@ public final class AnimatedSprite
                 lastUpdate = Clock.now();
                 jitter = (byte)Random.range(1, 8);
             }
-            if(sequenceIndex > 0 && sequenceIndex < sequence.length)
+            if(sequenceIndex >= 0 && sequenceIndex < sequence.length)
                 frameIndex = sequence[sequenceIndex];
         }
         catch(Exception exception)
@@ -1111,7 +1113,7 @@ public final class AnimatedSprite
         {
             String key = (String)keys.nextElement();
             CacheEntry cacheEntry = (CacheEntry)cache.get(key);
-            long age = (Clock.now() - ((CacheEntry) (cacheEntry)).createdAt) / 1000L;
+            long age = Clock.now() / 1000L - ((CacheEntry) (cacheEntry)).createdAt;
             if(age > 60L)
             {
                 cache.remove((Object)key);

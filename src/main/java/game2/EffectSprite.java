@@ -19,7 +19,7 @@ public final class EffectSprite extends ActorBase {
     }
 
     public final void draw(ScaledGraphics g) {
-        sprite.paintOverlay(g, posX, posY);
         sprite.paintBase(g, posX, posY);
+        sprite.paintOverlay(g, posX, posY);
     }
 }

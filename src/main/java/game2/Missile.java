@@ -51,12 +51,12 @@ public final class Missile extends ActorBase {
         this.motion.vy = this.motion.speed *
                    Random.sin(this.motion.angle) >> 10;
 
-        dx = dx + this.motion.vx;
+        dx = this.motion.vx;
         dx = dx >> 10;
 
         this.motion.x += dx;
 
-        dy = dy + this.motion.vy;
+        dy = this.motion.vy;
         dy = dy >> 10;
 
         this.motion.y += dy;
@@ -74,7 +74,7 @@ public final class Missile extends ActorBase {
     
     if (this.motion.done) {
       if (this.soundId != -1) {
-        if (this.damage < 0) {
+        if (this.damage < 0 && this.owner != null) {
           Effects.add("" + this.damage, //顯示傷害值的字串
                            this.owner.posX, //顯示位置的X
                            this.owner.posY - this.owner.height,
@@ -82,7 +82,7 @@ public final class Missile extends ActorBase {
                            2,
                            this.owner.entityId);
         }
-        if (this.damage > 0) {
+        if (this.damage > 0 && this.owner != null) {
           Effects.add("+" + this.damage, //顯示傷害值的字串
                            this.owner.posX, //顯示位置的X
                            this.owner.posY - this.owner.height,

@@ -491,7 +491,7 @@ public class Monster extends ActorBase {
                 }
                 if (this.fadeTimer >= this.fadeDuration) {
                     Effects.add(57, 11, this.posX, this.posY - this.height / 4);
-                    if (!inWater() || !inLava()) {
+                    if (!inWater() && !inLava()) {
                         this.dead = true;
                     } else if (this.breath < -10) {
                         this.dead = true;

@@ -100,10 +100,6 @@ public final class ScaledGraphics {
 
 
     public final void fillTiled(int x, int y, int w, int h) {
-        x *= scale;
-        y *= scale;
-        w *= scale;
-        h *= scale;
    
         if (cachedTileW != Image.widthOf(Images.tileImage.data)) {
             cachedTileW = Image.widthOf(Images.tileImage.data);
@@ -119,7 +115,7 @@ public final class ScaledGraphics {
                 drawImage(Images.tileImage, x + w - i, y + h - j, 20);
             }
         }
-        setClipScaled(-graphics.getTranslateX(), -graphics.getTranslateY(), GameState.screenWidth, GameState.screenHeight);
+        setClipScaled(-getOffsetX(), -getOffsetY(), GameState.screenWidth, GameState.screenHeight);
     }
 
     // The raw Graphics object this wraps

@@ -17,7 +17,7 @@ public final class Sprite {
     }
 
     public final void draw(ScaledGraphics g) {
-        sprite.paintOverlay(g, value, y);
         sprite.paintBase(g, value, y);
+        sprite.paintOverlay(g, value, y);
     }
 }

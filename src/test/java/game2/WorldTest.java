@@ -194,6 +194,10 @@ public class WorldTest {
         FloatingText number = (FloatingText) find(FloatingText.class);
         assertEquals("-7", number.text);
         assertEquals(boar.posX, number.posX);
+        // one with nothing to reach ends at once
+        Effects.add(15, pet, null, pet.posX, pet.posY, -7, (short) 163, 163, 24);
+        Play.frames(2);
+        assertNull(find(Missile.class));
     }
 
     @Test
@@ -205,6 +209,8 @@ public class WorldTest {
         Effects.add(57, 77, 40, 40);
         Play.frames(1);
         final EffectSprite effect = (EffectSprite) find(EffectSprite.class);
+        AnimatedSprite.purgeExpired();
+        assertTrue("a fresh entry outlives the purge", AnimatedSprite.cache.get("77") != null);
         assertFalse("nothing before the data", drawn(effect));
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
@@ -216,8 +222,75 @@ public class WorldTest {
         assertEquals(asked + 1, heard("image 112 77"));
     }
 
+    // a sheet of two colours, red then blue, of w x h device pixels
+    static javax.microedition.lcdui.Image sheet(int w, int h) {
+        javax.microedition.lcdui.Image img = javax.microedition.lcdui.Image.createImage(w, h);
+        javax.microedition.lcdui.Graphics g = img.getGraphics();
+        g.setColor(0xff0000);
+        g.fillRect(0, 0, w / 2, h);
+        g.setColor(0x0000ff);
+        g.fillRect(w / 2, 0, w / 2, h);
+        return img;
+    }
+
+    static int pixel(javax.microedition.lcdui.Image img, int x, int y) {
+        int[] px = new int[1];
+        img.getRGB(px, 0, 1, x, y, 1, 1);
+        return px[0] & 0xffffff;
+    }
+
+    @Test
+    public void anEffectsOverlayIsDrawnOverItsBase() throws Exception {
+        ItemLookup.deliver(112, 91, new byte[0]);
+        ItemLookup.get(112, 91).image = new Image(sheet(8, 4));
+        // two regions (red, blue); one frame: the base (red) and the overlay (blue) at one place; a sequence of one
+        CacheEntry data = new CacheEntry();
+        data.data = new byte[] { 2, 0, 0, 4, 4, 0, 4, 0, 4, 4, 1, 0, 1, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 1,
+                1, 0, 0, 0, 0, 0, 0 };
+        AnimatedSprite.cache.put("91", data);
+        javax.microedition.lcdui.Image img = javax.microedition.lcdui.Image.createImage(10, 10);
+        ScaledGraphics g = new ScaledGraphics();
+        g.graphics = img.getGraphics();
+        new EffectSprite(91, 2, 2).draw(g);
+        assertEquals(0x0000ff, pixel(img, 3, 3));
+    }
+
+    @Test
+    public void tilesFillTheirPlaceAtTwiceTheScale() {
+        javax.microedition.lcdui.Image img = javax.microedition.lcdui.Image.createImage(40, 40);
+        ScaledGraphics g = new ScaledGraphics();
+        g.graphics = img.getGraphics();
+        ScaledGraphics.scale = 2;
+        try {
+            Images.tileImage = new Image(sheet(8, 8));
+            g.fillTiled(5, 5, 6, 6);
+        } finally {
+            ScaledGraphics.scale = 1;
+            Images.tileImage = null;
+        }
+        assertTrue(pixel(img, 10, 10) != 0xffffff && pixel(img, 21, 21) != 0xffffff);
+        assertEquals(0xffffff, pixel(img, 9, 9));
+        assertEquals(0xffffff, pixel(img, 22, 22));
+    }
+
+    @Test
+    public void aFallenMonsterInWaterLastsUntilItsBreathIsOut() {
+        Monster slime = monster(1);
+        byte[] sea = new byte[100];
+        java.util.Arrays.fill(sea, (byte) 2);
+        GameState.map.load("sea", 10, 10, sea);
+        place(slime, 100, 100);
+        slime.hp = 0;
+        slime.knockBack(0, 0, 2, 0);
+        Play.frames(3);
+        assertFalse(slime.dead);
+        Play.frames(12);
+        assertTrue(slime.dead);
+    }
+
     @Test
     public void talkingToAnNpcSendsItsIdAndBringsItsMenu() {
+
         Player p = Effects.player;
         int asked = heard("open 2"), accepted = heard("quest 0 1");
         place(p, 204, 200);
