@@ -81,6 +81,8 @@ public final class ConnectingScreen extends GameScreen {
 				// 重新设置状态超时
 				this.deadline = Clock.now() + 20000L;
 				NetClient.get().sendState(this.mode);
+				// sent once: from here on the deadline above
+				this.cancelled = false;
 			}
 		}
 

@@ -36,7 +36,6 @@ public final class UpgradeScreen extends FontCache
         this.contentX = super.baseX + FontCache.margin + FontCache.spacing * 3;
         this.contentY = GameState.screenHeight / 5 + FontCache.margin;
         this.listPadding = FontCache.panelWidth / 4;
-        this.layout();
         super.backButton = new Panel(Constants.backLabel, -1, this);
         if (GameState.touch) {
             super.backButton.label = Constants.compactBackLabel;
@@ -45,6 +44,7 @@ public final class UpgradeScreen extends FontCache
         this.allPanel = new Panel(Constants.confirmLabel, 3, this);
         this.amountPanel = new Panel(Constants.confirmLabel, 1, this);
         this.maxPanel = new Panel(Constants.confirmLabel, 2, this);
+        this.layout();
     }
     
     public final void layout() {
