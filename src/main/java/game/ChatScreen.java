@@ -75,7 +75,7 @@ public final class ChatScreen extends Screen
         }
         else {
             chatScreenInstance.frames += 2;
-            if (0 + chatScreenInstance.frames >= Game.screenWidth) {
+            if (0 + chatScreenInstance.frames >= Game.screenWidth && chatScreenInstance.deadline - Clock.now() <= 0L) {
                 chatScreenInstance.deadline = Clock.now() + 20000L;
                 NpcDialog.getInstance().sendAction(chatScreenInstance.speed);
             }

@@ -77,12 +77,10 @@ public final class ConnectingScreen extends GameScreen {
 		} else {
 			// 取消：走完一整圈屏宽然后发送
 			this.progress += 2;
-			if (0 + this.progress >= GameState.screenWidth) {
+			if (0 + this.progress >= GameState.screenWidth && (this.deadline - Clock.now()) <= 0L) {
 				// 重新设置状态超时
 				this.deadline = Clock.now() + 20000L;
 				NetClient.get().sendState(this.mode);
-				// sent once: from here on the deadline above
-				this.cancelled = false;
 			}
 		}
 
