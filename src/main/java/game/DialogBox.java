@@ -249,7 +249,7 @@ public final class DialogBox extends Widget
     centerCommand = null;
     leftCommand = null;
     if (others == null) Game.inputDialog = null;
-    unitPrice = 0L;
+    unitPrice = count;
     prefix = name;
     title = "";
     suffix = hasItem;

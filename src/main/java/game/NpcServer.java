@@ -87,6 +87,7 @@ public final class NpcServer extends Entity
 		image = ImageUtil.create(sprite);
 		animation = new Animation(image, ImageUtil.width(image.handle), ImageUtil.height(image.handle) / frameCount);
 		frameSequence = seqArr;
+		frameIndex = 0;
 		Game.map.blockArea(areaX - 12, areaY, areaWidth, areaHeight);
 		if (this.npcId != noNpcId)
 		{

@@ -106,6 +106,7 @@ public final class NpcCharacter extends ActorBase {
 		this.animation = new Animation(this.mapData, Image.widthOf(this.mapData.data),
 				Image.heightOf(this.mapData.data) / this.frameCount);
 		this.frames = frames;
+		this.frameIndex = 0;
 		GameState.collision.addRect((int) (this.spawnX - 12), this.spawnY, this.width, this.height);
 		if (npcId != this.noNpcId) {
 			this.mob = new Player(npcId, (byte) 0, this.title, this.posX, this.posY);
