@@ -287,7 +287,6 @@ public class ScreensTest {
 
     @Test
     public void theTypewriterShowsTheTextInSteps() throws Exception {
-
         GameState.showMessage("Hello there traveller");
         TypewriterText t = ((MessageDialog) GameState.activeDialog).text;
         GameState.step();

@@ -290,7 +290,6 @@ public class WorldTest {
 
     @Test
     public void talkingToAnNpcSendsItsIdAndBringsItsMenu() {
-
         Player p = Effects.player;
         int asked = heard("open 2"), accepted = heard("quest 0 1");
         place(p, 204, 200);
