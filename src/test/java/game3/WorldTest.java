@@ -331,8 +331,10 @@ public class WorldTest {
     @Test
     public void aMonsterFlungIntoWaterSinksAWhileBeforeItLands() {
         final Monster wisp = monster(7);
+        // half a tile into a tile, wherever its wandering left it, so the fling's 46 pixels end in the pond
+        place(wisp, wisp.posX / GameMap.TILE * GameMap.TILE + GameMap.TILE / 2, wisp.posY);
         place(Globals.player, wisp.posX - 30, wisp.posY);
-        // a pond from a tile or two to its right
+        // a pond from a tile and a half to its right
         GameMap map = Game.map;
         byte[] pond = new byte[map.widthTiles * map.heightTiles];
         for (int i = 0; i < pond.length; i++)
