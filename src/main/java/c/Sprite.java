@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 import java.util.Enumeration;
 
 public final class Sprite {
-  public ItemList2 frames = new ItemList2();
+  public ItemList frames = new ItemList();
   
   private SpriteRegion[] regions;
   
@@ -89,14 +89,14 @@ public final class Sprite {
         DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
         byte regionCount = dis.readByte();
         this.regions = new SpriteRegion[regionCount];
-        this.frames = new ItemList2();
+        this.frames = new ItemList();
         for (int i = 0; i < regionCount; i++)
           this.regions[i] = new SpriteRegion(dis.readUnsignedByte(), dis.readUnsignedByte(), dis.readUnsignedByte(), dis.readUnsignedByte(), dis.readUnsignedByte()); 
         short frameCount = dis.readShort();
         for (int j = 0; j < frameCount; j++) {
           byte elementCount = dis.readByte();
-          ItemList2 mainCells = new ItemList2();
-          ItemList2 altCells = new ItemList2();
+          ItemList mainCells = new ItemList();
+          ItemList altCells = new ItemList();
           for (int k = 0; k < elementCount; k++) {
             FrameCell cell = new FrameCell(dis.readShort(), dis.readShort(), dis.readByte());
             cell.flip = dis.readByte();
@@ -143,7 +143,7 @@ public final class Sprite {
       FrameSet frameSet = (FrameSet)this.frames.get(this.frameIndex);
       try {
         ImageHolder img = null;
-        ItemList2 frame2 = frameSet.altCells;
+        ItemList frame2 = frameSet.altCells;
         for (int j = 0; j < frame2.size(); j++) {
           FrameCell cell2 = (FrameCell)frame2.get(j);
           SpriteRegion region = this.regions[cell2.regionIndex];
@@ -180,7 +180,7 @@ public final class Sprite {
       FrameSet frameSet = (FrameSet)this.frames.get(this.frameIndex);
       try {
         ImageHolder img = null;
-        ItemList2 frame = frameSet.mainCells;
+        ItemList frame = frameSet.mainCells;
         for (int j = 0; j < frame.size(); j++) {
           FrameCell cell = (FrameCell)frame.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
@@ -217,7 +217,7 @@ public final class Sprite {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList2 temp = frame.mainCells;
+        ItemList temp = frame.mainCells;
         for (int j = 0; j < temp.size(); j++) {
           FrameCell cell = (FrameCell)temp.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
@@ -259,7 +259,7 @@ public final class Sprite {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList2 temp = frame.mainCells;
+        ItemList temp = frame.mainCells;
         for (int j = 0; j < temp.size(); j++) {
           FrameCell cell = (FrameCell)temp.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
@@ -300,7 +300,7 @@ public final class Sprite {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList2 temp = frame.mainCells;
+        ItemList temp = frame.mainCells;
         for (int j = 0; j < temp.size(); j++) {
           FrameCell cell = (FrameCell)temp.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
@@ -341,7 +341,7 @@ public final class Sprite {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList2 temp = frame.mainCells;
+        ItemList temp = frame.mainCells;
         for (int j = 0; j < temp.size(); j++) {
           FrameCell cell = (FrameCell)temp.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
@@ -382,7 +382,7 @@ public final class Sprite {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList2 temp = frame.mainCells;
+        ItemList temp = frame.mainCells;
         for (int j = 0; j < temp.size(); j++) {
           FrameCell cell = (FrameCell)temp.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
@@ -423,7 +423,7 @@ public final class Sprite {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList2 temp = frame.mainCells;
+        ItemList temp = frame.mainCells;
         for (int j = 0; j < temp.size(); j++) {
           FrameCell cell = (FrameCell)temp.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
@@ -460,7 +460,7 @@ public final class Sprite {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList2 temp = frame.mainCells;
+        ItemList temp = frame.mainCells;
         for (int j = 0; j < temp.size(); j++) {
           FrameCell cell = (FrameCell)temp.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
@@ -501,7 +501,7 @@ public final class Sprite {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList2 temp = frame.altCells;
+        ItemList temp = frame.altCells;
         for (int j = 0; j < temp.size(); j++) {
           FrameCell cell = (FrameCell)temp.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
@@ -542,7 +542,7 @@ public final class Sprite {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList2 temp = frame.altCells;
+        ItemList temp = frame.altCells;
         for (int j = 0; j < temp.size(); j++) {
           FrameCell cell = (FrameCell)temp.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
@@ -583,7 +583,7 @@ public final class Sprite {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList2 temp = frame.altCells;
+        ItemList temp = frame.altCells;
         for (int j = 0; j < temp.size(); j++) {
           FrameCell cell = (FrameCell)temp.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
@@ -624,7 +624,7 @@ public final class Sprite {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList2 temp = frame.altCells;
+        ItemList temp = frame.altCells;
         for (int j = 0; j < temp.size(); j++) {
           FrameCell cell = (FrameCell)temp.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
@@ -665,7 +665,7 @@ public final class Sprite {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList2 temp = frame.altCells;
+        ItemList temp = frame.altCells;
         for (int j = 0; j < temp.size(); j++) {
           FrameCell cell = (FrameCell)temp.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
@@ -706,7 +706,7 @@ public final class Sprite {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList2 temp = frame.altCells;
+        ItemList temp = frame.altCells;
         for (int j = 0; j < temp.size(); j++) {
           FrameCell cell = (FrameCell)temp.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
@@ -743,7 +743,7 @@ public final class Sprite {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList2 temp = frame.altCells;
+        ItemList temp = frame.altCells;
         for (int j = 0; j < temp.size(); j++) {
           FrameCell cell = (FrameCell)temp.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];

@@ -3,7 +3,7 @@ package c;
 import java.util.Vector;
 
 // A growable list of objects.
-public final class ItemList2 {
+public final class ItemList {
   private Vector items = new Vector();
 
   public final void add(Object item) {
