@@ -137,7 +137,7 @@ public final class Sprite {
     } 
   }
   
-  public final void drawCurrentFrame(Graphics2 g2d, int x, int y) {
+  public final void drawCurrentFrame(ScaledGraphics g2d, int x, int y) {
     if (!ensureLoaded()) return;
     if (this.frameIndex < this.frames.size()) {
       FrameSet frameSet = (FrameSet)this.frames.get(this.frameIndex);
@@ -174,7 +174,7 @@ public final class Sprite {
     } 
   }
   
-  public final void drawCurrentFrameAlt(Graphics2 g2d, int x, int y) {
+  public final void drawCurrentFrameAlt(ScaledGraphics g2d, int x, int y) {
     if (!ensureLoaded()) return;
     if (this.frameIndex < this.frames.size()) {
       FrameSet frameSet = (FrameSet)this.frames.get(this.frameIndex);
@@ -211,7 +211,7 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrame(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrame(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
@@ -253,7 +253,7 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameAlt(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameAlt(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
@@ -294,7 +294,7 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameRotated(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameRotated(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
@@ -335,7 +335,7 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameRotatedAlt(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameRotatedAlt(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
@@ -376,7 +376,7 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameMirrored(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameMirrored(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
@@ -417,7 +417,7 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameNoFlip(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameNoFlip(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
@@ -454,7 +454,7 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameNoFlipAlt(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameNoFlipAlt(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
@@ -495,7 +495,7 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameListB(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameListB(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
@@ -536,7 +536,7 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameListBAlt(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameListBAlt(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
@@ -577,7 +577,7 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameListBRotated(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameListBRotated(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
@@ -618,7 +618,7 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameListBMirrored(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameListBMirrored(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
@@ -659,7 +659,7 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameListBFlipped(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameListBFlipped(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
@@ -700,7 +700,7 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameListBNoFlip(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameListBNoFlip(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
@@ -737,7 +737,7 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameListBNoFlipAlt(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameListBNoFlipAlt(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);

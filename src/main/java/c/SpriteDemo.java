@@ -74,7 +74,7 @@ public final class SpriteDemo extends MIDlet implements Runnable, CommandListene
 
   // The canvas: the current frame at the centre, below it every frame mirrored.
   final class View extends Canvas {
-    private Graphics2 g2 = new Graphics2();
+    private ScaledGraphics g2 = new ScaledGraphics();
 
     protected void paint(Graphics g) {
       g.setColor(0x202020);

@@ -49,9 +49,9 @@ public class SpriteTest {
 
   static Image canvas;
 
-  static Graphics2 blank() {
+  static ScaledGraphics blank() {
     canvas = Image.createImage(80, 80);
-    Graphics2 g = new Graphics2();
+    ScaledGraphics g = new ScaledGraphics();
     g.graphics = canvas.getGraphics();
     g.graphics.setColor(BLACK);
     g.graphics.fillRect(0, 0, 80, 80);
@@ -77,7 +77,7 @@ public class SpriteTest {
     assertEquals(3, sprite.frames.size());
 
     sprite.update(); // order position 1: frame 1, red mirrored at (0,0), green at (20,0)
-    Graphics2 g = blank();
+    ScaledGraphics g = blank();
     sprite.drawCurrentFrameAlt(g, 10, 10);
     assertEquals(RED, at(16, 16));
     assertEquals(DARK_RED, at(33, 16));
@@ -109,7 +109,7 @@ public class SpriteTest {
     };
     try {
       Sprite sprite = new Sprite(12);
-      Graphics2 g = blank();
+      ScaledGraphics g = blank();
       for (int i = 0; i < 3; i++) {
         sprite.drawFrame(g, 0, 0, 0, 0);
         sprite.update();
@@ -146,7 +146,7 @@ public class SpriteTest {
     byte[] data = layout(new int[][] { { 60, 0, 200, 200 } }, new int[][][] { { { 0, 0, 0, 0, 0 } } }, new int[] { 0 });
     ImageCache.deliver((short)14, 112, sheet, null);
     Sprite sprite = new Sprite(data, (short)14, 0, 0);
-    Graphics2 g = blank();
+    ScaledGraphics g = blank();
     sprite.drawFrame(g, 0, 0, 0, 0);
     assertEquals(YELLOW, at(10, 10));
     assertEquals(WHITE, at(25, 2));

@@ -3,7 +3,7 @@ package c;
 import javax.microedition.lcdui.Graphics;
 
 // Draws on the canvas's Graphics, multiplying logical coordinates by the scale.
-public final class Graphics2 {
+public final class ScaledGraphics {
   public Graphics graphics;
 
   public static int scale = 1;
