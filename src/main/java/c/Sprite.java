@@ -832,15 +832,15 @@ public final class Sprite {
   
   static {
     Static.regClass(1);
-    cinitclone();
+    initStatics();
 
   }
   
-  public static void cinitclone() {
+  public static void initStatics() {
     cache = new Cache();
   }
   
-  public static void clears() {
+  public static void clearStatics() {
     cache = null;
   }
 }
