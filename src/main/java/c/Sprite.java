@@ -137,7 +137,7 @@ public final class Sprite {
     } 
   }
   
-  public final void drawCurrentFrame(ScaledGraphics g2d, int x, int y) {
+  public final void drawCurrentFrameAltCells(ScaledGraphics g2d, int x, int y) {
     if (!ensureLoaded()) return;
     if (this.frameIndex < this.frames.size()) {
       FrameSet frameSet = (FrameSet)this.frames.get(this.frameIndex);
@@ -174,7 +174,7 @@ public final class Sprite {
     } 
   }
   
-  public final void drawCurrentFrameAlt(ScaledGraphics g2d, int x, int y) {
+  public final void drawCurrentFrameMainCells(ScaledGraphics g2d, int x, int y) {
     if (!ensureLoaded()) return;
     if (this.frameIndex < this.frames.size()) {
       FrameSet frameSet = (FrameSet)this.frames.get(this.frameIndex);
@@ -495,7 +495,7 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameListB(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameAltCells(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
@@ -536,7 +536,7 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameListBAlt(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameAltCellsAlt(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
@@ -577,7 +577,7 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameListBRotated(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameAltCellsRotated(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
@@ -618,7 +618,7 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameListBMirrored(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameAltCellsMirrored(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
@@ -659,7 +659,7 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameListBFlipped(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameAltCellsFlipped(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
@@ -700,7 +700,7 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameListBNoFlip(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameAltCellsNoFlip(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
@@ -737,7 +737,7 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameListBNoFlipAlt(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameAltCellsNoFlipAlt(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);

@@ -83,8 +83,8 @@ public final class SpriteDemo extends MIDlet implements Runnable, CommandListene
       g.drawString("c.Sprite example", 2, 2, Graphics.TOP | Graphics.LEFT);
       this.g2.graphics = g;
       int cx = getWidth() / 2;
-      sprite.drawCurrentFrameAlt(this.g2, cx, 70);
-      sprite.drawCurrentFrame(this.g2, cx, 70);
+      sprite.drawCurrentFrameMainCells(this.g2, cx, 70);
+      sprite.drawCurrentFrameAltCells(this.g2, cx, 70);
       for (int i = 0; i < sprite.frames.size(); i++)
         sprite.drawFrame(this.g2, getWidth() * (2 * i + 1) / 8, 140, i, 2);
     }

@@ -78,7 +78,7 @@ public class SpriteTest {
 
     sprite.update(); // order position 1: frame 1, red mirrored at (0,0), green at (20,0)
     ScaledGraphics g = blank();
-    sprite.drawCurrentFrameAlt(g, 10, 10);
+    sprite.drawCurrentFrameMainCells(g, 10, 10);
     assertEquals(RED, at(16, 16));
     assertEquals(DARK_RED, at(33, 16));
     assertEquals(DARK_GREEN, at(36, 16));
@@ -86,11 +86,11 @@ public class SpriteTest {
 
     sprite.update(); // frame 2: green at (0,20) on layer 0, red at (40,40) on layer 1
     g = blank();
-    sprite.drawCurrentFrameAlt(g, 10, 10);
+    sprite.drawCurrentFrameMainCells(g, 10, 10);
     assertEquals(DARK_GREEN, at(16, 36));
     assertEquals(BLACK, at(16, 16));
     assertEquals(BLACK, at(56, 56));
-    sprite.drawCurrentFrame(g, 10, 10);
+    sprite.drawCurrentFrameAltCells(g, 10, 10);
     assertEquals(DARK_RED, at(56, 56));
 
     g = blank(); // direction 2 mirrors frame 0 about the anchor: red spans x-20..x
