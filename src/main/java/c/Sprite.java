@@ -137,52 +137,15 @@ public final class Sprite {
     } 
   }
   
-  public final void drawCurrentFrameAltCells(ScaledGraphics g2d, int x, int y) {
+  public final void drawCurrentFrameAltCells(ScaledGraphics g, int x, int y) {
     if (!ensureLoaded()) return;
     if (this.frameIndex < this.frames.size()) {
       FrameSet frameSet = (FrameSet)this.frames.get(this.frameIndex);
       try {
         ImageHolder img = null;
-        ItemList frame2 = frameSet.altCells;
-        for (int j = 0; j < frame2.size(); j++) {
-          FrameCell cell2 = (FrameCell)frame2.get(j);
-          SpriteRegion region = this.regions[cell2.regionIndex];
-          if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
-            short posX = cell2.x;
-            short posY = cell2.y;
-            int width = region.width;
-            int height = region.height;
-            short regionX = region.x;
-            short regionY = region.y;
-            int imgWidth = ImageInfo.getWidth(img.image.handle);
-            int imgHeight = ImageInfo.getHeight(img.image.handle);
-            if (regionX > imgWidth)
-              regionX = 0; 
-            if (regionY > imgHeight)
-              regionY = 0; 
-            if (regionX + width > imgWidth)
-              width = imgWidth - regionX;
-            if (regionY + height > imgHeight)
-              height = imgHeight - regionY; 
-            int flip = (cell2.flip == 1) ? 2 : 0;
-            g2d.drawRegion(img.image, regionX, regionY, width, height, flip, x + posX + this.offsetX, y + posY + this.offsetY, 0);
-          } 
-        } 
-      } catch (Exception e) {
-        e.printStackTrace();
-      } 
-    } 
-  }
-  
-  public final void drawCurrentFrameMainCells(ScaledGraphics g2d, int x, int y) {
-    if (!ensureLoaded()) return;
-    if (this.frameIndex < this.frames.size()) {
-      FrameSet frameSet = (FrameSet)this.frames.get(this.frameIndex);
-      try {
-        ImageHolder img = null;
-        ItemList frame = frameSet.mainCells;
-        for (int j = 0; j < frame.size(); j++) {
-          FrameCell cell = (FrameCell)frame.get(j);
+        ItemList cells = frameSet.altCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             short posX = cell.x;
@@ -201,8 +164,8 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int flip = (cell.flip == 1) ? 2 : 0;
-            g2d.drawRegion(img.image, regionX, regionY, width, height, flip, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            int transform = (cell.flip == 1) ? 2 : 0;
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           } 
         } 
       } catch (Exception e) {
@@ -211,15 +174,52 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrame(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawCurrentFrameMainCells(ScaledGraphics g, int x, int y) {
+    if (!ensureLoaded()) return;
+    if (this.frameIndex < this.frames.size()) {
+      FrameSet frameSet = (FrameSet)this.frames.get(this.frameIndex);
+      try {
+        ImageHolder img = null;
+        ItemList cells = frameSet.mainCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
+          SpriteRegion region = this.regions[cell.regionIndex];
+          if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
+            short posX = cell.x;
+            short posY = cell.y;
+            int width = region.width;
+            int height = region.height;
+            short regionX = region.x;
+            short regionY = region.y;
+            int imgWidth = ImageInfo.getWidth(img.image.handle);
+            int imgHeight = ImageInfo.getHeight(img.image.handle);
+            if (regionX > imgWidth)
+              regionX = 0; 
+            if (regionY > imgHeight)
+              regionY = 0; 
+            if (regionX + width > imgWidth)
+              width = imgWidth - regionX;
+            if (regionY + height > imgHeight)
+              height = imgHeight - regionY; 
+            int transform = (cell.flip == 1) ? 2 : 0;
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+          } 
+        } 
+      } catch (Exception e) {
+        e.printStackTrace();
+      } 
+    } 
+  }
+  
+  public final void drawFrame(ScaledGraphics g, int x, int y, int frameIdx, int direction) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList temp = frame.mainCells;
-        for (int j = 0; j < temp.size(); j++) {
-          FrameCell cell = (FrameCell)temp.get(j);
+        ItemList cells = frame.mainCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             int posX = cell.x;
@@ -238,13 +238,13 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int rotationDir = (cell.flip == 1) ? 2 : 0;
+            int transform = (cell.flip == 1) ? 2 : 0;
             // Directions 2 and 6 mirror the cell horizontally.
-            if (rotation == 2 || rotation == 6) {
-              rotationDir = (rotationDir == 2) ? 0 : 2;
+            if (direction == 2 || direction == 6) {
+              transform = (transform == 2) ? 0 : 2;
               posX = -(posX + width);
             } 
-            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           } 
         } 
       } catch (Exception e) {
@@ -253,15 +253,15 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameAlt(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameAlt(ScaledGraphics g, int x, int y, int frameIdx, int direction) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList temp = frame.mainCells;
-        for (int j = 0; j < temp.size(); j++) {
-          FrameCell cell = (FrameCell)temp.get(j);
+        ItemList cells = frame.mainCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             int posX = cell.x;
@@ -280,12 +280,12 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int rotationDir = (cell.flip == 1) ? 2 : 0;
-            if (rotation == 2 || rotation == 6) {
-              rotationDir = (rotationDir == 2) ? 0 : 2;
+            int transform = (cell.flip == 1) ? 2 : 0;
+            if (direction == 2 || direction == 6) {
+              transform = (transform == 2) ? 0 : 2;
               posX = -(posX + width);
             }
-            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           } 
         } 
       } catch (Exception e) {
@@ -294,15 +294,15 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameRotated(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameRotated(ScaledGraphics g, int x, int y, int frameIdx, int direction) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList temp = frame.mainCells;
-        for (int j = 0; j < temp.size(); j++) {
-          FrameCell cell = (FrameCell)temp.get(j);
+        ItemList cells = frame.mainCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             int posX = cell.x;
@@ -321,12 +321,12 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int rotationDir = (cell.flip == 1) ? 2 : 0;
-            if (rotation == 2 || rotation == 6) {
-              rotationDir = (rotationDir == 2) ? 0 : 2;
+            int transform = (cell.flip == 1) ? 2 : 0;
+            if (direction == 2 || direction == 6) {
+              transform = (transform == 2) ? 0 : 2;
               posX = -(posX + width);
             }
-            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           }
         }
       } catch (Exception e) {
@@ -335,15 +335,15 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameRotatedAlt(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameRotatedAlt(ScaledGraphics g, int x, int y, int frameIdx, int direction) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList temp = frame.mainCells;
-        for (int j = 0; j < temp.size(); j++) {
-          FrameCell cell = (FrameCell)temp.get(j);
+        ItemList cells = frame.mainCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             int posX = cell.x;
@@ -362,12 +362,12 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int rotationDir = (cell.flip == 1) ? 2 : 0;
-            if (rotation == 2 || rotation == 6) {
-              rotationDir = (rotationDir == 2) ? 0 : 2;
+            int transform = (cell.flip == 1) ? 2 : 0;
+            if (direction == 2 || direction == 6) {
+              transform = (transform == 2) ? 0 : 2;
               posX = -(posX + width);
             } 
-            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           } 
         } 
       } catch (Exception e) {
@@ -376,15 +376,15 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameMirrored(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameMirrored(ScaledGraphics g, int x, int y, int frameIdx, int direction) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList temp = frame.mainCells;
-        for (int j = 0; j < temp.size(); j++) {
-          FrameCell cell = (FrameCell)temp.get(j);
+        ItemList cells = frame.mainCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             int posX = cell.x;
@@ -403,12 +403,12 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int rotationDir = (cell.flip == 1) ? 2 : 0;
-            if (rotation == 2 || rotation == 6) {
-              rotationDir = (rotationDir == 2) ? 0 : 2;
+            int transform = (cell.flip == 1) ? 2 : 0;
+            if (direction == 2 || direction == 6) {
+              transform = (transform == 2) ? 0 : 2;
               posX = -(posX + width);
             } 
-            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           } 
         } 
       } catch (Exception e) {
@@ -417,15 +417,15 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameNoFlip(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameNoFlip(ScaledGraphics g, int x, int y, int frameIdx, int direction) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList temp = frame.mainCells;
-        for (int j = 0; j < temp.size(); j++) {
-          FrameCell cell = (FrameCell)temp.get(j);
+        ItemList cells = frame.mainCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             short posX = cell.x;
@@ -444,8 +444,8 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int flip = (cell.flip == 1) ? 2 : 0;
-            g2d.drawRegion(img.image, regionX, regionY, width, height, flip, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            int transform = (cell.flip == 1) ? 2 : 0;
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           } 
         } 
       } catch (Exception e) {
@@ -454,15 +454,15 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameNoFlipAlt(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameNoFlipAlt(ScaledGraphics g, int x, int y, int frameIdx, int direction) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList temp = frame.mainCells;
-        for (int j = 0; j < temp.size(); j++) {
-          FrameCell cell = (FrameCell)temp.get(j);
+        ItemList cells = frame.mainCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             int posX = cell.x;
@@ -481,12 +481,12 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int flip = (cell.flip == 1) ? 2 : 0;
-            if (rotation == 2 || rotation == 6) {
-              flip = (flip == 2) ? 0 : 2;
+            int transform = (cell.flip == 1) ? 2 : 0;
+            if (direction == 2 || direction == 6) {
+              transform = (transform == 2) ? 0 : 2;
               posX = -(posX + width);
             } 
-            g2d.drawRegion(img.image, regionX, regionY, width, height, flip, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           } 
         } 
       } catch (Exception e) {
@@ -495,15 +495,15 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameAltCells(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameAltCells(ScaledGraphics g, int x, int y, int frameIdx, int direction) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList temp = frame.altCells;
-        for (int j = 0; j < temp.size(); j++) {
-          FrameCell cell = (FrameCell)temp.get(j);
+        ItemList cells = frame.altCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             int posX = cell.x;
@@ -522,12 +522,12 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int rotationDir = (cell.flip == 1) ? 2 : 0;
-            if (rotation == 2 || rotation == 6) {
-              rotationDir = (rotationDir == 2) ? 0 : 2;
+            int transform = (cell.flip == 1) ? 2 : 0;
+            if (direction == 2 || direction == 6) {
+              transform = (transform == 2) ? 0 : 2;
               posX = -(posX + width);
             } 
-            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           } 
         } 
       } catch (Exception e) {
@@ -536,15 +536,15 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameAltCellsAlt(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameAltCellsAlt(ScaledGraphics g, int x, int y, int frameIdx, int direction) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList temp = frame.altCells;
-        for (int j = 0; j < temp.size(); j++) {
-          FrameCell cell = (FrameCell)temp.get(j);
+        ItemList cells = frame.altCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             int posX = cell.x;
@@ -563,12 +563,12 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int rotationDir = (cell.flip == 1) ? 2 : 0;
-            if (rotation == 2 || rotation == 6) {
-              rotationDir = (rotationDir == 2) ? 0 : 2;
+            int transform = (cell.flip == 1) ? 2 : 0;
+            if (direction == 2 || direction == 6) {
+              transform = (transform == 2) ? 0 : 2;
               posX = -(posX + width);
             }
-            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           } 
         } 
       } catch (Exception e) {
@@ -577,15 +577,15 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameAltCellsRotated(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameAltCellsRotated(ScaledGraphics g, int x, int y, int frameIdx, int direction) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList temp = frame.altCells;
-        for (int j = 0; j < temp.size(); j++) {
-          FrameCell cell = (FrameCell)temp.get(j);
+        ItemList cells = frame.altCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             int posX = cell.x;
@@ -604,12 +604,12 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int rotationDir = (cell.flip == 1) ? 2 : 0;
-            if (rotation == 2 || rotation == 6) {
-              rotationDir = (rotationDir == 2) ? 0 : 2;
+            int transform = (cell.flip == 1) ? 2 : 0;
+            if (direction == 2 || direction == 6) {
+              transform = (transform == 2) ? 0 : 2;
               posX = -(posX + width);
             } 
-            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           } 
         } 
       } catch (Exception e) {
@@ -618,15 +618,15 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameAltCellsMirrored(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameAltCellsMirrored(ScaledGraphics g, int x, int y, int frameIdx, int direction) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList temp = frame.altCells;
-        for (int j = 0; j < temp.size(); j++) {
-          FrameCell cell = (FrameCell)temp.get(j);
+        ItemList cells = frame.altCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             int posX = cell.x;
@@ -645,12 +645,12 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int rotationDir = (cell.flip == 1) ? 2 : 0;
-            if (rotation == 2 || rotation == 6) {
-              rotationDir = (rotationDir == 2) ? 0 : 2;
+            int transform = (cell.flip == 1) ? 2 : 0;
+            if (direction == 2 || direction == 6) {
+              transform = (transform == 2) ? 0 : 2;
               posX = -(posX + width);
             } 
-            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           } 
         } 
       } catch (Exception e) {
@@ -659,15 +659,15 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameAltCellsFlipped(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameAltCellsFlipped(ScaledGraphics g, int x, int y, int frameIdx, int direction) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList temp = frame.altCells;
-        for (int j = 0; j < temp.size(); j++) {
-          FrameCell cell = (FrameCell)temp.get(j);
+        ItemList cells = frame.altCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             int posX = cell.x;
@@ -686,12 +686,12 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int flip = (cell.flip == 1) ? 2 : 0;
-            if (rotation == 2 || rotation == 6) {
-              flip = (flip == 2) ? 0 : 2;
+            int transform = (cell.flip == 1) ? 2 : 0;
+            if (direction == 2 || direction == 6) {
+              transform = (transform == 2) ? 0 : 2;
               posX = -(posX + width);
             } 
-            g2d.drawRegion(img.image, regionX, regionY, width, height, flip, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           } 
         } 
       } catch (Exception e) {
@@ -700,15 +700,15 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameAltCellsNoFlip(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameAltCellsNoFlip(ScaledGraphics g, int x, int y, int frameIdx, int direction) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList temp = frame.altCells;
-        for (int j = 0; j < temp.size(); j++) {
-          FrameCell cell = (FrameCell)temp.get(j);
+        ItemList cells = frame.altCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             short posX = cell.x;
@@ -727,8 +727,8 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int flip = (cell.flip == 1) ? 2 : 0;
-            g2d.drawRegion(img.image, regionX, regionY, width, height, flip, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            int transform = (cell.flip == 1) ? 2 : 0;
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           } 
         } 
       } catch (Exception e) {
@@ -737,15 +737,15 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameAltCellsNoFlipAlt(ScaledGraphics g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameAltCellsNoFlipAlt(ScaledGraphics g, int x, int y, int frameIdx, int direction) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList temp = frame.altCells;
-        for (int j = 0; j < temp.size(); j++) {
-          FrameCell cell = (FrameCell)temp.get(j);
+        ItemList cells = frame.altCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             int posX = cell.x;
@@ -764,12 +764,12 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int rotationDir = (cell.flip == 1) ? 2 : 0;
-            if (rotation == 2 || rotation == 6) {
-              rotationDir = (rotationDir == 2) ? 0 : 2;
+            int transform = (cell.flip == 1) ? 2 : 0;
+            if (direction == 2 || direction == 6) {
+              transform = (transform == 2) ? 0 : 2;
               posX = -(posX + width);
             } 
-            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           } 
         } 
       } catch (Exception e) {
