@@ -66,7 +66,7 @@ public final class Sprite {
   private boolean ensureLoaded() {
       if (this.loaded) return true;
 
-        load((byte[]) null);
+        load(null);
       return false;
   }
 
@@ -74,14 +74,14 @@ public final class Sprite {
     try {
       if (data == null || data.length == 0) {
         // Without data, reuse the cached bytes or register a new entry and request the image.
-        CacheEntry startTick = (CacheEntry)cache.get(this.cacheKey + "");
-        if (startTick != null && startTick.data != null)
-          data = startTick.data; 
-        if (startTick == null) {
-          startTick = new CacheEntry();
-          cache.put(this.cacheKey + "", startTick);
+        CacheEntry entry = (CacheEntry)cache.get(this.cacheKey + "");
+        if (entry != null && entry.data != null)
+          data = entry.data; 
+        if (entry == null) {
+          entry = new CacheEntry();
+          cache.put(this.cacheKey + "", entry);
           ImageCache.requestImage((short)this.cacheKey, this.cacheType);
-          startTick.createdAt = (int)(Clock.now() / 1000L);
+          entry.createdAt = (int)(Clock.now() / 1000L);
         } 
       }
 
@@ -110,9 +110,9 @@ public final class Sprite {
           } 
           this.frames.add(new FrameSet(mainCells, altCells));
         } 
-        short extraCount = (short)dis.readUnsignedByte();
-        this.sequence = new byte[extraCount];
-        for (int m = 0; m < extraCount; m++)
+        short sequenceLength = (short)dis.readUnsignedByte();
+        this.sequence = new byte[sequenceLength];
+        for (int m = 0; m < sequenceLength; m++)
           this.sequence[m] = (byte)dis.readShort();
 
         dis.readByte();
@@ -820,8 +820,7 @@ public final class Sprite {
   
   public static void purgeExpired() {
 
-      Cache tempCache = cache;
-      Enumeration keys = tempCache.table.keys();
+      Enumeration keys = cache.table.keys();
     while (keys.hasMoreElements()) {
           String key = (String)keys.nextElement();
           CacheEntry entry = (CacheEntry)cache.get(key);
