@@ -4,7 +4,7 @@ package c;
 public final class Random {
   private static java.util.Random rng = new java.util.Random();
 
-  public static int between(int a, int b) {
-    return a + rng.nextInt(b - a + 1);
+  public static int between(int min, int max) {
+    return min + rng.nextInt(max - min + 1);
   }
 }
