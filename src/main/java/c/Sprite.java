@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 import java.util.Enumeration;
 
 public final class Sprite {
-  public ItemList2 frames = new ItemList2();
+  public ItemList frames = new ItemList();
   
   private SpriteRegion[] regions;
   
@@ -66,7 +66,7 @@ public final class Sprite {
   private boolean ensureLoaded() {
       if (this.loaded) return true;
 
-        load((byte[]) null);
+        load(null);
       return false;
   }
 
@@ -74,14 +74,14 @@ public final class Sprite {
     try {
       if (data == null || data.length == 0) {
         // Without data, reuse the cached bytes or register a new entry and request the image.
-        CacheEntry startTick = (CacheEntry)cache.get(this.cacheKey + "");
-        if (startTick != null && startTick.data != null)
-          data = startTick.data; 
-        if (startTick == null) {
-          startTick = new CacheEntry();
-          cache.put(this.cacheKey + "", startTick);
+        CacheEntry entry = (CacheEntry)cache.get(this.cacheKey + "");
+        if (entry != null && entry.data != null)
+          data = entry.data; 
+        if (entry == null) {
+          entry = new CacheEntry();
+          cache.put(this.cacheKey + "", entry);
           ImageCache.requestImage((short)this.cacheKey, this.cacheType);
-          startTick.createdAt = (int)(Clock.now() / 1000L);
+          entry.createdAt = (int)(Clock.now() / 1000L);
         } 
       }
 
@@ -89,14 +89,14 @@ public final class Sprite {
         DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
         byte regionCount = dis.readByte();
         this.regions = new SpriteRegion[regionCount];
-        this.frames = new ItemList2();
+        this.frames = new ItemList();
         for (int i = 0; i < regionCount; i++)
           this.regions[i] = new SpriteRegion(dis.readUnsignedByte(), dis.readUnsignedByte(), dis.readUnsignedByte(), dis.readUnsignedByte(), dis.readUnsignedByte()); 
         short frameCount = dis.readShort();
         for (int j = 0; j < frameCount; j++) {
           byte elementCount = dis.readByte();
-          ItemList2 mainCells = new ItemList2();
-          ItemList2 altCells = new ItemList2();
+          ItemList mainCells = new ItemList();
+          ItemList altCells = new ItemList();
           for (int k = 0; k < elementCount; k++) {
             FrameCell cell = new FrameCell(dis.readShort(), dis.readShort(), dis.readByte());
             cell.flip = dis.readByte();
@@ -110,9 +110,9 @@ public final class Sprite {
           } 
           this.frames.add(new FrameSet(mainCells, altCells));
         } 
-        short extraCount = (short)dis.readUnsignedByte();
-        this.sequence = new byte[extraCount];
-        for (int m = 0; m < extraCount; m++)
+        short sequenceLength = (short)dis.readUnsignedByte();
+        this.sequence = new byte[sequenceLength];
+        for (int m = 0; m < sequenceLength; m++)
           this.sequence[m] = (byte)dis.readShort();
 
         dis.readByte();
@@ -137,52 +137,15 @@ public final class Sprite {
     } 
   }
   
-  public final void drawCurrentFrame(Graphics2 g2d, int x, int y) {
+  public final void drawCurrentFrameAltCells(ScaledGraphics g, int x, int y) {
     if (!ensureLoaded()) return;
     if (this.frameIndex < this.frames.size()) {
       FrameSet frameSet = (FrameSet)this.frames.get(this.frameIndex);
       try {
         ImageHolder img = null;
-        ItemList2 frame2 = frameSet.altCells;
-        for (int j = 0; j < frame2.size(); j++) {
-          FrameCell cell2 = (FrameCell)frame2.get(j);
-          SpriteRegion region = this.regions[cell2.regionIndex];
-          if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
-            short posX = cell2.x;
-            short posY = cell2.y;
-            int width = region.width;
-            int height = region.height;
-            short regionX = region.x;
-            short regionY = region.y;
-            int imgWidth = ImageInfo.getWidth(img.image.handle);
-            int imgHeight = ImageInfo.getHeight(img.image.handle);
-            if (regionX > imgWidth)
-              regionX = 0; 
-            if (regionY > imgHeight)
-              regionY = 0; 
-            if (regionX + width > imgWidth)
-              width = imgWidth - regionX;
-            if (regionY + height > imgHeight)
-              height = imgHeight - regionY; 
-            int flip = (cell2.flip == 1) ? 2 : 0;
-            g2d.drawRegion(img.image, regionX, regionY, width, height, flip, x + posX + this.offsetX, y + posY + this.offsetY, 0);
-          } 
-        } 
-      } catch (Exception e) {
-        e.printStackTrace();
-      } 
-    } 
-  }
-  
-  public final void drawCurrentFrameAlt(Graphics2 g2d, int x, int y) {
-    if (!ensureLoaded()) return;
-    if (this.frameIndex < this.frames.size()) {
-      FrameSet frameSet = (FrameSet)this.frames.get(this.frameIndex);
-      try {
-        ImageHolder img = null;
-        ItemList2 frame = frameSet.mainCells;
-        for (int j = 0; j < frame.size(); j++) {
-          FrameCell cell = (FrameCell)frame.get(j);
+        ItemList cells = frameSet.altCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             short posX = cell.x;
@@ -201,8 +164,8 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int flip = (cell.flip == 1) ? 2 : 0;
-            g2d.drawRegion(img.image, regionX, regionY, width, height, flip, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            int transform = (cell.flip == 1) ? 2 : 0;
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           } 
         } 
       } catch (Exception e) {
@@ -211,15 +174,52 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrame(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawCurrentFrameMainCells(ScaledGraphics g, int x, int y) {
+    if (!ensureLoaded()) return;
+    if (this.frameIndex < this.frames.size()) {
+      FrameSet frameSet = (FrameSet)this.frames.get(this.frameIndex);
+      try {
+        ImageHolder img = null;
+        ItemList cells = frameSet.mainCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
+          SpriteRegion region = this.regions[cell.regionIndex];
+          if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
+            short posX = cell.x;
+            short posY = cell.y;
+            int width = region.width;
+            int height = region.height;
+            short regionX = region.x;
+            short regionY = region.y;
+            int imgWidth = ImageInfo.getWidth(img.image.handle);
+            int imgHeight = ImageInfo.getHeight(img.image.handle);
+            if (regionX > imgWidth)
+              regionX = 0; 
+            if (regionY > imgHeight)
+              regionY = 0; 
+            if (regionX + width > imgWidth)
+              width = imgWidth - regionX;
+            if (regionY + height > imgHeight)
+              height = imgHeight - regionY; 
+            int transform = (cell.flip == 1) ? 2 : 0;
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+          } 
+        } 
+      } catch (Exception e) {
+        e.printStackTrace();
+      } 
+    } 
+  }
+  
+  public final void drawFrame(ScaledGraphics g, int x, int y, int frameIdx, int direction) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList2 temp = frame.mainCells;
-        for (int j = 0; j < temp.size(); j++) {
-          FrameCell cell = (FrameCell)temp.get(j);
+        ItemList cells = frame.mainCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             int posX = cell.x;
@@ -238,13 +238,13 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int rotationDir = (cell.flip == 1) ? 2 : 0;
+            int transform = (cell.flip == 1) ? 2 : 0;
             // Directions 2 and 6 mirror the cell horizontally.
-            if (rotation == 2 || rotation == 6) {
-              rotationDir = (rotationDir == 2) ? 0 : 2;
+            if (direction == 2 || direction == 6) {
+              transform = (transform == 2) ? 0 : 2;
               posX = -(posX + width);
             } 
-            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           } 
         } 
       } catch (Exception e) {
@@ -253,15 +253,15 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameAlt(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameAlt(ScaledGraphics g, int x, int y, int frameIdx, int direction) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList2 temp = frame.mainCells;
-        for (int j = 0; j < temp.size(); j++) {
-          FrameCell cell = (FrameCell)temp.get(j);
+        ItemList cells = frame.mainCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             int posX = cell.x;
@@ -280,12 +280,12 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int rotationDir = (cell.flip == 1) ? 2 : 0;
-            if (rotation == 2 || rotation == 6) {
-              rotationDir = (rotationDir == 2) ? 0 : 2;
+            int transform = (cell.flip == 1) ? 2 : 0;
+            if (direction == 2 || direction == 6) {
+              transform = (transform == 2) ? 0 : 2;
               posX = -(posX + width);
             }
-            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           } 
         } 
       } catch (Exception e) {
@@ -294,15 +294,15 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameRotated(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameRotated(ScaledGraphics g, int x, int y, int frameIdx, int direction) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList2 temp = frame.mainCells;
-        for (int j = 0; j < temp.size(); j++) {
-          FrameCell cell = (FrameCell)temp.get(j);
+        ItemList cells = frame.mainCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             int posX = cell.x;
@@ -321,12 +321,12 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int rotationDir = (cell.flip == 1) ? 2 : 0;
-            if (rotation == 2 || rotation == 6) {
-              rotationDir = (rotationDir == 2) ? 0 : 2;
+            int transform = (cell.flip == 1) ? 2 : 0;
+            if (direction == 2 || direction == 6) {
+              transform = (transform == 2) ? 0 : 2;
               posX = -(posX + width);
             }
-            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           }
         }
       } catch (Exception e) {
@@ -335,15 +335,15 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameRotatedAlt(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameRotatedAlt(ScaledGraphics g, int x, int y, int frameIdx, int direction) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList2 temp = frame.mainCells;
-        for (int j = 0; j < temp.size(); j++) {
-          FrameCell cell = (FrameCell)temp.get(j);
+        ItemList cells = frame.mainCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             int posX = cell.x;
@@ -362,12 +362,12 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int rotationDir = (cell.flip == 1) ? 2 : 0;
-            if (rotation == 2 || rotation == 6) {
-              rotationDir = (rotationDir == 2) ? 0 : 2;
+            int transform = (cell.flip == 1) ? 2 : 0;
+            if (direction == 2 || direction == 6) {
+              transform = (transform == 2) ? 0 : 2;
               posX = -(posX + width);
             } 
-            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           } 
         } 
       } catch (Exception e) {
@@ -376,15 +376,15 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameMirrored(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameMirrored(ScaledGraphics g, int x, int y, int frameIdx, int direction) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList2 temp = frame.mainCells;
-        for (int j = 0; j < temp.size(); j++) {
-          FrameCell cell = (FrameCell)temp.get(j);
+        ItemList cells = frame.mainCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             int posX = cell.x;
@@ -403,12 +403,12 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int rotationDir = (cell.flip == 1) ? 2 : 0;
-            if (rotation == 2 || rotation == 6) {
-              rotationDir = (rotationDir == 2) ? 0 : 2;
+            int transform = (cell.flip == 1) ? 2 : 0;
+            if (direction == 2 || direction == 6) {
+              transform = (transform == 2) ? 0 : 2;
               posX = -(posX + width);
             } 
-            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           } 
         } 
       } catch (Exception e) {
@@ -417,15 +417,15 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameNoFlip(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameNoFlip(ScaledGraphics g, int x, int y, int frameIdx, int direction) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList2 temp = frame.mainCells;
-        for (int j = 0; j < temp.size(); j++) {
-          FrameCell cell = (FrameCell)temp.get(j);
+        ItemList cells = frame.mainCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             short posX = cell.x;
@@ -444,8 +444,8 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int flip = (cell.flip == 1) ? 2 : 0;
-            g2d.drawRegion(img.image, regionX, regionY, width, height, flip, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            int transform = (cell.flip == 1) ? 2 : 0;
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           } 
         } 
       } catch (Exception e) {
@@ -454,15 +454,15 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameNoFlipAlt(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameNoFlipAlt(ScaledGraphics g, int x, int y, int frameIdx, int direction) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList2 temp = frame.mainCells;
-        for (int j = 0; j < temp.size(); j++) {
-          FrameCell cell = (FrameCell)temp.get(j);
+        ItemList cells = frame.mainCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             int posX = cell.x;
@@ -481,12 +481,12 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int flip = (cell.flip == 1) ? 2 : 0;
-            if (rotation == 2 || rotation == 6) {
-              flip = (flip == 2) ? 0 : 2;
+            int transform = (cell.flip == 1) ? 2 : 0;
+            if (direction == 2 || direction == 6) {
+              transform = (transform == 2) ? 0 : 2;
               posX = -(posX + width);
             } 
-            g2d.drawRegion(img.image, regionX, regionY, width, height, flip, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           } 
         } 
       } catch (Exception e) {
@@ -495,15 +495,15 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameListB(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameAltCells(ScaledGraphics g, int x, int y, int frameIdx, int direction) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList2 temp = frame.altCells;
-        for (int j = 0; j < temp.size(); j++) {
-          FrameCell cell = (FrameCell)temp.get(j);
+        ItemList cells = frame.altCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             int posX = cell.x;
@@ -522,12 +522,12 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int rotationDir = (cell.flip == 1) ? 2 : 0;
-            if (rotation == 2 || rotation == 6) {
-              rotationDir = (rotationDir == 2) ? 0 : 2;
+            int transform = (cell.flip == 1) ? 2 : 0;
+            if (direction == 2 || direction == 6) {
+              transform = (transform == 2) ? 0 : 2;
               posX = -(posX + width);
             } 
-            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           } 
         } 
       } catch (Exception e) {
@@ -536,15 +536,15 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameListBAlt(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameAltCellsAlt(ScaledGraphics g, int x, int y, int frameIdx, int direction) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList2 temp = frame.altCells;
-        for (int j = 0; j < temp.size(); j++) {
-          FrameCell cell = (FrameCell)temp.get(j);
+        ItemList cells = frame.altCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             int posX = cell.x;
@@ -563,12 +563,12 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int rotationDir = (cell.flip == 1) ? 2 : 0;
-            if (rotation == 2 || rotation == 6) {
-              rotationDir = (rotationDir == 2) ? 0 : 2;
+            int transform = (cell.flip == 1) ? 2 : 0;
+            if (direction == 2 || direction == 6) {
+              transform = (transform == 2) ? 0 : 2;
               posX = -(posX + width);
             }
-            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           } 
         } 
       } catch (Exception e) {
@@ -577,15 +577,15 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameListBRotated(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameAltCellsRotated(ScaledGraphics g, int x, int y, int frameIdx, int direction) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList2 temp = frame.altCells;
-        for (int j = 0; j < temp.size(); j++) {
-          FrameCell cell = (FrameCell)temp.get(j);
+        ItemList cells = frame.altCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             int posX = cell.x;
@@ -604,12 +604,12 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int rotationDir = (cell.flip == 1) ? 2 : 0;
-            if (rotation == 2 || rotation == 6) {
-              rotationDir = (rotationDir == 2) ? 0 : 2;
+            int transform = (cell.flip == 1) ? 2 : 0;
+            if (direction == 2 || direction == 6) {
+              transform = (transform == 2) ? 0 : 2;
               posX = -(posX + width);
             } 
-            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           } 
         } 
       } catch (Exception e) {
@@ -618,15 +618,15 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameListBMirrored(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameAltCellsMirrored(ScaledGraphics g, int x, int y, int frameIdx, int direction) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList2 temp = frame.altCells;
-        for (int j = 0; j < temp.size(); j++) {
-          FrameCell cell = (FrameCell)temp.get(j);
+        ItemList cells = frame.altCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             int posX = cell.x;
@@ -645,12 +645,12 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int rotationDir = (cell.flip == 1) ? 2 : 0;
-            if (rotation == 2 || rotation == 6) {
-              rotationDir = (rotationDir == 2) ? 0 : 2;
+            int transform = (cell.flip == 1) ? 2 : 0;
+            if (direction == 2 || direction == 6) {
+              transform = (transform == 2) ? 0 : 2;
               posX = -(posX + width);
             } 
-            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           } 
         } 
       } catch (Exception e) {
@@ -659,15 +659,15 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameListBFlipped(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameAltCellsFlipped(ScaledGraphics g, int x, int y, int frameIdx, int direction) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList2 temp = frame.altCells;
-        for (int j = 0; j < temp.size(); j++) {
-          FrameCell cell = (FrameCell)temp.get(j);
+        ItemList cells = frame.altCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             int posX = cell.x;
@@ -686,12 +686,12 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int flip = (cell.flip == 1) ? 2 : 0;
-            if (rotation == 2 || rotation == 6) {
-              flip = (flip == 2) ? 0 : 2;
+            int transform = (cell.flip == 1) ? 2 : 0;
+            if (direction == 2 || direction == 6) {
+              transform = (transform == 2) ? 0 : 2;
               posX = -(posX + width);
             } 
-            g2d.drawRegion(img.image, regionX, regionY, width, height, flip, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           } 
         } 
       } catch (Exception e) {
@@ -700,15 +700,15 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameListBNoFlip(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameAltCellsNoFlip(ScaledGraphics g, int x, int y, int frameIdx, int direction) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList2 temp = frame.altCells;
-        for (int j = 0; j < temp.size(); j++) {
-          FrameCell cell = (FrameCell)temp.get(j);
+        ItemList cells = frame.altCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             short posX = cell.x;
@@ -727,8 +727,8 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int flip = (cell.flip == 1) ? 2 : 0;
-            g2d.drawRegion(img.image, regionX, regionY, width, height, flip, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            int transform = (cell.flip == 1) ? 2 : 0;
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           } 
         } 
       } catch (Exception e) {
@@ -737,15 +737,15 @@ public final class Sprite {
     } 
   }
   
-  public final void drawFrameListBNoFlipAlt(Graphics2 g2d, int x, int y, int frameIdx, int rotation) {
+  public final void drawFrameAltCellsNoFlipAlt(ScaledGraphics g, int x, int y, int frameIdx, int direction) {
     if (!ensureLoaded()) return;
     if (frameIdx < this.frames.size()) {
       FrameSet frame = (FrameSet)this.frames.get(frameIdx);
       try {
         ImageHolder img = null;
-        ItemList2 temp = frame.altCells;
-        for (int j = 0; j < temp.size(); j++) {
-          FrameCell cell = (FrameCell)temp.get(j);
+        ItemList cells = frame.altCells;
+        for (int j = 0; j < cells.size(); j++) {
+          FrameCell cell = (FrameCell)cells.get(j);
           SpriteRegion region = this.regions[cell.regionIndex];
           if ((img = ImageCache.getImage((short)this.cacheKey, this.cacheType)) != null && img.image != null) {
             int posX = cell.x;
@@ -764,12 +764,12 @@ public final class Sprite {
               width = imgWidth - regionX;
             if (regionY + height > imgHeight)
               height = imgHeight - regionY; 
-            int rotationDir = (cell.flip == 1) ? 2 : 0;
-            if (rotation == 2 || rotation == 6) {
-              rotationDir = (rotationDir == 2) ? 0 : 2;
+            int transform = (cell.flip == 1) ? 2 : 0;
+            if (direction == 2 || direction == 6) {
+              transform = (transform == 2) ? 0 : 2;
               posX = -(posX + width);
             } 
-            g2d.drawRegion(img.image, regionX, regionY, width, height, rotationDir, x + posX + this.offsetX, y + posY + this.offsetY, 0);
+            g.drawRegion(img.image, regionX, regionY, width, height, transform, x + posX + this.offsetX, y + posY + this.offsetY, 0);
           } 
         } 
       } catch (Exception e) {
@@ -820,8 +820,7 @@ public final class Sprite {
   
   public static void purgeExpired() {
 
-      Cache tempCache = cache;
-      Enumeration keys = tempCache.table.keys();
+      Enumeration keys = cache.table.keys();
     while (keys.hasMoreElements()) {
           String key = (String)keys.nextElement();
           CacheEntry entry = (CacheEntry)cache.get(key);
@@ -832,15 +831,15 @@ public final class Sprite {
   
   static {
     Static.regClass(1);
-    cinitclone();
+    initStatics();
 
   }
   
-  public static void cinitclone() {
+  public static void initStatics() {
     cache = new Cache();
   }
   
-  public static void clears() {
+  public static void clearStatics() {
     cache = null;
   }
 }

@@ -49,9 +49,9 @@ public class SpriteTest {
 
   static Image canvas;
 
-  static Graphics2 blank() {
+  static ScaledGraphics blank() {
     canvas = Image.createImage(80, 80);
-    Graphics2 g = new Graphics2();
+    ScaledGraphics g = new ScaledGraphics();
     g.graphics = canvas.getGraphics();
     g.graphics.setColor(BLACK);
     g.graphics.fillRect(0, 0, 80, 80);
@@ -77,8 +77,8 @@ public class SpriteTest {
     assertEquals(3, sprite.frames.size());
 
     sprite.update(); // order position 1: frame 1, red mirrored at (0,0), green at (20,0)
-    Graphics2 g = blank();
-    sprite.drawCurrentFrameAlt(g, 10, 10);
+    ScaledGraphics g = blank();
+    sprite.drawCurrentFrameMainCells(g, 10, 10);
     assertEquals(RED, at(16, 16));
     assertEquals(DARK_RED, at(33, 16));
     assertEquals(DARK_GREEN, at(36, 16));
@@ -86,11 +86,11 @@ public class SpriteTest {
 
     sprite.update(); // frame 2: green at (0,20) on layer 0, red at (40,40) on layer 1
     g = blank();
-    sprite.drawCurrentFrameAlt(g, 10, 10);
+    sprite.drawCurrentFrameMainCells(g, 10, 10);
     assertEquals(DARK_GREEN, at(16, 36));
     assertEquals(BLACK, at(16, 16));
     assertEquals(BLACK, at(56, 56));
-    sprite.drawCurrentFrame(g, 10, 10);
+    sprite.drawCurrentFrameAltCells(g, 10, 10);
     assertEquals(DARK_RED, at(56, 56));
 
     g = blank(); // direction 2 mirrors frame 0 about the anchor: red spans x-20..x
@@ -109,7 +109,7 @@ public class SpriteTest {
     };
     try {
       Sprite sprite = new Sprite(12);
-      Graphics2 g = blank();
+      ScaledGraphics g = blank();
       for (int i = 0; i < 3; i++) {
         sprite.drawFrame(g, 0, 0, 0, 0);
         sprite.update();
@@ -146,7 +146,7 @@ public class SpriteTest {
     byte[] data = layout(new int[][] { { 60, 0, 200, 200 } }, new int[][][] { { { 0, 0, 0, 0, 0 } } }, new int[] { 0 });
     ImageCache.deliver((short)14, 112, sheet, null);
     Sprite sprite = new Sprite(data, (short)14, 0, 0);
-    Graphics2 g = blank();
+    ScaledGraphics g = blank();
     sprite.drawFrame(g, 0, 0, 0, 0);
     assertEquals(YELLOW, at(10, 10));
     assertEquals(WHITE, at(25, 2));
