@@ -16,10 +16,10 @@ public final class Bubble extends ListScroller {
 
     static {
         Static.regClass(77);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         Bubble.icons = new Image[2];
     }
 

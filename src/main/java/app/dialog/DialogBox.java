@@ -26,11 +26,11 @@ public final class DialogBox extends Widget {
 
     static {
         Static.regClass(76);
-        cinitclone();
+        initStatics();
     }
 
     // Resets the paddings shared by all dialogs
-    public static void cinitclone() {
+    public static void initStatics() {
         topPadding = 0;
         bottomPadding = 0;
     }

@@ -28,10 +28,10 @@ public final class Sprite {
     static 
     {
         Static.regClass(1);
-        cinitclone();
+        initStatics();
     }
     
-    public static void cinitclone()
+    public static void initStatics()
     {
         Sprite.cache = new ObjectCache();
     }

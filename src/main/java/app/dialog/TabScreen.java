@@ -329,10 +329,10 @@ public final class TabScreen extends Hud
   static
   {
     Static.regClass(34);
-    cinitclone();
+    initStatics();
   }
 
-  public static void cinitclone()
+  public static void initStatics()
   {
     cooldown = 0;
   }
