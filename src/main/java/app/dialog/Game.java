@@ -357,7 +357,7 @@ public class Game extends Ui implements Runnable {
         for (int i = 0; i < pets.size(); i++)
             ((Actor) pets.elementAt(i)).update();
         for (int i = projectiles.size() - 1; i >= 0; i--) {
-            Sprite2 s = (Sprite2) projectiles.elementAt(i);
+            Projectile s = (Projectile) projectiles.elementAt(i);
             s.update();
             if (s.finished)
                 projectiles.removeElementAt(i);
@@ -435,7 +435,7 @@ public class Game extends Ui implements Runnable {
             one.addElement(World.player);
             drawAll(g, one, 0x3366ff);
             for (int i = 0; i < projectiles.size(); i++)
-                ((Sprite2) projectiles.elementAt(i)).paint(g);
+                ((Projectile) projectiles.elementAt(i)).paint(g);
             for (int i = 0; i < effects.size(); i++) {
                 Object[] e = (Object[]) effects.elementAt(i);
                 int[] p = (int[]) e[1];

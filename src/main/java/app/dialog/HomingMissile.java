@@ -1,6 +1,6 @@
 package app.dialog;
 
-public final class HomingMissile extends Sprite2
+public final class HomingMissile extends Projectile
 {
   private HomingState state = new HomingState();
   private Animation sprite;

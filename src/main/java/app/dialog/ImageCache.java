@@ -22,7 +22,7 @@ public final class ImageCache {
         ImageHolder h = get((short) id, type);
         if (h == null)
             images.put(type + ":" + id, h = new ImageHolder());
-        h.image = new Image_Main(javax.microedition.lcdui.Image.createImage(png, 0, png.length));
+        h.image = new ServerImage(javax.microedition.lcdui.Image.createImage(png, 0, png.length));
         CacheEntry e = (CacheEntry) Sprite.cache.get("" + id);
         if (type == 112 && e != null)
             e.data = data;

@@ -2,5 +2,5 @@ package app.dialog;
 
 // An image asked for: null until the server's answer comes.
 public final class ImageHolder {
-    public Image_Main image;
+    public ServerImage image;
 }

@@ -156,7 +156,7 @@ public final class Sprite {
         }
         final FrameData frameData = (FrameData)this.frames.get(this.currentFrame);
         try {
-            Image_Main image = null;
+            ServerImage image = null;
             int offsetX, offsetY, flipFlag;
             final ItemList parts = frameData.layeredParts;
             for (int i = 0; i < parts.size(); ++i) {
@@ -202,7 +202,7 @@ public final class Sprite {
         try {
             int offsetX, offsetY, flipFlag;
 
-            Image_Main image;
+            ServerImage image;
             final ItemList parts = frameData.baseParts;
             for (int i = 0; i < parts.size(); ++i) {
                 final Element element = (Element)parts.get(i);
@@ -248,7 +248,7 @@ public final void paintFrame(final Graphics2 graphics2, final int drawX, final i
     try {
         int offsetX, offsetY, flipFlag;
 
-        Image_Main image;
+        ServerImage image;
         final ItemList parts = frameData.baseParts;
         for (int i = 0; i < parts.size(); ++i) {
             final Element element = (Element)parts.get(i);
@@ -303,7 +303,7 @@ public final void paintFrameReversed(final Graphics2 graphics2, final int drawX,
     try {
         int offsetX, offsetY, flipFlag;
 
-        Image_Main image;
+        ServerImage image;
         final ItemList parts = frameData.baseParts;
         for (int i = 0; i < parts.size(); ++i) {
             final Element element = (Element)parts.get(i);
@@ -359,7 +359,7 @@ public final void paintFrameRotated(final Graphics2 graphics2, final int drawX, 
     try {
         int offsetX, offsetY, flipFlag;
 
-        Image_Main image;
+        ServerImage image;
         final ItemList parts = frameData.baseParts;
         for (int i = 0; i < parts.size(); ++i) {
             final Element element = (Element)parts.get(i);
@@ -413,7 +413,7 @@ public final void paintFrameFlipped(final Graphics2 graphics2, final int drawX, 
     try {
         int offsetX, offsetY, flipFlag;
 
-        Image_Main image;
+        ServerImage image;
         final ItemList parts = frameData.baseParts;
         for (int i = 0; i < parts.size(); ++i) {
             final Element element = (Element)parts.get(i);
@@ -467,7 +467,7 @@ public final void paintFrameMirrored(final Graphics2 graphics2, final int drawX,
     try {
         int offsetX, offsetY, flipFlag;
 
-        Image_Main image;
+        ServerImage image;
         final ItemList parts = frameData.baseParts;
         for (int i = 0; i < parts.size(); ++i) {
             final Element element = (Element)parts.get(i);
@@ -521,7 +521,7 @@ public final void paintFrameNoFlip(final Graphics2 graphics2, final int drawX, f
     try {
         int offsetX, offsetY, flipFlag;
 
-        Image_Main image;
+        ServerImage image;
         final ItemList parts = frameData.baseParts;
         for (int i = 0; i < parts.size(); ++i) {
             final Element element = (Element)parts.get(i);
@@ -566,7 +566,7 @@ public final void paintFrameFlipX(final Graphics2 graphics2, final int drawX, fi
     try {
         int offsetX, offsetY, flipFlag;
 
-        Image_Main image;
+        ServerImage image;
         final ItemList parts = frameData.baseParts;
         for (int i = 0; i < parts.size(); ++i) {
             final Element element = (Element)parts.get(i);
@@ -621,7 +621,7 @@ public final void paintLayerFrame(final Graphics2 graphics2, final int drawX, fi
     try {
         int offsetX, offsetY, flipFlag;
 
-        Image_Main image;
+        ServerImage image;
         final ItemList parts = frameData.layeredParts;
         for (int i = 0; i < parts.size(); ++i) {
             final Element element = (Element)parts.get(i);
@@ -675,7 +675,7 @@ public final void paintLayerReversed(final Graphics2 graphics2, final int drawX,
     try {
         int offsetX, offsetY, flipFlag;
 
-        Image_Main image;
+        ServerImage image;
         final ItemList parts = frameData.layeredParts;
         for (int i = 0; i < parts.size(); ++i) {
             final Element element = (Element)parts.get(i);
@@ -731,7 +731,7 @@ public final void paintLayerRotated(final Graphics2 graphics2, final int drawX, 
     try {
         int offsetX, offsetY, flipFlag;
 
-        Image_Main image;
+        ServerImage image;
         final ItemList parts = frameData.layeredParts;
         for (int i = 0; i < parts.size(); ++i) {
             final Element element = (Element)parts.get(i);
@@ -785,7 +785,7 @@ public final void paintLayerFlipped(final Graphics2 graphics2, final int drawX, 
     try {
         int offsetX, offsetY, flipFlag;
 
-        Image_Main image;
+        ServerImage image;
         final ItemList parts = frameData.layeredParts;
         for (int i = 0; i < parts.size(); ++i) {
             final Element element = (Element)parts.get(i);
@@ -839,7 +839,7 @@ public final void paintLayerMirrored(final Graphics2 graphics2, final int drawX,
     try {
         int offsetX, offsetY, flipFlag;
 
-        Image_Main image;
+        ServerImage image;
         final ItemList parts = frameData.layeredParts;
         for (int i = 0; i < parts.size(); ++i) {
             final Element element = (Element)parts.get(i);
@@ -893,7 +893,7 @@ public final void paintLayerNoFlip(final Graphics2 graphics2, final int drawX, f
     try {
         int offsetX, offsetY, flipFlag;
 
-        Image_Main image;
+        ServerImage image;
         final ItemList parts = frameData.layeredParts;
         for (int i = 0; i < parts.size(); ++i) {
             final Element element = (Element)parts.get(i);
@@ -939,7 +939,7 @@ public final void paintLayerFlipX(final Graphics2 graphics2, final int drawX, fi
     try {
         int offsetX, offsetY, flipFlag;
 
-        Image_Main image;
+        ServerImage image;
         final ItemList parts = frameData.layeredParts;
         for (int i = 0; i < parts.size(); ++i) {
             final Element element = (Element)parts.get(i);
