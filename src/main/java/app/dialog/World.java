@@ -5,11 +5,11 @@ public final class World {
     public static Entity player;
 
     // a homing projectile from one to another, with its number and impact effect
-    public static void spawnProjectile(int kind, Entity from, Entity to, int x, int y, int damage, short spriteId, int effectId, int iconId) {
+    public static void spawnProjectile(int kind, Entity from, Entity to, int x, int y, int damage, short spriteId, int trailEffectId, int impactEffectId) {
         HomingMissile h = new HomingMissile();
         h.setup(kind, x, y, damage, spriteId, from, to);
-        h.effectId = effectId;
-        h.iconId = iconId;
+        h.trailEffectId = trailEffectId;
+        h.impactEffectId = impactEffectId;
         Game.projectiles.addElement(h);
     }
 }
