@@ -7,24 +7,23 @@ public final class TabScreen extends Hud
 
   public TabScreen()
   {
-    int i = 17;
     this.tabIndex = 0;
     this.tabs = new ItemList("TabScreenNew VecTabScreen");
-    tabBar = new ActionButton(Strings.back, 0, this);
-    tabWidth = Ui.screenWidth - 20;
-    tabHeight = i;
+    backButton = new ActionButton(Strings.back, 0, this);
+    backButtonX = Ui.screenWidth - 20;
+    backButtonY = 17;
 
     if (Ui.isTouch)
     {
-      tabBar.draw(tabWidth, tabHeight, Colors.buttonColor, "");
+      backButton.draw(backButtonX, backButtonY, Colors.buttonColor, "");
     }
   }
 
-  public static void resetTabBar()
+  public static void resetBackButton()
   {
     if (!Ui.isTouch)
     {
-      tabBar.icon = Strings.back;
+      backButton.icon = Strings.back;
     }
   }
 
@@ -32,7 +31,7 @@ public final class TabScreen extends Hud
   {
   }
 
-  public final void activate(Hud paramHud)
+  public final void activate(Hud parent)
   {
     cooldown = 10;
     if (Game.tutorial.isAt(6, 2))
@@ -45,7 +44,7 @@ public final class TabScreen extends Hud
       Panel.focus = 1;
       currentTab().reset();
       Panel.scroll = 0;
-      activeButton = tabBar;
+      activeButton = backButton;
     }
     else
     {
@@ -53,12 +52,12 @@ public final class TabScreen extends Hud
     }
 
     super.onEnter();
-    Ui.currentScreen.parent = paramHud;
+    Ui.currentScreen.parent = parent;
   }
 
-  public final void onAction(int paramInt1, int paramInt2)
+  public final void onAction(int id, int value)
   {
-    switch (paramInt1)
+    switch (id)
     {
       case 0:
         if ((this.parent == null) || (this.parent == Ui.currentScreen) || (Ui.currentScreen == Ui.homeScreen))
@@ -80,33 +79,33 @@ public final class TabScreen extends Hud
     }
   }
 
-  public final void setTabs(ItemList paramItemList)
+  public final void setTabs(ItemList tabs)
   {
     this.tabs.clear();
-    this.tabs = paramItemList;
+    this.tabs = tabs;
   }
 
-  public final void paint(Graphics2 paramGraphics2)
+  public final void paint(Graphics2 g)
   {
-    Panel localPanel = currentTab();
-    Ui.resetClip(paramGraphics2);
-    Panel.tabStrip().drawTabs(paramGraphics2, localPanel.title, this.tabIndex, this.tabs, false);
-    localPanel.paint(paramGraphics2);
-    Ui.resetClip(paramGraphics2);
+    Panel panel = currentTab();
+    Ui.resetClip(g);
+    Panel.tabStrip().drawTabs(g, panel.title, this.tabIndex, this.tabs, false);
+    panel.paint(g);
+    Ui.resetClip(g);
 
     if ((!Ui.overlay.active) && (Ui.popup == null) && (Ui.pendingInput == null) && (Ui.currentScreen == this))
     {
       if (Ui.isTouch)
       {
-        super.paintButtons(paramGraphics2);
+        super.paintButtons(g);
       }
       else if (Panel.focus == 0)
       {
-        paintCursor(paramGraphics2);
+        paintCursor(g);
       }
       else
       {
-        localPanel.paintCursor(paramGraphics2);
+        panel.paintCursor(g);
       }
     }
     else
@@ -114,9 +113,9 @@ public final class TabScreen extends Hud
       cooldown = 10;
     }
 
-    if ((Game.tutorial.stage >= 0) && (!Ui.overlay.active) && (Ui.popup == null) && (Ui.pendingInput == null) && (localPanel.kind != 0))
+    if ((Game.tutorial.stage >= 0) && (!Ui.overlay.active) && (Ui.popup == null) && (Ui.pendingInput == null) && (panel.kind != 0))
     {
-      Game.tutorial.drawHint(paramGraphics2, null, localPanel.kind);
+      Game.tutorial.drawHint(g, null, panel.kind);
     }
   }
 
@@ -127,10 +126,10 @@ public final class TabScreen extends Hud
       this.parent.update();
     }
 
-    Panel localPanel = currentTab();
+    Panel panel = currentTab();
     if ((!Ui.overlay.active) && (Ui.popup == null) && (Ui.currentScreen == this))
     {
-      localPanel.update();
+      panel.update();
     }
 
     if ((!Ui.overlay.active) && (Ui.popup == null))
@@ -159,8 +158,8 @@ public final class TabScreen extends Hud
         cooldown = 10;
         hoveredItem = null;
         pressedItem = null;
-        activeButton = tabBar;
-        int i = this.tabIndex;
+        activeButton = backButton;
+        int previous = this.tabIndex;
         // keys 2 and 8 move between tabs, 4 and 6 open the current one
         if (Ui.keys[2])
         {
@@ -194,38 +193,38 @@ public final class TabScreen extends Hud
         }
 
         this.tabIndex = MathUtil.clamp(this.tabIndex, this.tabs.size() - 1, true);
-        if (i != this.tabIndex)
+        if (previous != this.tabIndex)
         {
           Hud.scroller.offset = 0;
         }
 
-        Panel localPanel = currentTab();
-        if ((localPanel.kind == 7) || (localPanel.kind == 11))
+        Panel panel = currentTab();
+        if ((panel.kind == 7) || (panel.kind == 11))
         {
-          localPanel.reset();
+          panel.reset();
         }
 
         if (Game.tutorial.isAt(3, 8))
         {
-          if (localPanel.kind == 1)
+          if (panel.kind == 1)
           {
-            localPanel.reset();
+            panel.reset();
             Game.tutorial.nextStage();
             Game.tutorial.refresh();
           }
         }
         else if (Game.tutorial.isAt(7, 9))
         {
-          if (localPanel.kind == 3)
+          if (panel.kind == 3)
           {
-            localPanel.reset();
+            panel.reset();
             Game.tutorial.nextStage();
             Game.tutorial.refresh();
           }
         }
-        else if ((Game.tutorial.isAt(9, 1)) && (localPanel.kind == 4))
+        else if ((Game.tutorial.isAt(9, 1)) && (panel.kind == 4))
         {
-          localPanel.reset();
+          panel.reset();
           Game.tutorial.step += 1;
           Game.tutorial.refresh();
         }
@@ -234,10 +233,10 @@ public final class TabScreen extends Hud
       }
       else
       {
-        MathUtil localPanel1 = currentTab();
+        Panel panel = currentTab();
         if ((!Ui.overlay.active) && (Ui.popup == null))
         {
-          localPanel1.handleInput();
+          panel.handleInput();
         }
       }
     }
@@ -247,20 +246,19 @@ public final class TabScreen extends Hud
   {
     if ((!Ui.overlay.active) && (Ui.popup == null) && (Ui.pendingInput == null))
     {
-      Panel localPanel = currentTab();
-      if ((localPanel.kind == 10) && (Dialog.pending != 0))
+      Panel panel = currentTab();
+      if ((panel.kind == 10) && (Dialog.pending != 0))
       {
         return;
       }
 
-      int i = Panel.tabStrip().left;
+      int stripX = Panel.tabStrip().left;
       Panel.tabStrip();
-      if (Ui.pointerIn(i, 0 + Ui.screenHeight / 5, Panel.tabSize + (Panel.tabPadding << 1), Panel.tabSize * this.tabs.size()))
+      if (Ui.pointerIn(stripX, 0 + Ui.screenHeight / 5, Panel.tabSize + (Panel.tabPadding << 1), Panel.tabSize * this.tabs.size()))
       {
-        int j = Ui.pointerY;
         Panel.tabStrip();
-        int k;
-        if ((k = MathUtil.clamp((j - (0 + Ui.screenHeight / 5)) / Panel.tabSize, this.tabs.size() - 1, false)) != this.tabIndex)
+        int tab;
+        if ((tab = MathUtil.clamp((Ui.pointerY - (0 + Ui.screenHeight / 5)) / Panel.tabSize, this.tabs.size() - 1, false)) != this.tabIndex)
         {
           if (Dialog.showing)
           {
@@ -270,12 +268,12 @@ public final class TabScreen extends Hud
             Dialog.showing = false;
           }
           cooldown = 10;
-          this.tabIndex = k;
+          this.tabIndex = tab;
           openTab();
-          localPanel = currentTab();
+          panel = currentTab();
           if (Game.tutorial.isAt(3, 8))
           {
-            if (localPanel.kind == 1)
+            if (panel.kind == 1)
             {
               Game.tutorial.nextStage();
               Game.tutorial.refresh();
@@ -283,13 +281,13 @@ public final class TabScreen extends Hud
           }
           else if (Game.tutorial.isAt(7, 9))
           {
-            if (localPanel.kind == 3)
+            if (panel.kind == 3)
             {
               Game.tutorial.nextStage();
               Game.tutorial.refresh();
             }
           }
-          else if ((Game.tutorial.isAt(9, 1)) && (localPanel.kind == 4))
+          else if ((Game.tutorial.isAt(9, 1)) && (panel.kind == 4))
           {
             Game.tutorial.step += 1;
             Game.tutorial.refresh();
@@ -299,7 +297,7 @@ public final class TabScreen extends Hud
         Ui.pointerPressed = false;
       }
 
-      localPanel.handlePointer();
+      panel.handlePointer();
       super.handlePointer();
     }
   }
@@ -307,23 +305,21 @@ public final class TabScreen extends Hud
   private void openTab()
   {
     Panel.focus = 1;
-    Panel localPanel = currentTab();
-    localPanel.reset();
+    currentTab().reset();
   }
 
-  public final void onEvent(int paramInt)
+  public final void onEvent(int event)
   {
-    Panel localPanel = currentTab();
-    localPanel.handleEvent(paramInt);
-    super.onEvent(paramInt);
+    currentTab().handleEvent(event);
+    super.onEvent(event);
   }
 
   public static void clears()
   {
-    tabBar = null;
+    backButton = null;
     cooldown = 0;
-    tabWidth = 0;
-    tabHeight = 0;
+    backButtonX = 0;
+    backButtonY = 0;
   }
 
   static
@@ -337,8 +333,8 @@ public final class TabScreen extends Hud
     cooldown = 0;
   }
 
-  private static ActionButton tabBar = null;
+  private static ActionButton backButton = null;
   public static int cooldown;
-  public static int tabWidth;
-  public static int tabHeight;
+  public static int backButtonX;
+  public static int backButtonY;
 }
