@@ -4,7 +4,7 @@ package app.dialog;
  * Dialog
  */
 public final class DialogBox extends Widget {
-    public TextField pages;
+    public TextField inputField;
     private ActionButton closeButton;
     private TextField[] options;
     private boolean listMode = false;
@@ -56,23 +56,23 @@ public final class DialogBox extends Widget {
                 clearDialogState();
                 break;
             case 0:
-                String[] valuesArray = new String[options.length];
-                for (int i = 0; i < valuesArray.length; i++) {
-                    valuesArray[i] = "";
+                String[] values = new String[options.length];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = "";
                     if (options[i].getText().length() > 0)
-                        valuesArray[i] = options[i].getText();
+                        values[i] = options[i].getText();
                 }
-                ActionSender.getInstance().sendSelection(resultCode, valuesArray);
+                ActionSender.getInstance().sendSelection(resultCode, values);
                 Game.sendAction(Strings.ACTION_CONFIRM, new ActionButton(Strings.CLOSE, -1));
                 break;
             case 1:
                 ItemList list = new ItemList();
                 boolean sendClock = resultType == RequestTypes.ITEM_TYPE;
                 for (int i = 0; i < options.length; i++) {
-                    String value2 = "";
+                    String text = "";
                     if (options[i].getText().length() > 0)
-                        value2 = options[i].getText();
-                    list.add(value2);
+                        text = options[i].getText();
+                    list.add(text);
                 }
                 if (sendClock) {
                     list.add(Clock.getHours());
@@ -87,49 +87,49 @@ public final class DialogBox extends Widget {
         super.handleAction(id, value);
     }
 
-    public final void showTextInput(String text, ActionButton cMsg, boolean passw, String headt) {
+    public final void showTextInput(String text, ActionButton okButton, boolean digitsOnly, String heading) {
         listMode = false;
         numeric = false;
         scrolling = false;
         actionButton = null;
         focus = null;
         closeTarget = null;
-        if (cMsg == null)
+        if (okButton == null)
             Game.pendingInput = null;
         width = Game.screenWidth - 30;
 
         if (width > 200)
             width = 200;
         lines = font.wrap(text, width - 20);
-        this.title = headt;
+        this.title = heading;
         height = lines.length * 15 + 10 + TextField.getHeight() + Game.padding;
         height += topPadding + bottomPadding;
         x = Game.centerX - width / 2;
 
         y = Game.screenHeight - (Game.padding << 1) - height + 15;
 
-        pages = new TextField(x + 10, y + height - topPadding - (TextField.getHeight() + 8), width - 20);
-        pages.setMaxLength(100);
-        if (passw)
-            pages.setType(1);
-        pages.setText("");
+        inputField = new TextField(x + 10, y + height - topPadding - (TextField.getHeight() + 8), width - 20);
+        inputField.setMaxLength(100);
+        if (digitsOnly)
+            inputField.setType(1);
+        inputField.setText("");
 
         if (Game.isTouch) {
-            if (cMsg != null)
-                cMsg.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, cMsg.icon);
+            if (okButton != null)
+                okButton.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, okButton.icon);
             closeButton.draw(x + width - 13, y + 10, Colors.text, "");
             focus = closeButton;
-            actionButton = cMsg;
-            pages.label = text;
+            actionButton = okButton;
+            inputField.label = text;
         } else {
-            closeTarget = cMsg;
+            closeTarget = okButton;
             actionButton = closeButton;
-            pages.setFocused(true);
-            focus = pages.caret;
+            inputField.setFocused(true);
+            focus = inputField.caret;
         }
     }
 
-    public final void showList(String[] list, ActionButton cbtn, short code, short type, String headt, String[] values, byte wrapd) {
+    public final void showList(String[] list, ActionButton okButton, short code, short type, String heading, String[] values, byte hintMode) {
         listMode = true;
         numeric = false;
         scrolling = false;
@@ -140,14 +140,14 @@ public final class DialogBox extends Widget {
         rowHeight = 50;
         this.resultCode = code;
         this.resultType = type;
-        if (cbtn == null)
+        if (okButton == null)
             Game.pendingList = null;
         width = Game.screenWidth - 30;
         if (width > 140)
             width = 140;
         options = new TextField[list.length];
         lines = list;
-        title = headt;
+        title = heading;
         if (options.length > 3)
             scrolling = true;
         if (scrolling) {
@@ -182,14 +182,14 @@ public final class DialogBox extends Widget {
             options[i].setText("");
         }
         if (Game.isTouch) {
-            if (cbtn != null)
-                cbtn.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, cbtn.icon);
+            if (okButton != null)
+                okButton.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, okButton.icon);
             closeButton.draw(x + width - 13, y + 10, Colors.text, "");
             if (Game.currentView != Game.lastView)
                 focus = closeButton;
-            actionButton = cbtn;
+            actionButton = okButton;
         } else {
-            closeTarget = cbtn;
+            closeTarget = okButton;
             actionButton = closeButton;
         }
         if (!Game.isTouch) {
@@ -200,7 +200,7 @@ public final class DialogBox extends Widget {
             Hud.scroller.setRange(0, options.length * rowHeight - height + Game.padding + 30, 0, 0);
             scrollBar = new ScrollBar(x, y, width, height, rowHeight, 0, Hud.scroller.maxScrollY);
         }
-        if (wrapd == 0)
+        if (hintMode == 0)
             for (int i = 0; i < options.length; i++)
                 options[i].setHint(list[i]);
         for (int i = 0; i < options.length; i++) {
@@ -208,7 +208,7 @@ public final class DialogBox extends Widget {
         }
     }
 
-    public final void showOptions(String[] list, ActionButton cbtn, short code, short type, String headt) {
+    public final void showOptions(String[] list, ActionButton okButton, short code, short type, String heading) {
         listMode = true;
         numeric = false;
         scrolling = false;
@@ -219,14 +219,14 @@ public final class DialogBox extends Widget {
         rowHeight = 50;
         this.resultCode = code;
         this.resultType = type;
-        if (cbtn == null)
+        if (okButton == null)
             Game.pendingList = null;
         width = Game.screenWidth - 30;
         if (width > 140)
             width = 140;
         options = new TextField[list.length];
         lines = list;
-        title = headt;
+        title = heading;
         if (options.length > 3)
             scrolling = true;
         if (scrolling) {
@@ -261,13 +261,13 @@ public final class DialogBox extends Widget {
             options[i].setText("");
         }
         if (Game.isTouch) {
-            if (cbtn != null)
-                cbtn.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, cbtn.icon);
+            if (okButton != null)
+                okButton.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, okButton.icon);
             closeButton.draw(x + width - 13, y + 10, Colors.text, "");
             focus = closeButton;
-            actionButton = cbtn;
+            actionButton = okButton;
         } else {
-            closeTarget = cbtn;
+            closeTarget = okButton;
             actionButton = closeButton;
         }
         if (!Game.isTouch) {
@@ -281,87 +281,87 @@ public final class DialogBox extends Widget {
 
     }
 
-    public final void showNumericInput(String praice, ActionButton cMsg, boolean passw, int t, long unit, String headt) {
+    public final void showNumericInput(String text, ActionButton okButton, boolean digitsOnly, int t, long unitPrice, String unitName) {
         listMode = false;
         numeric = true;
         scrolling = false;
         actionButton = null;
         focus = null;
         closeTarget = null;
-        if (cMsg == null)
+        if (okButton == null)
             Game.pendingInput = null;
-        unitValue = unit;
-        message = praice;
+        unitValue = unitPrice;
+        message = text;
         title = "";
-        this.unit = headt;
+        this.unit = unitName;
         width = (Game.screenWidth / 3) << 1;
         if (width > 160)
             width = 160;
-        lines = font.wrap(praice + " " + title, width - 20);
+        lines = font.wrap(text + " " + title, width - 20);
         height = lines.length * 15 + 10 + TextField.getHeight() + Game.padding;
         height += topPadding + bottomPadding;
         x = Game.centerX - width / 2;
         y = Game.screenHeight - (Game.padding << 1) - height + 15;
-        int A = width - 100;
-        if (A < 40)
-            A = 40;
-        pages = new TextField(x + width / 2 - A / 2, y + height - topPadding - (TextField.getHeight() + 8), A);
-        lastValue = pages.getText();
+        int fieldWidth = width - 100;
+        if (fieldWidth < 40)
+            fieldWidth = 40;
+        inputField = new TextField(x + width / 2 - fieldWidth / 2, y + height - topPadding - (TextField.getHeight() + 8), fieldWidth);
+        lastValue = inputField.getText();
         if (Game.isTouch) {
 
-            if (cMsg != null)
-                cMsg.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, cMsg.icon);
+            if (okButton != null)
+                okButton.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, okButton.icon);
             closeButton.draw(x + width - 12, y + 10, Colors.text, "");
             focus = closeButton;
-            actionButton = cMsg;
+            actionButton = okButton;
         } else {
-            closeTarget = cMsg;
+            closeTarget = okButton;
             actionButton = closeButton;
-            pages.setFocused(true);
-            focus = pages.caret;
+            inputField.setFocused(true);
+            focus = inputField.caret;
         }
     }
 
-    public final void showPriceInput(String praic, ActionButton cmsg, boolean passw, int t, long unit, String tit, String tit2) {
+    public final void showPriceInput(String text, ActionButton okButton, boolean digitsOnly, int t, long unitPrice, String heading, String unitName) {
         listMode = false;
         numeric = true;
         scrolling = false;
         actionButton = null;
         focus = null;
         closeTarget = null;
-        if (cmsg == null)
+        if (okButton == null)
             Game.pendingInput = null;
-        this.unitValue = unit;
-        message = praic;
-        title = tit;
-        this.unit = tit2;
+        this.unitValue = unitPrice;
+        message = text;
+        title = heading;
+        this.unit = unitName;
         width = (Game.screenWidth / 3) << 1;
         if (width > 160)
             width = 160;
-        String tmp = "\n" + Strings.PRICE + " " + unit + " " + tit2;
-        lines = font.wrap(praic + " " + tmp, width - 20);
+        String priceLine = "\n" + Strings.PRICE + " " + unitPrice + " " + unitName;
+        lines = font.wrap(text + " " + priceLine, width - 20);
         height = lines.length * 15 + 10 + TextField.getHeight() + Game.padding;
         height += topPadding + bottomPadding;
         x = Game.centerX - width / 2;
         y = Game.screenHeight - (Game.padding << 1) - height + 15;
-        int A = width - 100;
-        if (A < 40)
-            A = 40;
-        pages = new TextField(x + width / 2 - A / 2, y + height - topPadding - (TextField.getHeight() + 8), A);
-        pages.setType(1);
-        lastValue = pages.getText();
+        int fieldWidth = width - 100;
+        if (fieldWidth < 40)
+            fieldWidth = 40;
+        inputField = new TextField(x + width / 2 - fieldWidth / 2, y + height - topPadding - (TextField.getHeight() + 8), fieldWidth);
+        inputField.setType(1);
+        lastValue = inputField.getText();
         if (Game.isTouch) {
 
-            if (cmsg != null)
-                cmsg.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, cmsg.icon);
+            if (okButton != null)
+                okButton.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, okButton.icon);
             closeButton.draw(x + width - 12, y + 10, Colors.text, "");
             focus = closeButton;
-            actionButton = cmsg;
+            actionButton = okButton;
         } else {
-            closeTarget = cmsg;
+            closeTarget = okButton;
             actionButton = closeButton;
-            pages.setFocused(true);
-            focus = pages.caret;
+            inputField.setFocused(true);
+            focus = inputField.caret;
         }
     }
 
@@ -385,7 +385,7 @@ public final class DialogBox extends Widget {
             for (int i = 0; i < lines.length; i++) {
                 font.draw(g, lines[i], Game.screenWidth / 2, ty + i * 15 - 5, 2, true);
             }
-            pages.draw(g);
+            inputField.draw(g);
         }
         Game.resetClip(g);
         super.drawButtons(g);
@@ -400,7 +400,7 @@ public final class DialogBox extends Widget {
                 }
             }
         } else {
-            pages.keyPressed(key);
+            inputField.keyPressed(key);
         }
         super.keyPressed(key);
     }
@@ -412,31 +412,31 @@ public final class DialogBox extends Widget {
             for (int i = 0; i < options.length; i++) {
                 options[i].update();
             }
-        } else if (pages != null) {
-            pages.update();
-            if (!Game.isTouch && focus != pages.caret)
-                focus = pages.caret;
-            if (numeric && pages.getText().compareTo(lastValue) != 0) {
+        } else if (inputField != null) {
+            inputField.update();
+            if (!Game.isTouch && focus != inputField.caret)
+                focus = inputField.caret;
+            if (numeric && inputField.getText().compareTo(lastValue) != 0) {
 
-                lastValue = pages.getText();
+                lastValue = inputField.getText();
 
-                int value1 = 0;
+                int amount = 0;
                 try {
-                    value1 = Integer.parseInt(lastValue);
-                } catch (Exception exx) {
-                    value1 = 0;
+                    amount = Integer.parseInt(lastValue);
+                } catch (Exception e) {
+                    amount = 0;
                 }
-                long value = unitValue * (long) value1;
-                String tmp = "\n" + Strings.PRICE + " " + value + " " + unit;
-                lines = font.wrap(message + " " + tmp, width - 20);
+                long price = unitValue * amount;
+                String priceLine = "\n" + Strings.PRICE + " " + price + " " + unit;
+                lines = font.wrap(message + " " + priceLine, width - 20);
                 height = lines.length * 15 + 10 + TextField.getHeight() + topPadding + bottomPadding + Game.padding;
-                int A = width - 100;
-                if (A < 40)
-                    A = 40;
+                int fieldWidth = width - 100;
+                if (fieldWidth < 40)
+                    fieldWidth = 40;
                 x = Game.centerX - width / 2;
                 y = Game.screenHeight - (Game.padding << 1) - height + 15;
-                pages.x = x + width / 2 - A / 2;
-                pages.y = y + height - (TextField.getHeight() + 8) - topPadding;
+                inputField.x = x + width / 2 - fieldWidth / 2;
+                inputField.y = y + height - (TextField.getHeight() + 8) - topPadding;
             }
         }
         super.update();
@@ -519,8 +519,8 @@ public final class DialogBox extends Widget {
                 }
             }
         } else {
-            if (pages != null)
-                pages.handlePointer();
+            if (inputField != null)
+                inputField.handlePointer();
         }
         if (scrolling) {
             if (Game.isTouch && scrollBar != null) {

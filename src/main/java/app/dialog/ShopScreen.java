@@ -127,7 +127,7 @@ public final class ShopScreen extends Panel
 			case 1:
 				try
 				{
-					amount = Short.parseShort(this.amountDialog.pages.getText());
+					amount = Short.parseShort(this.amountDialog.inputField.getText());
 				}
 				catch (Exception localException)
 				{
@@ -155,7 +155,7 @@ public final class ShopScreen extends Panel
 			case 3:
 				try
 				{
-					amount = Short.parseShort(this.amountDialog.pages.getText());
+					amount = Short.parseShort(this.amountDialog.inputField.getText());
 				}
 				catch (Exception localException_0)
 				{

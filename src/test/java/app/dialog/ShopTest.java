@@ -40,7 +40,7 @@ public class ShopTest {
         key(-7);
         assertTrue(Ui.pendingInput instanceof DialogBox);
         key(Canvas.KEY_NUM2);
-        assertEquals("2", ((DialogBox) Ui.pendingInput).pages.getText());
+        assertEquals("2", ((DialogBox) Ui.pendingInput).inputField.getText());
         key(-6);
         assertTrue(Ui.popup instanceof MessageBox);
         key(-6);
