@@ -10,7 +10,7 @@ public abstract class Panel extends MathUtil {
     public static int[] colors = { 0xffffff, 0xcccccc, 0x888888, 0xffdd33 };
     private static TabStrip strip;
     public String title = "";
-    public int kind, buttonX, buttonY, contentHeight;
+    public int kind, pageX, pageY, contentHeight;
     public ActionButton backButton, leftButton, rightButton;
 
     static {
@@ -33,13 +33,13 @@ public abstract class Panel extends MathUtil {
         g.drawRect(x, y, w - 1, h - 1);
     }
 
-    public void marginSections() {
+    public void layout() {
         contentHeight = panelHeight;
     }
 
     // the page opens anew: laid out again with the player's numbers, scrolled to the top
     public void reset() {
-        marginSections();
+        layout();
         Screen.scroller.scrollTo(0, 0);
     }
 
@@ -84,7 +84,7 @@ public abstract class Panel extends MathUtil {
 
     // its window, then the page
     public void paint(Graphics2 g) {
-        drawFrame(g, buttonX - 2, buttonY - 2, panelWidth + 4, panelHeight + 4, 2);
+        drawFrame(g, pageX - 2, pageY - 2, panelWidth + 4, panelHeight + 4, 2);
         render(g);
     }
 

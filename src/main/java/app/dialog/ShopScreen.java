@@ -10,10 +10,10 @@ public final class ShopScreen extends Panel
 	private int rowHeight;
 	// extra size of the value boxes on larger rows
 	private int rowExtra;
-	private int colOrX;
+	private int columnOffset;
 	private ActionButton upgradeButton;
-	private ActionButton buyButton;
-	private ActionButton sellButton;
+	private ActionButton confirmAmountButton;
+	private ActionButton confirmOneButton;
 	private ActionButton amountButton;
 	private int highlightTimer;
 	private DialogBox amountDialog;
@@ -26,7 +26,7 @@ public final class ShopScreen extends Panel
 	{
 		this.rowHeight = 20;
 		this.rowExtra = 0;
-		this.colOrX = 30;
+		this.columnOffset = 30;
 		this.highlightTimer = 0;
 		this.statsText = "";
 		this.title = title;
@@ -40,10 +40,10 @@ public final class ShopScreen extends Panel
 			this.rowHeight = 18;
 		}
 		this.rowExtra = this.rowHeight - 20;
-		this.buttonX = leftMargin + Panel.titleHeight + Panel.borderSize * 3;
-		this.buttonY = Ui.screenHeight / 5 + Panel.titleHeight;
+		this.pageX = leftMargin + Panel.titleHeight + Panel.borderSize * 3;
+		this.pageY = Ui.screenHeight / 5 + Panel.titleHeight;
 		this.quarterWidth = (Panel.panelWidth / 4);
-		marginSections();
+		layout();
 		this.backButton = new ActionButton(Strings.back, -1, this);
 		if (Ui.isTouch)
 		{
@@ -51,16 +51,16 @@ public final class ShopScreen extends Panel
 		}
 		this.upgradeButton = new ActionButton(Strings.upgrade, 0, this);
 		this.amountButton = new ActionButton(Strings.confirm, 3, this);
-		this.buyButton = new ActionButton(Strings.confirm, 1, this);
-		this.sellButton = new ActionButton(Strings.confirm, 2, this);
+		this.confirmAmountButton = new ActionButton(Strings.confirm, 1, this);
+		this.confirmOneButton = new ActionButton(Strings.confirm, 2, this);
 	}
 
-	public final void marginSections()
+	public final void layout()
 	{
-		int p = this.buttonY + 4 + Ui.lineHeight + this.rowHeight * Strings.attributeNames.length + 2;
+		int listY = this.pageY + 4 + Ui.lineHeight + this.rowHeight * Strings.attributeNames.length + 2;
 		int scrollBarHeight = Panel.panelHeight - (Ui.lineHeight + 2 + this.rowHeight * Strings.attributeNames.length);
 		this.maxScroll = (Game.hero.stats.length * Ui.lineHeight - scrollBarHeight + 5);
-		this.scrollBar = new ScrollBar(this.buttonX, p, Panel.panelWidth, scrollBarHeight, 0, 0, this.maxScroll);
+		this.scrollBar = new ScrollBar(this.pageX, listY, Panel.panelWidth, scrollBarHeight, 0, 0, this.maxScroll);
 		if (Panel.popupWidth > 0)
 		{
 			this.scrollBar.x = Panel.popupX;
@@ -83,7 +83,7 @@ public final class ShopScreen extends Panel
 			}
 		}
 		this.highlightTimer = 0;
-		super.marginSections();
+		super.layout();
 		if (Ui.compactMode)
 		{
 			for (int i = 0; i < Game.hero.stats.length; i++)
@@ -104,10 +104,10 @@ public final class ShopScreen extends Panel
 		super.reset();
 	}
 
-	public final void onAction(int i, int arg)
+	public final void onAction(int id, int value)
 	{
 		int amount;
-		switch (i)
+		switch (id)
 		{
 			case -1:
 				reset();
@@ -115,7 +115,7 @@ public final class ShopScreen extends Panel
 			case 0:
 				if (Player.statPoints == 1)
 				{
-					Ui.showConfirm(Strings.upgradeOnePrefix + Strings.attributeNames[this.selectedIndex] + Strings.effectSeparator + describeUpgrade(1), this.sellButton);
+					Ui.showConfirm(Strings.upgradeOnePrefix + Strings.attributeNames[this.selectedIndex] + Strings.effectSeparator + describeUpgrade(1), this.confirmOneButton);
 				}
 				else if (Player.statPoints > 0)
 				{
@@ -129,7 +129,7 @@ public final class ShopScreen extends Panel
 				{
 					amount = Short.parseShort(this.amountDialog.inputField.getText());
 				}
-				catch (Exception localException)
+				catch (Exception e)
 				{
 					amount = 0;
 				}
@@ -157,7 +157,7 @@ public final class ShopScreen extends Panel
 				{
 					amount = Short.parseShort(this.amountDialog.inputField.getText());
 				}
-				catch (Exception localException_0)
+				catch (Exception e)
 				{
 					amount = 0;
 				}
@@ -167,21 +167,21 @@ public final class ShopScreen extends Panel
 					Ui.showMessage(Strings.tooManyPrefix + Player.statPoints);
 					break;
 				}
-				Ui.showConfirm(amount + Strings.pointsIntoLabel + Strings.attributeNames[this.selectedIndex] + Strings.effectSeparator + describeUpgrade(amount), this.buyButton);
+				Ui.showConfirm(amount + Strings.pointsIntoLabel + Strings.attributeNames[this.selectedIndex] + Strings.effectSeparator + describeUpgrade(amount), this.confirmAmountButton);
 		}
-		super.onAction(i, arg);
+		super.onAction(id, value);
 	}
 
 	public final void render(Graphics2 g)
 	{
-		int p = this.buttonY + 4;
-		int k = this.buttonX + 4;
-		Font.regular.draw(g, Strings.freePointsLabel + Player.statPoints, k, p, 0, false);
-		p += Ui.lineHeight + 2;
+		int y = this.pageY + 4;
+		int x = this.pageX + 4;
+		Font.regular.draw(g, Strings.freePointsLabel + Player.statPoints, x, y, 0, false);
+		y += Ui.lineHeight + 2;
 		for (int i = 0; i < Strings.attributeNames.length; i++)
 		{
-			int boxX = this.buttonX + this.quarterWidth - this.quarterWidth / 4 + this.colOrX;
-			int rowY = p + this.rowHeight * i + this.rowExtra;
+			int boxX = this.pageX + this.quarterWidth - this.quarterWidth / 4 + this.columnOffset;
+			int rowY = y + this.rowHeight * i + this.rowExtra;
 			if (Ui.simpleGraphics)
 			{
 				Panel.drawFrame(g, boxX + 2 - this.rowExtra / 2, rowY - 1 - this.rowExtra / 2, 24 + this.rowExtra, 13 + this.rowExtra, 4);
@@ -190,7 +190,7 @@ public final class ShopScreen extends Panel
 			{
 				g.drawRegion(images[12], 0, 0, 24 + this.rowExtra, 13 + this.rowExtra, 0, boxX + 2 - this.rowExtra / 2, rowY - 1 - this.rowExtra / 2, 0);
 			}
-			Font.label.draw(g, Strings.attributeNames[i] + ":", boxX - this.rowExtra / 2 - this.colOrX - this.quarterWidth / 2 - (Ui.compactMode ? 4 : 0), rowY, 0, true);
+			Font.label.draw(g, Strings.attributeNames[i] + ":", boxX - this.rowExtra / 2 - this.columnOffset - this.quarterWidth / 2 - (Ui.compactMode ? 4 : 0), rowY, 0, true);
 			Font.label.draw(g, Player.attributes[0][i] + "", boxX + 14, rowY, 2, true);
 			if (Player.attributes[1][i] > 0)
 			{
@@ -198,8 +198,8 @@ public final class ShopScreen extends Panel
 			}
 		}
 		g.setColor(colors[3]);
-		if ((this.selectedIndex != 4) && ((this.highlightTimer > 0) || !Ui.isTouch) && (Panel.focusSection == 1)) g.drawRect(this.buttonX + this.quarterWidth - this.quarterWidth / 4 + this.colOrX + 2 - this.rowExtra / 2, p + this.rowHeight * this.selectedIndex + this.rowExtra / 2 - 1, 24 + this.rowExtra, 13 + this.rowExtra);
-		p += this.rowHeight * Strings.attributeNames.length;
+		if ((this.selectedIndex != 4) && ((this.highlightTimer > 0) || !Ui.isTouch) && (Panel.focusSection == 1)) g.drawRect(this.pageX + this.quarterWidth - this.quarterWidth / 4 + this.columnOffset + 2 - this.rowExtra / 2, y + this.rowHeight * this.selectedIndex + this.rowExtra / 2 - 1, 24 + this.rowExtra, 13 + this.rowExtra);
+		y += this.rowHeight * Strings.attributeNames.length;
 		if (Panel.popupWidth > 0) Font.label.draw(g, Strings.bonusesTitle, Panel.popupX + Panel.popupWidth / 2, Panel.popupY + Panel.titleHeight / 4, 2, false);
 		if (Panel.popupWidth > 0)
 		{
@@ -207,19 +207,19 @@ public final class ShopScreen extends Panel
 			g.setClip(Panel.popupX, Panel.popupY + Panel.titleHeight + 4, Panel.popupWidth, this.contentHeight - Panel.titleHeight - 6);
 			g.translate(Panel.popupX, Panel.popupY + Panel.titleHeight);
 			g.translate(0, -Screen.scroller.offset);
-			k = 4;
-			p = 4;
+			x = 4;
+			y = 4;
 		}
 		else
 		{
 			if ((!Ui.compactMode) && (this.selectedIndex == 4))
 			{
-				if (Screen.scroller.offset > 0) g.drawRegion(images[7], 0, 0, 13, 8, 0, this.buttonX + Panel.panelWidth - 16, p - 2 + Ui.frameCount % 3, 0);
-				if (Screen.scroller.offset < Screen.scroller.maxScrollY) g.drawRegion(images[7], 0, 8, 13, 8, 0, this.buttonX + Panel.panelWidth - 16, this.buttonY + Panel.panelHeight - 10 - Ui.frameCount % 3, 0);
+				if (Screen.scroller.offset > 0) g.drawRegion(images[7], 0, 0, 13, 8, 0, this.pageX + Panel.panelWidth - 16, y - 2 + Ui.frameCount % 3, 0);
+				if (Screen.scroller.offset < Screen.scroller.maxScrollY) g.drawRegion(images[7], 0, 8, 13, 8, 0, this.pageX + Panel.panelWidth - 16, this.pageY + Panel.panelHeight - 10 - Ui.frameCount % 3, 0);
 			}
 			if (!Ui.compactMode)
 			{
-				g.setClip(this.buttonX, p - 5, Panel.panelWidth, this.buttonY + Panel.panelHeight - p + 3);
+				g.setClip(this.pageX, y - 5, Panel.panelWidth, this.pageY + Panel.panelHeight - y + 3);
 				g.translate(0, -Screen.scroller.offset);
 			}
 		}
@@ -231,7 +231,7 @@ public final class ShopScreen extends Panel
 					Font font = null;
 					String line = Items.statNames[entry.type] + ": " + Items.formatValue(Items.statFormats[entry.type], entry.value);
 					font = fontFor(Items.statFonts[entry.type]);
-					font.draw(g, line, k, p, 0, true);
+					font.draw(g, line, x, y, 0, true);
 					// sum of this stat's bonuses over all equipped items
 					int bonus = 0;
 					if (Game.hero.equipment != null) for (int itemIndex = 0; itemIndex < Game.hero.equipment.size(); itemIndex++)
@@ -259,12 +259,12 @@ public final class ShopScreen extends Panel
 							font = Font.negative;
 						}
 						int textWidth = Font.regular.width(line);
-						font.draw(g, " " + bonusText, k + textWidth, p, 0, true);
+						font.draw(g, " " + bonusText, x + textWidth, y, 0, true);
 					}
-					p += Ui.lineHeight;
+					y += Ui.lineHeight;
 				}
 			}
-		else Font.label.draw(g, Strings.bonusesTitle, k + Panel.panelWidth / 2, p - Ui.lineHeight / 2, 2, true);
+		else Font.label.draw(g, Strings.bonusesTitle, x + Panel.panelWidth / 2, y - Ui.lineHeight / 2, 2, true);
 	}
 
 	public final void update()
@@ -341,9 +341,9 @@ public final class ShopScreen extends Panel
 					Ui.releaseKey(4);
 					Ui.releaseKey(6);
 				}
-				int i = Strings.attributeNames.length - 1;
-				if (this.maxScroll > 0) i++;
-				this.selectedIndex = MathUtil.clamp(this.selectedIndex, i, false);
+				int last = Strings.attributeNames.length - 1;
+				if (this.maxScroll > 0) last++;
+				this.selectedIndex = MathUtil.clamp(this.selectedIndex, last, false);
 				this.scrollOffset = 0;
 			}
 		}
@@ -356,8 +356,8 @@ public final class ShopScreen extends Panel
 		{
 			for (int i = 0; i < 4; i++)
 			{
-				int boxX = this.buttonX + this.quarterWidth - this.quarterWidth / 4 + this.colOrX;
-				int boxY = this.buttonY + Ui.lineHeight + 4 + this.rowHeight * i + this.rowExtra + 2;
+				int boxX = this.pageX + this.quarterWidth - this.quarterWidth / 4 + this.columnOffset;
+				int boxY = this.pageY + Ui.lineHeight + 4 + this.rowHeight * i + this.rowExtra + 2;
 				if (Ui.pointerIn(boxX - 2 - this.rowExtra / 2, boxY - 5 - this.rowExtra / 2, 32 + this.rowExtra, 21 + this.rowExtra))
 				{
 					this.selectedIndex = i;
@@ -371,76 +371,76 @@ public final class ShopScreen extends Panel
 		super.handlePointer();
 	}
 
-	private String describeUpgrade(int i)
+	private String describeUpgrade(int amount)
 	{
 		String str = "";
 		switch (this.selectedIndex)
 		{
 			case 0:
-				str = str + "\n" + Strings.attribute0RateLabel + formatPercent(2, i);
-				str = str + "\n" + Strings.attribute0SecondRateLabel + formatPercent(20, i);
+				str = str + "\n" + Strings.attribute0RateLabel + formatPercent(2, amount);
+				str = str + "\n" + Strings.attribute0SecondRateLabel + formatPercent(20, amount);
 				if (Game.hero.heroClass == 0)
 				{
-					str = str + "\n" + Strings.sharedBonusLabel + "+" + i * 4;
-					str = str + "\n" + Strings.classZeroBonusLabel + "+" + i * 4;
+					str = str + "\n" + Strings.sharedBonusLabel + "+" + amount * 4;
+					str = str + "\n" + Strings.classZeroBonusLabel + "+" + amount * 4;
 				}
 				else if (Game.hero.heroClass == 1)
 				{
-					str = str + "\n" + Strings.sharedBonusLabel + "+" + i * 4;
-					str = str + "\n" + Strings.classOneBonusLabel + "+" + i * 4;
+					str = str + "\n" + Strings.sharedBonusLabel + "+" + amount * 4;
+					str = str + "\n" + Strings.classOneBonusLabel + "+" + amount * 4;
 				}
 				break;
 			case 1:
-				str = str + "\n" + Strings.attribute1RateLabel + formatPercent(2, i);
-				str = str + "\n" + Strings.attribute1BonusLabel + formatPercent(10, i);
-				if (Game.hero.heroClass == 3) str = str + "\n" + Strings.attribute1BonusLabel + "+" + i * 22;
-				else if (Game.hero.heroClass == 1) str = str + "\n" + Strings.attribute1BonusLabel + "+" + i * 22;
+				str = str + "\n" + Strings.attribute1RateLabel + formatPercent(2, amount);
+				str = str + "\n" + Strings.attribute1BonusLabel + formatPercent(10, amount);
+				if (Game.hero.heroClass == 3) str = str + "\n" + Strings.attribute1BonusLabel + "+" + amount * 22;
+				else if (Game.hero.heroClass == 1) str = str + "\n" + Strings.attribute1BonusLabel + "+" + amount * 22;
 				else
 				{
-					str = str + "\n" + Strings.attribute1BonusLabel + "+" + i * 20;
+					str = str + "\n" + Strings.attribute1BonusLabel + "+" + amount * 20;
 				}
 				break;
 			case 2:
-				str = str + "\n" + Strings.attribute2RateLabel + formatPercent(2, i);
+				str = str + "\n" + Strings.attribute2RateLabel + formatPercent(2, amount);
 				if (Game.hero.heroClass == 0)
 				{
-					str = str + "\n" + Strings.attribute2BonusLabel + "+" + i * 320;
+					str = str + "\n" + Strings.attribute2BonusLabel + "+" + amount * 320;
 				}
 				else if (Game.hero.heroClass == 2)
 				{
-					str = str + "\n" + Strings.attribute2BonusLabel + "+" + i * 310;
-					str = str + "\n" + Strings.extraBonusLabel + "+" + i * 1;
+					str = str + "\n" + Strings.attribute2BonusLabel + "+" + amount * 310;
+					str = str + "\n" + Strings.extraBonusLabel + "+" + amount * 1;
 				}
 				else
 				{
-					str = str + "\n" + Strings.attribute2BonusLabel + "+" + i * 300;
+					str = str + "\n" + Strings.attribute2BonusLabel + "+" + amount * 300;
 					if (Game.hero.heroClass == 2)
 					{
-						str = str + "\n" + Strings.attribute2SecondRateLabel + formatPercent(5, i);
+						str = str + "\n" + Strings.attribute2SecondRateLabel + formatPercent(5, amount);
 					}
 				}
 				break;
 			case 3:
-				str = str + "\n" + Strings.attribute3RateLabel + formatPercent(2, i);
+				str = str + "\n" + Strings.attribute3RateLabel + formatPercent(2, amount);
 				if (Game.hero.heroClass == 2)
 				{
-					str = str + "\n" + Strings.extraBonusLabel + "+" + i * 11;
-					str = str + "\n" + Strings.sharedBonusLabel + "+" + i * 4;
-					str = str + "\n" + Strings.classTwoBonusLabel + "+" + i * 4;
-					str = str + "\n" + Strings.sharedBonusLabel + formatPercent(18, i);
-					str = str + "\n" + Strings.classTwoBonusLabel + formatPercent(18, i);
+					str = str + "\n" + Strings.extraBonusLabel + "+" + amount * 11;
+					str = str + "\n" + Strings.sharedBonusLabel + "+" + amount * 4;
+					str = str + "\n" + Strings.classTwoBonusLabel + "+" + amount * 4;
+					str = str + "\n" + Strings.sharedBonusLabel + formatPercent(18, amount);
+					str = str + "\n" + Strings.classTwoBonusLabel + formatPercent(18, amount);
 				}
 				else if (Game.hero.heroClass == 3)
 				{
-					str = str + "\n" + Strings.extraBonusLabel + "+" + i * 11;
-					str = str + "\n" + Strings.sharedBonusLabel + "+" + i * 4;
-					str = str + "\n" + Strings.classThreeBonusLabel + "+" + i * 4;
-					str = str + "\n" + Strings.sharedBonusLabel + formatPercent(18, i);
-					str = str + "\n" + Strings.classThreeBonusLabel + formatPercent(18, i);
+					str = str + "\n" + Strings.extraBonusLabel + "+" + amount * 11;
+					str = str + "\n" + Strings.sharedBonusLabel + "+" + amount * 4;
+					str = str + "\n" + Strings.classThreeBonusLabel + "+" + amount * 4;
+					str = str + "\n" + Strings.sharedBonusLabel + formatPercent(18, amount);
+					str = str + "\n" + Strings.classThreeBonusLabel + formatPercent(18, amount);
 				}
 				else
 				{
-					str = str + "\n" + Strings.extraBonusLabel + "+" + i * 10;
+					str = str + "\n" + Strings.extraBonusLabel + "+" + amount * 10;
 				}
 		}
 		return str;
