@@ -8,7 +8,7 @@ public abstract class Actor extends Entity {
     public int radius, homeX, homeY, pathX, pathY, width, range, idleLimit, kind, speed, tint, dx, dy, destX, destY,
             leaderX, leaderY, stateTicks, attackType, offsetX, offsetY;
     public byte state, prevState, frameIndex;
-    public short spriteName;
+    public short spriteId;
     public boolean visible, selected, hasTarget;
     public ItemList path = new ItemList(), targets = new ItemList();
 
@@ -18,7 +18,7 @@ public abstract class Actor extends Entity {
 
     public Actor(short spriteId, byte type, byte variant, byte team) {
         this();
-        spriteName = spriteId;
+        this.spriteId = spriteId;
     }
 
     // the step its state has set

@@ -1,15 +1,15 @@
 package app.dialog;
 
 public final class Enemy extends Actor {
-    private byte frame;
+    private byte animRow;
     private int facing;
     private int flip;
     private boolean engaged;
     private int waitCounter;
     private int waitLimit = 0;
 
-    public Enemy(Entity leader, short spriteId, byte maxH, byte maxF, byte faceId) {
-        super(spriteId, maxH, maxF, faceId);
+    public Enemy(Entity leader, short spriteId, byte type, byte variant, byte team) {
+        super(spriteId, type, variant, team);
         this.leader = leader;
         radius = 9;
         id = leader.id;
@@ -33,8 +33,8 @@ public final class Enemy extends Actor {
         visible = true;
     }
 
-    public Enemy(short spriteId, int id, byte maxH, byte maxF, byte faceId) {
-        super(spriteId, maxH, maxF, faceId);
+    public Enemy(short spriteId, int id, byte type, byte variant, byte team) {
+        super(spriteId, type, variant, team);
         leader = null;
         radius = 9;
         this.id = id;
@@ -53,7 +53,7 @@ public final class Enemy extends Actor {
         dir = 0;
         anim = 0x04;
         moving = 0;
-        frame = 0;
+        animRow = 0;
         state = 0;
         idleLimit = Rng.range(200, 250);
         kind = 3;
@@ -67,7 +67,7 @@ public final class Enemy extends Actor {
     public final void render(Graphics2 g) {
         ItemList sprites = new ItemList();
         ItemList cached;
-        if ((cached = (ItemList) Actor.spriteCache.get(new StringBuffer().append(spriteName).toString())) != null) {
+        if ((cached = (ItemList) Actor.spriteCache.get(new StringBuffer().append(spriteId).toString())) != null) {
             sprites = cached;
         }
         if (sprites.size() == 0) {
@@ -79,7 +79,7 @@ public final class Enemy extends Actor {
                 return;
             }
             drawUnder(g, x, y);
-            byte row = frame;
+            byte row = animRow;
             if (state == 0x02 && engaged) {
                 row = 0x03;
             }
@@ -87,7 +87,7 @@ public final class Enemy extends Actor {
             int movingState = this.moving;
             ItemList current = new ItemList();
             ItemList found;
-            if ((found = (ItemList) Actor.spriteCache.get(new StringBuffer().append(spriteName).toString())) != null) {
+            if ((found = (ItemList) Actor.spriteCache.get(new StringBuffer().append(spriteId).toString())) != null) {
                 current = found;
             }
             ActorSprite first;
@@ -104,8 +104,8 @@ public final class Enemy extends Actor {
                     g.drawRegion(Entity.selectionMarker, 0, ((movingState != 0) ? 2 : 0) * 17 + Game.frameCount / 2 % 2 * 17, 28, 17, 0, x + 1 + offsetX, y + offsetY - 4, 3);
                 }
             }
-            SpriteSheet sheet = Assets.getSheet(spriteName);
-            if (Actor.spriteCache.get(new StringBuffer().append(spriteName).toString()) != null && sheet != null && sheet.images != null) {
+            SpriteSheet sheet = Assets.getSheet(spriteId);
+            if (Actor.spriteCache.get(new StringBuffer().append(spriteId).toString()) != null && sheet != null && sheet.images != null) {
                 sprite.draw(g, sprite.frameAt(frameIndex, row, facing), x, y - lift, flip, sheet.images);
             }
             drawOver(g, x, y);
@@ -116,12 +116,12 @@ public final class Enemy extends Actor {
     public final void update() {
         ItemList sprites = new ItemList();
         ItemList cached;
-        if ((cached = (ItemList) Actor.spriteCache.get(new StringBuffer().append(spriteName).toString())) != null) {
+        if ((cached = (ItemList) Actor.spriteCache.get(new StringBuffer().append(spriteId).toString())) != null) {
             sprites = cached;
         }
         if (sprites.size() > 0) {
             ActorSprite sprite = (ActorSprite) sprites.get(0);
-            byte row = frame;
+            byte row = animRow;
             if (state == 0x02 && engaged) {
                 row = 0x03;
             }
@@ -154,17 +154,17 @@ public final class Enemy extends Actor {
                     break;
                 }
                 case 1: {
-                    frame = 0x02;
+                    animRow = 0x02;
                     chase();
                     break;
                 }
                 case 3: {
-                    frame = 0x02;
+                    animRow = 0x02;
                     followLeader();
                     break;
                 }
                 case 4: {
-                    frame = 0;
+                    animRow = 0;
                     followLeaderReset();
                     break;
                 }
@@ -204,7 +204,7 @@ public final class Enemy extends Actor {
                 destY = foe.y;
                 face(destX, destY);
                 move();
-                frame = 0x02;
+                animRow = 0x02;
             }
             else {
                 engaged = true;
@@ -251,7 +251,7 @@ public final class Enemy extends Actor {
             if (stateTicks > idleLimit || Rng.nextInt(16) == 0 || Entity.distance(x + dx, y + dy, homeX, homeY) >= range) {
                 stateTicks = 0;
                 moving = 0;
-                frame = 0;
+                animRow = 0;
                 dx = 0;
                 dy = 0;
             }
@@ -262,7 +262,7 @@ public final class Enemy extends Actor {
             if (stateTicks > idleLimit / 2 || Rng.nextInt(12) == 0) {
                 stateTicks = 0;
                 moving = 1;
-                frame = 0x02;
+                animRow = 0x02;
                 dir = Rng.nextInt(4);
                 wander(anim);
             }
@@ -316,7 +316,7 @@ public final class Enemy extends Actor {
             moving = 0;
             dx = 0;
             dy = 0;
-            frame = 0;
+            animRow = 0;
         }
         if (dx > 0) {
             dir = 3;
