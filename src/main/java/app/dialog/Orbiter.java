@@ -3,8 +3,8 @@ package app.dialog;
 public final class Orbiter extends FixedEntity {
     private byte spriteId = -1;
     private byte animTick = 0;
-    private Effect sprite;
-    private int spriteScale;
+    private Effect aura;
+    private int orbitRadius;
     private Animation effects;
     private int[] angles;
     private long timeLimit;
@@ -31,7 +31,7 @@ public final class Orbiter extends FixedEntity {
         this.width = -1;
         this.anim = 3;
         this.effects = new Animation(1);
-        this.spriteScale = 120;
+        this.orbitRadius = 120;
         this.range = 60;
         this.idleLimit = Rng.range(50, 70);
         this.speed = 50;
@@ -40,15 +40,15 @@ public final class Orbiter extends FixedEntity {
         this.lastSync = Clock.now();
         if (this.type == 110) {
             this.spriteId = 52;
-            this.spriteScale = 120;
-            this.sprite = new Effect(this.spriteId, homeX, homeY, 0, 0, 1, 0);
+            this.orbitRadius = 120;
+            this.aura = new Effect(this.spriteId, homeX, homeY, 0, 0, 1, 0);
         }
     }
 
-    public final void setSprite(final int spriteId, final int spriteScale, final short level) {
+    public final void setSprite(final int spriteId, final int orbitRadius, final short level) {
         this.spriteId = (byte) spriteId;
-        this.sprite = new Effect(this.spriteId, this.x, this.y, 0, 0, 1, 0);
-        this.spriteScale = spriteScale;
+        this.aura = new Effect(this.spriteId, this.x, this.y, 0, 0, 1, 0);
+        this.orbitRadius = orbitRadius;
         this.level = level;
     }
 
@@ -60,26 +60,26 @@ public final class Orbiter extends FixedEntity {
         return true;
     }
 
-    public final void setLevel(final int n) {
-        this.level = (byte) n;
+    public final void setLevel(final int level) {
+        this.level = (byte) level;
         if (this.type == 110) {
             if (this.level == 1) {
                 this.spriteId = 52;
-                this.spriteScale = 120;
+                this.orbitRadius = 120;
             }
             if (this.level == 2) {
                 this.spriteId = 53;
-                this.spriteScale = 130;
+                this.orbitRadius = 130;
             }
             else if (this.level == 3) {
                 this.spriteId = 54;
-                this.spriteScale = 140;
+                this.orbitRadius = 140;
             }
             else if (this.level == 4) {
                 this.spriteId = 55;
-                this.spriteScale = 150;
+                this.orbitRadius = 150;
             }
-            this.sprite = new Effect(this.spriteId, this.x, this.y, 0, 0, 1, 0);
+            this.aura = new Effect(this.spriteId, this.x, this.y, 0, 0, 1, 0);
         }
     }
 
@@ -99,8 +99,8 @@ public final class Orbiter extends FixedEntity {
         if (this.animTick > 10) {
             this.animTick = 0;
         }
-        if (this.sprite != null) {
-            this.sprite.update();
+        if (this.aura != null) {
+            this.aura.update();
         }
         boolean owned = false;
         if (this.team != null) {
@@ -123,8 +123,8 @@ public final class Orbiter extends FixedEntity {
     }
 
     public final void render(final Graphics2 g) {
-        if (this.sprite != null) {
-            this.sprite.draw(g);
+        if (this.aura != null) {
+            this.aura.draw(g);
         }
         boolean owned = false;
         if (this.team != null) {
@@ -142,10 +142,10 @@ public final class Orbiter extends FixedEntity {
                 Font.overlay.draw(g, remaining, this.x, this.y - this.elevation - this.bounce + this.offsetY - this.height - 40, 3, false);
             }
             Font.overlay.draw(g, String.valueOf(Strings.levelPrefix) + this.level, this.x, this.y - this.elevation - this.bounce + this.offsetY - this.height - 55, 3, false);
-            // effects circle around the object at spriteScale/1024 of the unit radius
+            // effects circle around the object, orbitRadius pixels from it
             for (int i = 0; i < this.angles.length; ++i) {
                 if (this.effects != null) {
-                    this.effects.drawFrame(this.animTick / 2 % this.effects.frameCount, this.x + Trig.cos(this.angles[i]) * this.spriteScale / 1024 + 2, this.y + Trig.sin(this.angles[i]) * this.spriteScale / 1024, 0, 3, g);
+                    this.effects.drawFrame(this.animTick / 2 % this.effects.frameCount, this.x + Trig.cos(this.angles[i]) * this.orbitRadius / 1024 + 2, this.y + Trig.sin(this.angles[i]) * this.orbitRadius / 1024, 0, 3, g);
                 }
             }
         }
