@@ -58,28 +58,28 @@ public final class Bubble extends ListScroller {
             this.fade -= 2;
         }
         try {
-            final int n = this.posY - this.height + this.fade;
-            final int n2 = this.posX - this.textWidth / 2;
+            final int top = this.posY - this.height + this.fade;
+            final int left = this.posX - this.textWidth / 2;
             g.setColor(this.colors[0]);
-            g.fillRect(n2 - 3, n, this.textWidth + 6, this.height);
-            g.fillRect(n2, n - 3, this.textWidth, this.height + 6);
+            g.fillRect(left - 3, top, this.textWidth + 6, this.height);
+            g.fillRect(left, top - 3, this.textWidth, this.height + 6);
             g.setColor(this.colors[1]);
-            g.fillRect(n2, n - 2, this.textWidth, this.height + 4);
-            g.fillRect(n2 - 2, n, this.textWidth + 4, this.height);
+            g.fillRect(left, top - 2, this.textWidth, this.height + 4);
+            g.fillRect(left - 2, top, this.textWidth + 4, this.height);
             // rounded corners
-            g.drawRegion(Bubble.icons[0], 0, 0, 3, 3, 0, n2 - 3, n - 3, 0);
-            g.drawRegion(Bubble.icons[0], 0, 3, 3, 3, 0, n2 + this.textWidth, n - 3, 0);
-            g.drawRegion(Bubble.icons[0], 0, 9, 3, 3, 0, n2 - 3, n + this.height, 0);
-            g.drawRegion(Bubble.icons[0], 0, 6, 3, 3, 0, n2 + this.textWidth, n + this.height, 0);
+            g.drawRegion(Bubble.icons[0], 0, 0, 3, 3, 0, left - 3, top - 3, 0);
+            g.drawRegion(Bubble.icons[0], 0, 3, 3, 3, 0, left + this.textWidth, top - 3, 0);
+            g.drawRegion(Bubble.icons[0], 0, 9, 3, 3, 0, left - 3, top + this.height, 0);
+            g.drawRegion(Bubble.icons[0], 0, 6, 3, 3, 0, left + this.textWidth, top + this.height, 0);
             if (this.style == 1) {
-                g.drawRegion(Bubble.icons[1], 0, 0, 7, 7, 3, n2 + this.textWidth / 2 - 3, n - 9, 0);
+                g.drawRegion(Bubble.icons[1], 0, 0, 7, 7, 3, left + this.textWidth / 2 - 3, top - 9, 0);
             }
             else {
-                g.drawImage(Bubble.icons[1], n2 + this.textWidth / 2 - 3, n + this.height + 2, 0);
+                g.drawImage(Bubble.icons[1], left + this.textWidth / 2 - 3, top + this.height + 2, 0);
             }
             if (this.lines != null) {
                 for (int i = 0; i < this.lines.length; ++i) {
-                    Font.main.draw(g, this.lines[i], n2 + this.textWidth / 2, n + 1 + i * Game.lineHeight, 2, false);
+                    Font.main.draw(g, this.lines[i], left + this.textWidth / 2, top + 1 + i * Game.lineHeight, 2, false);
                 }
             }
         }
