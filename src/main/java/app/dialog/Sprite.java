@@ -16,7 +16,7 @@ public final class Sprite {
     int id;
     private int offsetX;
     private int offsetY;
-    public int flags;
+    public int imageType;
     private byte mode;
     private boolean timed;
     private boolean loaded;
@@ -40,7 +40,7 @@ public final class Sprite {
         this.frames = new ItemList();
         this.chunks = new byte[][] { new byte[1], new byte[1], new byte[1], new byte[1] };
         this.id = 0;
-        this.flags = 112;
+        this.imageType = 112;
         this.id = id;
         this.offsetX = offsetX;
         this.offsetY = offsetY;
@@ -51,7 +51,7 @@ public final class Sprite {
         this.frames = new ItemList();
         this.chunks = new byte[][] { new byte[1], new byte[1], new byte[1], new byte[1] };
         this.id = 0;
-        this.flags = 112;
+        this.imageType = 112;
         this.id = id;
         this.offsetX = offsetX;
         this.offsetY = offsetY;
@@ -64,7 +64,7 @@ public final class Sprite {
         this.frames = new ItemList();
         this.chunks = new byte[][] { new byte[1], new byte[1], new byte[1], new byte[1] };
         this.id = 0;
-        this.flags = 112;
+        this.imageType = 112;
         this.id = id;
     }
 
@@ -87,7 +87,7 @@ public final class Sprite {
                 if (cacheEntry == null) {
                     cacheEntry = new CacheEntry();
                     Sprite.cache.put(new StringBuffer().append(this.id).toString(), cacheEntry);
-                    ImageCache.request((short)this.id,this.flags);
+                    ImageCache.request((short)this.id,this.imageType);
                     cacheEntry.timestamp = (int) (Clock.now() / 1000L);
                 }
             }
@@ -107,7 +107,7 @@ public final class Sprite {
                 final ItemList baseParts = new ItemList();
                 final ItemList layeredParts = new ItemList();
                 for (int k = 0; k < partCount; ++k) {
-                    final Element element = new Element((short)dataInputStream.readShort(),(short)dataInputStream.readShort(), dataInputStream.readByte());
+                    final Element element = new Element(dataInputStream.readShort(),dataInputStream.readShort(), dataInputStream.readByte());
                     element.flip = dataInputStream.readByte();
                     element.layer = dataInputStream.readByte();
                     if (element.layer == 0) {
@@ -147,7 +147,7 @@ public final class Sprite {
         }
     }
 
-    public final void paintPrimary(Graphics2 graphics2, final int drawX, final int drawY) {
+    public final void paintPrimary(Graphics2 g, final int drawX, final int drawY) {
         if (!this.ensureLoaded()) {
             return;
         }
@@ -157,15 +157,15 @@ public final class Sprite {
         final FrameData frameData = (FrameData)this.frames.get(this.currentFrame);
         try {
             ServerImage image = null;
-            int offsetX, offsetY, flipFlag;
+            int srcX, srcY, flipFlag;
             final ItemList parts = frameData.layeredParts;
             for (int i = 0; i < parts.size(); ++i) {
                 final Element element = (Element) parts.get(i);
                 final Region region = this.regions[element.regionIndex];
                 final ImageHolder imageHolder;
-                if ((imageHolder = ImageCache.get((short) id, flags)) != null && imageHolder.image != null) {
+                if ((imageHolder = ImageCache.get((short) id, imageType)) != null && imageHolder.image != null) {
                     image = imageHolder.image;
-                    final short offsetX2 = element.x;
+                    final short partX = element.x;
                     final int w = region.width;
                     final int h = region.height;
                     final short x = region.x;
@@ -173,16 +173,16 @@ public final class Sprite {
                     final int imageWidth = Image.getWidth(image.source);
                     final int imageHeight = Image.getHeight(image.source);
                     // keep the source rectangle inside the image
-                    offsetX = x > imageWidth ? 0 : x;
-                    offsetY = y > imageHeight ? 0 : y;
-                    final int w2 = (offsetX + w > imageWidth) ? (imageWidth - offsetX) : w;
-                    final int h2 = (offsetY + h > imageHeight) ? (imageHeight - offsetY) : h;
+                    srcX = x > imageWidth ? 0 : x;
+                    srcY = y > imageHeight ? 0 : y;
+                    final int srcW = (srcX + w > imageWidth) ? (imageWidth - srcX) : w;
+                    final int srcH = (srcY + h > imageHeight) ? (imageHeight - srcY) : h;
                     flipFlag = 0;
                     if (element.flip == 1) {
                         flipFlag = 2;
                     }
 
-                    graphics2.drawRegion(image,offsetX,offsetY,w2,h2,flipFlag,drawX + offsetX2 + this.offsetX,drawY + element.y + this.offsetY,0);
+                    g.drawRegion(image,srcX,srcY,srcW,srcH,flipFlag,drawX + partX + this.offsetX,drawY + element.y + this.offsetY,0);
                 }
             }
         }
@@ -191,7 +191,7 @@ public final class Sprite {
                 }
     }
 
-    public final void paintSecondary(final Graphics2 graphics2, final int drawX, final int drawY) {
+    public final void paintSecondary(final Graphics2 g, final int drawX, final int drawY) {
         if (!this.ensureLoaded()) {
             return;
         }
@@ -200,7 +200,7 @@ public final class Sprite {
         }
         final FrameData frameData = (FrameData)this.frames.get(this.currentFrame);
         try {
-            int offsetX, offsetY, flipFlag;
+            int srcX, srcY, flipFlag;
 
             ServerImage image;
             final ItemList parts = frameData.baseParts;
@@ -208,8 +208,8 @@ public final class Sprite {
                 final Element element = (Element)parts.get(i);
                 final Region region = this.regions[element.regionIndex];
 		        ImageHolder imageHolder = null;
-                if ((imageHolder = ImageCache.get((short) this.id,this.flags)) != null && imageHolder.image != null) {
-                    final short offsetX2 = element.x;
+                if ((imageHolder = ImageCache.get((short) this.id,this.imageType)) != null && imageHolder.image != null) {
+                    final short partX = element.x;
                     final int w = region.width;
                     final int h = region.height;
                     final short x = region.x;
@@ -218,15 +218,15 @@ public final class Sprite {
                     final int imageWidth = Image.getWidth(image.source);
                     final int imageHeight = Image.getHeight(image.source);
 
-                    offsetX = x > imageWidth ? 0 : x;
-                    offsetY = y > imageHeight ? 0 : y;
-                    final int w2 = (offsetX + w > imageWidth) ? (imageWidth - offsetX) : w;
-                    final int h2 = (offsetY + h > imageHeight) ? (imageHeight - offsetY) : h;
+                    srcX = x > imageWidth ? 0 : x;
+                    srcY = y > imageHeight ? 0 : y;
+                    final int srcW = (srcX + w > imageWidth) ? (imageWidth - srcX) : w;
+                    final int srcH = (srcY + h > imageHeight) ? (imageHeight - srcY) : h;
                     flipFlag = 0;
                     if (element.flip == 1) {
                         flipFlag = 2;
                     }
-                    graphics2.drawRegion(image, offsetX,offsetY,w2,h2,flipFlag,drawX + offsetX2 + this.offsetX, drawY + element.y + this.offsetY, 0);
+                    g.drawRegion(image, srcX,srcY,srcW,srcH,flipFlag,drawX + partX + this.offsetX, drawY + element.y + this.offsetY, 0);
                 }
             }
         }
@@ -235,7 +235,7 @@ public final class Sprite {
                 }
     }
 
-public final void paintFrame(final Graphics2 graphics2, final int drawX, final int drawY, final int frameIndex, final int direction) {
+public final void paintFrame(final Graphics2 g, final int drawX, final int drawY, final int frameIndex, final int direction) {
    
 	if (!this.ensureLoaded()) {
         return;
@@ -246,7 +246,7 @@ public final void paintFrame(final Graphics2 graphics2, final int drawX, final i
     }
     final FrameData frameData = (FrameData)this.frames.get(frameIndex);
     try {
-        int offsetX, offsetY, flipFlag;
+        int srcX, srcY, flipFlag;
 
         ServerImage image;
         final ItemList parts = frameData.baseParts;
@@ -254,9 +254,9 @@ public final void paintFrame(final Graphics2 graphics2, final int drawX, final i
             final Element element = (Element)parts.get(i);
             final Region region = this.regions[element.regionIndex];
             ImageHolder imageHolder;
-            if ((imageHolder = ImageCache.get((short) this.id, this.flags)) != null && imageHolder.image != null) {
+            if ((imageHolder = ImageCache.get((short) this.id, this.imageType)) != null && imageHolder.image != null) {
                  image = imageHolder.image;
-                int offsetX2 = element.x;
+                int partX = element.x;
                 final int w = region.width;
                 final int h = region.height;
                 final short x = region.x;
@@ -264,10 +264,10 @@ public final void paintFrame(final Graphics2 graphics2, final int drawX, final i
                 final int imageWidth = Image.getWidth(image.source);
                 final int imageHeight = Image.getHeight(image.source);
 
-                offsetX = x > imageWidth ? 0 : x;
-                offsetY = y > imageHeight ? 0 : y;
-                final int w2 = (offsetX + w > imageWidth) ? (imageWidth - offsetX) : w;
-                final int h2 = (offsetY + h > imageHeight) ? (imageHeight - offsetY) : h;
+                srcX = x > imageWidth ? 0 : x;
+                srcY = y > imageHeight ? 0 : y;
+                final int srcW = (srcX + w > imageWidth) ? (imageWidth - srcX) : w;
+                final int srcH = (srcY + h > imageHeight) ? (imageHeight - srcY) : h;
                 flipFlag = 0;
                 if (element.flip == 1) {
                     flipFlag = 2;
@@ -280,17 +280,17 @@ public final void paintFrame(final Graphics2 graphics2, final int drawX, final i
                 	}else {
                 		transform = 2;
             		}
-                	offsetX2 = -(offsetX2+ w2);
+                	partX = -(partX+ srcW);
                 }
-                graphics2.drawRegion(image, offsetX,offsetY,w2,h2,transform,drawX + offsetX2 + this.offsetX, drawY + element.y + this.offsetY, 0);
+                g.drawRegion(image, srcX,srcY,srcW,srcH,transform,drawX + partX + this.offsetX, drawY + element.y + this.offsetY, 0);
             }
         }
     }
-            catch (Exception ex2) {
-                    ex2.printStackTrace();
+            catch (Exception ex) {
+                    ex.printStackTrace();
             }
 }
-public final void paintFrameReversed(final Graphics2 graphics2, final int drawX, final int drawY, final int frameIndex, final int direction) {
+public final void paintFrameReversed(final Graphics2 g, final int drawX, final int drawY, final int frameIndex, final int direction) {
    
 	if (!this.ensureLoaded()) {
         return;
@@ -301,7 +301,7 @@ public final void paintFrameReversed(final Graphics2 graphics2, final int drawX,
     }
     final FrameData frameData = (FrameData)this.frames.get(frameIndex);
     try {
-        int offsetX, offsetY, flipFlag;
+        int srcX, srcY, flipFlag;
 
         ServerImage image;
         final ItemList parts = frameData.baseParts;
@@ -310,10 +310,10 @@ public final void paintFrameReversed(final Graphics2 graphics2, final int drawX,
             final Region region = this.regions[element.regionIndex];
 
             ImageHolder imageHolder;
-            if ((imageHolder = ImageCache.get((short) this.id, this.flags)) != null && imageHolder.image != null) {
+            if ((imageHolder = ImageCache.get((short) this.id, this.imageType)) != null && imageHolder.image != null) {
             	
                  image = imageHolder.image;
-                int offsetX2 = element.x;
+                int partX = element.x;
                 final int w = region.width;
                 final int h = region.height;
                 final short x = region.x;
@@ -321,10 +321,10 @@ public final void paintFrameReversed(final Graphics2 graphics2, final int drawX,
                 final int imageWidth = Image.getWidth(image.source);
                 final int imageHeight = Image.getHeight(image.source);
 
-                offsetX = x > imageWidth ? 0 : x;
-                offsetY = y > imageHeight ? 0 : y;
-                final int w2 = (offsetX + w > imageWidth) ? (imageWidth - offsetX) : w;
-                final int h2 = (offsetY + h > imageHeight) ? (imageHeight - offsetY) : h;
+                srcX = x > imageWidth ? 0 : x;
+                srcY = y > imageHeight ? 0 : y;
+                final int srcW = (srcX + w > imageWidth) ? (imageWidth - srcX) : w;
+                final int srcH = (srcY + h > imageHeight) ? (imageHeight - srcY) : h;
                 flipFlag = 0;
                 if (element.flip == 1) {
                     flipFlag = 2;
@@ -336,17 +336,17 @@ public final void paintFrameReversed(final Graphics2 graphics2, final int drawX,
                 	}else {
                 		transform = 2;
             		}
-                	offsetX2 = -(offsetX2+ w2);
+                	partX = -(partX+ srcW);
                 }
-                graphics2.drawRegion(image, offsetX,offsetY,w2,h2,transform,drawX + offsetX2 + this.offsetX, drawY + element.y + this.offsetY, 0);
+                g.drawRegion(image, srcX,srcY,srcW,srcH,transform,drawX + partX + this.offsetX, drawY + element.y + this.offsetY, 0);
             }
         }
     }
-            catch (Exception ex2) {
-                    ex2.printStackTrace();
+            catch (Exception ex) {
+                    ex.printStackTrace();
             }
 }
-public final void paintFrameRotated(final Graphics2 graphics2, final int drawX, final int drawY, final int frameIndex, final int direction) {
+public final void paintFrameRotated(final Graphics2 g, final int drawX, final int drawY, final int frameIndex, final int direction) {
    
 	if (!this.ensureLoaded()) {
         return;
@@ -357,7 +357,7 @@ public final void paintFrameRotated(final Graphics2 graphics2, final int drawX, 
     }
     final FrameData frameData = (FrameData)this.frames.get(frameIndex);
     try {
-        int offsetX, offsetY, flipFlag;
+        int srcX, srcY, flipFlag;
 
         ServerImage image;
         final ItemList parts = frameData.baseParts;
@@ -365,9 +365,9 @@ public final void paintFrameRotated(final Graphics2 graphics2, final int drawX, 
             final Element element = (Element)parts.get(i);
             final Region region = this.regions[element.regionIndex];
             ImageHolder imageHolder;
-            if ((imageHolder = ImageCache.get((short) this.id, this.flags)) != null && imageHolder.image != null) {
+            if ((imageHolder = ImageCache.get((short) this.id, this.imageType)) != null && imageHolder.image != null) {
                  image = imageHolder.image;
-                int offsetX2 = element.x;
+                int partX = element.x;
                 final int w = region.width;
                 final int h = region.height;
                 final short x = region.x;
@@ -375,10 +375,10 @@ public final void paintFrameRotated(final Graphics2 graphics2, final int drawX, 
                 final int imageWidth = Image.getWidth(image.source);
                 final int imageHeight = Image.getHeight(image.source);
 
-                offsetX = x > imageWidth ? 0 : x;
-                offsetY = y > imageHeight ? 0 : y;
-                final int w2 = (offsetX + w > imageWidth) ? (imageWidth - offsetX) : w;
-                final int h2 = (offsetY + h > imageHeight) ? (imageHeight - offsetY) : h;
+                srcX = x > imageWidth ? 0 : x;
+                srcY = y > imageHeight ? 0 : y;
+                final int srcW = (srcX + w > imageWidth) ? (imageWidth - srcX) : w;
+                final int srcH = (srcY + h > imageHeight) ? (imageHeight - srcY) : h;
                 flipFlag = 0;
                 if (element.flip == 1) {
                     flipFlag = 2;
@@ -390,17 +390,17 @@ public final void paintFrameRotated(final Graphics2 graphics2, final int drawX, 
                 	}else {
                 		transform = 2;
             		}
-                	offsetX2 = -(offsetX2+ w2);
+                	partX = -(partX+ srcW);
                 }
-                graphics2.drawRegion(image, offsetX,offsetY,w2,h2,transform,drawX + offsetX2 + this.offsetX, drawY + element.y + this.offsetY, 0);
+                g.drawRegion(image, srcX,srcY,srcW,srcH,transform,drawX + partX + this.offsetX, drawY + element.y + this.offsetY, 0);
             }
         }
     }
-            catch (Exception ex2) {
-                    ex2.printStackTrace();
+            catch (Exception ex) {
+                    ex.printStackTrace();
             }
 }
-public final void paintFrameFlipped(final Graphics2 graphics2, final int drawX, final int drawY, final int frameIndex, final int direction) {
+public final void paintFrameFlipped(final Graphics2 g, final int drawX, final int drawY, final int frameIndex, final int direction) {
    
 	if (!this.ensureLoaded()) {
         return;
@@ -411,7 +411,7 @@ public final void paintFrameFlipped(final Graphics2 graphics2, final int drawX, 
     }
     final FrameData frameData = (FrameData)this.frames.get(frameIndex);
     try {
-        int offsetX, offsetY, flipFlag;
+        int srcX, srcY, flipFlag;
 
         ServerImage image;
         final ItemList parts = frameData.baseParts;
@@ -419,9 +419,9 @@ public final void paintFrameFlipped(final Graphics2 graphics2, final int drawX, 
             final Element element = (Element)parts.get(i);
             final Region region = this.regions[element.regionIndex];
             ImageHolder imageHolder;
-            if ((imageHolder = ImageCache.get((short) this.id, this.flags)) != null && imageHolder.image != null) {
+            if ((imageHolder = ImageCache.get((short) this.id, this.imageType)) != null && imageHolder.image != null) {
                  image = imageHolder.image;
-                int offsetX2 = element.x;
+                int partX = element.x;
                 final int w = region.width;
                 final int h = region.height;
                 final short x = region.x;
@@ -429,10 +429,10 @@ public final void paintFrameFlipped(final Graphics2 graphics2, final int drawX, 
                 final int imageWidth = Image.getWidth(image.source);
                 final int imageHeight = Image.getHeight(image.source);
 
-                offsetX = x > imageWidth ? 0 : x;
-                offsetY = y > imageHeight ? 0 : y;
-                final int w2 = (offsetX + w > imageWidth) ? (imageWidth - offsetX) : w;
-                final int h2 = (offsetY + h > imageHeight) ? (imageHeight - offsetY) : h;
+                srcX = x > imageWidth ? 0 : x;
+                srcY = y > imageHeight ? 0 : y;
+                final int srcW = (srcX + w > imageWidth) ? (imageWidth - srcX) : w;
+                final int srcH = (srcY + h > imageHeight) ? (imageHeight - srcY) : h;
                 flipFlag = 0;
                 if (element.flip == 1) {
                     flipFlag = 2;
@@ -444,17 +444,17 @@ public final void paintFrameFlipped(final Graphics2 graphics2, final int drawX, 
                 	}else {
                 		transform = 2;
             		}
-                	offsetX2 = -(offsetX2+ w2);
+                	partX = -(partX+ srcW);
                 }
-                graphics2.drawRegion(image, offsetX,offsetY,w2,h2,transform,drawX + offsetX2 + this.offsetX, drawY + element.y + this.offsetY, 0);
+                g.drawRegion(image, srcX,srcY,srcW,srcH,transform,drawX + partX + this.offsetX, drawY + element.y + this.offsetY, 0);
             }
         }
     }
-            catch (Exception ex2) {
-                    ex2.printStackTrace();
+            catch (Exception ex) {
+                    ex.printStackTrace();
             }
 }
-public final void paintFrameMirrored(final Graphics2 graphics2, final int drawX, final int drawY, final int frameIndex, final int direction) {
+public final void paintFrameMirrored(final Graphics2 g, final int drawX, final int drawY, final int frameIndex, final int direction) {
    
 	if (!this.ensureLoaded()) {
         return;
@@ -465,7 +465,7 @@ public final void paintFrameMirrored(final Graphics2 graphics2, final int drawX,
     }
     final FrameData frameData = (FrameData)this.frames.get(frameIndex);
     try {
-        int offsetX, offsetY, flipFlag;
+        int srcX, srcY, flipFlag;
 
         ServerImage image;
         final ItemList parts = frameData.baseParts;
@@ -473,9 +473,9 @@ public final void paintFrameMirrored(final Graphics2 graphics2, final int drawX,
             final Element element = (Element)parts.get(i);
             final Region region = this.regions[element.regionIndex];
             ImageHolder imageHolder;
-            if ((imageHolder = ImageCache.get((short) this.id, this.flags)) != null && imageHolder.image != null) {
+            if ((imageHolder = ImageCache.get((short) this.id, this.imageType)) != null && imageHolder.image != null) {
                  image = imageHolder.image;
-                int offsetX2 = element.x;
+                int partX = element.x;
                 final int w = region.width;
                 final int h = region.height;
                 final short x = region.x;
@@ -483,10 +483,10 @@ public final void paintFrameMirrored(final Graphics2 graphics2, final int drawX,
                 final int imageWidth = Image.getWidth(image.source);
                 final int imageHeight = Image.getHeight(image.source);
 
-                offsetX = x > imageWidth ? 0 : x;
-                offsetY = y > imageHeight ? 0 : y;
-                final int w2 = (offsetX + w > imageWidth) ? (imageWidth - offsetX) : w;
-                final int h2 = (offsetY + h > imageHeight) ? (imageHeight - offsetY) : h;
+                srcX = x > imageWidth ? 0 : x;
+                srcY = y > imageHeight ? 0 : y;
+                final int srcW = (srcX + w > imageWidth) ? (imageWidth - srcX) : w;
+                final int srcH = (srcY + h > imageHeight) ? (imageHeight - srcY) : h;
                 flipFlag = 0;
                 if (element.flip == 1) {
                     flipFlag = 2;
@@ -498,17 +498,17 @@ public final void paintFrameMirrored(final Graphics2 graphics2, final int drawX,
                 	}else {
                 		transform = 2;
             		}
-                	offsetX2 = -(offsetX2+ w2);
+                	partX = -(partX+ srcW);
                 }
-                graphics2.drawRegion(image, offsetX,offsetY,w2,h2,transform,drawX + offsetX2 + this.offsetX, drawY + element.y + this.offsetY, 0);
+                g.drawRegion(image, srcX,srcY,srcW,srcH,transform,drawX + partX + this.offsetX, drawY + element.y + this.offsetY, 0);
             }
         }
     }
-            catch (Exception ex2) {
-                    ex2.printStackTrace();
+            catch (Exception ex) {
+                    ex.printStackTrace();
             }
 }
-public final void paintFrameNoFlip(final Graphics2 graphics2, final int drawX, final int drawY, final int frameIndex, final int direction) {
+public final void paintFrameNoFlip(final Graphics2 g, final int drawX, final int drawY, final int frameIndex, final int direction) {
    
 	if (!this.ensureLoaded()) {
         return;
@@ -519,7 +519,7 @@ public final void paintFrameNoFlip(final Graphics2 graphics2, final int drawX, f
     }
     final FrameData frameData = (FrameData)this.frames.get(frameIndex);
     try {
-        int offsetX, offsetY, flipFlag;
+        int srcX, srcY, flipFlag;
 
         ServerImage image;
         final ItemList parts = frameData.baseParts;
@@ -527,9 +527,9 @@ public final void paintFrameNoFlip(final Graphics2 graphics2, final int drawX, f
             final Element element = (Element)parts.get(i);
             final Region region = this.regions[element.regionIndex];
             ImageHolder imageHolder;
-            if ((imageHolder = ImageCache.get((short) this.id, this.flags)) != null && imageHolder.image != null) {
+            if ((imageHolder = ImageCache.get((short) this.id, this.imageType)) != null && imageHolder.image != null) {
                  image = imageHolder.image;
-                int offsetX2 = element.x;
+                int partX = element.x;
                 final int w = region.width;
                 final int h = region.height;
                 final short x = region.x;
@@ -537,23 +537,23 @@ public final void paintFrameNoFlip(final Graphics2 graphics2, final int drawX, f
                 final int imageWidth = Image.getWidth(image.source);
                 final int imageHeight = Image.getHeight(image.source);
 
-                offsetX = x > imageWidth ? 0 : x;
-                offsetY = y > imageHeight ? 0 : y;
-                final int w2 = (offsetX + w > imageWidth) ? (imageWidth - offsetX) : w;
-                final int h2 = (offsetY + h > imageHeight) ? (imageHeight - offsetY) : h;
+                srcX = x > imageWidth ? 0 : x;
+                srcY = y > imageHeight ? 0 : y;
+                final int srcW = (srcX + w > imageWidth) ? (imageWidth - srcX) : w;
+                final int srcH = (srcY + h > imageHeight) ? (imageHeight - srcY) : h;
                 flipFlag = 0;
                 if (element.flip == 1) {
                     flipFlag = 2;
                 }
-                graphics2.drawRegion(image, offsetX,offsetY,w2,h2,flipFlag,drawX + offsetX2 + this.offsetX, drawY + element.y + this.offsetY, 0);
+                g.drawRegion(image, srcX,srcY,srcW,srcH,flipFlag,drawX + partX + this.offsetX, drawY + element.y + this.offsetY, 0);
             }
         }
     }
-            catch (Exception ex2) {
-                    ex2.printStackTrace();
+            catch (Exception ex) {
+                    ex.printStackTrace();
             }
 }
-public final void paintFrameFlipX(final Graphics2 graphics2, final int drawX, final int drawY, final int frameIndex, final int direction) {
+public final void paintFrameFlipX(final Graphics2 g, final int drawX, final int drawY, final int frameIndex, final int direction) {
    
 	if (!this.ensureLoaded()) {
         return;
@@ -564,7 +564,7 @@ public final void paintFrameFlipX(final Graphics2 graphics2, final int drawX, fi
     }
     final FrameData frameData = (FrameData)this.frames.get(frameIndex);
     try {
-        int offsetX, offsetY, flipFlag;
+        int srcX, srcY, flipFlag;
 
         ServerImage image;
         final ItemList parts = frameData.baseParts;
@@ -572,9 +572,9 @@ public final void paintFrameFlipX(final Graphics2 graphics2, final int drawX, fi
             final Element element = (Element)parts.get(i);
             final Region region = this.regions[element.regionIndex];
             ImageHolder imageHolder;
-            if ((imageHolder = ImageCache.get((short) this.id, this.flags)) != null && imageHolder.image != null) {
+            if ((imageHolder = ImageCache.get((short) this.id, this.imageType)) != null && imageHolder.image != null) {
                  image = imageHolder.image;
-                int offsetX2 = element.x;
+                int partX = element.x;
                 final int w = region.width;
                 final int h = region.height;
                 final short x = region.x;
@@ -582,10 +582,10 @@ public final void paintFrameFlipX(final Graphics2 graphics2, final int drawX, fi
                 final int imageWidth = Image.getWidth(image.source);
                 final int imageHeight = Image.getHeight(image.source);
 
-                offsetX = x > imageWidth ? 0 : x;
-                offsetY = y > imageHeight ? 0 : y;
-                final int w2 = (offsetX + w > imageWidth) ? (imageWidth - offsetX) : w;
-                final int h2 = (offsetY + h > imageHeight) ? (imageHeight - offsetY) : h;
+                srcX = x > imageWidth ? 0 : x;
+                srcY = y > imageHeight ? 0 : y;
+                final int srcW = (srcX + w > imageWidth) ? (imageWidth - srcX) : w;
+                final int srcH = (srcY + h > imageHeight) ? (imageHeight - srcY) : h;
                 flipFlag = 0;
                 if (element.flip == 1) {
                     flipFlag = 2;
@@ -597,18 +597,18 @@ public final void paintFrameFlipX(final Graphics2 graphics2, final int drawX, fi
                 	}else {
                 		transform = 2;
             		}
-                	offsetX2 = -(offsetX2+ w2);
+                	partX = -(partX+ srcW);
                 }
-                graphics2.drawRegion(image, offsetX,offsetY,w2,h2,transform,drawX + offsetX2 + this.offsetX, drawY + element.y + this.offsetY, 0);
+                g.drawRegion(image, srcX,srcY,srcW,srcH,transform,drawX + partX + this.offsetX, drawY + element.y + this.offsetY, 0);
             }
         }
     }
-            catch (Exception ex2) {
-                    ex2.printStackTrace();
+            catch (Exception ex) {
+                    ex.printStackTrace();
             }
 }
 // the paintLayer methods draw the parts whose layer is not 0
-public final void paintLayerFrame(final Graphics2 graphics2, final int drawX, final int drawY, final int frameIndex, final int direction) {
+public final void paintLayerFrame(final Graphics2 g, final int drawX, final int drawY, final int frameIndex, final int direction) {
    
 	if (!this.ensureLoaded()) {
         return;
@@ -619,7 +619,7 @@ public final void paintLayerFrame(final Graphics2 graphics2, final int drawX, fi
     }
     final FrameData frameData = (FrameData)this.frames.get(frameIndex);
     try {
-        int offsetX, offsetY, flipFlag;
+        int srcX, srcY, flipFlag;
 
         ServerImage image;
         final ItemList parts = frameData.layeredParts;
@@ -627,9 +627,9 @@ public final void paintLayerFrame(final Graphics2 graphics2, final int drawX, fi
             final Element element = (Element)parts.get(i);
             final Region region = this.regions[element.regionIndex];
             ImageHolder imageHolder;
-            if ((imageHolder = ImageCache.get((short) this.id, this.flags)) != null && imageHolder.image != null) {
+            if ((imageHolder = ImageCache.get((short) this.id, this.imageType)) != null && imageHolder.image != null) {
                  image = imageHolder.image;
-                int offsetX2 = element.x;
+                int partX = element.x;
                 final int w = region.width;
                 final int h = region.height;
                 final short x = region.x;
@@ -637,10 +637,10 @@ public final void paintLayerFrame(final Graphics2 graphics2, final int drawX, fi
                 final int imageWidth = Image.getWidth(image.source);
                 final int imageHeight = Image.getHeight(image.source);
 
-                offsetX = x > imageWidth ? 0 : x;
-                offsetY = y > imageHeight ? 0 : y;
-                final int w2 = (offsetX + w > imageWidth) ? (imageWidth - offsetX) : w;
-                final int h2 = (offsetY + h > imageHeight) ? (imageHeight - offsetY) : h;
+                srcX = x > imageWidth ? 0 : x;
+                srcY = y > imageHeight ? 0 : y;
+                final int srcW = (srcX + w > imageWidth) ? (imageWidth - srcX) : w;
+                final int srcH = (srcY + h > imageHeight) ? (imageHeight - srcY) : h;
                 flipFlag = 0;
                 if (element.flip == 1) {
                     flipFlag = 2;
@@ -652,17 +652,17 @@ public final void paintLayerFrame(final Graphics2 graphics2, final int drawX, fi
                 	}else {
                 		transform = 2;
             		}
-                	offsetX2 = -(offsetX2+ w2);
+                	partX = -(partX+ srcW);
                 }
-                graphics2.drawRegion(image, offsetX,offsetY,w2,h2,transform,drawX + offsetX2 + this.offsetX, drawY + element.y + this.offsetY, 0);
+                g.drawRegion(image, srcX,srcY,srcW,srcH,transform,drawX + partX + this.offsetX, drawY + element.y + this.offsetY, 0);
             }
         }
     }
-            catch (Exception ex2) {
-                    ex2.printStackTrace();
+            catch (Exception ex) {
+                    ex.printStackTrace();
             }
 }
-public final void paintLayerReversed(final Graphics2 graphics2, final int drawX, final int drawY, final int frameIndex, final int direction) {
+public final void paintLayerReversed(final Graphics2 g, final int drawX, final int drawY, final int frameIndex, final int direction) {
    
 	if (!this.ensureLoaded()) {
         return;
@@ -673,7 +673,7 @@ public final void paintLayerReversed(final Graphics2 graphics2, final int drawX,
     }
     final FrameData frameData = (FrameData)this.frames.get(frameIndex);
     try {
-        int offsetX, offsetY, flipFlag;
+        int srcX, srcY, flipFlag;
 
         ServerImage image;
         final ItemList parts = frameData.layeredParts;
@@ -682,10 +682,10 @@ public final void paintLayerReversed(final Graphics2 graphics2, final int drawX,
             final Region region = this.regions[element.regionIndex];
 
             ImageHolder imageHolder;
-            if ((imageHolder = ImageCache.get((short) this.id, this.flags)) != null && imageHolder.image != null) {
+            if ((imageHolder = ImageCache.get((short) this.id, this.imageType)) != null && imageHolder.image != null) {
             	
                  image = imageHolder.image;
-                int offsetX2 = element.x;
+                int partX = element.x;
                 final int w = region.width;
                 final int h = region.height;
                 final short x = region.x;
@@ -693,10 +693,10 @@ public final void paintLayerReversed(final Graphics2 graphics2, final int drawX,
                 final int imageWidth = Image.getWidth(image.source);
                 final int imageHeight = Image.getHeight(image.source);
 
-                offsetX = x > imageWidth ? 0 : x;
-                offsetY = y > imageHeight ? 0 : y;
-                final int w2 = (offsetX + w > imageWidth) ? (imageWidth - offsetX) : w;
-                final int h2 = (offsetY + h > imageHeight) ? (imageHeight - offsetY) : h;
+                srcX = x > imageWidth ? 0 : x;
+                srcY = y > imageHeight ? 0 : y;
+                final int srcW = (srcX + w > imageWidth) ? (imageWidth - srcX) : w;
+                final int srcH = (srcY + h > imageHeight) ? (imageHeight - srcY) : h;
                 flipFlag = 0;
                 if (element.flip == 1) {
                     flipFlag = 2;
@@ -708,17 +708,17 @@ public final void paintLayerReversed(final Graphics2 graphics2, final int drawX,
                 	}else {
                 		transform = 2;
             		}
-                	offsetX2 = -(offsetX2+ w2);
+                	partX = -(partX+ srcW);
                 }
-                graphics2.drawRegion(image, offsetX,offsetY,w2,h2,transform,drawX + offsetX2 + this.offsetX, drawY + element.y + this.offsetY, 0);
+                g.drawRegion(image, srcX,srcY,srcW,srcH,transform,drawX + partX + this.offsetX, drawY + element.y + this.offsetY, 0);
             }
         }
     }
-            catch (Exception ex2) {
-                    ex2.printStackTrace();
+            catch (Exception ex) {
+                    ex.printStackTrace();
             }
 }
-public final void paintLayerRotated(final Graphics2 graphics2, final int drawX, final int drawY, final int frameIndex, final int direction) {
+public final void paintLayerRotated(final Graphics2 g, final int drawX, final int drawY, final int frameIndex, final int direction) {
    
 	if (!this.ensureLoaded()) {
         return;
@@ -729,7 +729,7 @@ public final void paintLayerRotated(final Graphics2 graphics2, final int drawX, 
     }
     final FrameData frameData = (FrameData)this.frames.get(frameIndex);
     try {
-        int offsetX, offsetY, flipFlag;
+        int srcX, srcY, flipFlag;
 
         ServerImage image;
         final ItemList parts = frameData.layeredParts;
@@ -737,9 +737,9 @@ public final void paintLayerRotated(final Graphics2 graphics2, final int drawX, 
             final Element element = (Element)parts.get(i);
             final Region region = this.regions[element.regionIndex];
             ImageHolder imageHolder;
-            if ((imageHolder = ImageCache.get((short) this.id, this.flags)) != null && imageHolder.image != null) {
+            if ((imageHolder = ImageCache.get((short) this.id, this.imageType)) != null && imageHolder.image != null) {
                  image = imageHolder.image;
-                int offsetX2 = element.x;
+                int partX = element.x;
                 final int w = region.width;
                 final int h = region.height;
                 final short x = region.x;
@@ -747,10 +747,10 @@ public final void paintLayerRotated(final Graphics2 graphics2, final int drawX, 
                 final int imageWidth = Image.getWidth(image.source);
                 final int imageHeight = Image.getHeight(image.source);
 
-                offsetX = x > imageWidth ? 0 : x;
-                offsetY = y > imageHeight ? 0 : y;
-                final int w2 = (offsetX + w > imageWidth) ? (imageWidth - offsetX) : w;
-                final int h2 = (offsetY + h > imageHeight) ? (imageHeight - offsetY) : h;
+                srcX = x > imageWidth ? 0 : x;
+                srcY = y > imageHeight ? 0 : y;
+                final int srcW = (srcX + w > imageWidth) ? (imageWidth - srcX) : w;
+                final int srcH = (srcY + h > imageHeight) ? (imageHeight - srcY) : h;
                 flipFlag = 0;
                 if (element.flip == 1) {
                     flipFlag = 2;
@@ -762,17 +762,17 @@ public final void paintLayerRotated(final Graphics2 graphics2, final int drawX, 
                 	}else {
                 		transform = 2;
             		}
-                	offsetX2 = -(offsetX2+ w2);
+                	partX = -(partX+ srcW);
                 }
-                graphics2.drawRegion(image, offsetX,offsetY,w2,h2,transform,drawX + offsetX2 + this.offsetX, drawY + element.y + this.offsetY, 0);
+                g.drawRegion(image, srcX,srcY,srcW,srcH,transform,drawX + partX + this.offsetX, drawY + element.y + this.offsetY, 0);
             }
         }
     }
-            catch (Exception ex2) {
-                    ex2.printStackTrace();
+            catch (Exception ex) {
+                    ex.printStackTrace();
             }
 }
-public final void paintLayerFlipped(final Graphics2 graphics2, final int drawX, final int drawY, final int frameIndex, final int direction) {
+public final void paintLayerFlipped(final Graphics2 g, final int drawX, final int drawY, final int frameIndex, final int direction) {
    
 	if (!this.ensureLoaded()) {
         return;
@@ -783,7 +783,7 @@ public final void paintLayerFlipped(final Graphics2 graphics2, final int drawX, 
     }
     final FrameData frameData = (FrameData)this.frames.get(frameIndex);
     try {
-        int offsetX, offsetY, flipFlag;
+        int srcX, srcY, flipFlag;
 
         ServerImage image;
         final ItemList parts = frameData.layeredParts;
@@ -791,9 +791,9 @@ public final void paintLayerFlipped(final Graphics2 graphics2, final int drawX, 
             final Element element = (Element)parts.get(i);
             final Region region = this.regions[element.regionIndex];
             ImageHolder imageHolder;
-            if ((imageHolder = ImageCache.get((short) this.id, this.flags)) != null && imageHolder.image != null) {
+            if ((imageHolder = ImageCache.get((short) this.id, this.imageType)) != null && imageHolder.image != null) {
                  image = imageHolder.image;
-                int offsetX2 = element.x;
+                int partX = element.x;
                 final int w = region.width;
                 final int h = region.height;
                 final short x = region.x;
@@ -801,10 +801,10 @@ public final void paintLayerFlipped(final Graphics2 graphics2, final int drawX, 
                 final int imageWidth = Image.getWidth(image.source);
                 final int imageHeight = Image.getHeight(image.source);
 
-                offsetX = x > imageWidth ? 0 : x;
-                offsetY = y > imageHeight ? 0 : y;
-                final int w2 = (offsetX + w > imageWidth) ? (imageWidth - offsetX) : w;
-                final int h2 = (offsetY + h > imageHeight) ? (imageHeight - offsetY) : h;
+                srcX = x > imageWidth ? 0 : x;
+                srcY = y > imageHeight ? 0 : y;
+                final int srcW = (srcX + w > imageWidth) ? (imageWidth - srcX) : w;
+                final int srcH = (srcY + h > imageHeight) ? (imageHeight - srcY) : h;
                 flipFlag = 0;
                 if (element.flip == 1) {
                     flipFlag = 2;
@@ -816,17 +816,17 @@ public final void paintLayerFlipped(final Graphics2 graphics2, final int drawX, 
                 	}else {
                 		transform = 2;
             		}
-                	offsetX2 = -(offsetX2+ w2);
+                	partX = -(partX+ srcW);
                 }
-                graphics2.drawRegion(image, offsetX,offsetY,w2,h2,transform,drawX + offsetX2 + this.offsetX, drawY + element.y + this.offsetY, 0);
+                g.drawRegion(image, srcX,srcY,srcW,srcH,transform,drawX + partX + this.offsetX, drawY + element.y + this.offsetY, 0);
             }
         }
     }
-            catch (Exception ex2) {
-                    ex2.printStackTrace();
+            catch (Exception ex) {
+                    ex.printStackTrace();
             }
 }
-public final void paintLayerMirrored(final Graphics2 graphics2, final int drawX, final int drawY, final int frameIndex, final int direction) {
+public final void paintLayerMirrored(final Graphics2 g, final int drawX, final int drawY, final int frameIndex, final int direction) {
    
 	if (!this.ensureLoaded()) {
         return;
@@ -837,7 +837,7 @@ public final void paintLayerMirrored(final Graphics2 graphics2, final int drawX,
     }
     final FrameData frameData = (FrameData)this.frames.get(frameIndex);
     try {
-        int offsetX, offsetY, flipFlag;
+        int srcX, srcY, flipFlag;
 
         ServerImage image;
         final ItemList parts = frameData.layeredParts;
@@ -845,9 +845,9 @@ public final void paintLayerMirrored(final Graphics2 graphics2, final int drawX,
             final Element element = (Element)parts.get(i);
             final Region region = this.regions[element.regionIndex];
             ImageHolder imageHolder;
-            if ((imageHolder = ImageCache.get((short) this.id, this.flags)) != null && imageHolder.image != null) {
+            if ((imageHolder = ImageCache.get((short) this.id, this.imageType)) != null && imageHolder.image != null) {
                  image = imageHolder.image;
-                int offsetX2 = element.x;
+                int partX = element.x;
                 final int w = region.width;
                 final int h = region.height;
                 final short x = region.x;
@@ -855,10 +855,10 @@ public final void paintLayerMirrored(final Graphics2 graphics2, final int drawX,
                 final int imageWidth = Image.getWidth(image.source);
                 final int imageHeight = Image.getHeight(image.source);
 
-                offsetX = x > imageWidth ? 0 : x;
-                offsetY = y > imageHeight ? 0 : y;
-                final int w2 = (offsetX + w > imageWidth) ? (imageWidth - offsetX) : w;
-                final int h2 = (offsetY + h > imageHeight) ? (imageHeight - offsetY) : h;
+                srcX = x > imageWidth ? 0 : x;
+                srcY = y > imageHeight ? 0 : y;
+                final int srcW = (srcX + w > imageWidth) ? (imageWidth - srcX) : w;
+                final int srcH = (srcY + h > imageHeight) ? (imageHeight - srcY) : h;
                 flipFlag = 0;
                 if (element.flip == 1) {
                     flipFlag = 2;
@@ -870,17 +870,17 @@ public final void paintLayerMirrored(final Graphics2 graphics2, final int drawX,
                 	}else {
                 		transform = 2;
             		}
-                	offsetX2 = -(offsetX2+ w2);
+                	partX = -(partX+ srcW);
                 }
-                graphics2.drawRegion(image, offsetX,offsetY,w2,h2,transform,drawX + offsetX2 + this.offsetX, drawY + element.y + this.offsetY, 0);
+                g.drawRegion(image, srcX,srcY,srcW,srcH,transform,drawX + partX + this.offsetX, drawY + element.y + this.offsetY, 0);
             }
         }
     }
-            catch (Exception ex2) {
-                    ex2.printStackTrace();
+            catch (Exception ex) {
+                    ex.printStackTrace();
             }
 }
-public final void paintLayerNoFlip(final Graphics2 graphics2, final int drawX, final int drawY, final int frameIndex, final int direction) {
+public final void paintLayerNoFlip(final Graphics2 g, final int drawX, final int drawY, final int frameIndex, final int direction) {
    
 	if (!this.ensureLoaded()) {
         return;
@@ -891,7 +891,7 @@ public final void paintLayerNoFlip(final Graphics2 graphics2, final int drawX, f
     }
     final FrameData frameData = (FrameData)this.frames.get(frameIndex);
     try {
-        int offsetX, offsetY, flipFlag;
+        int srcX, srcY, flipFlag;
 
         ServerImage image;
         final ItemList parts = frameData.layeredParts;
@@ -899,9 +899,9 @@ public final void paintLayerNoFlip(final Graphics2 graphics2, final int drawX, f
             final Element element = (Element)parts.get(i);
             final Region region = this.regions[element.regionIndex];
             ImageHolder imageHolder;
-            if ((imageHolder = ImageCache.get((short) this.id, this.flags)) != null && imageHolder.image != null) {
+            if ((imageHolder = ImageCache.get((short) this.id, this.imageType)) != null && imageHolder.image != null) {
                  image = imageHolder.image;
-                final short offsetX2 = element.x;
+                final short partX = element.x;
                 final int w = region.width;
                 final int h = region.height;
                 final short x = region.x;
@@ -909,24 +909,24 @@ public final void paintLayerNoFlip(final Graphics2 graphics2, final int drawX, f
                 final int imageWidth = Image.getWidth(image.source);
                 final int imageHeight = Image.getHeight(image.source);
 
-                offsetX = x > imageWidth ? 0 : x;
-                offsetY = y > imageHeight ? 0 : y;
-                final int w2 = (offsetX + w > imageWidth) ? (imageWidth - offsetX) : w;
-                final int h2 = (offsetY + h > imageHeight) ? (imageHeight - offsetY) : h;
+                srcX = x > imageWidth ? 0 : x;
+                srcY = y > imageHeight ? 0 : y;
+                final int srcW = (srcX + w > imageWidth) ? (imageWidth - srcX) : w;
+                final int srcH = (srcY + h > imageHeight) ? (imageHeight - srcY) : h;
                 flipFlag = 0;
                 if (element.flip == 1) {
                     flipFlag = 2;
                 }
 
-                graphics2.drawRegion(image, offsetX,offsetY,w2,h2,flipFlag,drawX + offsetX2 + this.offsetX, drawY + element.y + this.offsetY, 0);
+                g.drawRegion(image, srcX,srcY,srcW,srcH,flipFlag,drawX + partX + this.offsetX, drawY + element.y + this.offsetY, 0);
             }
         }
     }
-            catch (Exception ex2) {
-                    ex2.printStackTrace();
+            catch (Exception ex) {
+                    ex.printStackTrace();
             }
 }
-public final void paintLayerFlipX(final Graphics2 graphics2, final int drawX, final int drawY, final int frameIndex, final int direction) {
+public final void paintLayerFlipX(final Graphics2 g, final int drawX, final int drawY, final int frameIndex, final int direction) {
    
 	if (!this.ensureLoaded()) {
         return;
@@ -937,7 +937,7 @@ public final void paintLayerFlipX(final Graphics2 graphics2, final int drawX, fi
     }
     final FrameData frameData = (FrameData)this.frames.get(frameIndex);
     try {
-        int offsetX, offsetY, flipFlag;
+        int srcX, srcY, flipFlag;
 
         ServerImage image;
         final ItemList parts = frameData.layeredParts;
@@ -945,9 +945,9 @@ public final void paintLayerFlipX(final Graphics2 graphics2, final int drawX, fi
             final Element element = (Element)parts.get(i);
             final Region region = this.regions[element.regionIndex];
             ImageHolder imageHolder;
-            if ((imageHolder = ImageCache.get((short) this.id, this.flags)) != null && imageHolder.image != null) {
+            if ((imageHolder = ImageCache.get((short) this.id, this.imageType)) != null && imageHolder.image != null) {
                  image = imageHolder.image;
-                int offsetX2 = element.x;
+                int partX = element.x;
                 final int w = region.width;
                 final int h = region.height;
                 final short x = region.x;
@@ -955,10 +955,10 @@ public final void paintLayerFlipX(final Graphics2 graphics2, final int drawX, fi
                 final int imageWidth = Image.getWidth(image.source);
                 final int imageHeight = Image.getHeight(image.source);
 
-                offsetX = x > imageWidth ? 0 : x;
-                offsetY = y > imageHeight ? 0 : y;
-                final int w2 = (offsetX + w > imageWidth) ? (imageWidth - offsetX) : w;
-                final int h2 = (offsetY + h > imageHeight) ? (imageHeight - offsetY) : h;
+                srcX = x > imageWidth ? 0 : x;
+                srcY = y > imageHeight ? 0 : y;
+                final int srcW = (srcX + w > imageWidth) ? (imageWidth - srcX) : w;
+                final int srcH = (srcY + h > imageHeight) ? (imageHeight - srcY) : h;
                 flipFlag = 0;
                 if (element.flip == 1) {
                     flipFlag = 2;
@@ -970,14 +970,14 @@ public final void paintLayerFlipX(final Graphics2 graphics2, final int drawX, fi
                 	}else {
                 		transform = 2;
             		}
-                	offsetX2 = -(offsetX2+ w2);
+                	partX = -(partX+ srcW);
                 }
-                graphics2.drawRegion(image, offsetX,offsetY,w2,h2,transform,drawX + offsetX2 + this.offsetX, drawY + element.y + this.offsetY, 0);
+                g.drawRegion(image, srcX,srcY,srcW,srcH,transform,drawX + partX + this.offsetX, drawY + element.y + this.offsetY, 0);
             }
         }
     }
-            catch (Exception ex2) {
-                    ex2.printStackTrace();
+            catch (Exception ex) {
+                    ex.printStackTrace();
             }
 }
 
