@@ -3,7 +3,7 @@ package app.dialog;
 // A soft-key or touch button: its caption and id; activating it tells its listener (a Panel or a Hud).
 public final class ActionButton {
     public static int HEIGHT = 20;
-    public String icon;
+    public String label;
     public int id, x, y;
     public Image bg;
     private final Object listener;
@@ -13,18 +13,18 @@ public final class ActionButton {
     }
 
     public ActionButton(String label, int id, Object listener) {
-        this.icon = label;
+        this.label = label;
         this.id = id;
         this.listener = listener;
     }
 
     // places it (centre x, y), with a background and a caption
-    public void draw(int x, int y, Image bg, String text) {
+    public void configure(int x, int y, Image bg, String text) {
         this.x = x;
         this.y = y;
         this.bg = bg;
         if (text != null)
-            icon = text;
+            label = text;
     }
 
     public boolean hasListener() {
@@ -44,7 +44,7 @@ public final class ActionButton {
     public void paint(Graphics2 g) {
         g.setColor(0x334466);
         g.fillRect(x - 30, y - HEIGHT / 2, 60, HEIGHT);
-        Font.white.draw(g, icon, x, y - 7, 2, false);
+        Font.white.draw(g, label, x, y - 7, 2, false);
     }
 
     public boolean hit() {

@@ -1,6 +1,6 @@
 package app.dialog;
 
-// The button graphics: the close button's and the tab bar's.
+// The button graphics: the close button's and the back button's.
 public final class Colors {
-    public static Image text = Image.create(12, 12, 0xaa3333), buttonColor = Image.create(8, 8, 0x556688);
+    public static Image closeImage = Image.create(12, 12, 0xaa3333), backImage = Image.create(8, 8, 0x556688);
 }

@@ -93,7 +93,7 @@ public final class DialogBox extends Widget {
         scrolling = false;
         actionButton = null;
         focus = null;
-        closeTarget = null;
+        leftButton = null;
         if (okButton == null)
             Game.pendingInput = null;
         width = Game.screenWidth - 30;
@@ -116,16 +116,16 @@ public final class DialogBox extends Widget {
 
         if (Game.isTouch) {
             if (okButton != null)
-                okButton.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, okButton.icon);
-            closeButton.draw(x + width - 13, y + 10, Colors.text, "");
+                okButton.configure(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, okButton.label);
+            closeButton.configure(x + width - 13, y + 10, Colors.closeImage, "");
             focus = closeButton;
             actionButton = okButton;
             inputField.label = text;
         } else {
-            closeTarget = okButton;
+            leftButton = okButton;
             actionButton = closeButton;
             inputField.setFocused(true);
-            focus = inputField.caret;
+            focus = inputField.editButton;
         }
     }
 
@@ -135,7 +135,7 @@ public final class DialogBox extends Widget {
         scrolling = false;
         actionButton = null;
         focus = null;
-        closeTarget = null;
+        leftButton = null;
         options = null;
         rowHeight = 50;
         this.resultCode = code;
@@ -183,18 +183,18 @@ public final class DialogBox extends Widget {
         }
         if (Game.isTouch) {
             if (okButton != null)
-                okButton.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, okButton.icon);
-            closeButton.draw(x + width - 13, y + 10, Colors.text, "");
+                okButton.configure(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, okButton.label);
+            closeButton.configure(x + width - 13, y + 10, Colors.closeImage, "");
             if (Game.currentView != Game.lastView)
                 focus = closeButton;
             actionButton = okButton;
         } else {
-            closeTarget = okButton;
+            leftButton = okButton;
             actionButton = closeButton;
         }
         if (!Game.isTouch) {
             options[0].setFocused(true);
-            focus = options[0].caret;
+            focus = options[0].editButton;
         }
         if (scrolling) {
             Hud.scroller.setRange(0, options.length * rowHeight - height + Game.padding + 30, 0, 0);
@@ -214,7 +214,7 @@ public final class DialogBox extends Widget {
         scrolling = false;
         actionButton = null;
         focus = null;
-        closeTarget = null;
+        leftButton = null;
         options = null;
         rowHeight = 50;
         this.resultCode = code;
@@ -262,17 +262,17 @@ public final class DialogBox extends Widget {
         }
         if (Game.isTouch) {
             if (okButton != null)
-                okButton.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, okButton.icon);
-            closeButton.draw(x + width - 13, y + 10, Colors.text, "");
+                okButton.configure(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, okButton.label);
+            closeButton.configure(x + width - 13, y + 10, Colors.closeImage, "");
             focus = closeButton;
             actionButton = okButton;
         } else {
-            closeTarget = okButton;
+            leftButton = okButton;
             actionButton = closeButton;
         }
         if (!Game.isTouch) {
             options[0].setFocused(true);
-            focus = options[0].caret;
+            focus = options[0].editButton;
         }
         if (scrolling) {
             Hud.scroller.setRange(0, options.length * rowHeight - height + Game.padding + 30, 0, 0);
@@ -287,7 +287,7 @@ public final class DialogBox extends Widget {
         scrolling = false;
         actionButton = null;
         focus = null;
-        closeTarget = null;
+        leftButton = null;
         if (okButton == null)
             Game.pendingInput = null;
         unitValue = unitPrice;
@@ -310,15 +310,15 @@ public final class DialogBox extends Widget {
         if (Game.isTouch) {
 
             if (okButton != null)
-                okButton.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, okButton.icon);
-            closeButton.draw(x + width - 12, y + 10, Colors.text, "");
+                okButton.configure(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, okButton.label);
+            closeButton.configure(x + width - 12, y + 10, Colors.closeImage, "");
             focus = closeButton;
             actionButton = okButton;
         } else {
-            closeTarget = okButton;
+            leftButton = okButton;
             actionButton = closeButton;
             inputField.setFocused(true);
-            focus = inputField.caret;
+            focus = inputField.editButton;
         }
     }
 
@@ -328,7 +328,7 @@ public final class DialogBox extends Widget {
         scrolling = false;
         actionButton = null;
         focus = null;
-        closeTarget = null;
+        leftButton = null;
         if (okButton == null)
             Game.pendingInput = null;
         this.unitValue = unitPrice;
@@ -353,15 +353,15 @@ public final class DialogBox extends Widget {
         if (Game.isTouch) {
 
             if (okButton != null)
-                okButton.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, okButton.icon);
-            closeButton.draw(x + width - 12, y + 10, Colors.text, "");
+                okButton.configure(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, okButton.label);
+            closeButton.configure(x + width - 12, y + 10, Colors.closeImage, "");
             focus = closeButton;
             actionButton = okButton;
         } else {
-            closeTarget = okButton;
+            leftButton = okButton;
             actionButton = closeButton;
             inputField.setFocused(true);
-            focus = inputField.caret;
+            focus = inputField.editButton;
         }
     }
 
@@ -414,8 +414,8 @@ public final class DialogBox extends Widget {
             }
         } else if (inputField != null) {
             inputField.update();
-            if (!Game.isTouch && focus != inputField.caret)
-                focus = inputField.caret;
+            if (!Game.isTouch && focus != inputField.editButton)
+                focus = inputField.editButton;
             if (numeric && inputField.getText().compareTo(lastValue) != 0) {
 
                 lastValue = inputField.getText();
@@ -453,12 +453,12 @@ public final class DialogBox extends Widget {
                             options[i + 1].setFocused(true);
                             selectedIndex = i + 1;
                             if (!Game.isTouch)
-                                focus = options[i + 1].caret;
+                                focus = options[i + 1].editButton;
                         } else {
                             options[0].setFocused(true);
                             selectedIndex = 0;
                             if (!Game.isTouch)
-                                focus = options[0].caret;
+                                focus = options[0].editButton;
                         }
                         break;
                     }
@@ -472,12 +472,12 @@ public final class DialogBox extends Widget {
                             options[i - 1].setFocused(true);
                             selectedIndex = i - 1;
                             if (!Game.isTouch)
-                                focus = options[i - 1].caret;
+                                focus = options[i - 1].editButton;
                         } else {
                             options[options.length - 1].setFocused(true);
                             selectedIndex = options.length - 1;
                             if (!Game.isTouch)
-                                focus = options[options.length - 1].caret;
+                                focus = options[options.length - 1].editButton;
                         }
                         break;
                     }

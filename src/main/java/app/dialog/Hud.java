@@ -31,7 +31,7 @@ public abstract class Hud extends Screen {
     // the soft key's label
     public void paintCursor(Graphics2 g) {
         if (activeButton != null)
-            Font.white.draw(g, activeButton.icon, 2, Ui.screenHeight - Ui.lineHeight - 2, 0, true);
+            Font.white.draw(g, activeButton.label, 2, Ui.screenHeight - Ui.lineHeight - 2, 0, true);
     }
 
     public void handleInput() {

@@ -13,7 +13,7 @@ public final class MessageBox extends Widget {
         height = lines.length * Ui.lineHeight + Panel.titleHeight + 12;
         x = (Ui.screenWidth - width) / 2;
         y = (Ui.screenHeight - height) / 2;
-        closeTarget = ok;
+        leftButton = ok;
         actionButton = close;
     }
 

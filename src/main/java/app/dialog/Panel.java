@@ -91,9 +91,9 @@ public abstract class Panel extends MathUtil {
     public void paintCursor(Graphics2 g) {
         Ui.resetClip(g);
         if (leftButton != null)
-            Font.white.draw(g, leftButton.icon, 2, Ui.screenHeight - Ui.lineHeight - 2, 0, true);
+            Font.white.draw(g, leftButton.label, 2, Ui.screenHeight - Ui.lineHeight - 2, 0, true);
         if (rightButton != null)
-            Font.white.draw(g, rightButton.icon, Ui.screenWidth - 2, Ui.screenHeight - Ui.lineHeight - 2, 3, true);
+            Font.white.draw(g, rightButton.label, Ui.screenWidth - 2, Ui.screenHeight - Ui.lineHeight - 2, 3, true);
     }
 
     public void handleEvent(int event) {

@@ -47,7 +47,7 @@ public final class ShopScreen extends Panel
 		this.backButton = new ActionButton(Strings.back, -1, this);
 		if (Ui.isTouch)
 		{
-			this.backButton.icon = Strings.CLOSE;
+			this.backButton.label = Strings.CLOSE;
 		}
 		this.upgradeButton = new ActionButton(Strings.upgrade, 0, this);
 		this.amountButton = new ActionButton(Strings.confirm, 3, this);

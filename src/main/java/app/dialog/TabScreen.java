@@ -15,7 +15,7 @@ public final class TabScreen extends Hud
 
     if (Ui.isTouch)
     {
-      backButton.draw(backButtonX, backButtonY, Colors.buttonColor, "");
+      backButton.configure(backButtonX, backButtonY, Colors.backImage, "");
     }
   }
 
@@ -23,7 +23,7 @@ public final class TabScreen extends Hud
   {
     if (!Ui.isTouch)
     {
-      backButton.icon = Strings.back;
+      backButton.label = Strings.back;
     }
   }
 

@@ -7,7 +7,7 @@ public final class TextField {
     public int x, y;
     private final int width;
     public String label = "";
-    public ActionButton caret;
+    public ActionButton editButton;
     public boolean hovered;
     private String text = "", hint = "";
     private int maxLength = 100, type;
@@ -17,7 +17,7 @@ public final class TextField {
         this.x = x;
         this.y = y;
         this.width = w;
-        caret = new ActionButton("Edit", -2, this);
+        editButton = new ActionButton("Edit", -2, this);
     }
 
     public static int getHeight() {

@@ -1,11 +1,11 @@
 package app.dialog;
 
-// A dialog over the screen: left soft key fires closeTarget, right actionButton, fire the focus (listener, else handleAction).
+// A dialog over the screen: left soft key fires leftButton, right actionButton, fire the focus (listener, else handleAction).
 // keyPressed has the typed keys; the soft keys and fire come by the keys' state in moveSelection, which update calls.
 public abstract class Widget {
     public int x, y, width, height;
     public String[] lines;
-    public ActionButton actionButton, focus, closeTarget;
+    public ActionButton actionButton, focus, leftButton;
 
     // the base dismisses the widget
     public void handleAction(int id, int value) {
@@ -33,7 +33,7 @@ public abstract class Widget {
     }
 
     public void moveSelection() {
-        ActionButton b = Ui.keys[Ui.SOFT_LEFT] ? closeTarget : Ui.keys[Ui.SOFT_RIGHT] ? actionButton : Ui.keys[5] ? focus : null;
+        ActionButton b = Ui.keys[Ui.SOFT_LEFT] ? leftButton : Ui.keys[Ui.SOFT_RIGHT] ? actionButton : Ui.keys[5] ? focus : null;
         if (b != null) {
             Ui.consumeKeys();
             press(b);
@@ -41,7 +41,7 @@ public abstract class Widget {
     }
 
     public void handlePointer() {
-        ActionButton[] all = { actionButton, focus, closeTarget };
+        ActionButton[] all = { actionButton, focus, leftButton };
         for (int i = 0; i < all.length; i++)
             if (Ui.pointerPressed && all[i] != null && all[i].hit()) {
                 Ui.pointerPressed = false;
@@ -56,10 +56,10 @@ public abstract class Widget {
                 actionButton.paint(g);
             return;
         }
-        if (closeTarget != null)
-            Font.white.draw(g, closeTarget.icon, 2, Ui.screenHeight - Ui.lineHeight - 2, 0, true);
+        if (leftButton != null)
+            Font.white.draw(g, leftButton.label, 2, Ui.screenHeight - Ui.lineHeight - 2, 0, true);
         if (actionButton != null)
-            Font.white.draw(g, actionButton.icon, Ui.screenWidth - 2, Ui.screenHeight - Ui.lineHeight - 2, 3, true);
+            Font.white.draw(g, actionButton.label, Ui.screenWidth - 2, Ui.screenHeight - Ui.lineHeight - 2, 3, true);
     }
 
     public abstract void draw(Graphics2 g);
