@@ -8,7 +8,7 @@ public final class Assets {
         if (h == null || h.image == null)
             return null;
         SpriteSheet s = new SpriteSheet();
-        s.images = h.image;
+        s.image = h.image;
         return s;
     }
 }

@@ -63,7 +63,7 @@ public final class DialogBox extends Widget {
                         values[i] = options[i].getText();
                 }
                 ActionSender.getInstance().sendSelection(resultCode, values);
-                Game.sendAction(Strings.ACTION_CONFIRM, new ActionButton(Strings.CLOSE, -1));
+                Game.showAlert(Strings.ACTION_CONFIRM, new ActionButton(Strings.CLOSE, -1));
                 break;
             case 1:
                 ItemList list = new ItemList();
@@ -75,8 +75,8 @@ public final class DialogBox extends Widget {
                     list.add(text);
                 }
                 if (sendClock) {
-                    list.add(Clock.getHours());
-                    list.add(Clock.getMinutes());
+                    list.add(Clock.getTime());
+                    list.add(Clock.getDate());
                 }
                 ActionSender.getInstance().sendItems(resultType, resultCode, list);
                 clearDialogState();
@@ -166,7 +166,7 @@ public final class DialogBox extends Widget {
             else if (height > 280)
                 height = 280;
             x = Game.centerX - width / 2;
-            y = Game.centerZ - height / 2;
+            y = Game.centerY - height / 2;
             if (y < 20)
                 y = 20;
             if (Game.compactMode)
@@ -245,7 +245,7 @@ public final class DialogBox extends Widget {
             else if (height > 280)
                 height = 280;
             x = Game.centerX - width / 2;
-            y = Game.centerZ - height / 2;
+            y = Game.centerY - height / 2;
             if (y < 20)
                 y = 20;
             if (Game.compactMode)

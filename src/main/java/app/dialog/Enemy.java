@@ -105,8 +105,8 @@ public final class Enemy extends Actor {
                 }
             }
             SpriteSheet sheet = Assets.getSheet(spriteId);
-            if (Actor.spriteCache.get(new StringBuffer().append(spriteId).toString()) != null && sheet != null && sheet.images != null) {
-                sprite.draw(g, sprite.frameAt(frameIndex, row, facing), x, y - lift, flip, sheet.images);
+            if (Actor.spriteCache.get(new StringBuffer().append(spriteId).toString()) != null && sheet != null && sheet.image != null) {
+                sprite.draw(g, sprite.frameAt(frameIndex, row, facing), x, y - lift, flip, sheet.image);
             }
             drawOver(g, x, y);
         }

@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Graphics;
 
 // The canvas and its loop: logs in, keeps the world, and each frame gives the keys to the dialog on top or else the screen.
 public class Game extends Ui implements Runnable {
-    public static final int LOST = -1, TILE = 24;
+    public static final int LOST = -1;
     public static Game instance;
-    public static int anchorX, anchorY, centerX, centerZ, padding = 18;
+    public static int anchorX, anchorY, centerX, centerY, padding = 18;
     public static Object currentView, lastView;
     public static Hero hero = new Hero();
     public static Tutorial tutorial = new Tutorial();
@@ -34,7 +34,7 @@ public class Game extends Ui implements Runnable {
         anchorX = screenWidth / 2;
         anchorY = screenHeight / 3;
         centerX = screenWidth / 2;
-        centerZ = screenHeight / 2;
+        centerY = screenHeight / 2;
         currentScreen = gameScreen = null;
         popup = pendingInput = pendingList = null;
         Bubble.icons[0] = Image.create(3, 12, 0xffbe6c);
@@ -287,7 +287,7 @@ public class Game extends Ui implements Runnable {
     }
 
     // an alert with its close button
-    public static void sendAction(String text, ActionButton close) {
+    public static void showAlert(String text, ActionButton close) {
         popup = new MessageBox(text, "", null, close);
     }
 
@@ -425,7 +425,7 @@ public class Game extends Ui implements Runnable {
             final int[] colors = { 0x4a8a3a, 0x6b5a3a, 0x3a5aa8, 0xb8401c };
             for (int i = 0; i < map.tiles.length; i++) {
                 gr.setColor(colors[map.tiles[i] & 3]);
-                gr.fillRect(i % map.w * TILE, i / map.w * TILE, TILE, TILE);
+                gr.fillRect(i % map.w * TileMap.TILE, i / map.w * TileMap.TILE, TileMap.TILE, TileMap.TILE);
             }
             drawAll(g, monsters, 0xaa3355);
             drawAll(g, npcs, 0xddcc88);

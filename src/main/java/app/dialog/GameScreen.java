@@ -25,7 +25,7 @@ public final class GameScreen extends Hud {
 
     public void handleInput() {
         Game.walk();
-        if (keys(Ui.SOFT_RIGHT) || keys(0)) {
+        if (takeKey(Ui.SOFT_RIGHT) || takeKey(0)) {
             TabScreen menu = new TabScreen();
             ItemList tabs = new ItemList();
             tabs.add(new ShopScreen("Attributes"));
@@ -34,7 +34,7 @@ public final class GameScreen extends Hud {
         }
     }
 
-    private static boolean keys(int k) {
+    private static boolean takeKey(int k) {
         boolean down = Ui.keys[k];
         Ui.releaseKey(k);
         return down;

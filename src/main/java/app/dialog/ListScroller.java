@@ -1,5 +1,5 @@
 package app.dialog;
 
-// The base of Bubble in the original; it holds nothing Bubble uses.
+// The base of Bubble; it holds nothing Bubble uses.
 public class ListScroller {
 }

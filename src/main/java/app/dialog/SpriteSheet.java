@@ -2,5 +2,5 @@ package app.dialog;
 
 // A creature's sheet image.
 public final class SpriteSheet {
-    public Image images;
+    public Image image;
 }
