@@ -444,7 +444,7 @@ public final class DialogBox extends Widget {
 
     public final void moveSelection() {
         if (listMode) {
-            int index = selectedIndex;
+            int previous = selectedIndex;
             if (Game.keys[8]) {
                 for (int i = 0; i < options.length; i++) {
                     if (options[i].isFocused()) {
@@ -485,7 +485,7 @@ public final class DialogBox extends Widget {
                 Game.releaseKey(2);
             }
             selectedIndex = MathUtil.clamp(selectedIndex, options.length - 1, false);
-            if (index != selectedIndex) {
+            if (previous != selectedIndex) {
                 Hud.scroller.scrollTo(0, selectedIndex * 40 - height / 2 + 40 + Game.padding);
             }
         }

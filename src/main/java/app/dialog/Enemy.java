@@ -84,7 +84,6 @@ public final class Enemy extends Actor {
                 row = 0x03;
             }
             int lift = 0;
-            int movingState = this.moving;
             ItemList current = new ItemList();
             ItemList found;
             if ((found = (ItemList) Actor.spriteCache.get(new StringBuffer().append(spriteId).toString())) != null) {
@@ -101,7 +100,7 @@ public final class Enemy extends Actor {
                     g.drawImage(Entity.shadow, x, y, 3);
                 }
                 if (selected) {
-                    g.drawRegion(Entity.selectionMarker, 0, ((movingState != 0) ? 2 : 0) * 17 + Game.frameCount / 2 % 2 * 17, 28, 17, 0, x + 1 + offsetX, y + offsetY - 4, 3);
+                    g.drawRegion(Entity.selectionMarker, 0, ((moving != 0) ? 2 : 0) * 17 + Game.frameCount / 2 % 2 * 17, 28, 17, 0, x + 1 + offsetX, y + offsetY - 4, 3);
                 }
             }
             SpriteSheet sheet = Assets.getSheet(spriteId);
@@ -324,8 +323,8 @@ public final class Enemy extends Actor {
         else {
             dir = 2;
         }
-        facing = (byte) ((y > destY) ? 0x01 : 0x00);
-        flip = (byte) ((x - destX > 0) ? 0x00 : 0x02);
+        facing = (y > destY) ? 0x01 : 0x00;
+        flip = (x - destX > 0) ? 0x00 : 0x02;
         flip = 0;
         if (dir == 3) {
             flip = 2;
@@ -363,8 +362,8 @@ public final class Enemy extends Actor {
     }
 
     private void face(int targetX, int targetY) {
-        facing = (byte) ((y > targetY) ? 0x01 : 0);
-        flip = (byte) ((x - targetX > 0) ? 0x0 : 0x2);
+        facing = (y > targetY) ? 0x01 : 0;
+        flip = (x - targetX > 0) ? 0x0 : 0x2;
         dir = (x - targetX > 0) ? 2 : 3;
         flip = 0;
         if (dir == 3) {

@@ -95,7 +95,7 @@ public final class Sprite {
                 return;
             }
             final DataInputStream dataInputStream;
-            final byte regionCount = (byte) (dataInputStream = new DataInputStream(new ByteArrayInputStream(data))).readByte();
+            final byte regionCount = (dataInputStream = new DataInputStream(new ByteArrayInputStream(data))).readByte();
             this.regions = new Region[regionCount];
             this.frames = new ItemList();
             for (int i = 0; i < regionCount; ++i) {
