@@ -3,7 +3,7 @@ package app.dialog;
 // A monster standing on the map: its place, its stats and the owner's name the server gives.
 public abstract class FixedEntity extends Entity {
     public int radius, objectType, type, homeX, homeY, maxHp, kind, width, range, idleLimit, speed, elevationStep,
-            elevation, bounce, offsetY, anim;
+            elevation, bounce, offsetY;
     public short level;
     public String ownerName = "";
     public long lastSync;
