@@ -384,12 +384,12 @@ public class Game extends Ui implements Runnable {
 
     public static Entity nearest(Vector list, int reach) {
         Entity best = null;
-        int bd = reach * reach + 1;
+        int bestDistance = reach * reach + 1;
         for (int i = 0; i < list.size(); i++) {
             Entity e = (Entity) list.elementAt(i);
             int d = (e.x - World.player.x) * (e.x - World.player.x) + (e.y - World.player.y) * (e.y - World.player.y);
-            if (d < bd && !(e instanceof Orbiter)) {
-                bd = d;
+            if (d < bestDistance && !(e instanceof Orbiter)) {
+                bestDistance = d;
                 best = e;
             }
         }
