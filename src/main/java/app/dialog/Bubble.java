@@ -98,7 +98,7 @@ public final class Bubble extends ListScroller {
         return this.lifetime <= 0 && this.autoHide;
     }
 
-    public static void clears() {
+    public static void clearStatics() {
         Bubble.icons = null;
     }
 }

@@ -542,7 +542,7 @@ public final class DialogBox extends Widget {
         return array;
     }
 
-    public static void clears() {
+    public static void clearStatics() {
         topPadding = 0;
         bottomPadding = 0;
         rowHeight = 0;

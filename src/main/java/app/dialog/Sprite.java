@@ -1039,7 +1039,7 @@ public final void paintLayerFlipX(final Graphics2 g, final int drawX, final int 
             }
         }
     }
-    public static void clears() {
+    public static void clearStatics() {
         Sprite.cache = null;
     }
 }

@@ -314,7 +314,7 @@ public final class TabScreen extends Hud
     super.onEvent(event);
   }
 
-  public static void clears()
+  public static void clearStatics()
   {
     backButton = null;
     cooldown = 0;
