@@ -41,7 +41,7 @@ public final class ActionButton {
     }
 
     // touch: a box with the caption
-    public void paint(Graphics2 g) {
+    public void paint(GameGraphics g) {
         g.setColor(0x334466);
         g.fillRect(x - 30, y - HEIGHT / 2, 60, HEIGHT);
         Font.white.draw(g, label, x, y - 7, 2, false);

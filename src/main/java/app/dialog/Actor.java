@@ -61,14 +61,14 @@ public abstract class Actor extends Entity {
             dx = dy = 0;
     }
 
-    public void drawUnder(Graphics2 g, int x, int y) {
+    public void drawUnder(GameGraphics g, int x, int y) {
     }
 
     // its name over it
-    public void drawOver(Graphics2 g, int x, int y) {
+    public void drawOver(GameGraphics g, int x, int y) {
         if (name.length() > 0)
             Font.white.draw(g, name, x, y - 30, 2, true);
     }
 
-    public abstract void render(Graphics2 g);
+    public abstract void render(GameGraphics g);
 }

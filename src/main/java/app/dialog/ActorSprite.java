@@ -53,7 +53,7 @@ public final class ActorSprite {
     }
 
     // the frame's parts at x, y; flip 2 mirrors
-    public void draw(Graphics2 g, int frame, int x, int y, int flip, Image sheet) {
+    public void draw(GameGraphics g, int frame, int x, int y, int flip, Image sheet) {
         ItemList parts = (ItemList) frames.get(frame);
         for (int i = 0; parts != null && i < parts.size(); i++) {
             Element e = (Element) parts.get(i);

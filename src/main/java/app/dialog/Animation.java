@@ -10,7 +10,7 @@ public final class Animation {
         ImageCache.request(this.id, 2);
     }
 
-    public void draw(int set, int x, int y, int frame, int anchor, Graphics2 g) {
+    public void draw(int set, int x, int y, int frame, int anchor, GameGraphics g) {
         ImageHolder h = ImageCache.get(id, 2);
         Image img = h == null ? null : h.image;
         if (img == null) {
@@ -23,7 +23,7 @@ public final class Animation {
         g.drawRegion(img, 0, frame % frameCount * w, w, w, 0, x, y, anchor);
     }
 
-    public void drawFrame(int frame, int x, int y, int transform, int anchor, Graphics2 g) {
+    public void drawFrame(int frame, int x, int y, int transform, int anchor, GameGraphics g) {
         draw(0, x, y, frame, anchor, g);
     }
 }

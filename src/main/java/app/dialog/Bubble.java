@@ -53,7 +53,7 @@ public final class Bubble extends ListScroller {
         }
     }
 
-    public final void render(final Graphics2 g) {
+    public final void render(final GameGraphics g) {
         if (this.fade > 0) {
             this.fade -= 2;
         }

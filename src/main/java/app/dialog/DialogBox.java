@@ -365,7 +365,7 @@ public final class DialogBox extends Widget {
         }
     }
 
-    public final void draw(Graphics2 g) {
+    public final void draw(GameGraphics g) {
         Game.resetClip(g);
         MathUtil.drawPanel(g, x, y, width, height, title);
         if (scrolling) {

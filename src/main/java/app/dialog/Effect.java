@@ -15,7 +15,7 @@ public final class Effect {
         sprite.update();
     }
 
-    public void draw(Graphics2 g) {
+    public void draw(GameGraphics g) {
         sprite.paintSecondary(g, x, y);
         sprite.paintPrimary(g, x, y);
     }

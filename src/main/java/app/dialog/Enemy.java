@@ -64,7 +64,7 @@ public final class Enemy extends Actor {
 
     public Enemy() {}
 
-    public final void render(Graphics2 g) {
+    public final void render(GameGraphics g) {
         ItemList sprites = new ItemList();
         ItemList cached;
         if ((cached = (ItemList) Actor.spriteCache.get(new StringBuffer().append(spriteId).toString())) != null) {

@@ -30,11 +30,11 @@ public abstract class FixedEntity extends Entity {
     }
 
     // its name over it: anchor 2 centred
-    public void drawTitle(Graphics2 g, int x, int y, int anchor) {
+    public void drawTitle(GameGraphics g, int x, int y, int anchor) {
         Font.overlay.draw(g, name, x, y, anchor, true);
     }
 
-    public abstract void render(Graphics2 g);
+    public abstract void render(GameGraphics g);
 
     public abstract boolean isBlocking();
 

@@ -51,7 +51,7 @@ public final class Font {
     }
 
     // anchor 0 left, 2 centre, 3 right; outline draws a dark rim
-    public void draw(Graphics2 g, String s, int x, int y, int anchor, boolean outline) {
+    public void draw(GameGraphics g, String s, int x, int y, int anchor, boolean outline) {
         int a = (anchor == 2 ? javax.microedition.lcdui.Graphics.HCENTER : anchor == 3 ? javax.microedition.lcdui.Graphics.RIGHT
                 : javax.microedition.lcdui.Graphics.LEFT) | javax.microedition.lcdui.Graphics.TOP;
         g.g.setFont(f);

@@ -397,7 +397,7 @@ public class Game extends Ui implements Runnable {
     }
 
     protected void paint(Graphics gr) {
-        Graphics2 g = new Graphics2(gr);
+        GameGraphics g = new GameGraphics(gr);
         gr.setClip(0, 0, screenWidth, screenHeight);
         gr.setColor(0);
         gr.fillRect(0, 0, screenWidth, screenHeight);
@@ -417,7 +417,7 @@ public class Game extends Ui implements Runnable {
         }
     }
 
-    public static void paintWorld(Graphics2 g) {
+    public static void paintWorld(GameGraphics g) {
         Graphics gr = g.g;
         {
             int cx = World.player.x - screenWidth / 2, cy = World.player.y - screenHeight / 2;
@@ -459,7 +459,7 @@ public class Game extends Ui implements Runnable {
         }
     }
 
-    private static void drawAll(Graphics2 g, Vector list, int color) {
+    private static void drawAll(GameGraphics g, Vector list, int color) {
         for (int i = 0; i < list.size(); i++) {
             Entity e = (Entity) list.elementAt(i);
             if (e instanceof FixedEntity) {

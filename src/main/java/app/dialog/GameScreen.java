@@ -44,7 +44,7 @@ public final class GameScreen extends Hud {
         Game.updateWorld();
     }
 
-    public void paint(Graphics2 g) {
+    public void paint(GameGraphics g) {
         Game.paintWorld(g);
         if (Ui.currentScreen == this && Game.top() == null)
             Font.white.draw(g, "Menu", Ui.screenWidth - 2, Ui.screenHeight - Ui.lineHeight - 2, 3, true);

@@ -127,7 +127,7 @@ public final class HomingMissile extends Projectile
     }
   }
 
-  public final void paint(Graphics2 g)
+  public final void paint(GameGraphics g)
   {
     if (this.sprite != null)
     {

@@ -18,18 +18,18 @@ public abstract class Hud extends Screen {
     public void update() {
     }
 
-    public abstract void paint(Graphics2 g);
+    public abstract void paint(GameGraphics g);
 
     public void onAction(int id, int value) {
     }
 
-    public void paintButtons(Graphics2 g) {
+    public void paintButtons(GameGraphics g) {
         if (activeButton != null)
             activeButton.paint(g);
     }
 
     // the soft key's label
-    public void paintCursor(Graphics2 g) {
+    public void paintCursor(GameGraphics g) {
         if (activeButton != null)
             Font.white.draw(g, activeButton.label, 2, Ui.screenHeight - Ui.lineHeight - 2, 0, true);
     }

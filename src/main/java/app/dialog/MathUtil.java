@@ -3,7 +3,7 @@ package app.dialog;
 // The base of the pages: window frames and keeping an index in range.
 public abstract class MathUtil {
     // a window with a title bar
-    public static void drawPanel(Graphics2 g, int x, int y, int w, int h, String title) {
+    public static void drawPanel(GameGraphics g, int x, int y, int w, int h, String title) {
         g.setColor(0x1c2438);
         g.fillRect(x, y, w, h);
         g.setColor(0x8899cc);

@@ -17,7 +17,7 @@ public final class MessageBox extends Widget {
         actionButton = close;
     }
 
-    public void draw(Graphics2 g) {
+    public void draw(GameGraphics g) {
         Ui.resetClip(g);
         MathUtil.drawPanel(g, x, y, width, height, title);
         for (int i = 0; i < lines.length; i++) {

@@ -122,7 +122,7 @@ public final class Orbiter extends FixedEntity {
         }
     }
 
-    public final void render(final Graphics2 g) {
+    public final void render(final GameGraphics g) {
         if (this.aura != null) {
             this.aura.draw(g);
         }

@@ -26,7 +26,7 @@ public abstract class Panel extends MathUtil {
         return strip;
     }
 
-    public static void drawFrame(Graphics2 g, int x, int y, int w, int h, int style) {
+    public static void drawFrame(GameGraphics g, int x, int y, int w, int h, int style) {
         g.setColor(0x445577);
         g.fillRect(x, y, w, h);
         g.setColor(colors[style & 3]);
@@ -83,12 +83,12 @@ public abstract class Panel extends MathUtil {
     }
 
     // its window, then the page
-    public void paint(Graphics2 g) {
+    public void paint(GameGraphics g) {
         drawFrame(g, pageX - 2, pageY - 2, panelWidth + 4, panelHeight + 4, 2);
         render(g);
     }
 
-    public void paintCursor(Graphics2 g) {
+    public void paintCursor(GameGraphics g) {
         Ui.resetClip(g);
         if (leftButton != null)
             Font.white.draw(g, leftButton.label, 2, Ui.screenHeight - Ui.lineHeight - 2, 0, true);
@@ -104,5 +104,5 @@ public abstract class Panel extends MathUtil {
         return style == 1 ? Font.positive : style == 2 ? Font.negative : style == 3 ? Font.bonus : Font.regular;
     }
 
-    public abstract void render(Graphics2 g);
+    public abstract void render(GameGraphics g);
 }

@@ -6,5 +6,5 @@ public abstract class Projectile {
 
     public abstract void update();
 
-    public abstract void paint(Graphics2 g);
+    public abstract void paint(GameGraphics g);
 }

@@ -172,7 +172,7 @@ public final class ShopScreen extends Panel
 		super.onAction(id, value);
 	}
 
-	public final void render(Graphics2 g)
+	public final void render(GameGraphics g)
 	{
 		int y = this.pageY + 4;
 		int x = this.pageX + 4;

@@ -147,7 +147,7 @@ public final class Sprite {
         }
     }
 
-    public final void paintPrimary(Graphics2 g, final int drawX, final int drawY) {
+    public final void paintPrimary(GameGraphics g, final int drawX, final int drawY) {
         if (!this.ensureLoaded()) {
             return;
         }
@@ -191,7 +191,7 @@ public final class Sprite {
                 }
     }
 
-    public final void paintSecondary(final Graphics2 g, final int drawX, final int drawY) {
+    public final void paintSecondary(final GameGraphics g, final int drawX, final int drawY) {
         if (!this.ensureLoaded()) {
             return;
         }
@@ -235,7 +235,7 @@ public final class Sprite {
                 }
     }
 
-public final void paintFrame(final Graphics2 g, final int drawX, final int drawY, final int frameIndex, final int direction) {
+public final void paintFrame(final GameGraphics g, final int drawX, final int drawY, final int frameIndex, final int direction) {
    
 	if (!this.ensureLoaded()) {
         return;
@@ -290,7 +290,7 @@ public final void paintFrame(final Graphics2 g, final int drawX, final int drawY
                     ex.printStackTrace();
             }
 }
-public final void paintFrameReversed(final Graphics2 g, final int drawX, final int drawY, final int frameIndex, final int direction) {
+public final void paintFrameReversed(final GameGraphics g, final int drawX, final int drawY, final int frameIndex, final int direction) {
    
 	if (!this.ensureLoaded()) {
         return;
@@ -346,7 +346,7 @@ public final void paintFrameReversed(final Graphics2 g, final int drawX, final i
                     ex.printStackTrace();
             }
 }
-public final void paintFrameRotated(final Graphics2 g, final int drawX, final int drawY, final int frameIndex, final int direction) {
+public final void paintFrameRotated(final GameGraphics g, final int drawX, final int drawY, final int frameIndex, final int direction) {
    
 	if (!this.ensureLoaded()) {
         return;
@@ -400,7 +400,7 @@ public final void paintFrameRotated(final Graphics2 g, final int drawX, final in
                     ex.printStackTrace();
             }
 }
-public final void paintFrameFlipped(final Graphics2 g, final int drawX, final int drawY, final int frameIndex, final int direction) {
+public final void paintFrameFlipped(final GameGraphics g, final int drawX, final int drawY, final int frameIndex, final int direction) {
    
 	if (!this.ensureLoaded()) {
         return;
@@ -454,7 +454,7 @@ public final void paintFrameFlipped(final Graphics2 g, final int drawX, final in
                     ex.printStackTrace();
             }
 }
-public final void paintFrameMirrored(final Graphics2 g, final int drawX, final int drawY, final int frameIndex, final int direction) {
+public final void paintFrameMirrored(final GameGraphics g, final int drawX, final int drawY, final int frameIndex, final int direction) {
    
 	if (!this.ensureLoaded()) {
         return;
@@ -508,7 +508,7 @@ public final void paintFrameMirrored(final Graphics2 g, final int drawX, final i
                     ex.printStackTrace();
             }
 }
-public final void paintFrameNoFlip(final Graphics2 g, final int drawX, final int drawY, final int frameIndex, final int direction) {
+public final void paintFrameNoFlip(final GameGraphics g, final int drawX, final int drawY, final int frameIndex, final int direction) {
    
 	if (!this.ensureLoaded()) {
         return;
@@ -553,7 +553,7 @@ public final void paintFrameNoFlip(final Graphics2 g, final int drawX, final int
                     ex.printStackTrace();
             }
 }
-public final void paintFrameFlipX(final Graphics2 g, final int drawX, final int drawY, final int frameIndex, final int direction) {
+public final void paintFrameFlipX(final GameGraphics g, final int drawX, final int drawY, final int frameIndex, final int direction) {
    
 	if (!this.ensureLoaded()) {
         return;
@@ -608,7 +608,7 @@ public final void paintFrameFlipX(final Graphics2 g, final int drawX, final int 
             }
 }
 // the paintLayer methods draw the parts whose layer is not 0
-public final void paintLayerFrame(final Graphics2 g, final int drawX, final int drawY, final int frameIndex, final int direction) {
+public final void paintLayerFrame(final GameGraphics g, final int drawX, final int drawY, final int frameIndex, final int direction) {
    
 	if (!this.ensureLoaded()) {
         return;
@@ -662,7 +662,7 @@ public final void paintLayerFrame(final Graphics2 g, final int drawX, final int 
                     ex.printStackTrace();
             }
 }
-public final void paintLayerReversed(final Graphics2 g, final int drawX, final int drawY, final int frameIndex, final int direction) {
+public final void paintLayerReversed(final GameGraphics g, final int drawX, final int drawY, final int frameIndex, final int direction) {
    
 	if (!this.ensureLoaded()) {
         return;
@@ -718,7 +718,7 @@ public final void paintLayerReversed(final Graphics2 g, final int drawX, final i
                     ex.printStackTrace();
             }
 }
-public final void paintLayerRotated(final Graphics2 g, final int drawX, final int drawY, final int frameIndex, final int direction) {
+public final void paintLayerRotated(final GameGraphics g, final int drawX, final int drawY, final int frameIndex, final int direction) {
    
 	if (!this.ensureLoaded()) {
         return;
@@ -772,7 +772,7 @@ public final void paintLayerRotated(final Graphics2 g, final int drawX, final in
                     ex.printStackTrace();
             }
 }
-public final void paintLayerFlipped(final Graphics2 g, final int drawX, final int drawY, final int frameIndex, final int direction) {
+public final void paintLayerFlipped(final GameGraphics g, final int drawX, final int drawY, final int frameIndex, final int direction) {
    
 	if (!this.ensureLoaded()) {
         return;
@@ -826,7 +826,7 @@ public final void paintLayerFlipped(final Graphics2 g, final int drawX, final in
                     ex.printStackTrace();
             }
 }
-public final void paintLayerMirrored(final Graphics2 g, final int drawX, final int drawY, final int frameIndex, final int direction) {
+public final void paintLayerMirrored(final GameGraphics g, final int drawX, final int drawY, final int frameIndex, final int direction) {
    
 	if (!this.ensureLoaded()) {
         return;
@@ -880,7 +880,7 @@ public final void paintLayerMirrored(final Graphics2 g, final int drawX, final i
                     ex.printStackTrace();
             }
 }
-public final void paintLayerNoFlip(final Graphics2 g, final int drawX, final int drawY, final int frameIndex, final int direction) {
+public final void paintLayerNoFlip(final GameGraphics g, final int drawX, final int drawY, final int frameIndex, final int direction) {
    
 	if (!this.ensureLoaded()) {
         return;
@@ -926,7 +926,7 @@ public final void paintLayerNoFlip(final Graphics2 g, final int drawX, final int
                     ex.printStackTrace();
             }
 }
-public final void paintLayerFlipX(final Graphics2 g, final int drawX, final int drawY, final int frameIndex, final int direction) {
+public final void paintLayerFlipX(final GameGraphics g, final int drawX, final int drawY, final int frameIndex, final int direction) {
    
 	if (!this.ensureLoaded()) {
         return;

@@ -85,7 +85,7 @@ public final class TabScreen extends Hud
     this.tabs = tabs;
   }
 
-  public final void paint(Graphics2 g)
+  public final void paint(GameGraphics g)
   {
     Panel panel = currentTab();
     Ui.resetClip(g);

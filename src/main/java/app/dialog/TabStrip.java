@@ -4,7 +4,7 @@ package app.dialog;
 public final class TabStrip {
     public int left = Panel.leftMargin;
 
-    public void drawTabs(Graphics2 g, String title, int index, ItemList tabs, boolean touch) {
+    public void drawTabs(GameGraphics g, String title, int index, ItemList tabs, boolean touch) {
         int top = Ui.screenHeight / 5, x = left + Panel.tabSize + Panel.tabPadding * 2;
         MathUtil.drawPanel(g, x, top - Panel.titleHeight - 2, Ui.screenWidth - x - 4, Panel.titleHeight + 2, title);
         for (int i = 0; i < tabs.size(); i++) {

@@ -52,7 +52,7 @@ public final class TextField {
         return focused;
     }
 
-    public void draw(Graphics2 g) {
+    public void draw(GameGraphics g) {
         g.setColor(focused ? 0xffffff : 0xcccccc);
         g.fillRect(x, y, width, getHeight());
         g.setColor(0x333333);
@@ -65,7 +65,7 @@ public final class TextField {
         }
     }
 
-    public void drawCompact(Graphics2 g) {
+    public void drawCompact(GameGraphics g) {
         draw(g);
     }
 

@@ -17,7 +17,7 @@ public final class Tutorial {
     }
 
     // the hint of the current step over a panel of this kind
-    public void drawHint(Graphics2 g, Object target, int panelKind) {
+    public void drawHint(GameGraphics g, Object target, int panelKind) {
         if (stage >= 0)
             Font.white.draw(g, "Tutorial " + stage + "." + step, Ui.screenWidth / 2, 2, 2, true);
     }

@@ -33,7 +33,7 @@ public abstract class Ui extends Canvas {
     }
 
     // back to the whole screen, untranslated
-    public static void resetClip(Graphics2 g) {
+    public static void resetClip(GameGraphics g) {
         g.translate(-g.g.getTranslateX(), -g.g.getTranslateY());
         g.setClip(0, 0, screenWidth, screenHeight);
     }

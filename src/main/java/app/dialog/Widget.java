@@ -50,7 +50,7 @@ public abstract class Widget {
     }
 
     // the soft keys' labels, or the touch buttons
-    public void drawButtons(Graphics2 g) {
+    public void drawButtons(GameGraphics g) {
         if (Ui.isTouch) {
             if (actionButton != null)
                 actionButton.paint(g);
@@ -62,5 +62,5 @@ public abstract class Widget {
             Font.white.draw(g, actionButton.label, Ui.screenWidth - 2, Ui.screenHeight - Ui.lineHeight - 2, 3, true);
     }
 
-    public abstract void draw(Graphics2 g);
+    public abstract void draw(GameGraphics g);
 }

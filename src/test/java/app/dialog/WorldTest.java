@@ -124,7 +124,7 @@ public class WorldTest {
         Game.spawnEffect(57, 77, 40, 40);
         final Sprite s = (Sprite) ((Object[]) Game.effects.lastElement())[0];
         javax.microedition.lcdui.Image canvas = javax.microedition.lcdui.Image.createImage(80, 80);
-        Graphics2 g = new Graphics2(canvas.getGraphics());
+        GameGraphics g = new GameGraphics(canvas.getGraphics());
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
                 CacheEntry e = (CacheEntry) Sprite.cache.get("77");

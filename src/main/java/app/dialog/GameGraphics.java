@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
 // The drawing surface the game's classes paint on: MIDP Graphics taking the engine's images.
-public final class Graphics2 {
+public final class GameGraphics {
     public Graphics g;
 
-    public Graphics2(Graphics g) {
+    public GameGraphics(Graphics g) {
         this.g = g;
     }
 
