@@ -8,7 +8,7 @@ public abstract class Actor extends Entity {
     public int radius, homeX, homeY, pathX, pathY, width, range, idleLimit, kind, speed, tint, dx, dy, destX, destY,
             leaderX, leaderY, stateTicks, attackType, offsetX, offsetY;
     public byte state, prevState, frameIndex;
-    public short spriteName;
+    public short spriteId;
     public boolean visible, selected, hasTarget;
     public ItemList path = new ItemList(), targets = new ItemList();
 
@@ -18,7 +18,7 @@ public abstract class Actor extends Entity {
 
     public Actor(short spriteId, byte type, byte variant, byte team) {
         this();
-        spriteName = spriteId;
+        this.spriteId = spriteId;
     }
 
     // the step its state has set
@@ -61,14 +61,14 @@ public abstract class Actor extends Entity {
             dx = dy = 0;
     }
 
-    public void drawUnder(Graphics2 g, int x, int y) {
+    public void drawUnder(GameGraphics g, int x, int y) {
     }
 
     // its name over it
-    public void drawOver(Graphics2 g, int x, int y) {
+    public void drawOver(GameGraphics g, int x, int y) {
         if (name.length() > 0)
             Font.white.draw(g, name, x, y - 30, 2, true);
     }
 
-    public abstract void render(Graphics2 g);
+    public abstract void render(GameGraphics g);
 }

@@ -4,7 +4,7 @@ package app.dialog;
  * Dialog
  */
 public final class DialogBox extends Widget {
-    public TextField pages;
+    public TextField inputField;
     private ActionButton closeButton;
     private TextField[] options;
     private boolean listMode = false;
@@ -26,11 +26,11 @@ public final class DialogBox extends Widget {
 
     static {
         Static.regClass(76);
-        cinitclone();
+        initStatics();
     }
 
     // Resets the paddings shared by all dialogs
-    public static void cinitclone() {
+    public static void initStatics() {
         topPadding = 0;
         bottomPadding = 0;
     }
@@ -56,27 +56,27 @@ public final class DialogBox extends Widget {
                 clearDialogState();
                 break;
             case 0:
-                String[] valuesArray = new String[options.length];
-                for (int i = 0; i < valuesArray.length; i++) {
-                    valuesArray[i] = "";
+                String[] values = new String[options.length];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = "";
                     if (options[i].getText().length() > 0)
-                        valuesArray[i] = options[i].getText();
+                        values[i] = options[i].getText();
                 }
-                ActionSender.getInstance().sendSelection(resultCode, valuesArray);
-                Game.sendAction(Strings.ACTION_CONFIRM, new ActionButton(Strings.CLOSE, -1));
+                ActionSender.getInstance().sendSelection(resultCode, values);
+                Game.showAlert(Strings.ACTION_CONFIRM, new ActionButton(Strings.CLOSE, -1));
                 break;
             case 1:
                 ItemList list = new ItemList();
                 boolean sendClock = resultType == RequestTypes.ITEM_TYPE;
                 for (int i = 0; i < options.length; i++) {
-                    String value2 = "";
+                    String text = "";
                     if (options[i].getText().length() > 0)
-                        value2 = options[i].getText();
-                    list.add(value2);
+                        text = options[i].getText();
+                    list.add(text);
                 }
                 if (sendClock) {
-                    list.add(Clock.getHours());
-                    list.add(Clock.getMinutes());
+                    list.add(Clock.getTime());
+                    list.add(Clock.getDate());
                 }
                 ActionSender.getInstance().sendItems(resultType, resultCode, list);
                 clearDialogState();
@@ -87,67 +87,67 @@ public final class DialogBox extends Widget {
         super.handleAction(id, value);
     }
 
-    public final void showTextInput(String text, ActionButton cMsg, boolean passw, String headt) {
+    public final void showTextInput(String text, ActionButton okButton, boolean digitsOnly, String heading) {
         listMode = false;
         numeric = false;
         scrolling = false;
         actionButton = null;
         focus = null;
-        closeTarget = null;
-        if (cMsg == null)
+        leftButton = null;
+        if (okButton == null)
             Game.pendingInput = null;
         width = Game.screenWidth - 30;
 
         if (width > 200)
             width = 200;
         lines = font.wrap(text, width - 20);
-        this.title = headt;
+        this.title = heading;
         height = lines.length * 15 + 10 + TextField.getHeight() + Game.padding;
         height += topPadding + bottomPadding;
         x = Game.centerX - width / 2;
 
         y = Game.screenHeight - (Game.padding << 1) - height + 15;
 
-        pages = new TextField(x + 10, y + height - topPadding - (TextField.getHeight() + 8), width - 20);
-        pages.setMaxLength(100);
-        if (passw)
-            pages.setType(1);
-        pages.setText("");
+        inputField = new TextField(x + 10, y + height - topPadding - (TextField.getHeight() + 8), width - 20);
+        inputField.setMaxLength(100);
+        if (digitsOnly)
+            inputField.setType(1);
+        inputField.setText("");
 
         if (Game.isTouch) {
-            if (cMsg != null)
-                cMsg.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, cMsg.icon);
-            closeButton.draw(x + width - 13, y + 10, Colors.text, "");
+            if (okButton != null)
+                okButton.configure(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, okButton.label);
+            closeButton.configure(x + width - 13, y + 10, Colors.closeImage, "");
             focus = closeButton;
-            actionButton = cMsg;
-            pages.label = text;
+            actionButton = okButton;
+            inputField.label = text;
         } else {
-            closeTarget = cMsg;
+            leftButton = okButton;
             actionButton = closeButton;
-            pages.setFocused(true);
-            focus = pages.caret;
+            inputField.setFocused(true);
+            focus = inputField.editButton;
         }
     }
 
-    public final void showList(String[] list, ActionButton cbtn, short code, short type, String headt, String[] values, byte wrapd) {
+    public final void showList(String[] list, ActionButton okButton, short code, short type, String heading, String[] values, byte hintMode) {
         listMode = true;
         numeric = false;
         scrolling = false;
         actionButton = null;
         focus = null;
-        closeTarget = null;
+        leftButton = null;
         options = null;
         rowHeight = 50;
         this.resultCode = code;
         this.resultType = type;
-        if (cbtn == null)
+        if (okButton == null)
             Game.pendingList = null;
         width = Game.screenWidth - 30;
         if (width > 140)
             width = 140;
         options = new TextField[list.length];
         lines = list;
-        title = headt;
+        title = heading;
         if (options.length > 3)
             scrolling = true;
         if (scrolling) {
@@ -166,7 +166,7 @@ public final class DialogBox extends Widget {
             else if (height > 280)
                 height = 280;
             x = Game.centerX - width / 2;
-            y = Game.centerZ - height / 2;
+            y = Game.centerY - height / 2;
             if (y < 20)
                 y = 20;
             if (Game.compactMode)
@@ -182,25 +182,25 @@ public final class DialogBox extends Widget {
             options[i].setText("");
         }
         if (Game.isTouch) {
-            if (cbtn != null)
-                cbtn.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, cbtn.icon);
-            closeButton.draw(x + width - 13, y + 10, Colors.text, "");
+            if (okButton != null)
+                okButton.configure(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, okButton.label);
+            closeButton.configure(x + width - 13, y + 10, Colors.closeImage, "");
             if (Game.currentView != Game.lastView)
                 focus = closeButton;
-            actionButton = cbtn;
+            actionButton = okButton;
         } else {
-            closeTarget = cbtn;
+            leftButton = okButton;
             actionButton = closeButton;
         }
         if (!Game.isTouch) {
             options[0].setFocused(true);
-            focus = options[0].caret;
+            focus = options[0].editButton;
         }
         if (scrolling) {
             Hud.scroller.setRange(0, options.length * rowHeight - height + Game.padding + 30, 0, 0);
             scrollBar = new ScrollBar(x, y, width, height, rowHeight, 0, Hud.scroller.maxScrollY);
         }
-        if (wrapd == 0)
+        if (hintMode == 0)
             for (int i = 0; i < options.length; i++)
                 options[i].setHint(list[i]);
         for (int i = 0; i < options.length; i++) {
@@ -208,25 +208,25 @@ public final class DialogBox extends Widget {
         }
     }
 
-    public final void showOptions(String[] list, ActionButton cbtn, short code, short type, String headt) {
+    public final void showOptions(String[] list, ActionButton okButton, short code, short type, String heading) {
         listMode = true;
         numeric = false;
         scrolling = false;
         actionButton = null;
         focus = null;
-        closeTarget = null;
+        leftButton = null;
         options = null;
         rowHeight = 50;
         this.resultCode = code;
         this.resultType = type;
-        if (cbtn == null)
+        if (okButton == null)
             Game.pendingList = null;
         width = Game.screenWidth - 30;
         if (width > 140)
             width = 140;
         options = new TextField[list.length];
         lines = list;
-        title = headt;
+        title = heading;
         if (options.length > 3)
             scrolling = true;
         if (scrolling) {
@@ -245,7 +245,7 @@ public final class DialogBox extends Widget {
             else if (height > 280)
                 height = 280;
             x = Game.centerX - width / 2;
-            y = Game.centerZ - height / 2;
+            y = Game.centerY - height / 2;
             if (y < 20)
                 y = 20;
             if (Game.compactMode)
@@ -261,18 +261,18 @@ public final class DialogBox extends Widget {
             options[i].setText("");
         }
         if (Game.isTouch) {
-            if (cbtn != null)
-                cbtn.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, cbtn.icon);
-            closeButton.draw(x + width - 13, y + 10, Colors.text, "");
+            if (okButton != null)
+                okButton.configure(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, okButton.label);
+            closeButton.configure(x + width - 13, y + 10, Colors.closeImage, "");
             focus = closeButton;
-            actionButton = cbtn;
+            actionButton = okButton;
         } else {
-            closeTarget = cbtn;
+            leftButton = okButton;
             actionButton = closeButton;
         }
         if (!Game.isTouch) {
             options[0].setFocused(true);
-            focus = options[0].caret;
+            focus = options[0].editButton;
         }
         if (scrolling) {
             Hud.scroller.setRange(0, options.length * rowHeight - height + Game.padding + 30, 0, 0);
@@ -281,91 +281,91 @@ public final class DialogBox extends Widget {
 
     }
 
-    public final void showNumericInput(String praice, ActionButton cMsg, boolean passw, int t, long unit, String headt) {
+    public final void showNumericInput(String text, ActionButton okButton, boolean digitsOnly, int t, long unitPrice, String unitName) {
         listMode = false;
         numeric = true;
         scrolling = false;
         actionButton = null;
         focus = null;
-        closeTarget = null;
-        if (cMsg == null)
+        leftButton = null;
+        if (okButton == null)
             Game.pendingInput = null;
-        unitValue = unit;
-        message = praice;
+        unitValue = unitPrice;
+        message = text;
         title = "";
-        this.unit = headt;
+        this.unit = unitName;
         width = (Game.screenWidth / 3) << 1;
         if (width > 160)
             width = 160;
-        lines = font.wrap(praice + " " + title, width - 20);
+        lines = font.wrap(text + " " + title, width - 20);
         height = lines.length * 15 + 10 + TextField.getHeight() + Game.padding;
         height += topPadding + bottomPadding;
         x = Game.centerX - width / 2;
         y = Game.screenHeight - (Game.padding << 1) - height + 15;
-        int A = width - 100;
-        if (A < 40)
-            A = 40;
-        pages = new TextField(x + width / 2 - A / 2, y + height - topPadding - (TextField.getHeight() + 8), A);
-        lastValue = pages.getText();
+        int fieldWidth = width - 100;
+        if (fieldWidth < 40)
+            fieldWidth = 40;
+        inputField = new TextField(x + width / 2 - fieldWidth / 2, y + height - topPadding - (TextField.getHeight() + 8), fieldWidth);
+        lastValue = inputField.getText();
         if (Game.isTouch) {
 
-            if (cMsg != null)
-                cMsg.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, cMsg.icon);
-            closeButton.draw(x + width - 12, y + 10, Colors.text, "");
+            if (okButton != null)
+                okButton.configure(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, okButton.label);
+            closeButton.configure(x + width - 12, y + 10, Colors.closeImage, "");
             focus = closeButton;
-            actionButton = cMsg;
+            actionButton = okButton;
         } else {
-            closeTarget = cMsg;
+            leftButton = okButton;
             actionButton = closeButton;
-            pages.setFocused(true);
-            focus = pages.caret;
+            inputField.setFocused(true);
+            focus = inputField.editButton;
         }
     }
 
-    public final void showPriceInput(String praic, ActionButton cmsg, boolean passw, int t, long unit, String tit, String tit2) {
+    public final void showPriceInput(String text, ActionButton okButton, boolean digitsOnly, int t, long unitPrice, String heading, String unitName) {
         listMode = false;
         numeric = true;
         scrolling = false;
         actionButton = null;
         focus = null;
-        closeTarget = null;
-        if (cmsg == null)
+        leftButton = null;
+        if (okButton == null)
             Game.pendingInput = null;
-        this.unitValue = unit;
-        message = praic;
-        title = tit;
-        this.unit = tit2;
+        this.unitValue = unitPrice;
+        message = text;
+        title = heading;
+        this.unit = unitName;
         width = (Game.screenWidth / 3) << 1;
         if (width > 160)
             width = 160;
-        String tmp = "\n" + Strings.PRICE + " " + unit + " " + tit2;
-        lines = font.wrap(praic + " " + tmp, width - 20);
+        String priceLine = "\n" + Strings.PRICE + " " + unitPrice + " " + unitName;
+        lines = font.wrap(text + " " + priceLine, width - 20);
         height = lines.length * 15 + 10 + TextField.getHeight() + Game.padding;
         height += topPadding + bottomPadding;
         x = Game.centerX - width / 2;
         y = Game.screenHeight - (Game.padding << 1) - height + 15;
-        int A = width - 100;
-        if (A < 40)
-            A = 40;
-        pages = new TextField(x + width / 2 - A / 2, y + height - topPadding - (TextField.getHeight() + 8), A);
-        pages.setType(1);
-        lastValue = pages.getText();
+        int fieldWidth = width - 100;
+        if (fieldWidth < 40)
+            fieldWidth = 40;
+        inputField = new TextField(x + width / 2 - fieldWidth / 2, y + height - topPadding - (TextField.getHeight() + 8), fieldWidth);
+        inputField.setType(1);
+        lastValue = inputField.getText();
         if (Game.isTouch) {
 
-            if (cmsg != null)
-                cmsg.draw(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, cmsg.icon);
-            closeButton.draw(x + width - 12, y + 10, Colors.text, "");
+            if (okButton != null)
+                okButton.configure(x + width / 2, y + height - ActionButton.HEIGHT / 2 - 5, null, okButton.label);
+            closeButton.configure(x + width - 12, y + 10, Colors.closeImage, "");
             focus = closeButton;
-            actionButton = cmsg;
+            actionButton = okButton;
         } else {
-            closeTarget = cmsg;
+            leftButton = okButton;
             actionButton = closeButton;
-            pages.setFocused(true);
-            focus = pages.caret;
+            inputField.setFocused(true);
+            focus = inputField.editButton;
         }
     }
 
-    public final void draw(Graphics2 g) {
+    public final void draw(GameGraphics g) {
         Game.resetClip(g);
         MathUtil.drawPanel(g, x, y, width, height, title);
         if (scrolling) {
@@ -385,7 +385,7 @@ public final class DialogBox extends Widget {
             for (int i = 0; i < lines.length; i++) {
                 font.draw(g, lines[i], Game.screenWidth / 2, ty + i * 15 - 5, 2, true);
             }
-            pages.draw(g);
+            inputField.draw(g);
         }
         Game.resetClip(g);
         super.drawButtons(g);
@@ -400,7 +400,7 @@ public final class DialogBox extends Widget {
                 }
             }
         } else {
-            pages.keyPressed(key);
+            inputField.keyPressed(key);
         }
         super.keyPressed(key);
     }
@@ -412,31 +412,31 @@ public final class DialogBox extends Widget {
             for (int i = 0; i < options.length; i++) {
                 options[i].update();
             }
-        } else if (pages != null) {
-            pages.update();
-            if (!Game.isTouch && focus != pages.caret)
-                focus = pages.caret;
-            if (numeric && pages.getText().compareTo(lastValue) != 0) {
+        } else if (inputField != null) {
+            inputField.update();
+            if (!Game.isTouch && focus != inputField.editButton)
+                focus = inputField.editButton;
+            if (numeric && inputField.getText().compareTo(lastValue) != 0) {
 
-                lastValue = pages.getText();
+                lastValue = inputField.getText();
 
-                int value1 = 0;
+                int amount = 0;
                 try {
-                    value1 = Integer.parseInt(lastValue);
-                } catch (Exception exx) {
-                    value1 = 0;
+                    amount = Integer.parseInt(lastValue);
+                } catch (Exception e) {
+                    amount = 0;
                 }
-                long value = unitValue * (long) value1;
-                String tmp = "\n" + Strings.PRICE + " " + value + " " + unit;
-                lines = font.wrap(message + " " + tmp, width - 20);
+                long price = unitValue * amount;
+                String priceLine = "\n" + Strings.PRICE + " " + price + " " + unit;
+                lines = font.wrap(message + " " + priceLine, width - 20);
                 height = lines.length * 15 + 10 + TextField.getHeight() + topPadding + bottomPadding + Game.padding;
-                int A = width - 100;
-                if (A < 40)
-                    A = 40;
+                int fieldWidth = width - 100;
+                if (fieldWidth < 40)
+                    fieldWidth = 40;
                 x = Game.centerX - width / 2;
                 y = Game.screenHeight - (Game.padding << 1) - height + 15;
-                pages.x = x + width / 2 - A / 2;
-                pages.y = y + height - (TextField.getHeight() + 8) - topPadding;
+                inputField.x = x + width / 2 - fieldWidth / 2;
+                inputField.y = y + height - (TextField.getHeight() + 8) - topPadding;
             }
         }
         super.update();
@@ -444,7 +444,7 @@ public final class DialogBox extends Widget {
 
     public final void moveSelection() {
         if (listMode) {
-            int index = selectedIndex;
+            int previous = selectedIndex;
             if (Game.keys[8]) {
                 for (int i = 0; i < options.length; i++) {
                     if (options[i].isFocused()) {
@@ -453,12 +453,12 @@ public final class DialogBox extends Widget {
                             options[i + 1].setFocused(true);
                             selectedIndex = i + 1;
                             if (!Game.isTouch)
-                                focus = options[i + 1].caret;
+                                focus = options[i + 1].editButton;
                         } else {
                             options[0].setFocused(true);
                             selectedIndex = 0;
                             if (!Game.isTouch)
-                                focus = options[0].caret;
+                                focus = options[0].editButton;
                         }
                         break;
                     }
@@ -472,12 +472,12 @@ public final class DialogBox extends Widget {
                             options[i - 1].setFocused(true);
                             selectedIndex = i - 1;
                             if (!Game.isTouch)
-                                focus = options[i - 1].caret;
+                                focus = options[i - 1].editButton;
                         } else {
                             options[options.length - 1].setFocused(true);
                             selectedIndex = options.length - 1;
                             if (!Game.isTouch)
-                                focus = options[options.length - 1].caret;
+                                focus = options[options.length - 1].editButton;
                         }
                         break;
                     }
@@ -485,7 +485,7 @@ public final class DialogBox extends Widget {
                 Game.releaseKey(2);
             }
             selectedIndex = MathUtil.clamp(selectedIndex, options.length - 1, false);
-            if (index != selectedIndex) {
+            if (previous != selectedIndex) {
                 Hud.scroller.scrollTo(0, selectedIndex * 40 - height / 2 + 40 + Game.padding);
             }
         }
@@ -519,8 +519,8 @@ public final class DialogBox extends Widget {
                 }
             }
         } else {
-            if (pages != null)
-                pages.handlePointer();
+            if (inputField != null)
+                inputField.handlePointer();
         }
         if (scrolling) {
             if (Game.isTouch && scrollBar != null) {
@@ -542,7 +542,7 @@ public final class DialogBox extends Widget {
         return array;
     }
 
-    public static void clears() {
+    public static void clearStatics() {
         topPadding = 0;
         bottomPadding = 0;
         rowHeight = 0;

@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Graphics;
 
 // The canvas and its loop: logs in, keeps the world, and each frame gives the keys to the dialog on top or else the screen.
 public class Game extends Ui implements Runnable {
-    public static final int LOST = -1, TILE = 24;
+    public static final int LOST = -1;
     public static Game instance;
-    public static int anchorX, anchorY, centerX, centerZ, padding = 18;
+    public static int anchorX, anchorY, centerX, centerY, padding = 18;
     public static Object currentView, lastView;
     public static Hero hero = new Hero();
     public static Tutorial tutorial = new Tutorial();
@@ -34,7 +34,7 @@ public class Game extends Ui implements Runnable {
         anchorX = screenWidth / 2;
         anchorY = screenHeight / 3;
         centerX = screenWidth / 2;
-        centerZ = screenHeight / 2;
+        centerY = screenHeight / 2;
         currentScreen = gameScreen = null;
         popup = pendingInput = pendingList = null;
         Bubble.icons[0] = Image.create(3, 12, 0xffbe6c);
@@ -287,7 +287,7 @@ public class Game extends Ui implements Runnable {
     }
 
     // an alert with its close button
-    public static void sendAction(String text, ActionButton close) {
+    public static void showAlert(String text, ActionButton close) {
         popup = new MessageBox(text, "", null, close);
     }
 
@@ -357,7 +357,7 @@ public class Game extends Ui implements Runnable {
         for (int i = 0; i < pets.size(); i++)
             ((Actor) pets.elementAt(i)).update();
         for (int i = projectiles.size() - 1; i >= 0; i--) {
-            Sprite2 s = (Sprite2) projectiles.elementAt(i);
+            Projectile s = (Projectile) projectiles.elementAt(i);
             s.update();
             if (s.finished)
                 projectiles.removeElementAt(i);
@@ -384,12 +384,12 @@ public class Game extends Ui implements Runnable {
 
     public static Entity nearest(Vector list, int reach) {
         Entity best = null;
-        int bd = reach * reach + 1;
+        int bestDistance = reach * reach + 1;
         for (int i = 0; i < list.size(); i++) {
             Entity e = (Entity) list.elementAt(i);
             int d = (e.x - World.player.x) * (e.x - World.player.x) + (e.y - World.player.y) * (e.y - World.player.y);
-            if (d < bd && !(e instanceof Orbiter)) {
-                bd = d;
+            if (d < bestDistance && !(e instanceof Orbiter)) {
+                bestDistance = d;
                 best = e;
             }
         }
@@ -397,7 +397,7 @@ public class Game extends Ui implements Runnable {
     }
 
     protected void paint(Graphics gr) {
-        Graphics2 g = new Graphics2(gr);
+        GameGraphics g = new GameGraphics(gr);
         gr.setClip(0, 0, screenWidth, screenHeight);
         gr.setColor(0);
         gr.fillRect(0, 0, screenWidth, screenHeight);
@@ -417,7 +417,7 @@ public class Game extends Ui implements Runnable {
         }
     }
 
-    public static void paintWorld(Graphics2 g) {
+    public static void paintWorld(GameGraphics g) {
         Graphics gr = g.g;
         {
             int cx = World.player.x - screenWidth / 2, cy = World.player.y - screenHeight / 2;
@@ -425,7 +425,7 @@ public class Game extends Ui implements Runnable {
             final int[] colors = { 0x4a8a3a, 0x6b5a3a, 0x3a5aa8, 0xb8401c };
             for (int i = 0; i < map.tiles.length; i++) {
                 gr.setColor(colors[map.tiles[i] & 3]);
-                gr.fillRect(i % map.w * TILE, i / map.w * TILE, TILE, TILE);
+                gr.fillRect(i % map.w * TileMap.TILE, i / map.w * TileMap.TILE, TileMap.TILE, TileMap.TILE);
             }
             drawAll(g, monsters, 0xaa3355);
             drawAll(g, npcs, 0xddcc88);
@@ -435,7 +435,7 @@ public class Game extends Ui implements Runnable {
             one.addElement(World.player);
             drawAll(g, one, 0x3366ff);
             for (int i = 0; i < projectiles.size(); i++)
-                ((Sprite2) projectiles.elementAt(i)).paint(g);
+                ((Projectile) projectiles.elementAt(i)).paint(g);
             for (int i = 0; i < effects.size(); i++) {
                 Object[] e = (Object[]) effects.elementAt(i);
                 int[] p = (int[]) e[1];
@@ -459,7 +459,7 @@ public class Game extends Ui implements Runnable {
         }
     }
 
-    private static void drawAll(Graphics2 g, Vector list, int color) {
+    private static void drawAll(GameGraphics g, Vector list, int color) {
         for (int i = 0; i < list.size(); i++) {
             Entity e = (Entity) list.elementAt(i);
             if (e instanceof FixedEntity) {

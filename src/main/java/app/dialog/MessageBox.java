@@ -13,11 +13,11 @@ public final class MessageBox extends Widget {
         height = lines.length * Ui.lineHeight + Panel.titleHeight + 12;
         x = (Ui.screenWidth - width) / 2;
         y = (Ui.screenHeight - height) / 2;
-        closeTarget = ok;
+        leftButton = ok;
         actionButton = close;
     }
 
-    public void draw(Graphics2 g) {
+    public void draw(GameGraphics g) {
         Ui.resetClip(g);
         MathUtil.drawPanel(g, x, y, width, height, title);
         for (int i = 0; i < lines.length; i++) {

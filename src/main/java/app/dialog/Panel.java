@@ -10,7 +10,7 @@ public abstract class Panel extends MathUtil {
     public static int[] colors = { 0xffffff, 0xcccccc, 0x888888, 0xffdd33 };
     private static TabStrip strip;
     public String title = "";
-    public int kind, buttonX, buttonY, contentHeight;
+    public int kind, pageX, pageY, contentHeight;
     public ActionButton backButton, leftButton, rightButton;
 
     static {
@@ -26,20 +26,20 @@ public abstract class Panel extends MathUtil {
         return strip;
     }
 
-    public static void drawFrame(Graphics2 g, int x, int y, int w, int h, int style) {
+    public static void drawFrame(GameGraphics g, int x, int y, int w, int h, int style) {
         g.setColor(0x445577);
         g.fillRect(x, y, w, h);
         g.setColor(colors[style & 3]);
         g.drawRect(x, y, w - 1, h - 1);
     }
 
-    public void marginSections() {
+    public void layout() {
         contentHeight = panelHeight;
     }
 
     // the page opens anew: laid out again with the player's numbers, scrolled to the top
     public void reset() {
-        marginSections();
+        layout();
         Screen.scroller.scrollTo(0, 0);
     }
 
@@ -83,17 +83,17 @@ public abstract class Panel extends MathUtil {
     }
 
     // its window, then the page
-    public void paint(Graphics2 g) {
-        drawFrame(g, buttonX - 2, buttonY - 2, panelWidth + 4, panelHeight + 4, 2);
+    public void paint(GameGraphics g) {
+        drawFrame(g, pageX - 2, pageY - 2, panelWidth + 4, panelHeight + 4, 2);
         render(g);
     }
 
-    public void paintCursor(Graphics2 g) {
+    public void paintCursor(GameGraphics g) {
         Ui.resetClip(g);
         if (leftButton != null)
-            Font.white.draw(g, leftButton.icon, 2, Ui.screenHeight - Ui.lineHeight - 2, 0, true);
+            Font.white.draw(g, leftButton.label, 2, Ui.screenHeight - Ui.lineHeight - 2, 0, true);
         if (rightButton != null)
-            Font.white.draw(g, rightButton.icon, Ui.screenWidth - 2, Ui.screenHeight - Ui.lineHeight - 2, 3, true);
+            Font.white.draw(g, rightButton.label, Ui.screenWidth - 2, Ui.screenHeight - Ui.lineHeight - 2, 3, true);
     }
 
     public void handleEvent(int event) {
@@ -104,5 +104,5 @@ public abstract class Panel extends MathUtil {
         return style == 1 ? Font.positive : style == 2 ? Font.negative : style == 3 ? Font.bonus : Font.regular;
     }
 
-    public abstract void render(Graphics2 g);
+    public abstract void render(GameGraphics g);
 }
