@@ -14,23 +14,25 @@ public class Actor extends Entity {
   public boolean hovered;
   public int menuState, iconId, menuX;
   public Actor pending;
-  // the walk: action (0 stand, 1 walk, 2 strike, 3 hurt, 4 fallen), frame, step m, n a frame, goal q, r, step length t
-  public int aQ, l, m, n, q, r, t = 2;
-  // mode (3, 4 walk off and vanish, 5 still), counter, target id, the sinking count, the vanish count, waits
-  public int aI, cg, bb = -1, bI = 30, aU, bw, bt, bL = 5;
+  // the walk: action (0 stand, 1 walk, 2 strike, 3 hurt, 4 fallen), its frame, the step a frame, the goal, the step length
+  public int action, actionFrame, stepX, stepY, destX, destY, stepLength = 2;
+  // mode (3, 4 walk off and vanish, 5 still), frames in the action, target id, the sinking count, the vanish count, pauses,
+  // the catalogue's kind, the seconds before a fallen one rises
+  public int mode, actionTicks, targetId = -1, sinkTicks = 30, vanishTicks, pauses, monsterType, respawnDelay = 5;
   // removed; fallen; following the server's order; going to vanish; on a path; path ready
-  public boolean aV, bu, bf, bB, bP, bO;
-  // the kinds that move their own way keep the roaming out (bU circling, bV wandering)
-  public boolean S, T, bU, bV, bW, ck;
-  public long h_2;
-  public SkillInfo by;
+  public boolean removed, fallen, ordered, vanishing, onPath, pathReady;
+  // the kinds that move their own way keep the roaming out (circling, wandering)
+  public boolean S, T, circles, wanders, bW, frozen;
+  // when it fell; the skill it strikes with when the order's wait runs out
+  public long fallTime;
+  public SkillInfo skill;
   public Menu bq_2 = new Menu();
 
   // a hurt body neither follows nor roams until its hurt frames are done
   public void tick() {
-    if (aQ != 3 && bf)
+    if (action != 3 && ordered)
       updateFollow();
-    else if (aQ != 3)
+    else if (action != 3)
       updateChase();
     updateDeath();
     if (Game.frameCount % 2 == 0)
@@ -38,7 +40,7 @@ public class Actor extends Entity {
   }
 
   public void draw(Graphics2 g) {
-    e(g);
+    drawShadow(g);
     g.setColor(0xf0d0a0);
     g.fillRect(posX - 8, posY - heightOffset, 16, heightOffset);
     Font.current.draw(g, label, posX, posY - heightOffset - 14, 2, false);
@@ -86,88 +88,80 @@ public class Actor extends Entity {
     return heightOffset;
   }
 
-  // walk toward the goal q, r; a hurt or fallen body does not walk (the fallen one keeps its timer)
-  public final void q() {
-    if (aQ >= 3)
+  // walk toward the goal; a hurt or fallen body does not walk (the fallen one keeps its timer)
+  public final void walkToGoal() {
+    if (action >= 3)
       return;
-    int dx = q - posX, dy = r - posY;
-    if (Math.abs(dx) < t && Math.abs(dy) < t) {
-      m = n = 0;
+    int dx = destX - posX, dy = destY - posY;
+    if (Math.abs(dx) < stepLength && Math.abs(dy) < stepLength) {
+      stepX = stepY = 0;
       return;
     }
-    aQ = 1;
-    m = Math.abs(dx) < t ? dx : dx > 0 ? t : -t;
-    n = Math.abs(dy) < t ? dy : dy > 0 ? t : -t;
-    if (m != 0)
-      dir = m > 0 ? 3 : 2;
+    action = 1;
+    stepX = Math.abs(dx) < stepLength ? dx : dx > 0 ? stepLength : -stepLength;
+    stepY = Math.abs(dy) < stepLength ? dy : dy > 0 ? stepLength : -stepLength;
+    if (stepX != 0)
+      dir = stepX > 0 ? 3 : 2;
     else
-      dir = n > 0 ? 0 : 1;
-  }
-
-  public final void u() {
-    q();
+      dir = stepY > 0 ? 0 : 1;
   }
 
   // the step, unless the way is blocked
-  public final void n() {
-    int cell = Game.tileMap.tileAt(posX + m, posY + n);
+  public final void takeStep() {
+    int cell = Game.tileMap.tileAt(posX + stepX, posY + stepY);
     if (cell == 1 || cell == -1) {
-      m = n = 0;
+      stepX = stepY = 0;
       return;
     }
-    posX += m;
-    posY += n;
+    posX += stepX;
+    posY += stepY;
   }
 
   // a walk the way it faces, a little aslant
-  public final void d(int step) {
+  public final void walkFacing(int step) {
     int side = RandomUtil.jitter(2);
-    m = dir == 2 ? -step : dir == 3 ? step : side;
-    n = dir == 0 ? step : dir == 1 ? -step : side;
+    stepX = dir == 2 ? -step : dir == 3 ? step : side;
+    stepY = dir == 0 ? step : dir == 1 ? -step : side;
   }
 
-  public final void e(int step) {
-    d(step);
-  }
-
-  public final void v() {
-    m = n = 0;
-    q = posX;
-    r = posY;
+  public final void halt() {
+    stepX = stepY = 0;
+    destX = posX;
+    destY = posY;
   }
 
   // face the target
-  public final void y() {
-    Actor a = find(0, bb);
+  public final void faceTarget() {
+    Actor a = find(0, targetId);
     if (a != null)
       dir = posX > a.posX ? 2 : 3;
   }
 
   // in water, in lava
-  public final boolean B() {
+  public final boolean inWater() {
     return Game.tileMap.tileAt(posX, posY) == 2;
   }
 
-  public final boolean C() {
+  public final boolean inLava() {
     return Game.tileMap.tileAt(posX, posY) == 3;
   }
 
   // its shadow
-  public final void e(Graphics2 g) {
+  public final void drawShadow(Graphics2 g) {
     g.drawFrame(bodyFrames, posX, posY, 3);
   }
 
   // its body: the frame of its action from its sheet (24 wide, frames stacked), mirrored facing right
-  public final void c(Graphics2 g, int x, int y) {
+  public final void drawBody(Graphics2 g, int x, int y) {
     Monster mo = (Monster) this;
     SpriteHolder h = SpriteCache.get((short) mo.monsterId, 3);
     int d = dir > 2 ? 2 : dir;
-    byte[] seq = mo.frames[aQ][d];
+    byte[] seq = mo.frames[action][d];
     if (h.frames == null)
       return;
     heightOffset = FrameSet.getHeight(h.frames.platformImage) / mo.frameScale;
     baseWidth = FrameSet.getWidth(h.frames.platformImage);
-    g.drawRegion(h.frames, 0, seq[l % seq.length] * heightOffset, baseWidth, heightOffset, dir == 3 ? 2 : 0, x, y, 33);
+    g.drawRegion(h.frames, 0, seq[actionFrame % seq.length] * heightOffset, baseWidth, heightOffset, dir == 3 ? 2 : 0, x, y, 33);
     int w = baseWidth * Math.max(health, 0) / Math.max(maxHealth, 1);
     g.setColor(0xc02020);
     g.fillRect(x - baseWidth / 2, y - heightOffset - 4, w, 2);
@@ -175,12 +169,12 @@ public class Actor extends Entity {
   }
 
   // take the target
-  public final void release(Actor target, boolean take) {
-    bb = take ? target.kind : -1;
+  public final void setTarget(Actor target, boolean take) {
+    targetId = take ? target.kind : -1;
   }
 
   // the player turns to the NPC
-  public static void register(Actor player, Actor npc) {
+  public static void turnToward(Actor player, Actor npc) {
     player.dir = player.posX > npc.posX ? 2 : 3;
   }
 
@@ -190,11 +184,11 @@ public class Actor extends Entity {
   }
 
   // within the camera's view
-  public static boolean isAlive(Actor a) {
-    return b(a.posX, a.posY, a.baseWidth, a.heightOffset);
+  public static boolean isInView(Actor a) {
+    return isInView(a.posX, a.posY, a.baseWidth, a.heightOffset);
   }
 
-  public static boolean b(int x, int y, int w, int h) {
+  public static boolean isInView(int x, int y, int w, int h) {
     return x + w > Game.camX && x - w < Game.camX + Game.screenWidth && y + h > Game.camY && y - h < Game.camY + Game.screenHeight;
   }
 

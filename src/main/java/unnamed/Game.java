@@ -153,11 +153,11 @@ public final class Game extends Canvas implements Runnable {
       Input.showText("-" + damage, m.posX, m.posY - m.labelOffsetY, 2, m.spriteId);
       if (hp > 0) {
         // hurt: it stops and shows it
-        m.aQ = 3;
-        m.l = m.m = m.n = 0;
+        m.action = 3;
+        m.actionFrame = m.stepX = m.stepY = 0;
       } else {
         // it falls, flung away, and gives up its target
-        m.bf = false;
+        m.ordered = false;
         ((Monster) m).setKnockback(m.posX > Input.player.posX ? 4 : -4, 0, 6, 9);
       }
       break;
@@ -172,13 +172,13 @@ public final class Game extends Canvas implements Runnable {
       e.g.b = in.readShort();
       e.g.c = in.readShort();
       e.amount = in.readInt();
-      if (m == null || m.aQ == 4)
+      if (m == null || m.action == 4)
         break;
       m.pendingEvents = new Menu();
       m.pendingEvents.add(e);
       m.spawnTime = currentTime;
-      m.bb = e.y;
-      m.bf = true;
+      m.targetId = e.y;
+      m.ordered = true;
       break;
     }
     case PET: {
@@ -436,7 +436,7 @@ public final class Game extends Canvas implements Runnable {
     for (int i = 0; i < Input.entities.size(); i++) {
       Actor a = (Actor) Input.entities.get(i);
       int d = Actor.distance(a.posX, a.posY, Input.player.posX, Input.player.posY);
-      if (a instanceof Monster && !(a instanceof SpecialEffect) && a.aQ != 4 && d < 60 && (best == null || d < Actor.distance(best.posX, best.posY, Input.player.posX, Input.player.posY)))
+      if (a instanceof Monster && !(a instanceof SpecialEffect) && a.action != 4 && d < 60 && (best == null || d < Actor.distance(best.posX, best.posY, Input.player.posX, Input.player.posY)))
         best = a;
     }
     if (best == null)
@@ -479,12 +479,12 @@ public final class Game extends Canvas implements Runnable {
       return;
     }
     {
-      p.m = keysPressed[4] ? -4 : keysPressed[6] ? 4 : 0;
-      p.n = keysPressed[2] ? -4 : keysPressed[8] ? 4 : 0;
-      p.moving = p.m != 0 || p.n != 0 ? 1 : 0;
+      p.stepX = keysPressed[4] ? -4 : keysPressed[6] ? 4 : 0;
+      p.stepY = keysPressed[2] ? -4 : keysPressed[8] ? 4 : 0;
+      p.moving = p.stepX != 0 || p.stepY != 0 ? 1 : 0;
       if (p.moving == 1)
-        p.dir = p.m < 0 ? 2 : p.m > 0 ? 3 : p.n > 0 ? 0 : 1;
-      p.n();
+        p.dir = p.stepX < 0 ? 2 : p.stepX > 0 ? 3 : p.stepY > 0 ? 0 : 1;
+      p.takeStep();
       camX = p.posX - centerX;
       camY = p.posY - centerY;
       if (keysPressed[5]) {
@@ -505,7 +505,7 @@ public final class Game extends Canvas implements Runnable {
     for (int i = 0; i < list.size(); i++) {
       Entity e = (Entity) list.get(i);
       e.tick();
-      if (e.finished || e instanceof Actor && ((Actor) e).aV)
+      if (e.finished || e instanceof Actor && ((Actor) e).removed)
         list.remove(i--);
     }
   }

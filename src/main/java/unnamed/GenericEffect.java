@@ -4,17 +4,17 @@ package unnamed;
 public class GenericEffect extends SkillEffectA {
   public GenericEffect(int id, int monsterId, int kind, int step, int x, int y, int hp, int level) {
     super(id, monsterId, kind, step, x, y, hp, level);
-    bV = true;
+    wanders = true;
   }
 
   public void tick() {
-    if (!bf)
+    if (!ordered)
       updateWander();
     super.tick();
   }
 
   public void draw(Graphics2 g) {
-    if (Game.frameCount / 8 % 2 == 0 || aQ == 4)
+    if (Game.frameCount / 8 % 2 == 0 || action == 4)
       super.draw(g);
   }
 }

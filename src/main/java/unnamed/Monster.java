@@ -150,55 +150,55 @@ public class Monster extends Actor
 	public void advanceFrame()
 	{
 		
-        if(ck)
+        if(frozen)
         {
             return;
         }
-        int animSet = aQ;
+        int animSet = action;
         int dirAngle = dir;
         if(dirAngle > 2)
             dirAngle = 2;
-        l++;
+        actionFrame++;
         int maxFrame = frames[animSet][dirAngle].length - 1;
-        if(l > maxFrame)
+        if(actionFrame > maxFrame)
         {
-            l = 0;
-            if(aQ == 3)
+            actionFrame = 0;
+            if(action == 3)
             {
-                aQ = 0;
-                m = 0;
-                n = 0;
+                action = 0;
+                stepX = 0;
+                stepY = 0;
             }
-			if(aQ == 2 )
+			if(action == 2 )
             {
 				if (!isSpecialMonster()) {
-					aQ = 0;
-					m = 0;
-					n = 0;
+					action = 0;
+					stepX = 0;
+					stepY = 0;
 				} else {
 					if(attackRepeats >= 0)attackRepeats--;
 					if(attackRepeats<=0 )
 					{
-						aQ = 0;
-						m = 0;
-						n = 0;
+						action = 0;
+						stepX = 0;
+						stepY = 0;
 					}
 				}
             }
         }
-        if(aQ == 1 && m == 0 && n == 0)
+        if(action == 1 && stepX == 0 && stepY == 0)
         {
-            aQ = 0;
-            l = 0;
+            action = 0;
+            actionFrame = 0;
         }
 		if (pauseTimer > 0)
 			pauseTimer--;
 		
-		if (bu || aQ == 4) {
-			if (aI == 3 || aI == 4) {
+		if (fallen || action == 4) {
+			if (mode == 3 || mode == 4) {
 				despawnTimer++;
 				if (despawnTimer > 600)
-					aV = true;
+					removed = true;
 			}
 		}
     }
@@ -219,36 +219,36 @@ public class Monster extends Actor
 
 	public void tick()
     {
-       if(bu && aQ != 4)
+       if(fallen && action != 4)
         {
-            aQ = 4;
-            h_2 = Game.currentTime;
+            action = 4;
+            fallTime = Game.currentTime;
         }
-        if(bP && bO)
+        if(onPath && pathReady)
         {
-            q();
+            walkToGoal();
         }
-        n();
+        takeStep();
         super.tick();
         return;
     }
 	
 	public final void updateWander()
     {
-        if(aI == 5)
+        if(mode == 5)
             return;
-        cg++;
-        if(aQ != 4)
+        actionTicks++;
+        if(action != 4)
         {
-            if(aQ == 1)
+            if(action == 1)
             {
-                if(cg > idleLimit || RandomUtil.nextInt(16)== 0)
+                if(actionTicks > idleLimit || RandomUtil.nextInt(16)== 0)
                 {
-                    cg = 0;
-                    aQ = 0;
-                    m = 0;
-                    n = 0;
-					Actor actor = find(0, bb);
+                    actionTicks = 0;
+                    action = 0;
+                    stepX = 0;
+                    stepY = 0;
+					Actor actor = find(0, targetId);
 					if(actor != null)
                     {
                         if(posX > actor.posX)
@@ -260,16 +260,16 @@ public class Monster extends Actor
                 }
                 
             } else
-            if(aQ == 0)
+            if(action == 0)
             {
-                m = 0;
-                n = 0;
-                if(cg > idleLimit / 2 || RandomUtil.nextInt(12) == 0)
+                stepX = 0;
+                stepY = 0;
+                if(actionTicks > idleLimit / 2 || RandomUtil.nextInt(12) == 0)
                 {
-                    cg = 0;
-                    aQ = 1;
+                    actionTicks = 0;
+                    action = 1;
                     dir = RandomUtil.nextInt(4);
-                    d(t);
+                    walkFacing(stepLength);
                     return;
                 }
             }
@@ -278,7 +278,7 @@ public class Monster extends Actor
     }
 	public void updateFollow()
     {
-        if(aI == 5)
+        if(mode == 5)
         	return;
 		boolean regrowBack=S;
         if(regrowBack)
@@ -290,8 +290,8 @@ public class Monster extends Actor
         {
             PendingEvent pendingEvent = (PendingEvent)this.pendingEvents.get(0);
             if(Game.currentTime - spawnTime > wanderDelay) {
-				bb=pendingEvent.y;
-				pendingEvent.g=by;
+				targetId=pendingEvent.y;
+				pendingEvent.g=skill;
      			startFleeing();
      			dropPendingEvents();
     			return;
@@ -299,38 +299,38 @@ public class Monster extends Actor
 
             Actor player = find(pendingEvent.x, pendingEvent.y);
             if(player==null){
-            	bf=false;	
+            	ordered=false;	
             	return;
             }
-            q = player.posX;
-			r = player.posY;
+            destX = player.posX;
+			destY = player.posY;
 			int range = pendingEvent.g.c;
-            if(Actor.distance(posX + m, posY + n, player.posX, player.posY) <= range)
+            if(Actor.distance(posX + stepX, posY + stepY, player.posX, player.posY) <= range)
             {
-                bb = pendingEvent.y;
+                targetId = pendingEvent.y;
                 startFleeing();
                 dropPendingEvents();
                 return;
             }
-            if(RandomUtil.roll(posX - q) >= 4 || RandomUtil.roll(posY - r) >= 4)
-            	u();
+            if(RandomUtil.roll(posX - destX) >= 4 || RandomUtil.roll(posY - destY) >= 4)
+            	walkToGoal();
             
         } else
         {
-            Actor player = find(0, bb);
+            Actor player = find(0, targetId);
             if(player==null){
-            	bf= false;
+            	ordered= false;
             	return;
             }
-            q = player.posX;
-            r = player.posY;
-			if(Actor.distance(posX + m, posY + n, player.posX, player.posY) <= chaseRange)
+            destX = player.posX;
+            destY = player.posY;
+			if(Actor.distance(posX + stepX, posY + stepY, player.posX, player.posY) <= chaseRange)
             {
-                m = 0;
-                n = 0;
-                aQ = 0;
-                q = posX;
-				r = posY;
+                stepX = 0;
+                stepY = 0;
+                action = 0;
+                destX = posX;
+				destY = posY;
 				if (RandomUtil.nextInt(30) == 0)
 					pauseTimer  = 20;
 				if (posX > player.posX)
@@ -339,8 +339,8 @@ public class Monster extends Actor
                     dir = 3;
                 return;
             }
-            if(RandomUtil.roll(posX - q) >= 4 || RandomUtil.roll(posY - r) >= 4)
-                u();
+            if(RandomUtil.roll(posX - destX) >= 4 || RandomUtil.roll(posY - destY) >= 4)
+                walkToGoal();
             
         }
         return;
@@ -349,7 +349,7 @@ public class Monster extends Actor
     {
 		Monster sizeY =this; 
         int size=0;
-		if(sizeY.bt == 7)
+		if(sizeY.monsterType == 7)
         {
             sizeY.posX = sizeY.homeX;
             sizeY.posY = sizeY.homeY;
@@ -370,15 +370,15 @@ public class Monster extends Actor
                 }
             } while(!collisionCheck);
         }
-        bf= false;
-        v();
+        ordered= false;
+        halt();
         animTimer = 0;
         pauseTimer = 0;
         animDelay = 5;
-        l = 0;
-        aQ = 0;
-        cg = 0;
-        bu = false;
+        actionFrame = 0;
+        action = 0;
+        actionTicks = 0;
+        fallen = false;
         velX = 0;
         velY = 0;
         health = maxHealth;
@@ -388,13 +388,13 @@ public class Monster extends Actor
         return;
     }	
 	public final void updateChase() {
-		if(aI == 5){
+		if(mode == 5){
 			return;
 		}
-		if (B() || C()) {
+		if (inWater() || inLava()) {
 			return;
 		}
-		if (bU) {
+		if (circles) {
 			return;
 		}
 		if (S) {
@@ -403,22 +403,22 @@ public class Monster extends Actor
 		if (T) {
 			return;
 		}
-		if (bV) {
+		if (wanders) {
 			return;
 		}
 		if (bW) {
 			return;
 		}
-        if(ck){
+        if(frozen){
 			return;
 		}
 		// move to the target point and vanish on arrival
-		if (aI == 3 || aI == 4) {
-			q = targetX;
-			r = targetY;
-			q();
-			if (Actor.distance(posX,posY,q,r) <= GameState.l / 2 && bB) {
-				if (aI == 3) {
+		if (mode == 3 || mode == 4) {
+			destX = targetX;
+			destY = targetY;
+			walkToGoal();
+			if (Actor.distance(posX,posY,destX,destY) <= GameState.l / 2 && vanishing) {
+				if (mode == 3) {
 					Input.a(36 , posX , posY - heightOffset / 2);
 					GameState.t = 103;
 				} else {
@@ -429,51 +429,51 @@ public class Monster extends Actor
 					}
 					GameState.t = 110;
 				}
-				aV = true;
-				bB = false;
+				removed = true;
+				vanishing = false;
 			} else {
 				return;
 			}
 		} else {
 			// too far from home
 			if (Actor.distance(posX, posY, homeX, homeY) > sightRange + sightRange /2 ) {
-				if (!Actor.isAlive(this) && !Actor.b(homeX, homeY, baseWidth, heightOffset)) {
+				if (!Actor.isInView(this) && !Actor.isInView(homeX, homeY, baseWidth, heightOffset)) {
 					posX = homeX;
 					posY = homeY;
-					q = homeX;
-					r = homeY;
+					destX = homeX;
+					destY = homeY;
 					return;
 				} else {
-					q = homeX;
-					r = homeY;
-					q();
+					destX = homeX;
+					destY = homeY;
+					walkToGoal();
 				}
 				return;
 			}
-			if (!Actor.isAlive(this) && !Actor.b(homeX, homeY, baseWidth, heightOffset)) {
+			if (!Actor.isInView(this) && !Actor.isInView(homeX, homeY, baseWidth, heightOffset)) {
 				posX = homeX;
 				posY = homeY;
-				q = homeX;
-				r = homeY;
+				destX = homeX;
+				destY = homeY;
 				return;
 			}
-				cg++;
-				if(aQ != 4) {
-                    if(bw > 0)
+				actionTicks++;
+				if(action != 4) {
+                    if(pauses > 0)
                     {
-                        cg = 0;
-                        aQ = 0;
-                        m = 0;
-                        n = 0;
-                        bw--;
+                        actionTicks = 0;
+                        action = 0;
+                        stepX = 0;
+                        stepY = 0;
+                        pauses--;
                     } else
-					if (Actor.distance(posX + m, posY + n, Input.player.posX, Input.player.posY) < 50 ) {
-						if (aQ == 1) {
-							if (cg > idleLimit / 2 || RandomUtil.nextInt(12) == 0 || !(Actor.distance(posX+m,posY+n,homeX,homeY) < sightRange - t)) {
-								cg = 0;
-								aQ = 0;
-								m = 0;
-								n = 0;
+					if (Actor.distance(posX + stepX, posY + stepY, Input.player.posX, Input.player.posY) < 50 ) {
+						if (action == 1) {
+							if (actionTicks > idleLimit / 2 || RandomUtil.nextInt(12) == 0 || !(Actor.distance(posX+stepX,posY+stepY,homeX,homeY) < sightRange - stepLength)) {
+								actionTicks = 0;
+								action = 0;
+								stepX = 0;
+								stepY = 0;
 								if(posX>Input.player.posX){
 									dir = 2;
 								}else{
@@ -481,14 +481,14 @@ public class Monster extends Actor
 								}
 							}
 						}
-						else if (aQ == 0 || RandomUtil.nextInt(30) == 0) {
-							m = 0;
-							n = 0;
-							if (cg > idleLimit) {
-								cg = 0;
-								aQ = 1;
+						else if (action == 0 || RandomUtil.nextInt(30) == 0) {
+							stepX = 0;
+							stepY = 0;
+							if (actionTicks > idleLimit) {
+								actionTicks = 0;
+								action = 1;
 								dir = RandomUtil.nextInt(4);
-								e(t -2);
+								walkFacing(stepLength -2);
 							}
 							if(posX>Input.player.posX){
 								dir = 2;
@@ -497,21 +497,21 @@ public class Monster extends Actor
 							}
 						}
 					}
-					else if (aQ == 1) {
-						if (cg > idleLimit || RandomUtil.nextInt(16) == 0 || !(Actor.distance(posX+m,posY+n,homeX,homeY) < sightRange - t)) {
-							cg = 0;
-							aQ = 0;
-							m = 0;
-							n = 0;
+					else if (action == 1) {
+						if (actionTicks > idleLimit || RandomUtil.nextInt(16) == 0 || !(Actor.distance(posX+stepX,posY+stepY,homeX,homeY) < sightRange - stepLength)) {
+							actionTicks = 0;
+							action = 0;
+							stepX = 0;
+							stepY = 0;
 						}
-					} else if (aQ == 0) {
-						m = 0;
-						n = 0;
-						if (cg > idleLimit / 2 || RandomUtil.nextInt(12) == 0) {
-							cg = 0;
-							aQ = 1;
+					} else if (action == 0) {
+						stepX = 0;
+						stepY = 0;
+						if (actionTicks > idleLimit / 2 || RandomUtil.nextInt(12) == 0) {
+							actionTicks = 0;
+							action = 1;
 							dir = RandomUtil.nextInt(4);
-							e(t);
+							walkFacing(stepLength);
 						}
 					}
 				
@@ -527,7 +527,7 @@ public class Monster extends Actor
 							else
 								dir = 0;
 						}
-						e(t);
+						walkFacing(stepLength);
 					}
 				}
 		}
@@ -535,12 +535,12 @@ public class Monster extends Actor
 	
 	public void updateDeath()
     {
-        if(aQ == 4)
+        if(action == 4)
         {
             animTimer++;
-            if(Game.frameCount % 10 == 0 && bL >= 0 && bu && (Game.currentTime - h_2) / 1000L > bL)
+            if(Game.frameCount % 10 == 0 && respawnDelay >= 0 && fallen && (Game.currentTime - fallTime) / 1000L > respawnDelay)
                 respawn();
-            if(!bu)
+            if(!fallen)
             {
                 posX += velX;
                 posY += velY;
@@ -563,19 +563,19 @@ public class Monster extends Actor
                 }
 				if(animTimer >= animDelay){				
 					Input.a(11 , posX , posY - heightOffset/4);
-					if (B() && C()) {
-						if (bI < -10)
-							bu = true;
+					if (inWater() && inLava()) {
+						if (sinkTicks < -10)
+							fallen = true;
 					} else
-						bu = true;
+						fallen = true;
 				}
 
             }			
-			if (B() || C() || bt == 16) {
-				bI--;
-			if (bI > 0) {
-				if(aU<70){
-					aU++;
+			if (inWater() || inLava() || monsterType == 16) {
+				sinkTicks--;
+			if (sinkTicks > 0) {
+				if(vanishTicks<70){
+					vanishTicks++;
 					if(RandomUtil.nextInt(3)==1){
 						if(RandomUtil.nextInt(2)==1){
 							GameState.t =  103;
@@ -590,7 +590,7 @@ public class Monster extends Actor
 							}
 						}
 					}
-					if(aU >=70){
+					if(vanishTicks >=70){
 						int rd =6;
 						for(int i=0;i<rd;i++){
 							int vh =RandomUtil.jitter(25);
@@ -600,7 +600,7 @@ public class Monster extends Actor
 						Input.a(9 , posX + vh , posY + vw - heightOffset/2 + 10);
 							}
 						}
-						aV=true;
+						removed=true;
 					}
 				}
 		}
@@ -610,26 +610,26 @@ public class Monster extends Actor
         if(health <= 0)
         {
             health = 0;
-            aQ = 4;
-            h_2 = Game.currentTime;
-            v();
+            action = 4;
+            fallTime = Game.currentTime;
+            halt();
         }
         return;
     }
 	
 	public final void setKnockback(int dx, int dy, int delay, int slide)
     {
-        h_2 = Game.currentTime;
-        aQ = 4;
-        m = 0;
-        n = 0;
+        fallTime = Game.currentTime;
+        action = 4;
+        stepX = 0;
+        stepY = 0;
         velX = dx;
         velY = dy;
         slideTimer = slide;
         slideLength = slide;
         animDelay = delay;
-        bu = false;
-        if (B() || C() || bt == 16) {
+        fallen = false;
+        if (inWater() || inLava() || monsterType == 16) {
         	velX=velY=slideTimer=slideLength=0;
         }
         return;
@@ -652,16 +652,16 @@ public class Monster extends Actor
 
 	public final void startFleeing()
     {
-        aQ = 2;
+        action = 2;
         attackRepeats = (byte)RandomUtil.range(3, 5);
-		y();
-        l = 0;
+		faceTarget();
+        actionFrame = 0;
         return;
     }
 
 	public final boolean isSpecialType()
     {
-        if(bt != 17 && bt != 19 && bt != 18)
+        if(monsterType != 17 && monsterType != 19 && monsterType != 18)
             return false;
         return true;
     }
@@ -674,8 +674,8 @@ public class Monster extends Actor
         return;
     }
 	public void draw(Graphics2 graphics2) {
-		e(graphics2);
-		c(graphics2, posX, posY);
+		drawShadow(graphics2);
+		drawBody(graphics2, posX, posY);
 	}
 
 	static 

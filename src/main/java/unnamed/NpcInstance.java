@@ -28,7 +28,7 @@ public final class NpcInstance extends Mob {
   public int level;
 
   public void draw(Graphics2 g) {
-    e(g);
+    drawShadow(g);
     for (int i = 0; i < 3; i++) {
       g.setColor(colors[i]);
       g.fillRect(posX - 6, posY - 32 + i * 11, 12, 11);

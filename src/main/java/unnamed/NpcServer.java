@@ -127,7 +127,7 @@ public final class NpcServer extends Actor {
             this.frameIndex = 0;
         }
         if (this.pending != null) {
-            this.release(this.pending, true);
+            this.setTarget(this.pending, true);
             this.pending = null;
         }
         if (this.bubble != null) {
@@ -136,7 +136,7 @@ public final class NpcServer extends Actor {
                 this.bubble = null;
             }
         }
-        if (this.attackAnim < 0 || Game.frameCount % this.attackInterval != 0 || !Actor.isAlive(this) || this.attackAnim != 44) {
+        if (this.attackAnim < 0 || Game.frameCount % this.attackInterval != 0 || !Actor.isInView(this) || this.attackAnim != 44) {
             return;
         }
         // counts faction 0 actors within 120 units
@@ -200,7 +200,7 @@ public final class NpcServer extends Actor {
     
     public final void openMenu() {
         if (this.isAttackable()) {
-            Actor.register(Input.player, this);
+            Actor.turnToward(Input.player, this);
             if (this.menuState == 0) {
                 NpcMenuHandler.get().open((byte)this.npcId);
                 return;

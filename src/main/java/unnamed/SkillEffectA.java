@@ -12,12 +12,12 @@ public class SkillEffectA extends Monster {
   public SkillEffectA(int id, int monsterId, int kind, int step, int x, int y, int hp, int level) {
     this.kind = id;
     this.monsterId = monsterId;
-    bt = kind;
+    monsterType = kind;
     faction = 1;
-    homeX = posX = q = x;
-    homeY = posY = r = y;
+    homeX = posX = destX = x;
+    homeY = posY = destY = y;
     maxHealth = health = hp;
-    t = step;
+    stepLength = step;
     frameScale = 6;
     frames = new byte[ACTIONS.length][][];
     for (int i = 0; i < ACTIONS.length; i++)
@@ -32,7 +32,7 @@ public class SkillEffectA extends Monster {
 
   public void tick() {
     Actor p = Input.player;
-    boolean near = aQ != 4 && Actor.distance(posX, posY, p.posX, p.posY) < 96;
+    boolean near = action != 4 && Actor.distance(posX, posY, p.posX, p.posY) < 96;
     if (near != engaged) {
       engaged = near;
       try {
@@ -45,7 +45,7 @@ public class SkillEffectA extends Monster {
     }
     // let go, it gives up its target (an order still on its way finds it let go)
     if (!engaged)
-      bf = false;
+      ordered = false;
     super.tick();
   }
 }

@@ -24,14 +24,14 @@ public class WorldTest {
     final SkillEffectA m = (SkillEffectA) Play.find(SkillEffectA.class);
     assertTrue(Monster.findCatalogEntry(m.monsterId) != null);
     // it rises a second after it falls, not five
-    m.bL = 0;
-    m.bf = false;
+    m.respawnDelay = 0;
+    m.ordered = false;
     final int x0 = m.posX, y0 = m.posY;
     assertTrue("it wanders", Play.until(new Play.Cond() {
       public boolean holds() {
         Input.player.posX = m.homeX + 100;
         Input.player.posY = m.homeY;
-        m.bf = false;
+        m.ordered = false;
         return m.posX != x0 || m.posY != y0;
       }
     }, 5000));
@@ -41,27 +41,27 @@ public class WorldTest {
     assertTrue("it chases", Play.until(new Play.Cond() {
       public boolean holds() {
         Input.player.posX = m.posX + 40;
-        return m.bf && m.bb == Input.player.kind;
+        return m.ordered && m.targetId == Input.player.kind;
       }
     }, 10000));
     // the player runs off: it lets go and follows no more
     Input.player.posX = m.posX + 200;
     Play.frames(40);
-    assertFalse("it lets go", m.bf);
+    assertFalse("it lets go", m.ordered);
     assertTrue("it dies", Play.until(new Play.Cond() {
       public boolean holds() {
         Input.player.posX = m.posX + 20;
         Input.player.posY = m.posY;
-        if (Game.frameCount % 10 == 0 && m.aQ != 4)
+        if (Game.frameCount % 10 == 0 && m.action != 4)
           Play.press(5);
-        return m.bu;
+        return m.fallen;
       }
     }, 10000));
     // flung far from its home, it comes back there by the passing of time
     m.posX = m.homeX + 150;
     assertTrue("it rises", Play.until(new Play.Cond() {
       public boolean holds() {
-        return m.aQ != 4 && m.health == m.maxHealth && Math.abs(m.posX - m.homeX) < 60;
+        return m.action != 4 && m.health == m.maxHealth && Math.abs(m.posX - m.homeX) < 60;
       }
     }, 4000));
   }
@@ -81,7 +81,7 @@ public class WorldTest {
         return m.health < m.maxHealth;
       }
     }, 8000));
-    assertEquals(3, m.aQ);
+    assertEquals(3, m.action);
   }
 
   @Test
@@ -91,7 +91,7 @@ public class WorldTest {
       public boolean holds() {
         Input.player.posX = guardian.posX + 20;
         Input.player.posY = guardian.posY;
-        return guardian.bf || Actor.distance(guardian.posX, guardian.posY, guardian.homeX, guardian.homeY) > 50;
+        return guardian.ordered || Actor.distance(guardian.posX, guardian.posY, guardian.homeX, guardian.homeY) > 50;
       }
     }, 4000));
   }
@@ -148,7 +148,7 @@ public class WorldTest {
         Input.player.posY = target.posY;
         if (Game.frameCount % 15 == 0 && pet.state != 2) {
           target.health = target.maxHealth;
-          target.aQ = 0;
+          target.action = 0;
           Play.press(5);
         }
         for (int i = 0; i < Input.effects.size(); i++)
