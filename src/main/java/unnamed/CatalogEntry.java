@@ -1,7 +1,7 @@
 package unnamed;
 
-// A monster of the catalogue: id a, level b, hit points c, kind d (its class), walk step e, name.
+// A monster of the catalogue: id, level, hit points, kind (its class), walk step, name.
 public final class CatalogEntry {
-  public int a, b, c, d, e;
+  public int id, level, hp, type, step;
   public String name;
 }

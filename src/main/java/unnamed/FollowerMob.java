@@ -212,7 +212,7 @@ public final class FollowerMob
     }
     PendingEvent pending;
     Actor target;
-    if ((target = Actor.find((pending = (PendingEvent)this.events.get(0)).x, pending.y)) == null)
+    if ((target = Actor.find((pending = (PendingEvent)this.events.get(0)).faction, pending.id)) == null)
     {
       this.hasTarget = false;
       setState((byte)4);
@@ -244,7 +244,7 @@ public final class FollowerMob
             PendingEvent event;
             Actor actor;
             if (((event = (PendingEvent)this.events.get(i)) != null) && (
-              (actor = Actor.find(event.x, event.y)) != null))
+              (actor = Actor.find(event.faction, event.id)) != null))
             {
               Input.playEffect(15, this, actor, this.posX, this.posY, -1 * event.amount, (short)163, 163, 24);
             }
@@ -256,7 +256,7 @@ public final class FollowerMob
             PendingEvent event;
             Actor actor;
             if (((event = (PendingEvent)this.events.get(i)) != null) && (
-              (actor = Actor.find(event.x, event.y)) != null))
+              (actor = Actor.find(event.faction, event.id)) != null))
             {
               Input.playEffect(57, 21, actor.posX, actor.posY);
               Input.showText("-" + event.amount, actor.posX, actor.posY - actor.labelOffsetY, 2, actor.spriteId);

@@ -131,12 +131,12 @@ public final class Game extends Canvas implements Runnable {
       Monster.catalogList.clear();
       for (int n = in.readUnsignedByte(); n > 0; n--) {
         CatalogEntry c = new CatalogEntry();
-        c.a = in.readShort();
+        c.id = in.readShort();
         c.name = in.readUTF();
-        c.c = in.readInt();
-        c.b = in.readShort();
-        c.d = in.readByte();
-        c.e = 2;
+        c.hp = in.readInt();
+        c.level = in.readShort();
+        c.type = in.readByte();
+        c.step = 2;
         Monster.catalogList.add(c);
       }
       break;
@@ -165,19 +165,19 @@ public final class Game extends Canvas implements Runnable {
     case MONSTER_ATTACK: {
       Monster m = (Monster) Actor.find(1, in.readShort());
       PendingEvent e = new PendingEvent();
-      e.y = in.readInt();
-      e.x = in.readByte();
-      e.g = new SkillInfo();
-      e.g.a = in.readShort();
-      e.g.b = in.readShort();
-      e.g.c = in.readShort();
+      e.id = in.readInt();
+      e.faction = in.readByte();
+      e.skill = new SkillInfo();
+      e.skill.id = in.readShort();
+      e.skill.level = in.readShort();
+      e.skill.reach = in.readShort();
       e.amount = in.readInt();
       if (m == null || m.action == 4)
         break;
       m.pendingEvents = new Menu();
       m.pendingEvents.add(e);
       m.spawnTime = currentTime;
-      m.targetId = e.y;
+      m.targetId = e.id;
       m.ordered = true;
       break;
     }
@@ -201,8 +201,8 @@ public final class Game extends Canvas implements Runnable {
       Menu events = new Menu();
       for (int n = in.readUnsignedByte(); n > 0; n--) {
         PendingEvent e = new PendingEvent();
-        e.y = in.readInt();
-        e.x = in.readByte();
+        e.id = in.readInt();
+        e.faction = in.readByte();
         e.amount = in.readInt();
         events.add(e);
       }

@@ -36,7 +36,7 @@ public final class Input {
   private static void hit(Menu targets) {
     for (int i = 0; i < targets.size(); i++) {
       PendingEvent e = (PendingEvent) targets.get(i);
-      Actor a = Actor.find(e.x, e.y);
+      Actor a = Actor.find(e.faction, e.id);
       if (a != null)
         showText("-" + e.amount, a.posX, a.posY - a.heightOffset, 2, a.spriteId);
     }

@@ -49,11 +49,11 @@ public class Monster extends Actor
     {
         CatalogEntry catalogEntry = findCatalogEntry(monsterID);
 		
-        int monsType = catalogEntry.d;
+        int monsType = catalogEntry.type;
 		switch(monsType)
         {
         default:
-            Input.a(new SkillEffectA(i, catalogEntry.a, 0, catalogEntry.e, j, k, catalogEntry.c, catalogEntry.b));
+            Input.a(new SkillEffectA(i, catalogEntry.id, 0, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
         case 0: // '\0'
         case 1: // '\001'
@@ -61,54 +61,54 @@ public class Monster extends Actor
         case 4: // '\004'
         case 6: // '\006'
         case 9: // '\t'
-            Input.a(new SkillEffectA(i, catalogEntry.a, catalogEntry.d, catalogEntry.e, j, k, catalogEntry.c, catalogEntry.b));
+            Input.a(new SkillEffectA(i, catalogEntry.id, catalogEntry.type, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 3: // '\003'
         case 5: // '\005'
         case 8: // '\b'
         case 10: // '\n'
-            Input.a(new SkillEffectB(i, catalogEntry.a, catalogEntry.d, catalogEntry.e, j, k, catalogEntry.c, catalogEntry.b));
+            Input.a(new SkillEffectB(i, catalogEntry.id, catalogEntry.type, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 7: // '\007'
-            Input.a(new SkillEffectC(i, catalogEntry.a, catalogEntry.d, catalogEntry.e, j, k, catalogEntry.c, catalogEntry.b));
+            Input.a(new SkillEffectC(i, catalogEntry.id, catalogEntry.type, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 12: // '\f'
-            Input.a(new SkillEffectA(i, catalogEntry.a, 12, catalogEntry.e, j, k, catalogEntry.c, catalogEntry.b));
+            Input.a(new SkillEffectA(i, catalogEntry.id, 12, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 13: // '\r'
-			if(catalogEntry.a==110){
-				 Input.a(new SpecialEffect(i, catalogEntry.a, 13, catalogEntry.e, j, k, catalogEntry.c, catalogEntry.b));    
+			if(catalogEntry.id==110){
+				 Input.a(new SpecialEffect(i, catalogEntry.id, 13, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));    
 			}
 			else
-            Input.a(new GenericEffect(i, catalogEntry.a, 13, catalogEntry.e, j, k, catalogEntry.c, catalogEntry.b));
+            Input.a(new GenericEffect(i, catalogEntry.id, 13, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 14: // '\016'
-            Input.a(new AbilityEffectA(i, catalogEntry.a, 14, catalogEntry.e, j, k, catalogEntry.c, catalogEntry.b));
+            Input.a(new AbilityEffectA(i, catalogEntry.id, 14, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 15: // '\017'
-            Input.a(new AbilityEffectB(i, catalogEntry.a, 14, catalogEntry.e, j, k, catalogEntry.c, catalogEntry.b));
+            Input.a(new AbilityEffectB(i, catalogEntry.id, 14, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 16: // '\020'
-            Input.a(new SkillEffectA(i, catalogEntry.a, 16, catalogEntry.e, j, k, catalogEntry.c, catalogEntry.b));
+            Input.a(new SkillEffectA(i, catalogEntry.id, 16, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 17: // '\021'
-            Input.a(new SkillEffectA(i, catalogEntry.a, 17, catalogEntry.e, j, k, catalogEntry.c, catalogEntry.b));
+            Input.a(new SkillEffectA(i, catalogEntry.id, 17, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 18: // '\022'
-            Input.a(new SkillEffectA(i, catalogEntry.a, 18, catalogEntry.e, j, k, catalogEntry.c, catalogEntry.b));
+            Input.a(new SkillEffectA(i, catalogEntry.id, 18, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 19: // '\023'
-            Input.a(new SkillEffectB(i, catalogEntry.a, 19, catalogEntry.e, j, k, catalogEntry.c, catalogEntry.b));
+            Input.a(new SkillEffectB(i, catalogEntry.id, 19, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
         }
 
@@ -208,7 +208,7 @@ public class Monster extends Actor
         for(int i = 0; i < catalogList.size(); i++)
         {
             CatalogEntry catalogEntry = (CatalogEntry)catalogList.get(i);
-            if(catalogEntry.a == iTypeID)
+            if(catalogEntry.id == iTypeID)
             {
                 return catalogEntry;
             }
@@ -290,24 +290,24 @@ public class Monster extends Actor
         {
             PendingEvent pendingEvent = (PendingEvent)this.pendingEvents.get(0);
             if(Game.currentTime - spawnTime > wanderDelay) {
-				targetId=pendingEvent.y;
-				pendingEvent.g=skill;
+				targetId=pendingEvent.id;
+				pendingEvent.skill=skill;
      			startFleeing();
      			dropPendingEvents();
     			return;
             }
 
-            Actor player = find(pendingEvent.x, pendingEvent.y);
+            Actor player = find(pendingEvent.faction, pendingEvent.id);
             if(player==null){
             	ordered=false;	
             	return;
             }
             destX = player.posX;
 			destY = player.posY;
-			int range = pendingEvent.g.c;
+			int range = pendingEvent.skill.reach;
             if(Actor.distance(posX + stepX, posY + stepY, player.posX, player.posY) <= range)
             {
-                targetId = pendingEvent.y;
+                targetId = pendingEvent.id;
                 startFleeing();
                 dropPendingEvents();
                 return;
@@ -640,11 +640,11 @@ public class Monster extends Actor
         if(pendingEvents != null && pendingEvents.size() > 0)
         {
             PendingEvent pendingEvent = (PendingEvent)pendingEvents.get(0);
-            if(pendingEvent != null && pendingEvent.g != null)
-                if(pendingEvent.g.a == 124)
+            if(pendingEvent != null && pendingEvent.skill != null)
+                if(pendingEvent.skill.id == 124)
                     Input.a(kind, (byte)1);
 				else 
-					Input.a(pendingEvent.g.a,kind, (byte)1, pendingEvents, pendingEvent.g.b);
+					Input.a(pendingEvent.skill.id,kind, (byte)1, pendingEvents, pendingEvent.skill.level);
             pendingEvents = null;
         }
         return;

@@ -1,7 +1,7 @@
 package unnamed;
 
-// A target the server names: faction x, id y, the damage, and the skill used.
+// A target the server names: faction, id, the damage, and the skill used.
 public final class PendingEvent {
-  public int x, y, amount;
-  public SkillInfo g;
+  public int faction, id, amount;
+  public SkillInfo skill;
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-// A monster's skill in an order: id a (124 the plain blow), level b, reach c.
+// A monster's skill in an order: id (124 the plain blow), level, reach.
 public final class SkillInfo {
-  public int a, b, c;
+  public int id, level, reach;
 }

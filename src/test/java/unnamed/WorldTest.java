@@ -157,7 +157,7 @@ public class WorldTest {
         return false;
       }
     }, 10000));
-    assertEquals(target.kind, ((PendingEvent) pet.events.get(0)).y);
+    assertEquals(target.kind, ((PendingEvent) pet.events.get(0)).id);
   }
 
   @Test
