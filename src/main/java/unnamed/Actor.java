@@ -194,10 +194,10 @@ public class Actor extends Entity {
 
   // by faction (0 the player, 1 a monster, 2 an NPC, 9 the pet) and id (kind)
   public static Actor find(int faction, int id) {
-    if (Input.player != null && faction == 0 && Input.player.kind == id)
-      return Input.player;
-    for (int i = 0; i < Input.entities.size(); i++) {
-      Object o = Input.entities.get(i);
+    if (World.player != null && faction == 0 && World.player.kind == id)
+      return World.player;
+    for (int i = 0; i < World.entities.size(); i++) {
+      Object o = World.entities.get(i);
       if (o instanceof Actor && ((Actor) o).faction == faction && ((Actor) o).kind == id)
         return (Actor) o;
     }

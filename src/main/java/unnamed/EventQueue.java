@@ -13,7 +13,7 @@ public final class EventQueue {
     queue = new Menu();
     for (int i = 0; i < q.size(); i++) {
       NpcSpawnEvent e = (NpcSpawnEvent) q.get(i);
-      Input.a(36, e.x, e.y - 20);
+      World.showEffect(36, e.x, e.y - 20);
     }
   }
 }

@@ -13,7 +13,7 @@ public final class EventQueue2 {
     queue = new Menu();
     for (int i = 0; i < q.size(); i++) {
       EffectEvent e = (EffectEvent) q.get(i);
-      Input.playEffect(e.kind, e.id, e.x, e.y);
+      World.playEffect(e.kind, e.id, e.x, e.y);
     }
   }
 }

@@ -246,7 +246,7 @@ public final class FollowerMob
             if (((event = (PendingEvent)this.events.get(i)) != null) && (
               (actor = Actor.find(event.faction, event.id)) != null))
             {
-              Input.playEffect(15, this, actor, this.posX, this.posY, -1 * event.amount, (short)163, 163, 24);
+              World.playEffect(15, this, actor, this.posX, this.posY, -1 * event.amount, (short)163, 163, 24);
             }
           }
           break;
@@ -258,8 +258,8 @@ public final class FollowerMob
             if (((event = (PendingEvent)this.events.get(i)) != null) && (
               (actor = Actor.find(event.faction, event.id)) != null))
             {
-              Input.playEffect(57, 21, actor.posX, actor.posY);
-              Input.showText("-" + event.amount, actor.posX, actor.posY - actor.labelOffsetY, 2, actor.spriteId);
+              World.playEffect(57, 21, actor.posX, actor.posY);
+              World.showText("-" + event.amount, actor.posX, actor.posY - actor.labelOffsetY, 2, actor.spriteId);
             }
           }
         }
@@ -312,7 +312,7 @@ public final class FollowerMob
     else
     {
       int dist;
-      if (((dist = Actor.distance(this.posX, this.posY, Input.player.posX, Input.player.posY)) < 80) && (dist > 40) && (RandomUtil.nextInt(6) == 0)) {
+      if (((dist = Actor.distance(this.posX, this.posY, World.player.posX, World.player.posY)) < 80) && (dist > 40) && (RandomUtil.nextInt(6) == 0)) {
         setState((byte)6);
       }
     }

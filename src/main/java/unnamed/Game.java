@@ -119,9 +119,9 @@ public final class Game extends Canvas implements Runnable {
       p.health = in.readInt();
       p.maxHealth = in.readInt();
       p.labelOffsetY = 30;
-      Input.player = p;
-      Input.entities.clear();
-      Input.effects.clear();
+      World.player = p;
+      World.entities.clear();
+      World.effects.clear();
       tileMap = new TileMap(name, w, h, tiles);
       status = null;
       gameScreen.onLeave();
@@ -150,7 +150,7 @@ public final class Game extends Canvas implements Runnable {
       if (m == null)
         break;
       m.health = hp;
-      Input.showText("-" + damage, m.posX, m.posY - m.labelOffsetY, 2, m.spriteId);
+      World.showText("-" + damage, m.posX, m.posY - m.labelOffsetY, 2, m.spriteId);
       if (hp > 0) {
         // hurt: it stops and shows it
         m.action = 3;
@@ -158,7 +158,7 @@ public final class Game extends Canvas implements Runnable {
       } else {
         // it falls, flung away, and gives up its target
         m.ordered = false;
-        ((Monster) m).setKnockback(m.posX > Input.player.posX ? 4 : -4, 0, 6, 9);
+        ((Monster) m).setKnockback(m.posX > World.player.posX ? 4 : -4, 0, 6, 9);
       }
       break;
     }
@@ -192,7 +192,7 @@ public final class Game extends Canvas implements Runnable {
       anim.add(new EffectData(data, 0));
       Mob.dataTable.put(key + "", anim);
       if (owner != null)
-        Input.a(new FollowerMob(owner, key, type, variant, team));
+        World.add(new FollowerMob(owner, key, type, variant, team));
       break;
     }
     case PET_ATTACK: {
@@ -242,14 +242,14 @@ public final class Game extends Canvas implements Runnable {
         npc.kind = type;
         npc.faction = 2;
         npc.menuState = dialog;
-        Input.a(npc);
+        World.add(npc);
       }
       break;
     case NPC_SAY: {
       int id = in.readByte();
       String text = in.readUTF();
-      for (int i = 0; i < Input.entities.size(); i++) {
-        Object o = Input.entities.get(i);
+      for (int i = 0; i < World.entities.size(); i++) {
+        Object o = World.entities.get(i);
         if (o instanceof NpcServer && ((NpcServer) o).getNpcId() == id) {
           ((Actor) o).bubble = new SpeechBubble();
           ((Actor) o).bubble.setText(text, true);
@@ -362,9 +362,9 @@ public final class Game extends Canvas implements Runnable {
 
   // the pet of an owner
   public static FollowerMob pet(int ownerId) {
-    for (int i = 0; i < Input.entities.size(); i++)
-      if (Input.entities.get(i) instanceof FollowerMob && ((FollowerMob) Input.entities.get(i)).owner.kind == ownerId)
-        return (FollowerMob) Input.entities.get(i);
+    for (int i = 0; i < World.entities.size(); i++)
+      if (World.entities.get(i) instanceof FollowerMob && ((FollowerMob) World.entities.get(i)).owner.kind == ownerId)
+        return (FollowerMob) World.entities.get(i);
     return null;
   }
 
@@ -425,18 +425,18 @@ public final class Game extends Canvas implements Runnable {
 
   // the player's blow on the nearest monster within reach (not the player's guardian), or a word with the NPC at hand
   public static void attack() {
-    for (int i = 0; i < Input.entities.size(); i++) {
-      Actor a = (Actor) Input.entities.get(i);
-      if (a instanceof NpcServer && a.isInteractable() && Actor.distance(a.posX, a.posY, Input.player.posX, Input.player.posY) < 48) {
+    for (int i = 0; i < World.entities.size(); i++) {
+      Actor a = (Actor) World.entities.get(i);
+      if (a instanceof NpcServer && a.isInteractable() && Actor.distance(a.posX, a.posY, World.player.posX, World.player.posY) < 48) {
         a.openMenu();
         return;
       }
     }
     Actor best = null;
-    for (int i = 0; i < Input.entities.size(); i++) {
-      Actor a = (Actor) Input.entities.get(i);
-      int d = Actor.distance(a.posX, a.posY, Input.player.posX, Input.player.posY);
-      if (a instanceof Monster && !(a instanceof SpecialEffect) && a.action != 4 && d < 60 && (best == null || d < Actor.distance(best.posX, best.posY, Input.player.posX, Input.player.posY)))
+    for (int i = 0; i < World.entities.size(); i++) {
+      Actor a = (Actor) World.entities.get(i);
+      int d = Actor.distance(a.posX, a.posY, World.player.posX, World.player.posY);
+      if (a instanceof Monster && !(a instanceof SpecialEffect) && a.action != 4 && d < 60 && (best == null || d < Actor.distance(best.posX, best.posY, World.player.posX, World.player.posY)))
         best = a;
     }
     if (best == null)
@@ -472,7 +472,7 @@ public final class Game extends Canvas implements Runnable {
 
   // walking, strikes and talk; * the tab screen
   public static void worldKeys() {
-    Actor p = Input.player;
+    Actor p = World.player;
     if (keysPressed[10]) {
       clearKeys();
       openTabs();
@@ -497,8 +497,8 @@ public final class Game extends Canvas implements Runnable {
   public static void updateWorld() {
     EventQueue.play();
     EventQueue2.play();
-    tick(Input.entities);
-    tick(Input.effects);
+    tick(World.entities);
+    tick(World.effects);
   }
 
   private static void tick(Menu list) {
@@ -532,9 +532,9 @@ public final class Game extends Canvas implements Runnable {
     g.translate(-camX, -camY);
     tileMap.draw(g2);
     Menu all = new Menu();
-    all.add(Input.player);
-    for (int i = 0; i < Input.entities.size(); i++) {
-      Actor a = (Actor) Input.entities.get(i);
+    all.add(World.player);
+    for (int i = 0; i < World.entities.size(); i++) {
+      Actor a = (Actor) World.entities.get(i);
       int j = all.size();
       while (j > 0 && ((Actor) all.get(j - 1)).posY > a.posY)
         j--;
@@ -542,8 +542,8 @@ public final class Game extends Canvas implements Runnable {
     }
     for (int i = 0; i < all.size(); i++)
       ((Actor) all.get(i)).draw(g2);
-    for (int i = 0; i < Input.effects.size(); i++)
-      ((Entity) Input.effects.get(i)).draw(g2);
+    for (int i = 0; i < World.effects.size(); i++)
+      ((Entity) World.effects.get(i)).draw(g2);
     for (int i = 0; i < all.size(); i++)
       if (((Actor) all.get(i)).bubble != null)
         ((Actor) all.get(i)).bubble.render(g2);

@@ -1,6 +1,6 @@
 package unnamed;
 
-// Shared figures: l the reach within which a leaving monster vanishes, t the sound to play.
+// Shared figures: the reach within which a leaving monster vanishes, the sound to play.
 public final class GameState {
-  public static int l = 24, t;
+  public static int vanishReach = 24, sound;
 }

@@ -95,12 +95,12 @@ public final class Missile extends Entity {
             finished = true;
             if (effectType != -1) {
                 if (scoreDelta < 0) {
-                    Input.showText(scoreDelta + "", owner.posX, owner.posY - owner.labelOffsetY, 2, owner.spriteId);
+                    World.showText(scoreDelta + "", owner.posX, owner.posY - owner.labelOffsetY, 2, owner.spriteId);
                 }
                 if (scoreDelta > 0) {
-                    Input.showText("+" + scoreDelta, owner.posX, owner.posY - owner.labelOffsetY, 0, owner.spriteId);
+                    World.showText("+" + scoreDelta, owner.posX, owner.posY - owner.labelOffsetY, 0, owner.spriteId);
                 }
-                Input.playEffect(57, effectType, posX, posY);
+                World.playEffect(57, effectType, posX, posY);
             }
 
         }

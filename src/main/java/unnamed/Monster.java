@@ -53,7 +53,7 @@ public class Monster extends Actor
 		switch(monsType)
         {
         default:
-            Input.a(new SkillEffectA(i, catalogEntry.id, 0, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+            World.add(new SkillEffectA(i, catalogEntry.id, 0, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
         case 0: // '\0'
         case 1: // '\001'
@@ -61,54 +61,54 @@ public class Monster extends Actor
         case 4: // '\004'
         case 6: // '\006'
         case 9: // '\t'
-            Input.a(new SkillEffectA(i, catalogEntry.id, catalogEntry.type, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+            World.add(new SkillEffectA(i, catalogEntry.id, catalogEntry.type, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 3: // '\003'
         case 5: // '\005'
         case 8: // '\b'
         case 10: // '\n'
-            Input.a(new SkillEffectB(i, catalogEntry.id, catalogEntry.type, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+            World.add(new SkillEffectB(i, catalogEntry.id, catalogEntry.type, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 7: // '\007'
-            Input.a(new SkillEffectC(i, catalogEntry.id, catalogEntry.type, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+            World.add(new SkillEffectC(i, catalogEntry.id, catalogEntry.type, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 12: // '\f'
-            Input.a(new SkillEffectA(i, catalogEntry.id, 12, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+            World.add(new SkillEffectA(i, catalogEntry.id, 12, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 13: // '\r'
 			if(catalogEntry.id==110){
-				 Input.a(new SpecialEffect(i, catalogEntry.id, 13, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));    
+				 World.add(new SpecialEffect(i, catalogEntry.id, 13, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));    
 			}
 			else
-            Input.a(new GenericEffect(i, catalogEntry.id, 13, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+            World.add(new GenericEffect(i, catalogEntry.id, 13, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 14: // '\016'
-            Input.a(new AbilityEffectA(i, catalogEntry.id, 14, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+            World.add(new AbilityEffectA(i, catalogEntry.id, 14, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 15: // '\017'
-            Input.a(new AbilityEffectB(i, catalogEntry.id, 14, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+            World.add(new AbilityEffectB(i, catalogEntry.id, 14, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 16: // '\020'
-            Input.a(new SkillEffectA(i, catalogEntry.id, 16, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+            World.add(new SkillEffectA(i, catalogEntry.id, 16, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 17: // '\021'
-            Input.a(new SkillEffectA(i, catalogEntry.id, 17, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+            World.add(new SkillEffectA(i, catalogEntry.id, 17, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 18: // '\022'
-            Input.a(new SkillEffectA(i, catalogEntry.id, 18, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+            World.add(new SkillEffectA(i, catalogEntry.id, 18, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 19: // '\023'
-            Input.a(new SkillEffectB(i, catalogEntry.id, 19, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+            World.add(new SkillEffectB(i, catalogEntry.id, 19, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
         }
 
@@ -417,17 +417,17 @@ public class Monster extends Actor
 			destX = targetX;
 			destY = targetY;
 			walkToGoal();
-			if (Actor.distance(posX,posY,destX,destY) <= GameState.l / 2 && vanishing) {
+			if (Actor.distance(posX,posY,destX,destY) <= GameState.vanishReach / 2 && vanishing) {
 				if (mode == 3) {
-					Input.a(36 , posX , posY - heightOffset / 2);
-					GameState.t = 103;
+					World.showEffect(36 , posX , posY - heightOffset / 2);
+					GameState.sound = 103;
 				} else {
 					for (int i = 0; i < 3; i++) {
 						int h = heightOffset <= 1 ? 40 : heightOffset;
 						int w = baseWidth <= 1 ? 40 : baseWidth;
-						Input.a(36 , posX + RandomUtil.jitter((w / 2)) , posY - heightOffset / 2 + RandomUtil.jitter(h / 2));
+						World.showEffect(36 , posX + RandomUtil.jitter((w / 2)) , posY - heightOffset / 2 + RandomUtil.jitter(h / 2));
 					}
-					GameState.t = 110;
+					GameState.sound = 110;
 				}
 				removed = true;
 				vanishing = false;
@@ -467,14 +467,14 @@ public class Monster extends Actor
                         stepY = 0;
                         pauses--;
                     } else
-					if (Actor.distance(posX + stepX, posY + stepY, Input.player.posX, Input.player.posY) < 50 ) {
+					if (Actor.distance(posX + stepX, posY + stepY, World.player.posX, World.player.posY) < 50 ) {
 						if (action == 1) {
 							if (actionTicks > idleLimit / 2 || RandomUtil.nextInt(12) == 0 || !(Actor.distance(posX+stepX,posY+stepY,homeX,homeY) < sightRange - stepLength)) {
 								actionTicks = 0;
 								action = 0;
 								stepX = 0;
 								stepY = 0;
-								if(posX>Input.player.posX){
+								if(posX>World.player.posX){
 									dir = 2;
 								}else{
 									dir = 3;
@@ -490,7 +490,7 @@ public class Monster extends Actor
 								dir = RandomUtil.nextInt(4);
 								walkFacing(stepLength -2);
 							}
-							if(posX>Input.player.posX){
+							if(posX>World.player.posX){
 								dir = 2;
 							}else{
 								dir = 3;
@@ -562,7 +562,7 @@ public class Monster extends Actor
                     velY >>= 1;
                 }
 				if(animTimer >= animDelay){				
-					Input.a(11 , posX , posY - heightOffset/4);
+					World.showEffect(11 , posX , posY - heightOffset/4);
 					if (inWater() && inLava()) {
 						if (sinkTicks < -10)
 							fallen = true;
@@ -578,15 +578,15 @@ public class Monster extends Actor
 					vanishTicks++;
 					if(RandomUtil.nextInt(3)==1){
 						if(RandomUtil.nextInt(2)==1){
-							GameState.t =  103;
+							GameState.sound =  103;
 						}
 						int rd =RandomUtil.range(1,3);
 						for(int i=0;i<rd;i++){
 							int vh =RandomUtil.jitter(25);
 							int vw =RandomUtil.jitter(30);
-							Input.a(36 , posX + vh , posY + vw - heightOffset/3 + 10);
+							World.showEffect(36 , posX + vh , posY + vw - heightOffset/3 + 10);
 							if(RandomUtil.nextInt(3)==1){
-						Input.a(9 , posX + vh , posY + vw - heightOffset/3 + 10);
+						World.showEffect(9 , posX + vh , posY + vw - heightOffset/3 + 10);
 							}
 						}
 					}
@@ -595,9 +595,9 @@ public class Monster extends Actor
 						for(int i=0;i<rd;i++){
 							int vh =RandomUtil.jitter(25);
 							int vw =RandomUtil.jitter(30);
-							Input.a(36 , posX + vh , posY + vw - heightOffset/3 + 10);
+							World.showEffect(36 , posX + vh , posY + vw - heightOffset/3 + 10);
 							if(RandomUtil.nextInt(3)==1){
-						Input.a(9 , posX + vh , posY + vw - heightOffset/2 + 10);
+						World.showEffect(9 , posX + vh , posY + vw - heightOffset/2 + 10);
 							}
 						}
 						removed=true;
@@ -642,9 +642,9 @@ public class Monster extends Actor
             PendingEvent pendingEvent = (PendingEvent)pendingEvents.get(0);
             if(pendingEvent != null && pendingEvent.skill != null)
                 if(pendingEvent.skill.id == 124)
-                    Input.a(kind, (byte)1);
+                    World.landBlow(kind, (byte)1);
 				else 
-					Input.a(pendingEvent.skill.id,kind, (byte)1, pendingEvents, pendingEvent.skill.level);
+					World.landSkill(pendingEvent.skill.id,kind, (byte)1, pendingEvents, pendingEvent.skill.level);
             pendingEvents = null;
         }
         return;

@@ -141,8 +141,8 @@ public final class NpcServer extends Actor {
         }
         // counts faction 0 actors within 120 units
         int n = 0;
-        for (int i = 0; i < Input.entities.size(); ++i) {
-            final Actor actor = (Actor)Input.entities.get(i);
+        for (int i = 0; i < World.entities.size(); ++i) {
+            final Actor actor = (Actor)World.entities.get(i);
             if (actor.faction == 0 && Actor.distance(this.posX, this.posY, actor.posX, actor.posY) <= 120) {
                 ++n;
             }
@@ -200,7 +200,7 @@ public final class NpcServer extends Actor {
     
     public final void openMenu() {
         if (this.isAttackable()) {
-            Actor.turnToward(Input.player, this);
+            Actor.turnToward(World.player, this);
             if (this.menuState == 0) {
                 NpcMenuHandler.get().open((byte)this.npcId);
                 return;

@@ -55,7 +55,7 @@ public final class PromptDialog extends Widget
                 break;
             case 1:
                 Menu menu = new Menu();
-                boolean timeOption = (selectedIndex == Input.timeMenuId);
+                boolean timeOption = (selectedIndex == World.timeMenuId);
                 for (int i = 0; i < choiceFields.length; i++) {
                     String text = "";
                     if (choiceFields[i].getText().length() > 0)

@@ -31,7 +31,7 @@ public class SkillEffectA extends Monster {
   }
 
   public void tick() {
-    Actor p = Input.player;
+    Actor p = World.player;
     boolean near = action != 4 && Actor.distance(posX, posY, p.posX, p.posY) < 96;
     if (near != engaged) {
       engaged = near;

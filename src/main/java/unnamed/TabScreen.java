@@ -34,7 +34,7 @@ public final class TabScreen extends Screen {
     public final void enterScreen(Screen prev) {
         cooldown = 10;
         FontLoader tab;
-        if (Input.guide.isAt(6, 2)) {
+        if (World.guide.isAt(6, 2)) {
             tabIndex = 2;
         }
         if (Game.touchScreen) {
@@ -57,9 +57,9 @@ public final class TabScreen extends Screen {
                 } else {
                     previousScreen.enterScreen(previousScreen.previousScreen);
                 }
-                if (Input.guide.isAt(4, 9)) {
-                    Input.guide.advance();
-                    Input.guide.refresh();
+                if (World.guide.isAt(4, 9)) {
+                    World.guide.advance();
+                    World.guide.refresh();
                     return;
                 }
                 break;
@@ -90,8 +90,8 @@ public final class TabScreen extends Screen {
         } else {
             cooldown = 10;
         }
-        if (Input.guide.hintIndex >= 0 && !Game.menus.visible && Game.dialog == null && Game.prompt == null && tab.kind != 0) {
-            Input.guide.drawHint(g, null, tab.kind);
+        if (World.guide.hintIndex >= 0 && !Game.menus.visible && Game.dialog == null && Game.prompt == null && tab.kind != 0) {
+            World.guide.drawHint(g, null, tab.kind);
         }
     }
 
@@ -153,25 +153,25 @@ public final class TabScreen extends Screen {
                 if ((tab = currentTab()).kind == 7 || tab.kind == 11)
                     tab.activate();
 
-                if (Input.guide.isAt(3, 8)) {
+                if (World.guide.isAt(3, 8)) {
                     if (tab.kind == 1) {
                         tab.activate();
-                        Input.guide.advance();
-                        Input.guide.refresh();
+                        World.guide.advance();
+                        World.guide.refresh();
                     }
 
-                } else if (Input.guide.isAt(7, 9)) {
+                } else if (World.guide.isAt(7, 9)) {
                     if (tab.kind == 3) {
                         tab.activate();
-                        Input.guide.advance();
-                        Input.guide.refresh();
+                        World.guide.advance();
+                        World.guide.refresh();
                     }
 
-                } else if (Input.guide.isAt(9, 1)) {
+                } else if (World.guide.isAt(9, 1)) {
                     if (tab.kind == 4) {
                         tab.activate();
-                        Input.guide.step++;
-                        Input.guide.refresh();
+                        World.guide.step++;
+                        World.guide.refresh();
                     }
                 }
                 super.handleKeys();
@@ -216,22 +216,22 @@ public final class TabScreen extends Screen {
                     selectCurrentTab();
 
                     tab = currentTab();
-                    if (Input.guide.isAt(3, 8)) {
+                    if (World.guide.isAt(3, 8)) {
                         if (tab.kind == 1) {
-                            Input.guide.advance();
-                            Input.guide.refresh();
+                            World.guide.advance();
+                            World.guide.refresh();
                         }
 
-                    } else if (Input.guide.isAt(7, 9)) {
+                    } else if (World.guide.isAt(7, 9)) {
                         if (tab.kind == 3) {
-                            Input.guide.advance();
-                            Input.guide.refresh();
+                            World.guide.advance();
+                            World.guide.refresh();
                         }
 
-                    } else if (Input.guide.isAt(9, 1)) {
+                    } else if (World.guide.isAt(9, 1)) {
                         if (tab.kind == 4) {
-                            Input.guide.step++;
-                            Input.guide.refresh();
+                            World.guide.step++;
+                            World.guide.refresh();
                         }
                     }
                 }

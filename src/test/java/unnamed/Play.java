@@ -38,12 +38,12 @@ public final class Play {
     final Object[] found = new Object[1];
     until(new Cond() {
       public boolean holds() {
-        for (int i = 0; i < Input.entities.size() && found[0] == null; i++)
-          if (Input.entities.get(i).getClass() == type)
-            found[0] = Input.entities.get(i);
-        for (int i = 0; i < Input.effects.size() && found[0] == null; i++)
-          if (Input.effects.get(i).getClass() == type)
-            found[0] = Input.effects.get(i);
+        for (int i = 0; i < World.entities.size() && found[0] == null; i++)
+          if (World.entities.get(i).getClass() == type)
+            found[0] = World.entities.get(i);
+        for (int i = 0; i < World.effects.size() && found[0] == null; i++)
+          if (World.effects.get(i).getClass() == type)
+            found[0] = World.effects.get(i);
         return found[0] != null;
       }
     }, 4000);

@@ -33,8 +33,8 @@ public class ScreensTest {
     Actor npc = Actor.find(2, kind);
     Game.menus.hide();
     Game.dialog = null;
-    Input.player.posX = npc.posX;
-    Input.player.posY = npc.posY + 20;
+    World.player.posX = npc.posX;
+    World.player.posY = npc.posY + 20;
     Play.press(5);
     if (kind == -3)
       Play.press(5); // the Elder's own menu first: its name row asks the server's menu

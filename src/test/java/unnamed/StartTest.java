@@ -12,8 +12,8 @@ public class StartTest {
   public void theMidletsStartReachesTheGame() throws Exception {
     Play.enterGame();
     assertEquals("Meadow", Game.tileMap.name);
-    assertNotNull(Input.player.label);
+    assertNotNull(World.player.label);
     assertTrue(Connection.isOpen());
-    assertEquals(0, Game.tileMap.tileAt(Input.player.posX, Input.player.posY));
+    assertEquals(0, Game.tileMap.tileAt(World.player.posX, World.player.posY));
   }
 }

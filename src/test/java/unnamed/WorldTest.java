@@ -29,29 +29,29 @@ public class WorldTest {
     final int x0 = m.posX, y0 = m.posY;
     assertTrue("it wanders", Play.until(new Play.Cond() {
       public boolean holds() {
-        Input.player.posX = m.homeX + 100;
-        Input.player.posY = m.homeY;
+        World.player.posX = m.homeX + 100;
+        World.player.posY = m.homeY;
         m.ordered = false;
         return m.posX != x0 || m.posY != y0;
       }
     }, 5000));
     // the player comes near: the server orders its blows, it comes for the player
-    Input.player.posX = m.posX + 40;
-    Input.player.posY = m.posY;
+    World.player.posX = m.posX + 40;
+    World.player.posY = m.posY;
     assertTrue("it chases", Play.until(new Play.Cond() {
       public boolean holds() {
-        Input.player.posX = m.posX + 40;
-        return m.ordered && m.targetId == Input.player.kind;
+        World.player.posX = m.posX + 40;
+        return m.ordered && m.targetId == World.player.kind;
       }
     }, 10000));
     // the player runs off: it lets go and follows no more
-    Input.player.posX = m.posX + 200;
+    World.player.posX = m.posX + 200;
     Play.frames(40);
     assertFalse("it lets go", m.ordered);
     assertTrue("it dies", Play.until(new Play.Cond() {
       public boolean holds() {
-        Input.player.posX = m.posX + 20;
-        Input.player.posY = m.posY;
+        World.player.posX = m.posX + 20;
+        World.player.posY = m.posY;
         if (Game.frameCount % 10 == 0 && m.action != 4)
           Play.press(5);
         return m.fallen;
@@ -72,10 +72,10 @@ public class WorldTest {
     final Actor m = Actor.find(1, 2);
     assertTrue(Play.until(new Play.Cond() {
       public boolean holds() {
-        Input.player.posX = m.posX + 40;
-        Input.player.posY = m.posY;
-        guardian.posX = Input.player.posX;
-        guardian.posY = Input.player.posY;
+        World.player.posX = m.posX + 40;
+        World.player.posY = m.posY;
+        guardian.posX = World.player.posX;
+        guardian.posY = World.player.posY;
         if (Game.frameCount % 20 == 0)
           Play.press(5);
         return m.health < m.maxHealth;
@@ -89,8 +89,8 @@ public class WorldTest {
     final Monster guardian = (Monster) Play.find(SpecialEffect.class);
     assertFalse(Play.until(new Play.Cond() {
       public boolean holds() {
-        Input.player.posX = guardian.posX + 20;
-        Input.player.posY = guardian.posY;
+        World.player.posX = guardian.posX + 20;
+        World.player.posY = guardian.posY;
         return guardian.ordered || Actor.distance(guardian.posX, guardian.posY, guardian.homeX, guardian.homeY) > 50;
       }
     }, 4000));
@@ -101,8 +101,8 @@ public class WorldTest {
     final Actor elder = Actor.find(2, -3);
     final int before = heard("quest 0 1");
     Game.menus.hide();
-    Input.player.posX = elder.posX;
-    Input.player.posY = elder.posY + 20;
+    World.player.posX = elder.posX;
+    World.player.posY = elder.posY + 20;
     Play.press(5);
     // its own menu: its name, then the Quests row
     assertEquals(2, Game.menus.items.size());
@@ -120,8 +120,8 @@ public class WorldTest {
   @Test
   public void theProjectileReachesItsTarget() {
     final Actor target = (Actor) Play.find(SkillEffectA.class);
-    Input.effects.clear();
-    Input.playEffect(15, Input.player, target, target.posX - 100, target.posY, -9, (short) 163, 163, 24);
+    World.effects.clear();
+    World.playEffect(15, World.player, target, target.posX - 100, target.posY, -9, (short) 163, 163, 24);
     final Missile mi = (Missile) Play.find(Missile.class);
     assertTrue(Play.until(new Play.Cond() {
       public boolean holds() {
@@ -129,9 +129,9 @@ public class WorldTest {
       }
     }, 3000));
     boolean shown = false;
-    for (int i = 0; i < Input.effects.size(); i++)
-      if (Input.effects.get(i) instanceof FloatingText) {
-        FloatingText t = (FloatingText) Input.effects.get(i);
+    for (int i = 0; i < World.effects.size(); i++)
+      if (World.effects.get(i) instanceof FloatingText) {
+        FloatingText t = (FloatingText) World.effects.get(i);
         shown |= t.text.equals("-9") && Math.abs(t.posX - target.posX) < 4;
       }
     assertTrue(shown);
@@ -140,19 +140,19 @@ public class WorldTest {
   @Test
   public void thePetFiresAtTheNamedTarget() {
     final FollowerMob pet = (FollowerMob) Play.find(FollowerMob.class);
-    assertTrue(pet.owner == Input.player);
+    assertTrue(pet.owner == World.player);
     final Actor target = (Actor) Play.find(SkillEffectA.class);
     assertTrue(Play.until(new Play.Cond() {
       public boolean holds() {
-        Input.player.posX = target.posX + 20;
-        Input.player.posY = target.posY;
+        World.player.posX = target.posX + 20;
+        World.player.posY = target.posY;
         if (Game.frameCount % 15 == 0 && pet.state != 2) {
           target.health = target.maxHealth;
           target.action = 0;
           Play.press(5);
         }
-        for (int i = 0; i < Input.effects.size(); i++)
-          if (Input.effects.get(i) instanceof Missile)
+        for (int i = 0; i < World.effects.size(); i++)
+          if (World.effects.get(i) instanceof Missile)
             return true;
         return false;
       }
@@ -167,8 +167,8 @@ public class WorldTest {
     final String open = "open " + (npc.menuState == 0 ? npc.getNpcId() : npc.kind);
     final int before = heard(open);
     Game.menus.hide();
-    Input.player.posX = npc.posX;
-    Input.player.posY = npc.posY + 20;
+    World.player.posX = npc.posX;
+    World.player.posY = npc.posY + 20;
     Play.press(5);
     // its own menu first, where it has one: the first line talks
     if (Game.menus.visible)

@@ -1,7 +1,7 @@
 package unnamed;
 
 // The world's registry: the player, the bodies on the map and the passing effects.
-public final class Input {
+public final class World {
   public static Actor player;
   // the input dialog of this type sends the time and date after its values
   public static int timeMenuId = 7;
@@ -9,7 +9,7 @@ public final class Input {
   public static Menu entities = new Menu(), effects = new Menu();
 
   // a monster (or any body) joins the map
-  public static void a(Entity e) {
+  public static void add(Entity e) {
     if (e instanceof Actor)
       entities.add(e);
     else
@@ -17,19 +17,19 @@ public final class Input {
   }
 
   // a one-shot effect sprite at a place
-  public static void a(int fx, int x, int y) {
+  public static void showEffect(int fx, int x, int y) {
     playEffect(57, fx, x, y);
   }
 
   // monster `id`'s plain blow lands on its targets
-  public static void a(int id, byte faction) {
+  public static void landBlow(int id, byte faction) {
     Actor a = Actor.find(faction, id);
     if (a instanceof Monster && ((Monster) a).pendingEvents != null)
       hit(((Monster) a).pendingEvents);
   }
 
   // its skill lands on the targets
-  public static void a(int skill, int id, byte faction, Menu targets, int level) {
+  public static void landSkill(int skill, int id, byte faction, Menu targets, int level) {
     hit(targets);
   }
 
@@ -48,15 +48,15 @@ public final class Input {
     m.launch(kind, x, y, dmg, spriteId, src, dst);
     m.effectId = effectId;
     m.effectType = effectType;
-    a(m);
+    add(m);
   }
 
   // an effect sprite (kind 57) by id at a place, for a moment
   public static void playEffect(int kind, int id, int x, int y) {
-    a(new Effect(new Sprite(null, (short) id, x, y, Clock.now() + 700, (byte) 0)));
+    add(new Effect(new Sprite(null, (short) id, x, y, Clock.now() + 700, (byte) 0)));
   }
 
   public static void showText(String text, int x, int y, int color, int about) {
-    a(new FloatingText(text, x, y, color));
+    add(new FloatingText(text, x, y, color));
   }
 }
