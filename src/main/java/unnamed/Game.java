@@ -436,7 +436,7 @@ public final class Game extends Canvas implements Runnable {
     for (int i = 0; i < World.entities.size(); i++) {
       Actor a = (Actor) World.entities.get(i);
       int d = Actor.distance(a.posX, a.posY, World.player.posX, World.player.posY);
-      if (a instanceof Monster && !(a instanceof SpecialEffect) && a.action != 4 && d < 60 && (best == null || d < Actor.distance(best.posX, best.posY, World.player.posX, World.player.posY)))
+      if (a instanceof Monster && !(a instanceof Guardian) && a.action != 4 && d < 60 && (best == null || d < Actor.distance(best.posX, best.posY, World.player.posX, World.player.posY)))
         best = a;
     }
     if (best == null)
@@ -495,8 +495,8 @@ public final class Game extends Canvas implements Runnable {
   }
 
   public static void updateWorld() {
-    EventQueue.play();
-    EventQueue2.play();
+    ArrivalQueue.play();
+    EffectQueue.play();
     tick(World.entities);
     tick(World.effects);
   }

@@ -88,7 +88,7 @@ public final class Missile extends Entity {
         posX = motion.x;
         posY = motion.y;
         if (effectId != -1) {
-            EventQueue2.post(new EffectEvent(57, effectId, posX, posY));
+            EffectQueue.post(new EffectEvent(57, effectId, posX, posY));
         }
 
         if (motion.arrived) {

@@ -53,7 +53,7 @@ public class Monster extends Actor
 		switch(monsType)
         {
         default:
-            World.add(new SkillEffectA(i, catalogEntry.id, 0, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+            World.add(new PlainMonster(i, catalogEntry.id, 0, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
         case 0: // '\0'
         case 1: // '\001'
@@ -61,54 +61,54 @@ public class Monster extends Actor
         case 4: // '\004'
         case 6: // '\006'
         case 9: // '\t'
-            World.add(new SkillEffectA(i, catalogEntry.id, catalogEntry.type, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+            World.add(new PlainMonster(i, catalogEntry.id, catalogEntry.type, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 3: // '\003'
         case 5: // '\005'
         case 8: // '\b'
         case 10: // '\n'
-            World.add(new SkillEffectB(i, catalogEntry.id, catalogEntry.type, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+            World.add(new RangedMonster(i, catalogEntry.id, catalogEntry.type, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 7: // '\007'
-            World.add(new SkillEffectC(i, catalogEntry.id, catalogEntry.type, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+            World.add(new StandingMonster(i, catalogEntry.id, catalogEntry.type, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 12: // '\f'
-            World.add(new SkillEffectA(i, catalogEntry.id, 12, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+            World.add(new PlainMonster(i, catalogEntry.id, 12, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 13: // '\r'
 			if(catalogEntry.id==110){
-				 World.add(new SpecialEffect(i, catalogEntry.id, 13, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));    
+				 World.add(new Guardian(i, catalogEntry.id, 13, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));    
 			}
 			else
-            World.add(new GenericEffect(i, catalogEntry.id, 13, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+            World.add(new BlinkingMonster(i, catalogEntry.id, 13, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 14: // '\016'
-            World.add(new AbilityEffectA(i, catalogEntry.id, 14, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+            World.add(new ChargingMonster(i, catalogEntry.id, 14, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 15: // '\017'
-            World.add(new AbilityEffectB(i, catalogEntry.id, 14, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+            World.add(new CirclingMonster(i, catalogEntry.id, 14, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 16: // '\020'
-            World.add(new SkillEffectA(i, catalogEntry.id, 16, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+            World.add(new PlainMonster(i, catalogEntry.id, 16, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 17: // '\021'
-            World.add(new SkillEffectA(i, catalogEntry.id, 17, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+            World.add(new PlainMonster(i, catalogEntry.id, 17, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 18: // '\022'
-            World.add(new SkillEffectA(i, catalogEntry.id, 18, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+            World.add(new PlainMonster(i, catalogEntry.id, 18, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
 
         case 19: // '\023'
-            World.add(new SkillEffectB(i, catalogEntry.id, 19, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+            World.add(new RangedMonster(i, catalogEntry.id, 19, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
             break;
         }
 

@@ -50,7 +50,7 @@ public final class NpcServer extends Actor {
             this.entity.facing = 0;
             this.entity.setStats(npcData[12], npcData[13], npcData[14]);
             this.entity.load(npcData);
-            EventQueue.post(new NpcSpawnEvent(id, this.posX, this.posY));
+            ArrivalQueue.post(new NpcSpawnEvent(id, this.posX, this.posY));
             this.configureAttack();
             this.entity.posX = this.posX + this.offsetX;
             this.entity.posY = this.posY + this.offsetY;
@@ -92,7 +92,7 @@ public final class NpcServer extends Actor {
             this.entity.facing = 0;
             this.entity.setStats(npcData[12], npcData[13], npcData[14]);
             this.entity.load(npcData);
-            EventQueue.post(new NpcSpawnEvent(id, this.posX, this.posY));
+            ArrivalQueue.post(new NpcSpawnEvent(id, this.posX, this.posY));
             this.configureAttack();
             this.entity.posX = this.posX + this.offsetX;
             this.entity.posY = this.posY + this.offsetY;

@@ -21,7 +21,7 @@ public class WorldTest {
 
   @Test
   public void aMonsterFromTheFactoryWandersChasesLetsGoDiesAndRises() {
-    final SkillEffectA m = (SkillEffectA) Play.find(SkillEffectA.class);
+    final PlainMonster m = (PlainMonster) Play.find(PlainMonster.class);
     assertTrue(Monster.findCatalogEntry(m.monsterId) != null);
     // it rises a second after it falls, not five
     m.respawnDelay = 0;
@@ -68,7 +68,7 @@ public class WorldTest {
 
   @Test
   public void fireStrikesTheNearestMonsterPastTheGuardianAndItShowsHurt() {
-    final Actor guardian = (Actor) Play.find(SpecialEffect.class);
+    final Actor guardian = (Actor) Play.find(Guardian.class);
     final Actor m = Actor.find(1, 2);
     assertTrue(Play.until(new Play.Cond() {
       public boolean holds() {
@@ -86,7 +86,7 @@ public class WorldTest {
 
   @Test
   public void theGuardianBesideThePlayerIsNeverOrderedToStrikeAndKeepsCircling() {
-    final Monster guardian = (Monster) Play.find(SpecialEffect.class);
+    final Monster guardian = (Monster) Play.find(Guardian.class);
     assertFalse(Play.until(new Play.Cond() {
       public boolean holds() {
         World.player.posX = guardian.posX + 20;
@@ -119,7 +119,7 @@ public class WorldTest {
 
   @Test
   public void theProjectileReachesItsTarget() {
-    final Actor target = (Actor) Play.find(SkillEffectA.class);
+    final Actor target = (Actor) Play.find(PlainMonster.class);
     World.effects.clear();
     World.playEffect(15, World.player, target, target.posX - 100, target.posY, -9, (short) 163, 163, 24);
     final Missile mi = (Missile) Play.find(Missile.class);
@@ -141,7 +141,7 @@ public class WorldTest {
   public void thePetFiresAtTheNamedTarget() {
     final FollowerMob pet = (FollowerMob) Play.find(FollowerMob.class);
     assertTrue(pet.owner == World.player);
-    final Actor target = (Actor) Play.find(SkillEffectA.class);
+    final Actor target = (Actor) Play.find(PlainMonster.class);
     assertTrue(Play.until(new Play.Cond() {
       public boolean holds() {
         World.player.posX = target.posX + 20;

@@ -1,7 +1,7 @@
 package unnamed;
 
 // Effects posted during a frame, played at the next.
-public final class EventQueue2 {
+public final class EffectQueue {
   private static Menu queue = new Menu();
 
   public static void post(EffectEvent e) {

@@ -1,9 +1,9 @@
 package unnamed;
 
 // The blinking monster: it wanders anywhere, and shows itself every other moment.
-public class GenericEffect extends SkillEffectA {
-  public GenericEffect(int id, int monsterId, int kind, int step, int x, int y, int hp, int level) {
-    super(id, monsterId, kind, step, x, y, hp, level);
+public class BlinkingMonster extends PlainMonster {
+  public BlinkingMonster(int id, int monsterId, int type, int step, int x, int y, int hp, int level) {
+    super(id, monsterId, type, step, x, y, hp, level);
     wanders = true;
   }
 

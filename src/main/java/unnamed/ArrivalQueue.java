@@ -1,7 +1,7 @@
 package unnamed;
 
 // NPC arrivals posted while the map loads, each shown with a sparkle at the next frame.
-public final class EventQueue {
+public final class ArrivalQueue {
   private static Menu queue = new Menu();
 
   public static void post(NpcSpawnEvent e) {

@@ -4,15 +4,15 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 // The plain monster: roams round its home, faces the player who comes near, strikes when the server orders.
-public class SkillEffectA extends Monster {
+public class PlainMonster extends Monster {
   // the sheet's rows for each action: stand, walk, strike, hurt, fallen
   private static final byte[][] ACTIONS = { { 0 }, { 1, 1, 2, 2 }, { 3, 3, 3, 0 }, { 4, 4, 4 }, { 5 } };
   private boolean engaged;
 
-  public SkillEffectA(int id, int monsterId, int kind, int step, int x, int y, int hp, int level) {
+  public PlainMonster(int id, int monsterId, int type, int step, int x, int y, int hp, int level) {
     this.kind = id;
     this.monsterId = monsterId;
-    monsterType = kind;
+    monsterType = type;
     faction = 1;
     homeX = posX = destX = x;
     homeY = posY = destY = y;

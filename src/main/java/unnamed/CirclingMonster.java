@@ -1,11 +1,11 @@
 package unnamed;
 
 // The circling monster: it walks round its home unless ordered.
-public class AbilityEffectB extends SkillEffectA {
+public class CirclingMonster extends PlainMonster {
   private int angle;
 
-  public AbilityEffectB(int id, int monsterId, int kind, int step, int x, int y, int hp, int level) {
-    super(id, monsterId, kind, step, x, y, hp, level);
+  public CirclingMonster(int id, int monsterId, int type, int step, int x, int y, int hp, int level) {
+    super(id, monsterId, type, step, x, y, hp, level);
     circles = onPath = pathReady = true;
   }
 
