@@ -142,7 +142,7 @@ public final class Game extends Canvas implements Runnable {
       break;
     case MONSTERS:
       for (int n = in.readUnsignedByte(); n > 0; n--)
-        Monster.queueSpawn(in.readShort(), in.readShort(), in.readShort(), in.readShort());
+        Monster.spawn(in.readShort(), in.readShort(), in.readShort(), in.readShort());
       break;
     case MONSTER_HIT: {
       Actor m = Actor.find(1, in.readShort());

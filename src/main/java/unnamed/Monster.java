@@ -36,7 +36,7 @@ public class Monster extends Actor
 	int auxValue;
 	public String displayName="";
 	public static Menu catalogList;
-	public final boolean isSpecialMonster()
+	public final boolean repeatsAttack()
     {
         for(int i = 0; i < monsterIds.length; i++)
             if(monsterId == monsterIds[i])
@@ -45,77 +45,76 @@ public class Monster extends Actor
         return false;
     }
 	
-	public static void queueSpawn(int i, int j, int k, int monsterID)
+	public static void spawn(int id, int x, int y, int catalogId)
     {
-        CatalogEntry catalogEntry = findCatalogEntry(monsterID);
+        CatalogEntry catalogEntry = findCatalogEntry(catalogId);
 		
-        int monsType = catalogEntry.type;
-		switch(monsType)
+		switch(catalogEntry.type)
         {
         default:
-            World.add(new PlainMonster(i, catalogEntry.id, 0, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+            World.add(new PlainMonster(id, catalogEntry.id, 0, catalogEntry.step, x, y, catalogEntry.hp, catalogEntry.level));
             break;
-        case 0: // '\0'
-        case 1: // '\001'
-        case 2: // '\002'
-        case 4: // '\004'
-        case 6: // '\006'
-        case 9: // '\t'
-            World.add(new PlainMonster(i, catalogEntry.id, catalogEntry.type, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
-            break;
-
-        case 3: // '\003'
-        case 5: // '\005'
-        case 8: // '\b'
-        case 10: // '\n'
-            World.add(new RangedMonster(i, catalogEntry.id, catalogEntry.type, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+        case 0:
+        case 1:
+        case 2:
+        case 4:
+        case 6:
+        case 9:
+            World.add(new PlainMonster(id, catalogEntry.id, catalogEntry.type, catalogEntry.step, x, y, catalogEntry.hp, catalogEntry.level));
             break;
 
-        case 7: // '\007'
-            World.add(new StandingMonster(i, catalogEntry.id, catalogEntry.type, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+        case 3:
+        case 5:
+        case 8:
+        case 10:
+            World.add(new RangedMonster(id, catalogEntry.id, catalogEntry.type, catalogEntry.step, x, y, catalogEntry.hp, catalogEntry.level));
             break;
 
-        case 12: // '\f'
-            World.add(new PlainMonster(i, catalogEntry.id, 12, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+        case 7:
+            World.add(new StandingMonster(id, catalogEntry.id, catalogEntry.type, catalogEntry.step, x, y, catalogEntry.hp, catalogEntry.level));
             break;
 
-        case 13: // '\r'
+        case 12:
+            World.add(new PlainMonster(id, catalogEntry.id, 12, catalogEntry.step, x, y, catalogEntry.hp, catalogEntry.level));
+            break;
+
+        case 13:
 			if(catalogEntry.id==110){
-				 World.add(new Guardian(i, catalogEntry.id, 13, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));    
+				 World.add(new Guardian(id, catalogEntry.id, 13, catalogEntry.step, x, y, catalogEntry.hp, catalogEntry.level));    
 			}
 			else
-            World.add(new BlinkingMonster(i, catalogEntry.id, 13, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+            World.add(new BlinkingMonster(id, catalogEntry.id, 13, catalogEntry.step, x, y, catalogEntry.hp, catalogEntry.level));
             break;
 
-        case 14: // '\016'
-            World.add(new ChargingMonster(i, catalogEntry.id, 14, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+        case 14:
+            World.add(new ChargingMonster(id, catalogEntry.id, 14, catalogEntry.step, x, y, catalogEntry.hp, catalogEntry.level));
             break;
 
-        case 15: // '\017'
-            World.add(new CirclingMonster(i, catalogEntry.id, 14, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+        case 15:
+            World.add(new CirclingMonster(id, catalogEntry.id, 14, catalogEntry.step, x, y, catalogEntry.hp, catalogEntry.level));
             break;
 
-        case 16: // '\020'
-            World.add(new PlainMonster(i, catalogEntry.id, 16, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+        case 16:
+            World.add(new PlainMonster(id, catalogEntry.id, 16, catalogEntry.step, x, y, catalogEntry.hp, catalogEntry.level));
             break;
 
-        case 17: // '\021'
-            World.add(new PlainMonster(i, catalogEntry.id, 17, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+        case 17:
+            World.add(new PlainMonster(id, catalogEntry.id, 17, catalogEntry.step, x, y, catalogEntry.hp, catalogEntry.level));
             break;
 
-        case 18: // '\022'
-            World.add(new PlainMonster(i, catalogEntry.id, 18, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+        case 18:
+            World.add(new PlainMonster(id, catalogEntry.id, 18, catalogEntry.step, x, y, catalogEntry.hp, catalogEntry.level));
             break;
 
-        case 19: // '\023'
-            World.add(new RangedMonster(i, catalogEntry.id, 19, catalogEntry.step, j, k, catalogEntry.hp, catalogEntry.level));
+        case 19:
+            World.add(new RangedMonster(id, catalogEntry.id, 19, catalogEntry.step, x, y, catalogEntry.hp, catalogEntry.level));
             break;
         }
 
         return;
     }
 
-    public final void drawIcon(Graphics2 graphics2, int i, int j)
+    public final void drawIcon(Graphics2 graphics2, int x, int y)
     {
 	
          SpriteHolder holder = SpriteCache.get((short)(monsterId));
@@ -134,7 +133,7 @@ public class Monster extends Actor
 						if (spriteHeight > 26)
 							spriteHeight = 26;
 					}
-					graphics2.drawRegion(holder.frames, baseWidth/2 - spriteWidth / 2, 0, spriteWidth, spriteHeight, 0, i, j, 3);
+					graphics2.drawRegion(holder.frames, baseWidth/2 - spriteWidth / 2, 0, spriteWidth, spriteHeight, 0, x, y, 3);
 				
         }
     }
@@ -155,11 +154,11 @@ public class Monster extends Actor
             return;
         }
         int animSet = action;
-        int dirAngle = dir;
-        if(dirAngle > 2)
-            dirAngle = 2;
+        int facing = dir;
+        if(facing > 2)
+            facing = 2;
         actionFrame++;
-        int maxFrame = frames[animSet][dirAngle].length - 1;
+        int maxFrame = frames[animSet][facing].length - 1;
         if(actionFrame > maxFrame)
         {
             actionFrame = 0;
@@ -171,7 +170,7 @@ public class Monster extends Actor
             }
 			if(action == 2 )
             {
-				if (!isSpecialMonster()) {
+				if (!repeatsAttack()) {
 					action = 0;
 					stepX = 0;
 					stepY = 0;
@@ -203,12 +202,12 @@ public class Monster extends Actor
 		}
     }
 
-	public static CatalogEntry findCatalogEntry(int iTypeID)
+	public static CatalogEntry findCatalogEntry(int id)
     {
         for(int i = 0; i < catalogList.size(); i++)
         {
             CatalogEntry catalogEntry = (CatalogEntry)catalogList.get(i);
-            if(catalogEntry.id == iTypeID)
+            if(catalogEntry.id == id)
             {
                 return catalogEntry;
             }
@@ -280,11 +279,9 @@ public class Monster extends Actor
     {
         if(mode == 5)
         	return;
-		boolean regrowBack=S;
-        if(regrowBack)
+        if(S)
         	return;
-        boolean animState = T;
-        if(animState)
+        if(T)
         	return;
         if(this.pendingEvents != null && this.pendingEvents.size() > 0)
         {
@@ -292,7 +289,7 @@ public class Monster extends Actor
             if(Game.currentTime - spawnTime > wanderDelay) {
 				targetId=pendingEvent.id;
 				pendingEvent.skill=skill;
-     			startFleeing();
+     			startAttack();
      			dropPendingEvents();
     			return;
             }
@@ -308,7 +305,7 @@ public class Monster extends Actor
             if(Actor.distance(posX + stepX, posY + stepY, player.posX, player.posY) <= range)
             {
                 targetId = pendingEvent.id;
-                startFleeing();
+                startAttack();
                 dropPendingEvents();
                 return;
             }
@@ -347,26 +344,25 @@ public class Monster extends Actor
     }
 	public final void respawn()
     {
-		Monster sizeY =this; 
-        int size=0;
-		if(sizeY.monsterType == 7)
+        int tries=0;
+		if(monsterType == 7)
         {
-            sizeY.posX = sizeY.homeX;
-            sizeY.posY = sizeY.homeY;
+            posX = homeX;
+            posY = homeY;
         } else
         {
             boolean collisionCheck;
             do
             {
-                sizeY.posX = sizeY.homeX + RandomUtil.jitter(48);
-                sizeY.posY = sizeY.homeY + RandomUtil.jitter(48);
-                int iCell = Game.tileMap.tileAt(sizeY.posX, sizeY.posY);
-                collisionCheck = iCell != 1 && iCell != -1;
-                if(++size > 15)
+                posX = homeX + RandomUtil.jitter(48);
+                posY = homeY + RandomUtil.jitter(48);
+                int cell = Game.tileMap.tileAt(posX, posY);
+                collisionCheck = cell != 1 && cell != -1;
+                if(++tries > 15)
                 {
                     collisionCheck = true;
-                    sizeY.posX = sizeY.homeX;
-                    sizeY.posY = sizeY.homeY;
+                    posX = homeX;
+                    posY = homeY;
                 }
             } while(!collisionCheck);
         }
@@ -580,24 +576,24 @@ public class Monster extends Actor
 						if(RandomUtil.nextInt(2)==1){
 							GameState.sound =  103;
 						}
-						int rd =RandomUtil.range(1,3);
-						for(int i=0;i<rd;i++){
-							int vh =RandomUtil.jitter(25);
-							int vw =RandomUtil.jitter(30);
-							World.showEffect(36 , posX + vh , posY + vw - heightOffset/3 + 10);
+						int count =RandomUtil.range(1,3);
+						for(int i=0;i<count;i++){
+							int offX =RandomUtil.jitter(25);
+							int offY =RandomUtil.jitter(30);
+							World.showEffect(36 , posX + offX , posY + offY - heightOffset/3 + 10);
 							if(RandomUtil.nextInt(3)==1){
-						World.showEffect(9 , posX + vh , posY + vw - heightOffset/3 + 10);
+						World.showEffect(9 , posX + offX , posY + offY - heightOffset/3 + 10);
 							}
 						}
 					}
 					if(vanishTicks >=70){
-						int rd =6;
-						for(int i=0;i<rd;i++){
-							int vh =RandomUtil.jitter(25);
-							int vw =RandomUtil.jitter(30);
-							World.showEffect(36 , posX + vh , posY + vw - heightOffset/3 + 10);
+						int count =6;
+						for(int i=0;i<count;i++){
+							int offX =RandomUtil.jitter(25);
+							int offY =RandomUtil.jitter(30);
+							World.showEffect(36 , posX + offX , posY + offY - heightOffset/3 + 10);
 							if(RandomUtil.nextInt(3)==1){
-						World.showEffect(9 , posX + vh , posY + vw - heightOffset/2 + 10);
+						World.showEffect(9 , posX + offX , posY + offY - heightOffset/2 + 10);
 							}
 						}
 						removed=true;
@@ -650,7 +646,7 @@ public class Monster extends Actor
         return;
     }
 
-	public final void startFleeing()
+	public final void startAttack()
     {
         action = 2;
         attackRepeats = (byte)RandomUtil.range(3, 5);
