@@ -211,10 +211,10 @@ public final class EffectData
 	 static
     {
         Static.regClass(52);
-		cinitclone();
+		initStatics();
     }
 	
-	public static void  cinitclone(){
+	public static void  initStatics(){
 
 		byte bytes[][];
         bytes = new byte[2][];

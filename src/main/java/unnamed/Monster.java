@@ -677,10 +677,10 @@ public class Monster extends Actor
 	static 
     {
        Static.regClass(51);
-       cinitclone();
+       initStatics();
 	}
 	
-	public static void cinitclone(){
+	public static void initStatics(){
 		
 		monsterTable = new MonsterTable();
 		

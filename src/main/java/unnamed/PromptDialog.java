@@ -560,7 +560,7 @@ public final class PromptDialog extends Widget
         rowHeight = 0;
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         topOffset = 0;
         bottomOffset = 0;
     }
@@ -575,6 +575,6 @@ public final class PromptDialog extends Widget
     static
     {
         Static.regClass(76);
-        cinitclone();
+        initStatics();
     }
 }

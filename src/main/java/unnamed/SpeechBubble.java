@@ -17,14 +17,14 @@ public final class SpeechBubble
   public String text;  
   static
   {
-    Static.regClass(77);cinitclone();
+    Static.regClass(77);initStatics();
   }
   
   public static FrameSet[] sprites;
   private boolean dismissible = true;
   private int[] colors = { -13427660, -16788 };
   
-  public static void cinitclone()
+  public static void initStatics()
   {
     sprites = new FrameSet[2];
   }

@@ -8,7 +8,7 @@ public final class Sprite {
 
     static {
         Static.regClass(1);
-        cinitclone();
+        initStatics();
     }
 
     public Menu groups = new Menu();
@@ -31,7 +31,7 @@ public final class Sprite {
     private long lastChange;
     private long endTime;
 
-    public static void cinitclone() {
+    public static void initStatics() {
         cache = new MonsterTable();
     }
 

@@ -8,7 +8,7 @@ public final class TabScreen extends Screen {
     public static int panelWidth;
     public static int panelY;
 
-    public static void cinitclone() {
+    public static void initStatics() {
         cooldown = 0;
     }
 
@@ -260,6 +260,6 @@ public final class TabScreen extends Screen {
 
     static {
         Static.regClass(34);
-        cinitclone();
+        initStatics();
     }
 }
