@@ -3,16 +3,16 @@ package unnamed;
 public final class FollowerMob
   extends Mob
 {
-  private byte animFrame;
+  private byte pose;
   private int facing; 
-  private int facingOffset;
-  private boolean blocked;
+  private int mirror;
+  private boolean arrived;
   private int waitTicks;
   private int waitLimit = 0;
   
-  public FollowerMob(Actor owner, short attacks, byte attrs, byte respawnTime, byte icon)
+  public FollowerMob(Actor owner, short dataKey, byte type, byte variant, byte team)
   {
-    super(attacks, attrs, respawnTime, icon);
+    super(dataKey, type, variant, team);
     this.owner = owner;    
     this.faction = 9;
     
@@ -37,9 +37,9 @@ public final class FollowerMob
     this.active = true;
   }
   
-  public FollowerMob(short attacks, int spriteId, byte xp, byte respawnTime, byte icon)
+  public FollowerMob(short dataKey, int spriteId, byte type, byte variant, byte team)
   {
-    super(attacks, xp, respawnTime, icon);
+    super(dataKey, type, variant, team);
     this.owner = null;
     this.faction = 9;
     this.spriteId = spriteId;
@@ -60,7 +60,7 @@ public final class FollowerMob
     this.dir = 0;
     this.speed = 4;
     this.moving = 0;
-    this.animFrame = 0;
+    this.pose = 0;
     this.state = 0;
     this.wanderTime = RandomUtil.range(200, 250);
     this.layer = 3;
@@ -90,9 +90,9 @@ public final class FollowerMob
       }
       drawOverlay(g, this.posX, this.posY);
       
-      byte frame = this.animFrame;
-      if ((this.state == 2) && (this.blocked)) {
-        frame = 3;
+      byte pose = this.pose;
+      if ((this.state == 2) && (this.arrived)) {
+        pose = 3;
       }
       int yOffset = 0;      
       EffectData effects;
@@ -112,8 +112,8 @@ public final class FollowerMob
       Menu cached;
       if (((cached = (Menu)dataTable.get(dataKey + "")) != null) && (entry != null) && 
         (entry.frames != null)) {
-        effect.drawEffects(g, effect.lookupValue(this.frame, frame, this.facing), this.posX, this.posY - 
-          yOffset, this.facingOffset, entry.frames);
+        effect.drawEffects(g, effect.lookupValue(this.frame, pose, this.facing), this.posX, this.posY - 
+          yOffset, this.mirror, entry.frames);
       }
       drawForeground(g, this.posX, this.posY);
     }
@@ -122,25 +122,23 @@ public final class FollowerMob
   
   public final void tick()
   {
-    FollowerMob follower = this;
-    
     Menu list = new Menu();
     Menu menu;
-    if ((menu = (Menu)dataTable.get(follower.dataKey + "")) != null) {
+    if ((menu = (Menu)dataTable.get(this.dataKey + "")) != null) {
       list = menu;
     }
     if (list.size() > 0)
     {
       EffectData effect = (EffectData)list.get(0);
       
-      byte frame = follower.animFrame;
-      if ((follower.state == 2) && (follower.blocked)) {
-        frame = 3;
+      byte pose = this.pose;
+      if ((this.state == 2) && (this.arrived)) {
+        pose = 3;
       }
-      follower.frame = ((byte)((follower.frame + 1) % effect.getBlock(frame, follower.facing).values.length));
+      this.frame = ((byte)((this.frame + 1) % effect.getBlock(pose, this.facing).values.length));
       
-      if (follower.waitLimit == 0) {
-        follower.waitLimit = effect.getBlock(3, follower.facing).values.length;
+      if (this.waitLimit == 0) {
+        this.waitLimit = effect.getBlock(3, this.facing).values.length;
       }
     }
     try
@@ -167,18 +165,18 @@ public final class FollowerMob
         updateIdle();
         break;
       case 1: 
-        this.animFrame = 2;
+        this.pose = 2;
         updateApproach();
         break;
       case 2: 
         updateAttack();
         break;
       case 3: 
-        this.animFrame = 2;
+        this.pose = 2;
         updateReturnToOwner();
         break;
       case 4: 
-        this.animFrame = 0;
+        this.pose = 0;
         updateRest();
         break;
       }
@@ -218,20 +216,20 @@ public final class FollowerMob
       setState((byte)4);
       return;
     }
-    if ((Actor.distance(this.posX + this.dx, this.posY + this.dy, target.posX, target.posY) > 30) && (!this.blocked) && (target.health > 0))
+    if ((Actor.distance(this.posX + this.dx, this.posY + this.dy, target.posX, target.posY) > 30) && (!this.arrived) && (target.health > 0))
     {
       this.goalX = target.posX;
       this.goalY = target.posY;
       faceTarget(this.goalX, this.goalY);
       move();
-      this.animFrame = 2;
+      this.pose = 2;
     }
     else
     {
-      this.blocked = true;
+      this.arrived = true;
     }
     this.waitTicks += 1;
-    if ((this.waitTicks > this.waitLimit) && (this.blocked))
+    if ((this.waitTicks > this.waitLimit) && (this.arrived))
     {
       try
       {
@@ -266,7 +264,7 @@ public final class FollowerMob
       }
       catch (Exception ignored) {}
       this.waitTicks = 0;
-      this.blocked = false;
+      this.arrived = false;
       setState((byte)4);
     }
   }
@@ -282,7 +280,7 @@ public final class FollowerMob
       {
         this.stateTicks = 0;
         this.moving = 0;
-        this.animFrame = 0;
+        this.pose = 0;
         this.dx = 0;
         this.dy = 0;
       }
@@ -295,7 +293,7 @@ public final class FollowerMob
       {
         this.stateTicks = 0;
         this.moving = 1;
-        this.animFrame = 2;
+        this.pose = 2;
         this.dir = RandomUtil.nextInt(4);
         pickDirection(this.speed);
       }
@@ -318,30 +316,30 @@ public final class FollowerMob
     }
   }
   
-  public final void pickDirection(int maxSpeed)
+  public final void pickDirection(int step)
   {    
-    int rx;      
+    int side;      
     
-    if (RandomUtil.roll(rx = RandomUtil.jitter(3)) > 1) {
-      maxSpeed--;
+    if (RandomUtil.roll(side = RandomUtil.jitter(3)) > 1) {
+      step--;
     }
     switch (this.dir)
     {
     case 0: 
-      this.dx = rx;
-      this.dy = maxSpeed;
+      this.dx = side;
+      this.dy = step;
       break;
     case 1: 
-      this.dx = rx;
-      this.dy = (-maxSpeed);
+      this.dx = side;
+      this.dy = (-step);
       break;
     case 2: 
-      this.dx = (-maxSpeed);
-      this.dy = rx;
+      this.dx = (-step);
+      this.dy = side;
       break;
     case 3: 
-      this.dx = maxSpeed;
-      this.dy = rx;
+      this.dx = step;
+      this.dy = side;
     }
     if ((this.dx == 0) && (RandomUtil.nextInt(3) == 0))
     {
@@ -349,19 +347,19 @@ public final class FollowerMob
       this.moving = 0;
       this.dx = 0;
       this.dy = 0;
-      this.animFrame = 0;
+      this.pose = 0;
     }
     if (this.dx > 0) {
       this.dir = 3;
     } else {
       this.dir = 2;
     }
-    this.facing = ((byte)(this.posY > this.goalY ? 1 : 0));
-    this.facingOffset = ((byte)(this.posX - this.goalX > 0 ? 0 : 2));
-    this.facingOffset = 0;
+    this.facing = this.posY > this.goalY ? 1 : 0;
+    this.mirror = this.posX - this.goalX > 0 ? 0 : 2;
+    this.mirror = 0;
     if (this.dir == 3)
     {
-      this.facingOffset = 2;
+      this.mirror = 2;
     }
     else if (this.dir == 0) {
       this.facing = 0;
@@ -376,10 +374,10 @@ public final class FollowerMob
     this.moving = 1;
     if (Actor.distance(this.pathX, this.pathY, this.ownerX, this.ownerY) > 40)
     {
-      Point path = new Point(this.ownerX, this.ownerY);
+      Point waypoint = new Point(this.ownerX, this.ownerY);
       this.pathX = this.ownerX;
       this.pathY = this.ownerY;
-      this.path.add(path);
+      this.path.add(waypoint);
     }
     else if (Actor.distance(this.posX, this.posY, this.homeX, this.homeY) < 40)
     {
@@ -397,11 +395,11 @@ public final class FollowerMob
   
   private void faceTarget(int targetX, int targetY)
   {
-    this.facing = ((byte)(this.posY > targetY ? 1 : 0));
-    this.facingOffset = ((byte)(this.posX - targetX > 0 ? 0 : 2));
-    this.facingOffset = 0;
+    this.facing = this.posY > targetY ? 1 : 0;
+    this.mirror = this.posX - targetX > 0 ? 0 : 2;
+    this.mirror = 0;
     if (this.dir == 3) {
-      this.facingOffset = 2;
+      this.mirror = 2;
     } else if (this.dir == 0) {
       this.facing = 0;
     } else if (this.dir == 1) {
