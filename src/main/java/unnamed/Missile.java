@@ -1,12 +1,12 @@
 package unnamed;
 
 public final class Missile extends Entity {
-    private int scoreDelta;
+    private int damage;
     private int posX;
     private int posY;
     public int effectId;
     public int effectType;
-    private Actor owner;
+    private Actor target;
 
     private Motion motion;
     private FrameAnimator sprite;
@@ -15,7 +15,7 @@ public final class Missile extends Entity {
         motion = new Motion();
     }
 
-    public final void launch(int index, int worldX, int worldY, int damage, short spriteId, Actor source, Actor target) {
+    public final void launch(int kind, int worldX, int worldY, int damage, short spriteId, Actor source, Actor target) {
         int facing = source.getDirection();
         motion.x = worldX;
         motion.y = worldY;
@@ -43,10 +43,10 @@ public final class Missile extends Entity {
         motion.velY = motion.speed * FixedMath.sin(motion.angle) >> 10;
         effectId = -1;
         effectType = -1;
-        this.scoreDelta = damage;
+        this.damage = damage;
         finished = false;
         sprite = new FrameAnimator(spriteId);
-        owner = target;
+        this.target = target;
     }
 
     public final void tick() {
@@ -94,11 +94,11 @@ public final class Missile extends Entity {
         if (motion.arrived) {
             finished = true;
             if (effectType != -1) {
-                if (scoreDelta < 0) {
-                    World.showText(scoreDelta + "", owner.posX, owner.posY - owner.labelOffsetY, 2, owner.spriteId);
+                if (damage < 0) {
+                    World.showText(damage + "", target.posX, target.posY - target.labelOffsetY, 2, target.spriteId);
                 }
-                if (scoreDelta > 0) {
-                    World.showText("+" + scoreDelta, owner.posX, owner.posY - owner.labelOffsetY, 0, owner.spriteId);
+                if (damage > 0) {
+                    World.showText("+" + damage, target.posX, target.posY - target.labelOffsetY, 0, target.spriteId);
                 }
                 World.playEffect(57, effectType, posX, posY);
             }

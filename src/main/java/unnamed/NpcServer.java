@@ -21,7 +21,7 @@ public final class NpcServer extends Actor {
     private byte[] frameSequence;
     private int frameIndex;
     
-    public NpcServer(final byte id, final short x, final short y, final byte offsetX, final byte offsetY, final byte scale, final String label, final String npcName, final short spawnX, final short spawnY, final byte width, final byte height, final byte[] npcData, final byte[] data, final byte[] frameSequence) {
+    public NpcServer(final byte id, final short x, final short y, final byte offsetX, final byte offsetY, final byte scale, final String label, final String npcName, final short spawnX, final short spawnY, final byte width, final byte height, final byte[] model, final byte[] png, final byte[] frameSequence) {
         this.attackAnim = -1;
         this.attackInterval = -1;
         this.entity = null;
@@ -41,15 +41,15 @@ public final class NpcServer extends Actor {
         this.moving = 0;
         this.hovered = false;
         new StringBuffer("npc_server").append(this.npcId).toString();
-        this.frameSet = FrameSet.load(data);
+        this.frameSet = FrameSet.load(png);
         this.animator = new FrameAnimator(this.frameSet, FrameSet.getWidth(this.frameSet.platformImage), FrameSet.getHeight(this.frameSet.platformImage) / this.scale);
         this.frameSequence = frameSequence;
         Game.tileMap.place(this.spawnX - 12, this.spawnY, this.width, this.height);
         if (this.npcId != this.noNpcId) {
             (this.entity = new NpcInstance(this.npcId, (byte)0, this.npcName, this.posX, this.posY)).state = 1;
             this.entity.facing = 0;
-            this.entity.setStats(npcData[12], npcData[13], npcData[14]);
-            this.entity.load(npcData);
+            this.entity.setStats(model[12], model[13], model[14]);
+            this.entity.load(model);
             ArrivalQueue.post(new NpcSpawnEvent(id, this.posX, this.posY));
             this.configureAttack();
             this.entity.posX = this.posX + this.offsetX;
@@ -63,7 +63,7 @@ public final class NpcServer extends Actor {
         }
     }
     
-    public final void reset(final byte id, final short x, final short y, final byte offsetX, final byte offsetY, final byte scale, final String label, final String npcName, final short spawnX, final short spawnY, final byte width, final byte height, final byte[] npcData, final byte[] data, final byte[] frameSequence) {
+    public final void reset(final byte id, final short x, final short y, final byte offsetX, final byte offsetY, final byte scale, final String label, final String npcName, final short spawnX, final short spawnY, final byte width, final byte height, final byte[] model, final byte[] png, final byte[] frameSequence) {
         this.entity = null;
         this.frameSet = null;
         this.animator = null;
@@ -82,7 +82,7 @@ public final class NpcServer extends Actor {
         this.moving = 0;
         this.hovered = false;
         new StringBuffer("npc_server").append(this.npcId).toString();
-        this.frameSet = FrameSet.load(data);
+        this.frameSet = FrameSet.load(png);
         this.animator = new FrameAnimator(this.frameSet, FrameSet.getWidth(this.frameSet.platformImage), FrameSet.getHeight(this.frameSet.platformImage) / this.scale);
         this.frameSequence = frameSequence;
         this.frameIndex = 0;
@@ -90,8 +90,8 @@ public final class NpcServer extends Actor {
         if (this.npcId != this.noNpcId) {
             (this.entity = new NpcInstance(this.npcId, (byte)0, this.npcName, this.posX, this.posY)).state = 1;
             this.entity.facing = 0;
-            this.entity.setStats(npcData[12], npcData[13], npcData[14]);
-            this.entity.load(npcData);
+            this.entity.setStats(model[12], model[13], model[14]);
+            this.entity.load(model);
             ArrivalQueue.post(new NpcSpawnEvent(id, this.posX, this.posY));
             this.configureAttack();
             this.entity.posX = this.posX + this.offsetX;
@@ -116,7 +116,6 @@ public final class NpcServer extends Actor {
     }
     
     public final void drawName(final Graphics2 graphics2, final int fontId) {
-        final Object line = null;
         final Font font = FontLoader.get(fontId);
         font.draw(graphics2, this.label, this.entity.posX, this.entity.posY - 70, 2, false);
     }
@@ -147,7 +146,6 @@ public final class NpcServer extends Actor {
                 ++n;
             }
         }
-        final int n2 = n;
     }
     
     public final void drawSprite(final Graphics2 graphics2, final int drawX, final int drawY) {
@@ -183,10 +181,6 @@ public final class NpcServer extends Actor {
         return this.npcId != this.noNpcId;
     }
     
-    public final boolean isAttackable() {
-        return this.npcId != this.noNpcId;
-    }
-    
     public final void drawOverlay(final Graphics2 graphics2) {
     }
     
@@ -199,7 +193,7 @@ public final class NpcServer extends Actor {
     }
     
     public final void openMenu() {
-        if (this.isAttackable()) {
+        if (this.isInteractable()) {
             Actor.turnToward(World.player, this);
             if (this.menuState == 0) {
                 NpcMenuHandler.get().open((byte)this.npcId);
@@ -209,20 +203,19 @@ public final class NpcServer extends Actor {
             if (this.label.length() > 0) {
                 menu.add(new MenuItem(this.label, 4, this));
             }
-            final Actor actor = this;
             // the spawn list option is offered when any spawn node belongs to this kind
             boolean hasSpawns = false;
             for (int i = 0; !hasSpawns && i < SpawnNode.groupA.size(); ++i) {
-                hasSpawns = ((SpawnNode)SpawnNode.groupA.get(i)).altTypeId == actor.kind;
+                hasSpawns = ((SpawnNode)SpawnNode.groupA.get(i)).altTypeId == this.kind;
             }
             for (int i = 0; !hasSpawns && i < SpawnNode.groupB.size(); ++i) {
-                hasSpawns = ((SpawnNode)SpawnNode.groupB.get(i)).typeId == actor.kind;
+                hasSpawns = ((SpawnNode)SpawnNode.groupB.get(i)).typeId == this.kind;
             }
             for (int i = 0; !hasSpawns && i < SpawnNode.groupC.size(); ++i) {
-                hasSpawns = ((SpawnNode)SpawnNode.groupC.get(i)).typeId == actor.kind;
+                hasSpawns = ((SpawnNode)SpawnNode.groupC.get(i)).typeId == this.kind;
             }
             for (int i = 0; !hasSpawns && i < SpawnNode.groupD.size(); ++i) {
-                hasSpawns = ((SpawnNode)SpawnNode.groupD.get(i)).typeId == actor.kind;
+                hasSpawns = ((SpawnNode)SpawnNode.groupD.get(i)).typeId == this.kind;
             }
             if (hasSpawns) {
                 menu.add(new MenuItem(Layout.spawnListText, 5, this));
@@ -283,36 +276,35 @@ public final class NpcServer extends Actor {
                 break;
             }
             case 5: {
-                final Actor actor2 = this;
                 final Menu menu = new Menu("NPCserver menu2");
                 for (int j = 0; j < SpawnNode.groupA.size(); ++j) {
                     final SpawnNode node = (SpawnNode)SpawnNode.groupA.get(j);
-                    if (node.altTypeId == actor2.kind) {
-                        final MenuItem item = new MenuItem(node.label, 0, j, actor2);
+                    if (node.altTypeId == this.kind) {
+                        final MenuItem item = new MenuItem(node.label, 0, j, this);
                         item.setIcon(Scroller.iconSet, 1, 1);
                         menu.add(item);
                     }
                 }
                 for (int k = 0; k < SpawnNode.groupB.size(); ++k) {
                     final SpawnNode node2 = (SpawnNode)SpawnNode.groupB.get(k);
-                    if (node2.typeId == actor2.kind) {
-                        final MenuItem item = new MenuItem(node2.label, 1, k, actor2);
+                    if (node2.typeId == this.kind) {
+                        final MenuItem item = new MenuItem(node2.label, 1, k, this);
                         item.setIcon(Scroller.iconSet, 1, 3);
                         menu.add(item);
                     }
                 }
                 for (int l = 0; l < SpawnNode.groupC.size(); ++l) {
                     final SpawnNode node3 = (SpawnNode)SpawnNode.groupC.get(l);
-                    if (node3.typeId == actor2.kind) {
-                        final MenuItem item = new MenuItem(node3.label, 2, l, actor2);
+                    if (node3.typeId == this.kind) {
+                        final MenuItem item = new MenuItem(node3.label, 2, l, this);
                         item.setIcon(Scroller.iconSet, 1, 2);
                         menu.add(item);
                     }
                 }
                 for (int n3 = 0; n3 < SpawnNode.groupD.size(); ++n3) {
                     final SpawnNode node4 = (SpawnNode)SpawnNode.groupD.get(n3);
-                    if (node4.typeId == actor2.kind) {
-                        final MenuItem item = new MenuItem(node4.label, 3, n3, actor2);
+                    if (node4.typeId == this.kind) {
+                        final MenuItem item = new MenuItem(node4.label, 3, n3, this);
                         item.setIcon(Scroller.iconSet, 1, 2);
                         menu.add(item);
                     }
