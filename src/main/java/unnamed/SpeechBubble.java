@@ -59,32 +59,29 @@ public final class SpeechBubble
     }
     try
     {
-      Graphics2 g1 = g;
-      SpeechBubble message = this;
-      
-      int bubbleY = message.anchorY - message.textHeight + message.fadeTimer;
-      int bubbleX = message.anchorX - message.textWidth / 2;     
+      int bubbleY = this.anchorY - this.textHeight + this.fadeTimer;
+      int bubbleX = this.anchorX - this.textWidth / 2;     
     
-      g1.setColor(message.colors[0]);
-      g1.fillRect(bubbleX - 3, bubbleY, message.textWidth + 6, message.textHeight);
-      g1.fillRect(bubbleX, bubbleY - 3, message.textWidth, message.textHeight + 6);
-      g1.setColor(message.colors[1]);
-      g1.fillRect(bubbleX, bubbleY - 2, message.textWidth, message.textHeight + 4);
-      g1.fillRect(bubbleX - 2, bubbleY, message.textWidth + 4, message.textHeight);
+      g.setColor(this.colors[0]);
+      g.fillRect(bubbleX - 3, bubbleY, this.textWidth + 6, this.textHeight);
+      g.fillRect(bubbleX, bubbleY - 3, this.textWidth, this.textHeight + 6);
+      g.setColor(this.colors[1]);
+      g.fillRect(bubbleX, bubbleY - 2, this.textWidth, this.textHeight + 4);
+      g.fillRect(bubbleX - 2, bubbleY, this.textWidth + 4, this.textHeight);
      
-      g1.drawRegion(sprites[0], 0, 0, 3, 3, 0, bubbleX - 3, bubbleY - 3, 0);
-      g1.drawRegion(sprites[0], 0, 3, 3, 3, 0, bubbleX + message.textWidth, bubbleY - 3, 0);
-      g1.drawRegion(sprites[0], 0, 9, 3, 3, 0, bubbleX - 3, bubbleY + message.textHeight, 0);
-      g1.drawRegion(sprites[0], 0, 6, 3, 3, 0, bubbleX + message.textWidth, bubbleY + message.textHeight, 0);
+      g.drawRegion(sprites[0], 0, 0, 3, 3, 0, bubbleX - 3, bubbleY - 3, 0);
+      g.drawRegion(sprites[0], 0, 3, 3, 3, 0, bubbleX + this.textWidth, bubbleY - 3, 0);
+      g.drawRegion(sprites[0], 0, 9, 3, 3, 0, bubbleX - 3, bubbleY + this.textHeight, 0);
+      g.drawRegion(sprites[0], 0, 6, 3, 3, 0, bubbleX + this.textWidth, bubbleY + this.textHeight, 0);
        
-      if (message.style == 1) {
-        g1.drawRegion(sprites[1], 0, 0, 7, 7, 3, bubbleX + message.textWidth / 2 - 3, bubbleY - 9, 0);
+      if (this.style == 1) {
+        g.drawRegion(sprites[1], 0, 0, 7, 7, 3, bubbleX + this.textWidth / 2 - 3, bubbleY - 9, 0);
       } else {
-        g1.drawFrame(sprites[1], bubbleX + message.textWidth / 2 - 3, bubbleY + message.textHeight + 2, 0);
+        g.drawFrame(sprites[1], bubbleX + this.textWidth / 2 - 3, bubbleY + this.textHeight + 2, 0);
       }
-      if (message.lines != null) {
-        for (int i = 0; i < message.lines.length; i++) {
-          Font.current.draw(g1, message.lines[i], bubbleX + message.textWidth / 2, bubbleY + 1 + i * Game.lineHeight, 2, false);
+      if (this.lines != null) {
+        for (int i = 0; i < this.lines.length; i++) {
+          Font.current.draw(g, this.lines[i], bubbleX + this.textWidth / 2, bubbleY + 1 + i * Game.lineHeight, 2, false);
         }
       }
     }
