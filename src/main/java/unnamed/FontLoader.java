@@ -7,7 +7,7 @@ import java.io.IOException;
 public class FontLoader extends Scroller {
   public static int contentFocus, itemIndex, rowHeight = 18, margin = 4;
   private static final FontLoader drawer = new FontLoader();
-  public int kind, pointerId;
+  public int kind, tabX;
   public String title = "";
   public String[] rows = new String[0];
 
@@ -25,8 +25,8 @@ public class FontLoader extends Scroller {
     for (int i = 0; i < tabs.size(); i++) {
       int y = Game.viewWidth / 5 + i * rowHeight;
       g.setColor(i == idx ? (contentFocus == 0 ? 0xffffff : 0xe0d0a0) : 0xa08050);
-      g.fillRect(pointerId, y, 60, rowHeight - 2);
-      Font.current.draw(g, ((FontLoader) tabs.get(i)).title, pointerId + 4, y + 2, 0, false);
+      g.fillRect(tabX, y, 60, rowHeight - 2);
+      Font.current.draw(g, ((FontLoader) tabs.get(i)).title, tabX + 4, y + 2, 0, false);
     }
   }
 

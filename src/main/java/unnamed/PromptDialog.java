@@ -3,16 +3,16 @@ package unnamed;
 public final class PromptDialog extends Widget
 {
 
-    private MenuItem okButton;
+    private MenuItem closeButton;
     private boolean multiMode = false;
     private boolean scrollable;
     private boolean numeric = false;
     private long unitPrice;
     private String title;
-    private String inputValue;
+    private String messageText;
     private String unitSuffix;
-    private short menuType = 0;
-    private short selectedIndex = -1;
+    private short action = 0;
+    private short formType = -1;
     private static int topOffset;
     private static int bottomOffset;
     private static int rowHeight;
@@ -24,7 +24,7 @@ public final class PromptDialog extends Widget
     public TextField inputField;
 
     // Closes the single-input dialog if one is open, otherwise the multi-input one.
-    private static void clearFocus()
+    private static void closeDialog()
     {
         if (Game.dialog != null)
         {
@@ -41,7 +41,7 @@ public final class PromptDialog extends Widget
         switch (cmd)
         {
             case -1:
-                clearFocus();
+                closeDialog();
                 break;
             case 0: 
                 String[] values = new String[choiceFields.length];
@@ -50,12 +50,12 @@ public final class PromptDialog extends Widget
                     if (choiceFields[i].getText().length() > 0)
                         values[i] = choiceFields[i].getText();
                 }
-                NpcMenuHandler.get().sendValues(menuType, values);
+                NpcMenuHandler.get().sendValues(action, values);
                 Game.showMessage(Layout.doneText, new MenuItem(Layout.closeText, - 1));
                 break;
             case 1:
                 Menu menu = new Menu();
-                boolean timeOption = (selectedIndex == World.timeMenuId);
+                boolean timeOption = (formType == World.timeFormType);
                 for (int i = 0; i < choiceFields.length; i++) {
                     String text = "";
                     if (choiceFields[i].getText().length() > 0)
@@ -66,8 +66,8 @@ public final class PromptDialog extends Widget
                     menu.add(Clock.getTime());
                     menu.add(Clock.getDate());
                 }
-                NpcMenuHandler.get().sendMenu(selectedIndex, menuType, menu);
-                clearFocus();
+                NpcMenuHandler.get().sendMenu(formType, action, menu);
+                closeDialog();
                 break;
             default:
                 break;
@@ -102,21 +102,21 @@ public final class PromptDialog extends Widget
         {
             if (item != null)
                 item.place(x + width / 2, (y + height) - MenuItem.height / 2 - 5, null, item.label);
-            okButton.place(x + width - 13, y + 10, Assets.closeIcon, "");
-            centerCommand = okButton;
+            closeButton.place(x + width - 13, y + 10, Assets.closeIcon, "");
+            centerCommand = closeButton;
             leftCommand = item;
             inputField.prompt = message;
         }
         else
         {
             rightCommand = item;
-            leftCommand = okButton;
+            leftCommand = closeButton;
             inputField.setFocused(true);
             centerCommand = inputField.editCommand;
         }
     }
 
-    public void openChoicesPlain(String[] choices, MenuItem item, short menuType, short selectedIndex, String title)
+    public void openChoicesPlain(String[] choices, MenuItem item, short action, short formType, String title)
     {
         multiMode = true;
         numeric = false;
@@ -126,8 +126,8 @@ public final class PromptDialog extends Widget
         this.choiceFields = null;
         this.scrollable = false;
         PromptDialog.rowHeight = 50;
-        this.menuType = menuType;
-        this.selectedIndex = selectedIndex;
+        this.action = action;
+        this.formType = formType;
         if (item == null)
             Game.prompt = null;
         width = Game.screenWidth - 30;
@@ -176,14 +176,14 @@ public final class PromptDialog extends Widget
         {
             if (item != null)
                 item.place(x + width / 2, (y + height) - MenuItem.height / 2 - 5, null, item.label);
-            this.okButton.place(x + width - 13, y + 10, Assets.closeIcon, "");
-            centerCommand = this.okButton;
+            this.closeButton.place(x + width - 13, y + 10, Assets.closeIcon, "");
+            centerCommand = this.closeButton;
             leftCommand = item;
         }
         else
         {
             rightCommand = item;
-            leftCommand = this.okButton;
+            leftCommand = this.closeButton;
         }
         if (!Game.touchScreen)
         {
@@ -197,7 +197,7 @@ public final class PromptDialog extends Widget
         }
     }
 
-    public void openChoices(String[] values, MenuItem item, short menuType, short selectedIndex, String title, String[] choices, byte style)
+    public void openChoices(String[] values, MenuItem item, short action, short formType, String title, String[] choices, byte style)
     {
         multiMode = true;
         numeric = false;
@@ -207,8 +207,8 @@ public final class PromptDialog extends Widget
         choiceFields = null;
         scrollable = false;
         rowHeight = 50;
-        this.menuType = menuType;
-        this.selectedIndex = selectedIndex;
+        this.action = action;
+        this.formType = formType;
         if (item == null)
             Game.prompt = null;
         width = Game.screenWidth - 30;
@@ -259,15 +259,15 @@ public final class PromptDialog extends Widget
         {
             if (item != null)
                 item.place(x + width / 2, (y + height) - MenuItem.height / 2 - 5, null, item.label);
-            okButton.place(x + width - 13, y + 10, Assets.closeIcon, "");
+            closeButton.place(x + width - 13, y + 10, Assets.closeIcon, "");
             if (Game.layoutMode != Game.fullLayoutMode)
-                centerCommand = okButton;
+                centerCommand = closeButton;
             leftCommand = item;
         }
         else
         {
             rightCommand = item;
-            leftCommand = okButton;
+            leftCommand = closeButton;
         }
         if (!Game.touchScreen)
         {
@@ -291,7 +291,7 @@ public final class PromptDialog extends Widget
 
     }
 
-    public void openPriceInput(String message, MenuItem item, boolean price, int currency, long realPrice, String title) {
+    public void openPriceInput(String message, MenuItem item, boolean price, int currency, long realPrice, String unit) {
         multiMode = false;
         numeric = true;
         scrollable = false;
@@ -301,9 +301,9 @@ public final class PromptDialog extends Widget
         if (item == null)
             Game.dialog = null;
         unitPrice = 0L;
-        inputValue = message;
+        messageText = message;
         this.title = "";
-        unitSuffix = title;
+        unitSuffix = unit;
         width = 2 * (Game.screenWidth / 3);
         if (width > 160)
             width = 160;
@@ -319,19 +319,19 @@ public final class PromptDialog extends Widget
         if (Game.touchScreen) {
             if (item != null)
                 item.place(x + width / 2, (y + height) - MenuItem.height / 2 - 5, null, item.label);
-            okButton.place(x + width - 12, y + 10, Assets.closeIcon, "");
-            centerCommand = okButton;
+            closeButton.place(x + width - 12, y + 10, Assets.closeIcon, "");
+            centerCommand = closeButton;
             leftCommand = item;
         }
         else {
             rightCommand = item;
-            leftCommand = okButton;
+            leftCommand = closeButton;
             inputField.setFocused(true);
             centerCommand = inputField.editCommand;
         }
     }
 
-    public void openPriceInputWithSuffix(String message, MenuItem item, boolean price, int currency, long realPrice, String prompt, String title)
+    public void openPriceInputWithSuffix(String message, MenuItem item, boolean price, int currency, long realPrice, String title, String unit)
     {
         multiMode = false;
         numeric = true;
@@ -342,13 +342,13 @@ public final class PromptDialog extends Widget
         if (item == null)
             Game.dialog = null;
         unitPrice = realPrice;
-        inputValue = message;
-        this.title = prompt;
-        unitSuffix = title;
+        messageText = message;
+        this.title = title;
+        unitSuffix = unit;
         width = 2 * (Game.screenWidth / 3);
         if (width > 160)
             width = 160;
-        String priceLine = "\n" + Layout.totalText + " " + realPrice + " " + title;
+        String priceLine = "\n" + Layout.totalText + " " + realPrice + " " + unit;
         String fullMsg = message + " " + priceLine;
         lines = font.wrap(fullMsg, width - 20);
         height = 10 + (lines.length * 15) + TextField.getFieldHeight() + Game.barHeight + topOffset + bottomOffset;
@@ -362,12 +362,12 @@ public final class PromptDialog extends Widget
         if (Game.touchScreen) {
             if (item != null)
                 item.place(x + width / 2, (y + height) - MenuItem.height / 2 - 5, null, item.label);
-            okButton.place(x + width - 12, y + 10, Assets.closeIcon, "");
-            centerCommand = okButton;
+            closeButton.place(x + width - 12, y + 10, Assets.closeIcon, "");
+            centerCommand = closeButton;
             leftCommand = item;
         } else {
             rightCommand = item;
-            leftCommand = okButton;
+            leftCommand = closeButton;
             inputField.setFocused(true);
             centerCommand = inputField.editCommand;
         }
@@ -401,18 +401,18 @@ public final class PromptDialog extends Widget
         super.drawCommands(g);
     }
 
-    public void onTabCommand(int type) {
+    public void onTabCommand(int key) {
         if (multiMode) {
             for (int i = 0; i < choiceFields.length; i++) {
                 if (!choiceFields[i].isFocused())
                     continue;
-                choiceFields[i].keyPressed(type);
+                choiceFields[i].keyPressed(key);
                 return;
             }
         } else {
-            inputField.keyPressed(type);
+            inputField.keyPressed(key);
         }
-        super.onTabCommand(type);
+        super.onTabCommand(key);
     }
 
     public void updateScreen() {
@@ -439,7 +439,7 @@ public final class PromptDialog extends Widget
                     number = 0;
                 }
                 String priceLine = "\n" + Layout.totalText + " " + (unitPrice * number) + " " + unitSuffix;
-                String fullMsg = inputValue + " " + priceLine;
+                String fullMsg = messageText + " " + priceLine;
                 lines = font.wrap(fullMsg, width - 20);
                 height = 10 + (lines.length * 15) + TextField.getFieldHeight() + topOffset + bottomOffset + Game.barHeight;
                 int w = width - 100;
@@ -566,7 +566,7 @@ public final class PromptDialog extends Widget
     }
 
     public PromptDialog() {
-        okButton = new MenuItem(Layout.closeText, -1);
+        closeButton = new MenuItem(Layout.closeText, -1);
         PromptDialog.bottomOffset = 15;
         if (Game.touchScreen)
             PromptDialog.topOffset = MenuItem.height + 5;

@@ -3,7 +3,7 @@ package unnamed;
 public final class TabScreen extends Screen {
     public int tabIndex = 0;
     public Menu tabList = new Menu("TabScreenNew VecTabScreen");
-    private static MenuItem tabPanel;
+    private static MenuItem backCommand;
     public static int cooldown;
     public static int panelWidth;
     public static int panelY;
@@ -13,17 +13,17 @@ public final class TabScreen extends Screen {
     }
 
     public TabScreen() {
-        tabPanel = new MenuItem(Layout.defaultStyle, 0, this);
+        backCommand = new MenuItem(Layout.backText, 0, this);
         panelWidth = Game.screenWidth - 5 * 4;
         panelY = 17;
         if (Game.touchScreen)
-            tabPanel.place(panelWidth, panelY, Assets.panelIcon, "");
+            backCommand.place(panelWidth, panelY, Assets.panelIcon, "");
 
     }
 
     public static void refreshPanel() {
         if (!Game.touchScreen) {
-            tabPanel.label = Layout.defaultStyle;
+            backCommand.label = Layout.backText;
         }
     }
 
@@ -33,15 +33,14 @@ public final class TabScreen extends Screen {
 
     public final void enterScreen(Screen prev) {
         cooldown = 10;
-        FontLoader tab;
         if (World.guide.isAt(6, 2)) {
             tabIndex = 2;
         }
         if (Game.touchScreen) {
             FontLoader.contentFocus = 1;
-            (tab = currentTab()).activate();
+            currentTab().activate();
             FontLoader.itemIndex = 0;
-            centerCommand = tabPanel;
+            centerCommand = backCommand;
         } else {
             FontLoader.contentFocus = 0;
         }
@@ -49,8 +48,8 @@ public final class TabScreen extends Screen {
         Game.currentScreen.previousScreen = prev;
     }
 
-    public final void handleClick(int k, int arg) {
-        switch (k) {
+    public final void handleClick(int id, int param) {
+        switch (id) {
             case 0:
                 if (previousScreen == null || previousScreen == Game.currentScreen || Game.currentScreen == Game.homeScreen) {
                     Game.gameScreen.onLeave();
@@ -121,7 +120,7 @@ public final class TabScreen extends Screen {
             if (FontLoader.contentFocus == 0) {
                 cooldown = 10;
                 leftCommand = null;
-                centerCommand = tabPanel;
+                centerCommand = backCommand;
                 rightCommand = null;
                 int prev = tabIndex;
 
@@ -194,13 +193,13 @@ public final class TabScreen extends Screen {
             if ((tab = currentTab()).kind == 10 && Selection.dragState != 0) {
                 return;
             }
-            int id = FontLoader.current().pointerId;
-            int fromX = Game.viewWidth * 1 / 5;
+            int tabsX = FontLoader.current().tabX;
+            int tabsY = Game.viewWidth * 1 / 5;
             FontLoader.current();
-            int fromY = FontLoader.rowHeight + FontLoader.margin * 2, rangeY = FontLoader.rowHeight
+            int tabsWidth = FontLoader.rowHeight + FontLoader.margin * 2, tabsHeight = FontLoader.rowHeight
                     * tabList.size();
 
-            if (Game.isPointerInside(id, fromX, fromY, rangeY)) {
+            if (Game.isPointerInside(tabsX, tabsY, tabsWidth, tabsHeight)) {
                 int pointer = Game.pointerX;
                 FontLoader.current();
                 int n = (pointer - (Game.viewWidth * 1 / 5)) / FontLoader.rowHeight;
@@ -248,13 +247,12 @@ public final class TabScreen extends Screen {
     }
 
     public final void onTabCommand(int key) {
-        FontLoader tab;
-        (tab = currentTab()).onCommand(key);
+        currentTab().onCommand(key);
         super.onTabCommand(key);
     }
 
     public static void clears() {
-        tabPanel = null;
+        backCommand = null;
         cooldown = panelWidth = panelY = 0;
     }
 

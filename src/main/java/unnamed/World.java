@@ -4,7 +4,7 @@ package unnamed;
 public final class World {
   public static Actor player;
   // the input dialog of this type sends the time and date after its values
-  public static int timeMenuId = 7;
+  public static int timeFormType = 7;
   public static Guide guide = new Guide();
   public static Menu entities = new Menu(), effects = new Menu();
 
