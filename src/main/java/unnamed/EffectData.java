@@ -35,44 +35,44 @@ public final class EffectData
 	            datainputstream = new DataInputStream(bytearrayinputstream);
 	            byte entryCount = datainputstream.readByte();
 	            entries = new TileEntry[entryCount];
-	            int i1 = 0;
+	            int entry = 0;
 	            do
 	            {
-	                if(i1 >= entryCount)
+	                if(entry >= entryCount)
 	                    break;
-	                entries[i1] = new TileEntry(datainputstream.readUnsignedByte(), datainputstream.readUnsignedByte(), datainputstream.readUnsignedByte(), datainputstream.readUnsignedByte(), datainputstream.readUnsignedByte());
-	                i1++;
+	                entries[entry] = new TileEntry(datainputstream.readUnsignedByte(), datainputstream.readUnsignedByte(), datainputstream.readUnsignedByte(), datainputstream.readUnsignedByte(), datainputstream.readUnsignedByte());
+	                entry++;
 	            } while(true);
 	            // lowest bottom edge of the first group's frames
 	            int maxBottom = -1000000;
 	            short groupCount = datainputstream.readShort();
-	            int k1 = 0;
+	            int group = 0;
 	            do
 	            {
-	                if(k1 >= groupCount)
+	                if(group >= groupCount)
 	                    break;
 	                byte frameCount = datainputstream.readByte();
 	                Menu frameList = new Menu();
-	                for(int i2 = 0; i2 < frameCount; i2++)
+	                for(int frame = 0; frame < frameCount; frame++)
 	                {
 	                    EffectFrame effectframe;
 	                    (effectframe = new EffectFrame(datainputstream.readShort(), datainputstream.readShort(), datainputstream.readByte())).flip = datainputstream.readByte();
 	                    effectframe.layer = datainputstream.readByte();
 	                    frameList.add(effectframe);
-	                    if(k1 == 0 && maxBottom < effectframe.y + entries[effectframe.tile].height)
+	                    if(group == 0 && maxBottom < effectframe.y + entries[effectframe.tile].height)
 	                        maxBottom = effectframe.y + entries[effectframe.tile].height;
 	                }
 
-	                if(k1 == 0 && maxBottom <= -5)
+	                if(group == 0 && maxBottom <= -5)
 	                    baseLevel = (byte)maxBottom;
 	                effectLists.add(new EffectGroup(frameList, null));
-	                k1++;
+	                group++;
 	            } while(true);
 	            short indexCount = datainputstream.readShort();
 	            indexTable = new byte[indexCount];
-	            for(int l1 = 0; l1 < indexCount; l1++)
+	            for(int index = 0; index < indexCount; index++)
 	            {
-	                indexTable[l1] = (byte)datainputstream.readShort();
+	                indexTable[index] = (byte)datainputstream.readShort();
 	            }
 
 	            byte length1 = datainputstream.readByte();
@@ -118,9 +118,9 @@ public final class EffectData
 	            if(datainputstream.available() > 0)
 	            {
 	                datainputstream.readByte();
-	                for(int k2 = 0; k2 < groupCount; k2++)
+	                for(int i = 0; i < groupCount; i++)
 	                {
-	                    effectLists.get(k2);
+	                    effectLists.get(i);
 	                    datainputstream.readByte();
 	                    datainputstream.readByte();
 	                }
@@ -146,24 +146,23 @@ public final class EffectData
 	        return;
 	    }
 	
-	public final int lookupValue(int i, int j, int k)
+	public final int lookupValue(int frame, int pose, int facing)
     {
-        ByteBlock byteblock = (ByteBlock)dataBlocks.get(defaultTables[k][j]);
-        if(i < byteblock.values.length)
+        ByteBlock byteblock = (ByteBlock)dataBlocks.get(defaultTables[facing][pose]);
+        if(frame < byteblock.values.length)
         {
-            return byteblock.values[i];
+            return byteblock.values[frame];
         } else
         {
             return 0;
         }
     }
 	
-	public final void drawEffects(Graphics2 graphics2, int i, int j, int k, int flipFlag, FrameSet frameSet)
+	public final void drawEffects(Graphics2 graphics2, int group, int x, int y, int flipFlag, FrameSet frameSet)
     {
-        FrameSet fes = frameSet;
 		if (frameSet == null)
 			return;
-		EffectGroup effectgroup = (EffectGroup)effectLists.get(i);
+		EffectGroup effectgroup = (EffectGroup)effectLists.get(group);
         
         try{
         if(effectgroup != null)
@@ -176,18 +175,18 @@ public final class EffectData
                 int height = tileentry.height;
                 short srcX = tileentry.x;
                 short srcY = tileentry.y;
-				if(srcX > FrameSet.getWidth(fes.platformImage))
+				if(srcX > FrameSet.getWidth(frameSet.platformImage))
                     srcX = 0;
-				if(srcY > FrameSet.getHeight(fes.platformImage))
+				if(srcY > FrameSet.getHeight(frameSet.platformImage))
                     srcY = 0;
-				if(srcX + width > FrameSet.getWidth(fes.platformImage))
-                    width = FrameSet.getWidth(fes.platformImage) - srcX;
-				if(srcY + height > FrameSet.getHeight(fes.platformImage))
-                    height = FrameSet.getHeight(fes.platformImage) - srcY;
+				if(srcX + width > FrameSet.getWidth(frameSet.platformImage))
+                    width = FrameSet.getWidth(frameSet.platformImage) - srcX;
+				if(srcY + height > FrameSet.getHeight(frameSet.platformImage))
+                    height = FrameSet.getHeight(frameSet.platformImage) - srcY;
                 if(flipFlag == 2)
                     xOffset = -xOffset - width;
 				
-                graphics2.drawRegion(fes, srcX, srcY, width, height, effectframe.flip != 1 ? flipFlag : flipFlag != 2 ? 2 : 0, j + xOffset, k + effectframe.y, 0);
+                graphics2.drawRegion(frameSet, srcX, srcY, width, height, effectframe.flip != 1 ? flipFlag : flipFlag != 2 ? 2 : 0, x + xOffset, y + effectframe.y, 0);
             }
 			
 		}catch(Exception exception)
@@ -198,9 +197,9 @@ public final class EffectData
         return;
     }
 		
-	public final ByteBlock getBlock(int i, int j)
+	public final ByteBlock getBlock(int pose, int facing)
     {
-        return (ByteBlock)dataBlocks.get(defaultTables[j][i]);
+        return (ByteBlock)dataBlocks.get(defaultTables[facing][pose]);
     }
 
 	public static void clears()
@@ -227,9 +226,5 @@ public final class EffectData
             5, 5, 5, 5
         });
         defaultTables = bytes;
-	
-        byte shortTable[] = new byte[] {
-            0, 0, 1, 2, 3, 1, 1, 1, 1
-        };
 		}
 }

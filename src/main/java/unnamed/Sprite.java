@@ -98,17 +98,17 @@ public final class Sprite {
                 short nFrames = stream.readShort();
                 for (int i = 0; i < nFrames; i++) {
                     byte nFX = stream.readByte();
-                    Menu vec1 = new Menu();
-                    Menu vec2 = new Menu();
+                    Menu front = new Menu();
+                    Menu back = new Menu();
                     for (int j = 0; j < nFX; j++) {
                         EffectFrame fx;
                         (fx = new EffectFrame(stream.readShort(), stream.readShort(), stream.readByte())).flip = stream.readByte();
                         if ((fx.layer = stream.readByte()) == 0)
-                            vec1.add(fx);
+                            front.add(fx);
                         else
-                            vec2.add(fx);
+                            back.add(fx);
                     }
-                    groups.add(new EffectGroup(vec1, vec2));
+                    groups.add(new EffectGroup(front, back));
                 }
                 short seqSize;
                 sequence = new byte[seqSize = (short) stream.readUnsignedByte()];
@@ -871,9 +871,9 @@ public final class Sprite {
         Enumeration e;
         for (e = cache.table.keys(); e.hasMoreElements();) {
             String key = (String) e.nextElement();
-            CacheEntry ti = (CacheEntry) cache.get(key);
-            if (Game.currentTime / 1000L - ti.loadTime > 60L)
-                cache.remove((Object) key);
+            CacheEntry entry = (CacheEntry) cache.get(key);
+            if (Game.currentTime / 1000L - entry.loadTime > 60L)
+                cache.remove(key);
         }
     }
 
