@@ -202,7 +202,7 @@ public final class EffectData
         return (ByteBlock)dataBlocks.get(defaultTables[facing][pose]);
     }
 
-	public static void clears()
+	public static void clearStatics()
     {
         defaultTables = null;
         return;

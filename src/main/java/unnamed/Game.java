@@ -267,15 +267,15 @@ public final class Game extends Canvas implements Runnable {
       break;
     }
     case QUESTS: {
-      Menu[] lists = { SpawnNode.groupA, SpawnNode.groupC, SpawnNode.groupB, SpawnNode.groupD };
+      Menu[] lists = { Quest.offered, Quest.toHandIn, Quest.underWay, Quest.done };
       for (int i = 0; i < 4; i++)
         lists[i].clear();
       for (int n = in.readUnsignedByte(); n > 0; n--) {
-        SpawnNode q = new SpawnNode();
+        Quest q = new Quest();
         int list = in.readByte();
         q.id = in.readShort();
-        q.altTypeId = in.readByte();
-        q.typeId = in.readByte();
+        q.giverKind = in.readByte();
+        q.targetKind = in.readByte();
         q.label = in.readUTF();
         q.details = in.readUTF();
         lists[list].add(q);

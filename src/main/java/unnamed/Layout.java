@@ -2,5 +2,5 @@ package unnamed;
 
 // The interface's words.
 public final class Layout {
-  public static String spawnListText = "Quests", backText = "Back", doneText = "Sent", closeText = "Close", totalText = "Total:";
+  public static String questsText = "Quests", backText = "Back", doneText = "Sent", closeText = "Close", totalText = "Total:";
 }

@@ -662,7 +662,7 @@ public class Monster extends Actor
         return true;
     }
 
-	public static void clears()
+	public static void clearStatics()
     {
         monsterTable = null;
         catalogList = null;

@@ -203,22 +203,22 @@ public final class NpcServer extends Actor {
             if (this.label.length() > 0) {
                 menu.add(new MenuItem(this.label, 4, this));
             }
-            // the spawn list option is offered when any spawn node belongs to this kind
-            boolean hasSpawns = false;
-            for (int i = 0; !hasSpawns && i < SpawnNode.groupA.size(); ++i) {
-                hasSpawns = ((SpawnNode)SpawnNode.groupA.get(i)).altTypeId == this.kind;
+            // the Quests row is offered when any quest belongs to this kind
+            boolean hasQuests = false;
+            for (int i = 0; !hasQuests && i < Quest.offered.size(); ++i) {
+                hasQuests = ((Quest)Quest.offered.get(i)).giverKind == this.kind;
             }
-            for (int i = 0; !hasSpawns && i < SpawnNode.groupB.size(); ++i) {
-                hasSpawns = ((SpawnNode)SpawnNode.groupB.get(i)).typeId == this.kind;
+            for (int i = 0; !hasQuests && i < Quest.underWay.size(); ++i) {
+                hasQuests = ((Quest)Quest.underWay.get(i)).targetKind == this.kind;
             }
-            for (int i = 0; !hasSpawns && i < SpawnNode.groupC.size(); ++i) {
-                hasSpawns = ((SpawnNode)SpawnNode.groupC.get(i)).typeId == this.kind;
+            for (int i = 0; !hasQuests && i < Quest.toHandIn.size(); ++i) {
+                hasQuests = ((Quest)Quest.toHandIn.get(i)).targetKind == this.kind;
             }
-            for (int i = 0; !hasSpawns && i < SpawnNode.groupD.size(); ++i) {
-                hasSpawns = ((SpawnNode)SpawnNode.groupD.get(i)).typeId == this.kind;
+            for (int i = 0; !hasQuests && i < Quest.done.size(); ++i) {
+                hasQuests = ((Quest)Quest.done.get(i)).targetKind == this.kind;
             }
-            if (hasSpawns) {
-                menu.add(new MenuItem(Layout.spawnListText, 5, this));
+            if (hasQuests) {
+                menu.add(new MenuItem(Layout.questsText, 5, this));
             }
             Game.menus.open(menu, this.menuX, this.kind, (byte)2, false, 0);
         }
@@ -248,26 +248,26 @@ public final class NpcServer extends Actor {
     public final void onMenuOption(final int option, final int index) {
         switch (option) {
             case 0: {
-                if (index >= 0 && index < SpawnNode.groupA.size()) {
-                    ((SpawnNode)SpawnNode.groupA.get(index)).activate();
+                if (index >= 0 && index < Quest.offered.size()) {
+                    ((Quest)Quest.offered.get(index)).accept();
                 }
                 break;
             }
             case 1: {
-                if (index >= 0 && index < SpawnNode.groupB.size()) {
-                    ((SpawnNode)SpawnNode.groupB.get(index)).activate();
+                if (index >= 0 && index < Quest.underWay.size()) {
+                    ((Quest)Quest.underWay.get(index)).accept();
                 }
                 break;
             }
             case 2: {
-                if (index >= 0 && index < SpawnNode.groupC.size()) {
-                    ((SpawnNode)SpawnNode.groupC.get(index)).trigger();
+                if (index >= 0 && index < Quest.toHandIn.size()) {
+                    ((Quest)Quest.toHandIn.get(index)).handIn();
                 }
                 break;
             }
             case 3: {
-                if (index >= 0 && index < SpawnNode.groupD.size()) {
-                    ((SpawnNode)SpawnNode.groupD.get(index)).trigger();
+                if (index >= 0 && index < Quest.done.size()) {
+                    ((Quest)Quest.done.get(index)).handIn();
                 }
                 break;
             }
@@ -277,33 +277,33 @@ public final class NpcServer extends Actor {
             }
             case 5: {
                 final Menu menu = new Menu("NPCserver menu2");
-                for (int j = 0; j < SpawnNode.groupA.size(); ++j) {
-                    final SpawnNode node = (SpawnNode)SpawnNode.groupA.get(j);
-                    if (node.altTypeId == this.kind) {
+                for (int j = 0; j < Quest.offered.size(); ++j) {
+                    final Quest node = (Quest)Quest.offered.get(j);
+                    if (node.giverKind == this.kind) {
                         final MenuItem item = new MenuItem(node.label, 0, j, this);
                         item.setIcon(Scroller.iconSet, 1, 1);
                         menu.add(item);
                     }
                 }
-                for (int k = 0; k < SpawnNode.groupB.size(); ++k) {
-                    final SpawnNode node2 = (SpawnNode)SpawnNode.groupB.get(k);
-                    if (node2.typeId == this.kind) {
+                for (int k = 0; k < Quest.underWay.size(); ++k) {
+                    final Quest node2 = (Quest)Quest.underWay.get(k);
+                    if (node2.targetKind == this.kind) {
                         final MenuItem item = new MenuItem(node2.label, 1, k, this);
                         item.setIcon(Scroller.iconSet, 1, 3);
                         menu.add(item);
                     }
                 }
-                for (int l = 0; l < SpawnNode.groupC.size(); ++l) {
-                    final SpawnNode node3 = (SpawnNode)SpawnNode.groupC.get(l);
-                    if (node3.typeId == this.kind) {
+                for (int l = 0; l < Quest.toHandIn.size(); ++l) {
+                    final Quest node3 = (Quest)Quest.toHandIn.get(l);
+                    if (node3.targetKind == this.kind) {
                         final MenuItem item = new MenuItem(node3.label, 2, l, this);
                         item.setIcon(Scroller.iconSet, 1, 2);
                         menu.add(item);
                     }
                 }
-                for (int n3 = 0; n3 < SpawnNode.groupD.size(); ++n3) {
-                    final SpawnNode node4 = (SpawnNode)SpawnNode.groupD.get(n3);
-                    if (node4.typeId == this.kind) {
+                for (int n3 = 0; n3 < Quest.done.size(); ++n3) {
+                    final Quest node4 = (Quest)Quest.done.get(n3);
+                    if (node4.targetKind == this.kind) {
                         final MenuItem item = new MenuItem(node4.label, 3, n3, this);
                         item.setIcon(Scroller.iconSet, 1, 2);
                         menu.add(item);
@@ -318,7 +318,7 @@ public final class NpcServer extends Actor {
                 Game.menus.hide();
                 Game.clearScreen();
                 Game.clearInput();
-                Game.menus.open(menu, 2, Layout.spawnListText, false, null);
+                Game.menus.open(menu, 2, Layout.questsText, false, null);
                 break;
             }
             default: {

@@ -554,7 +554,7 @@ public final class PromptDialog extends Widget
         return values;
     }
 
-    public static void clears() {
+    public static void clearStatics() {
         topOffset = 0;
         bottomOffset = 0;
         rowHeight = 0;

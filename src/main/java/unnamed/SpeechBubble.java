@@ -102,7 +102,7 @@ public final class SpeechBubble
     return (this.lifetime <= 0) && (this.dismissible);
   }
   
-  public static void clears()
+  public static void clearStatics()
   {
     sprites = null;
   }

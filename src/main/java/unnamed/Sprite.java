@@ -877,7 +877,7 @@ public final class Sprite {
         }
     }
 
-    public static void clears() {
+    public static void clearStatics() {
         cache = null;
     }
 

@@ -251,7 +251,7 @@ public final class TabScreen extends Screen {
         super.onTabCommand(key);
     }
 
-    public static void clears() {
+    public static void clearStatics() {
         backCommand = null;
         cooldown = panelWidth = panelY = 0;
     }

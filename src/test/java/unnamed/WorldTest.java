@@ -112,7 +112,7 @@ public class WorldTest {
     Play.press(5);
     assertTrue(Play.until(new Play.Cond() {
       public boolean holds() {
-        return heard("quest 0 1") > before && SpawnNode.groupB.size() == 1;
+        return heard("quest 0 1") > before && Quest.underWay.size() == 1;
       }
     }, 3000));
   }

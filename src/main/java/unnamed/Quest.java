@@ -3,21 +3,21 @@ package unnamed;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-// A quest: offered by its giver (altTypeId), handed in to its target (typeId).
-public final class SpawnNode {
+// A quest: offered by its giver (an NPC of kind giverKind), handed in to its target (targetKind).
+public final class Quest {
   public static final int QUEST = 33;
   // offered, under way, to hand in, done
-  public static Menu groupA = new Menu(), groupB = new Menu(), groupC = new Menu(), groupD = new Menu();
-  public int id, altTypeId, typeId;
+  public static Menu offered = new Menu(), underWay = new Menu(), toHandIn = new Menu(), done = new Menu();
+  public int id, giverKind, targetKind;
   public String label, details;
 
   // accept it
-  public void activate() {
+  public void accept() {
     send(0);
   }
 
   // hand it in
-  public void trigger() {
+  public void handIn() {
     send(1);
   }
 
