@@ -44,9 +44,9 @@ public final class FollowerMob
     this.faction = 9;
     this.spriteId = spriteId;
     
-    int i = RandomUtil.nextInt(SpawnPoints.length);
-    int x = SpawnPoints[i].x;
-    int y = SpawnPoints[i].y;
+    int i = RandomUtil.nextInt(spawnPoints.length);
+    int x = spawnPoints[i].x;
+    int y = spawnPoints[i].y;
     
     this.homeX = x;
     this.homeY = y;
@@ -320,7 +320,7 @@ public final class FollowerMob
   {    
     int side;      
     
-    if (RandomUtil.roll(side = RandomUtil.jitter(3)) > 1) {
+    if (FixedMath.abs(side = RandomUtil.jitter(3)) > 1) {
       step--;
     }
     switch (this.dir)

@@ -63,7 +63,7 @@ public class FontLoader extends Scroller {
   public void onPointer() {
   }
 
-  public void onCommand(int key) {
+  public void keyTyped(int key) {
   }
 
   public void handleInput() {

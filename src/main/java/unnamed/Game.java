@@ -124,7 +124,7 @@ public final class Game extends Canvas implements Runnable {
       World.effects.clear();
       tileMap = new TileMap(name, w, h, tiles);
       status = null;
-      gameScreen.onLeave();
+      gameScreen.show();
       break;
     }
     case MONSTER_CATALOG:
@@ -383,10 +383,6 @@ public final class Game extends Canvas implements Runnable {
     note = null;
   }
 
-  public static void clearKeys() {
-    clearInput();
-  }
-
   public static void clearKeyRepeat() {
   }
 
@@ -395,7 +391,7 @@ public final class Game extends Canvas implements Runnable {
   }
 
   // the background of a screen: no offset, no clip
-  public static void drawFrame(Graphics2 g) {
+  public static void resetView(Graphics2 g) {
     g.g.translate(-g.g.getTranslateX(), -g.g.getTranslateY());
     g.g.setClip(0, 0, screenWidth, screenHeight);
   }
@@ -418,7 +414,7 @@ public final class Game extends Canvas implements Runnable {
     skillPage.activate();
   }
 
-  public static void clearInput() {
+  public static void clearKeys() {
     for (int i = 0; i < keysPressed.length; i++)
       keysPressed[i] = false;
   }
@@ -567,7 +563,7 @@ public final class Game extends Canvas implements Runnable {
     // the typing goes to the open dialog
     PromptDialog w = prompt != null ? prompt : dialog;
     if (w != null)
-      w.onTabCommand(keyCode);
+      w.keyTyped(keyCode);
   }
 
   protected final void keyReleased(int keyCode) {

@@ -4,7 +4,7 @@ package unnamed;
 public class Mob extends Actor {
   // a pet's animation (key dataKey): a Menu whose first element is its EffectData
   public static MonsterTable dataTable = new MonsterTable();
-  public static Point[] SpawnPoints;
+  public static Point[] spawnPoints;
   public Actor owner;
   public int homeX, homeY, pathX, pathY, labelOffsetX, followRange, wanderTime, attackDelay, hitCount;
   public int dx, dy, goalX, goalY, ownerX, ownerY, stateTicks, bodyOffsetX, bodyOffsetY;

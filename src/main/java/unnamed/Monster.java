@@ -309,7 +309,7 @@ public class Monster extends Actor
                 dropPendingEvents();
                 return;
             }
-            if(RandomUtil.roll(posX - destX) >= 4 || RandomUtil.roll(posY - destY) >= 4)
+            if(FixedMath.abs(posX - destX) >= 4 || FixedMath.abs(posY - destY) >= 4)
             	walkToGoal();
             
         } else
@@ -336,7 +336,7 @@ public class Monster extends Actor
                     dir = 3;
                 return;
             }
-            if(RandomUtil.roll(posX - destX) >= 4 || RandomUtil.roll(posY - destY) >= 4)
+            if(FixedMath.abs(posX - destX) >= 4 || FixedMath.abs(posY - destY) >= 4)
                 walkToGoal();
             
         }
@@ -512,7 +512,7 @@ public class Monster extends Actor
 					}
 				
 					if(Actor.distance(posX, posY, homeX, homeY) > sightRange) {
-						if (RandomUtil.roll(posX - homeX) > RandomUtil.roll(posY - homeY)) {
+						if (FixedMath.abs(posX - homeX) > FixedMath.abs(posY - homeY)) {
 							if (posX>homeX)
 								dir = 2;
 							else
@@ -547,10 +547,10 @@ public class Monster extends Actor
                     {
                         slideLength -= 2;
                         slideTimer = slideLength;
-                        if(RandomUtil.roll(velX) > 1)
-                            velX -= velX / RandomUtil.roll(velX);
-                        if(RandomUtil.roll(velY) > 1)
-                            velY -= velY / RandomUtil.roll(velY);
+                        if(FixedMath.abs(velX) > 1)
+                            velX -= velX / FixedMath.abs(velX);
+                        if(FixedMath.abs(velY) > 1)
+                            velY -= velY / FixedMath.abs(velY);
                     }
                 } else
                 {

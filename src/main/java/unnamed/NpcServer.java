@@ -311,13 +311,13 @@ public final class NpcServer extends Actor {
                 }
                 if (menu.size() == 0) {
                     Game.clearScreen();
-                    Game.clearInput();
+                    Game.clearKeys();
                     Game.menus.hide();
                     break;
                 }
                 Game.menus.hide();
                 Game.clearScreen();
-                Game.clearInput();
+                Game.clearKeys();
                 Game.menus.open(menu, 2, Layout.questsText, false, null);
                 break;
             }

@@ -374,7 +374,7 @@ public final class PromptDialog extends Widget
     }
 
     public void render(Graphics2 g) {
-        Game.drawFrame(g);
+        Game.resetView(g);
         Scroller.drawFrame(g, x, y, width, height, title);
         if (scrollable) {
             g.setClip(x + 10, y + Game.barHeight, width, height - PromptDialog.rowHeight - 10);
@@ -397,11 +397,11 @@ public final class PromptDialog extends Widget
 
             inputField.paint(g);
         }
-        Game.drawFrame(g);
+        Game.resetView(g);
         super.drawCommands(g);
     }
 
-    public void onTabCommand(int key) {
+    public void keyTyped(int key) {
         if (multiMode) {
             for (int i = 0; i < choiceFields.length; i++) {
                 if (!choiceFields[i].isFocused())
@@ -412,7 +412,7 @@ public final class PromptDialog extends Widget
         } else {
             inputField.keyPressed(key);
         }
-        super.onTabCommand(key);
+        super.keyTyped(key);
     }
 
     public void updateScreen() {

@@ -20,8 +20,4 @@ public final class RandomUtil {
   public static int jitter(int n) {
     return range(-n, n);
   }
-
-  public static int roll(int v) {
-    return v < 0 ? -v : v;
-  }
 }

@@ -8,12 +8,12 @@ public class Screen {
   public MenuItem leftCommand, centerCommand, rightCommand;
 
   // shows it
-  public void onLeave() {
+  public void show() {
     Game.currentScreen = this;
   }
 
   public void enterScreen(Screen prev) {
-    onLeave();
+    show();
     previousScreen = prev;
   }
 
@@ -37,7 +37,7 @@ public class Screen {
   public void handlePointer() {
   }
 
-  public void onTabCommand(int key) {
+  public void keyTyped(int key) {
   }
 
   public void drawPanel(Graphics2 g) {

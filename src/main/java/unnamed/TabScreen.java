@@ -27,7 +27,7 @@ public final class TabScreen extends Screen {
         }
     }
 
-    public final void onLeave() {
+    public final void show() {
 
     }
 
@@ -44,7 +44,7 @@ public final class TabScreen extends Screen {
         } else {
             FontLoader.contentFocus = 0;
         }
-        super.onLeave();
+        super.show();
         Game.currentScreen.previousScreen = prev;
     }
 
@@ -52,7 +52,7 @@ public final class TabScreen extends Screen {
         switch (id) {
             case 0:
                 if (previousScreen == null || previousScreen == Game.currentScreen || Game.currentScreen == Game.homeScreen) {
-                    Game.gameScreen.onLeave();
+                    Game.gameScreen.show();
                 } else {
                     previousScreen.enterScreen(previousScreen.previousScreen);
                 }
@@ -72,12 +72,12 @@ public final class TabScreen extends Screen {
 
     public final void drawScreen(Graphics2 g) {
         FontLoader tab = currentTab();
-        Game.drawFrame(g);
+        Game.resetView(g);
 
         FontLoader.current().drawTabs(g, tab.title, tabIndex, tabList, false);
         tab.drawContent(g);
 
-        Game.drawFrame(g);
+        Game.resetView(g);
         if (!Game.menus.visible && Game.dialog == null && Game.prompt == null && Game.currentScreen == this) {
             if (Game.touchScreen) {
                 super.drawPanel(g);
@@ -246,9 +246,9 @@ public final class TabScreen extends Screen {
         (currentTab()).activate();
     }
 
-    public final void onTabCommand(int key) {
-        currentTab().onCommand(key);
-        super.onTabCommand(key);
+    public final void keyTyped(int key) {
+        currentTab().keyTyped(key);
+        super.keyTyped(key);
     }
 
     public static void clearStatics() {
