@@ -26,7 +26,7 @@ public class Actor extends Entity {
   // when it fell; the skill it strikes with when the order's wait runs out
   public long fallTime;
   public SkillInfo skill;
-  public Menu bq_2 = new Menu();
+  public ObjectList bq_2 = new ObjectList();
 
   // a hurt body neither follows nor roams until its hurt frames are done
   public void tick() {
@@ -39,7 +39,7 @@ public class Actor extends Entity {
       advanceFrame();
   }
 
-  public void draw(Graphics2 g) {
+  public void draw(GameGraphics g) {
     drawShadow(g);
     g.setColor(0xf0d0a0);
     g.fillRect(posX - 8, posY - heightOffset, 16, heightOffset);
@@ -67,7 +67,7 @@ public class Actor extends Entity {
   public void onDamage(int recoverTime) {
   }
 
-  public void drawIcon(Graphics2 g, int x, int y) {
+  public void drawIcon(GameGraphics g, int x, int y) {
   }
 
   public void onMenuOption(int option, int index) {
@@ -147,12 +147,12 @@ public class Actor extends Entity {
   }
 
   // its shadow
-  public final void drawShadow(Graphics2 g) {
+  public final void drawShadow(GameGraphics g) {
     g.drawFrame(bodyFrames, posX, posY, 3);
   }
 
   // its body: the frame of its action from its sheet (24 wide, frames stacked), mirrored facing right
-  public final void drawBody(Graphics2 g, int x, int y) {
+  public final void drawBody(GameGraphics g, int x, int y) {
     Monster mo = (Monster) this;
     SpriteHolder h = SpriteCache.get((short) mo.monsterId, 3);
     int d = dir > 2 ? 2 : dir;

@@ -13,7 +13,7 @@ public class BlinkingMonster extends PlainMonster {
     super.tick();
   }
 
-  public void draw(Graphics2 g) {
+  public void draw(GameGraphics g) {
     if (Game.frameCount / 8 % 2 == 0 || action == 4)
       super.draw(g);
   }

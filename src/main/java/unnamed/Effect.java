@@ -13,7 +13,7 @@ public final class Effect extends Entity {
     finished = sprite.finished;
   }
 
-  public void draw(Graphics2 g) {
+  public void draw(GameGraphics g) {
     sprite.drawBack(g, 0, 0);
     sprite.drawFront(g, 0, 0);
   }

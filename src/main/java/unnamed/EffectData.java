@@ -7,16 +7,16 @@ public final class EffectData
 {
 	public byte baseLevel;
 	private TileEntry entries[];
-	private Menu effectLists;
-	private Menu dataBlocks;
+	private ObjectList effectLists;
+	private ObjectList dataBlocks;
 	private byte indexTable[];
 	private String name;
 	private static byte[][] defaultTables;
 
 	public EffectData(byte data[], int i)
     {
-        effectLists = new Menu();
-        dataBlocks = new Menu();
+        effectLists = new ObjectList();
+        dataBlocks = new ObjectList();
         name = "";
         baseLevel = 0;
         readData(data);
@@ -52,7 +52,7 @@ public final class EffectData
 	                if(group >= groupCount)
 	                    break;
 	                byte frameCount = datainputstream.readByte();
-	                Menu frameList = new Menu();
+	                ObjectList frameList = new ObjectList();
 	                for(int frame = 0; frame < frameCount; frame++)
 	                {
 	                    EffectFrame effectframe;
@@ -158,7 +158,7 @@ public final class EffectData
         }
     }
 	
-	public final void drawEffects(Graphics2 graphics2, int group, int x, int y, int flipFlag, FrameSet frameSet)
+	public final void drawEffects(GameGraphics graphics2, int group, int x, int y, int flipFlag, FrameSet frameSet)
     {
 		if (frameSet == null)
 			return;

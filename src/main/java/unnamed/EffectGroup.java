@@ -2,9 +2,9 @@ package unnamed;
 
 // A frame: its front-layer and back-layer tiles.
 public final class EffectGroup {
-  public Menu front, back;
+  public ObjectList front, back;
 
-  public EffectGroup(Menu front, Menu back) {
+  public EffectGroup(ObjectList front, ObjectList back) {
     this.front = front;
     this.back = back;
   }

@@ -6,5 +6,5 @@ public abstract class Entity {
 
   public abstract void tick();
 
-  public abstract void draw(Graphics2 g);
+  public abstract void draw(GameGraphics g);
 }

@@ -18,7 +18,7 @@ public final class FloatingText extends Entity {
     finished = ++ticks > 20;
   }
 
-  public void draw(Graphics2 g) {
+  public void draw(GameGraphics g) {
     g.g.setColor(color == 2 ? 0xff3030 : 0x30ff30);
     g.g.drawString(text, posX - g.g.getFont().stringWidth(text) / 2, posY, 20);
   }

@@ -71,11 +71,11 @@ public final class FollowerMob
     
   public FollowerMob() {}
   
-  public final void draw(Graphics2 g)
+  public final void draw(GameGraphics g)
   {
-    Menu list = new Menu();
-    Menu menu;
-    if ((menu = (Menu)dataTable.get(this.dataKey + "")) != null) {
+    ObjectList list = new ObjectList();
+    ObjectList menu;
+    if ((menu = (ObjectList)dataTable.get(this.dataKey + "")) != null) {
       list = menu;
     }
     if (list.size() == 0) {
@@ -96,7 +96,7 @@ public final class FollowerMob
       }
       int yOffset = 0;      
       EffectData effects;
-      if (((effects = (EffectData)((Menu)dataTable.get(this.dataKey + "")).get(0)) != null) && (effects.baseLevel <= -5)) {
+      if (((effects = (EffectData)((ObjectList)dataTable.get(this.dataKey + "")).get(0)) != null) && (effects.baseLevel <= -5)) {
         yOffset = 35;
         g.drawFrame(Actor.bodyFrames, this.posX, this.posY - 6, 3);
       } else {
@@ -109,8 +109,8 @@ public final class FollowerMob
       }
      
       SpriteHolder entry = SpriteCache.get(this.dataKey);
-      Menu cached;
-      if (((cached = (Menu)dataTable.get(dataKey + "")) != null) && (entry != null) && 
+      ObjectList cached;
+      if (((cached = (ObjectList)dataTable.get(dataKey + "")) != null) && (entry != null) && 
         (entry.frames != null)) {
         effect.drawEffects(g, effect.lookupValue(this.frame, pose, this.facing), this.posX, this.posY - 
           yOffset, this.mirror, entry.frames);
@@ -122,9 +122,9 @@ public final class FollowerMob
   
   public final void tick()
   {
-    Menu list = new Menu();
-    Menu menu;
-    if ((menu = (Menu)dataTable.get(this.dataKey + "")) != null) {
+    ObjectList list = new ObjectList();
+    ObjectList menu;
+    if ((menu = (ObjectList)dataTable.get(this.dataKey + "")) != null) {
       list = menu;
     }
     if (list.size() > 0)

@@ -41,7 +41,7 @@ public final class Font {
     return r;
   }
 
-  public void draw(Graphics2 g, String s, int x, int y, int anchor, boolean shadow) {
+  public void draw(GameGraphics g, String s, int x, int y, int anchor, boolean shadow) {
     if (anchor == 1)
       x -= width(s);
     else if (anchor == 2)

@@ -20,7 +20,7 @@ public class FontLoader extends Scroller {
   }
 
   // the tabs down the left, the chosen one lit, the title over the page
-  public void drawTabs(Graphics2 g, String title, int idx, Menu tabs, boolean b) {
+  public void drawTabs(GameGraphics g, String title, int idx, ObjectList tabs, boolean b) {
     Font.current.draw(g, title, Game.centerX, margin, 2, false);
     for (int i = 0; i < tabs.size(); i++) {
       int y = Game.viewWidth / 5 + i * rowHeight;
@@ -43,7 +43,7 @@ public class FontLoader extends Scroller {
     }
   }
 
-  public void drawContent(Graphics2 g) {
+  public void drawContent(GameGraphics g) {
     for (int i = 0; i < rows.length; i++) {
       if (contentFocus == 1 && i == itemIndex) {
         g.setColor(0xffffff);
@@ -53,7 +53,7 @@ public class FontLoader extends Scroller {
     }
   }
 
-  public void drawControls(Graphics2 g) {
+  public void drawControls(GameGraphics g) {
     Font.current.draw(g, "4/6: tabs  2/8: rows", Game.centerX, Game.screenHeight - Game.lineHeight - 2, 2, false);
   }
 

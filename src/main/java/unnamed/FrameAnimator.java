@@ -17,7 +17,7 @@ public final class FrameAnimator {
     this.frameH = frameH;
   }
 
-  public void drawFrame(int frame, int x, int y, int transform, int anchor, Graphics2 g) {
+  public void drawFrame(int frame, int x, int y, int transform, int anchor, GameGraphics g) {
     FrameSet img = image != null ? image : holder.frames;
     if (img == null)
       return;

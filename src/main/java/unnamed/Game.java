@@ -39,7 +39,7 @@ public final class Game extends Canvas implements Runnable {
   public static String note;
   private static long noteUntil;
   public static Game instance;
-  private final Graphics2 g2 = new Graphics2(null);
+  private final GameGraphics g2 = new GameGraphics(null);
   private volatile boolean running;
 
   public Game() {
@@ -174,7 +174,7 @@ public final class Game extends Canvas implements Runnable {
       e.amount = in.readInt();
       if (m == null || m.action == 4)
         break;
-      m.pendingEvents = new Menu();
+      m.pendingEvents = new ObjectList();
       m.pendingEvents.add(e);
       m.spawnTime = currentTime;
       m.targetId = e.id;
@@ -188,7 +188,7 @@ public final class Game extends Canvas implements Runnable {
       short key = in.readShort();
       byte[] data = new byte[in.readInt()];
       in.readFully(data);
-      Menu anim = new Menu();
+      ObjectList anim = new ObjectList();
       anim.add(new EffectData(data, 0));
       Mob.dataTable.put(key + "", anim);
       if (owner != null)
@@ -198,7 +198,7 @@ public final class Game extends Canvas implements Runnable {
     case PET_ATTACK: {
       FollowerMob pet = pet(in.readInt());
       int skill = in.readByte();
-      Menu events = new Menu();
+      ObjectList events = new ObjectList();
       for (int n = in.readUnsignedByte(); n > 0; n--) {
         PendingEvent e = new PendingEvent();
         e.id = in.readInt();
@@ -260,14 +260,14 @@ public final class Game extends Canvas implements Runnable {
     case NPC_MENU: {
       int npc = in.readByte();
       String title = in.readUTF();
-      Menu items = new Menu();
+      ObjectList items = new ObjectList();
       for (int n = in.readUnsignedByte(); n > 0; n--)
         items.add(new MenuItem(in.readUTF(), in.readByte(), npc, NpcMenuHandler.get()));
       menus.open(items, 2, title, false, null);
       break;
     }
     case QUESTS: {
-      Menu[] lists = { Quest.offered, Quest.toHandIn, Quest.underWay, Quest.done };
+      ObjectList[] lists = { Quest.offered, Quest.toHandIn, Quest.underWay, Quest.done };
       for (int i = 0; i < 4; i++)
         lists[i].clear();
       for (int n = in.readUnsignedByte(); n > 0; n--) {
@@ -391,7 +391,7 @@ public final class Game extends Canvas implements Runnable {
   }
 
   // the background of a screen: no offset, no clip
-  public static void resetView(Graphics2 g) {
+  public static void resetView(GameGraphics g) {
     g.g.translate(-g.g.getTranslateX(), -g.g.getTranslateY());
     g.g.setClip(0, 0, screenWidth, screenHeight);
   }
@@ -405,7 +405,7 @@ public final class Game extends Canvas implements Runnable {
       skillPage.kind = 3;
       skillPage.title = "Skills";
     }
-    Menu pages = new Menu();
+    ObjectList pages = new ObjectList();
     pages.add(statPage);
     pages.add(skillPage);
     tabScreen.setTabList(pages);
@@ -497,7 +497,7 @@ public final class Game extends Canvas implements Runnable {
     tick(World.effects);
   }
 
-  private static void tick(Menu list) {
+  private static void tick(ObjectList list) {
     for (int i = 0; i < list.size(); i++) {
       Entity e = (Entity) list.get(i);
       e.tick();
@@ -523,11 +523,11 @@ public final class Game extends Canvas implements Runnable {
       prompt.render(g2);
   }
 
-  public static void drawWorld(Graphics2 g2) {
+  public static void drawWorld(GameGraphics g2) {
     Graphics g = g2.g;
     g.translate(-camX, -camY);
     tileMap.draw(g2);
-    Menu all = new Menu();
+    ObjectList all = new ObjectList();
     all.add(World.player);
     for (int i = 0; i < World.entities.size(); i++) {
       Actor a = (Actor) World.entities.get(i);

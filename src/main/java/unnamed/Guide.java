@@ -15,7 +15,7 @@ public final class Guide {
   public void refresh() {
   }
 
-  public void drawHint(Graphics2 g, Object on, int tabKind) {
+  public void drawHint(GameGraphics g, Object on, int tabKind) {
     Font.current.draw(g, "Tip " + step + "." + hintIndex, Game.centerX, Game.screenHeight / 2, 2, false);
   }
 }

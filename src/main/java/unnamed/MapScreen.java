@@ -10,7 +10,7 @@ public final class MapScreen extends Screen {
     Game.updateWorld();
   }
 
-  public void drawScreen(Graphics2 g) {
+  public void drawScreen(GameGraphics g) {
     Game.drawWorld(g);
   }
 }

@@ -107,7 +107,7 @@ public final class Missile extends Entity {
 
     }
 
-    public final void draw(Graphics2 g) {
+    public final void draw(GameGraphics g) {
         if (sprite != null) {
             sprite.drawFrame(0, posX, posY, motion.frame, 3, g);
         }

@@ -2,8 +2,8 @@ package unnamed;
 
 // A walking body with a mind of states: the pet (and a wild critter) that follows, attacks and rests.
 public class Mob extends Actor {
-  // a pet's animation (key dataKey): a Menu whose first element is its EffectData
-  public static MonsterTable dataTable = new MonsterTable();
+  // a pet's animation (key dataKey): a ObjectList whose first element is its EffectData
+  public static KeyTable dataTable = new KeyTable();
   public static Point[] spawnPoints;
   public Actor owner;
   public int homeX, homeY, pathX, pathY, labelOffsetX, followRange, wanderTime, attackDelay, hitCount;
@@ -13,7 +13,7 @@ public class Mob extends Actor {
   public byte state, prevState, frame, variant;
   public short dataKey;
   public boolean active, showBadge, hasTarget;
-  public Menu path = new Menu(), events;
+  public ObjectList path = new ObjectList(), events;
 
   public Mob() {
   }
@@ -61,7 +61,7 @@ public class Mob extends Actor {
   }
 
   // under the body: a ring when it has a target
-  public final void drawOverlay(Graphics2 g, int x, int y) {
+  public final void drawOverlay(GameGraphics g, int x, int y) {
     if (hasTarget) {
       g.setColor(0xffe060);
       g.g.drawArc(x - 10, y - 4, 20, 8, 0, 360);
@@ -69,7 +69,7 @@ public class Mob extends Actor {
   }
 
   // over it: its owner's name
-  public final void drawForeground(Graphics2 g, int x, int y) {
+  public final void drawForeground(GameGraphics g, int x, int y) {
     if (owner != null)
       Font.current.draw(g, owner.label + "'s pet", x, y - 40, 2, false);
   }

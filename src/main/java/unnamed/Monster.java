@@ -3,7 +3,7 @@ package unnamed;
 public class Monster extends Actor
 {
 	public int monsterId;
-	public Menu pendingEvents = null;
+	public ObjectList pendingEvents = null;
 	private int animTimer;
 	private byte attackRepeats;
 	// monsters that repeat their attack animation several times
@@ -19,7 +19,7 @@ public class Monster extends Actor
 	private int velX;
 	private int velY;
 	public long spawnTime;
-	public static MonsterTable monsterTable;
+	public static KeyTable monsterTable;
 	public int idleLimit;
 	public int wanderTicks;
 	public int wanderDelay;
@@ -35,7 +35,7 @@ public class Monster extends Actor
 	int frameScale;
 	int auxValue;
 	public String displayName="";
-	public static Menu catalogList;
+	public static ObjectList catalogList;
 	public final boolean repeatsAttack()
     {
         for(int i = 0; i < monsterIds.length; i++)
@@ -114,7 +114,7 @@ public class Monster extends Actor
         return;
     }
 
-    public final void drawIcon(Graphics2 graphics2, int x, int y)
+    public final void drawIcon(GameGraphics graphics2, int x, int y)
     {
 	
          SpriteHolder holder = SpriteCache.get((short)(monsterId));
@@ -669,7 +669,7 @@ public class Monster extends Actor
 		monsterIds = null;
         return;
     }
-	public void draw(Graphics2 graphics2) {
+	public void draw(GameGraphics graphics2) {
 		drawShadow(graphics2);
 		drawBody(graphics2, posX, posY);
 	}
@@ -682,9 +682,9 @@ public class Monster extends Actor
 	
 	public static void initStatics(){
 		
-		monsterTable = new MonsterTable();
+		monsterTable = new KeyTable();
 		
-        catalogList = new Menu("MainMonster VecCatalogyMonSter");
+        catalogList = new ObjectList("MainMonster VecCatalogyMonSter");
         monsterIds = new short[] { 0x068, 0x067, 0x069, 0x06A, 0x087};
 	}
 }

@@ -27,7 +27,7 @@ public final class NpcInstance extends Mob {
 
   public int level;
 
-  public void draw(Graphics2 g) {
+  public void draw(GameGraphics g) {
     drawShadow(g);
     for (int i = 0; i < 3; i++) {
       g.setColor(colors[i]);

@@ -35,7 +35,7 @@ public final class NpcMenuHandler {
   }
 
   // the list form's values (Strings), of its type, for the server's action
-  public void sendMenu(short type, short action, Menu values) {
+  public void sendMenu(short type, short action, ObjectList values) {
     try {
       DataOutputStream o = Game.message();
       o.writeShort(type);

@@ -105,7 +105,7 @@ public final class NpcServer extends Actor {
         }
     }
     
-    public final void draw(final Graphics2 graphics2) {
+    public final void draw(final GameGraphics graphics2) {
         if (this.animator != null) {
             this.animator.drawFrame(this.frameSequence[this.frameIndex], this.posX, this.posY, 0, 33, graphics2);
         }
@@ -115,7 +115,7 @@ public final class NpcServer extends Actor {
         }
     }
     
-    public final void drawName(final Graphics2 graphics2, final int fontId) {
+    public final void drawName(final GameGraphics graphics2, final int fontId) {
         final Font font = FontLoader.get(fontId);
         font.draw(graphics2, this.label, this.entity.posX, this.entity.posY - 70, 2, false);
     }
@@ -148,7 +148,7 @@ public final class NpcServer extends Actor {
         }
     }
     
-    public final void drawSprite(final Graphics2 graphics2, final int drawX, final int drawY) {
+    public final void drawSprite(final GameGraphics graphics2, final int drawX, final int drawY) {
         final SpriteHolder spriteHolder = SpriteCache.get(this.npcId);
         if (spriteHolder.frames == null) {
             return;
@@ -170,7 +170,7 @@ public final class NpcServer extends Actor {
         graphics2.drawRegion(spriteHolder.frames, this.baseWidth / 2 - this.cachedWidth / 2, 0, this.cachedWidth, this.cachedHeight, 0, drawX, drawY, 3);
     }
     
-    public final void drawIcon(final Graphics2 graphics2, final int drawX, final int drawY) {
+    public final void drawIcon(final GameGraphics graphics2, final int drawX, final int drawY) {
         final SpriteHolder spriteHolder = SpriteCache.get((short)this.iconId);
         if (spriteHolder.frames != null) {
             graphics2.drawFrame(spriteHolder.frames, drawX, drawY, 40);
@@ -181,7 +181,7 @@ public final class NpcServer extends Actor {
         return this.npcId != this.noNpcId;
     }
     
-    public final void drawOverlay(final Graphics2 graphics2) {
+    public final void drawOverlay(final GameGraphics graphics2) {
     }
     
     public final boolean isTargetable() {
@@ -199,7 +199,7 @@ public final class NpcServer extends Actor {
                 NpcMenuHandler.get().open((byte)this.npcId);
                 return;
             }
-            final Menu menu = new Menu("NPCserver menu");
+            final ObjectList menu = new ObjectList("NPCserver menu");
             if (this.label.length() > 0) {
                 menu.add(new MenuItem(this.label, 4, this));
             }
@@ -276,7 +276,7 @@ public final class NpcServer extends Actor {
                 break;
             }
             case 5: {
-                final Menu menu = new Menu("NPCserver menu2");
+                final ObjectList menu = new ObjectList("NPCserver menu2");
                 for (int j = 0; j < Quest.offered.size(); ++j) {
                     final Quest node = (Quest)Quest.offered.get(j);
                     if (node.giverKind == this.kind) {

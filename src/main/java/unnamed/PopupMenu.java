@@ -3,16 +3,16 @@ package unnamed;
 // A list of choices over the game: 2 and 8 move, 5 chooses, 0 closes.
 public final class PopupMenu {
   public boolean visible;
-  public Menu items;
+  public ObjectList items;
   public String title;
   public int selected;
 
-  public void open(Menu items, int x, int ownerId, byte style, boolean b, int sel) {
+  public void open(ObjectList items, int x, int ownerId, byte style, boolean b, int sel) {
     open(items, style, "", b, null);
     selected = sel;
   }
 
-  public void open(Menu items, int style, String title, boolean b, Object owner) {
+  public void open(ObjectList items, int style, String title, boolean b, Object owner) {
     this.items = items;
     this.title = title;
     selected = 0;
@@ -37,7 +37,7 @@ public final class PopupMenu {
     }
   }
 
-  public void draw(Graphics2 g) {
+  public void draw(GameGraphics g) {
     int w = 150, h = (items.size() + 1) * Game.lineHeight + 8, x = Game.centerX - w / 2, y = Game.centerY - h / 2;
     g.setColor(0xf0e0b0);
     g.fillRect(x, y, w, h);

@@ -54,7 +54,7 @@ public final class PromptDialog extends Widget
                 Game.showMessage(Layout.doneText, new MenuItem(Layout.closeText, - 1));
                 break;
             case 1:
-                Menu menu = new Menu();
+                ObjectList menu = new ObjectList();
                 boolean timeOption = (formType == World.timeFormType);
                 for (int i = 0; i < choiceFields.length; i++) {
                     String text = "";
@@ -373,7 +373,7 @@ public final class PromptDialog extends Widget
         }
     }
 
-    public void render(Graphics2 g) {
+    public void render(GameGraphics g) {
         Game.resetView(g);
         Scroller.drawFrame(g, x, y, width, height, title);
         if (scrollable) {

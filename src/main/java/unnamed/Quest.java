@@ -7,7 +7,7 @@ import java.io.IOException;
 public final class Quest {
   public static final int QUEST = 33;
   // offered, under way, to hand in, done
-  public static Menu offered = new Menu(), underWay = new Menu(), toHandIn = new Menu(), done = new Menu();
+  public static ObjectList offered = new ObjectList(), underWay = new ObjectList(), toHandIn = new ObjectList(), done = new ObjectList();
   public int id, giverKind, targetKind;
   public String label, details;
 

@@ -20,7 +20,7 @@ public class Screen {
   public void handleClick(int id, int param) {
   }
 
-  public void drawScreen(Graphics2 g) {
+  public void drawScreen(GameGraphics g) {
   }
 
   public void updateScreen() {
@@ -40,12 +40,12 @@ public class Screen {
   public void keyTyped(int key) {
   }
 
-  public void drawPanel(Graphics2 g) {
+  public void drawPanel(GameGraphics g) {
     drawCommands(g);
   }
 
   // the commands' words at the foot: the centre one with its key, the soft keys' in the corners
-  public void drawCommands(Graphics2 g) {
+  public void drawCommands(GameGraphics g) {
     int y = Game.screenHeight - Game.lineHeight - 2;
     if (centerCommand != null && centerCommand.label.length() > 0)
       Font.current.draw(g, "0: " + centerCommand.label, Game.centerX, y, 2, false);

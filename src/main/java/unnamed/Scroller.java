@@ -15,7 +15,7 @@ public class Scroller {
   }
 
   // a panel with its title bar
-  public static void drawFrame(Graphics2 g, int x, int y, int w, int h, String title) {
+  public static void drawFrame(GameGraphics g, int x, int y, int w, int h, String title) {
     g.setColor(0xa08050);
     g.fillRect(x - 1, y - 1, w + 2, h + 2);
     g.setColor(0xf0e0b0);

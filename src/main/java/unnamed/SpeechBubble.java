@@ -52,7 +52,7 @@ public final class SpeechBubble
     }
   }
   
-  public final void render(Graphics2 g)
+  public final void render(GameGraphics g)
   {
     if (this.fadeTimer > 0) {
       this.fadeTimer -= 2;

@@ -11,7 +11,7 @@ public final class Sprite {
         initStatics();
     }
 
-    public Menu groups = new Menu();
+    public ObjectList groups = new ObjectList();
     private TileEntry[] tiles;
     private byte[][] palettes;
     private byte[] sequence;
@@ -26,17 +26,17 @@ public final class Sprite {
     private byte state;
     private boolean timed;
     private boolean loaded;
-    public static MonsterTable cache;
+    public static KeyTable cache;
     private byte delay;
     private long lastChange;
     private long endTime;
 
     public static void initStatics() {
-        cache = new MonsterTable();
+        cache = new KeyTable();
     }
 
     public Sprite(byte[] data, short id, int off_x, int off_y) {
-        new Menu();
+        new ObjectList();
         this.palettes = new byte[][] { new byte[1], new byte[1], new byte[1], new byte[1] };
         this.id = 0;
         this.variant = 112;
@@ -47,7 +47,7 @@ public final class Sprite {
     }
 
     public Sprite(byte[] data, short id, int off_x, int off_y, long endTime, byte state) {
-        new Menu();
+        new ObjectList();
         this.palettes = new byte[][] { new byte[1], new byte[1], new byte[1], new byte[1] };
         this.id = 0;
         this.variant = 112;
@@ -61,7 +61,7 @@ public final class Sprite {
     }
 
     public Sprite(int id) {
-        new Menu();
+        new ObjectList();
         this.palettes = new byte[][] { new byte[1], new byte[1], new byte[1], new byte[1] };
         this.id = 0;
         this.variant = 112;
@@ -98,8 +98,8 @@ public final class Sprite {
                 short nFrames = stream.readShort();
                 for (int i = 0; i < nFrames; i++) {
                     byte nFX = stream.readByte();
-                    Menu front = new Menu();
-                    Menu back = new Menu();
+                    ObjectList front = new ObjectList();
+                    ObjectList back = new ObjectList();
                     for (int j = 0; j < nFX; j++) {
                         EffectFrame fx;
                         (fx = new EffectFrame(stream.readShort(), stream.readShort(), stream.readByte())).flip = stream.readByte();
@@ -129,14 +129,14 @@ public final class Sprite {
         }
     }
 
-    public final void drawBack(Graphics2 gfx, int off_x, int off_y) {
+    public final void drawBack(GameGraphics gfx, int off_x, int off_y) {
         if(!ensureLoaded())
             return;
         if (currentFrame < groups.size()) {
             EffectGroup group = (EffectGroup) groups.get(currentFrame);
             try {
                 ImageHolder holder = null;
-                Menu vec = group.back;
+                ObjectList vec = group.back;
                 for (int i = 0; i < vec.size(); i++) {
                     EffectFrame fx = (EffectFrame) vec.get(i);
                     TileEntry tile = tiles[fx.tile];
@@ -165,14 +165,14 @@ public final class Sprite {
         }
     }
 
-    public final void drawFront(Graphics2 gfx, int off_x, int off_y) {
+    public final void drawFront(GameGraphics gfx, int off_x, int off_y) {
         if(!ensureLoaded())
             return;
         if (currentFrame < groups.size()) {
             EffectGroup group = (EffectGroup) groups.get(currentFrame);
             try {
                 ImageHolder holder = null;
-                Menu vec = group.front;
+                ObjectList vec = group.front;
                 for (int i = 0; i < vec.size(); i++) {
                     EffectFrame fx = (EffectFrame) vec.get(i);
                     TileEntry tile = tiles[fx.tile];
@@ -201,13 +201,13 @@ public final class Sprite {
         }
     }
 
-    public final void drawFlippedA(Graphics2 gfx, int off_x, int off_y, int frame, int flip) {
+    public final void drawFlippedA(GameGraphics gfx, int off_x, int off_y, int frame, int flip) {
         if(!ensureLoaded())
             return;
         if (frame < groups.size()) {
             EffectGroup group = (EffectGroup) groups.get(frame);
             try {
-                Menu vec = group.front;
+                ObjectList vec = group.front;
                 for (int i = 0; i < vec.size(); i++) {
                     EffectFrame fx = (EffectFrame) vec.get(i);
                     TileEntry tile = tiles[fx.tile];
@@ -248,13 +248,13 @@ public final class Sprite {
         }
     }
 
-    public final void drawFlippedB(Graphics2 gfx, int off_x, int off_y, int frame, int flip) {
+    public final void drawFlippedB(GameGraphics gfx, int off_x, int off_y, int frame, int flip) {
         if(!ensureLoaded())
             return;
         if (frame < groups.size()) {
             EffectGroup group = (EffectGroup) groups.get(frame);
             try {
-                Menu vec = group.front;
+                ObjectList vec = group.front;
                 for (int i = 0; i < vec.size(); i++) {
                     EffectFrame fx = (EffectFrame) vec.get(i);
                     TileEntry tile = tiles[fx.tile];
@@ -294,13 +294,13 @@ public final class Sprite {
         }
     }
 
-    public final void drawFlippedC(Graphics2 gfx, int off_x, int off_y, int frame, int flip) {
+    public final void drawFlippedC(GameGraphics gfx, int off_x, int off_y, int frame, int flip) {
         if(!ensureLoaded())
             return;
         if (frame < groups.size()) {
             EffectGroup group = (EffectGroup) groups.get(frame);
             try {
-                Menu vec = group.front;
+                ObjectList vec = group.front;
                 for (int i = 0; i < vec.size(); i++) {
                     EffectFrame fx = (EffectFrame) vec.get(i);
                     TileEntry tile = tiles[fx.tile];
@@ -340,13 +340,13 @@ public final class Sprite {
         }
     }
 
-    public final void drawFlippedD(Graphics2 gfx, int off_x, int off_y, int frame, int flip) {
+    public final void drawFlippedD(GameGraphics gfx, int off_x, int off_y, int frame, int flip) {
         if(!ensureLoaded())
             return;
         if (frame < groups.size()) {
             EffectGroup group = (EffectGroup) groups.get(frame);
             try {
-                Menu vec = group.front;
+                ObjectList vec = group.front;
                 for (int i = 0; i < vec.size(); i++) {
                     EffectFrame fx = (EffectFrame) vec.get(i);
                     TileEntry tile = tiles[fx.tile];
@@ -386,13 +386,13 @@ public final class Sprite {
         }
     }
 
-    public final void drawFlippedE(Graphics2 gfx, int off_x, int off_y, int frame, int flip) {
+    public final void drawFlippedE(GameGraphics gfx, int off_x, int off_y, int frame, int flip) {
         if(!ensureLoaded())
             return;
         if (frame < groups.size()) {
             EffectGroup group = (EffectGroup) groups.get(frame);
             try {
-                Menu vec = group.front;
+                ObjectList vec = group.front;
                 for (int i = 0; i < vec.size(); i++) {
                     EffectFrame fx = (EffectFrame) vec.get(i);
                     TileEntry tile = tiles[fx.tile];
@@ -432,13 +432,13 @@ public final class Sprite {
         }
     }
 
-    public final void drawPlain(Graphics2 gfx, int off_x, int off_y, int frame, int flip) {
+    public final void drawPlain(GameGraphics gfx, int off_x, int off_y, int frame, int flip) {
         if(!ensureLoaded())
             return;
         if (frame < groups.size()) {
             EffectGroup group = (EffectGroup) groups.get(frame);
             try {
-                Menu vec = group.front;
+                ObjectList vec = group.front;
                 for (int i = 0; i < vec.size(); i++) {
                     EffectFrame fx = (EffectFrame) vec.get(i);
                     TileEntry tile = tiles[fx.tile];
@@ -468,13 +468,13 @@ public final class Sprite {
         }
     }
 
-    public final void drawFlippedG(Graphics2 gfx, int off_x, int off_y, int frame, int flip) {
+    public final void drawFlippedG(GameGraphics gfx, int off_x, int off_y, int frame, int flip) {
         if(!ensureLoaded())
             return;
         if (frame < groups.size()) {
             EffectGroup group = (EffectGroup) groups.get(frame);
             try {
-                Menu vec = group.front;
+                ObjectList vec = group.front;
                 for (int i = 0; i < vec.size(); i++) {
                     EffectFrame fx = (EffectFrame) vec.get(i);
                     TileEntry tile = tiles[fx.tile];
@@ -514,13 +514,13 @@ public final class Sprite {
         }
     }
 
-    public final void drawBackFlippedH(Graphics2 gfx, int off_x, int off_y, int frame, int flip) {
+    public final void drawBackFlippedH(GameGraphics gfx, int off_x, int off_y, int frame, int flip) {
         if(!ensureLoaded())
             return;
         if (frame < groups.size()) {
             EffectGroup group = (EffectGroup) groups.get(frame);
             try {
-                Menu vec = group.back;
+                ObjectList vec = group.back;
                 for (int i = 0; i < vec.size(); i++) {
                     EffectFrame fx = (EffectFrame) vec.get(i);
                     TileEntry tile = tiles[fx.tile];
@@ -560,14 +560,14 @@ public final class Sprite {
         }
     }
 
-    public final void drawBackFlippedI(Graphics2 gfx, int off_x, int off_y, int frame, int flip) {
+    public final void drawBackFlippedI(GameGraphics gfx, int off_x, int off_y, int frame, int flip) {
         if(!ensureLoaded())
             return;
         if (frame < groups.size()) {
             EffectGroup group = (EffectGroup) groups.get(frame);
             try {
                 ImageHolder holder = null;
-                Menu vec = group.back;
+                ObjectList vec = group.back;
                 for (int i = 0; i < vec.size(); i++) {
                     EffectFrame fx = (EffectFrame) vec.get(i);
                     TileEntry tile = tiles[fx.tile];
@@ -606,14 +606,14 @@ public final class Sprite {
         }
     }
 
-    public final void drawBackFlippedJ(Graphics2 gfx, int off_x, int off_y, int frame, int flip) {
+    public final void drawBackFlippedJ(GameGraphics gfx, int off_x, int off_y, int frame, int flip) {
         if(!ensureLoaded())
             return;
         if (frame < groups.size()) {
             EffectGroup group = (EffectGroup) groups.get(frame);
             try {
                 ImageHolder holder = null;
-                Menu vec = group.back;
+                ObjectList vec = group.back;
                 for (int i = 0; i < vec.size(); i++) {
                     EffectFrame fx = (EffectFrame) vec.get(i);
                     TileEntry tile = tiles[fx.tile];
@@ -652,14 +652,14 @@ public final class Sprite {
         }
     }
 
-    public final void drawBackFlippedK(Graphics2 gfx, int off_x, int off_y, int frame, int flip) {
+    public final void drawBackFlippedK(GameGraphics gfx, int off_x, int off_y, int frame, int flip) {
         if(!ensureLoaded())
             return;
         if (frame < groups.size()) {
             EffectGroup group = (EffectGroup) groups.get(frame);
             try {
                 ImageHolder holder = null;
-                Menu vec = group.back;
+                ObjectList vec = group.back;
                 for (int i = 0; i < vec.size(); i++) {
                     EffectFrame fx = (EffectFrame) vec.get(i);
                     TileEntry tile = tiles[fx.tile];
@@ -698,13 +698,13 @@ public final class Sprite {
         }
     }
 
-    public final void drawBackFlippedL(Graphics2 gfx, int off_x, int off_y, int frame, int flip) {
+    public final void drawBackFlippedL(GameGraphics gfx, int off_x, int off_y, int frame, int flip) {
         if(!ensureLoaded())
             return;
         if (frame < groups.size()) {
             EffectGroup group = (EffectGroup) groups.get(frame);
             try {
-                Menu vec = group.back;
+                ObjectList vec = group.back;
                 for (int i = 0; i < vec.size(); i++) {
                     EffectFrame fx = (EffectFrame) vec.get(i);
                     TileEntry tile = tiles[fx.tile];
@@ -744,13 +744,13 @@ public final class Sprite {
         }
     }
 
-    public final void drawBackFlippedN(Graphics2 gfx, int off_x, int off_y, int frame, int flip) {
+    public final void drawBackFlippedN(GameGraphics gfx, int off_x, int off_y, int frame, int flip) {
         if(!ensureLoaded())
             return;
         if (frame < groups.size()) {
             EffectGroup group = (EffectGroup) groups.get(frame);
             try {
-                Menu vec = group.back;
+                ObjectList vec = group.back;
                 for (int i = 0; i < vec.size(); i++) {
                     EffectFrame fx = (EffectFrame) vec.get(i);
                     TileEntry tile = tiles[fx.tile];
@@ -790,14 +790,14 @@ public final class Sprite {
         }
     }
 
-    public final void drawBackPlain(Graphics2 gfx, int off_x, int off_y, int frame, int flip) {
+    public final void drawBackPlain(GameGraphics gfx, int off_x, int off_y, int frame, int flip) {
         if(!ensureLoaded())
             return;
         if (frame < groups.size()) {
             EffectGroup group = (EffectGroup) groups.get(frame);
             try {
                 ImageHolder holder = null;
-                Menu vec = group.back;
+                ObjectList vec = group.back;
                 for (int i = 0; i < vec.size(); i++) {
                     EffectFrame fx = (EffectFrame) vec.get(i);
                     TileEntry tile = tiles[fx.tile];

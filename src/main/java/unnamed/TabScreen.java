@@ -2,7 +2,7 @@ package unnamed;
 
 public final class TabScreen extends Screen {
     public int tabIndex = 0;
-    public Menu tabList = new Menu("TabScreenNew VecTabScreen");
+    public ObjectList tabList = new ObjectList("TabScreenNew VecTabScreen");
     private static MenuItem backCommand;
     public static int cooldown;
     public static int panelWidth;
@@ -65,12 +65,12 @@ public final class TabScreen extends Screen {
         }
     }
 
-    public final void setTabList(Menu m) {
+    public final void setTabList(ObjectList m) {
         this.tabList.clear();
         this.tabList = m;
     }
 
-    public final void drawScreen(Graphics2 g) {
+    public final void drawScreen(GameGraphics g) {
         FontLoader tab = currentTab();
         Game.resetView(g);
 

@@ -85,7 +85,7 @@ public final class TextField {
   }
 
   // the box, the end of the text that fits (or the prompt while empty), a blinking caret while focused
-  public void paint(Graphics2 g) {
+  public void paint(GameGraphics g) {
     int h = getFieldHeight();
     g.setColor(focused ? 0xffffff : 0xf4ecd8);
     g.fillRect(x, y, width, h);
@@ -100,7 +100,7 @@ public final class TextField {
   }
 
   // on a scrolled page: g carries the page's offset already
-  public void paintScrolled(Graphics2 g) {
+  public void paintScrolled(GameGraphics g) {
     paint(g);
   }
 }

@@ -29,7 +29,7 @@ public final class TileMap {
           tiles[ty * w + tx] = 1;
   }
 
-  public void draw(Graphics2 g) {
+  public void draw(GameGraphics g) {
     int[] colors = { 0x5a9a40, 0x606060, 0x3070c0, 0xd04010 };
     for (int ty = 0; ty < h; ty++)
       for (int tx = 0; tx < w; tx++) {

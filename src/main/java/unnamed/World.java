@@ -6,7 +6,7 @@ public final class World {
   // the input dialog of this type sends the time and date after its values
   public static int timeFormType = 7;
   public static Guide guide = new Guide();
-  public static Menu entities = new Menu(), effects = new Menu();
+  public static ObjectList entities = new ObjectList(), effects = new ObjectList();
 
   // a monster (or any body) joins the map
   public static void add(Entity e) {
@@ -29,11 +29,11 @@ public final class World {
   }
 
   // its skill lands on the targets
-  public static void landSkill(int skill, int id, byte faction, Menu targets, int level) {
+  public static void landSkill(int skill, int id, byte faction, ObjectList targets, int level) {
     hit(targets);
   }
 
-  private static void hit(Menu targets) {
+  private static void hit(ObjectList targets) {
     for (int i = 0; i < targets.size(); i++) {
       PendingEvent e = (PendingEvent) targets.get(i);
       Actor a = Actor.find(e.faction, e.id);

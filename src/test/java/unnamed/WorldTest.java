@@ -199,7 +199,7 @@ public class WorldTest {
   public void anEffectSpriteAsksForItsDataOnceAndDrawsWhenItComes() {
     final Sprite s = new Sprite(91);
     Image canvas = Image.createImage(120, 120);
-    Graphics2 g = new Graphics2(canvas.getGraphics());
+    GameGraphics g = new GameGraphics(canvas.getGraphics());
     s.drawFront(g, 60, 60);
     s.update();
     assertFalse(drawn(canvas));
@@ -233,7 +233,7 @@ public class WorldTest {
     npc.health = 0;
     npc.reset((byte) 9, (short) -100, (short) -100, (byte) 0, (byte) 14, (byte) 2, "Guard", "Guard",
         (short) -100, (short) -100, (byte) 24, (byte) 24, new byte[15], p, new byte[2]);
-    npc.draw(new Graphics2(Image.createImage(120, 120).getGraphics()));
+    npc.draw(new GameGraphics(Image.createImage(120, 120).getGraphics()));
     assertEquals(100, npc.health);
   }
 

@@ -3,13 +3,13 @@ package unnamed;
 import java.util.Vector;
 
 // A list; get and remove past its end give null.
-public final class Menu {
+public final class ObjectList {
   private final Vector items = new Vector();
 
-  public Menu() {
+  public ObjectList() {
   }
 
-  public Menu(String name) {
+  public ObjectList(String name) {
   }
 
   public void add(Object o) {

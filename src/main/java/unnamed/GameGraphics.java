@@ -3,10 +3,10 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 // The game's drawing surface: the platform's Graphics with FrameSet drawing.
-public final class Graphics2 {
+public final class GameGraphics {
   public Graphics g;
 
-  public Graphics2(Graphics g) {
+  public GameGraphics(Graphics g) {
     this.g = g;
   }
 

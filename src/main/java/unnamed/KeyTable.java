@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 
 // A table by string key.
-public final class MonsterTable {
+public final class KeyTable {
   public Hashtable table = new Hashtable();
 
   public Object get(String key) {
