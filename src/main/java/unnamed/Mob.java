@@ -2,7 +2,7 @@ package unnamed;
 
 // A walking body with a mind of states: the pet (and a wild critter) that follows, attacks and rests.
 public class Mob extends Actor {
-  // a pet's animation (key dataKey): a ObjectList whose first element is its EffectData
+  // a pet's animation (key dataKey): an ObjectList whose first element is its EffectData
   public static KeyTable dataTable = new KeyTable();
   public static Point[] spawnPoints;
   public Actor owner;

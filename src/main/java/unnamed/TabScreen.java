@@ -176,9 +176,8 @@ public final class TabScreen extends Screen {
                 super.handleKeys();
                 return;
             } else {
-                Scroller scroller = currentTab();
                 if (!Game.menus.visible && Game.dialog == null) {
-                    scroller.handleInput();
+                    currentTab().handleInput();
                     return;
                 }
             }
@@ -200,18 +199,17 @@ public final class TabScreen extends Screen {
                     * tabList.size();
 
             if (Game.isPointerInside(tabsX, tabsY, tabsWidth, tabsHeight)) {
-                int pointer = Game.pointerX;
                 FontLoader.current();
-                int n = (pointer - (Game.viewWidth * 1 / 5)) / FontLoader.rowHeight;
-                n = Scroller.limit(n, tabList.size() - 1, false);
-                if (n != tabIndex) {
+                int index = (Game.pointerX - (Game.viewWidth * 1 / 5)) / FontLoader.rowHeight;
+                index = Scroller.limit(index, tabList.size() - 1, false);
+                if (index != tabIndex) {
                     if (Selection.active) {
                         Selection.selectedItem = Selection.hoverItem =
                                 Selection.dragItem = null;
                         Selection.active = false;
                     }
                     cooldown = 10;
-                    tabIndex = n;
+                    tabIndex = index;
                     selectCurrentTab();
 
                     tab = currentTab();
