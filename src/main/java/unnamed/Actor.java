@@ -3,7 +3,7 @@ package unnamed;
 // A body on the map: position, facing, walk and hit points; monsters, NPCs, the pet and the player.
 public class Actor extends Entity {
   // a shadow, and the ripple round a body standing in water
-  public static FrameSet bodyFrames = FrameSet.plain(16, 5, 0x303030), badgeFrames = FrameSet.plain(28, 68, 0x80c0ff);
+  public static FrameSet shadow = FrameSet.plain(16, 5, 0x303030), ripple = FrameSet.plain(28, 68, 0x80c0ff);
   // kind: its id (an NPC's: its type; its id is NpcServer.getNpcId())
   public int posX, posY, dir, speed = 2, health = 100, maxHealth = 100, kind, faction, team, spriteId, layer;
   public int baseWidth = 16, heightOffset = 24, labelOffsetY;
@@ -148,7 +148,7 @@ public class Actor extends Entity {
 
   // its shadow
   public final void drawShadow(GameGraphics g) {
-    g.drawFrame(bodyFrames, posX, posY, 3);
+    g.drawFrame(shadow, posX, posY, 3);
   }
 
   // its body: the frame of its action from its sheet (24 wide, frames stacked), mirrored facing right

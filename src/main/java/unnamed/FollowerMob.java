@@ -98,13 +98,13 @@ public final class FollowerMob
       EffectData effects;
       if (((effects = (EffectData)((ObjectList)dataTable.get(this.dataKey + "")).get(0)) != null) && (effects.baseLevel <= -5)) {
         yOffset = 35;
-        g.drawFrame(Actor.bodyFrames, this.posX, this.posY - 6, 3);
+        g.drawFrame(Actor.shadow, this.posX, this.posY - 6, 3);
       } else {
-        if (showBadge == false) {
-          g.drawFrame(Actor.bodyFrames, this.posX, this.posY, 3);
+        if (showRipple == false) {
+          g.drawFrame(Actor.shadow, this.posX, this.posY, 3);
         }
-        if (showBadge) {
-          g.drawRegion(Actor.badgeFrames, 0, 17 * (moving == 0 ? 0 : 2) + Game.frameCount / 2 % 2 * 17, 28, 17, 0, this.posX + 1 + bodyOffsetX, this.posY + bodyOffsetY - 4, 3);
+        if (showRipple) {
+          g.drawRegion(Actor.ripple, 0, 17 * (moving == 0 ? 0 : 2) + Game.frameCount / 2 % 2 * 17, 28, 17, 0, this.posX + 1 + bodyOffsetX, this.posY + bodyOffsetY - 4, 3);
         }
       }
      

@@ -12,7 +12,7 @@ public class Mob extends Actor {
   public int type;
   public byte state, prevState, frame, variant;
   public short dataKey;
-  public boolean active, showBadge, hasTarget;
+  public boolean active, showRipple, hasTarget;
   public ObjectList path = new ObjectList(), events;
 
   public Mob() {
@@ -57,7 +57,7 @@ public class Mob extends Actor {
 
   // water shows a ripple round it
   public final void applyTerrain(int layer, int tile) {
-    showBadge = tile == 2;
+    showRipple = tile == 2;
   }
 
   // under the body: a ring when it has a target
