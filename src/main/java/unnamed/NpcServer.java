@@ -4,9 +4,9 @@ public final class NpcServer extends Actor {
     private short npcId;
     private short width;
     private short height;
-    private short spawnX;
-    private short spawnY;
-    private int scale;
+    private short blockX;
+    private short blockY;
+    private int frameCount;
     private int cachedWidth;
     private int cachedHeight;
     private int attackAnim;
@@ -21,7 +21,7 @@ public final class NpcServer extends Actor {
     private byte[] frameSequence;
     private int frameIndex;
     
-    public NpcServer(final byte id, final short x, final short y, final byte offsetX, final byte offsetY, final byte scale, final String label, final String npcName, final short spawnX, final short spawnY, final byte width, final byte height, final byte[] model, final byte[] png, final byte[] frameSequence) {
+    public NpcServer(final byte id, final short x, final short y, final byte offsetX, final byte offsetY, final byte frameCount, final String label, final String npcName, final short blockX, final short blockY, final byte width, final byte height, final byte[] model, final byte[] png, final byte[] frameSequence) {
         this.attackAnim = -1;
         this.attackInterval = -1;
         this.entity = null;
@@ -31,20 +31,20 @@ public final class NpcServer extends Actor {
         this.posY = y;
         this.offsetX = offsetX;
         this.offsetY = offsetY;
-        this.scale = scale;
+        this.frameCount = frameCount;
         this.npcName = npcName;
         this.label = label;
         this.width = width;
         this.height = height;
-        this.spawnX = spawnX;
-        this.spawnY = spawnY;
+        this.blockX = blockX;
+        this.blockY = blockY;
         this.moving = 0;
         this.hovered = false;
         new StringBuffer("npc_server").append(this.npcId).toString();
         this.frameSet = FrameSet.load(png);
-        this.animator = new FrameAnimator(this.frameSet, FrameSet.getWidth(this.frameSet.platformImage), FrameSet.getHeight(this.frameSet.platformImage) / this.scale);
+        this.animator = new FrameAnimator(this.frameSet, FrameSet.getWidth(this.frameSet.platformImage), FrameSet.getHeight(this.frameSet.platformImage) / this.frameCount);
         this.frameSequence = frameSequence;
-        Game.tileMap.place(this.spawnX - 12, this.spawnY, this.width, this.height);
+        Game.tileMap.place(this.blockX - 12, this.blockY, this.width, this.height);
         if (this.npcId != this.noNpcId) {
             (this.entity = new NpcInstance(this.npcId, (byte)0, this.npcName, this.posX, this.posY)).state = 1;
             this.entity.facing = 0;
@@ -63,7 +63,7 @@ public final class NpcServer extends Actor {
         }
     }
     
-    public final void reset(final byte id, final short x, final short y, final byte offsetX, final byte offsetY, final byte scale, final String label, final String npcName, final short spawnX, final short spawnY, final byte width, final byte height, final byte[] model, final byte[] png, final byte[] frameSequence) {
+    public final void reset(final byte id, final short x, final short y, final byte offsetX, final byte offsetY, final byte frameCount, final String label, final String npcName, final short blockX, final short blockY, final byte width, final byte height, final byte[] model, final byte[] png, final byte[] frameSequence) {
         this.entity = null;
         this.frameSet = null;
         this.animator = null;
@@ -72,21 +72,21 @@ public final class NpcServer extends Actor {
         this.posY = y;
         this.offsetX = offsetX;
         this.offsetY = offsetY;
-        this.scale = scale;
+        this.frameCount = frameCount;
         this.npcName = npcName;
         this.label = label;
         this.width = width;
         this.height = height;
-        this.spawnX = spawnX;
-        this.spawnY = spawnY;
+        this.blockX = blockX;
+        this.blockY = blockY;
         this.moving = 0;
         this.hovered = false;
         new StringBuffer("npc_server").append(this.npcId).toString();
         this.frameSet = FrameSet.load(png);
-        this.animator = new FrameAnimator(this.frameSet, FrameSet.getWidth(this.frameSet.platformImage), FrameSet.getHeight(this.frameSet.platformImage) / this.scale);
+        this.animator = new FrameAnimator(this.frameSet, FrameSet.getWidth(this.frameSet.platformImage), FrameSet.getHeight(this.frameSet.platformImage) / this.frameCount);
         this.frameSequence = frameSequence;
         this.frameIndex = 0;
-        Game.tileMap.place(this.spawnX - 12, this.spawnY, this.width, this.height);
+        Game.tileMap.place(this.blockX - 12, this.blockY, this.width, this.height);
         if (this.npcId != this.noNpcId) {
             (this.entity = new NpcInstance(this.npcId, (byte)0, this.npcName, this.posX, this.posY)).state = 1;
             this.entity.facing = 0;
@@ -155,7 +155,7 @@ public final class NpcServer extends Actor {
         }
         if (this.cachedWidth <= 0) {
             if (this.baseWidth < 0) {
-                this.heightOffset = FrameSet.getHeight(spriteHolder.frames.platformImage) / this.scale;
+                this.heightOffset = FrameSet.getHeight(spriteHolder.frames.platformImage) / this.frameCount;
                 this.baseWidth = FrameSet.getWidth(spriteHolder.frames.platformImage);
             }
             this.cachedWidth = this.baseWidth;
