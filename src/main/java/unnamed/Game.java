@@ -176,7 +176,7 @@ public final class Game extends Canvas implements Runnable {
         break;
       m.pendingEvents = new ObjectList();
       m.pendingEvents.add(e);
-      m.spawnTime = currentTime;
+      m.orderTime = currentTime;
       m.targetId = e.id;
       m.ordered = true;
       break;

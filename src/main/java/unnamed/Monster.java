@@ -18,11 +18,11 @@ public class Monster extends Actor
 	private int slideLength;
 	private int velX;
 	private int velY;
-	public long spawnTime;
+	public long orderTime;
 	public static KeyTable monsterTable;
 	public int idleLimit;
 	public int wanderTicks;
-	public int wanderDelay;
+	public int orderTimeout;
 	public int sightRange;
 	public int chaseRange;
 	public int targetX;
@@ -286,7 +286,7 @@ public class Monster extends Actor
         if(this.pendingEvents != null && this.pendingEvents.size() > 0)
         {
             PendingEvent pendingEvent = (PendingEvent)this.pendingEvents.get(0);
-            if(Game.currentTime - spawnTime > wanderDelay) {
+            if(Game.currentTime - orderTime > orderTimeout) {
 				targetId=pendingEvent.id;
 				pendingEvent.skill=skill;
      			startAttack();
@@ -294,15 +294,15 @@ public class Monster extends Actor
     			return;
             }
 
-            Actor player = find(pendingEvent.faction, pendingEvent.id);
-            if(player==null){
+            Actor target = find(pendingEvent.faction, pendingEvent.id);
+            if(target==null){
             	ordered=false;	
             	return;
             }
-            destX = player.posX;
-			destY = player.posY;
+            destX = target.posX;
+			destY = target.posY;
 			int range = pendingEvent.skill.reach;
-            if(Actor.distance(posX + stepX, posY + stepY, player.posX, player.posY) <= range)
+            if(Actor.distance(posX + stepX, posY + stepY, target.posX, target.posY) <= range)
             {
                 targetId = pendingEvent.id;
                 startAttack();

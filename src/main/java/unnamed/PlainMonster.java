@@ -23,7 +23,7 @@ public class PlainMonster extends Monster {
     for (int i = 0; i < ACTIONS.length; i++)
       frames[i] = new byte[][] { ACTIONS[i], ACTIONS[i], ACTIONS[i] };
     idleLimit = RandomUtil.range(30, 60);
-    wanderDelay = 4000;
+    orderTimeout = 4000;
     sightRange = 64;
     chaseRange = 20;
     CatalogEntry c = findCatalogEntry(monsterId);
