@@ -23,7 +23,7 @@ public class Monster extends Actor
 	public int idleLimit;
 	public int wanderTicks;
 	public int orderTimeout;
-	public int sightRange;
+	public int homeRange;
 	public int chaseRange;
 	public int targetX;
 	public int targetY;
@@ -432,7 +432,7 @@ public class Monster extends Actor
 			}
 		} else {
 			// too far from home
-			if (Actor.distance(posX, posY, homeX, homeY) > sightRange + sightRange /2 ) {
+			if (Actor.distance(posX, posY, homeX, homeY) > homeRange + homeRange /2 ) {
 				if (!Actor.isInView(this) && !Actor.isInView(homeX, homeY, baseWidth, heightOffset)) {
 					posX = homeX;
 					posY = homeY;
@@ -465,7 +465,7 @@ public class Monster extends Actor
                     } else
 					if (Actor.distance(posX + stepX, posY + stepY, World.player.posX, World.player.posY) < 50 ) {
 						if (action == 1) {
-							if (actionTicks > idleLimit / 2 || RandomUtil.nextInt(12) == 0 || !(Actor.distance(posX+stepX,posY+stepY,homeX,homeY) < sightRange - stepLength)) {
+							if (actionTicks > idleLimit / 2 || RandomUtil.nextInt(12) == 0 || !(Actor.distance(posX+stepX,posY+stepY,homeX,homeY) < homeRange - stepLength)) {
 								actionTicks = 0;
 								action = 0;
 								stepX = 0;
@@ -494,7 +494,7 @@ public class Monster extends Actor
 						}
 					}
 					else if (action == 1) {
-						if (actionTicks > idleLimit || RandomUtil.nextInt(16) == 0 || !(Actor.distance(posX+stepX,posY+stepY,homeX,homeY) < sightRange - stepLength)) {
+						if (actionTicks > idleLimit || RandomUtil.nextInt(16) == 0 || !(Actor.distance(posX+stepX,posY+stepY,homeX,homeY) < homeRange - stepLength)) {
 							actionTicks = 0;
 							action = 0;
 							stepX = 0;
@@ -511,7 +511,7 @@ public class Monster extends Actor
 						}
 					}
 				
-					if(Actor.distance(posX, posY, homeX, homeY) > sightRange) {
+					if(Actor.distance(posX, posY, homeX, homeY) > homeRange) {
 						if (FixedMath.abs(posX - homeX) > FixedMath.abs(posY - homeY)) {
 							if (posX>homeX)
 								dir = 2;

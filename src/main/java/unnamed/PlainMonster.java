@@ -24,7 +24,7 @@ public class PlainMonster extends Monster {
       frames[i] = new byte[][] { ACTIONS[i], ACTIONS[i], ACTIONS[i] };
     idleLimit = RandomUtil.range(30, 60);
     orderTimeout = 4000;
-    sightRange = 64;
+    homeRange = 64;
     chaseRange = 20;
     CatalogEntry c = findCatalogEntry(monsterId);
     displayName = c != null ? c.name : "";
