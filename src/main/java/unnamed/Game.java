@@ -379,7 +379,7 @@ public final class Game extends Canvas implements Runnable {
     keysPressed[i] = false;
   }
 
-  public static void clearScreen() {
+  public static void clearNote() {
     note = null;
   }
 

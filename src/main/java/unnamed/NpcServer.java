@@ -310,13 +310,13 @@ public final class NpcServer extends Actor {
                     }
                 }
                 if (menu.size() == 0) {
-                    Game.clearScreen();
+                    Game.clearNote();
                     Game.clearKeys();
                     Game.menus.hide();
                     break;
                 }
                 Game.menus.hide();
-                Game.clearScreen();
+                Game.clearNote();
                 Game.clearKeys();
                 Game.menus.open(menu, 2, Layout.questsText, false, null);
                 break;
