@@ -7,7 +7,7 @@ import java.io.IOException;
 public class FontLoader extends Scroller {
   public static int contentFocus, itemIndex, rowHeight = 18, margin = 4;
   private static final FontLoader drawer = new FontLoader();
-  public int kind, pointerId;
+  public int kind, tabX;
   public String title = "";
   public String[] rows = new String[0];
 
@@ -20,13 +20,13 @@ public class FontLoader extends Scroller {
   }
 
   // the tabs down the left, the chosen one lit, the title over the page
-  public void drawTabs(Graphics2 g, String title, int idx, Menu tabs, boolean b) {
+  public void drawTabs(GameGraphics g, String title, int idx, ObjectList tabs, boolean b) {
     Font.current.draw(g, title, Game.centerX, margin, 2, false);
     for (int i = 0; i < tabs.size(); i++) {
       int y = Game.viewWidth / 5 + i * rowHeight;
       g.setColor(i == idx ? (contentFocus == 0 ? 0xffffff : 0xe0d0a0) : 0xa08050);
-      g.fillRect(pointerId, y, 60, rowHeight - 2);
-      Font.current.draw(g, ((FontLoader) tabs.get(i)).title, pointerId + 4, y + 2, 0, false);
+      g.fillRect(tabX, y, 60, rowHeight - 2);
+      Font.current.draw(g, ((FontLoader) tabs.get(i)).title, tabX + 4, y + 2, 0, false);
     }
   }
 
@@ -43,7 +43,7 @@ public class FontLoader extends Scroller {
     }
   }
 
-  public void drawContent(Graphics2 g) {
+  public void drawContent(GameGraphics g) {
     for (int i = 0; i < rows.length; i++) {
       if (contentFocus == 1 && i == itemIndex) {
         g.setColor(0xffffff);
@@ -53,7 +53,7 @@ public class FontLoader extends Scroller {
     }
   }
 
-  public void drawControls(Graphics2 g) {
+  public void drawControls(GameGraphics g) {
     Font.current.draw(g, "4/6: tabs  2/8: rows", Game.centerX, Game.screenHeight - Game.lineHeight - 2, 2, false);
   }
 
@@ -63,7 +63,7 @@ public class FontLoader extends Scroller {
   public void onPointer() {
   }
 
-  public void onCommand(int key) {
+  public void keyTyped(int key) {
   }
 
   public void handleInput() {

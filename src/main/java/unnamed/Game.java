@@ -39,7 +39,7 @@ public final class Game extends Canvas implements Runnable {
   public static String note;
   private static long noteUntil;
   public static Game instance;
-  private final Graphics2 g2 = new Graphics2(null);
+  private final GameGraphics g2 = new GameGraphics(null);
   private volatile boolean running;
 
   public Game() {
@@ -119,30 +119,30 @@ public final class Game extends Canvas implements Runnable {
       p.health = in.readInt();
       p.maxHealth = in.readInt();
       p.labelOffsetY = 30;
-      Input.player = p;
-      Input.entities.clear();
-      Input.effects.clear();
+      World.player = p;
+      World.entities.clear();
+      World.effects.clear();
       tileMap = new TileMap(name, w, h, tiles);
       status = null;
-      gameScreen.onLeave();
+      gameScreen.show();
       break;
     }
     case MONSTER_CATALOG:
       Monster.catalogList.clear();
       for (int n = in.readUnsignedByte(); n > 0; n--) {
         CatalogEntry c = new CatalogEntry();
-        c.a = in.readShort();
+        c.id = in.readShort();
         c.name = in.readUTF();
-        c.c = in.readInt();
-        c.b = in.readShort();
-        c.d = in.readByte();
-        c.e = 2;
+        c.hp = in.readInt();
+        c.level = in.readShort();
+        c.type = in.readByte();
+        c.step = 2;
         Monster.catalogList.add(c);
       }
       break;
     case MONSTERS:
       for (int n = in.readUnsignedByte(); n > 0; n--)
-        Monster.queueSpawn(in.readShort(), in.readShort(), in.readShort(), in.readShort());
+        Monster.spawn(in.readShort(), in.readShort(), in.readShort(), in.readShort());
       break;
     case MONSTER_HIT: {
       Actor m = Actor.find(1, in.readShort());
@@ -150,35 +150,35 @@ public final class Game extends Canvas implements Runnable {
       if (m == null)
         break;
       m.health = hp;
-      Input.showText("-" + damage, m.posX, m.posY - m.labelOffsetY, 2, m.spriteId);
+      World.showText("-" + damage, m.posX, m.posY - m.labelOffsetY, 2, m.spriteId);
       if (hp > 0) {
         // hurt: it stops and shows it
-        m.aQ = 3;
-        m.l = m.m = m.n = 0;
+        m.action = 3;
+        m.actionFrame = m.stepX = m.stepY = 0;
       } else {
         // it falls, flung away, and gives up its target
-        m.bf = false;
-        ((Monster) m).setKnockback(m.posX > Input.player.posX ? 4 : -4, 0, 6, 9);
+        m.ordered = false;
+        ((Monster) m).setKnockback(m.posX > World.player.posX ? 4 : -4, 0, 6, 9);
       }
       break;
     }
     case MONSTER_ATTACK: {
       Monster m = (Monster) Actor.find(1, in.readShort());
       PendingEvent e = new PendingEvent();
-      e.y = in.readInt();
-      e.x = in.readByte();
-      e.g = new SkillInfo();
-      e.g.a = in.readShort();
-      e.g.b = in.readShort();
-      e.g.c = in.readShort();
+      e.id = in.readInt();
+      e.faction = in.readByte();
+      e.skill = new SkillInfo();
+      e.skill.id = in.readShort();
+      e.skill.level = in.readShort();
+      e.skill.reach = in.readShort();
       e.amount = in.readInt();
-      if (m == null || m.aQ == 4)
+      if (m == null || m.action == 4)
         break;
-      m.pendingEvents = new Menu();
+      m.pendingEvents = new ObjectList();
       m.pendingEvents.add(e);
-      m.spawnTime = currentTime;
-      m.bb = e.y;
-      m.bf = true;
+      m.orderTime = currentTime;
+      m.targetId = e.id;
+      m.ordered = true;
       break;
     }
     case PET: {
@@ -188,21 +188,21 @@ public final class Game extends Canvas implements Runnable {
       short key = in.readShort();
       byte[] data = new byte[in.readInt()];
       in.readFully(data);
-      Menu anim = new Menu();
+      ObjectList anim = new ObjectList();
       anim.add(new EffectData(data, 0));
       Mob.dataTable.put(key + "", anim);
       if (owner != null)
-        Input.a(new FollowerMob(owner, key, type, variant, team));
+        World.add(new FollowerMob(owner, key, type, variant, team));
       break;
     }
     case PET_ATTACK: {
       FollowerMob pet = pet(in.readInt());
       int skill = in.readByte();
-      Menu events = new Menu();
+      ObjectList events = new ObjectList();
       for (int n = in.readUnsignedByte(); n > 0; n--) {
         PendingEvent e = new PendingEvent();
-        e.y = in.readInt();
-        e.x = in.readByte();
+        e.id = in.readInt();
+        e.faction = in.readByte();
         e.amount = in.readInt();
         events.add(e);
       }
@@ -242,14 +242,14 @@ public final class Game extends Canvas implements Runnable {
         npc.kind = type;
         npc.faction = 2;
         npc.menuState = dialog;
-        Input.a(npc);
+        World.add(npc);
       }
       break;
     case NPC_SAY: {
       int id = in.readByte();
       String text = in.readUTF();
-      for (int i = 0; i < Input.entities.size(); i++) {
-        Object o = Input.entities.get(i);
+      for (int i = 0; i < World.entities.size(); i++) {
+        Object o = World.entities.get(i);
         if (o instanceof NpcServer && ((NpcServer) o).getNpcId() == id) {
           ((Actor) o).bubble = new SpeechBubble();
           ((Actor) o).bubble.setText(text, true);
@@ -260,22 +260,22 @@ public final class Game extends Canvas implements Runnable {
     case NPC_MENU: {
       int npc = in.readByte();
       String title = in.readUTF();
-      Menu items = new Menu();
+      ObjectList items = new ObjectList();
       for (int n = in.readUnsignedByte(); n > 0; n--)
         items.add(new MenuItem(in.readUTF(), in.readByte(), npc, NpcMenuHandler.get()));
       menus.open(items, 2, title, false, null);
       break;
     }
     case QUESTS: {
-      Menu[] lists = { SpawnNode.groupA, SpawnNode.groupC, SpawnNode.groupB, SpawnNode.groupD };
+      ObjectList[] lists = { Quest.offered, Quest.toHandIn, Quest.underWay, Quest.done };
       for (int i = 0; i < 4; i++)
         lists[i].clear();
       for (int n = in.readUnsignedByte(); n > 0; n--) {
-        SpawnNode q = new SpawnNode();
+        Quest q = new Quest();
         int list = in.readByte();
         q.id = in.readShort();
-        q.altTypeId = in.readByte();
-        q.typeId = in.readByte();
+        q.giverKind = in.readByte();
+        q.targetKind = in.readByte();
         q.label = in.readUTF();
         q.details = in.readUTF();
         lists[list].add(q);
@@ -362,9 +362,9 @@ public final class Game extends Canvas implements Runnable {
 
   // the pet of an owner
   public static FollowerMob pet(int ownerId) {
-    for (int i = 0; i < Input.entities.size(); i++)
-      if (Input.entities.get(i) instanceof FollowerMob && ((FollowerMob) Input.entities.get(i)).owner.kind == ownerId)
-        return (FollowerMob) Input.entities.get(i);
+    for (int i = 0; i < World.entities.size(); i++)
+      if (World.entities.get(i) instanceof FollowerMob && ((FollowerMob) World.entities.get(i)).owner.kind == ownerId)
+        return (FollowerMob) World.entities.get(i);
     return null;
   }
 
@@ -379,12 +379,8 @@ public final class Game extends Canvas implements Runnable {
     keysPressed[i] = false;
   }
 
-  public static void clearScreen() {
+  public static void clearNote() {
     note = null;
-  }
-
-  public static void clearKeys() {
-    clearInput();
   }
 
   public static void clearKeyRepeat() {
@@ -395,7 +391,7 @@ public final class Game extends Canvas implements Runnable {
   }
 
   // the background of a screen: no offset, no clip
-  public static void drawFrame(Graphics2 g) {
+  public static void resetView(GameGraphics g) {
     g.g.translate(-g.g.getTranslateX(), -g.g.getTranslateY());
     g.g.setClip(0, 0, screenWidth, screenHeight);
   }
@@ -409,7 +405,7 @@ public final class Game extends Canvas implements Runnable {
       skillPage.kind = 3;
       skillPage.title = "Skills";
     }
-    Menu pages = new Menu();
+    ObjectList pages = new ObjectList();
     pages.add(statPage);
     pages.add(skillPage);
     tabScreen.setTabList(pages);
@@ -418,25 +414,25 @@ public final class Game extends Canvas implements Runnable {
     skillPage.activate();
   }
 
-  public static void clearInput() {
+  public static void clearKeys() {
     for (int i = 0; i < keysPressed.length; i++)
       keysPressed[i] = false;
   }
 
   // the player's blow on the nearest monster within reach (not the player's guardian), or a word with the NPC at hand
   public static void attack() {
-    for (int i = 0; i < Input.entities.size(); i++) {
-      Actor a = (Actor) Input.entities.get(i);
-      if (a instanceof NpcServer && a.isInteractable() && Actor.distance(a.posX, a.posY, Input.player.posX, Input.player.posY) < 48) {
+    for (int i = 0; i < World.entities.size(); i++) {
+      Actor a = (Actor) World.entities.get(i);
+      if (a instanceof NpcServer && a.isInteractable() && Actor.distance(a.posX, a.posY, World.player.posX, World.player.posY) < 48) {
         a.openMenu();
         return;
       }
     }
     Actor best = null;
-    for (int i = 0; i < Input.entities.size(); i++) {
-      Actor a = (Actor) Input.entities.get(i);
-      int d = Actor.distance(a.posX, a.posY, Input.player.posX, Input.player.posY);
-      if (a instanceof Monster && !(a instanceof SpecialEffect) && a.aQ != 4 && d < 60 && (best == null || d < Actor.distance(best.posX, best.posY, Input.player.posX, Input.player.posY)))
+    for (int i = 0; i < World.entities.size(); i++) {
+      Actor a = (Actor) World.entities.get(i);
+      int d = Actor.distance(a.posX, a.posY, World.player.posX, World.player.posY);
+      if (a instanceof Monster && !(a instanceof Guardian) && a.action != 4 && d < 60 && (best == null || d < Actor.distance(best.posX, best.posY, World.player.posX, World.player.posY)))
         best = a;
     }
     if (best == null)
@@ -472,19 +468,19 @@ public final class Game extends Canvas implements Runnable {
 
   // walking, strikes and talk; * the tab screen
   public static void worldKeys() {
-    Actor p = Input.player;
+    Actor p = World.player;
     if (keysPressed[10]) {
       clearKeys();
       openTabs();
       return;
     }
     {
-      p.m = keysPressed[4] ? -4 : keysPressed[6] ? 4 : 0;
-      p.n = keysPressed[2] ? -4 : keysPressed[8] ? 4 : 0;
-      p.moving = p.m != 0 || p.n != 0 ? 1 : 0;
+      p.stepX = keysPressed[4] ? -4 : keysPressed[6] ? 4 : 0;
+      p.stepY = keysPressed[2] ? -4 : keysPressed[8] ? 4 : 0;
+      p.moving = p.stepX != 0 || p.stepY != 0 ? 1 : 0;
       if (p.moving == 1)
-        p.dir = p.m < 0 ? 2 : p.m > 0 ? 3 : p.n > 0 ? 0 : 1;
-      p.n();
+        p.dir = p.stepX < 0 ? 2 : p.stepX > 0 ? 3 : p.stepY > 0 ? 0 : 1;
+      p.takeStep();
       camX = p.posX - centerX;
       camY = p.posY - centerY;
       if (keysPressed[5]) {
@@ -495,17 +491,17 @@ public final class Game extends Canvas implements Runnable {
   }
 
   public static void updateWorld() {
-    EventQueue.play();
-    EventQueue2.play();
-    tick(Input.entities);
-    tick(Input.effects);
+    ArrivalQueue.play();
+    EffectQueue.play();
+    tick(World.entities);
+    tick(World.effects);
   }
 
-  private static void tick(Menu list) {
+  private static void tick(ObjectList list) {
     for (int i = 0; i < list.size(); i++) {
       Entity e = (Entity) list.get(i);
       e.tick();
-      if (e.finished || e instanceof Actor && ((Actor) e).aV)
+      if (e.finished || e instanceof Actor && ((Actor) e).removed)
         list.remove(i--);
     }
   }
@@ -527,14 +523,14 @@ public final class Game extends Canvas implements Runnable {
       prompt.render(g2);
   }
 
-  public static void drawWorld(Graphics2 g2) {
+  public static void drawWorld(GameGraphics g2) {
     Graphics g = g2.g;
     g.translate(-camX, -camY);
     tileMap.draw(g2);
-    Menu all = new Menu();
-    all.add(Input.player);
-    for (int i = 0; i < Input.entities.size(); i++) {
-      Actor a = (Actor) Input.entities.get(i);
+    ObjectList all = new ObjectList();
+    all.add(World.player);
+    for (int i = 0; i < World.entities.size(); i++) {
+      Actor a = (Actor) World.entities.get(i);
       int j = all.size();
       while (j > 0 && ((Actor) all.get(j - 1)).posY > a.posY)
         j--;
@@ -542,8 +538,8 @@ public final class Game extends Canvas implements Runnable {
     }
     for (int i = 0; i < all.size(); i++)
       ((Actor) all.get(i)).draw(g2);
-    for (int i = 0; i < Input.effects.size(); i++)
-      ((Entity) Input.effects.get(i)).draw(g2);
+    for (int i = 0; i < World.effects.size(); i++)
+      ((Entity) World.effects.get(i)).draw(g2);
     for (int i = 0; i < all.size(); i++)
       if (((Actor) all.get(i)).bubble != null)
         ((Actor) all.get(i)).bubble.render(g2);
@@ -567,7 +563,7 @@ public final class Game extends Canvas implements Runnable {
     // the typing goes to the open dialog
     PromptDialog w = prompt != null ? prompt : dialog;
     if (w != null)
-      w.onTabCommand(keyCode);
+      w.keyTyped(keyCode);
   }
 
   protected final void keyReleased(int keyCode) {

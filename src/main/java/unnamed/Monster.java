@@ -3,7 +3,7 @@ package unnamed;
 public class Monster extends Actor
 {
 	public int monsterId;
-	public Menu pendingEvents = null;
+	public ObjectList pendingEvents = null;
 	private int animTimer;
 	private byte attackRepeats;
 	// monsters that repeat their attack animation several times
@@ -18,12 +18,12 @@ public class Monster extends Actor
 	private int slideLength;
 	private int velX;
 	private int velY;
-	public long spawnTime;
-	public static MonsterTable monsterTable;
+	public long orderTime;
+	public static KeyTable monsterTable;
 	public int idleLimit;
 	public int wanderTicks;
-	public int wanderDelay;
-	public int sightRange;
+	public int orderTimeout;
+	public int homeRange;
 	public int chaseRange;
 	public int targetX;
 	public int targetY;
@@ -35,8 +35,8 @@ public class Monster extends Actor
 	int frameScale;
 	int auxValue;
 	public String displayName="";
-	public static Menu catalogList;
-	public final boolean isSpecialMonster()
+	public static ObjectList catalogList;
+	public final boolean repeatsAttack()
     {
         for(int i = 0; i < monsterIds.length; i++)
             if(monsterId == monsterIds[i])
@@ -45,77 +45,76 @@ public class Monster extends Actor
         return false;
     }
 	
-	public static void queueSpawn(int i, int j, int k, int monsterID)
+	public static void spawn(int id, int x, int y, int catalogId)
     {
-        CatalogEntry catalogEntry = findCatalogEntry(monsterID);
+        CatalogEntry catalogEntry = findCatalogEntry(catalogId);
 		
-        int monsType = catalogEntry.d;
-		switch(monsType)
+		switch(catalogEntry.type)
         {
         default:
-            Input.a(new SkillEffectA(i, catalogEntry.a, 0, catalogEntry.e, j, k, catalogEntry.c, catalogEntry.b));
+            World.add(new PlainMonster(id, catalogEntry.id, 0, catalogEntry.step, x, y, catalogEntry.hp, catalogEntry.level));
             break;
-        case 0: // '\0'
-        case 1: // '\001'
-        case 2: // '\002'
-        case 4: // '\004'
-        case 6: // '\006'
-        case 9: // '\t'
-            Input.a(new SkillEffectA(i, catalogEntry.a, catalogEntry.d, catalogEntry.e, j, k, catalogEntry.c, catalogEntry.b));
-            break;
-
-        case 3: // '\003'
-        case 5: // '\005'
-        case 8: // '\b'
-        case 10: // '\n'
-            Input.a(new SkillEffectB(i, catalogEntry.a, catalogEntry.d, catalogEntry.e, j, k, catalogEntry.c, catalogEntry.b));
+        case 0:
+        case 1:
+        case 2:
+        case 4:
+        case 6:
+        case 9:
+            World.add(new PlainMonster(id, catalogEntry.id, catalogEntry.type, catalogEntry.step, x, y, catalogEntry.hp, catalogEntry.level));
             break;
 
-        case 7: // '\007'
-            Input.a(new SkillEffectC(i, catalogEntry.a, catalogEntry.d, catalogEntry.e, j, k, catalogEntry.c, catalogEntry.b));
+        case 3:
+        case 5:
+        case 8:
+        case 10:
+            World.add(new RangedMonster(id, catalogEntry.id, catalogEntry.type, catalogEntry.step, x, y, catalogEntry.hp, catalogEntry.level));
             break;
 
-        case 12: // '\f'
-            Input.a(new SkillEffectA(i, catalogEntry.a, 12, catalogEntry.e, j, k, catalogEntry.c, catalogEntry.b));
+        case 7:
+            World.add(new StandingMonster(id, catalogEntry.id, catalogEntry.type, catalogEntry.step, x, y, catalogEntry.hp, catalogEntry.level));
             break;
 
-        case 13: // '\r'
-			if(catalogEntry.a==110){
-				 Input.a(new SpecialEffect(i, catalogEntry.a, 13, catalogEntry.e, j, k, catalogEntry.c, catalogEntry.b));    
+        case 12:
+            World.add(new PlainMonster(id, catalogEntry.id, 12, catalogEntry.step, x, y, catalogEntry.hp, catalogEntry.level));
+            break;
+
+        case 13:
+			if(catalogEntry.id==110){
+				 World.add(new Guardian(id, catalogEntry.id, 13, catalogEntry.step, x, y, catalogEntry.hp, catalogEntry.level));    
 			}
 			else
-            Input.a(new GenericEffect(i, catalogEntry.a, 13, catalogEntry.e, j, k, catalogEntry.c, catalogEntry.b));
+            World.add(new BlinkingMonster(id, catalogEntry.id, 13, catalogEntry.step, x, y, catalogEntry.hp, catalogEntry.level));
             break;
 
-        case 14: // '\016'
-            Input.a(new AbilityEffectA(i, catalogEntry.a, 14, catalogEntry.e, j, k, catalogEntry.c, catalogEntry.b));
+        case 14:
+            World.add(new ChargingMonster(id, catalogEntry.id, 14, catalogEntry.step, x, y, catalogEntry.hp, catalogEntry.level));
             break;
 
-        case 15: // '\017'
-            Input.a(new AbilityEffectB(i, catalogEntry.a, 14, catalogEntry.e, j, k, catalogEntry.c, catalogEntry.b));
+        case 15:
+            World.add(new CirclingMonster(id, catalogEntry.id, 14, catalogEntry.step, x, y, catalogEntry.hp, catalogEntry.level));
             break;
 
-        case 16: // '\020'
-            Input.a(new SkillEffectA(i, catalogEntry.a, 16, catalogEntry.e, j, k, catalogEntry.c, catalogEntry.b));
+        case 16:
+            World.add(new PlainMonster(id, catalogEntry.id, 16, catalogEntry.step, x, y, catalogEntry.hp, catalogEntry.level));
             break;
 
-        case 17: // '\021'
-            Input.a(new SkillEffectA(i, catalogEntry.a, 17, catalogEntry.e, j, k, catalogEntry.c, catalogEntry.b));
+        case 17:
+            World.add(new PlainMonster(id, catalogEntry.id, 17, catalogEntry.step, x, y, catalogEntry.hp, catalogEntry.level));
             break;
 
-        case 18: // '\022'
-            Input.a(new SkillEffectA(i, catalogEntry.a, 18, catalogEntry.e, j, k, catalogEntry.c, catalogEntry.b));
+        case 18:
+            World.add(new PlainMonster(id, catalogEntry.id, 18, catalogEntry.step, x, y, catalogEntry.hp, catalogEntry.level));
             break;
 
-        case 19: // '\023'
-            Input.a(new SkillEffectB(i, catalogEntry.a, 19, catalogEntry.e, j, k, catalogEntry.c, catalogEntry.b));
+        case 19:
+            World.add(new RangedMonster(id, catalogEntry.id, 19, catalogEntry.step, x, y, catalogEntry.hp, catalogEntry.level));
             break;
         }
 
         return;
     }
 
-    public final void drawIcon(Graphics2 graphics2, int i, int j)
+    public final void drawIcon(GameGraphics graphics2, int x, int y)
     {
 	
          SpriteHolder holder = SpriteCache.get((short)(monsterId));
@@ -134,7 +133,7 @@ public class Monster extends Actor
 						if (spriteHeight > 26)
 							spriteHeight = 26;
 					}
-					graphics2.drawRegion(holder.frames, baseWidth/2 - spriteWidth / 2, 0, spriteWidth, spriteHeight, 0, i, j, 3);
+					graphics2.drawRegion(holder.frames, baseWidth/2 - spriteWidth / 2, 0, spriteWidth, spriteHeight, 0, x, y, 3);
 				
         }
     }
@@ -150,65 +149,65 @@ public class Monster extends Actor
 	public void advanceFrame()
 	{
 		
-        if(ck)
+        if(frozen)
         {
             return;
         }
-        int animSet = aQ;
-        int dirAngle = dir;
-        if(dirAngle > 2)
-            dirAngle = 2;
-        l++;
-        int maxFrame = frames[animSet][dirAngle].length - 1;
-        if(l > maxFrame)
+        int animSet = action;
+        int facing = dir;
+        if(facing > 2)
+            facing = 2;
+        actionFrame++;
+        int maxFrame = frames[animSet][facing].length - 1;
+        if(actionFrame > maxFrame)
         {
-            l = 0;
-            if(aQ == 3)
+            actionFrame = 0;
+            if(action == 3)
             {
-                aQ = 0;
-                m = 0;
-                n = 0;
+                action = 0;
+                stepX = 0;
+                stepY = 0;
             }
-			if(aQ == 2 )
+			if(action == 2 )
             {
-				if (!isSpecialMonster()) {
-					aQ = 0;
-					m = 0;
-					n = 0;
+				if (!repeatsAttack()) {
+					action = 0;
+					stepX = 0;
+					stepY = 0;
 				} else {
 					if(attackRepeats >= 0)attackRepeats--;
 					if(attackRepeats<=0 )
 					{
-						aQ = 0;
-						m = 0;
-						n = 0;
+						action = 0;
+						stepX = 0;
+						stepY = 0;
 					}
 				}
             }
         }
-        if(aQ == 1 && m == 0 && n == 0)
+        if(action == 1 && stepX == 0 && stepY == 0)
         {
-            aQ = 0;
-            l = 0;
+            action = 0;
+            actionFrame = 0;
         }
 		if (pauseTimer > 0)
 			pauseTimer--;
 		
-		if (bu || aQ == 4) {
-			if (aI == 3 || aI == 4) {
+		if (fallen || action == 4) {
+			if (mode == 3 || mode == 4) {
 				despawnTimer++;
 				if (despawnTimer > 600)
-					aV = true;
+					removed = true;
 			}
 		}
     }
 
-	public static CatalogEntry findCatalogEntry(int iTypeID)
+	public static CatalogEntry findCatalogEntry(int id)
     {
         for(int i = 0; i < catalogList.size(); i++)
         {
             CatalogEntry catalogEntry = (CatalogEntry)catalogList.get(i);
-            if(catalogEntry.a == iTypeID)
+            if(catalogEntry.id == id)
             {
                 return catalogEntry;
             }
@@ -219,36 +218,36 @@ public class Monster extends Actor
 
 	public void tick()
     {
-       if(bu && aQ != 4)
+       if(fallen && action != 4)
         {
-            aQ = 4;
-            h_2 = Game.currentTime;
+            action = 4;
+            fallTime = Game.currentTime;
         }
-        if(bP && bO)
+        if(onPath && pathReady)
         {
-            q();
+            walkToGoal();
         }
-        n();
+        takeStep();
         super.tick();
         return;
     }
 	
 	public final void updateWander()
     {
-        if(aI == 5)
+        if(mode == 5)
             return;
-        cg++;
-        if(aQ != 4)
+        actionTicks++;
+        if(action != 4)
         {
-            if(aQ == 1)
+            if(action == 1)
             {
-                if(cg > idleLimit || RandomUtil.nextInt(16)== 0)
+                if(actionTicks > idleLimit || RandomUtil.nextInt(16)== 0)
                 {
-                    cg = 0;
-                    aQ = 0;
-                    m = 0;
-                    n = 0;
-					Actor actor = find(0, bb);
+                    actionTicks = 0;
+                    action = 0;
+                    stepX = 0;
+                    stepY = 0;
+					Actor actor = find(0, targetId);
 					if(actor != null)
                     {
                         if(posX > actor.posX)
@@ -260,16 +259,16 @@ public class Monster extends Actor
                 }
                 
             } else
-            if(aQ == 0)
+            if(action == 0)
             {
-                m = 0;
-                n = 0;
-                if(cg > idleLimit / 2 || RandomUtil.nextInt(12) == 0)
+                stepX = 0;
+                stepY = 0;
+                if(actionTicks > idleLimit / 2 || RandomUtil.nextInt(12) == 0)
                 {
-                    cg = 0;
-                    aQ = 1;
+                    actionTicks = 0;
+                    action = 1;
                     dir = RandomUtil.nextInt(4);
-                    d(t);
+                    walkFacing(stepLength);
                     return;
                 }
             }
@@ -278,59 +277,57 @@ public class Monster extends Actor
     }
 	public void updateFollow()
     {
-        if(aI == 5)
+        if(mode == 5)
         	return;
-		boolean regrowBack=S;
-        if(regrowBack)
+        if(S)
         	return;
-        boolean animState = T;
-        if(animState)
+        if(T)
         	return;
         if(this.pendingEvents != null && this.pendingEvents.size() > 0)
         {
             PendingEvent pendingEvent = (PendingEvent)this.pendingEvents.get(0);
-            if(Game.currentTime - spawnTime > wanderDelay) {
-				bb=pendingEvent.y;
-				pendingEvent.g=by;
-     			startFleeing();
+            if(Game.currentTime - orderTime > orderTimeout) {
+				targetId=pendingEvent.id;
+				pendingEvent.skill=skill;
+     			startAttack();
      			dropPendingEvents();
     			return;
             }
 
-            Actor player = find(pendingEvent.x, pendingEvent.y);
-            if(player==null){
-            	bf=false;	
+            Actor target = find(pendingEvent.faction, pendingEvent.id);
+            if(target==null){
+            	ordered=false;	
             	return;
             }
-            q = player.posX;
-			r = player.posY;
-			int range = pendingEvent.g.c;
-            if(Actor.distance(posX + m, posY + n, player.posX, player.posY) <= range)
+            destX = target.posX;
+			destY = target.posY;
+			int range = pendingEvent.skill.reach;
+            if(Actor.distance(posX + stepX, posY + stepY, target.posX, target.posY) <= range)
             {
-                bb = pendingEvent.y;
-                startFleeing();
+                targetId = pendingEvent.id;
+                startAttack();
                 dropPendingEvents();
                 return;
             }
-            if(RandomUtil.roll(posX - q) >= 4 || RandomUtil.roll(posY - r) >= 4)
-            	u();
+            if(FixedMath.abs(posX - destX) >= 4 || FixedMath.abs(posY - destY) >= 4)
+            	walkToGoal();
             
         } else
         {
-            Actor player = find(0, bb);
+            Actor player = find(0, targetId);
             if(player==null){
-            	bf= false;
+            	ordered= false;
             	return;
             }
-            q = player.posX;
-            r = player.posY;
-			if(Actor.distance(posX + m, posY + n, player.posX, player.posY) <= chaseRange)
+            destX = player.posX;
+            destY = player.posY;
+			if(Actor.distance(posX + stepX, posY + stepY, player.posX, player.posY) <= chaseRange)
             {
-                m = 0;
-                n = 0;
-                aQ = 0;
-                q = posX;
-				r = posY;
+                stepX = 0;
+                stepY = 0;
+                action = 0;
+                destX = posX;
+				destY = posY;
 				if (RandomUtil.nextInt(30) == 0)
 					pauseTimer  = 20;
 				if (posX > player.posX)
@@ -339,46 +336,45 @@ public class Monster extends Actor
                     dir = 3;
                 return;
             }
-            if(RandomUtil.roll(posX - q) >= 4 || RandomUtil.roll(posY - r) >= 4)
-                u();
+            if(FixedMath.abs(posX - destX) >= 4 || FixedMath.abs(posY - destY) >= 4)
+                walkToGoal();
             
         }
         return;
     }
 	public final void respawn()
     {
-		Monster sizeY =this; 
-        int size=0;
-		if(sizeY.bt == 7)
+        int tries=0;
+		if(monsterType == 7)
         {
-            sizeY.posX = sizeY.homeX;
-            sizeY.posY = sizeY.homeY;
+            posX = homeX;
+            posY = homeY;
         } else
         {
             boolean collisionCheck;
             do
             {
-                sizeY.posX = sizeY.homeX + RandomUtil.jitter(48);
-                sizeY.posY = sizeY.homeY + RandomUtil.jitter(48);
-                int iCell = Game.tileMap.tileAt(sizeY.posX, sizeY.posY);
-                collisionCheck = iCell != 1 && iCell != -1;
-                if(++size > 15)
+                posX = homeX + RandomUtil.jitter(48);
+                posY = homeY + RandomUtil.jitter(48);
+                int cell = Game.tileMap.tileAt(posX, posY);
+                collisionCheck = cell != 1 && cell != -1;
+                if(++tries > 15)
                 {
                     collisionCheck = true;
-                    sizeY.posX = sizeY.homeX;
-                    sizeY.posY = sizeY.homeY;
+                    posX = homeX;
+                    posY = homeY;
                 }
             } while(!collisionCheck);
         }
-        bf= false;
-        v();
+        ordered= false;
+        halt();
         animTimer = 0;
         pauseTimer = 0;
         animDelay = 5;
-        l = 0;
-        aQ = 0;
-        cg = 0;
-        bu = false;
+        actionFrame = 0;
+        action = 0;
+        actionTicks = 0;
+        fallen = false;
         velX = 0;
         velY = 0;
         health = maxHealth;
@@ -388,13 +384,13 @@ public class Monster extends Actor
         return;
     }	
 	public final void updateChase() {
-		if(aI == 5){
+		if(mode == 5){
 			return;
 		}
-		if (B() || C()) {
+		if (inWater() || inLava()) {
 			return;
 		}
-		if (bU) {
+		if (circles) {
 			return;
 		}
 		if (S) {
@@ -403,120 +399,120 @@ public class Monster extends Actor
 		if (T) {
 			return;
 		}
-		if (bV) {
+		if (wanders) {
 			return;
 		}
 		if (bW) {
 			return;
 		}
-        if(ck){
+        if(frozen){
 			return;
 		}
 		// move to the target point and vanish on arrival
-		if (aI == 3 || aI == 4) {
-			q = targetX;
-			r = targetY;
-			q();
-			if (Actor.distance(posX,posY,q,r) <= GameState.l / 2 && bB) {
-				if (aI == 3) {
-					Input.a(36 , posX , posY - heightOffset / 2);
-					GameState.t = 103;
+		if (mode == 3 || mode == 4) {
+			destX = targetX;
+			destY = targetY;
+			walkToGoal();
+			if (Actor.distance(posX,posY,destX,destY) <= GameState.vanishReach / 2 && vanishing) {
+				if (mode == 3) {
+					World.showEffect(36 , posX , posY - heightOffset / 2);
+					GameState.sound = 103;
 				} else {
 					for (int i = 0; i < 3; i++) {
 						int h = heightOffset <= 1 ? 40 : heightOffset;
 						int w = baseWidth <= 1 ? 40 : baseWidth;
-						Input.a(36 , posX + RandomUtil.jitter((w / 2)) , posY - heightOffset / 2 + RandomUtil.jitter(h / 2));
+						World.showEffect(36 , posX + RandomUtil.jitter((w / 2)) , posY - heightOffset / 2 + RandomUtil.jitter(h / 2));
 					}
-					GameState.t = 110;
+					GameState.sound = 110;
 				}
-				aV = true;
-				bB = false;
+				removed = true;
+				vanishing = false;
 			} else {
 				return;
 			}
 		} else {
 			// too far from home
-			if (Actor.distance(posX, posY, homeX, homeY) > sightRange + sightRange /2 ) {
-				if (!Actor.isAlive(this) && !Actor.b(homeX, homeY, baseWidth, heightOffset)) {
+			if (Actor.distance(posX, posY, homeX, homeY) > homeRange + homeRange /2 ) {
+				if (!Actor.isInView(this) && !Actor.isInView(homeX, homeY, baseWidth, heightOffset)) {
 					posX = homeX;
 					posY = homeY;
-					q = homeX;
-					r = homeY;
+					destX = homeX;
+					destY = homeY;
 					return;
 				} else {
-					q = homeX;
-					r = homeY;
-					q();
+					destX = homeX;
+					destY = homeY;
+					walkToGoal();
 				}
 				return;
 			}
-			if (!Actor.isAlive(this) && !Actor.b(homeX, homeY, baseWidth, heightOffset)) {
+			if (!Actor.isInView(this) && !Actor.isInView(homeX, homeY, baseWidth, heightOffset)) {
 				posX = homeX;
 				posY = homeY;
-				q = homeX;
-				r = homeY;
+				destX = homeX;
+				destY = homeY;
 				return;
 			}
-				cg++;
-				if(aQ != 4) {
-                    if(bw > 0)
+				actionTicks++;
+				if(action != 4) {
+                    if(pauses > 0)
                     {
-                        cg = 0;
-                        aQ = 0;
-                        m = 0;
-                        n = 0;
-                        bw--;
+                        actionTicks = 0;
+                        action = 0;
+                        stepX = 0;
+                        stepY = 0;
+                        pauses--;
                     } else
-					if (Actor.distance(posX + m, posY + n, Input.player.posX, Input.player.posY) < 50 ) {
-						if (aQ == 1) {
-							if (cg > idleLimit / 2 || RandomUtil.nextInt(12) == 0 || !(Actor.distance(posX+m,posY+n,homeX,homeY) < sightRange - t)) {
-								cg = 0;
-								aQ = 0;
-								m = 0;
-								n = 0;
-								if(posX>Input.player.posX){
+					if (Actor.distance(posX + stepX, posY + stepY, World.player.posX, World.player.posY) < 50 ) {
+						if (action == 1) {
+							if (actionTicks > idleLimit / 2 || RandomUtil.nextInt(12) == 0 || !(Actor.distance(posX+stepX,posY+stepY,homeX,homeY) < homeRange - stepLength)) {
+								actionTicks = 0;
+								action = 0;
+								stepX = 0;
+								stepY = 0;
+								if(posX>World.player.posX){
 									dir = 2;
 								}else{
 									dir = 3;
 								}
 							}
 						}
-						else if (aQ == 0 || RandomUtil.nextInt(30) == 0) {
-							m = 0;
-							n = 0;
-							if (cg > idleLimit) {
-								cg = 0;
-								aQ = 1;
+						else if (action == 0 || RandomUtil.nextInt(30) == 0) {
+							stepX = 0;
+							stepY = 0;
+							if (actionTicks > idleLimit) {
+								actionTicks = 0;
+								action = 1;
 								dir = RandomUtil.nextInt(4);
-								e(t -2);
+								walkFacing(stepLength -2);
 							}
-							if(posX>Input.player.posX){
+							if(posX>World.player.posX){
 								dir = 2;
 							}else{
 								dir = 3;
 							}
 						}
 					}
-					else if (aQ == 1) {
-						if (cg > idleLimit || RandomUtil.nextInt(16) == 0 || !(Actor.distance(posX+m,posY+n,homeX,homeY) < sightRange - t)) {
-							cg = 0;
-							aQ = 0;
-							m = 0;
-							n = 0;
+					else if (action == 1) {
+						if (actionTicks > idleLimit || RandomUtil.nextInt(16) == 0 || !(Actor.distance(posX+stepX,posY+stepY,homeX,homeY) < homeRange - stepLength)) {
+							actionTicks = 0;
+							action = 0;
+							stepX = 0;
+							stepY = 0;
 						}
-					} else if (aQ == 0) {
-						m = 0;
-						n = 0;
-						if (cg > idleLimit / 2 || RandomUtil.nextInt(12) == 0) {
-							cg = 0;
-							aQ = 1;
+					} else if (action == 0) {
+						stepX = 0;
+						stepY = 0;
+						if (actionTicks > idleLimit / 2 || RandomUtil.nextInt(12) == 0) {
+							actionTicks = 0;
+							action = 1;
 							dir = RandomUtil.nextInt(4);
-							e(t);
+							walkFacing(stepLength);
 						}
 					}
 				
-					if(Actor.distance(posX, posY, homeX, homeY) > sightRange) {
-						if (RandomUtil.roll(posX - homeX) > RandomUtil.roll(posY - homeY)) {
+					if(Actor.distance(posX, posY, homeX, homeY) > homeRange) {
+						if (FixedMath.abs(posX - homeX) > FixedMath.abs(posY - homeY)) {
 							if (posX>homeX)
 								dir = 2;
 							else
@@ -527,7 +523,7 @@ public class Monster extends Actor
 							else
 								dir = 0;
 						}
-						e(t);
+						walkFacing(stepLength);
 					}
 				}
 		}
@@ -535,12 +531,12 @@ public class Monster extends Actor
 	
 	public void updateDeath()
     {
-        if(aQ == 4)
+        if(action == 4)
         {
             animTimer++;
-            if(Game.frameCount % 10 == 0 && bL >= 0 && bu && (Game.currentTime - h_2) / 1000L > bL)
+            if(Game.frameCount % 10 == 0 && respawnDelay >= 0 && fallen && (Game.currentTime - fallTime) / 1000L > respawnDelay)
                 respawn();
-            if(!bu)
+            if(!fallen)
             {
                 posX += velX;
                 posY += velY;
@@ -551,10 +547,10 @@ public class Monster extends Actor
                     {
                         slideLength -= 2;
                         slideTimer = slideLength;
-                        if(RandomUtil.roll(velX) > 1)
-                            velX -= velX / RandomUtil.roll(velX);
-                        if(RandomUtil.roll(velY) > 1)
-                            velY -= velY / RandomUtil.roll(velY);
+                        if(FixedMath.abs(velX) > 1)
+                            velX -= velX / FixedMath.abs(velX);
+                        if(FixedMath.abs(velY) > 1)
+                            velY -= velY / FixedMath.abs(velY);
                     }
                 } else
                 {
@@ -562,45 +558,45 @@ public class Monster extends Actor
                     velY >>= 1;
                 }
 				if(animTimer >= animDelay){				
-					Input.a(11 , posX , posY - heightOffset/4);
-					if (B() && C()) {
-						if (bI < -10)
-							bu = true;
+					World.showEffect(11 , posX , posY - heightOffset/4);
+					if (inWater() && inLava()) {
+						if (sinkTicks < -10)
+							fallen = true;
 					} else
-						bu = true;
+						fallen = true;
 				}
 
             }			
-			if (B() || C() || bt == 16) {
-				bI--;
-			if (bI > 0) {
-				if(aU<70){
-					aU++;
+			if (inWater() || inLava() || monsterType == 16) {
+				sinkTicks--;
+			if (sinkTicks > 0) {
+				if(vanishTicks<70){
+					vanishTicks++;
 					if(RandomUtil.nextInt(3)==1){
 						if(RandomUtil.nextInt(2)==1){
-							GameState.t =  103;
+							GameState.sound =  103;
 						}
-						int rd =RandomUtil.range(1,3);
-						for(int i=0;i<rd;i++){
-							int vh =RandomUtil.jitter(25);
-							int vw =RandomUtil.jitter(30);
-							Input.a(36 , posX + vh , posY + vw - heightOffset/3 + 10);
+						int count =RandomUtil.range(1,3);
+						for(int i=0;i<count;i++){
+							int offX =RandomUtil.jitter(25);
+							int offY =RandomUtil.jitter(30);
+							World.showEffect(36 , posX + offX , posY + offY - heightOffset/3 + 10);
 							if(RandomUtil.nextInt(3)==1){
-						Input.a(9 , posX + vh , posY + vw - heightOffset/3 + 10);
+						World.showEffect(9 , posX + offX , posY + offY - heightOffset/3 + 10);
 							}
 						}
 					}
-					if(aU >=70){
-						int rd =6;
-						for(int i=0;i<rd;i++){
-							int vh =RandomUtil.jitter(25);
-							int vw =RandomUtil.jitter(30);
-							Input.a(36 , posX + vh , posY + vw - heightOffset/3 + 10);
+					if(vanishTicks >=70){
+						int count =6;
+						for(int i=0;i<count;i++){
+							int offX =RandomUtil.jitter(25);
+							int offY =RandomUtil.jitter(30);
+							World.showEffect(36 , posX + offX , posY + offY - heightOffset/3 + 10);
 							if(RandomUtil.nextInt(3)==1){
-						Input.a(9 , posX + vh , posY + vw - heightOffset/2 + 10);
+						World.showEffect(9 , posX + offX , posY + offY - heightOffset/2 + 10);
 							}
 						}
-						aV=true;
+						removed=true;
 					}
 				}
 		}
@@ -610,26 +606,26 @@ public class Monster extends Actor
         if(health <= 0)
         {
             health = 0;
-            aQ = 4;
-            h_2 = Game.currentTime;
-            v();
+            action = 4;
+            fallTime = Game.currentTime;
+            halt();
         }
         return;
     }
 	
 	public final void setKnockback(int dx, int dy, int delay, int slide)
     {
-        h_2 = Game.currentTime;
-        aQ = 4;
-        m = 0;
-        n = 0;
+        fallTime = Game.currentTime;
+        action = 4;
+        stepX = 0;
+        stepY = 0;
         velX = dx;
         velY = dy;
         slideTimer = slide;
         slideLength = slide;
         animDelay = delay;
-        bu = false;
-        if (B() || C() || bt == 16) {
+        fallen = false;
+        if (inWater() || inLava() || monsterType == 16) {
         	velX=velY=slideTimer=slideLength=0;
         }
         return;
@@ -640,55 +636,55 @@ public class Monster extends Actor
         if(pendingEvents != null && pendingEvents.size() > 0)
         {
             PendingEvent pendingEvent = (PendingEvent)pendingEvents.get(0);
-            if(pendingEvent != null && pendingEvent.g != null)
-                if(pendingEvent.g.a == 124)
-                    Input.a(kind, (byte)1);
+            if(pendingEvent != null && pendingEvent.skill != null)
+                if(pendingEvent.skill.id == 124)
+                    World.landBlow(kind, (byte)1);
 				else 
-					Input.a(pendingEvent.g.a,kind, (byte)1, pendingEvents, pendingEvent.g.b);
+					World.landSkill(pendingEvent.skill.id,kind, (byte)1, pendingEvents, pendingEvent.skill.level);
             pendingEvents = null;
         }
         return;
     }
 
-	public final void startFleeing()
+	public final void startAttack()
     {
-        aQ = 2;
+        action = 2;
         attackRepeats = (byte)RandomUtil.range(3, 5);
-		y();
-        l = 0;
+		faceTarget();
+        actionFrame = 0;
         return;
     }
 
 	public final boolean isSpecialType()
     {
-        if(bt != 17 && bt != 19 && bt != 18)
+        if(monsterType != 17 && monsterType != 19 && monsterType != 18)
             return false;
         return true;
     }
 
-	public static void clears()
+	public static void clearStatics()
     {
         monsterTable = null;
         catalogList = null;
 		monsterIds = null;
         return;
     }
-	public void draw(Graphics2 graphics2) {
-		e(graphics2);
-		c(graphics2, posX, posY);
+	public void draw(GameGraphics graphics2) {
+		drawShadow(graphics2);
+		drawBody(graphics2, posX, posY);
 	}
 
 	static 
     {
        Static.regClass(51);
-       cinitclone();
+       initStatics();
 	}
 	
-	public static void cinitclone(){
+	public static void initStatics(){
 		
-		monsterTable = new MonsterTable();
+		monsterTable = new KeyTable();
 		
-        catalogList = new Menu("MainMonster VecCatalogyMonSter");
+        catalogList = new ObjectList("MainMonster VecCatalogyMonSter");
         monsterIds = new short[] { 0x068, 0x067, 0x069, 0x06A, 0x087};
 	}
 }

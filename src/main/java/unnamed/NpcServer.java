@@ -4,9 +4,9 @@ public final class NpcServer extends Actor {
     private short npcId;
     private short width;
     private short height;
-    private short spawnX;
-    private short spawnY;
-    private int scale;
+    private short blockX;
+    private short blockY;
+    private int frameCount;
     private int cachedWidth;
     private int cachedHeight;
     private int attackAnim;
@@ -21,7 +21,7 @@ public final class NpcServer extends Actor {
     private byte[] frameSequence;
     private int frameIndex;
     
-    public NpcServer(final byte id, final short x, final short y, final byte offsetX, final byte offsetY, final byte scale, final String label, final String npcName, final short spawnX, final short spawnY, final byte width, final byte height, final byte[] npcData, final byte[] data, final byte[] frameSequence) {
+    public NpcServer(final byte id, final short x, final short y, final byte offsetX, final byte offsetY, final byte frameCount, final String label, final String npcName, final short blockX, final short blockY, final byte width, final byte height, final byte[] model, final byte[] png, final byte[] frameSequence) {
         this.attackAnim = -1;
         this.attackInterval = -1;
         this.entity = null;
@@ -31,26 +31,26 @@ public final class NpcServer extends Actor {
         this.posY = y;
         this.offsetX = offsetX;
         this.offsetY = offsetY;
-        this.scale = scale;
+        this.frameCount = frameCount;
         this.npcName = npcName;
         this.label = label;
         this.width = width;
         this.height = height;
-        this.spawnX = spawnX;
-        this.spawnY = spawnY;
+        this.blockX = blockX;
+        this.blockY = blockY;
         this.moving = 0;
         this.hovered = false;
         new StringBuffer("npc_server").append(this.npcId).toString();
-        this.frameSet = FrameSet.load(data);
-        this.animator = new FrameAnimator(this.frameSet, FrameSet.getWidth(this.frameSet.platformImage), FrameSet.getHeight(this.frameSet.platformImage) / this.scale);
+        this.frameSet = FrameSet.load(png);
+        this.animator = new FrameAnimator(this.frameSet, FrameSet.getWidth(this.frameSet.platformImage), FrameSet.getHeight(this.frameSet.platformImage) / this.frameCount);
         this.frameSequence = frameSequence;
-        Game.tileMap.place(this.spawnX - 12, this.spawnY, this.width, this.height);
+        Game.tileMap.place(this.blockX - 12, this.blockY, this.width, this.height);
         if (this.npcId != this.noNpcId) {
             (this.entity = new NpcInstance(this.npcId, (byte)0, this.npcName, this.posX, this.posY)).state = 1;
             this.entity.facing = 0;
-            this.entity.setStats(npcData[12], npcData[13], npcData[14]);
-            this.entity.load(npcData);
-            EventQueue.post(new NpcSpawnEvent(id, this.posX, this.posY));
+            this.entity.setStats(model[12], model[13], model[14]);
+            this.entity.load(model);
+            ArrivalQueue.post(new NpcSpawnEvent(id, this.posX, this.posY));
             this.configureAttack();
             this.entity.posX = this.posX + this.offsetX;
             this.entity.posY = this.posY + this.offsetY;
@@ -63,7 +63,7 @@ public final class NpcServer extends Actor {
         }
     }
     
-    public final void reset(final byte id, final short x, final short y, final byte offsetX, final byte offsetY, final byte scale, final String label, final String npcName, final short spawnX, final short spawnY, final byte width, final byte height, final byte[] npcData, final byte[] data, final byte[] frameSequence) {
+    public final void reset(final byte id, final short x, final short y, final byte offsetX, final byte offsetY, final byte frameCount, final String label, final String npcName, final short blockX, final short blockY, final byte width, final byte height, final byte[] model, final byte[] png, final byte[] frameSequence) {
         this.entity = null;
         this.frameSet = null;
         this.animator = null;
@@ -72,27 +72,27 @@ public final class NpcServer extends Actor {
         this.posY = y;
         this.offsetX = offsetX;
         this.offsetY = offsetY;
-        this.scale = scale;
+        this.frameCount = frameCount;
         this.npcName = npcName;
         this.label = label;
         this.width = width;
         this.height = height;
-        this.spawnX = spawnX;
-        this.spawnY = spawnY;
+        this.blockX = blockX;
+        this.blockY = blockY;
         this.moving = 0;
         this.hovered = false;
         new StringBuffer("npc_server").append(this.npcId).toString();
-        this.frameSet = FrameSet.load(data);
-        this.animator = new FrameAnimator(this.frameSet, FrameSet.getWidth(this.frameSet.platformImage), FrameSet.getHeight(this.frameSet.platformImage) / this.scale);
+        this.frameSet = FrameSet.load(png);
+        this.animator = new FrameAnimator(this.frameSet, FrameSet.getWidth(this.frameSet.platformImage), FrameSet.getHeight(this.frameSet.platformImage) / this.frameCount);
         this.frameSequence = frameSequence;
         this.frameIndex = 0;
-        Game.tileMap.place(this.spawnX - 12, this.spawnY, this.width, this.height);
+        Game.tileMap.place(this.blockX - 12, this.blockY, this.width, this.height);
         if (this.npcId != this.noNpcId) {
             (this.entity = new NpcInstance(this.npcId, (byte)0, this.npcName, this.posX, this.posY)).state = 1;
             this.entity.facing = 0;
-            this.entity.setStats(npcData[12], npcData[13], npcData[14]);
-            this.entity.load(npcData);
-            EventQueue.post(new NpcSpawnEvent(id, this.posX, this.posY));
+            this.entity.setStats(model[12], model[13], model[14]);
+            this.entity.load(model);
+            ArrivalQueue.post(new NpcSpawnEvent(id, this.posX, this.posY));
             this.configureAttack();
             this.entity.posX = this.posX + this.offsetX;
             this.entity.posY = this.posY + this.offsetY;
@@ -105,7 +105,7 @@ public final class NpcServer extends Actor {
         }
     }
     
-    public final void draw(final Graphics2 graphics2) {
+    public final void draw(final GameGraphics graphics2) {
         if (this.animator != null) {
             this.animator.drawFrame(this.frameSequence[this.frameIndex], this.posX, this.posY, 0, 33, graphics2);
         }
@@ -115,8 +115,7 @@ public final class NpcServer extends Actor {
         }
     }
     
-    public final void drawName(final Graphics2 graphics2, final int fontId) {
-        final Object line = null;
+    public final void drawName(final GameGraphics graphics2, final int fontId) {
         final Font font = FontLoader.get(fontId);
         font.draw(graphics2, this.label, this.entity.posX, this.entity.posY - 70, 2, false);
     }
@@ -127,7 +126,7 @@ public final class NpcServer extends Actor {
             this.frameIndex = 0;
         }
         if (this.pending != null) {
-            this.release(this.pending, true);
+            this.setTarget(this.pending, true);
             this.pending = null;
         }
         if (this.bubble != null) {
@@ -136,28 +135,27 @@ public final class NpcServer extends Actor {
                 this.bubble = null;
             }
         }
-        if (this.attackAnim < 0 || Game.frameCount % this.attackInterval != 0 || !Actor.isAlive(this) || this.attackAnim != 44) {
+        if (this.attackAnim < 0 || Game.frameCount % this.attackInterval != 0 || !Actor.isInView(this) || this.attackAnim != 44) {
             return;
         }
         // counts faction 0 actors within 120 units
         int n = 0;
-        for (int i = 0; i < Input.entities.size(); ++i) {
-            final Actor actor = (Actor)Input.entities.get(i);
+        for (int i = 0; i < World.entities.size(); ++i) {
+            final Actor actor = (Actor)World.entities.get(i);
             if (actor.faction == 0 && Actor.distance(this.posX, this.posY, actor.posX, actor.posY) <= 120) {
                 ++n;
             }
         }
-        final int n2 = n;
     }
     
-    public final void drawSprite(final Graphics2 graphics2, final int drawX, final int drawY) {
+    public final void drawSprite(final GameGraphics graphics2, final int drawX, final int drawY) {
         final SpriteHolder spriteHolder = SpriteCache.get(this.npcId);
         if (spriteHolder.frames == null) {
             return;
         }
         if (this.cachedWidth <= 0) {
             if (this.baseWidth < 0) {
-                this.heightOffset = FrameSet.getHeight(spriteHolder.frames.platformImage) / this.scale;
+                this.heightOffset = FrameSet.getHeight(spriteHolder.frames.platformImage) / this.frameCount;
                 this.baseWidth = FrameSet.getWidth(spriteHolder.frames.platformImage);
             }
             this.cachedWidth = this.baseWidth;
@@ -172,7 +170,7 @@ public final class NpcServer extends Actor {
         graphics2.drawRegion(spriteHolder.frames, this.baseWidth / 2 - this.cachedWidth / 2, 0, this.cachedWidth, this.cachedHeight, 0, drawX, drawY, 3);
     }
     
-    public final void drawIcon(final Graphics2 graphics2, final int drawX, final int drawY) {
+    public final void drawIcon(final GameGraphics graphics2, final int drawX, final int drawY) {
         final SpriteHolder spriteHolder = SpriteCache.get((short)this.iconId);
         if (spriteHolder.frames != null) {
             graphics2.drawFrame(spriteHolder.frames, drawX, drawY, 40);
@@ -183,11 +181,7 @@ public final class NpcServer extends Actor {
         return this.npcId != this.noNpcId;
     }
     
-    public final boolean isAttackable() {
-        return this.npcId != this.noNpcId;
-    }
-    
-    public final void drawOverlay(final Graphics2 graphics2) {
+    public final void drawOverlay(final GameGraphics graphics2) {
     }
     
     public final boolean isTargetable() {
@@ -199,33 +193,32 @@ public final class NpcServer extends Actor {
     }
     
     public final void openMenu() {
-        if (this.isAttackable()) {
-            Actor.register(Input.player, this);
+        if (this.isInteractable()) {
+            Actor.turnToward(World.player, this);
             if (this.menuState == 0) {
                 NpcMenuHandler.get().open((byte)this.npcId);
                 return;
             }
-            final Menu menu = new Menu("NPCserver menu");
+            final ObjectList menu = new ObjectList("NPCserver menu");
             if (this.label.length() > 0) {
                 menu.add(new MenuItem(this.label, 4, this));
             }
-            final Actor actor = this;
-            // the spawn list option is offered when any spawn node belongs to this kind
-            boolean hasSpawns = false;
-            for (int i = 0; !hasSpawns && i < SpawnNode.groupA.size(); ++i) {
-                hasSpawns = ((SpawnNode)SpawnNode.groupA.get(i)).altTypeId == actor.kind;
+            // the Quests row is offered when any quest belongs to this kind
+            boolean hasQuests = false;
+            for (int i = 0; !hasQuests && i < Quest.offered.size(); ++i) {
+                hasQuests = ((Quest)Quest.offered.get(i)).giverKind == this.kind;
             }
-            for (int i = 0; !hasSpawns && i < SpawnNode.groupB.size(); ++i) {
-                hasSpawns = ((SpawnNode)SpawnNode.groupB.get(i)).typeId == actor.kind;
+            for (int i = 0; !hasQuests && i < Quest.underWay.size(); ++i) {
+                hasQuests = ((Quest)Quest.underWay.get(i)).targetKind == this.kind;
             }
-            for (int i = 0; !hasSpawns && i < SpawnNode.groupC.size(); ++i) {
-                hasSpawns = ((SpawnNode)SpawnNode.groupC.get(i)).typeId == actor.kind;
+            for (int i = 0; !hasQuests && i < Quest.toHandIn.size(); ++i) {
+                hasQuests = ((Quest)Quest.toHandIn.get(i)).targetKind == this.kind;
             }
-            for (int i = 0; !hasSpawns && i < SpawnNode.groupD.size(); ++i) {
-                hasSpawns = ((SpawnNode)SpawnNode.groupD.get(i)).typeId == actor.kind;
+            for (int i = 0; !hasQuests && i < Quest.done.size(); ++i) {
+                hasQuests = ((Quest)Quest.done.get(i)).targetKind == this.kind;
             }
-            if (hasSpawns) {
-                menu.add(new MenuItem(Layout.spawnListText, 5, this));
+            if (hasQuests) {
+                menu.add(new MenuItem(Layout.questsText, 5, this));
             }
             Game.menus.open(menu, this.menuX, this.kind, (byte)2, false, 0);
         }
@@ -255,26 +248,26 @@ public final class NpcServer extends Actor {
     public final void onMenuOption(final int option, final int index) {
         switch (option) {
             case 0: {
-                if (index >= 0 && index < SpawnNode.groupA.size()) {
-                    ((SpawnNode)SpawnNode.groupA.get(index)).activate();
+                if (index >= 0 && index < Quest.offered.size()) {
+                    ((Quest)Quest.offered.get(index)).accept();
                 }
                 break;
             }
             case 1: {
-                if (index >= 0 && index < SpawnNode.groupB.size()) {
-                    ((SpawnNode)SpawnNode.groupB.get(index)).activate();
+                if (index >= 0 && index < Quest.underWay.size()) {
+                    ((Quest)Quest.underWay.get(index)).accept();
                 }
                 break;
             }
             case 2: {
-                if (index >= 0 && index < SpawnNode.groupC.size()) {
-                    ((SpawnNode)SpawnNode.groupC.get(index)).trigger();
+                if (index >= 0 && index < Quest.toHandIn.size()) {
+                    ((Quest)Quest.toHandIn.get(index)).handIn();
                 }
                 break;
             }
             case 3: {
-                if (index >= 0 && index < SpawnNode.groupD.size()) {
-                    ((SpawnNode)SpawnNode.groupD.get(index)).trigger();
+                if (index >= 0 && index < Quest.done.size()) {
+                    ((Quest)Quest.done.get(index)).handIn();
                 }
                 break;
             }
@@ -283,50 +276,49 @@ public final class NpcServer extends Actor {
                 break;
             }
             case 5: {
-                final Actor actor2 = this;
-                final Menu menu = new Menu("NPCserver menu2");
-                for (int j = 0; j < SpawnNode.groupA.size(); ++j) {
-                    final SpawnNode node = (SpawnNode)SpawnNode.groupA.get(j);
-                    if (node.altTypeId == actor2.kind) {
-                        final MenuItem item = new MenuItem(node.label, 0, j, actor2);
+                final ObjectList menu = new ObjectList("NPCserver menu2");
+                for (int j = 0; j < Quest.offered.size(); ++j) {
+                    final Quest node = (Quest)Quest.offered.get(j);
+                    if (node.giverKind == this.kind) {
+                        final MenuItem item = new MenuItem(node.label, 0, j, this);
                         item.setIcon(Scroller.iconSet, 1, 1);
                         menu.add(item);
                     }
                 }
-                for (int k = 0; k < SpawnNode.groupB.size(); ++k) {
-                    final SpawnNode node2 = (SpawnNode)SpawnNode.groupB.get(k);
-                    if (node2.typeId == actor2.kind) {
-                        final MenuItem item = new MenuItem(node2.label, 1, k, actor2);
+                for (int k = 0; k < Quest.underWay.size(); ++k) {
+                    final Quest node2 = (Quest)Quest.underWay.get(k);
+                    if (node2.targetKind == this.kind) {
+                        final MenuItem item = new MenuItem(node2.label, 1, k, this);
                         item.setIcon(Scroller.iconSet, 1, 3);
                         menu.add(item);
                     }
                 }
-                for (int l = 0; l < SpawnNode.groupC.size(); ++l) {
-                    final SpawnNode node3 = (SpawnNode)SpawnNode.groupC.get(l);
-                    if (node3.typeId == actor2.kind) {
-                        final MenuItem item = new MenuItem(node3.label, 2, l, actor2);
+                for (int l = 0; l < Quest.toHandIn.size(); ++l) {
+                    final Quest node3 = (Quest)Quest.toHandIn.get(l);
+                    if (node3.targetKind == this.kind) {
+                        final MenuItem item = new MenuItem(node3.label, 2, l, this);
                         item.setIcon(Scroller.iconSet, 1, 2);
                         menu.add(item);
                     }
                 }
-                for (int n3 = 0; n3 < SpawnNode.groupD.size(); ++n3) {
-                    final SpawnNode node4 = (SpawnNode)SpawnNode.groupD.get(n3);
-                    if (node4.typeId == actor2.kind) {
-                        final MenuItem item = new MenuItem(node4.label, 3, n3, actor2);
+                for (int n3 = 0; n3 < Quest.done.size(); ++n3) {
+                    final Quest node4 = (Quest)Quest.done.get(n3);
+                    if (node4.targetKind == this.kind) {
+                        final MenuItem item = new MenuItem(node4.label, 3, n3, this);
                         item.setIcon(Scroller.iconSet, 1, 2);
                         menu.add(item);
                     }
                 }
                 if (menu.size() == 0) {
-                    Game.clearScreen();
-                    Game.clearInput();
+                    Game.clearNote();
+                    Game.clearKeys();
                     Game.menus.hide();
                     break;
                 }
                 Game.menus.hide();
-                Game.clearScreen();
-                Game.clearInput();
-                Game.menus.open(menu, 2, Layout.spawnListText, false, null);
+                Game.clearNote();
+                Game.clearKeys();
+                Game.menus.open(menu, 2, Layout.questsText, false, null);
                 break;
             }
             default: {

@@ -2,83 +2,82 @@ package unnamed;
 
 public final class TabScreen extends Screen {
     public int tabIndex = 0;
-    public Menu tabList = new Menu("TabScreenNew VecTabScreen");
-    private static MenuItem tabPanel;
+    public ObjectList tabList = new ObjectList("TabScreenNew VecTabScreen");
+    private static MenuItem backCommand;
     public static int cooldown;
     public static int panelWidth;
     public static int panelY;
 
-    public static void cinitclone() {
+    public static void initStatics() {
         cooldown = 0;
     }
 
     public TabScreen() {
-        tabPanel = new MenuItem(Layout.defaultStyle, 0, this);
+        backCommand = new MenuItem(Layout.backText, 0, this);
         panelWidth = Game.screenWidth - 5 * 4;
         panelY = 17;
         if (Game.touchScreen)
-            tabPanel.place(panelWidth, panelY, Assets.panelIcon, "");
+            backCommand.place(panelWidth, panelY, Assets.panelIcon, "");
 
     }
 
     public static void refreshPanel() {
         if (!Game.touchScreen) {
-            tabPanel.label = Layout.defaultStyle;
+            backCommand.label = Layout.backText;
         }
     }
 
-    public final void onLeave() {
+    public final void show() {
 
     }
 
     public final void enterScreen(Screen prev) {
         cooldown = 10;
-        FontLoader tab;
-        if (Input.guide.isAt(6, 2)) {
+        if (World.guide.isAt(6, 2)) {
             tabIndex = 2;
         }
         if (Game.touchScreen) {
             FontLoader.contentFocus = 1;
-            (tab = currentTab()).activate();
+            currentTab().activate();
             FontLoader.itemIndex = 0;
-            centerCommand = tabPanel;
+            centerCommand = backCommand;
         } else {
             FontLoader.contentFocus = 0;
         }
-        super.onLeave();
+        super.show();
         Game.currentScreen.previousScreen = prev;
     }
 
-    public final void handleClick(int k, int arg) {
-        switch (k) {
+    public final void handleClick(int id, int param) {
+        switch (id) {
             case 0:
                 if (previousScreen == null || previousScreen == Game.currentScreen || Game.currentScreen == Game.homeScreen) {
-                    Game.gameScreen.onLeave();
+                    Game.gameScreen.show();
                 } else {
                     previousScreen.enterScreen(previousScreen.previousScreen);
                 }
-                if (Input.guide.isAt(4, 9)) {
-                    Input.guide.advance();
-                    Input.guide.refresh();
+                if (World.guide.isAt(4, 9)) {
+                    World.guide.advance();
+                    World.guide.refresh();
                     return;
                 }
                 break;
         }
     }
 
-    public final void setTabList(Menu m) {
+    public final void setTabList(ObjectList m) {
         this.tabList.clear();
         this.tabList = m;
     }
 
-    public final void drawScreen(Graphics2 g) {
+    public final void drawScreen(GameGraphics g) {
         FontLoader tab = currentTab();
-        Game.drawFrame(g);
+        Game.resetView(g);
 
         FontLoader.current().drawTabs(g, tab.title, tabIndex, tabList, false);
         tab.drawContent(g);
 
-        Game.drawFrame(g);
+        Game.resetView(g);
         if (!Game.menus.visible && Game.dialog == null && Game.prompt == null && Game.currentScreen == this) {
             if (Game.touchScreen) {
                 super.drawPanel(g);
@@ -90,8 +89,8 @@ public final class TabScreen extends Screen {
         } else {
             cooldown = 10;
         }
-        if (Input.guide.hintIndex >= 0 && !Game.menus.visible && Game.dialog == null && Game.prompt == null && tab.kind != 0) {
-            Input.guide.drawHint(g, null, tab.kind);
+        if (World.guide.hintIndex >= 0 && !Game.menus.visible && Game.dialog == null && Game.prompt == null && tab.kind != 0) {
+            World.guide.drawHint(g, null, tab.kind);
         }
     }
 
@@ -121,7 +120,7 @@ public final class TabScreen extends Screen {
             if (FontLoader.contentFocus == 0) {
                 cooldown = 10;
                 leftCommand = null;
-                centerCommand = tabPanel;
+                centerCommand = backCommand;
                 rightCommand = null;
                 int prev = tabIndex;
 
@@ -153,33 +152,32 @@ public final class TabScreen extends Screen {
                 if ((tab = currentTab()).kind == 7 || tab.kind == 11)
                     tab.activate();
 
-                if (Input.guide.isAt(3, 8)) {
+                if (World.guide.isAt(3, 8)) {
                     if (tab.kind == 1) {
                         tab.activate();
-                        Input.guide.advance();
-                        Input.guide.refresh();
+                        World.guide.advance();
+                        World.guide.refresh();
                     }
 
-                } else if (Input.guide.isAt(7, 9)) {
+                } else if (World.guide.isAt(7, 9)) {
                     if (tab.kind == 3) {
                         tab.activate();
-                        Input.guide.advance();
-                        Input.guide.refresh();
+                        World.guide.advance();
+                        World.guide.refresh();
                     }
 
-                } else if (Input.guide.isAt(9, 1)) {
+                } else if (World.guide.isAt(9, 1)) {
                     if (tab.kind == 4) {
                         tab.activate();
-                        Input.guide.step++;
-                        Input.guide.refresh();
+                        World.guide.step++;
+                        World.guide.refresh();
                     }
                 }
                 super.handleKeys();
                 return;
             } else {
-                Scroller scroller = currentTab();
                 if (!Game.menus.visible && Game.dialog == null) {
-                    scroller.handleInput();
+                    currentTab().handleInput();
                     return;
                 }
             }
@@ -194,44 +192,43 @@ public final class TabScreen extends Screen {
             if ((tab = currentTab()).kind == 10 && Selection.dragState != 0) {
                 return;
             }
-            int id = FontLoader.current().pointerId;
-            int fromX = Game.viewWidth * 1 / 5;
+            int tabsX = FontLoader.current().tabX;
+            int tabsY = Game.viewWidth * 1 / 5;
             FontLoader.current();
-            int fromY = FontLoader.rowHeight + FontLoader.margin * 2, rangeY = FontLoader.rowHeight
+            int tabsWidth = FontLoader.rowHeight + FontLoader.margin * 2, tabsHeight = FontLoader.rowHeight
                     * tabList.size();
 
-            if (Game.isPointerInside(id, fromX, fromY, rangeY)) {
-                int pointer = Game.pointerX;
+            if (Game.isPointerInside(tabsX, tabsY, tabsWidth, tabsHeight)) {
                 FontLoader.current();
-                int n = (pointer - (Game.viewWidth * 1 / 5)) / FontLoader.rowHeight;
-                n = Scroller.limit(n, tabList.size() - 1, false);
-                if (n != tabIndex) {
+                int index = (Game.pointerX - (Game.viewWidth * 1 / 5)) / FontLoader.rowHeight;
+                index = Scroller.limit(index, tabList.size() - 1, false);
+                if (index != tabIndex) {
                     if (Selection.active) {
                         Selection.selectedItem = Selection.hoverItem =
                                 Selection.dragItem = null;
                         Selection.active = false;
                     }
                     cooldown = 10;
-                    tabIndex = n;
+                    tabIndex = index;
                     selectCurrentTab();
 
                     tab = currentTab();
-                    if (Input.guide.isAt(3, 8)) {
+                    if (World.guide.isAt(3, 8)) {
                         if (tab.kind == 1) {
-                            Input.guide.advance();
-                            Input.guide.refresh();
+                            World.guide.advance();
+                            World.guide.refresh();
                         }
 
-                    } else if (Input.guide.isAt(7, 9)) {
+                    } else if (World.guide.isAt(7, 9)) {
                         if (tab.kind == 3) {
-                            Input.guide.advance();
-                            Input.guide.refresh();
+                            World.guide.advance();
+                            World.guide.refresh();
                         }
 
-                    } else if (Input.guide.isAt(9, 1)) {
+                    } else if (World.guide.isAt(9, 1)) {
                         if (tab.kind == 4) {
-                            Input.guide.step++;
-                            Input.guide.refresh();
+                            World.guide.step++;
+                            World.guide.refresh();
                         }
                     }
                 }
@@ -247,19 +244,18 @@ public final class TabScreen extends Screen {
         (currentTab()).activate();
     }
 
-    public final void onTabCommand(int key) {
-        FontLoader tab;
-        (tab = currentTab()).onCommand(key);
-        super.onTabCommand(key);
+    public final void keyTyped(int key) {
+        currentTab().keyTyped(key);
+        super.keyTyped(key);
     }
 
-    public static void clears() {
-        tabPanel = null;
+    public static void clearStatics() {
+        backCommand = null;
         cooldown = panelWidth = panelY = 0;
     }
 
     static {
         Static.regClass(34);
-        cinitclone();
+        initStatics();
     }
 }

@@ -21,77 +21,77 @@ public class WorldTest {
 
   @Test
   public void aMonsterFromTheFactoryWandersChasesLetsGoDiesAndRises() {
-    final SkillEffectA m = (SkillEffectA) Play.find(SkillEffectA.class);
+    final PlainMonster m = (PlainMonster) Play.find(PlainMonster.class);
     assertTrue(Monster.findCatalogEntry(m.monsterId) != null);
     // it rises a second after it falls, not five
-    m.bL = 0;
-    m.bf = false;
+    m.respawnDelay = 0;
+    m.ordered = false;
     final int x0 = m.posX, y0 = m.posY;
     assertTrue("it wanders", Play.until(new Play.Cond() {
       public boolean holds() {
-        Input.player.posX = m.homeX + 100;
-        Input.player.posY = m.homeY;
-        m.bf = false;
+        World.player.posX = m.homeX + 100;
+        World.player.posY = m.homeY;
+        m.ordered = false;
         return m.posX != x0 || m.posY != y0;
       }
     }, 5000));
     // the player comes near: the server orders its blows, it comes for the player
-    Input.player.posX = m.posX + 40;
-    Input.player.posY = m.posY;
+    World.player.posX = m.posX + 40;
+    World.player.posY = m.posY;
     assertTrue("it chases", Play.until(new Play.Cond() {
       public boolean holds() {
-        Input.player.posX = m.posX + 40;
-        return m.bf && m.bb == Input.player.kind;
+        World.player.posX = m.posX + 40;
+        return m.ordered && m.targetId == World.player.kind;
       }
     }, 10000));
     // the player runs off: it lets go and follows no more
-    Input.player.posX = m.posX + 200;
+    World.player.posX = m.posX + 200;
     Play.frames(40);
-    assertFalse("it lets go", m.bf);
+    assertFalse("it lets go", m.ordered);
     assertTrue("it dies", Play.until(new Play.Cond() {
       public boolean holds() {
-        Input.player.posX = m.posX + 20;
-        Input.player.posY = m.posY;
-        if (Game.frameCount % 10 == 0 && m.aQ != 4)
+        World.player.posX = m.posX + 20;
+        World.player.posY = m.posY;
+        if (Game.frameCount % 10 == 0 && m.action != 4)
           Play.press(5);
-        return m.bu;
+        return m.fallen;
       }
     }, 10000));
     // flung far from its home, it comes back there by the passing of time
     m.posX = m.homeX + 150;
     assertTrue("it rises", Play.until(new Play.Cond() {
       public boolean holds() {
-        return m.aQ != 4 && m.health == m.maxHealth && Math.abs(m.posX - m.homeX) < 60;
+        return m.action != 4 && m.health == m.maxHealth && Math.abs(m.posX - m.homeX) < 60;
       }
     }, 4000));
   }
 
   @Test
   public void fireStrikesTheNearestMonsterPastTheGuardianAndItShowsHurt() {
-    final Actor guardian = (Actor) Play.find(SpecialEffect.class);
+    final Actor guardian = (Actor) Play.find(Guardian.class);
     final Actor m = Actor.find(1, 2);
     assertTrue(Play.until(new Play.Cond() {
       public boolean holds() {
-        Input.player.posX = m.posX + 40;
-        Input.player.posY = m.posY;
-        guardian.posX = Input.player.posX;
-        guardian.posY = Input.player.posY;
+        World.player.posX = m.posX + 40;
+        World.player.posY = m.posY;
+        guardian.posX = World.player.posX;
+        guardian.posY = World.player.posY;
         if (Game.frameCount % 20 == 0)
           Play.press(5);
         return m.health < m.maxHealth;
       }
     }, 8000));
-    assertEquals(3, m.aQ);
+    assertEquals(3, m.action);
   }
 
   @Test
   public void theGuardianBesideThePlayerIsNeverOrderedToStrikeAndKeepsCircling() {
-    final Monster guardian = (Monster) Play.find(SpecialEffect.class);
+    final Monster guardian = (Monster) Play.find(Guardian.class);
     assertFalse(Play.until(new Play.Cond() {
       public boolean holds() {
-        Input.player.posX = guardian.posX + 20;
-        Input.player.posY = guardian.posY;
-        return guardian.bf || Actor.distance(guardian.posX, guardian.posY, guardian.homeX, guardian.homeY) > 50;
+        World.player.posX = guardian.posX + 20;
+        World.player.posY = guardian.posY;
+        return guardian.ordered || Actor.distance(guardian.posX, guardian.posY, guardian.homeX, guardian.homeY) > 50;
       }
     }, 4000));
   }
@@ -101,8 +101,8 @@ public class WorldTest {
     final Actor elder = Actor.find(2, -3);
     final int before = heard("quest 0 1");
     Game.menus.hide();
-    Input.player.posX = elder.posX;
-    Input.player.posY = elder.posY + 20;
+    World.player.posX = elder.posX;
+    World.player.posY = elder.posY + 20;
     Play.press(5);
     // its own menu: its name, then the Quests row
     assertEquals(2, Game.menus.items.size());
@@ -112,16 +112,16 @@ public class WorldTest {
     Play.press(5);
     assertTrue(Play.until(new Play.Cond() {
       public boolean holds() {
-        return heard("quest 0 1") > before && SpawnNode.groupB.size() == 1;
+        return heard("quest 0 1") > before && Quest.underWay.size() == 1;
       }
     }, 3000));
   }
 
   @Test
   public void theProjectileReachesItsTarget() {
-    final Actor target = (Actor) Play.find(SkillEffectA.class);
-    Input.effects.clear();
-    Input.playEffect(15, Input.player, target, target.posX - 100, target.posY, -9, (short) 163, 163, 24);
+    final Actor target = (Actor) Play.find(PlainMonster.class);
+    World.effects.clear();
+    World.playEffect(15, World.player, target, target.posX - 100, target.posY, -9, (short) 163, 163, 24);
     final Missile mi = (Missile) Play.find(Missile.class);
     assertTrue(Play.until(new Play.Cond() {
       public boolean holds() {
@@ -129,9 +129,9 @@ public class WorldTest {
       }
     }, 3000));
     boolean shown = false;
-    for (int i = 0; i < Input.effects.size(); i++)
-      if (Input.effects.get(i) instanceof FloatingText) {
-        FloatingText t = (FloatingText) Input.effects.get(i);
+    for (int i = 0; i < World.effects.size(); i++)
+      if (World.effects.get(i) instanceof FloatingText) {
+        FloatingText t = (FloatingText) World.effects.get(i);
         shown |= t.text.equals("-9") && Math.abs(t.posX - target.posX) < 4;
       }
     assertTrue(shown);
@@ -140,24 +140,24 @@ public class WorldTest {
   @Test
   public void thePetFiresAtTheNamedTarget() {
     final FollowerMob pet = (FollowerMob) Play.find(FollowerMob.class);
-    assertTrue(pet.owner == Input.player);
-    final Actor target = (Actor) Play.find(SkillEffectA.class);
+    assertTrue(pet.owner == World.player);
+    final Actor target = (Actor) Play.find(PlainMonster.class);
     assertTrue(Play.until(new Play.Cond() {
       public boolean holds() {
-        Input.player.posX = target.posX + 20;
-        Input.player.posY = target.posY;
+        World.player.posX = target.posX + 20;
+        World.player.posY = target.posY;
         if (Game.frameCount % 15 == 0 && pet.state != 2) {
           target.health = target.maxHealth;
-          target.aQ = 0;
+          target.action = 0;
           Play.press(5);
         }
-        for (int i = 0; i < Input.effects.size(); i++)
-          if (Input.effects.get(i) instanceof Missile)
+        for (int i = 0; i < World.effects.size(); i++)
+          if (World.effects.get(i) instanceof Missile)
             return true;
         return false;
       }
     }, 10000));
-    assertEquals(target.kind, ((PendingEvent) pet.events.get(0)).y);
+    assertEquals(target.kind, ((PendingEvent) pet.events.get(0)).id);
   }
 
   @Test
@@ -167,8 +167,8 @@ public class WorldTest {
     final String open = "open " + (npc.menuState == 0 ? npc.getNpcId() : npc.kind);
     final int before = heard(open);
     Game.menus.hide();
-    Input.player.posX = npc.posX;
-    Input.player.posY = npc.posY + 20;
+    World.player.posX = npc.posX;
+    World.player.posY = npc.posY + 20;
     Play.press(5);
     // its own menu first, where it has one: the first line talks
     if (Game.menus.visible)
@@ -199,7 +199,7 @@ public class WorldTest {
   public void anEffectSpriteAsksForItsDataOnceAndDrawsWhenItComes() {
     final Sprite s = new Sprite(91);
     Image canvas = Image.createImage(120, 120);
-    Graphics2 g = new Graphics2(canvas.getGraphics());
+    GameGraphics g = new GameGraphics(canvas.getGraphics());
     s.drawFront(g, 60, 60);
     s.update();
     assertFalse(drawn(canvas));
@@ -233,7 +233,7 @@ public class WorldTest {
     npc.health = 0;
     npc.reset((byte) 9, (short) -100, (short) -100, (byte) 0, (byte) 14, (byte) 2, "Guard", "Guard",
         (short) -100, (short) -100, (byte) 24, (byte) 24, new byte[15], p, new byte[2]);
-    npc.draw(new Graphics2(Image.createImage(120, 120).getGraphics()));
+    npc.draw(new GameGraphics(Image.createImage(120, 120).getGraphics()));
     assertEquals(100, npc.health);
   }
 

@@ -1,19 +1,19 @@
 package unnamed;
 
 // NPC arrivals posted while the map loads, each shown with a sparkle at the next frame.
-public final class EventQueue {
-  private static Menu queue = new Menu();
+public final class ArrivalQueue {
+  private static ObjectList queue = new ObjectList();
 
   public static void post(NpcSpawnEvent e) {
     queue.add(e);
   }
 
   public static void play() {
-    Menu q = queue;
-    queue = new Menu();
+    ObjectList q = queue;
+    queue = new ObjectList();
     for (int i = 0; i < q.size(); i++) {
       NpcSpawnEvent e = (NpcSpawnEvent) q.get(i);
-      Input.a(36, e.x, e.y - 20);
+      World.showEffect(36, e.x, e.y - 20);
     }
   }
 }
