@@ -20,7 +20,7 @@ public final class ChatScreen extends Screen
 
     static {
         Static.regClass(60);
-        cinitclone();
+        initStatics();
     }
 
     public ChatScreen() {
@@ -145,7 +145,7 @@ public final class ChatScreen extends Screen
         }
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
     }
 
     public static void clears() {

@@ -25,10 +25,10 @@ public final class DialogBox extends Widget
   static
   {
     Static.regClass(76);
-    cinitclone();
+    initStatics();
   }
 
-  public static void cinitclone()
+  public static void initStatics()
   {
     headerHeight = 0;
     itemOffset = 0;

@@ -23,7 +23,7 @@ public final class EffectData {
         parse(data);
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         rotationTable = new byte[][] {
                 {0, 0, 1, 2, 3, 1, 1, 1, 1, 1, 1, 1, 1, 1},
                 {4, 4, 5, 6, 7, 5, 5, 5, 5, 5, 5, 5, 5, 5}
@@ -233,6 +233,6 @@ public final class EffectData {
 	
     static {
 		Static.regClass(52);
-		cinitclone();
+		initStatics();
     }
 }

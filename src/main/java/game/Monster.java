@@ -34,10 +34,10 @@ public class Monster extends Entity {
 
     static {
         Static.regClass(51);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         catalog = new Cache();
         monsterTable = new ItemList("MainMonster VecCatalogyMonSter");
         targetIds = (new short[] {

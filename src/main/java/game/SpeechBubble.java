@@ -14,11 +14,11 @@ public final class SpeechBubble extends ListScroller {
 
     static {
         Static.regClass(77);
-        cinitclone();
+        initStatics();
     }
 
 
-    public static void cinitclone() {
+    public static void initStatics() {
         images = new ImageUtil[2];
     }
 

@@ -10,10 +10,10 @@ public final class TabScreen extends Screen
 
     static {
         Static.regClass(34);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         idleCountdown = 0;
     }
 
