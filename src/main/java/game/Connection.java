@@ -215,8 +215,8 @@ public final class Connection
                 break;
             }
             case COUNTDOWN:
-                ChatScreen.getInstance().start(in.readShort());
-                ChatScreen.getInstance().show();
+                CountdownScreen.getInstance().start(in.readShort());
+                CountdownScreen.getInstance().show();
                 break;
             // the world (monsters, guardian, pet, NPCs): cases below
             case MONSTER_CATALOG:

@@ -22,7 +22,7 @@ public class ScreensTest {
         Play.elderMenuRow(2);
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
-                return Game.currentScreen == ChatScreen.getInstance();
+                return Game.currentScreen == CountdownScreen.getInstance();
             }
         }, 5000));
         assertTrue(Effects.player.x >= 30);
@@ -40,7 +40,7 @@ public class ScreensTest {
         Play.elderMenuRow(2);
         Play.until(new Play.Cond() {
             public boolean holds() {
-                return Game.currentScreen == ChatScreen.getInstance();
+                return Game.currentScreen == CountdownScreen.getInstance();
             }
         }, 5000);
         StandInServer.Session.heard.clear();

@@ -1,19 +1,19 @@
 package game;
 
-public final class ChatScreen extends Screen
+public final class CountdownScreen extends Screen
 {
-    private static ChatScreen instance;
-    private byte phase;
-    public byte speed;
-    private Sprite textPager;
+    private static CountdownScreen instance;
+    private byte cartEffect;
+    public byte result;
+    private Sprite cart;
     private int frames;
     private short durationSeconds;
     private long lastTick;
     private long now;
     private long deadline;
     private long startTime;
-    public boolean paused;
-    private Cursor chatHistory;
+    public boolean cancelled;
+    private Cursor skipCommand;
     private int scrollY;
     private int viewHeight;
     private long frameInterval;
@@ -23,35 +23,35 @@ public final class ChatScreen extends Screen
         initStatics();
     }
 
-    public ChatScreen() {
-        this.phase = -1;
-        this.speed = 1;
-        this.textPager = null;
+    public CountdownScreen() {
+        this.cartEffect = -1;
+        this.result = 1;
+        this.cart = null;
         this.frames = 1;
         this.frameInterval = 0L;
     }
 
-    public static ChatScreen getInstance() {
-        if (ChatScreen.instance == null) {
-            ChatScreen.instance = new ChatScreen();
+    public static CountdownScreen getInstance() {
+        if (CountdownScreen.instance == null) {
+            CountdownScreen.instance = new CountdownScreen();
         }
-        return ChatScreen.instance;
+        return CountdownScreen.instance;
     }
 
     public final void start(final short durationSeconds) {
-        this.paused = false;
+        this.cancelled = false;
         this.leftCommand = null;
         this.centerCommand = null;
-        this.chatHistory = new Cursor(Constants.skipLabel, -1, this);
-        this.rightCommand = this.chatHistory;
+        this.skipCommand = new Cursor(Constants.skipLabel, -1, this);
+        this.rightCommand = this.skipCommand;
         this.startTime = Clock.now();
         this.durationSeconds = durationSeconds;
         this.deadline = this.startTime + durationSeconds * 1000;
         this.scrollY = 0;
         this.viewHeight = (Game.screenHeight << 1) / 3;
         this.frames = 0;
-        this.phase = 50;
-        this.textPager = new Sprite(this.phase, 0, this.viewHeight, 0, 0, 1, 0);
+        this.cartEffect = 50;
+        this.cart = new Sprite(this.cartEffect, 0, this.viewHeight, 0, 0, 1, 0);
         this.frameInterval = durationSeconds * 1000 / (Game.screenWidth + 120);
     }
 
@@ -59,32 +59,31 @@ public final class ChatScreen extends Screen
     public final void update() {
         CountdownBar.update(this.startTime, this.durationSeconds);
         Scenery.update();
-        final ChatScreen chatScreenInstance = this;
-        final ChatScreen chatScreenInstance2 = this;
+        final CountdownScreen chatScreenInstance = this;
+        final CountdownScreen chatScreenInstance2 = this;
         this.now = Clock.now();
-        if (!chatScreenInstance.paused) {
+        if (!chatScreenInstance.cancelled) {
             if (chatScreenInstance.now - chatScreenInstance.lastTick >= chatScreenInstance.frameInterval) {
-                final ChatScreen chatScreenInstance3 = chatScreenInstance;
-                ++chatScreenInstance3.frames;
+                ++chatScreenInstance.frames;
                 chatScreenInstance.lastTick = chatScreenInstance2.now;
             }
             if (chatScreenInstance.deadline - Clock.now() <= 0L) {
                 chatScreenInstance.deadline = Clock.now() + 20000L;
-                NpcDialog.getInstance().sendAction(chatScreenInstance.speed);
+                NpcDialog.getInstance().sendAction(chatScreenInstance.result);
             }
         }
         else {
             chatScreenInstance.frames += 2;
             if (0 + chatScreenInstance.frames >= Game.screenWidth && chatScreenInstance.deadline - Clock.now() <= 0L) {
                 chatScreenInstance.deadline = Clock.now() + 20000L;
-                NpcDialog.getInstance().sendAction(chatScreenInstance.speed);
+                NpcDialog.getInstance().sendAction(chatScreenInstance.result);
             }
         }
-        if (chatScreenInstance.textPager != null) {
-            chatScreenInstance.textPager.step();
-            chatScreenInstance.textPager.x = chatScreenInstance2.frames;
+        if (chatScreenInstance.cart != null) {
+            chatScreenInstance.cart.step();
+            chatScreenInstance.cart.x = chatScreenInstance2.frames;
         }
-        if (this.paused || this.deadline - Clock.now() <= 10000L) {
+        if (this.cancelled || this.deadline - Clock.now() <= 10000L) {
             this.rightCommand = null;
         }
         Effects.player.state = 0;
@@ -104,10 +103,8 @@ public final class ChatScreen extends Screen
         graphics.setColor(-13286542);
         graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
         Scenery.paintBackground(graphics);
-        final ChatScreen chatScreenInstance = this;
-        final Graphics2 g = graphics;
-        if (chatScreenInstance.textPager != null) {
-            chatScreenInstance.textPager.draw(g);
+        if (this.cart != null) {
+            this.cart.draw(graphics);
         }
         Effects.player.paint(graphics, -1);
         Scenery.paintForeground(graphics);
@@ -149,6 +146,6 @@ public final class ChatScreen extends Screen
     }
 
     public static void clears() {
-        ChatScreen.instance = null;
+        CountdownScreen.instance = null;
     }
 }
