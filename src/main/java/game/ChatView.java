@@ -14,8 +14,8 @@ public final class ChatView extends Screen
         y = 20;
         width = Game.screenWidth - 10;
         height = Game.screenHeight - 50;
-        rightCommand = new Cursor(Constants.closeLabel, 1, this);
-        centerCommand = new Cursor(Constants.sendLabel, 0, this);
+        rightCommand = new Command(Constants.closeLabel, 1, this);
+        centerCommand = new Command(Constants.sendLabel, 0, this);
     }
 
     // the panel of a channel or a player, made on first use

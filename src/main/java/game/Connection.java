@@ -210,7 +210,7 @@ public final class Connection
                     texts[i] = "";
                 }
                 DialogBox d = new DialogBox();
-                d.showOptions(labels, new Cursor(Constants.okText, mode, d), action, type, title, texts, (byte) 0);
+                d.showOptions(labels, new Command(Constants.okText, mode, d), action, type, title, texts, (byte) 0);
                 Game.listDialog = d;
                 break;
             }
@@ -288,7 +288,7 @@ public final class Connection
                 String title = in.readUTF();
                 ItemList rows = new ItemList("npc menu");
                 for (int n = in.readUnsignedByte(); n > 0; n--)
-                    rows.add(new Cursor(in.readUTF(), Entity.SERVER_ROW, in.readByte(), npc));
+                    rows.add(new Command(in.readUTF(), Entity.SERVER_ROW, in.readByte(), npc));
                 if (npc != null)
                     Game.menu.openList(rows, 2, title, false, npc);
                 break;

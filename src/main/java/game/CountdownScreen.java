@@ -13,7 +13,7 @@ public final class CountdownScreen extends Screen
     private long deadline;
     private long startTime;
     public boolean cancelled;
-    private Cursor skipCommand;
+    private Command skipCommand;
     private int scrollY;
     private int viewHeight;
     private long frameInterval;
@@ -42,7 +42,7 @@ public final class CountdownScreen extends Screen
         this.cancelled = false;
         this.leftCommand = null;
         this.centerCommand = null;
-        this.skipCommand = new Cursor(Constants.skipLabel, -1, this);
+        this.skipCommand = new Command(Constants.skipLabel, -1, this);
         this.rightCommand = this.skipCommand;
         this.startTime = Clock.now();
         this.durationSeconds = durationSeconds;

@@ -3,7 +3,7 @@ package game;
 public final class DialogBox extends Widget
 {
   public TextField input;
-  private Cursor closeButton = new Cursor(Constants.closeText, -1);
+  private Command closeButton = new Command(Constants.closeText, -1);
   private TextField[] items;
   private boolean isList = false;
   private boolean isLarge;
@@ -38,7 +38,7 @@ public final class DialogBox extends Widget
   {
     itemOffset = 15;
     if (Game.touchScreen) {
-      headerHeight = Cursor.height + 5;
+      headerHeight = Command.height + 5;
     }
   }
 
@@ -61,7 +61,7 @@ public final class DialogBox extends Widget
         if (items[k].getText().length() > 0) values[k] = items[k].getText();
       }
       NpcDialog.getInstance().sendValues(kind, values);
-      Game.confirm(Constants.sentText, new Cursor(Constants.closeText, -1));
+      Game.confirm(Constants.sentText, new Command(Constants.closeText, -1));
       break;
     case 1:
       ItemList form = new ItemList();
@@ -82,7 +82,7 @@ public final class DialogBox extends Widget
     super.handleAction(i, j);
   }
 
-  public final void showMessage(String message, Cursor command, boolean numeric, String title)
+  public final void showMessage(String message, Command command, boolean numeric, String title)
   {
     isList = false;
     isNumeric = false;
@@ -103,7 +103,7 @@ public final class DialogBox extends Widget
     if (numeric) input.setInputMode(1);
     input.setText("");
     if (Game.touchScreen) {
-      if (command != null) command.setup(x + width / 2, y + height - Cursor.height / 2 - 5, null, command.label);
+      if (command != null) command.setup(x + width / 2, y + height - Command.height / 2 - 5, null, command.label);
       closeButton.setup(x + width - 13, y + 10, Colors.closeIcon, "");
       centerCommand = closeButton;
       rightCommand = command;
@@ -116,7 +116,7 @@ public final class DialogBox extends Widget
     centerCommand = input.command;
   }
 
-  public final void showOptions(String[] labels, Cursor command, short kind, short mode, String title, String[] texts, byte style)
+  public final void showOptions(String[] labels, Command command, short kind, short mode, String title, String[] texts, byte style)
   {
     isList = true;
     isNumeric = false;
@@ -158,7 +158,7 @@ public final class DialogBox extends Widget
       items[i].setText("");
     }
     if (Game.touchScreen) {
-      if (command != null) command.setup(x + width / 2, y + height - Cursor.height / 2 - 5, null, command.label);
+      if (command != null) command.setup(x + width / 2, y + height - Command.height / 2 - 5, null, command.label);
       closeButton.setup(x + width - 13, y + 10, Colors.closeIcon, "");
       if (Game.currentScreen != Game.homeScreen) centerCommand = closeButton;
       rightCommand = command;
@@ -181,7 +181,7 @@ public final class DialogBox extends Widget
     for (int i = 0; i < items.length; i++) items[i].setText(texts[i]);
   }
 
-  public final void showChoices(String[] labels, Cursor command, short kind, short mode, String title)
+  public final void showChoices(String[] labels, Command command, short kind, short mode, String title)
   {
     isList = true;
     isNumeric = false;
@@ -223,7 +223,7 @@ public final class DialogBox extends Widget
       items[i].setText("");
     }
     if (Game.touchScreen) {
-      if (command != null) command.setup(x + width / 2, y + height - Cursor.height / 2 - 5, null, command.label);
+      if (command != null) command.setup(x + width / 2, y + height - Command.height / 2 - 5, null, command.label);
       closeButton.setup(x + width - 13, y + 10, Colors.closeIcon, "");
       centerCommand = closeButton;
       rightCommand = command;
@@ -241,7 +241,7 @@ public final class DialogBox extends Widget
     }
   }
 
-  public final void showNumberInput(String name, Cursor others, boolean isNpc, int itemCode, long count, String hasItem)
+  public final void showNumberInput(String name, Command others, boolean isNpc, int itemCode, long count, String hasItem)
   {
     isList = false;
     isNumeric = true;
@@ -266,7 +266,7 @@ public final class DialogBox extends Widget
     input = new TextField(x + width / 2 - i / 2, y + height - headerHeight - (TextField.height() + 8), i);
     lastValue = input.getText();
     if (Game.touchScreen) {
-      if (others != null) others.setup(x + width / 2, y + height - Cursor.height / 2 - 5, null, others.label);
+      if (others != null) others.setup(x + width / 2, y + height - Command.height / 2 - 5, null, others.label);
       closeButton.setup(x + width - 12, y + 10, Colors.closeIcon, "");
       centerCommand = closeButton;
       rightCommand = others;
@@ -278,7 +278,7 @@ public final class DialogBox extends Widget
     centerCommand = input.command;
   }
 
-  public final void showPriceInput(String name, Cursor command, boolean isNpc, int itemCode, long price, String title, String unit)
+  public final void showPriceInput(String name, Command command, boolean isNpc, int itemCode, long price, String title, String unit)
   {
     isList = false;
     isNumeric = true;
@@ -305,7 +305,7 @@ public final class DialogBox extends Widget
     input.setInputMode(1);
     lastValue = input.getText();
     if (Game.touchScreen) {
-      if (command != null) command.setup(x + width / 2, y + height - Cursor.height / 2 - 5, null, command.label);
+      if (command != null) command.setup(x + width / 2, y + height - Command.height / 2 - 5, null, command.label);
       closeButton.setup(x + width - 12, y + 10, Colors.closeIcon, "");
       centerCommand = closeButton;
       rightCommand = command;

@@ -15,7 +15,7 @@ public class FontCache extends ListScroller
     public int kind;
     public String header = "";
     public int posX, posY, height;
-    public Cursor backButton, leftCommand, rightCommand;
+    public Command backButton, leftCommand, rightCommand;
 
     public FontCache()
     {
@@ -87,7 +87,7 @@ public class FontCache extends ListScroller
     // the soft keys pressed are picked
     public void handleInput()
     {
-        Cursor c = Game.keys[Game.KEY_LEFT_SOFT] ? leftCommand : Game.keys[Game.KEY_RIGHT_SOFT] ? rightCommand : null;
+        Command c = Game.keys[Game.KEY_LEFT_SOFT] ? leftCommand : Game.keys[Game.KEY_RIGHT_SOFT] ? rightCommand : null;
         if (c != null)
         {
             Game.clearKeys();

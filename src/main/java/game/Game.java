@@ -32,7 +32,7 @@ public final class Game extends Canvas implements Runnable
     public static boolean compactMode, plainStyle = true;
     public static Menu menu = new Menu();
     // what a message's left soft key confirms
-    private static Cursor messageCommand;
+    private static Command messageCommand;
     public static Connection connection = new Connection();
     public static TileMap map = new TileMap();
     // a message over the screen, typed out; fire or a soft key shows it all, then closes it
@@ -103,7 +103,7 @@ public final class Game extends Canvas implements Runnable
             message.tick();
             if (keys[5] || keys[KEY_LEFT_SOFT] || keys[KEY_RIGHT_SOFT])
             {
-                Cursor yes = keys[KEY_LEFT_SOFT] ? messageCommand : null;
+                Command yes = keys[KEY_LEFT_SOFT] ? messageCommand : null;
                 if (message.isFinished() || yes != null)
                 {
                     message = null;
@@ -241,7 +241,7 @@ public final class Game extends Canvas implements Runnable
     }
 
     // a notice that ends the dialog (its close button is the message's own)
-    public static void confirm(String text, Cursor yes)
+    public static void confirm(String text, Command yes)
     {
         inputDialog = listDialog = null;
         showMessage(text);

@@ -28,14 +28,14 @@ public final class ListWidget {
             Game.keys[8] = false;
         } else if (Game.keys[5] && selectedIndex >= 0 && selectedIndex < items.size()) {
             Game.keys[5] = false;
-            ((Cursor) items.get(selectedIndex)).activate();
+            ((Command) items.get(selectedIndex)).activate();
         }
         if (Game.pointerPressed && Game.hit(x, y, width, height)) {
             int row = (Game.pointerY - y + scrollY) / rowHeight;
             if (row >= 0 && row < items.size()) {
                 selectedIndex = row;
                 Game.pointerPressed = false;
-                ((Cursor) items.get(row)).activate();
+                ((Command) items.get(row)).activate();
             }
         }
         if (selectedIndex >= 0) {

@@ -1,6 +1,6 @@
 package game;
 
-// The menu over the game (an NPC's rows, its quests): up/down choose, fire picks the row (its Cursor), the right soft key closes;
+// The menu over the game (an NPC's rows, its quests): up/down choose, fire picks the row (its Command), the right soft key closes;
 // active while it is open (it is then the game's open dialog).
 public final class Menu extends Widget
 {
@@ -26,7 +26,7 @@ public final class Menu extends Widget
         height = (rows.size() + (title != null ? 1 : 0)) * (Game.lineHeight + 4) + 8;
         x = 20;
         y = Game.centerY - height / 2;
-        rightCommand = new Cursor(Constants.closeText, -1);
+        rightCommand = new Command(Constants.closeText, -1);
         Game.listDialog = this;
     }
 
@@ -52,7 +52,7 @@ public final class Menu extends Widget
         else if (Game.keys[5])
         {
             Game.clearKeys();
-            Cursor row = (Cursor) rows.get(selected);
+            Command row = (Command) rows.get(selected);
             close();
             if (row != null)
                 row.activate();
@@ -67,7 +67,7 @@ public final class Menu extends Widget
         int top = y + 4 + (title != null ? Game.lineHeight + 4 : 0);
         for (int i = 0; i < rows.size(); i++)
         {
-            Cursor row = (Cursor) rows.get(i);
+            Command row = (Command) rows.get(i);
             int ry = top + i * (Game.lineHeight + 4);
             if (i == selected)
             {

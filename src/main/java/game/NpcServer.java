@@ -245,7 +245,7 @@ public final class NpcServer extends Entity
 			ItemList vc = new ItemList("NPCserver menu");
 			if (name.length() > 0)
 			{
-				Cursor li = new Cursor(name, 4, this);
+				Command li = new Command(name, 4, this);
 				vc.add(li);
 			}
 			NpcTable entry;
@@ -297,7 +297,7 @@ public final class NpcServer extends Entity
 			}
 			if (flag)
 			{
-				Cursor li = new Cursor(Constants.questsText, 5, this);
+				Command li = new Command(Constants.questsText, 5, this);
 				vc.add(li);
 			}
 			Game.menu.open(vc, menuOwner, entityId, (byte)2, false, 0);
@@ -364,13 +364,13 @@ public final class NpcServer extends Entity
 				break;
 			case 5:
 				ItemList vc = new ItemList("NPCserver menu2");
-				Cursor li;
+				Command li;
 				for (int i = 0; i < NpcTable.available.size(); ++i)
 				{
 					entry = (NpcTable)NpcTable.available.get(i);
 					if (entry.giverId == entityId)
 					{
-						li = new Cursor(entry.title, 0, i, this);
+						li = new Command(entry.title, 0, i, this);
 						li.setIcon(ListScroller.questIcon, 1, 1);
 						vc.add(li);
 					}
@@ -380,7 +380,7 @@ public final class NpcServer extends Entity
 					entry = (NpcTable)NpcTable.inProgress.get(i);
 					if (entry.targetId == entityId)
 					{
-						li = new Cursor(entry.title, 1, i, this);
+						li = new Command(entry.title, 1, i, this);
 						li.setIcon(ListScroller.questIcon, 1, 3);
 						vc.add(li);
 					}
@@ -390,7 +390,7 @@ public final class NpcServer extends Entity
 					entry = (NpcTable)NpcTable.completable.get(i);
 					if (entry.targetId == entityId)
 					{
-						li = new Cursor(entry.title, 2, i, this);
+						li = new Command(entry.title, 2, i, this);
 						li.setIcon(ListScroller.questIcon, 1, 2);
 						vc.add(li);
 					}
@@ -400,7 +400,7 @@ public final class NpcServer extends Entity
 					entry = (NpcTable)NpcTable.deliverable.get(i);
 					if (entry.targetId == entityId)
 					{
-						li = new Cursor(entry.title, 3, i, this);
+						li = new Command(entry.title, 3, i, this);
 						li.setIcon(ListScroller.questIcon, 1, 2);
 						vc.add(li);
 					}

@@ -24,7 +24,7 @@ public final class NpcTable
         for (int i = 0; i < available.size(); i++)
             if (available.get(i) == this)
             {
-                Game.confirm(text + "\n" + Constants.acceptHint, new Cursor(Constants.acceptText, Entity.ACCEPT_QUEST, id, Effects.player));
+                Game.confirm(text + "\n" + Constants.acceptHint, new Command(Constants.acceptText, Entity.ACCEPT_QUEST, id, Effects.player));
                 return;
             }
         Game.showMessage(text);

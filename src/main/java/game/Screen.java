@@ -3,11 +3,11 @@ package game;
 // A full screen: shown, it takes the keys and is updated and drawn each frame; its soft keys (left, fire, right) are Cursors whose pick comes to onMenuSelect, then onCommand.
 public abstract class Screen
 {
-    public Cursor leftCommand, centerCommand, rightCommand;
+    public Command leftCommand, centerCommand, rightCommand;
     // where it came from
     public Screen previousScreen;
     // the touch buttons under the pointer and pressed
-    public Cursor focusedItem, pressedItem;
+    public Command focusedItem, pressedItem;
     // the scroll of the open list or form
     public static Scroller scroller = new Scroller();
 
@@ -41,7 +41,7 @@ public abstract class Screen
     // the soft key pressed is picked
     public void handleInput()
     {
-        Cursor c = Game.keys[Game.KEY_LEFT_SOFT] ? leftCommand : Game.keys[5] ? centerCommand : Game.keys[Game.KEY_RIGHT_SOFT] ? rightCommand : null;
+        Command c = Game.keys[Game.KEY_LEFT_SOFT] ? leftCommand : Game.keys[5] ? centerCommand : Game.keys[Game.KEY_RIGHT_SOFT] ? rightCommand : null;
         if (c != null)
         {
             Game.clearKeys();

@@ -36,7 +36,7 @@ public final class ServerListScreen extends Screen
 		items.clear();
 		for (int i = 0; i < Clock.servers.length; ++i)
 		{
-			Cursor li = new Cursor(Clock.servers[i][0], 0, i, this);
+			Command li = new Command(Clock.servers[i][0], 0, i, this);
 			items.add(li);
 		}
 		if (Game.touchScreen)
@@ -116,7 +116,7 @@ public final class ServerListScreen extends Screen
 		}
 		for (int i = 0; i < items.size(); ++i)
 		{
-			Cursor li = (Cursor)items.get(i);
+			Command li = (Command)items.get(i);
 			Font.standard.drawString(g, li.label, listX + listWidth / 2, listY + itemHeight / 2 + i * itemHeight - 6, 2, true);
 			if (i < items.size() - 1)
 			{

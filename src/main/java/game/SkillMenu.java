@@ -9,10 +9,10 @@ public final class SkillMenu extends FontCache {
 	private int rowHeight = 20;
 	private int rowExtra = 0;
 	private int columnGap = 30;
-	private Cursor upgradeButton;
-	private Cursor confirmAmountButton;
-	private Cursor confirmOneButton;
-	private Cursor amountButton;
+	private Command upgradeButton;
+	private Command confirmAmountButton;
+	private Command confirmOneButton;
+	private Command amountButton;
 	private int clickTimer = 0;
 	private DialogBox amountDialog;
 	private ScrollBar scrollBar;
@@ -34,14 +34,14 @@ public final class SkillMenu extends FontCache {
 		posY = Game.screenHeight/5 + FontCache.padding;
 		columnOffset = FontCache.contentWidth/4;
 		layout();
-		backButton = new Cursor(Constants.back, -1, this);
+		backButton = new Command(Constants.back, -1, this);
 		if(Game.touchScreen) {
 			backButton.label = Constants.backTouch;
 		}
-		upgradeButton = new Cursor(Constants.upgrade, 0, this);
-		amountButton = new Cursor(Constants.confirm, 3, this);
-		confirmAmountButton = new Cursor(Constants.confirm, 1, this);
-		confirmOneButton = new Cursor(Constants.confirm, 2, this);
+		upgradeButton = new Command(Constants.upgrade, 0, this);
+		amountButton = new Command(Constants.confirm, 3, this);
+		confirmAmountButton = new Command(Constants.confirm, 1, this);
+		confirmOneButton = new Command(Constants.confirm, 2, this);
 	}
 	
 	

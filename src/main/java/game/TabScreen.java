@@ -4,7 +4,7 @@ public final class TabScreen extends Screen
 {
     public int selectedTab = 0;
     public ItemList tabs=new ItemList("TabScreenNew VecTabScreen");
-    private static Cursor tabCursor;
+    private static Command tabCursor;
     public static int idleCountdown=0;
     public static int cursorX=0, cursorY=0;
 
@@ -18,7 +18,7 @@ public final class TabScreen extends Screen
     }
 
     public TabScreen() {
-        tabCursor=new Cursor(Constants.CURSOR_IMAGE,0,this);
+        tabCursor=new Command(Constants.CURSOR_IMAGE,0,this);
         cursorX=Game.screenWidth-20;
         cursorY=17;
         if (Game.touchScreen) {

@@ -6,7 +6,7 @@ public final class TextField
     public int x, y, width;
     // the caption shown when empty (touch), and the centre soft key that edits it
     public String prompt = "";
-    public Cursor command;
+    public Command command;
     public boolean editing;
     private StringBuffer text = new StringBuffer();
     private int maxLength = 100, inputMode;
@@ -17,7 +17,7 @@ public final class TextField
         this.x = x;
         this.y = y;
         this.width = width;
-        command = new Cursor(Constants.editText, 0, this);
+        command = new Command(Constants.editText, 0, this);
     }
 
     public static int height()

@@ -5,7 +5,7 @@ public class Widget
 {
     public int x, y, width, height;
     public String[] lines;
-    public Cursor leftCommand, centerCommand, rightCommand;
+    public Command leftCommand, centerCommand, rightCommand;
 
     public void handleAction(int action, int param)
     {
@@ -22,7 +22,7 @@ public class Widget
     // the soft key pressed is picked
     public void handleKeys()
     {
-        Cursor c = Game.keys[Game.KEY_LEFT_SOFT] ? leftCommand : Game.keys[5] ? centerCommand : Game.keys[Game.KEY_RIGHT_SOFT] ? rightCommand : null;
+        Command c = Game.keys[Game.KEY_LEFT_SOFT] ? leftCommand : Game.keys[5] ? centerCommand : Game.keys[Game.KEY_RIGHT_SOFT] ? rightCommand : null;
         if (c != null)
         {
             Game.clearKeys();

@@ -1,7 +1,7 @@
 package game;
 
 // A row of a list: its caption (an icon before it), and selecting it calls listener.onMenuSelect(action, option).
-public final class Cursor
+public final class Command
 {
     public String label;
     private int action;
@@ -16,7 +16,7 @@ public final class Cursor
     public ImageUtil icon;
     public int iconFrame;
 
-    public Cursor(String label, int action, int option, Object listener)
+    public Command(String label, int action, int option, Object listener)
     {
         this.label = label;
         this.action = action;
@@ -24,12 +24,12 @@ public final class Cursor
         this.listener = listener;
     }
 
-    public Cursor(String label, int action, Object listener)
+    public Command(String label, int action, Object listener)
     {
         this(label, action, 0, listener);
     }
 
-    public Cursor(String label, int action)
+    public Command(String label, int action)
     {
         this(label, action, 0, null);
     }
