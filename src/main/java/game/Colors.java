@@ -4,8 +4,8 @@ package game;
 public final class Colors
 {
     public static int backgroundMode = 2;
-    // a dialog's close button on a touch screen (no art shipped)
-    public static ImageUtil closeIcon, CURSOR;
+    // a dialog's close button and the tab screen's back button on a touch screen (no art shipped)
+    public static ImageUtil closeIcon, backIcon;
 
     public static void drawBackground(Graphics2 g)
     {

@@ -10,7 +10,7 @@ public final class Constants
     // the input dialog
     public static String closeText = "Close", sentText = "Sent.", totalText = "Total:", okText = "OK", editText = "Edit";
     // the tab screen and its stat page
-    public static String CURSOR_IMAGE = "Back", statsTitle = "Stats", back = "Back", backTouch = "Back", upgrade = "Add", confirm = "OK",
+    public static String tabsBackLabel = "Back", statsTitle = "Stats", back = "Back", backTouch = "Back", upgrade = "Add", confirm = "OK",
             upgradeOneQuestion = "Add 1 point to ", upgradeEffects = "?", upgradeHowMany = "Points into ", availablePrefix = "free: ",
             amountHint = "How many?", maxAmount = "You have only ", pointsInto = " points to ", skillPointsLabel = "Free points: ",
             skillOneRate = "Critical ", skillOneBonus = "Attack ", commonBonus = "Defence ", variantZeroBonus = "Block ", variantOneBonus = "Pierce ",

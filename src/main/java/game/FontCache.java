@@ -119,7 +119,7 @@ public class FontCache extends ListScroller
     }
 
     // the page's soft keys
-    public void drawCursor(Graphics2 g)
+    public void drawSoftKeys(Graphics2 g)
     {
         int by = Game.screenHeight - Game.lineHeight - 1;
         if (leftCommand != null)

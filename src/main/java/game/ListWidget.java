@@ -1,6 +1,6 @@
 package game;
 
-// A list of Cursors in rows: keys move the selection and keep it in view, fire or a tap activates the row.
+// A list of Commands in rows: keys move the selection and keep it in view, fire or a tap activates the row.
 public final class ListWidget {
     public int scrollY;
     public int selectedIndex;

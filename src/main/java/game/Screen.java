@@ -1,6 +1,6 @@
 package game;
 
-// A full screen: shown, it takes the keys and is updated and drawn each frame; its soft keys (left, fire, right) are Cursors whose pick comes to onMenuSelect, then onCommand.
+// A full screen: shown, it takes the keys and is updated and drawn each frame; its soft keys (left, fire, right) are Commands whose pick comes to onMenuSelect, then onCommand.
 public abstract class Screen
 {
     public Command leftCommand, centerCommand, rightCommand;
@@ -57,7 +57,7 @@ public abstract class Screen
     {
     }
 
-    public void drawCursor(Graphics2 g)
+    public void drawSoftKeys(Graphics2 g)
     {
         paint(g);
     }

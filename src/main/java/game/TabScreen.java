@@ -4,9 +4,9 @@ public final class TabScreen extends Screen
 {
     public int selectedTab = 0;
     public ItemList tabs=new ItemList("TabScreenNew VecTabScreen");
-    private static Command tabCursor;
+    private static Command backCommand;
     public static int idleCountdown=0;
-    public static int cursorX=0, cursorY=0;
+    public static int backX=0, backY=0;
 
     static {
         Static.regClass(34);
@@ -18,19 +18,19 @@ public final class TabScreen extends Screen
     }
 
     public TabScreen() {
-        tabCursor=new Command(Constants.CURSOR_IMAGE,0,this);
-        cursorX=Game.screenWidth-20;
-        cursorY=17;
+        backCommand=new Command(Constants.tabsBackLabel,0,this);
+        backX=Game.screenWidth-20;
+        backY=17;
         if (Game.touchScreen) {
-            tabCursor.setup(cursorX, cursorY, Colors.CURSOR,"");
+            backCommand.setup(backX, backY, Colors.backIcon,"");
         }
     }
     
-    public static void updateCursor()
+    public static void updateBackLabel()
     {
         if (!Game.touchScreen)
         {
-            tabCursor.label=Constants.CURSOR_IMAGE;
+            backCommand.label=Constants.tabsBackLabel;
         }
     }
 
@@ -52,7 +52,7 @@ public final class TabScreen extends Screen
             FontCache currentTab=getCurrentTab();
             currentTab.select();
             FontCache.scroll=0;
-            centerCommand=tabCursor;
+            centerCommand=backCommand;
         } else {
             FontCache.mode=0;
         }
@@ -119,11 +119,11 @@ public final class TabScreen extends Screen
             {
                 if (FontCache.mode==0)
                 {
-                    drawCursor(g);                                       // Draw cursor
+                    drawSoftKeys(g);                                       // Draw the soft keys
                 }
                 else
                 {
-                    fc.drawCursor(g); 
+                    fc.drawSoftKeys(g); 
                 }
             }
         }
@@ -191,7 +191,7 @@ public final class TabScreen extends Screen
                 
                 focusedItem=null;
                 pressedItem=null;
-                centerCommand=tabCursor;
+                centerCommand=backCommand;
                 int newTab=selectedTab;
 
                 if (Game.keys[2])
@@ -382,10 +382,10 @@ public final class TabScreen extends Screen
     }
     
     public static void clears() {
-        tabCursor = null;
+        backCommand = null;
         idleCountdown = 0;
-        cursorX = 0;
-        cursorY = 0;
+        backX = 0;
+        backY = 0;
     }
 
 }

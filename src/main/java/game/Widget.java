@@ -1,6 +1,6 @@
 package game;
 
-// A box over the screen (a dialog): its place and text lines, its soft keys (left, fire, right) as Cursors, drawn and served while it is open.
+// A box over the screen (a dialog): its place and text lines, its soft keys (left, fire, right) as Commands, drawn and served while it is open.
 public class Widget
 {
     public int x, y, width, height;
