@@ -79,7 +79,7 @@ public final class ChatPanel
     }
 
     public final void updateOverflow() {
-        this.overflow = this.detailVec.size() * Game.lineHeight - (Game.chatWindow.height - FontCache.headerHeight - 10 - ((this.mode == 0) ? (TextField.height() + 2) : 0));
+        this.overflow = this.detailVec.size() * Game.lineHeight - (Game.chatWindow.height - TabPage.headerHeight - 10 - ((this.mode == 0) ? (TextField.height() + 2) : 0));
         if (this.overflow < 0) {
             this.overflow = 0;
         }

@@ -61,8 +61,8 @@ public final class Command
             ((Screen) l).onMenuSelect(action, option);
         else if (l instanceof Widget)
             ((Widget) l).handleAction(action, option);
-        else if (l instanceof FontCache)
-            ((FontCache) l).handleAction(action, option);
+        else if (l instanceof TabPage)
+            ((TabPage) l).handleAction(action, option);
         else if (l instanceof Entity)
             ((Entity) l).onMenuSelect(action, option);
         else if (l instanceof TextField)

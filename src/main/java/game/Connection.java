@@ -296,13 +296,13 @@ public final class Connection
             case QUESTS:
             {
                 // lists: 0 offered, 1 to hand in, 2 under way, 3 done (not shown)
-                ItemList[] lists = { NpcTable.available, NpcTable.completable, NpcTable.inProgress, null };
+                ItemList[] lists = { Quest.available, Quest.completable, Quest.inProgress, null };
                 for (int i = 0; i < 3; i++)
                     lists[i].clear();
                 for (int n = in.readUnsignedByte(); n > 0; n--)
                 {
                     int list = in.readByte();
-                    NpcTable q = new NpcTable(in.readShort(), in.readByte(), in.readByte(), in.readUTF(), in.readUTF());
+                    Quest q = new Quest(in.readShort(), in.readByte(), in.readByte(), in.readUTF(), in.readUTF());
                     if (lists[list & 3] != null)
                         lists[list & 3].add(q);
                 }

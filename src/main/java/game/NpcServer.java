@@ -124,7 +124,7 @@ public final class NpcServer extends Entity
 
 	public final void drawName(Graphics2 g, int i)
 	{
-		Font font = FontCache.getFont(i);
+		Font font = TabPage.getFont(i);
 		font.drawString(g, name, monster.x, monster.y - 70, 2, false);
 	}
 
@@ -248,11 +248,11 @@ public final class NpcServer extends Entity
 				Command li = new Command(name, 4, this);
 				vc.add(li);
 			}
-			NpcTable entry;
+			Quest entry;
 			boolean flag = false;
-			for (int i = 0; i < NpcTable.available.size(); ++i)
+			for (int i = 0; i < Quest.available.size(); ++i)
 			{
-				entry = (NpcTable)NpcTable.available.get(i);
+				entry = (Quest)Quest.available.get(i);
 				if (entry.giverId == entityId)
 				{
 					flag = true;
@@ -261,9 +261,9 @@ public final class NpcServer extends Entity
 			}
 			if (flag == false)
 			{
-				for (int i = 0; i < NpcTable.inProgress.size(); ++i)
+				for (int i = 0; i < Quest.inProgress.size(); ++i)
 				{
-					entry = (NpcTable)NpcTable.inProgress.get(i);
+					entry = (Quest)Quest.inProgress.get(i);
 					if (entry.targetId == entityId)
 					{
 						flag = true;
@@ -273,9 +273,9 @@ public final class NpcServer extends Entity
 			}
 			if (flag == false)
 			{
-				for (int i = 0; i < NpcTable.completable.size(); ++i)
+				for (int i = 0; i < Quest.completable.size(); ++i)
 				{
-					entry = (NpcTable)NpcTable.completable.get(i);
+					entry = (Quest)Quest.completable.get(i);
 					if (entry.targetId == entityId)
 					{
 						flag = true;
@@ -285,9 +285,9 @@ public final class NpcServer extends Entity
 			}
 			if (flag == false)
 			{
-				for (int i = 0; i < NpcTable.deliverable.size(); ++i)
+				for (int i = 0; i < Quest.deliverable.size(); ++i)
 				{
-					entry = (NpcTable)NpcTable.deliverable.get(i);
+					entry = (Quest)Quest.deliverable.get(i);
 					if (entry.targetId == entityId)
 					{
 						flag = true;
@@ -328,34 +328,34 @@ public final class NpcServer extends Entity
 
 	public final void onMenuSelect(int choice, int id)
 	{
-		NpcTable entry;
+		Quest entry;
 		switch (choice)
 		{
 			case 0:
-				if (id >= 0 && id < NpcTable.available.size())
+				if (id >= 0 && id < Quest.available.size())
 				{
-					entry = (NpcTable)NpcTable.available.get(id);
+					entry = (Quest)Quest.available.get(id);
 					entry.show();
 				}
 				break;
 			case 1:
-				if (id >= 0 && id < NpcTable.inProgress.size())
+				if (id >= 0 && id < Quest.inProgress.size())
 				{
-					entry = (NpcTable)NpcTable.inProgress.get(id);
+					entry = (Quest)Quest.inProgress.get(id);
 					entry.show();
 				}
 				break;
 			case 2:
-				if (id >= 0 && id < NpcTable.completable.size())
+				if (id >= 0 && id < Quest.completable.size())
 				{
-					entry = (NpcTable)NpcTable.completable.get(id);
+					entry = (Quest)Quest.completable.get(id);
 					entry.finish();
 				}
 				break;
 			case 3:
-				if (id >= 0 && id < NpcTable.deliverable.size())
+				if (id >= 0 && id < Quest.deliverable.size())
 				{
-					entry = (NpcTable)NpcTable.deliverable.get(id);
+					entry = (Quest)Quest.deliverable.get(id);
 					entry.finish();
 				}
 				break;
@@ -365,9 +365,9 @@ public final class NpcServer extends Entity
 			case 5:
 				ItemList vc = new ItemList("NPCserver menu2");
 				Command li;
-				for (int i = 0; i < NpcTable.available.size(); ++i)
+				for (int i = 0; i < Quest.available.size(); ++i)
 				{
-					entry = (NpcTable)NpcTable.available.get(i);
+					entry = (Quest)Quest.available.get(i);
 					if (entry.giverId == entityId)
 					{
 						li = new Command(entry.title, 0, i, this);
@@ -375,9 +375,9 @@ public final class NpcServer extends Entity
 						vc.add(li);
 					}
 				}
-				for (int i = 0; i < NpcTable.inProgress.size(); ++i)
+				for (int i = 0; i < Quest.inProgress.size(); ++i)
 				{
-					entry = (NpcTable)NpcTable.inProgress.get(i);
+					entry = (Quest)Quest.inProgress.get(i);
 					if (entry.targetId == entityId)
 					{
 						li = new Command(entry.title, 1, i, this);
@@ -385,9 +385,9 @@ public final class NpcServer extends Entity
 						vc.add(li);
 					}
 				}
-				for (int i = 0; i < NpcTable.completable.size(); ++i)
+				for (int i = 0; i < Quest.completable.size(); ++i)
 				{
-					entry = (NpcTable)NpcTable.completable.get(i);
+					entry = (Quest)Quest.completable.get(i);
 					if (entry.targetId == entityId)
 					{
 						li = new Command(entry.title, 2, i, this);
@@ -395,9 +395,9 @@ public final class NpcServer extends Entity
 						vc.add(li);
 					}
 				}
-				for (int i = 0; i < NpcTable.deliverable.size(); ++i)
+				for (int i = 0; i < Quest.deliverable.size(); ++i)
 				{
-					entry = (NpcTable)NpcTable.deliverable.get(i);
+					entry = (Quest)Quest.deliverable.get(i);
 					if (entry.targetId == entityId)
 					{
 						li = new Command(entry.title, 3, i, this);

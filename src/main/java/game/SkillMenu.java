@@ -1,6 +1,6 @@
 package game;
 
-public final class SkillMenu extends FontCache {
+public final class SkillMenu extends TabPage {
 	
 	private int columnOffset;
 	private int selected; // Selected row, 4 is the stats list
@@ -30,9 +30,9 @@ public final class SkillMenu extends FontCache {
 			rowHeight = 18;
 		}
 		rowExtra = rowHeight - 20;
-		posX = baseX + FontCache.padding + FontCache.spacing * 3;
-		posY = Game.screenHeight/5 + FontCache.padding;
-		columnOffset = FontCache.contentWidth/4;
+		posX = baseX + TabPage.padding + TabPage.spacing * 3;
+		posY = Game.screenHeight/5 + TabPage.padding;
+		columnOffset = TabPage.contentWidth/4;
 		layout();
 		backButton = new Command(Constants.back, -1, this);
 		if(Game.touchScreen) {
@@ -48,17 +48,17 @@ public final class SkillMenu extends FontCache {
 	
 	public final void layout()
 	{
-		int area_h = FontCache.contentHeight - (Game.lineHeight + 2 + rowHeight * Constants.skillNames.length);
+		int area_h = TabPage.contentHeight - (Game.lineHeight + 2 + rowHeight * Constants.skillNames.length);
 		int area_y = posY + 4 + Game.lineHeight + rowHeight * Constants.skillNames.length + 2;
 		maxScroll = (Effects.player.stats.length * Game.lineHeight) - area_h + 5;
-		scrollBar = new ScrollBar(posX, area_y, FontCache.contentWidth, area_h, 0, 0, maxScroll);
-		if(FontCache.sidePanelWidth > 0)
+		scrollBar = new ScrollBar(posX, area_y, TabPage.contentWidth, area_h, 0, 0, maxScroll);
+		if(TabPage.sidePanelWidth > 0)
 		{
-			scrollBar.x = FontCache.sidePanelX;
-			scrollBar.y = FontCache.sidePanelY + FontCache.padding;
-			scrollBar.width = FontCache.sidePanelWidth;
-			scrollBar.height = FontCache.contentHeight - FontCache.padding;
-			scrollBar.maxScroll = (Effects.player.stats.length * Game.lineHeight) - height + FontCache.padding + 10;
+			scrollBar.x = TabPage.sidePanelX;
+			scrollBar.y = TabPage.sidePanelY + TabPage.padding;
+			scrollBar.width = TabPage.sidePanelWidth;
+			scrollBar.height = TabPage.contentHeight - TabPage.padding;
+			scrollBar.maxScroll = (Effects.player.stats.length * Game.lineHeight) - height + TabPage.padding + 10;
 		}
 		if(maxScroll < 0) {
 			maxScroll = 0;
@@ -89,7 +89,7 @@ public final class SkillMenu extends FontCache {
 	
 	public final void reset()
 	{
-		FontCache.mode = 0;
+		TabPage.mode = 0;
 		selected = 0;
 		super.reset();
 	}
@@ -187,9 +187,9 @@ public final class SkillMenu extends FontCache {
 			x2 = posX + columnOffset - columnOffset/4 + columnGap;
 			y2 = listTop + rowHeight*i + rowExtra;
 			if(Game.plainStyle == true) {
-				FontCache.drawBox(g, x2 + 2 - rowExtra/2, y2 - 1 - rowExtra/2, 24 + rowExtra, 13 + rowExtra, 4);
+				TabPage.drawBox(g, x2 + 2 - rowExtra/2, y2 - 1 - rowExtra/2, 24 + rowExtra, 13 + rowExtra, 4);
 			} else {
-				g.drawRegion(FontCache.images[12], 0, 0, 24 + rowExtra, 13 + rowExtra, 0, x2 + 2 - rowExtra/2, y2 - 1 - rowExtra/2, 0);
+				g.drawRegion(TabPage.images[12], 0, 0, 24 + rowExtra, 13 + rowExtra, 0, x2 + 2 - rowExtra/2, y2 - 1 - rowExtra/2, 0);
 			}
 			Font.bold.drawString(g, Constants.skillNames[i] + ":", x2 - rowExtra/2 - columnGap - columnOffset/2 - (Game.compactMode ? 4 : 0), y2, 0, true);
 			Font.bold.drawString(g, NpcDialog.skillLevels[0][i] + "", x2 + 14, y2, 2, true);
@@ -198,45 +198,45 @@ public final class SkillMenu extends FontCache {
 			}
 		}
 		// Selection
-		g.setColor(FontCache.colors[3]);
+		g.setColor(TabPage.colors[3]);
 		if(selected != 4 && (clickTimer > 0 || Game.touchScreen == false )) {
-			if(FontCache.mode == 1) {
+			if(TabPage.mode == 1) {
 				g.drawRect(posX + columnOffset - columnOffset/4 + columnGap + 2 - rowExtra/2, listTop + rowHeight*selected + rowExtra/2 - 1, 24 + rowExtra, 13 + rowExtra);
 			}
 		}
 		int top = listTop + rowHeight*Constants.skillNames.length;
-		if(FontCache.sidePanelWidth > 0) {
+		if(TabPage.sidePanelWidth > 0) {
 			Font.bold.drawString(g, Constants.statsTitle,
-					FontCache.sidePanelX + FontCache.sidePanelWidth/2, 
-					FontCache.sidePanelY + FontCache.padding/4,
+					TabPage.sidePanelX + TabPage.sidePanelWidth/2, 
+					TabPage.sidePanelY + TabPage.padding/4,
 					2, false);
 		}
-		if(FontCache.sidePanelWidth > 0) {
+		if(TabPage.sidePanelWidth > 0) {
 			Game.resetClip(g);
-			g.setClip(FontCache.sidePanelX, FontCache.sidePanelY + FontCache.padding + 4, FontCache.sidePanelWidth, height - FontCache.padding - 6);
-			g.translate(FontCache.sidePanelX, FontCache.sidePanelY + FontCache.padding);
+			g.setClip(TabPage.sidePanelX, TabPage.sidePanelY + TabPage.padding + 4, TabPage.sidePanelWidth, height - TabPage.padding - 6);
+			g.translate(TabPage.sidePanelX, TabPage.sidePanelY + TabPage.padding);
 			g.translate(0, -Screen.scroller.offset);
 			x = 4;
 			top = 4;
 		} else {
 			if(Game.compactMode == false && selected == 4) {
 				if(Screen.scroller.offset > 0) {
-					g.drawRegion(FontCache.images[7], 
+					g.drawRegion(TabPage.images[7], 
 						0, 0, 13, 8, 0,
-						posX + FontCache.contentWidth - 16, 
+						posX + TabPage.contentWidth - 16, 
 						top - 2 + Game.tick%3, 
 						0);
 				}
 				if(Screen.scroller.offset < Screen.scroller.maxOffset) {
-					g.drawRegion(FontCache.images[7], 
+					g.drawRegion(TabPage.images[7], 
 						0, 8, 13, 8, 0,
-						posX + FontCache.contentWidth - 16, 
-						posY + FontCache.contentHeight - 10 - Game.tick%3, 
+						posX + TabPage.contentWidth - 16, 
+						posY + TabPage.contentHeight - 10 - Game.tick%3, 
 						0);
 				}
 			}
 			if(Game.compactMode == false) {
-				g.setClip(posX, top - 5, FontCache.contentWidth, posY + FontCache.contentHeight - top + 3);
+				g.setClip(posX, top - 5, TabPage.contentWidth, posY + TabPage.contentHeight - top + 3);
 				g.translate(0, -Screen.scroller.offset);
 			}
 		}
@@ -248,7 +248,7 @@ public final class SkillMenu extends FontCache {
 				if(stat.id < 23 || stat.id > 26)
 				{
 					Font f = null;
-					f = FontCache.getFont(StatInfo.fonts[stat.id]);
+					f = TabPage.getFont(StatInfo.fonts[stat.id]);
 					text = StatInfo.names[stat.id] + ": " + StatInfo.format(StatInfo.formats[stat.id], stat.value);
 					f.drawString(g, text, x, top, 0, true);
 					// Sum the bonuses of the equipped items for this stat
@@ -284,7 +284,7 @@ public final class SkillMenu extends FontCache {
 		}
 		else // Overview
 		{
-			Font.bold.drawString(g, Constants.statsTitle, x + FontCache.contentWidth/2, top - Game.lineHeight/2, 2, true);
+			Font.bold.drawString(g, Constants.statsTitle, x + TabPage.contentWidth/2, top - Game.lineHeight/2, 2, true);
 		}
 	}
 
@@ -320,7 +320,7 @@ public final class SkillMenu extends FontCache {
 	
 	public final void handleInput()
 	{
-		if(FontCache.mode == 1)
+		if(TabPage.mode == 1)
 		{
 			if(selected == 4) // Special input for stats
 			{
@@ -352,7 +352,7 @@ public final class SkillMenu extends FontCache {
 					selected++;
 					Game.releaseKey(8);
 				} else if(Game.keys[4] || Game.keys[6]) {
-					FontCache.mode = 0;
+					TabPage.mode = 0;
 					Game.releaseKey(4);
 					Game.releaseKey(6);
 				}

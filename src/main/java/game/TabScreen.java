@@ -48,13 +48,13 @@ public final class TabScreen extends Screen
         
         
         if (Game.touchScreen) {
-            FontCache.mode=1;
-            FontCache currentTab=getCurrentTab();
+            TabPage.mode=1;
+            TabPage currentTab=getCurrentTab();
             currentTab.select();
-            FontCache.scroll=0;
+            TabPage.scroll=0;
             centerCommand=backCommand;
         } else {
-            FontCache.mode=0;
+            TabPage.mode=0;
         }
         
         super.onHide();
@@ -94,13 +94,13 @@ public final class TabScreen extends Screen
     
     public final void draw(Graphics2 g)
     {
-        FontCache fc= getCurrentTab();
+        TabPage fc= getCurrentTab();
         
         Game.resetClip(g);
         
         // Tabs --------------
         
-        FontCache.getInstance().drawTabs(g, fc.header, selectedTab, tabs, false);       // Draw the tabs
+        TabPage.getInstance().drawTabs(g, fc.header, selectedTab, tabs, false);       // Draw the tabs
         
         // Draw current tab ------------
         
@@ -117,7 +117,7 @@ public final class TabScreen extends Screen
                 super.drawPointer(g);
             else
             {
-                if (FontCache.mode==0)
+                if (TabPage.mode==0)
                 {
                     drawSoftKeys(g);                                       // Draw the soft keys
                 }
@@ -151,7 +151,7 @@ public final class TabScreen extends Screen
             previousScreen.update();
         }
         
-        FontCache currentTab=getCurrentTab();
+        TabPage currentTab=getCurrentTab();
         
         if (!Game.menu.active && Game.message==null &&
             Game.currentScreen==this)                    // This must be our screen
@@ -173,8 +173,8 @@ public final class TabScreen extends Screen
         
     }
     
-    private FontCache getCurrentTab() {
-        return (FontCache) tabs.get(selectedTab);
+    private TabPage getCurrentTab() {
+        return (TabPage) tabs.get(selectedTab);
     }
 
 
@@ -184,7 +184,7 @@ public final class TabScreen extends Screen
         if (!Game.menu.active && Game.message==null && Game.inputDialog==null)
         {
             // Menu selection with directional keys
-            if (FontCache.mode==0)
+            if (TabPage.mode==0)
             {
                 // Action counter
                 idleCountdown=10;
@@ -235,7 +235,7 @@ public final class TabScreen extends Screen
                     selectedTab=newTab;
                 }
             
-                FontCache currentTab = getCurrentTab();
+                TabPage currentTab = getCurrentTab();
 
                 // These tab kinds are selected as soon as they are shown
                 if (currentTab.kind==7 || currentTab.kind==11) {
@@ -299,7 +299,7 @@ public final class TabScreen extends Screen
         if (!Game.menu.active && Game.message == null && Game.inputDialog == null) {
             // Menu selection with touchscreen
 
-            FontCache currentTab = getCurrentTab();
+            TabPage currentTab = getCurrentTab();
 
             // Ignore touches on this tab kind while a dialog is pending
             if (currentTab.kind==10) {
@@ -309,9 +309,9 @@ public final class TabScreen extends Screen
             }
             
             int TABS_XO=Game.screenHeight/5;
-            if (Game.isPointerInside(FontCache.getInstance().left, TABS_XO, FontCache.tabHeight + (FontCache.tabPadding << 1), FontCache.tabHeight * tabs.size()))
+            if (Game.isPointerInside(TabPage.getInstance().left, TABS_XO, TabPage.tabHeight + (TabPage.tabPadding << 1), TabPage.tabHeight * tabs.size()))
             {
-                int newTab = ListScroller.clamp((Game.pointerY - TABS_XO) / FontCache.tabHeight, tabs.size() - 1, false);
+                int newTab = ListScroller.clamp((Game.pointerY - TABS_XO) / TabPage.tabHeight, tabs.size() - 1, false);
 
                 if (newTab!=selectedTab)
                 {
@@ -367,8 +367,8 @@ public final class TabScreen extends Screen
     
     private void startTabTransition()
     {
-        FontCache.mode=1;
-        FontCache currentTab=getCurrentTab();
+        TabPage.mode=1;
+        TabPage currentTab=getCurrentTab();
         currentTab.select();
     }
 
@@ -376,7 +376,7 @@ public final class TabScreen extends Screen
 
     public final void keyPressed(int keyCode)
     {
-        FontCache fc=getCurrentTab();
+        TabPage fc=getCurrentTab();
         fc.keyPressed(keyCode);
         super.keyPressed(keyCode);
     }

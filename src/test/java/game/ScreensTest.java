@@ -58,7 +58,7 @@ public class ScreensTest {
     public void theTabScreenOpensOnStatsAndCloses() {
         Play.press(Game.KEY_LEFT_SOFT);
         assertTrue(Game.currentScreen == WorldScreen.tabs);
-        assertEquals(Constants.statsTitle, ((FontCache) WorldScreen.tabs.tabs.get(WorldScreen.tabs.selectedTab)).header);
+        assertEquals(Constants.statsTitle, ((TabPage) WorldScreen.tabs.tabs.get(WorldScreen.tabs.selectedTab)).header);
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
                 return Effects.player.stats.length > 0;

@@ -241,12 +241,12 @@ public class WorldTest {
         Play.press(Game.KEY_LEFT_SOFT);
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
-                return NpcTable.inProgress.size() == 1 && NpcTable.available.size() == 0;
+                return Quest.inProgress.size() == 1 && Quest.available.size() == 0;
             }
         }, 5000));
         assertTrue(StandInServer.Session.heard.contains("quest 0 1"));
         Game.message = null;
-        while (NpcTable.completable.size() == 0) {
+        while (Quest.completable.size() == 0) {
             NpcDialog.getInstance().attack((short) 1);
             Play.frames(5);
         }
@@ -269,14 +269,14 @@ public class WorldTest {
         Play.press(Game.KEY_LEFT_SOFT);
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
-                return NpcTable.inProgress.size() == 1;
+                return Quest.inProgress.size() == 1;
             }
         }, 5000));
         Game.message = null;
         Play.press(1);
         Play.press(8);
         Play.press(5);
-        while (NpcTable.completable.size() == 0) {
+        while (Quest.completable.size() == 0) {
             NpcDialog.getInstance().attack((short) 1);
             Play.frames(5);
         }

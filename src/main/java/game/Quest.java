@@ -1,14 +1,14 @@
 package game;
 
 // A quest (QUESTS): who gives it, to whom it is handed in, its title and details; the four lists of the player's quests.
-public final class NpcTable
+public final class Quest
 {
     public static ItemList available = new ItemList("offered"), inProgress = new ItemList("under way"), completable = new ItemList("to hand in"),
             deliverable = new ItemList("to deliver");
     public int id, giverId, targetId;
     public String title, details;
 
-    public NpcTable(int id, int giverId, int targetId, String title, String details)
+    public Quest(int id, int giverId, int targetId, String title, String details)
     {
         this.id = id;
         this.giverId = giverId;

@@ -1,7 +1,7 @@
 package game;
 
 // A page of the tab screen (and, as getInstance(), the tabs' painter): its kind and title, the content area right of the tabs, its soft keys; mode 0 the keys move between tabs, 1 they are the page's.
-public class FontCache extends ListScroller
+public class TabPage extends ListScroller
 {
     public static int headerHeight = 18;
     public static int mode, scroll;
@@ -11,13 +11,13 @@ public class FontCache extends ListScroller
     // the pages' art (none shipped: plain boxes) and colours (3: the selection)
     public static ImageUtil[] images = new ImageUtil[16];
     public static int[] colors = { 0x000000, 0x3a2a1a, 0x6a4a2a, 0xffe060 };
-    private static FontCache instance;
+    private static TabPage instance;
     public int kind;
     public String header = "";
     public int posX, posY, height;
     public Command backButton, leftCommand, rightCommand;
 
-    public FontCache()
+    public TabPage()
     {
         baseX = left + tabHeight + (tabPadding << 1);
         contentWidth = Game.screenWidth - baseX - padding * 2 - spacing * 3;
@@ -25,10 +25,10 @@ public class FontCache extends ListScroller
         height = contentHeight;
     }
 
-    public static FontCache getInstance()
+    public static TabPage getInstance()
     {
         if (instance == null)
-            instance = new FontCache();
+            instance = new TabPage();
         return instance;
     }
 
@@ -57,7 +57,7 @@ public class FontCache extends ListScroller
         {
             g.setColor(i == selected ? palette[1] : 0x2a2016);
             g.fillRect(left, top + i * tabHeight, tabHeight + (tabPadding << 1) + (i == selected ? 2 : 0), tabHeight - 2);
-            Font.standard.drawString(g, ((FontCache) tabs.get(i)).header.substring(0, 1), left + tabPadding + tabHeight / 2, top + i * tabHeight + 4, 2, true);
+            Font.standard.drawString(g, ((TabPage) tabs.get(i)).header.substring(0, 1), left + tabPadding + tabHeight / 2, top + i * tabHeight + 4, 2, true);
         }
     }
 
