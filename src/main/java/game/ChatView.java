@@ -102,7 +102,7 @@ public final class ChatView extends Screen
     {
         if (previousScreen != null)
             previousScreen.draw(g);
-        ListScroller.drawPanel(g, x, y, width, height, currentPanel.name);
+        Panel.drawPanel(g, x, y, width, height, currentPanel.name);
         int top = y + TabPage.headerHeight;
         int bottom = y + height - (currentPanel.mode == 0 ? TextField.height() + 7 : 5);
         g.setClip(x, top, width, bottom - top);

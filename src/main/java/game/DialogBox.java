@@ -320,7 +320,7 @@ public final class DialogBox extends Widget
   public final void draw(Graphics2 g2)
   {
     Game.resetClip(g2);
-    ListScroller.drawPanel(g2, x, y, width, height, title);
+    Panel.drawPanel(g2, x, y, width, height, title);
 
     if (isLarge) {
       g2.setClip(x + 10, y + Game.titleBarHeight, width, height - itemHeight - 10);
@@ -443,7 +443,7 @@ public final class DialogBox extends Widget
          Game.releaseKey(2);
       }
   
-      this.selectedIndex = ListScroller.clamp(this.selectedIndex, items.length - 1, false);
+      this.selectedIndex = Panel.clamp(this.selectedIndex, items.length - 1, false);
       if (i != this.selectedIndex) {
         Screen.scroller.scrollTo(0, this.selectedIndex * 40 - height / 2 + 40 + Game.titleBarHeight);
       }

@@ -140,7 +140,7 @@ public final class Game extends Canvas implements Runnable
         if (message != null)
         {
             int h = message.lines.length * lineHeight + 10;
-            ListScroller.drawPanel(g2, 15, centerY - h / 2, screenWidth - 30, h, null);
+            Panel.drawPanel(g2, 15, centerY - h / 2, screenWidth - 30, h, null);
             message.paint(g2, 2);
         }
     }

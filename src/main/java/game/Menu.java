@@ -46,7 +46,7 @@ public final class Menu extends Widget
     {
         if (Game.keys[2] || Game.keys[8])
         {
-            selected = ListScroller.clamp(selected + (Game.keys[2] ? -1 : 1), rows.size() - 1, true);
+            selected = Panel.clamp(selected + (Game.keys[2] ? -1 : 1), rows.size() - 1, true);
             Game.clearKeys();
         }
         else if (Game.keys[5])
@@ -63,7 +63,7 @@ public final class Menu extends Widget
 
     public final void draw(Graphics2 g)
     {
-        ListScroller.drawPanel(g, x, y, width, height, title);
+        Panel.drawPanel(g, x, y, width, height, title);
         int top = y + 4 + (title != null ? Game.lineHeight + 4 : 0);
         for (int i = 0; i < rows.size(); i++)
         {
@@ -71,7 +71,7 @@ public final class Menu extends Widget
             int ry = top + i * (Game.lineHeight + 4);
             if (i == selected)
             {
-                g.setColor(ListScroller.palette[4]);
+                g.setColor(Panel.palette[4]);
                 g.fillRect(x + 3, ry - 1, width - 6, Game.lineHeight + 2);
             }
             g.drawRegion(row.icon, row.iconFrame * 12, 0, 12, 12, 0, x + 6, ry + 1, 0);

@@ -371,7 +371,7 @@ public final class NpcServer extends Entity
 					if (entry.giverId == entityId)
 					{
 						li = new Command(entry.title, 0, i, this);
-						li.setIcon(ListScroller.questIcon, 1, 1);
+						li.setIcon(Panel.questIcon, 1, 1);
 						vc.add(li);
 					}
 				}
@@ -381,7 +381,7 @@ public final class NpcServer extends Entity
 					if (entry.targetId == entityId)
 					{
 						li = new Command(entry.title, 1, i, this);
-						li.setIcon(ListScroller.questIcon, 1, 3);
+						li.setIcon(Panel.questIcon, 1, 3);
 						vc.add(li);
 					}
 				}
@@ -391,7 +391,7 @@ public final class NpcServer extends Entity
 					if (entry.targetId == entityId)
 					{
 						li = new Command(entry.title, 2, i, this);
-						li.setIcon(ListScroller.questIcon, 1, 2);
+						li.setIcon(Panel.questIcon, 1, 2);
 						vc.add(li);
 					}
 				}
@@ -401,7 +401,7 @@ public final class NpcServer extends Entity
 					if (entry.targetId == entityId)
 					{
 						li = new Command(entry.title, 3, i, this);
-						li.setIcon(ListScroller.questIcon, 1, 2);
+						li.setIcon(Panel.questIcon, 1, 2);
 						vc.add(li);
 					}
 				}

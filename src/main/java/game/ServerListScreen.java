@@ -100,13 +100,13 @@ public final class ServerListScreen extends Screen
 		Scenery.draw(g);
 		if (Colors.backgroundMode == 0)
 		{
-			g.drawImage(ListScroller.backgroundImage, 0, 0, 0);
+			g.drawImage(Panel.backgroundImage, 0, 0, 0);
 		}
 		else if (Colors.backgroundMode == 1)
 		{
 			Colors.drawBackground(g);
 		}
-		ListScroller.drawPanel(g, listX, listY - itemHeight, listWidth, listHeight + itemHeight, Constants.serverListTitle);
+		Panel.drawPanel(g, listX, listY - itemHeight, listWidth, listHeight + itemHeight, Constants.serverListTitle);
 		g.setClip(listX, listY, listWidth, listHeight);
 		g.translate(0, -list.scrollY);
 		if (selectedIndex > -1)
@@ -120,7 +120,7 @@ public final class ServerListScreen extends Screen
 			Font.standard.drawString(g, li.label, listX + listWidth / 2, listY + itemHeight / 2 + i * itemHeight - 6, 2, true);
 			if (i < items.size() - 1)
 			{
-				g.setColor(ListScroller.palette[4]);
+				g.setColor(Panel.palette[4]);
 				g.fillRect(listX + 8, listY + (i + 1) * itemHeight - 1, listWidth - 16, 1);
 			}
 		}

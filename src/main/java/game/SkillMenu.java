@@ -361,7 +361,7 @@ public final class SkillMenu extends TabPage {
 				if(maxScroll > 0) {
 					test++;
 				}
-				selected = ListScroller.clamp(selected, test, false);
+				selected = Panel.clamp(selected, test, false);
 				scroll = 0;
 			}
 		}

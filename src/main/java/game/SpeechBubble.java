@@ -1,6 +1,6 @@
 package game;
 
-public final class SpeechBubble extends ListScroller {
+public final class SpeechBubble extends Panel {
 
     private int anchorX, anchorY, fade;
     public int textHeight;

@@ -1,7 +1,7 @@
 package game;
 
 // A page of the tab screen (and, as getInstance(), the tabs' painter): its kind and title, the content area right of the tabs, its soft keys; mode 0 the keys move between tabs, 1 they are the page's.
-public class TabPage extends ListScroller
+public class TabPage extends Panel
 {
     public static int headerHeight = 18;
     public static int mode, scroll;

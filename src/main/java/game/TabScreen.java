@@ -228,7 +228,7 @@ public final class TabScreen extends Screen
                 }
                 
                 // Limit the tab selection
-                newTab=ListScroller.clamp(newTab, tabs.size() - 1, true);
+                newTab=Panel.clamp(newTab, tabs.size() - 1, true);
                 if (selectedTab!=newTab)
                 {
                     Screen.scroller.offset=0;
@@ -278,7 +278,7 @@ public final class TabScreen extends Screen
             }
             else
             {
-                ListScroller currentTab=getCurrentTab();
+                Panel currentTab=getCurrentTab();
                 
                 if (!Game.menu.active && Game.message==null)
                 {
@@ -311,7 +311,7 @@ public final class TabScreen extends Screen
             int TABS_XO=Game.screenHeight/5;
             if (Game.isPointerInside(TabPage.getInstance().left, TABS_XO, TabPage.tabHeight + (TabPage.tabPadding << 1), TabPage.tabHeight * tabs.size()))
             {
-                int newTab = ListScroller.clamp((Game.pointerY - TABS_XO) / TabPage.tabHeight, tabs.size() - 1, false);
+                int newTab = Panel.clamp((Game.pointerY - TABS_XO) / TabPage.tabHeight, tabs.size() - 1, false);
 
                 if (newTab!=selectedTab)
                 {

@@ -1,7 +1,7 @@
 package game;
 
 // A framed window with an optional title strip (the start screens', the dialogs', the tab pages'), and a list index's bounds.
-public class ListScroller
+public class Panel
 {
     public void handleInput()
     {
