@@ -1,17 +1,17 @@
 package game;
 
-// A kind of monster of the server's catalogue (MONSTER_CATALOG): its id and AI kind; damage holds its name, speed its hit points, lifetime its level.
+// A kind of monster of the server's catalogue (MONSTER_CATALOG): its id, AI kind, name, hit points and level.
 public final class CatalogEntry
 {
-    public int id, kind, speed, lifetime;
-    public String damage;
+    public int id, kind, hp, level;
+    public String name;
 
     public CatalogEntry(int id, String name, int hp, int level, int kind)
     {
         this.id = id;
-        damage = name;
-        speed = hp;
-        lifetime = level;
+        this.name = name;
+        this.hp = hp;
+        this.level = level;
         this.kind = kind;
     }
 }

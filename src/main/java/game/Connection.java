@@ -226,7 +226,7 @@ public final class Connection
                 break;
             case MONSTERS:
                 for (int n = in.readUnsignedByte(); n > 0; n--)
-                    Monster.spawnAttack(in.readShort(), in.readShort(), in.readShort(), in.readShort());
+                    Monster.spawnMonster(in.readShort(), in.readShort(), in.readShort(), in.readShort());
                 break;
             case MONSTER_HIT:
                 readMonsterHit(in);

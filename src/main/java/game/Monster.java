@@ -61,68 +61,68 @@ public class Monster extends Entity {
     public void onTime(long l) {
     }
 
-    public static void spawnAttack(int i, int j, int k, int l) {
-        CatalogEntry monstercatalog = findCatalogEntry(l);
+    public static void spawnMonster(int id, int x, int y, int monsterId) {
+        CatalogEntry entry = findCatalogEntry(monsterId);
 
-        switch (monstercatalog.kind) {
+        switch (entry.kind) {
             case 0:
             case 1:
             case 2:
             case 4:
             case 6:
             case 9:
-                Effects.add(new Missile(i, monstercatalog.id, monstercatalog.kind, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                Effects.add(new PlainMonster(id, entry.id, entry.kind, entry.name, x, y, entry.hp, entry.level));
                 return;
 
             case 3:
             case 5:
             case 8:
             case 10:
-                Effects.add(new Bolt(i, monstercatalog.id, monstercatalog.kind, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                Effects.add(new RangedMonster(id, entry.id, entry.kind, entry.name, x, y, entry.hp, entry.level));
                 return;
 
             case 7:
-                Effects.add(new Blast(i, monstercatalog.id, monstercatalog.kind, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                Effects.add(new StandingMonster(id, entry.id, entry.kind, entry.name, x, y, entry.hp, entry.level));
                 return;
 
             case 12:
-                Effects.add(new Missile(i, monstercatalog.id, 12, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                Effects.add(new PlainMonster(id, entry.id, 12, entry.name, x, y, entry.hp, entry.level));
                 return;
 
             case 13:
-                if (monstercatalog.id == 110) {
-                    Effects.add(new Orbiter(i, monstercatalog.id, 13, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                if (entry.id == 110) {
+                    Effects.add(new Orbiter(id, entry.id, 13, entry.name, x, y, entry.hp, entry.level));
                 } else {
-                    Effects.add(new Shot(i, monstercatalog.id, 13, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                    Effects.add(new BlinkingMonster(id, entry.id, 13, entry.name, x, y, entry.hp, entry.level));
                 }
                 return;
 
             case 14:
-                Effects.add(new Strike(i, monstercatalog.id, 14, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                Effects.add(new ChargingMonster(id, entry.id, 14, entry.name, x, y, entry.hp, entry.level));
                 return;
 
             case 15:
-                Effects.add(new Spike(i, monstercatalog.id, 15, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                Effects.add(new CirclingMonster(id, entry.id, 15, entry.name, x, y, entry.hp, entry.level));
                 return;
 
             case 16:
-                Effects.add(new Missile(i, monstercatalog.id, 16, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                Effects.add(new PlainMonster(id, entry.id, 16, entry.name, x, y, entry.hp, entry.level));
                 return;
 
             case 17:
-                Effects.add(new Missile(i, monstercatalog.id, 17, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                Effects.add(new PlainMonster(id, entry.id, 17, entry.name, x, y, entry.hp, entry.level));
                 return;
 
             case 18:
-                Effects.add(new Missile(i, monstercatalog.id, 18, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                Effects.add(new PlainMonster(id, entry.id, 18, entry.name, x, y, entry.hp, entry.level));
                 return;
 
             case 19:
-                Effects.add(new Bolt(i, monstercatalog.id, 19, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                Effects.add(new RangedMonster(id, entry.id, 19, entry.name, x, y, entry.hp, entry.level));
                 return;
 
             default:
-                Effects.add(new Missile(i, monstercatalog.id, 0, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                Effects.add(new PlainMonster(id, entry.id, 0, entry.name, x, y, entry.hp, entry.level));
                 break;
         }
     }
@@ -211,9 +211,9 @@ public class Monster extends Entity {
 
     public static CatalogEntry findCatalogEntry(int i) {
         for (int j = 0; j < monsterTable.size(); j++) {
-            CatalogEntry monstercatalog;
-            if ((monstercatalog = (CatalogEntry) monsterTable.get(j)).id == i) {
-                return monstercatalog;
+            CatalogEntry entry;
+            if ((entry = (CatalogEntry) monsterTable.get(j)).id == i) {
+                return entry;
             }
         }
 

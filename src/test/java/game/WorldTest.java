@@ -98,9 +98,9 @@ public class WorldTest {
     @Test
     public void monstersFallAndComeBack() throws Exception {
         Play.enterGame();
-        final Monster m = (Monster) Play.worldWith(Missile.class);
-        assertTrue(Entity.find(1, 3) instanceof Bolt && Entity.find(1, 4) instanceof Blast && Entity.find(1, 5) instanceof Shot
-                && Entity.find(1, 6) instanceof Strike && Entity.find(1, 7) instanceof Spike && Entity.find(1, 8) instanceof Orbiter);
+        final Monster m = (Monster) Play.worldWith(PlainMonster.class);
+        assertTrue(Entity.find(1, 3) instanceof RangedMonster && Entity.find(1, 4) instanceof StandingMonster && Entity.find(1, 5) instanceof BlinkingMonster
+                && Entity.find(1, 6) instanceof ChargingMonster && Entity.find(1, 7) instanceof CirclingMonster && Entity.find(1, 8) instanceof Orbiter);
         m.respawnSeconds = 0;
         for (int n = 0; n < 10 && m.state != 4; n++) {
             final int hp = m.hp;
@@ -127,7 +127,7 @@ public class WorldTest {
     @Test
     public void aStruckMonsterShowsItsHurtThenStrikesBack() throws Exception {
         Play.enterGame();
-        final Monster m = (Monster) Play.worldWith(Missile.class);
+        final Monster m = (Monster) Play.worldWith(PlainMonster.class);
         final int[] hurt = { 0 };
         Play.press(5);
         assertTrue(Play.until(new Play.Cond() {
@@ -149,7 +149,7 @@ public class WorldTest {
     @Test
     public void fireStrikesTheNearestWithinReach() throws Exception {
         Play.enterGame();
-        final Monster m = (Monster) Play.worldWith(Missile.class);
+        final Monster m = (Monster) Play.worldWith(PlainMonster.class);
         Monster other = (Monster) Entity.find(1, 2), guardian = (Monster) Entity.find(1, 8);
         Effects.player.x += Effects.player.attackRange + 10;
         Play.press(5);
@@ -195,7 +195,7 @@ public class WorldTest {
     @Test
     public void thePetsShotLandsWithItsNumber() throws Exception {
         Play.enterGame();
-        final Monster m = (Monster) Play.worldWith(Missile.class);
+        final Monster m = (Monster) Play.worldWith(PlainMonster.class);
         final FollowerPet pet = (FollowerPet) Play.first(FollowerPet.class);
         assertTrue(pet.owner == Effects.player);
         Play.press(5);

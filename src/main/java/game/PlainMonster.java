@@ -1,14 +1,14 @@
 package game;
 
-// The plain monster the factory makes (Monster.spawnAttack): it roams round its home, comes for the player near it (the server
+// The plain monster the factory makes (Monster.spawnMonster): it roams round its home, comes for the player near it (the server
 // hears it, and orders its blows), strikes on the server's orders, shows its hurt, falls and rises again. It is drawn from its
 // sheet (six rows: standing, two of walking, striking, hurt, fallen). The other kinds are built on it.
-public class Missile extends Monster
+public class PlainMonster extends Monster
 {
     // the sheet's rows for each action (stand, walk, strike, hurt, fallen), whichever way it faces
     private static final byte[][] ACTIONS = { { 0 }, { 1, 1, 2, 2 }, { 3, 3, 3, 0 }, { 4, 4, 4 }, { 5 } };
 
-    public Missile(int id, int monsterId, int aiKind, String name, int x, int y, int hp, int level)
+    public PlainMonster(int id, int monsterId, int aiKind, String name, int x, int y, int hp, int level)
     {
         entityId = id;
         this.monsterId = monsterId;

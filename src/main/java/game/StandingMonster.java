@@ -1,9 +1,9 @@
 package game;
 
 // A monster of the standing kind: the plain monster, but it keeps near its place.
-public final class Blast extends Missile
+public final class StandingMonster extends PlainMonster
 {
-    public Blast(int id, int monsterId, int aiKind, String name, int x, int y, int hp, int level)
+    public StandingMonster(int id, int monsterId, int aiKind, String name, int x, int y, int hp, int level)
     {
         super(id, monsterId, aiKind, name, x, y, hp, level);
         attackRange = 24;
