@@ -45,7 +45,7 @@ public class Monster extends Entity {
         });
     }
 
-    public void setDifficulty(int l) {
+    public void setDifficulty(int level) {
     }
 
     public final boolean isTargetable() {
@@ -58,7 +58,7 @@ public class Monster extends Entity {
         return false;
     }
 
-    public void onTime(long l) {
+    public void onTime(long endTime) {
     }
 
     public static void spawnMonster(int id, int x, int y, int monsterId) {
@@ -127,13 +127,13 @@ public class Monster extends Entity {
         }
     }
 
-    public final void drawIcon(Graphics2 g, int i, int j) {
-        Sprite image2;
-        if ((image2 = Assets.getSprite((short) monsterId)).image != null) {
+    public final void drawIcon(Graphics2 g, int x, int y) {
+        Sprite sprite;
+        if ((sprite = Assets.getSprite((short) monsterId)).image != null) {
             if (cachedWidth <= 0) {
                 if (imageWidth < 0) {
-                    imageHeight = ImageUtil.height(image2.image.handle) / sizeDivisor;
-                    imageWidth = ImageUtil.width(image2.image.handle);
+                    imageHeight = ImageUtil.height(sprite.image.handle) / sizeDivisor;
+                    imageWidth = ImageUtil.width(sprite.image.handle);
                 }
                 cachedWidth = imageWidth;
                 cachedHeight = imageHeight;
@@ -144,7 +144,7 @@ public class Monster extends Entity {
                     cachedHeight = 26;
                 }
             }
-            g.drawRegion(image2.image, imageWidth / 2 - cachedWidth / 2, 0, cachedWidth, cachedHeight, 0, i, j, 3);
+            g.drawRegion(sprite.image, imageWidth / 2 - cachedWidth / 2, 0, cachedWidth, cachedHeight, 0, x, y, 3);
         }
     }
 
@@ -209,10 +209,10 @@ public class Monster extends Entity {
         }
     }
 
-    public static CatalogEntry findCatalogEntry(int i) {
+    public static CatalogEntry findCatalogEntry(int id) {
         for (int j = 0; j < monsterTable.size(); j++) {
             CatalogEntry entry;
-            if ((entry = (CatalogEntry) monsterTable.get(j)).id == i) {
+            if ((entry = (CatalogEntry) monsterTable.get(j)).id == id) {
                 return entry;
             }
         }
@@ -239,15 +239,15 @@ public class Monster extends Entity {
                     Effects.player.sound = 103;
                 } else if (mode == 4) {
                     for (int i = 0; i < 3; i++) {
-                        int j = (int) imageHeight;
-                        int k1 = (int) imageWidth;
-                        if (j <= 1) {
-                            j = 40;
+                        int h = imageHeight;
+                        int w = imageWidth;
+                        if (h <= 1) {
+                            h = 40;
                         }
-                        if (k1 <= 1) {
-                            k1 = 40;
+                        if (w <= 1) {
+                            w = 40;
                         }
-                        Effects.spawnEffect(36, x + Rng.nextSigned(k1 / 2), y - (imageHeight / 2) + Rng.nextSigned(j / 2));
+                        Effects.spawnEffect(36, x + Rng.nextSigned(w / 2), y - (imageHeight / 2) + Rng.nextSigned(h / 2));
                     }
 
                     Effects.player.sound = 110;
@@ -261,7 +261,7 @@ public class Monster extends Entity {
 
         // Too far from spawn: snap back if the spot is free, otherwise walk back
         if (Entity.distance(x, y, spawnX, spawnY) > attackRange + attackRange / 2) {
-            if (!Entity.isOccupied(this) && !Entity.overlapsAny(spawnX, spawnY, (int) imageWidth, imageHeight)) {
+            if (!Entity.isOccupied(this) && !Entity.overlapsAny(spawnX, spawnY, imageWidth, imageHeight)) {
                 x = spawnX;
                 y = spawnY;
                 goalX = spawnX;
@@ -275,7 +275,7 @@ public class Monster extends Entity {
             return;
         }
         
-        if (!Entity.isOccupied(this) && !Entity.overlapsAny(spawnX, spawnY, (int) imageWidth, imageHeight)) {
+        if (!Entity.isOccupied(this) && !Entity.overlapsAny(spawnX, spawnY, imageWidth, imageHeight)) {
             x = spawnX;
             y = spawnY;
             goalX = spawnX;
@@ -392,7 +392,7 @@ public class Monster extends Entity {
     }
 
     public void updateTargeting() {
-        Entity entity1;
+        Entity entity;
         if (mode == 5) {
             return;
         }
@@ -411,14 +411,14 @@ public class Monster extends Entity {
                 dropPendingItems();
                 return;
             }
-            if ((entity1 = Entity.find(target.group, target.id)) == null) {
+            if ((entity = Entity.find(target.group, target.id)) == null) {
                 targetLocked = false;
                 return;
             }
-            goalX = entity1.x;
-            goalY = entity1.y;
+            goalX = entity.x;
+            goalY = entity.y;
             int range = target.skill.range;
-            if (Entity.distance(x + moveX, y + moveY, entity1.x, entity1.y) <= range) {
+            if (Entity.distance(x + moveX, y + moveY, entity.x, entity.y) <= range) {
                 targetId = target.id;
                 startCharging();
                 dropPendingItems();
@@ -429,13 +429,13 @@ public class Monster extends Entity {
             }
             return;
         }
-        if ((entity1 = Entity.find(0, targetId)) == null) {
+        if ((entity = Entity.find(0, targetId)) == null) {
             targetLocked = false;
             return;
         }
-        goalX = entity1.x;
-        goalY = entity1.y;
-        if (Entity.distance(x + moveX, y + moveY, entity1.x, entity1.y) <= sightRange) {
+        goalX = entity.x;
+        goalY = entity.y;
+        if (Entity.distance(x + moveX, y + moveY, entity.x, entity.y) <= sightRange) {
             moveX = 0;
             moveY = 0;
             state = 0;
@@ -444,7 +444,7 @@ public class Monster extends Entity {
             if (Rng.nextInt(30) == 0) {
                 stunTicks = 20;
             }
-            if (x > entity1.x) {
+            if (x > entity.x) {
                 facing = 2;
             } else {
                 facing = 3;
@@ -462,22 +462,22 @@ public class Monster extends Entity {
             y = spawnY;
         } else {
             // Try random spots around the spawn point, falling back to the spawn point itself
-            int i = 0;
-            boolean flag = false;
+            int tries = 0;
+            boolean placed = false;
             do {
                 x = spawnX + Rng.nextSigned(48);
                 y = spawnY + Rng.nextSigned(48);
-                i++;
-                int k;
-                if ((k = Game.map.getTile(x, y)) != 1 && k != -1) {
-                    flag = true;
+                tries++;
+                int tile;
+                if ((tile = Game.map.getTile(x, y)) != 1 && tile != -1) {
+                    placed = true;
                 }
-                if (i > 15) {
-                    flag = true;
+                if (tries > 15) {
+                    placed = true;
                     x = spawnX;
                     y = spawnY;
                 }
-            } while (!flag);
+            } while (!placed);
         }
         targetLocked = false;
         resetState();
@@ -540,24 +540,24 @@ public class Monster extends Entity {
                         if (Rng.nextInt(2) == 1) {
                             Effects.player.sound = 103;
                         }
-                        int i1 = Rng.between(1, 3);
-                        for (int k1 = 0; k1 < i1; k1++) {
-                            int i2 = Rng.nextSigned(25);
-                            int k2 = Rng.nextSigned(30);
-                            Effects.spawnEffect(36, x + i2, y + k2 - (imageHeight / 3) + 10);
+                        int count = Rng.between(1, 3);
+                        for (int i = 0; i < count; i++) {
+                            int offX = Rng.nextSigned(25);
+                            int offY = Rng.nextSigned(30);
+                            Effects.spawnEffect(36, x + offX, y + offY - (imageHeight / 3) + 10);
                             if (Rng.nextInt(3) == 1) {
-                                Effects.spawnEffect(9, x + i2, y + k2 - (imageHeight / 3) + 10);
+                                Effects.spawnEffect(9, x + offX, y + offY - (imageHeight / 3) + 10);
                             }
                         }
 
                     }
                     if (effectTicks >= 70) {
-                        for (int j1 = 0; j1 < 6; j1++) {
-                            int j2 = Rng.nextSigned(25);
-                            int l2 = Rng.nextSigned(30);
-                            Effects.spawnEffect(36, x + j2, y + l2 - (imageHeight / 3) + 10);
+                        for (int i = 0; i < 6; i++) {
+                            int offX = Rng.nextSigned(25);
+                            int offY = Rng.nextSigned(30);
+                            Effects.spawnEffect(36, x + offX, y + offY - (imageHeight / 3) + 10);
                             if (Rng.nextInt(3) == 1) {
-                                Effects.spawnEffect(9, x + j2, y + l2 - (imageHeight / 2) + 10);
+                                Effects.spawnEffect(9, x + offX, y + offY - (imageHeight / 2) + 10);
                             }
                         }
 
@@ -574,16 +574,16 @@ public class Monster extends Entity {
         }
     }
 
-    public final void launch(int i, int j, int k, int l) {
+    public final void launch(int dx, int dy, int duration, int strength) {
         stateTime = Clock.now();
         state = 4;
         moveX = 0;
         moveY = 0;
-        velX = i;
-        velY = j;
-        knockbackTicks = l;
-        knockbackStrength = l;
-        deathDuration = k;
+        velX = dx;
+        velY = dy;
+        knockbackTicks = strength;
+        knockbackStrength = strength;
+        deathDuration = duration;
         dead = false;
         
         if (inWater() || inFluid() || tileType == 16) {

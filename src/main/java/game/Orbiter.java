@@ -21,7 +21,7 @@ public final class Orbiter extends Monster {
             300,
             330
     };
-    private long timeLeft = 0;
+    private long endTime = 0;
 
     //생성자..
     public Orbiter(int typeid, int id, int group, String name_, int x, int y, int health,
@@ -83,8 +83,8 @@ public final class Orbiter extends Monster {
     }
 
     // 남은 시간 설정.
-    public final void onTime(long left) {
-        this.timeLeft = left;
+    public final void onTime(long endTime) {
+        this.endTime = endTime;
     }
 
 
@@ -177,7 +177,7 @@ public final class Orbiter extends Monster {
 
         if (isMine) {
             drawLabel(gr, this.x - 1, this.y - this.previousHealth - this.baseOffset + this.visibleOffset - this.cellY - 20, 2);
-            long t = this.timeLeft - Clock.now();
+            long t = this.endTime - Clock.now();
             String time = TimeFormat.format(t);
             if (!time.equals("")) {
                 Font.standard.drawString(gr, time, this.x, this.y - this.previousHealth - this.baseOffset + this.visibleOffset - this.cellY - 40, 3, false);
