@@ -6,12 +6,12 @@ public class Actor extends Monster
 {
     public static Cache cache = new Cache();
     // where a wild pet may appear
-    public static Point[] SpawnPoints = { new Point(48, 48) };
-    public ItemList Path = new ItemList("path");
+    public static Point[] spawnPoints = { new Point(48, 48) };
+    public ItemList path = new ItemList("path");
     public Entity owner;
     public int lastX, lastY, ownerX, ownerY, dx, dy, timer, prevState, targetSpinDelay, attackType, standX, frameIndex;
     public short key;
-    public boolean enabled, showIcon, hasTarget;
+    public boolean enabled, inWater, hasTarget;
 
     public Actor()
     {
@@ -32,7 +32,7 @@ public class Actor extends Monster
     }
 
     // a step toward targetX, targetY at its pace (animation)
-    public void onStart()
+    public void stepToTarget()
     {
         int d = distance(x, y, targetX, targetY);
         int s = Math.min(animation, d);
@@ -53,7 +53,7 @@ public class Actor extends Monster
         }
         x += dx;
         y += dy;
-        showIcon = tile == 2;
+        inWater = tile == 2;
     }
 
     // phase 4: it rests a moment, then roams again

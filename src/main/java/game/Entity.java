@@ -40,7 +40,7 @@ public class Entity
     public Entity pendingTarget;
     public int iconId, menuMode;
     public Object menuOwner;
-    public static ImageUtil shadowImage = ImageUtil.load("/game/shadow.png"), iconSheet = ImageUtil.load("/game/ripple.png");
+    public static ImageUtil shadowImage = ImageUtil.load("/game/shadow.png"), rippleSheet = ImageUtil.load("/game/ripple.png");
     // the menu rows the server sent for it, and a quest offered to accept (Command actions)
     public static final int SERVER_ROW = 6, ACCEPT_QUEST = 7;
 
@@ -253,7 +253,7 @@ public class Entity
         }
     }
 
-    public void onStart()
+    public void stepToTarget()
     {
     }
 

@@ -5,7 +5,7 @@ public final class FollowerPet extends Actor {
     private byte frame;
     private int facingDown, facingX;
     private int attackTimer; //공격 할 때 까지 타이머.
-    private boolean flag;
+    private boolean inReach;
 
     // 펫 생성
     public FollowerPet(Entity e, short id, byte est, byte al, byte md) {
@@ -38,9 +38,9 @@ public final class FollowerPet extends Actor {
         this.owner = null;
         this.kind = 9;
         this.entityId = typeid;
-        int spawn = Rng.nextInt(SpawnPoints.length);
-        int x = SpawnPoints[spawn].x;
-        int y = SpawnPoints[spawn].y;
+        int spawn = Rng.nextInt(spawnPoints.length);
+        int x = spawnPoints[spawn].x;
+        int y = spawnPoints[spawn].y;
 
         this.spawnX = this.x = x;
         this.spawnY = this.y = y;
@@ -67,17 +67,17 @@ public final class FollowerPet extends Actor {
 
     public final void render(Graphics2 gr) {
 
-        ItemList item;
-        ItemList ls = new ItemList();
-        item = (ItemList) cache.get(this.key + "");
-        if (item != null) ls = item;
-        if (ls.size() == 0) {
+        ItemList cached;
+        ItemList data = new ItemList();
+        cached = (ItemList) cache.get(this.key + "");
+        if (cached != null) data = cached;
+        if (data.size() == 0) {
             return;
         }
         try {
 
-            EffectData ctBase = (EffectData) ls.get(0);
-            if (ctBase == null) {
+            EffectData animData = (EffectData) data.get(0);
+            if (animData == null) {
                 return;
             }
 
@@ -85,9 +85,9 @@ public final class FollowerPet extends Actor {
 
             // 공격 상태
             byte frame = this.frame;
-            if (this.state == 2 && this.flag) frame = 3;
-            int movss = 0;
-            int abp = this.moving;
+            if (this.state == 2 && this.inReach) frame = 3;
+            int lift = 0;
+            int walking = this.moving;
 
             ItemList items;
             ItemList list = new ItemList();
@@ -95,21 +95,21 @@ public final class FollowerPet extends Actor {
             if (items != null) list = items;
             EffectData effect = (EffectData) list.get(0);
             if (effect != null && effect.baseLevel <= -5) {
-                movss = 35;
+                lift = 35;
                 gr.drawImage(Entity.shadowImage, this.x, this.y - 6, 3);
             } else {
-                if (!this.showIcon) {
+                if (!this.inWater) {
                     gr.drawImage(Entity.shadowImage, this.x, this.y, 3);
                 }
-                if (this.showIcon) {
-                    gr.drawRegion(Entity.iconSheet, 0, ((abp != 0) ? 2 : 0) * 17 + Game.tick / 2 % 2 * 17, 28, 17, 0, this.x + 1 + this.standX, this.y + this.visibleOffset - 4, 3);
+                if (this.inWater) {
+                    gr.drawRegion(Entity.rippleSheet, 0, ((walking != 0) ? 2 : 0) * 17 + Game.tick / 2 % 2 * 17, 28, 17, 0, this.x + 1 + this.standX, this.y + this.visibleOffset - 4, 3);
                 }
             }
-            Sprite patch;
-            ItemList its2;
-            if ((patch = Assets.getSprite(this.key)) != null && (its2 = (ItemList) cache.get(this.key + "")) != null) {
-                if ((patch != null) && (patch.image != null)) {
-                    ctBase.drawTile(gr, ctBase.getFrameValue(this.frameIndex, frame, this.facingDown), this.x, this.y - movss, this.facingX, patch.image);
+            Sprite sheet;
+            ItemList cachedData;
+            if ((sheet = Assets.getSprite(this.key)) != null && (cachedData = (ItemList) cache.get(this.key + "")) != null) {
+                if ((sheet != null) && (sheet.image != null)) {
+                    animData.drawTile(gr, animData.getFrameValue(this.frameIndex, frame, this.facingDown), this.x, this.y - lift, this.facingX, sheet.image);
                 }
             }
 
@@ -119,25 +119,24 @@ public final class FollowerPet extends Actor {
     }
 
     public final void update() {
-        ItemList ls;
-        ItemList item;
-        FollowerPet pet = this;
-        ls = new ItemList();
-        item = (ItemList) Actor.cache.get(pet.key + "");
-        if (item != null) {
-            ls = item;
+        ItemList data;
+        ItemList cached;
+        data = new ItemList();
+        cached = (ItemList) Actor.cache.get(this.key + "");
+        if (cached != null) {
+            data = cached;
         }
 
-        if (ls.size() > 0) {
-            EffectData ctTarget;
-            ctTarget = (EffectData) ls.get(0);
-            byte frame = pet.frame;
-            if (pet.state == 2 && pet.flag) {
+        if (data.size() > 0) {
+            EffectData animData;
+            animData = (EffectData) data.get(0);
+            byte frame = this.frame;
+            if (this.state == 2 && this.inReach) {
                 frame = 3;
             }
-            pet.frameIndex = (byte) ((pet.frameIndex + 1) % ctTarget.getPatch(frame, pet.facingDown).values.length);
-            if (pet.attackDelay == 0) {
-                pet.attackDelay = ctTarget.getPatch(3, pet.facingDown).values.length;
+            this.frameIndex = (byte) ((this.frameIndex + 1) % animData.getPatch(frame, this.facingDown).values.length);
+            if (this.attackDelay == 0) {
+                this.attackDelay = animData.getPatch(3, this.facingDown).values.length;
             }
         }
         try {
@@ -147,7 +146,7 @@ public final class FollowerPet extends Actor {
             //주인
             if (owner != null) {
                 if (Entity.distance(x, y, targetX, targetY) <= 10) {
-                    Path.remove(0);
+                    path.remove(0);
                 }
                 this.spawnX = owner.x;
                 this.spawnY = owner.y;
@@ -190,7 +189,7 @@ public final class FollowerPet extends Actor {
         this.targetY = this.owner.y;
 
         faceTarget(targetX, targetY);
-        this.onStart();
+        this.stepToTarget();
         if (Entity.distance(x, y, spawnX, spawnY) < 40 && this.owner.moving != 2) {
             this.changeState((byte) 0);
         }
@@ -201,30 +200,30 @@ public final class FollowerPet extends Actor {
     protected final void attackTargets() {
         this.animation = 12;
         if ((pendingItems != null) && (pendingItems.size() > 0)) {
-            Target tar;
-            Entity ita;
-            tar = (Target) pendingItems.get(0);
-            ita = Entity.find(tar.group, tar.id);
-            if (ita == null) {
+            Target target;
+            Entity victim;
+            target = (Target) pendingItems.get(0);
+            victim = Entity.find(target.group, target.id);
+            if (victim == null) {
                 hasTarget = false;
                 this.changeState((byte) 4);
                 return;
             }
-            if (Entity.distance(this.x + this.dx, this.y + this.dy, ita.x, ita.y) > 30 && !this.flag && ita.hp > 0) {
-                targetX = ita.x;
-                targetY = ita.y;
+            if (Entity.distance(this.x + this.dx, this.y + this.dy, victim.x, victim.y) > 30 && !this.inReach && victim.hp > 0) {
+                targetX = victim.x;
+                targetY = victim.y;
                 faceTarget(targetX, targetY);
-                this.onStart();
+                this.stepToTarget();
 
                 frame = 2;
             } else {
-                this.flag = true;
+                this.inReach = true;
             }
             attackTimer++;
-            if (this.attackTimer > attackDelay && this.flag) {
+            if (this.attackTimer > attackDelay && this.inReach) {
                 try {
 
-                    faceTarget(ita.x, ita.y);
+                    faceTarget(victim.x, victim.y);
                     switch (this.attackType) {
                         case 11:
                             //기본 공격------------------------------------------------------------------------
@@ -246,19 +245,19 @@ public final class FollowerPet extends Actor {
                             //광역 공격 --------------------------------------------------------------
                             Target t1;
                             Entity e1;
-                            int ddx1, ddy1;
+                            int hitX, hitY;
 
                             for (int i = 0; i < (this.pendingItems.size()); i++) {
                                 t1 = (Target) this.pendingItems.get(i);
                                 if (t1 != null) {
                                     e1 = Entity.find(t1.group, t1.id);
                                     if (e1 != null) {
-                                        ddx1 = e1.x;
-                                        ddy1 = e1.y;
+                                        hitX = e1.x;
+                                        hitY = e1.y;
 
-                                        Effects.spawn(57, 21, ddx1, ddy1);
+                                        Effects.spawn(57, 21, hitX, hitY);
 
-                                        Effects.showText("-" + t1.damage, ddx1, ddy1 - e1.labelOffset, 2, e1.layer);
+                                        Effects.showText("-" + t1.damage, hitX, hitY - e1.labelOffset, 2, e1.layer);
                                     }
                                 }
                             }
@@ -268,7 +267,7 @@ public final class FollowerPet extends Actor {
                 }
 
                 this.attackTimer = 0;
-                this.flag = false;
+                this.inReach = false;
                 this.changeState((byte) 4);
 
             }
@@ -311,10 +310,10 @@ public final class FollowerPet extends Actor {
                 return;
             }
         } else { //주인이 없을경우
-            int v2 = Entity.distance(this.x, this.y, Effects.player.x, Effects.player.y);
+            int playerDistance = Entity.distance(this.x, this.y, Effects.player.x, Effects.player.y);
             // 플레이어가 40~80 거리 안에 있으면 가끔 상태 6으로 전환
 
-            if (v2 < 80 && v2 > 40 && Rng.nextInt(6) == 0) {
+            if (playerDistance < 80 && playerDistance > 40 && Rng.nextInt(6) == 0) {
                 this.changeState((byte) 6);
             }
         }
@@ -322,28 +321,28 @@ public final class FollowerPet extends Actor {
     }
 
     public final void chooseDirection(int size) {
-        int ip;
-        if (Rng.absInt(ip = Rng.nextSigned(3)) > 1) {
+        int drift;
+        if (Rng.absInt(drift = Rng.nextSigned(3)) > 1) {
             --size;
         }
         switch (this.facing) {
             case 0: {
                 this.dy = size;
-                this.dx = ip;
+                this.dx = drift;
                 break;
             }
             case 1: {
                 this.dy = -size;
-                this.dx = ip;
+                this.dx = drift;
                 break;
             }
             case 2: {
-                this.dy = ip;
+                this.dy = drift;
                 this.dx = -size;
                 break;
             }
             case 3: {
-                this.dy = ip;
+                this.dy = drift;
                 this.dx = size;
                 break;
             }
@@ -382,21 +381,21 @@ public final class FollowerPet extends Actor {
         this.animation = this.owner.animation;
         this.moving = 1; //이동
         if (Entity.distance(lastX, lastY, ownerX, ownerY) > 40) {
-            Point Po = new Point(ownerX, ownerY);
+            Point point = new Point(ownerX, ownerY);
             lastX = ownerX;
             lastY = ownerY;
-            Path.add(Po);
+            path.add(point);
         } else if (Entity.distance(this.x, this.y, this.spawnX, this.spawnY) < 40) {
-            Path.clear();
+            path.clear();
             this.changeState((byte) 4);
 
         }
 
-        if (Path.get(0) != null) {
-            targetX = ((Point) Path.get(0)).x;
-            targetY = ((Point) Path.get(0)).y;
+        if (path.get(0) != null) {
+            targetX = ((Point) path.get(0)).x;
+            targetY = ((Point) path.get(0)).y;
             faceTarget(targetX, targetY);
-            this.onStart();
+            this.stepToTarget();
         }
     }
 

@@ -79,7 +79,7 @@ public final class Orbiter extends Monster {
     }
 
 
-    public final void onStart() {
+    public final void stepToTarget() {
     }
 
     // 남은 시간 설정.
