@@ -14,22 +14,22 @@ public final class NpcServer extends Entity
 	private int effectInterval = -1;
 	private int offsetX;
 	private int offsetY;
-	private Player monster = null;
+	private Player body = null;
 	private ImageUtil image;
 	private Animation animation;
-	// 127 marks a server NPC without a monster body
+	// 127 marks a server NPC without a body
 	private byte noNpcId = 127;
 	private byte[] frameSequence;
 	private byte frameIndex;
 
-	public NpcServer(byte npcId, short x, short y, byte offX, byte offY, byte scale, String name, String desc, short cx, short cy, byte szW, byte szH, byte[] npcWire, byte[] sprite, byte[] seqArr)
+	public NpcServer(byte npcId, short x, short y, byte offX, byte offY, byte frames, String name, String desc, short cx, short cy, byte szW, byte szH, byte[] model, byte[] imageData, byte[] frameOrder)
 	{
 		this.npcId = npcId;
 		this.x = x;
 		this.y = y;
 		offsetX = offX;
 		offsetY = offY;
-		frameCount = scale;
+		frameCount = frames;
 		description = desc;
 		this.name = name;
 		areaWidth = szW;
@@ -39,33 +39,33 @@ public final class NpcServer extends Entity
 		movable = false;
 		attackable = false;
 		new StringBuffer().append("npc_server").append(this.npcId).toString();
-		image = ImageUtil.create(sprite);
+		image = ImageUtil.create(imageData);
 		animation = new Animation(image, ImageUtil.width(image.handle), ImageUtil.height(image.handle) / frameCount);
-		frameSequence = seqArr;
+		frameSequence = frameOrder;
 		Game.map.blockArea(areaX - 12, areaY, areaWidth, areaHeight);
 		if (this.npcId != noNpcId)
 		{
-			monster = new Player(this.npcId, (byte)0, description, this.x, this.y);
-			monster.animState = 1;
-			monster.actionState = 0;
-			monster.setColor(npcWire[12], npcWire[13], npcWire[14]);
-			monster.load(npcWire);
+			body = new Player(this.npcId, (byte)0, description, this.x, this.y);
+			body.animState = 1;
+			body.actionState = 0;
+			body.setColor(model[12], model[13], model[14]);
+			body.load(model);
 			World.add(new SpawnEvent(npcId, this.x, this.y));
 			initEffect();
-			monster.x = this.x + offsetX;
-			monster.y = this.y + offsetY;
-			monster.originX = monster.x;
-			monster.originY = monster.y;
-			imageHeight = ImageUtil.height(image.handle) + monster.imageHeight - 10;
+			body.x = this.x + offsetX;
+			body.y = this.y + offsetY;
+			body.originX = body.x;
+			body.originY = body.y;
+			imageHeight = ImageUtil.height(image.handle) + body.imageHeight - 10;
 			hp = 100;
 			maxHp = 100;
 			state = 1;
 		}
 	}
 
-	public final void reset(byte npcId, short x, short y, byte offX, byte offY, byte scale, String name, String desc, short cx, short cy, byte szW, byte szH, byte[] npcWire, byte[] sprite, byte[] seqArr)
+	public final void reset(byte npcId, short x, short y, byte offX, byte offY, byte frames, String name, String desc, short cx, short cy, byte szW, byte szH, byte[] model, byte[] imageData, byte[] frameOrder)
 	{
-		monster = null;
+		body = null;
 		image = null;
 		animation = null;
 		effectId = -1;
@@ -74,7 +74,7 @@ public final class NpcServer extends Entity
 		this.y = y;
 		offsetX = offX;
 		offsetY = offY;
-		frameCount = scale;
+		frameCount = frames;
 		description = desc;
 		this.name = name;
 		areaWidth = szW;
@@ -84,25 +84,25 @@ public final class NpcServer extends Entity
 		movable = false;
 		attackable = false;
 		new StringBuffer().append("npc_server").append(this.npcId).toString();
-		image = ImageUtil.create(sprite);
+		image = ImageUtil.create(imageData);
 		animation = new Animation(image, ImageUtil.width(image.handle), ImageUtil.height(image.handle) / frameCount);
-		frameSequence = seqArr;
+		frameSequence = frameOrder;
 		frameIndex = 0;
 		Game.map.blockArea(areaX - 12, areaY, areaWidth, areaHeight);
 		if (this.npcId != noNpcId)
 		{
-			monster = new Player(this.npcId, (byte)0, description, this.x, this.y);
-			monster.animState = 1;
-			monster.actionState = 0;
-			monster.setColor(npcWire[12], npcWire[13], npcWire[14]);
-			monster.load(npcWire);
+			body = new Player(this.npcId, (byte)0, description, this.x, this.y);
+			body.animState = 1;
+			body.actionState = 0;
+			body.setColor(model[12], model[13], model[14]);
+			body.load(model);
 			World.add(new SpawnEvent(npcId, this.x, this.y));
 			initEffect();
-			monster.x = this.x + offsetX;
-			monster.y = this.y + offsetY;
-			monster.originX = monster.x;
-			monster.originY = monster.y;
-			imageHeight = ImageUtil.height(image.handle) + monster.imageHeight - 10;
+			body.x = this.x + offsetX;
+			body.y = this.y + offsetY;
+			body.originX = body.x;
+			body.originY = body.y;
+			imageHeight = ImageUtil.height(image.handle) + body.imageHeight - 10;
 			hp = 100;
 			maxHp = 100;
 			state = 1;
@@ -115,17 +115,17 @@ public final class NpcServer extends Entity
 		{
 			animation.draw(frameSequence[frameIndex], x, y, 0, 33, g);
 		}
-		if (monster != null)
+		if (body != null)
 		{
-			monster.draw(g);
+			body.draw(g);
 			drawName(g, 2);
 		}
 	}
 
-	public final void drawName(Graphics2 g, int i)
+	public final void drawName(Graphics2 g, int style)
 	{
-		Font font = TabPage.getFont(i);
-		font.drawString(g, name, monster.x, monster.y - 70, 2, false);
+		Font font = TabPage.getFont(style);
+		font.drawString(g, name, body.x, body.y - 70, 2, false);
 	}
 
 	public final void update()
@@ -238,69 +238,68 @@ public final class NpcServer extends Entity
 			Entity.faceTowards(Effects.player, this);
 			if (menuMode == 0)
 			{
-				NpcDialog nd = NpcDialog.getInstance();
-				nd.open((byte)npcId);
+				NpcDialog.getInstance().open((byte)npcId);
 				return;
 			}
-			ItemList vc = new ItemList("NPCserver menu");
+			ItemList rows = new ItemList("NPCserver menu");
 			if (name.length() > 0)
 			{
-				Command li = new Command(name, 4, this);
-				vc.add(li);
+				Command row = new Command(name, 4, this);
+				rows.add(row);
 			}
 			Quest entry;
-			boolean flag = false;
+			boolean hasQuest = false;
 			for (int i = 0; i < Quest.available.size(); ++i)
 			{
 				entry = (Quest)Quest.available.get(i);
 				if (entry.giverId == entityId)
 				{
-					flag = true;
+					hasQuest = true;
 					break;
 				}
 			}
-			if (flag == false)
+			if (hasQuest == false)
 			{
 				for (int i = 0; i < Quest.inProgress.size(); ++i)
 				{
 					entry = (Quest)Quest.inProgress.get(i);
 					if (entry.targetId == entityId)
 					{
-						flag = true;
+						hasQuest = true;
 						break;
 					}
 				}
 			}
-			if (flag == false)
+			if (hasQuest == false)
 			{
 				for (int i = 0; i < Quest.completable.size(); ++i)
 				{
 					entry = (Quest)Quest.completable.get(i);
 					if (entry.targetId == entityId)
 					{
-						flag = true;
+						hasQuest = true;
 						break;
 					}
 				}
 			}
-			if (flag == false)
+			if (hasQuest == false)
 			{
 				for (int i = 0; i < Quest.deliverable.size(); ++i)
 				{
 					entry = (Quest)Quest.deliverable.get(i);
 					if (entry.targetId == entityId)
 					{
-						flag = true;
+						hasQuest = true;
 						break;
 					}
 				}
 			}
-			if (flag)
+			if (hasQuest)
 			{
-				Command li = new Command(Constants.questsText, 5, this);
-				vc.add(li);
+				Command row = new Command(Constants.questsText, 5, this);
+				rows.add(row);
 			}
-			Game.menu.open(vc, menuOwner, entityId, (byte)2, false, 0);
+			Game.menu.open(rows, menuOwner, entityId, (byte)2, false, 0);
 		}
 		else
 		{
@@ -363,16 +362,16 @@ public final class NpcServer extends Entity
 				NpcDialog.getInstance().open((byte)entityId);
 				break;
 			case 5:
-				ItemList vc = new ItemList("NPCserver menu2");
-				Command li;
+				ItemList rows = new ItemList("NPCserver menu2");
+				Command row;
 				for (int i = 0; i < Quest.available.size(); ++i)
 				{
 					entry = (Quest)Quest.available.get(i);
 					if (entry.giverId == entityId)
 					{
-						li = new Command(entry.title, 0, i, this);
-						li.setIcon(Panel.questIcon, 1, 1);
-						vc.add(li);
+						row = new Command(entry.title, 0, i, this);
+						row.setIcon(Panel.questIcon, 1, 1);
+						rows.add(row);
 					}
 				}
 				for (int i = 0; i < Quest.inProgress.size(); ++i)
@@ -380,9 +379,9 @@ public final class NpcServer extends Entity
 					entry = (Quest)Quest.inProgress.get(i);
 					if (entry.targetId == entityId)
 					{
-						li = new Command(entry.title, 1, i, this);
-						li.setIcon(Panel.questIcon, 1, 3);
-						vc.add(li);
+						row = new Command(entry.title, 1, i, this);
+						row.setIcon(Panel.questIcon, 1, 3);
+						rows.add(row);
 					}
 				}
 				for (int i = 0; i < Quest.completable.size(); ++i)
@@ -390,9 +389,9 @@ public final class NpcServer extends Entity
 					entry = (Quest)Quest.completable.get(i);
 					if (entry.targetId == entityId)
 					{
-						li = new Command(entry.title, 2, i, this);
-						li.setIcon(Panel.questIcon, 1, 2);
-						vc.add(li);
+						row = new Command(entry.title, 2, i, this);
+						row.setIcon(Panel.questIcon, 1, 2);
+						rows.add(row);
 					}
 				}
 				for (int i = 0; i < Quest.deliverable.size(); ++i)
@@ -400,12 +399,12 @@ public final class NpcServer extends Entity
 					entry = (Quest)Quest.deliverable.get(i);
 					if (entry.targetId == entityId)
 					{
-						li = new Command(entry.title, 3, i, this);
-						li.setIcon(Panel.questIcon, 1, 2);
-						vc.add(li);
+						row = new Command(entry.title, 3, i, this);
+						row.setIcon(Panel.questIcon, 1, 2);
+						rows.add(row);
 					}
 				}
-				if (vc.size() == 0)
+				if (rows.size() == 0)
 				{
 					Game.closeDialog();
 					Game.clearKeys();
@@ -416,7 +415,7 @@ public final class NpcServer extends Entity
 					Game.menu.close();
 					Game.closeDialog();
 					Game.clearKeys();
-					Game.menu.openList(vc, 2, Constants.questsText, false, null);
+					Game.menu.openList(rows, 2, Constants.questsText, false, null);
 				}
 				break;
 		}
