@@ -28,7 +28,6 @@ public final class EffectData {
                 {0, 0, 1, 2, 3, 1, 1, 1, 1, 1, 1, 1, 1, 1},
                 {4, 4, 5, 6, 7, 5, 5, 5, 5, 5, 5, 5, 5, 5}
         };
-        byte[] unusedRow = {0, 0, 1, 2, 3, 1, 1, 1, 1};
     }
 
     private void parse(byte[] data) {
@@ -45,37 +44,37 @@ public final class EffectData {
             byte tileSetCount = input.readByte();
             tileSets = new SpriteRegion[tileSetCount];
 
-            for (int i1 = 0; i1 < tileSetCount; i1++) {
+            for (int i = 0; i < tileSetCount; i++) {
                 int x = input.readUnsignedByte();
                 int y = input.readUnsignedByte();
                 int w = input.readUnsignedByte();
                 int h = input.readUnsignedByte();
                 int id = input.readUnsignedByte();
-                tileSets[i1] = new SpriteRegion(x, y, w, h, id);
+                tileSets[i] = new SpriteRegion(x, y, w, h, id);
             }
 
             int topLevel = -1000000;
             short groupCount = input.readShort();
 
-            for (int lay = 0; lay < groupCount; lay++) {
+            for (int group = 0; group < groupCount; group++) {
                 byte frameCount = input.readByte();
                 ItemList frames = new ItemList();
 
                 for (int f = 0; f < frameCount; f++) {
-                    short tileId = (short) input.readShort();
-                    short yL = (short) input.readShort();
-                    byte z = (byte)input.readByte();
-                    FrameCell cell = new FrameCell(tileId, yL, z);
-                    cell.flip = (byte)input.readByte();
-                    cell.extra = (byte)input.readByte();
+                    short x = input.readShort();
+                    short y = input.readShort();
+                    byte region = input.readByte();
+                    FrameCell cell = new FrameCell(x, y, region);
+                    cell.flip = input.readByte();
+                    cell.extra = input.readByte();
                     frames.add(cell);
 
-                    if (lay == 0 && topLevel < cell.y + tileSets[cell.region].height) {
+                    if (group == 0 && topLevel < cell.y + tileSets[cell.region].height) {
                         topLevel = cell.y + tileSets[cell.region].height;
                     }
                 }
 
-                if (lay == 0) {
+                if (group == 0) {
                     if (topLevel <= -5) {
                         baseLevel = (byte) topLevel;
                     }
@@ -84,7 +83,7 @@ public final class EffectData {
                 tileGroups.add(new FrameSet(frames, null));
             }
 
-            short mapSize = (short) input.readShort();
+            short mapSize = input.readShort();
             tileMap = new byte[mapSize];
 
             for (int i = 0; i < mapSize; i++) {
@@ -95,49 +94,49 @@ public final class EffectData {
             byte[] bytes;
             Patch p;
 
-            len = (byte) input.readByte();
+            len = input.readByte();
             bytes = new byte[len];
             input.read(bytes);
             p = new Patch(bytes);
             patches.add(p);
 
-            len = (byte) input.readByte();
+            len = input.readByte();
             bytes = new byte[len];
             input.read(bytes);
             p = new Patch(bytes);
             patches.add(p);
 
-            len = (byte) input.readByte();
+            len = input.readByte();
             bytes = new byte[len];
             input.read(bytes);
             p = new Patch(bytes);
             patches.add(p);
 
-            len = (byte) input.readByte();
+            len = input.readByte();
             bytes = new byte[len];
             input.read(bytes);
             p = new Patch(bytes);
             patches.add(p);
 
-            len = (byte) input.readByte();
+            len = input.readByte();
             bytes = new byte[len];
             input.read(bytes);
             p = new Patch(bytes);
             patches.add(p);
 
-            len = (byte) input.readByte();
+            len = input.readByte();
             bytes = new byte[len];
             input.read(bytes);
             p = new Patch(bytes);
             patches.add(p);
 
-            len = (byte) input.readByte();
+            len = input.readByte();
             bytes = new byte[len];
             input.read(bytes);
             p = new Patch(bytes);
             patches.add(p);
 
-            len = (byte) input.readByte();
+            len = input.readByte();
             bytes = new byte[len];
             input.read(bytes);
             p = new Patch(bytes);
@@ -168,17 +167,17 @@ public final class EffectData {
 
     }
 
-    public final int getFrameValue(int i, int j, int k) {
-        Patch p = (Patch) patches.get(rotationTable[k][j]);
-        return i >= p.values.length ? 0 : p.values[i];
+    public final int getFrameValue(int index, int action, int direction) {
+        Patch p = (Patch) patches.get(rotationTable[direction][action]);
+        return index >= p.values.length ? 0 : p.values[index];
     }
 
-    public final void drawTile(Graphics2 g, int i, int j, int k, int flag, ImageUtil image) {
+    public final void drawTile(Graphics2 g, int frame, int x, int y, int transform, ImageUtil image) {
         if (image == null) {
             return;
         }
         FrameSet frameSet = null;
-        frameSet = (FrameSet) tileGroups.get(i);
+        frameSet = (FrameSet) tileGroups.get(frame);
         if (frameSet != null) {
             frameSet.getClass();
         }
@@ -188,12 +187,12 @@ public final class EffectData {
             }
             for (int l = 0; l < frameSet.cells.size(); l++) {
                 FrameCell cell = (FrameCell) frameSet.cells.get(l);
-                SpriteRegion tr = tileSets[cell.region];
-                int xP = cell.x;
-                int w = tr.width;
-                int h = tr.height;
-                short sx = tr.x;
-                short sy = tr.y;
+                SpriteRegion rect = tileSets[cell.region];
+                int cellX = cell.x;
+                int w = rect.width;
+                int h = rect.height;
+                short sx = rect.x;
+                short sy = rect.y;
                 if (sx > ImageUtil.width(image.handle)) {
                     sx = 0;
                 }
@@ -206,13 +205,13 @@ public final class EffectData {
                 if (sy + h > ImageUtil.height(image.handle)) {
                     h = ImageUtil.height(image.handle) - sy;
                 }
-                if (flag == 2) {
-                    xP = -xP - w;
+                if (transform == 2) {
+                    cellX = -cellX - w;
                 }
                 if (cell.flip == 1) {
-                    g.drawRegion(image, sx, sy, w, h, flag == 2 ? 0 : 2, j + xP, k + cell.y, 0);
+                    g.drawRegion(image, sx, sy, w, h, transform == 2 ? 0 : 2, x + cellX, y + cell.y, 0);
                 } else {
-                    g.drawRegion(image, sx, sy, w, h, flag, j + xP, k + cell.y, 0);
+                    g.drawRegion(image, sx, sy, w, h, transform, x + cellX, y + cell.y, 0);
                 }
             }
 
@@ -223,8 +222,8 @@ public final class EffectData {
         }
     }
 
-    public final Patch getPatch(int i, int j) {
-        return (Patch) patches.get(rotationTable[j][i]);
+    public final Patch getPatch(int action, int direction) {
+        return (Patch) patches.get(rotationTable[direction][action]);
     }
 
 	public static void clears(){
