@@ -2,7 +2,7 @@ package game;
 
 public final class ChatPanel
 {
-    public ItemList detailVec;
+    public ItemList history;
     String name;
     String sourceName;
     byte delay;
@@ -14,7 +14,7 @@ public final class ChatPanel
     private byte isSystem;
 
     public ChatPanel(final String name, final byte mode) {
-        this.detailVec = new ItemList("ChatDetail vecDetail");
+        this.history = new ItemList("ChatDetail vecDetail");
         this.delay = -1;
         this.unread = false;
         this.mode = 0;
@@ -34,13 +34,13 @@ public final class ChatPanel
         }
     }
 
-    public final void addMessage(final String s, final String s2) {
-        if (s.length() > 0) {
+    public final void addMessage(final String text, final String sender) {
+        if (text.length() > 0) {
             final String[] lines;
             final ChatLine[] chatLines;
-            if ((chatLines = toChatLines((lines = Font.standard.split(s, Game.chatWindow.width - (Game.chatWindow.padding << 1) - 8)), this.alignFor(s2))) != null) {
+            if ((chatLines = toChatLines((lines = Font.standard.split(text, Game.chatWindow.width - (Game.chatWindow.padding << 1) - 8)), this.alignFor(sender))) != null) {
                 for (int i = 0; i < chatLines.length; ++i) {
-                    this.detailVec.add(chatLines[i]);
+                    this.history.add(chatLines[i]);
                 }
             }
             this.updateOverflow();
@@ -54,7 +54,7 @@ public final class ChatPanel
         }
     }
 
-    public final void sendMessage(final String s) {
+    public final void sendMessage(final String sender) {
         String text = "";
         if (this.inputField != null) {
             text = this.inputField.getText();
@@ -62,9 +62,9 @@ public final class ChatPanel
         if (text.length() > 0) {
             final String[] lines;
             final ChatLine[] chatLines;
-            if ((chatLines = toChatLines((lines = Font.standard.split(new StringBuffer(String.valueOf(Effects.player.name)).append(": ").append(text).toString(), Game.chatWindow.width - (Game.chatWindow.padding << 1) - 8)), this.alignFor(s))) != null) {
+            if ((chatLines = toChatLines((lines = Font.standard.split(new StringBuffer(String.valueOf(Effects.player.name)).append(": ").append(text).toString(), Game.chatWindow.width - (Game.chatWindow.padding << 1) - 8)), this.alignFor(sender))) != null) {
                 for (int i = 0; i < chatLines.length; ++i) {
-                    this.detailVec.add(chatLines[i]);
+                    this.history.add(chatLines[i]);
                 }
             }
             this.updateOverflow();
@@ -79,30 +79,30 @@ public final class ChatPanel
     }
 
     public final void updateOverflow() {
-        this.overflow = this.detailVec.size() * Game.lineHeight - (Game.chatWindow.height - TabPage.headerHeight - 10 - ((this.mode == 0) ? (TextField.height() + 2) : 0));
+        this.overflow = this.history.size() * Game.lineHeight - (Game.chatWindow.height - TabPage.headerHeight - 10 - ((this.mode == 0) ? (TextField.height() + 2) : 0));
         if (this.overflow < 0) {
             this.overflow = 0;
         }
     }
 
-    private static ChatLine[] toChatLines(final String[] lines, final byte b) {
+    private static ChatLine[] toChatLines(final String[] lines, final byte align) {
         if (lines == null || lines.length == 0) {
             return null;
         }
         final ChatLine[] chatLines = new ChatLine[lines.length];
         for (int i = 0; i < lines.length; ++i) {
-            chatLines[i] = new ChatLine(lines[i], b);
+            chatLines[i] = new ChatLine(lines[i], align);
         }
         return chatLines;
     }
 
-    private byte alignFor(final String s) {
+    private byte alignFor(final String sender) {
         if (this.isSystem == 1) {
             final int n = (this.toggle % 2 == 0) ? 0 : 5;
             ++this.toggle;
             return (byte)n;
         }
-        if (s.compareTo(Effects.player.name) == 0) {
+        if (sender.compareTo(Effects.player.name) == 0) {
             return 5;
         }
         return 0;

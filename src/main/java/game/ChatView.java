@@ -106,9 +106,9 @@ public final class ChatView extends Screen
         int top = y + TabPage.headerHeight;
         int bottom = y + height - (currentPanel.mode == 0 ? TextField.height() + 7 : 5);
         g.setClip(x, top, width, bottom - top);
-        for (int i = 0; i < currentPanel.detailVec.size(); i++)
+        for (int i = 0; i < currentPanel.history.size(); i++)
         {
-            ChatLine l = (ChatLine) currentPanel.detailVec.get(i);
+            ChatLine l = (ChatLine) currentPanel.history.get(i);
             int ly = top + i * Game.lineHeight - scroll;
             if (l.align == 5)
                 Font.standard.drawString(g, l.text, x + width - padding - 4, ly, 1, true);

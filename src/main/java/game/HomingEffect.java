@@ -8,7 +8,7 @@ public final class HomingEffect extends Sprite
     private int  posY;
     public int  effectId ;
     public int  effectSpriteId;
-    private Entity owner;
+    private Entity target;
     private Animation sprite;
     
     public HomingEffect() {
@@ -59,7 +59,7 @@ public final class HomingEffect extends Sprite
         
         sprite=new Animation(animationId);
 
-        owner=target;
+        this.target=target;
     }
 
     public final void step()
@@ -89,19 +89,19 @@ public final class HomingEffect extends Sprite
                 } 
             else
                 {
-                    int required_heading;
-                    required_heading = Rng.atan2(dx, dy);
+                    int requiredHeading;
+                    requiredHeading = Rng.atan2(dx, dy);
 
                     // Steer only while the target is roughly ahead or still far away
-                    if ((Math.abs(required_heading - state.heading) < (90)) ||
+                    if ((Math.abs(requiredHeading - state.heading) < (90)) ||
                         (dx * dx + dy * dy > 64*64))
                     {
-                        if (Math.abs(required_heading - state.heading) < (15))
-                            state.heading = required_heading;
+                        if (Math.abs(requiredHeading - state.heading) < (15))
+                            state.heading = requiredHeading;
                         // Rotate the heading towards the correct angle
-                        else if ((((required_heading - state.heading) >= (0)) &&
-                            ((required_heading - state.heading) < (180))) ||        
-                            ((required_heading - state.heading) < (-180)))
+                        else if ((((requiredHeading - state.heading) >= (0)) &&
+                            ((requiredHeading - state.heading) < (180))) ||        
+                            ((requiredHeading - state.heading) < (-180)))
                             state.heading=Rng.wrap(state.heading+(15));
                         else
                             state.heading=Rng.wrap(state.heading-(15));
@@ -142,16 +142,15 @@ public final class HomingEffect extends Sprite
         // Clean up
         if (homingState.finished)
         {
-            HomingEffect effect=this;
-            if (effect.effectSpriteId!=-1) {
+            if (effectSpriteId!=-1) {
 
-                if (effect.scoreDelta<0) Effects.showText(""+effect.scoreDelta,effect.owner.x,effect.owner.y-effect.owner.labelOffset,2,effect.owner.layer);
-                if (effect.scoreDelta>0) Effects.showText("+"+effect.scoreDelta, effect.owner.x,effect.owner.y-effect.owner.labelOffset,0,effect.owner.layer);
+                if (scoreDelta<0) Effects.showText(""+scoreDelta,target.x,target.y-target.labelOffset,2,target.layer);
+                if (scoreDelta>0) Effects.showText("+"+scoreDelta, target.x,target.y-target.labelOffset,0,target.layer);
 
-                Effects.spawn(57,effect.effectSpriteId,effect.posX,effect.posY);
+                Effects.spawn(57,effectSpriteId,posX,posY);
                 
             }
-            effect.expired = true;
+            expired = true;
         }
     }
 

@@ -29,8 +29,8 @@ public final class SpeechBubble extends Panel {
 
 
     /* 말풍선 텍스트 설정. */
-    public final void setText(String str, boolean visible) {
-        autoHide = visible;
+    public final void setText(String str, boolean autoHide) {
+        this.autoHide = autoHide;
         String t = str.trim();
 
         textWidth = Font.text.stringWidth(t);
@@ -60,31 +60,31 @@ public final class SpeechBubble extends Panel {
             fade -= 2;
         }
         try {
-            int xPos = this.anchorY - this.textHeight + this.fade;
-            int cx = this.anchorX - this.textWidth / 2;
+            int top = this.anchorY - this.textHeight + this.fade;
+            int left = this.anchorX - this.textWidth / 2;
 
             /* 바탕 그리기.*/
             gr.setColor(this.colors[0]);
-            gr.fillRect(cx - 3, xPos, this.textWidth + 6, this.textHeight);
-            gr.fillRect(cx, xPos - 3, this.textWidth, this.textHeight + 6);
+            gr.fillRect(left - 3, top, this.textWidth + 6, this.textHeight);
+            gr.fillRect(left, top - 3, this.textWidth, this.textHeight + 6);
             gr.setColor(this.colors[1]);
-            gr.fillRect(cx, xPos - 2, this.textWidth, this.textHeight + 4);
-            gr.fillRect(cx - 2, xPos, this.textWidth + 4, this.textHeight);
-            gr.drawRegion(SpeechBubble.images[0], 0, 0, 3, 3, 0, cx - 3, xPos - 3, 0);
-            gr.drawRegion(SpeechBubble.images[0], 0, 3, 3, 3, 0, cx + this.textWidth, xPos - 3, 0);
-            gr.drawRegion(SpeechBubble.images[0], 0, 9, 3, 3, 0, cx - 3, xPos + this.textHeight, 0);
-            gr.drawRegion(SpeechBubble.images[0], 0, 6, 3, 3, 0, cx + this.textWidth, xPos + this.textHeight, 0);
+            gr.fillRect(left, top - 2, this.textWidth, this.textHeight + 4);
+            gr.fillRect(left - 2, top, this.textWidth + 4, this.textHeight);
+            gr.drawRegion(SpeechBubble.images[0], 0, 0, 3, 3, 0, left - 3, top - 3, 0);
+            gr.drawRegion(SpeechBubble.images[0], 0, 3, 3, 3, 0, left + this.textWidth, top - 3, 0);
+            gr.drawRegion(SpeechBubble.images[0], 0, 9, 3, 3, 0, left - 3, top + this.textHeight, 0);
+            gr.drawRegion(SpeechBubble.images[0], 0, 6, 3, 3, 0, left + this.textWidth, top + this.textHeight, 0);
 
             /* 화살표 그리기. */
             if (this.style == 1) {
-                gr.drawRegion(SpeechBubble.images[1], 0, 0, 7, 7, 3, cx + this.textWidth / 2 - 3, xPos - 9, 0);
+                gr.drawRegion(SpeechBubble.images[1], 0, 0, 7, 7, 3, left + this.textWidth / 2 - 3, top - 9, 0);
             } else {
-                gr.drawImage(SpeechBubble.images[1], cx + this.textWidth / 2 - 3, xPos + this.textHeight + 2, 0);
+                gr.drawImage(SpeechBubble.images[1], left + this.textWidth / 2 - 3, top + this.textHeight + 2, 0);
             }
 
             if (this.lines != null) {
                 for (int i = 0; i < this.lines.length; i++) {
-                    Font.text.drawString(gr, this.lines[i], cx + this.textWidth / 2, xPos + 1 + i * Game.lineHeight, 2, false);
+                    Font.text.drawString(gr, this.lines[i], left + this.textWidth / 2, top + 1 + i * Game.lineHeight, 2, false);
                 }
             }
 

@@ -47,7 +47,6 @@ public final class TextScroller
     }
 
     public final void paint(final Graphics2 graphics) {
-        int n = 0;
         final int y = this.y;
         for (int i = 0; i < this.visibleLines; ++i) {
             this.font.drawString(graphics, this.lines[i], this.left, y + i * Game.lineHeight, 0, false);
@@ -57,10 +56,9 @@ public final class TextScroller
         }
     }
 
-    public final void paint(final Graphics2 graphics, final int n) {
-        int n2 = 0;
+    public final void paint(final Graphics2 graphics, final int align) {
         final int y = this.y;
-        if (n == 2) {
+        if (align == 2) {
             for (int i = 0; i < this.visibleLines; ++i) {
                 this.font.drawString(graphics, this.lines[i], this.left + this.width / 2, y + i * Game.lineHeight, 2, false);
             }

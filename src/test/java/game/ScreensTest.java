@@ -177,16 +177,16 @@ public class ScreensTest {
         Play.press(10);
         assertTrue(Game.currentScreen == Game.chatWindow);
         final ChatPanel p = ChatView.currentPanel;
-        final int before = p.detailVec.size();
+        final int before = p.history.size();
         p.inputField.setText("hello all");
         Play.press(5);
-        assertEquals(before + 1, p.detailVec.size());
+        assertEquals(before + 1, p.history.size());
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
-                return p.detailVec.size() == before + 2;
+                return p.history.size() == before + 2;
             }
         }, 5000));
-        assertEquals("Echo: hello all", ((ChatLine) p.detailVec.get(before + 1)).text);
+        assertEquals("Echo: hello all", ((ChatLine) p.history.get(before + 1)).text);
         Play.press(Game.KEY_RIGHT_SOFT);
         assertTrue(Game.currentScreen == Game.homeScreen);
     }
@@ -201,16 +201,16 @@ public class ScreensTest {
         assertTrue(system.inputField == null && ChatView.currentPanel == world);
         Play.press(6);
         assertTrue(ChatView.currentPanel == team);
-        final int before = team.detailVec.size(), inWorld = world.detailVec.size();
+        final int before = team.history.size(), inWorld = world.history.size();
         team.inputField.setText("team only");
         Play.press(5);
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
-                return team.detailVec.size() == before + 2;
+                return team.history.size() == before + 2;
             }
         }, 5000));
-        assertEquals("Echo: team only", ((ChatLine) team.detailVec.get(before + 1)).text);
-        assertEquals(inWorld, world.detailVec.size());
+        assertEquals("Echo: team only", ((ChatLine) team.history.get(before + 1)).text);
+        assertEquals(inWorld, world.history.size());
         Play.press(4);
         assertTrue(ChatView.currentPanel == world);
         Play.press(Game.KEY_RIGHT_SOFT);
