@@ -48,9 +48,9 @@ public final class DialogBox extends Widget
       Game.listDialog = null;
   }
 
-  public final void handleAction(int i, int j)
+  public final void handleAction(int action, int option)
   {
-    switch (i) {
+    switch (action) {
     case -1:
       clearDialog();
       break;
@@ -79,7 +79,7 @@ public final class DialogBox extends Widget
       clearDialog();
     }
 
-    super.handleAction(i, j);
+    super.handleAction(action, option);
   }
 
   public final void showMessage(String message, Command command, boolean numeric, String title)
@@ -241,18 +241,18 @@ public final class DialogBox extends Widget
     }
   }
 
-  public final void showNumberInput(String name, Command others, boolean isNpc, int itemCode, long count, String hasItem)
+  public final void showNumberInput(String name, Command command, boolean isNpc, int itemCode, long price, String unit)
   {
     isList = false;
     isNumeric = true;
     rightCommand = null;
     centerCommand = null;
     leftCommand = null;
-    if (others == null) Game.inputDialog = null;
-    unitPrice = count;
+    if (command == null) Game.inputDialog = null;
+    unitPrice = price;
     prefix = name;
     title = "";
-    suffix = hasItem;
+    suffix = unit;
     width = ((Game.screenWidth / 3 << 1));
     if (width > 160) width = 160;
     String str = name + " " + "";
@@ -261,18 +261,18 @@ public final class DialogBox extends Widget
     height += headerHeight + itemOffset;
     x = (Game.centerX - width / 2);
     y = (Game.screenHeight - (Game.titleBarHeight << 1) - height + 15);
-    int i = width - 100;
-    if (i < 40) i = 40;
-    input = new TextField(x + width / 2 - i / 2, y + height - headerHeight - (TextField.height() + 8), i);
+    int inputWidth = width - 100;
+    if (inputWidth < 40) inputWidth = 40;
+    input = new TextField(x + width / 2 - inputWidth / 2, y + height - headerHeight - (TextField.height() + 8), inputWidth);
     lastValue = input.getText();
     if (Game.touchScreen) {
-      if (others != null) others.setup(x + width / 2, y + height - Command.height / 2 - 5, null, others.label);
+      if (command != null) command.setup(x + width / 2, y + height - Command.height / 2 - 5, null, command.label);
       closeButton.setup(x + width - 12, y + 10, Colors.closeIcon, "");
       centerCommand = closeButton;
-      rightCommand = others;
+      rightCommand = command;
       return;
     }
-    leftCommand = others;
+    leftCommand = command;
     rightCommand = closeButton;
     input.setFocused(true);
     centerCommand = input.command;
@@ -299,9 +299,9 @@ public final class DialogBox extends Widget
     height += headerHeight + itemOffset;
     x = (Game.centerX - width / 2);
     y = (Game.screenHeight - (Game.titleBarHeight << 1) - height + 15);
-    int i = width - 100;
-    if (i < 40) i = 40;
-    input = new TextField(x + width / 2 - i / 2, y + height - headerHeight - (TextField.height() + 8), i);
+    int inputWidth = width - 100;
+    if (inputWidth < 40) inputWidth = 40;
+    input = new TextField(x + width / 2 - inputWidth / 2, y + height - headerHeight - (TextField.height() + 8), inputWidth);
     input.setInputMode(1);
     lastValue = input.getText();
     if (Game.touchScreen) {
@@ -326,16 +326,16 @@ public final class DialogBox extends Widget
       g2.setClip(x + 10, y + Game.titleBarHeight, width, height - itemHeight - 10);
       g2.translate(0, -Screen.scroller.offset);
     }
-    int i = y + itemOffset + Game.titleBarHeight;
+    int top = y + itemOffset + Game.titleBarHeight;
     if (isList) {
       for (int j = 0; j < items.length; j++) {
-        font.drawString(g2, lines[j], Game.screenWidth / 2, i - 5 + j * (TextField.height() + 18), 2, true);
+        font.drawString(g2, lines[j], Game.screenWidth / 2, top - 5 + j * (TextField.height() + 18), 2, true);
         if (isLarge) items[j].drawScrolled(g2); else
           items[j].draw(g2);
       }
     } else {
       for (int j = 0; j < lines.length; j++) {
-        font.drawString(g2, lines[j], Game.screenWidth / 2, i + j * 15 - 5, 2, true);
+        font.drawString(g2, lines[j], Game.screenWidth / 2, top + j * 15 - 5, 2, true);
       }
       input.draw(g2);
     }
@@ -388,11 +388,11 @@ public final class DialogBox extends Widget
         lines = font.split(prefix + " " + totalLine, width - 20);
         height = (15 * lines.length + 10 + TextField.height() + headerHeight + itemOffset + Game.titleBarHeight);
 
-        int i = width - 100;
-        if (i < 40) i = 40;
+        int inputWidth = width - 100;
+        if (inputWidth < 40) inputWidth = 40;
         x = (Game.centerX - width / 2);
         y = (Game.screenHeight - (Game.titleBarHeight << 1) - height + 15);
-        input.x = (x + width / 2 - i / 2);
+        input.x = (x + width / 2 - inputWidth / 2);
         input.y = (y + height - (TextField.height() + 8) - headerHeight);
       }
     }
@@ -402,7 +402,7 @@ public final class DialogBox extends Widget
 
   public final void handleKeys() {
     if (isList) {
-      int i = this.selectedIndex;
+      int previous = this.selectedIndex;
       int j = 0;
       // Key 8 moves the focus down, key 2 moves it up; both wrap around.
       if (Game.keys[8]) {
@@ -444,7 +444,7 @@ public final class DialogBox extends Widget
       }
   
       this.selectedIndex = Panel.clamp(this.selectedIndex, items.length - 1, false);
-      if (i != this.selectedIndex) {
+      if (previous != this.selectedIndex) {
         Screen.scroller.scrollTo(0, this.selectedIndex * 40 - height / 2 + 40 + Game.titleBarHeight);
       }
     }

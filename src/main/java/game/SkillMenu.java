@@ -48,10 +48,10 @@ public final class SkillMenu extends TabPage {
 	
 	public final void layout()
 	{
-		int area_h = TabPage.contentHeight - (Game.lineHeight + 2 + rowHeight * Constants.skillNames.length);
-		int area_y = posY + 4 + Game.lineHeight + rowHeight * Constants.skillNames.length + 2;
-		maxScroll = (Effects.player.stats.length * Game.lineHeight) - area_h + 5;
-		scrollBar = new ScrollBar(posX, area_y, TabPage.contentWidth, area_h, 0, 0, maxScroll);
+		int areaHeight = TabPage.contentHeight - (Game.lineHeight + 2 + rowHeight * Constants.skillNames.length);
+		int areaY = posY + 4 + Game.lineHeight + rowHeight * Constants.skillNames.length + 2;
+		maxScroll = (Effects.player.stats.length * Game.lineHeight) - areaHeight + 5;
+		scrollBar = new ScrollBar(posX, areaY, TabPage.contentWidth, areaHeight, 0, 0, maxScroll);
 		if(TabPage.sidePanelWidth > 0)
 		{
 			scrollBar.x = TabPage.sidePanelX;
@@ -95,12 +95,11 @@ public final class SkillMenu extends TabPage {
 	}
 	
 	
-	public final void handleAction(int playerChoice, int menuDepth)
+	public final void handleAction(int action, int option)
 	{
-		int count;
 		short choice;
 		
-		switch(playerChoice)
+		switch(action)
 		{
 			case -1: // Cancel
 				reset();
@@ -123,11 +122,10 @@ public final class SkillMenu extends TabPage {
 				Game.closeDialog();
 				break;
 			case 1: // Confirm the entered amount
-				count = 0;
 				choice = 0;
 				try {
 					choice = Short.parseShort(amountDialog.input.getText());
-				} catch(Exception E) {
+				} catch(Exception e) {
 					choice = 0;
 				}
 				if(choice < 1) {
@@ -145,11 +143,10 @@ public final class SkillMenu extends TabPage {
 				}
 				break;
 			case 3: // Amount entered, ask for confirmation
-				count = 0;
 				choice = 0;
 				try {
 					choice = Short.parseShort(amountDialog.input.getText());
-				} catch(Exception E) {
+				} catch(Exception e) {
 					choice = 0;
 				}
 				if(choice < 1) {
@@ -164,7 +161,7 @@ public final class SkillMenu extends TabPage {
 			default:
 				break;
 		}
-		super.handleAction(playerChoice, menuDepth);
+		super.handleAction(action, option);
 	}
 	
 	
@@ -252,31 +249,31 @@ public final class SkillMenu extends TabPage {
 					text = StatInfo.names[stat.id] + ": " + StatInfo.format(StatInfo.formats[stat.id], stat.value);
 					f.drawString(g, text, x, top, 0, true);
 					// Sum the bonuses of the equipped items for this stat
-					int ex = 0;
+					int bonusSum = 0;
 					if(Effects.player.equipment != null) {
 						for(int j = 0; j < Effects.player.equipment.size(); j++) {
 							Equipment item = (Equipment)Effects.player.equipment.get(j);
 							if(item.bonuses != null) {
 								for(int k = 0; k < item.bonuses.length; k++) {
 									if(stat.id == item.bonuses[k].id) {
-										ex += item.bonuses[k].value;
+										bonusSum += item.bonuses[k].value;
 									}
 								}
 							}
 						}
 					}
-					if(ex != 0) {
+					if(bonusSum != 0) {
 						String bonus = null;
-						Font f2 = Font.positive;
-						if(ex > 0) {
-							f2 = Font.positive;
-							bonus = " +" + StatInfo.format(StatInfo.formats[stat.id], ex);
+						Font bonusFont = Font.positive;
+						if(bonusSum > 0) {
+							bonusFont = Font.positive;
+							bonus = " +" + StatInfo.format(StatInfo.formats[stat.id], bonusSum);
 						} else {
-							f2 = Font.negative;
-							bonus = " " + StatInfo.format(StatInfo.formats[stat.id], ex);
+							bonusFont = Font.negative;
+							bonus = " " + StatInfo.format(StatInfo.formats[stat.id], bonusSum);
 						}
 						length = Font.standard.stringWidth(text);
-						f2.drawString(g, " " + bonus, x + length, top, 0, true);
+						bonusFont.drawString(g, " " + bonus, x + length, top, 0, true);
 					}
 					top += Game.lineHeight;
 				}
@@ -356,12 +353,12 @@ public final class SkillMenu extends TabPage {
 					Game.releaseKey(4);
 					Game.releaseKey(6);
 				}
-				int test = Constants.skillNames.length - 1;
+				int lastRow = Constants.skillNames.length - 1;
 				// The stats list can only be selected when it scrolls
 				if(maxScroll > 0) {
-					test++;
+					lastRow++;
 				}
-				selected = Panel.clamp(selected, test, false);
+				selected = Panel.clamp(selected, lastRow, false);
 				scroll = 0;
 			}
 		}
@@ -393,86 +390,86 @@ public final class SkillMenu extends TabPage {
 	
 	
 	
-	private String describeUpgrade(int i)
+	private String describeUpgrade(int points)
 	{
-		String s1 = "";
+		String text = "";
 		switch(selected)
 		{
 			case 0:
-				s1 += "\n" + Constants.skillOneRate + formatPercent(2, i);
-				s1 += "\n" + Constants.skillOneBonus + formatPercent(20, i);
+				text += "\n" + Constants.skillOneRate + formatPercent(2, points);
+				text += "\n" + Constants.skillOneBonus + formatPercent(20, points);
 				if(Effects.player.variant == 0) {
-					s1 += "\n" + Constants.commonBonus + "+" + 4*i;
-					s1 += "\n" + Constants.variantZeroBonus + "+" + 4*i;
+					text += "\n" + Constants.commonBonus + "+" + 4*points;
+					text += "\n" + Constants.variantZeroBonus + "+" + 4*points;
 				} else if(Effects.player.variant == 1) {
-					s1 += "\n" + Constants.commonBonus + "+" + 4*i;
-					s1 += "\n" + Constants.variantOneBonus + "+" + 4*i;
+					text += "\n" + Constants.commonBonus + "+" + 4*points;
+					text += "\n" + Constants.variantOneBonus + "+" + 4*points;
 				}
 				break;
 			case 1:
-				s1 += "\n" + Constants.skillTwoRate + formatPercent(2, i);
-				s1 += "\n" + Constants.skillTwoBonus + formatPercent(10, i);
+				text += "\n" + Constants.skillTwoRate + formatPercent(2, points);
+				text += "\n" + Constants.skillTwoBonus + formatPercent(10, points);
 				if(Effects.player.variant == 3) {
-					s1 += "\n" + Constants.skillTwoBonus + "+" + 22*i;
+					text += "\n" + Constants.skillTwoBonus + "+" + 22*points;
 				} else if(Effects.player.variant == 1) {
-					s1 += "\n" + Constants.skillTwoBonus + "+" + 22*i;
+					text += "\n" + Constants.skillTwoBonus + "+" + 22*points;
 				} else {
-					s1 += "\n" + Constants.skillTwoBonus + "+" + 20*i;
+					text += "\n" + Constants.skillTwoBonus + "+" + 20*points;
 				}
 				break;
 			case 2:
-				s1 += "\n" + Constants.skillThreeRate + formatPercent(2, i);
+				text += "\n" + Constants.skillThreeRate + formatPercent(2, points);
 				if(Effects.player.variant == 0) {
-					s1 += "\n" + Constants.skillThreeBonus + "+" + 32*10*i;
+					text += "\n" + Constants.skillThreeBonus + "+" + 32*10*points;
 				} else if(Effects.player.variant == 2) {
-					s1 += "\n" + Constants.skillThreeBonus + "+" + 31*10*i;
-					s1 += "\n" + Constants.flatBonus + "+" + 1*i;
+					text += "\n" + Constants.skillThreeBonus + "+" + 31*10*points;
+					text += "\n" + Constants.flatBonus + "+" + 1*points;
 				} else {
-					s1 += "\n" + Constants.skillThreeBonus + "+" + 30*10*i;
+					text += "\n" + Constants.skillThreeBonus + "+" + 30*10*points;
 					if(Effects.player.variant == 2) {
-						s1 += "\n" + Constants.skillThreeExtra + formatPercent(5, i);
+						text += "\n" + Constants.skillThreeExtra + formatPercent(5, points);
 					}
 				}
 				break;
 			case 3:
-				s1 += "\n" + Constants.skillFourRate + formatPercent(2, i);
+				text += "\n" + Constants.skillFourRate + formatPercent(2, points);
 				if(Effects.player.variant == 2) {
-					s1 += "\n" + Constants.flatBonus + "+" + 11*i;
-					s1 += "\n" + Constants.commonBonus + "+" + 4*i;
-					s1 += "\n" + Constants.variantTwoBonus + "+" + 4*i;
-					s1 += "\n" + Constants.commonBonus + formatPercent(18, i);
-					s1 += "\n" + Constants.variantTwoBonus + formatPercent(18, i);
+					text += "\n" + Constants.flatBonus + "+" + 11*points;
+					text += "\n" + Constants.commonBonus + "+" + 4*points;
+					text += "\n" + Constants.variantTwoBonus + "+" + 4*points;
+					text += "\n" + Constants.commonBonus + formatPercent(18, points);
+					text += "\n" + Constants.variantTwoBonus + formatPercent(18, points);
 				} else if(Effects.player.variant == 3) {
-					s1 += "\n" + Constants.flatBonus + "+" + 11*i;
-					s1 += "\n" + Constants.commonBonus + "+" + 4*i;
-					s1 += "\n" + Constants.variantThreeBonus + "+" + 4*i;
-					s1 += "\n" + Constants.commonBonus + formatPercent(18, i);
-					s1 += "\n" + Constants.variantThreeBonus + formatPercent(18, i);
+					text += "\n" + Constants.flatBonus + "+" + 11*points;
+					text += "\n" + Constants.commonBonus + "+" + 4*points;
+					text += "\n" + Constants.variantThreeBonus + "+" + 4*points;
+					text += "\n" + Constants.commonBonus + formatPercent(18, points);
+					text += "\n" + Constants.variantThreeBonus + formatPercent(18, points);
 				} else {
-					s1 += "\n" + Constants.flatBonus + "+" + 10*i;
+					text += "\n" + Constants.flatBonus + "+" + 10*points;
 				}
 				break;
 			default:
 				break;
 		}
-		return s1;
+		return text;
 	}
 	
 	
 	
 	// Formats a value in hundredths of a percent, e.g. 125 as "+1.25%"
-	private static String formatPercent(int i, int j)
+	private static String formatPercent(int rate, int points)
 	{
-		int f = i * j;
-		String f2 = null;
+		int f = rate * points;
+		String text = null;
 		if(f % 100 == 0) {
-			f2 = "+" + (f/100) + "%";
+			text = "+" + (f/100) + "%";
 		} else if(f % 10 == 0) {
-			f2 = "+" + (f/100) + "." + (f % 100)/10 + "%";
+			text = "+" + (f/100) + "." + (f % 100)/10 + "%";
 		} else {
-			f2 = "+" + (f/100) + "." + (f % 100)/10 + (f % 10) + "%";
+			text = "+" + (f/100) + "." + (f % 100)/10 + (f % 10) + "%";
 		}
-		return f2;
+		return text;
 	}
 	
 	
