@@ -130,8 +130,8 @@ public final class CountdownScreen extends Screen
     }
 
     @Override
-    public final void onCommand(final int n, final int n2) {
-        switch (n) {
+    public final void onCommand(final int id, final int param) {
+        switch (id) {
             case -1: {
                 NpcDialog.getInstance().sendAction((byte)2);
                 break;

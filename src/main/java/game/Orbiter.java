@@ -24,7 +24,7 @@ public final class Orbiter extends Monster {
     private long endTime = 0;
 
     //생성자..
-    public Orbiter(int typeid, int id, int group, String name_, int x, int y, int health,
+    public Orbiter(int typeid, int id, int group, String name, int x, int y, int health,
                    int level) {
 
         this.kind = 1;
@@ -36,7 +36,7 @@ public final class Orbiter extends Monster {
         this.spawnY = y;
         this.x = x;
         this.y = y;
-        this.ownerName = name_;
+        this.ownerName = name;
 
         this.hp = health;
         this.maxHp = health;
@@ -70,11 +70,11 @@ public final class Orbiter extends Monster {
 
     }
 
-    public final void setSprite(int id, int radius_, short level_) {
+    public final void setSprite(int id, int radius, short level) {
         this.spriteId = (byte) id;
         sprite = new Sprite(this.spriteId, x, y, 0, 0, 1, 0);
-        this.radius = radius_;
-        this.level = level_;
+        this.radius = radius;
+        this.level = level;
 
     }
 

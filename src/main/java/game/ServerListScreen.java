@@ -36,8 +36,8 @@ public final class ServerListScreen extends Screen
 		items.clear();
 		for (int i = 0; i < Clock.servers.length; ++i)
 		{
-			Command li = new Command(Clock.servers[i][0], 0, i, this);
-			items.add(li);
+			Command row = new Command(Clock.servers[i][0], 0, i, this);
+			items.add(row);
 		}
 		if (Game.touchScreen)
 		{
@@ -116,8 +116,8 @@ public final class ServerListScreen extends Screen
 		}
 		for (int i = 0; i < items.size(); ++i)
 		{
-			Command li = (Command)items.get(i);
-			Font.standard.drawString(g, li.label, listX + listWidth / 2, listY + itemHeight / 2 + i * itemHeight - 6, 2, true);
+			Command row = (Command)items.get(i);
+			Font.standard.drawString(g, row.label, listX + listWidth / 2, listY + itemHeight / 2 + i * itemHeight - 6, 2, true);
 			if (i < items.size() - 1)
 			{
 				g.setColor(Panel.palette[4]);

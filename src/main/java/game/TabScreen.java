@@ -63,9 +63,9 @@ public final class TabScreen extends Screen
     }
 
 
-    public final void handleAction(int act, int pid)
+    public final void handleAction(int action, int option)
     {
-        switch(act)
+        switch(action)
         {
              case 0:
                 if ((previousScreen!=null) && (previousScreen!=Game.currentScreen) &&
@@ -94,17 +94,17 @@ public final class TabScreen extends Screen
     
     public final void draw(Graphics2 g)
     {
-        TabPage fc= getCurrentTab();
+        TabPage tab= getCurrentTab();
         
         Game.resetClip(g);
         
         // Tabs --------------
         
-        TabPage.getInstance().drawTabs(g, fc.header, selectedTab, tabs, false);       // Draw the tabs
+        TabPage.getInstance().drawTabs(g, tab.header, selectedTab, tabs, false);       // Draw the tabs
         
         // Draw current tab ------------
         
-        fc.draw(g);
+        tab.draw(g);
         
 
         // Other effects -----
@@ -123,7 +123,7 @@ public final class TabScreen extends Screen
                 }
                 else
                 {
-                    fc.drawSoftKeys(g); 
+                    tab.drawSoftKeys(g); 
                 }
             }
         }
@@ -136,9 +136,9 @@ public final class TabScreen extends Screen
         // Draw message
         if (Effects.tutorial.stage >= 0 &&
             !Game.menu.active && Game.message==null && Game.inputDialog==null &&
-            fc.kind!=0)
+            tab.kind!=0)
         {
-            Effects.tutorial.draw(g,null,fc.kind);
+            Effects.tutorial.draw(g,null,tab.kind);
         }
         
     } // draw
@@ -308,10 +308,10 @@ public final class TabScreen extends Screen
                 }
             }
             
-            int TABS_XO=Game.screenHeight/5;
-            if (Game.isPointerInside(TabPage.getInstance().left, TABS_XO, TabPage.tabHeight + (TabPage.tabPadding << 1), TabPage.tabHeight * tabs.size()))
+            int tabsTop=Game.screenHeight/5;
+            if (Game.isPointerInside(TabPage.getInstance().left, tabsTop, TabPage.tabHeight + (TabPage.tabPadding << 1), TabPage.tabHeight * tabs.size()))
             {
-                int newTab = Panel.clamp((Game.pointerY - TABS_XO) / TabPage.tabHeight, tabs.size() - 1, false);
+                int newTab = Panel.clamp((Game.pointerY - tabsTop) / TabPage.tabHeight, tabs.size() - 1, false);
 
                 if (newTab!=selectedTab)
                 {
@@ -376,8 +376,8 @@ public final class TabScreen extends Screen
 
     public final void keyPressed(int keyCode)
     {
-        TabPage fc=getCurrentTab();
-        fc.keyPressed(keyCode);
+        TabPage tab=getCurrentTab();
+        tab.keyPressed(keyCode);
         super.keyPressed(keyCode);
     }
     
