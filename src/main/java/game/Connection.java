@@ -262,7 +262,7 @@ public final class Connection
                     targets.add(new Target(in.readInt(), in.readByte(), in.readInt(), null));
                 if (pet instanceof FollowerPet)
                 {
-                    ((FollowerPet) pet).pendingItems = targets;
+                    ((FollowerPet) pet).pendingTargets = targets;
                     ((FollowerPet) pet).attackType = skill;
                     ((FollowerPet) pet).changeState((byte) 2);
                 }
@@ -390,8 +390,8 @@ public final class Connection
             return;
         Monster m = (Monster) e;
         m.currentSkill = skill;
-        m.pendingItems = new ItemList("blow");
-        m.pendingItems.add(new Target(target, kind, damage, skill));
+        m.pendingTargets = new ItemList("blow");
+        m.pendingTargets.add(new Target(target, kind, damage, skill));
         m.lastRewardTime = Clock.now();
         m.targetId = target;
     }

@@ -47,15 +47,15 @@ public final class Effects
     }
 
     // a monster's plain blow on its targets
-    public static void spawnDefaultItem(int attackerId, byte kind)
+    public static void landPlainBlow(int attackerId, byte kind)
     {
         Entity m = Entity.find(kind, attackerId);
         if (m instanceof Monster)
-            spawnItem(HIT_EFFECT, attackerId, kind, ((Monster) m).pendingItems, 1);
+            landBlow(HIT_EFFECT, attackerId, kind, ((Monster) m).pendingTargets, 1);
     }
 
     // a blow lands on its targets: its effect on each, the damage taken and shown
-    public static void spawnItem(int skillId, int attackerId, byte kind, ItemList targets, int level)
+    public static void landBlow(int skillId, int attackerId, byte kind, ItemList targets, int level)
     {
         for (int i = 0; targets != null && i < targets.size(); i++)
         {

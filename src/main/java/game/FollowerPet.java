@@ -199,10 +199,10 @@ public final class FollowerPet extends Actor {
     /* target에 대한 공격 처리. */
     protected final void attackTargets() {
         this.animation = 12;
-        if ((pendingItems != null) && (pendingItems.size() > 0)) {
+        if ((pendingTargets != null) && (pendingTargets.size() > 0)) {
             Target target;
             Entity victim;
-            target = (Target) pendingItems.get(0);
+            target = (Target) pendingTargets.get(0);
             victim = Entity.find(target.group, target.id);
             if (victim == null) {
                 hasTarget = false;
@@ -230,8 +230,8 @@ public final class FollowerPet extends Actor {
                             Target t;
                             Entity e;
 
-                            for (int i = 0; i < this.pendingItems.size(); i++) {
-                                t = (Target) this.pendingItems.get(i);
+                            for (int i = 0; i < this.pendingTargets.size(); i++) {
+                                t = (Target) this.pendingTargets.get(i);
                                 if (t != null) {
                                     e = Entity.find(t.group, t.id);
                                     if (e != null) {
@@ -247,8 +247,8 @@ public final class FollowerPet extends Actor {
                             Entity e1;
                             int hitX, hitY;
 
-                            for (int i = 0; i < (this.pendingItems.size()); i++) {
-                                t1 = (Target) this.pendingItems.get(i);
+                            for (int i = 0; i < (this.pendingTargets.size()); i++) {
+                                t1 = (Target) this.pendingTargets.get(i);
                                 if (t1 != null) {
                                     e1 = Entity.find(t1.group, t1.id);
                                     if (e1 != null) {

@@ -13,7 +13,7 @@ public class Monster extends Entity {
     public int spawnY;
     int reserved;
     public int rewardDelay;
-    public ItemList pendingItems = null;
+    public ItemList pendingTargets = null;
     public int targetX;
     public int targetY;
     public String name = "";
@@ -402,13 +402,13 @@ public class Monster extends Entity {
         if (frozen) {
             return;
         }
-        if (pendingItems != null && pendingItems.size() > 0) {
-            Target target = (Target) pendingItems.get(0);
+        if (pendingTargets != null && pendingTargets.size() > 0) {
+            Target target = (Target) pendingTargets.get(0);
             if (Clock.now() - lastRewardTime > rewardDelay) {
                 targetId = target.id;
                 target.skill = currentSkill;
                 startCharging();
-                dropPendingItems();
+                strikePendingTargets();
                 return;
             }
             if ((entity = Entity.find(target.group, target.id)) == null) {
@@ -421,7 +421,7 @@ public class Monster extends Entity {
             if (Entity.distance(x + moveX, y + moveY, entity.x, entity.y) <= range) {
                 targetId = target.id;
                 startCharging();
-                dropPendingItems();
+                strikePendingTargets();
                 return;
             }
             if (Rng.absInt(x - goalX) >= 4 || Rng.absInt(y - goalY) >= 4) {
@@ -594,17 +594,17 @@ public class Monster extends Entity {
         }
     }
 
-    public final void dropPendingItems() {
-        if (pendingItems != null && pendingItems.size() > 0) {
+    public final void strikePendingTargets() {
+        if (pendingTargets != null && pendingTargets.size() > 0) {
             Target target;
-            if ((target = (Target) pendingItems.get(0)) != null && target.skill != null) {
+            if ((target = (Target) pendingTargets.get(0)) != null && target.skill != null) {
                 if (target.skill.id == 124) {
-                    Effects.spawnDefaultItem(entityId, (byte) 1);
+                    Effects.landPlainBlow(entityId, (byte) 1);
                 } else {
-                    Effects.spawnItem(target.skill.id, entityId, (byte) 1, pendingItems, target.skill.level);
+                    Effects.landBlow(target.skill.id, entityId, (byte) 1, pendingTargets, target.skill.level);
                 }
             }
-            pendingItems = null;
+            pendingTargets = null;
         }
     }
 

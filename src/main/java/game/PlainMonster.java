@@ -39,7 +39,7 @@ public class PlainMonster extends Monster
         if (state == 4 || hp <= 0)
             updateDying();
         // a hurt monster neither goes for its target nor strikes until its hurt frames are done
-        else if (state != 3 && (pendingItems != null || targetLocked))
+        else if (state != 3 && (pendingTargets != null || targetLocked))
             updateTargeting();
         else if (state <= 1)
             seekTarget();
@@ -57,7 +57,7 @@ public class PlainMonster extends Monster
             setTarget(p, true);
             Game.connection.sendValue((byte) 3, entityId);
         }
-        else if (targetLocked && !onItsGround && pendingItems == null)
+        else if (targetLocked && !onItsGround && pendingTargets == null)
         {
             targetLocked = false;
             moveX = 0;

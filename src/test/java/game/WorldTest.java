@@ -201,10 +201,10 @@ public class WorldTest {
         Play.press(5);
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
-                return pet.pendingItems != null && pet.attackType == 11;
+                return pet.pendingTargets != null && pet.attackType == 11;
             }
         }, 5000));
-        final String number = "-" + ((Target) pet.pendingItems.get(0)).damage;
+        final String number = "-" + ((Target) pet.pendingTargets.get(0)).damage;
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
                 return hasShot();
