@@ -7,7 +7,7 @@ public final class EffectData {
 
     private ItemList tileGroups;
     private SpriteRegion[] tileSets;
-    private ItemList patches;
+    private ItemList frameOrders;
     private byte[] tileMap;
     private String label;
     public byte baseLevel;
@@ -18,7 +18,7 @@ public final class EffectData {
         label = "";
         baseLevel = 0;
         tileGroups = new ItemList();
-        patches = new ItemList();
+        frameOrders = new ItemList();
 
         parse(data);
     }
@@ -35,7 +35,7 @@ public final class EffectData {
         ByteArrayInputStream byteIn = null;
 
         tileGroups.clear();
-        patches.clear();
+        frameOrders.clear();
 
         try {
             byteIn = new ByteArrayInputStream(data);
@@ -92,55 +92,55 @@ public final class EffectData {
 
             byte len;
             byte[] bytes;
-            Patch p;
+            FrameOrder p;
 
             len = input.readByte();
             bytes = new byte[len];
             input.read(bytes);
-            p = new Patch(bytes);
-            patches.add(p);
+            p = new FrameOrder(bytes);
+            frameOrders.add(p);
 
             len = input.readByte();
             bytes = new byte[len];
             input.read(bytes);
-            p = new Patch(bytes);
-            patches.add(p);
+            p = new FrameOrder(bytes);
+            frameOrders.add(p);
 
             len = input.readByte();
             bytes = new byte[len];
             input.read(bytes);
-            p = new Patch(bytes);
-            patches.add(p);
+            p = new FrameOrder(bytes);
+            frameOrders.add(p);
 
             len = input.readByte();
             bytes = new byte[len];
             input.read(bytes);
-            p = new Patch(bytes);
-            patches.add(p);
+            p = new FrameOrder(bytes);
+            frameOrders.add(p);
 
             len = input.readByte();
             bytes = new byte[len];
             input.read(bytes);
-            p = new Patch(bytes);
-            patches.add(p);
+            p = new FrameOrder(bytes);
+            frameOrders.add(p);
 
             len = input.readByte();
             bytes = new byte[len];
             input.read(bytes);
-            p = new Patch(bytes);
-            patches.add(p);
+            p = new FrameOrder(bytes);
+            frameOrders.add(p);
 
             len = input.readByte();
             bytes = new byte[len];
             input.read(bytes);
-            p = new Patch(bytes);
-            patches.add(p);
+            p = new FrameOrder(bytes);
+            frameOrders.add(p);
 
             len = input.readByte();
             bytes = new byte[len];
             input.read(bytes);
-            p = new Patch(bytes);
-            patches.add(p);
+            p = new FrameOrder(bytes);
+            frameOrders.add(p);
 
             // Optional trailing block: two bytes per group, read and skipped
             if (input.available() > 0) {
@@ -168,7 +168,7 @@ public final class EffectData {
     }
 
     public final int getFrameValue(int index, int action, int direction) {
-        Patch p = (Patch) patches.get(rotationTable[direction][action]);
+        FrameOrder p = (FrameOrder) frameOrders.get(rotationTable[direction][action]);
         return index >= p.values.length ? 0 : p.values[index];
     }
 
@@ -222,8 +222,8 @@ public final class EffectData {
         }
     }
 
-    public final Patch getPatch(int action, int direction) {
-        return (Patch) patches.get(rotationTable[direction][action]);
+    public final FrameOrder getFrameOrder(int action, int direction) {
+        return (FrameOrder) frameOrders.get(rotationTable[direction][action]);
     }
 
 	public static void clears(){

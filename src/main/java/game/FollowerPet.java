@@ -134,9 +134,9 @@ public final class FollowerPet extends Actor {
             if (this.state == 2 && this.inReach) {
                 frame = 3;
             }
-            this.frameIndex = (byte) ((this.frameIndex + 1) % animData.getPatch(frame, this.facingDown).values.length);
+            this.frameIndex = (byte) ((this.frameIndex + 1) % animData.getFrameOrder(frame, this.facingDown).values.length);
             if (this.attackDelay == 0) {
-                this.attackDelay = animData.getPatch(3, this.facingDown).values.length;
+                this.attackDelay = animData.getFrameOrder(3, this.facingDown).values.length;
             }
         }
         try {

@@ -56,10 +56,10 @@ public class WorldTest {
     @Test
     public void effectDataReadsFramesAndOrders() throws Exception {
         EffectData e = new EffectData(animation(-24), 1);
-        assertEquals(4, e.getPatch(0, 0).values.length);
+        assertEquals(4, e.getFrameOrder(0, 0).values.length);
         assertEquals(1, e.getFrameValue(3, 0, 0));
         assertEquals(0, e.getFrameValue(9, 0, 0));
-        assertEquals(3, e.getPatch(4, 1).values[0]);
+        assertEquals(3, e.getFrameOrder(4, 1).values[0]);
         assertEquals(0, e.baseLevel);
         // a body whose top stands 16 pixels over its feet flies
         assertEquals(-16, new EffectData(animation(-40), 1).baseLevel);

@@ -1,11 +1,11 @@
 package game;
 
 // A frame order of an animation: the frames shown one after another.
-public final class Patch
+public final class FrameOrder
 {
     public byte[] values;
 
-    public Patch(byte[] values)
+    public FrameOrder(byte[] values)
     {
         this.values = values;
     }
