@@ -198,12 +198,12 @@ public final class TabScreen extends Screen
                 {
                     newTab--;
                     Game.clearKeys();
-                    if (Dialog.shown)
+                    if (SkillHint.shown)
                     {
-                        Dialog.owner=null;
-                        Dialog.target=null;
-                        Dialog.action=null;
-                        Dialog.shown=false;
+                        SkillHint.owner=null;
+                        SkillHint.target=null;
+                        SkillHint.action=null;
+                        SkillHint.shown=false;
                     }
                 }
                 else
@@ -211,12 +211,12 @@ public final class TabScreen extends Screen
                 {
                     newTab++;
                     Game.clearKeys();
-                    if (Dialog.shown)
+                    if (SkillHint.shown)
                     {
-                        Dialog.owner=null;
-                        Dialog.target=null;
-                        Dialog.action=null;
-                        Dialog.shown=false;
+                        SkillHint.owner=null;
+                        SkillHint.target=null;
+                        SkillHint.action=null;
+                        SkillHint.shown=false;
                     }
                 }
                 else if (Game.keys[4] || Game.keys[6])
@@ -303,7 +303,7 @@ public final class TabScreen extends Screen
 
             // Ignore touches on this tab kind while a dialog is pending
             if (currentTab.kind==10) {
-                if (Dialog.pending!=0) {
+                if (SkillHint.pending!=0) {
                     return;
                 }
             }
@@ -315,12 +315,12 @@ public final class TabScreen extends Screen
 
                 if (newTab!=selectedTab)
                 {
-                    if (Dialog.shown)
+                    if (SkillHint.shown)
                     {
-                        Dialog.owner=null;
-                        Dialog.target=null;
-                        Dialog.action=null;
-                        Dialog.shown=false;
+                        SkillHint.owner=null;
+                        SkillHint.target=null;
+                        SkillHint.action=null;
+                        SkillHint.shown=false;
                     }                               
                     
                     idleCountdown=10;

@@ -1,7 +1,7 @@
 package game;
 
 // The skill hint shown on a tab page (its owner, target and action); changing tab drops it.
-public final class Dialog
+public final class SkillHint
 {
     public static boolean shown;
     public static Object owner, target, action;
