@@ -23,8 +23,8 @@ public final class SpeechBubble extends Panel {
     }
 
     public SpeechBubble() {
-        anchorX = Timing.bubbleX;
-        anchorY = Timing.bubbleY;
+        anchorX = BubbleStart.bubbleX;
+        anchorY = BubbleStart.bubbleY;
     }
 
 

@@ -1,7 +1,7 @@
 package game;
 
 // Where a new speech bubble stands until it is anchored over its speaker.
-public final class Timing
+public final class BubbleStart
 {
     public static int bubbleX, bubbleY;
 }
