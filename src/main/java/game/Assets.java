@@ -17,7 +17,7 @@ public final class Assets
         {
             s = new Sprite();
             holders.put(key, s);
-            NpcDialog.getInstance().requestImage(type, id);
+            Requests.getInstance().requestImage(type, id);
         }
         return s;
     }

@@ -71,7 +71,7 @@ public final class ChatPanel
             if (ChatView.currentPanel != null && ChatView.currentPanel == this) {
                 Game.chatWindow.scrollLines(lines.length);
             }
-            NpcDialog.getInstance().sendChat(this.name, text);
+            Requests.getInstance().sendChat(this.name, text);
         }
         if (this.inputField != null) {
             this.inputField.setText("");

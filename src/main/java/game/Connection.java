@@ -320,11 +320,11 @@ public final class Connection
     // the free points, the attributes, the stats and what the equipment adds; the stat page is laid out again
     private void readStats(DataInputStream in) throws IOException
     {
-        NpcDialog.skillPoints = in.readShort();
+        Requests.skillPoints = in.readShort();
         for (int i = 0; i < 4; i++)
         {
-            NpcDialog.skillLevels[0][i] = in.readShort();
-            NpcDialog.skillLevels[1][i] = in.readShort();
+            Requests.skillLevels[0][i] = in.readShort();
+            Requests.skillLevels[1][i] = in.readShort();
         }
         Player p = Effects.player;
         p.stats = new StatValue[in.readUnsignedByte()];

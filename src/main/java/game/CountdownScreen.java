@@ -69,14 +69,14 @@ public final class CountdownScreen extends Screen
             }
             if (chatScreenInstance.deadline - Clock.now() <= 0L) {
                 chatScreenInstance.deadline = Clock.now() + 20000L;
-                NpcDialog.getInstance().sendAction(chatScreenInstance.result);
+                Requests.getInstance().sendAction(chatScreenInstance.result);
             }
         }
         else {
             chatScreenInstance.frames += 2;
             if (0 + chatScreenInstance.frames >= Game.screenWidth && chatScreenInstance.deadline - Clock.now() <= 0L) {
                 chatScreenInstance.deadline = Clock.now() + 20000L;
-                NpcDialog.getInstance().sendAction(chatScreenInstance.result);
+                Requests.getInstance().sendAction(chatScreenInstance.result);
             }
         }
         if (chatScreenInstance.cart != null) {
@@ -130,10 +130,10 @@ public final class CountdownScreen extends Screen
     }
 
     @Override
-    public final void onCommand(final int id, final int param) {
-        switch (id) {
+    public final void onCommand(final int n, final int n2) {
+        switch (n) {
             case -1: {
-                NpcDialog.getInstance().sendAction((byte)2);
+                Requests.getInstance().sendAction((byte)2);
                 break;
             }
             default: {

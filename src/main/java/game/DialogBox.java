@@ -60,7 +60,7 @@ public final class DialogBox extends Widget
         values[k] = "";
         if (items[k].getText().length() > 0) values[k] = items[k].getText();
       }
-      NpcDialog.getInstance().sendValues(kind, values);
+      Requests.getInstance().sendValues(kind, values);
       Game.confirm(Constants.sentText, new Command(Constants.closeText, -1));
       break;
     case 1:
@@ -75,7 +75,7 @@ public final class DialogBox extends Widget
         form.add(Clock.getTime());
         form.add(Clock.getDate());
       }
-      NpcDialog.getInstance().sendForm(mode, kind, form);
+      Requests.getInstance().sendForm(mode, kind, form);
       clearDialog();
     }
 

@@ -278,8 +278,8 @@ public class Entity
     public void onMenuSelect(int choice, int id)
     {
         if (choice == SERVER_ROW)
-            NpcDialog.getInstance().choose((byte) entityId, (byte) id);
+            Requests.getInstance().choose((byte) entityId, (byte) id);
         else if (choice == ACCEPT_QUEST)
-            NpcDialog.getInstance().quest((byte) 0, (short) id);
+            Requests.getInstance().quest((byte) 0, (short) id);
     }
 }

@@ -238,7 +238,7 @@ public final class NpcServer extends Entity
 			Entity.faceTowards(Effects.player, this);
 			if (menuMode == 0)
 			{
-				NpcDialog.getInstance().open((byte)npcId);
+				Requests.getInstance().open((byte)npcId);
 				return;
 			}
 			ItemList rows = new ItemList("NPCserver menu");
@@ -359,7 +359,7 @@ public final class NpcServer extends Entity
 				}
 				break;
 			case 4:
-				NpcDialog.getInstance().open((byte)entityId);
+				Requests.getInstance().open((byte)entityId);
 				break;
 			case 5:
 				ItemList rows = new ItemList("NPCserver menu2");

@@ -125,7 +125,7 @@ public final class Orbiter extends Monster {
         long now;
         if (!this.paused && (now = Clock.now()) - this.lastTime >= 5000L) {
             this.lastTime = now;
-            NpcDialog.getInstance().open((short) this.entityId);
+            Requests.getInstance().open((short) this.entityId);
         }
 
 

@@ -33,6 +33,6 @@ public final class Quest
     // handed in
     public final void finish()
     {
-        NpcDialog.getInstance().quest((byte) 1, (short) id);
+        Requests.getInstance().quest((byte) 1, (short) id);
     }
 }

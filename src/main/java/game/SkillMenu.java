@@ -66,7 +66,7 @@ public final class SkillMenu extends TabPage {
 		Screen.scroller.setBounds(0, scrollBar.maxScroll, 0, 0);
 		if(Game.touchScreen == false) {
 			leftCommand = backButton;
-			if(NpcDialog.skillPoints > 0) {
+			if(Requests.skillPoints > 0) {
 				rightCommand = upgradeButton;
 			}
 		}
@@ -105,17 +105,17 @@ public final class SkillMenu extends TabPage {
 				reset();
 				break;
 			case 0: // Upgrade
-				if(NpcDialog.skillPoints < 1) {
-				} else if(NpcDialog.skillPoints == 1) {
+				if(Requests.skillPoints < 1) {
+				} else if(Requests.skillPoints == 1) {
 					Game.confirm(Constants.upgradeOneQuestion + Constants.skillNames[selected] + Constants.upgradeEffects + describeUpgrade(1), confirmOneButton);
 				} else {
 					amountDialog = new DialogBox();
-					amountDialog.showMessage(Constants.upgradeHowMany + Constants.skillNames[selected] + " (" + Constants.availablePrefix + NpcDialog.skillPoints + ") ", amountButton, true, Constants.amountHint);
+					amountDialog.showMessage(Constants.upgradeHowMany + Constants.skillNames[selected] + " (" + Constants.availablePrefix + Requests.skillPoints + ") ", amountButton, true, Constants.amountHint);
 					Game.inputDialog = amountDialog;
 				}
 				break;
 			case 2: // Confirm a single point
-				NpcDialog.getInstance().upgradeSkill((byte) 0, (byte) selected, (short) 1);
+				Requests.getInstance().upgradeSkill((byte) 0, (byte) selected, (short) 1);
 				if(Effects.tutorial.isAt(7, 6)) {
 					Effects.tutorial.stage++;
 				}
@@ -131,10 +131,10 @@ public final class SkillMenu extends TabPage {
 				if(choice < 1) {
 					return;
 				}
-				if(choice > NpcDialog.skillPoints) {
-					Game.showMessage(Constants.maxAmount + NpcDialog.skillPoints);
+				if(choice > Requests.skillPoints) {
+					Game.showMessage(Constants.maxAmount + Requests.skillPoints);
 				} else {
-					NpcDialog.getInstance().upgradeSkill((byte) 0, (byte) selected, (short) choice);
+					Requests.getInstance().upgradeSkill((byte) 0, (byte) selected, (short) choice);
 					Game.closeDialog();
 					if(Effects.tutorial.isAt(7, 6)) {
 						Effects.tutorial.stage++;
@@ -152,8 +152,8 @@ public final class SkillMenu extends TabPage {
 				if(choice < 1) {
 					return;
 				}
-				if(choice > NpcDialog.skillPoints) {
-					Game.showMessage(Constants.maxAmount + NpcDialog.skillPoints);
+				if(choice > Requests.skillPoints) {
+					Game.showMessage(Constants.maxAmount + Requests.skillPoints);
 				} else {
 					Game.confirm(choice + Constants.pointsInto + Constants.skillNames[selected] + Constants.upgradeEffects + describeUpgrade(choice), confirmAmountButton);
 				}
@@ -176,7 +176,7 @@ public final class SkillMenu extends TabPage {
 		int y2;
 		
 		// Available skill points
-		Font.standard.drawString(g, Constants.skillPointsLabel + NpcDialog.skillPoints, x, y, 0, false);
+		Font.standard.drawString(g, Constants.skillPointsLabel + Requests.skillPoints, x, y, 0, false);
 		// Left column
 		int listTop = y + (Game.lineHeight + 2);
 		for(int i = 0; i < Constants.skillNames.length; i++)
@@ -189,9 +189,9 @@ public final class SkillMenu extends TabPage {
 				g.drawRegion(TabPage.images[12], 0, 0, 24 + rowExtra, 13 + rowExtra, 0, x2 + 2 - rowExtra/2, y2 - 1 - rowExtra/2, 0);
 			}
 			Font.bold.drawString(g, Constants.skillNames[i] + ":", x2 - rowExtra/2 - columnGap - columnOffset/2 - (Game.compactMode ? 4 : 0), y2, 0, true);
-			Font.bold.drawString(g, NpcDialog.skillLevels[0][i] + "", x2 + 14, y2, 2, true);
-			if(NpcDialog.skillLevels[1][i] > 0) {
-				Font.accent.drawString(g, "+" + NpcDialog.skillLevels[1][i], x2 + 26 + rowExtra, y2, 0, false);
+			Font.bold.drawString(g, Requests.skillLevels[0][i] + "", x2 + 14, y2, 2, true);
+			if(Requests.skillLevels[1][i] > 0) {
+				Font.accent.drawString(g, "+" + Requests.skillLevels[1][i], x2 + 26 + rowExtra, y2, 0, false);
 			}
 		}
 		// Selection
@@ -297,7 +297,7 @@ public final class SkillMenu extends TabPage {
 			Screen.scroller.update();
 		}
 		if(Game.touchScreen == false) {
-			if(NpcDialog.skillPoints > 0 && selected != 4) {
+			if(Requests.skillPoints > 0 && selected != 4) {
 				if(rightCommand == null) {
 					rightCommand = upgradeButton;
 				}

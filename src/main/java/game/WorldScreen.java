@@ -33,7 +33,7 @@ public final class WorldScreen extends Screen
             if (m != null)
             {
                 Entity.faceTowards(p, m);
-                NpcDialog.getInstance().attack((short) m.entityId);
+                Requests.getInstance().attack((short) m.entityId);
             }
         }
         // 1 or # talks to the nearest NPC within 64 pixels
@@ -66,7 +66,7 @@ public final class WorldScreen extends Screen
                 pages.add(new SkillMenu(Constants.statsTitle));
                 tabs.setTabs(pages);
             }
-            NpcDialog.getInstance().request((byte) 1, (byte) 1);
+            Requests.getInstance().request((byte) 1, (byte) 1);
             tabs.activate(this);
         }
     }

@@ -74,10 +74,10 @@ public class ScreensTest {
         Play.press(Game.KEY_LEFT_SOFT);
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
-                return NpcDialog.skillPoints == 5;
+                return Requests.skillPoints == 5;
             }
         }, 5000));
-        final int before = NpcDialog.skillLevels[0][1];
+        final int before = Requests.skillLevels[0][1];
         Play.press(6);
         Play.press(8);
         Play.press(Game.KEY_RIGHT_SOFT);
@@ -88,10 +88,10 @@ public class ScreensTest {
         Play.press(Game.KEY_LEFT_SOFT);
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
-                return NpcDialog.skillPoints == 3;
+                return Requests.skillPoints == 3;
             }
         }, 5000));
-        assertEquals(before + 2, NpcDialog.skillLevels[0][1]);
+        assertEquals(before + 2, Requests.skillLevels[0][1]);
         assertTrue(StandInServer.Session.heard.contains("upgrade 0 1 2"));
     }
 

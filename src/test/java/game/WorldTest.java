@@ -247,7 +247,7 @@ public class WorldTest {
         assertTrue(StandInServer.Session.heard.contains("quest 0 1"));
         Game.message = null;
         while (Quest.completable.size() == 0) {
-            NpcDialog.getInstance().attack((short) 1);
+            Requests.getInstance().attack((short) 1);
             Play.frames(5);
         }
         Play.press(1);
@@ -277,7 +277,7 @@ public class WorldTest {
         Play.press(8);
         Play.press(5);
         while (Quest.completable.size() == 0) {
-            NpcDialog.getInstance().attack((short) 1);
+            Requests.getInstance().attack((short) 1);
             Play.frames(5);
         }
         Play.press(5);

@@ -5,21 +5,21 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 // Builds and sends the client's in-game requests (the wire format is described in stubs/server/StandInServer.java).
-public final class NpcDialog
+public final class Requests
 {
     // the free stat points, and the four attributes: [0] base, [1] bonus (STATS)
     public static int skillPoints;
     public static int[][] skillLevels = new int[2][4];
     public static final int IMAGE = 6, ATTACK = 30, NPC_OPEN = 31, NPC_CHOICE = 32, QUEST = 33, GUARDIAN = 34;
     public static final int REQUEST = 5, UPGRADE = 51, CHAT = 50, CHOICES = 52, LIST = 53, TRAVEL = 54;
-    private static NpcDialog instance;
+    private static Requests instance;
     private ByteArrayOutputStream buffer;
     private DataOutputStream out;
 
-    public static NpcDialog getInstance()
+    public static Requests getInstance()
     {
         if (instance == null)
-            instance = new NpcDialog();
+            instance = new Requests();
         return instance;
     }
 
