@@ -134,7 +134,7 @@ public final class SkillMenu extends TabPage {
 				if(choice > Requests.skillPoints) {
 					Game.showMessage(Constants.maxAmount + Requests.skillPoints);
 				} else {
-					Requests.getInstance().upgradeSkill((byte) 0, (byte) selected, (short) choice);
+					Requests.getInstance().upgradeSkill((byte) 0, (byte) selected, choice);
 					Game.closeDialog();
 					if(Effects.tutorial.isAt(7, 6)) {
 						Effects.tutorial.stage++;
