@@ -8,15 +8,15 @@ public final class FollowerPet extends Actor {
     private boolean inReach;
 
     // 펫 생성
-    public FollowerPet(Entity e, short id, byte est, byte al, byte md) {
-        super(id, est, al, md);
-        this.owner = e;
+    public FollowerPet(Entity owner, short key, byte type, byte variant, byte team) {
+        super(key, type, variant, team);
+        this.owner = owner;
         this.kind = 9;
-        this.entityId = e.entityId;
-        this.spawnX = this.x = e.x;
-        this.spawnY = this.y = e.y;
-        this.lastX = e.x;
-        this.lastY = e.y;
+        this.entityId = owner.entityId;
+        this.spawnX = this.x = owner.x;
+        this.spawnY = this.y = owner.y;
+        this.lastX = owner.x;
+        this.lastY = owner.y;
         this.cellX = -1;
         this.cellY = -1;
         this.attackRange = 48;
@@ -32,12 +32,12 @@ public final class FollowerPet extends Actor {
     }
 
     //몬스터 펫생성.
-    public FollowerPet(short id, int typeid, byte type, byte anim, byte idle) {
+    public FollowerPet(short key, int entityId, byte type, byte variant, byte team) {
 
-        super(id, type, anim, idle);
+        super(key, type, variant, team);
         this.owner = null;
         this.kind = 9;
-        this.entityId = typeid;
+        this.entityId = entityId;
         int spawn = Rng.nextInt(spawnPoints.length);
         int x = spawnPoints[spawn].x;
         int y = spawnPoints[spawn].y;

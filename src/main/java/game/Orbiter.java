@@ -24,14 +24,14 @@ public final class Orbiter extends Monster {
     private long endTime = 0;
 
     //생성자..
-    public Orbiter(int typeid, int id, int group, String name, int x, int y, int health,
+    public Orbiter(int entityId, int monsterId, int aiKind, String name, int x, int y, int health,
                    int level) {
 
         this.kind = 1;
         this.bodySize = 13;
 
-        this.entityId = typeid;
-        this.monsterId = id;
+        this.entityId = entityId;
+        this.monsterId = monsterId;
         this.spawnX = x;
         this.spawnY = y;
         this.x = x;

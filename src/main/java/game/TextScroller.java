@@ -12,7 +12,7 @@ public final class TextScroller
     private boolean running = false;
     private Font font;
 
-    public final void start(final String s, final int n, final int x, final int y, final int width, final Font font) {
+    public final void start(final String text, final int n, final int x, final int y, final int width, final Font font) {
         this.font = font;
         this.x = x;
         this.y = y;
@@ -20,7 +20,7 @@ public final class TextScroller
         if (this.width > Game.screenWidth - 10) {
             this.width = Game.screenWidth - 10;
         }
-        this.lines = font.split(s, this.width);
+        this.lines = font.split(text, this.width);
         this.left = this.x;
         this.running = true;
         this.charIndex = 0;
