@@ -392,7 +392,7 @@ public final class Connection
         m.currentSkill = skill;
         m.pendingTargets = new ItemList("blow");
         m.pendingTargets.add(new Target(target, kind, damage, skill));
-        m.lastRewardTime = Clock.now();
+        m.orderTime = Clock.now();
         m.targetId = target;
     }
 

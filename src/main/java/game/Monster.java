@@ -12,14 +12,14 @@ public class Monster extends Entity {
     public int spawnX;
     public int spawnY;
     int reserved;
-    public int rewardDelay;
+    public int strikeDelay;
     public ItemList pendingTargets = null;
     public int targetX;
     public int targetY;
     public String name = "";
-    public long lastRewardTime;
-    private int aggroTicks;
-    private byte wanderCounter;
+    public long orderTime;
+    private int deadTicks;
+    private byte strikesLeft;
     private int deathTimer;
     private int deathDuration;
     private int velX;
@@ -30,7 +30,7 @@ public class Monster extends Entity {
     int sizeDivisor;
     private int cachedWidth;
     private int cachedHeight;
-    public static short[] targetIds;
+    public static short[] repeatStrikeIds;
 
     static {
         Static.regClass(51);
@@ -40,7 +40,7 @@ public class Monster extends Entity {
     public static void initStatics() {
         catalog = new Cache();
         monsterTable = new ItemList("MainMonster VecCatalogyMonSter");
-        targetIds = (new short[] {
+        repeatStrikeIds = (new short[] {
             104, 103, 105, 106, 135
         });
     }
@@ -48,9 +48,9 @@ public class Monster extends Entity {
     public void setDifficulty(int level) {
     }
 
-    public final boolean isTargetable() {
-        for (int i = 0; i < targetIds.length; i++) {
-            if (monsterId == targetIds[i]) {
+    public final boolean repeatsStrike() {
+        for (int i = 0; i < repeatStrikeIds.length; i++) {
+            if (monsterId == repeatStrikeIds[i]) {
                 return true;
             }
         }
@@ -178,15 +178,15 @@ public class Monster extends Entity {
                 moveY = 0;
             }
             if (state == 2) {
-                if (!isTargetable()) {
+                if (!repeatsStrike()) {
                     state = 0;
                     moveX = 0;
                     moveY = 0;
                 } else {
-                    if (wanderCounter >= 0) {
-                        wanderCounter--;
+                    if (strikesLeft >= 0) {
+                        strikesLeft--;
                     }
-                    if (wanderCounter <= 0) {
+                    if (strikesLeft <= 0) {
                         state = 0;
                         moveX = 0;
                         moveY = 0;
@@ -202,8 +202,8 @@ public class Monster extends Entity {
             stunTicks--;
         }
         if ((dead || state == 4) && (mode == 3 || mode == 4)) {
-            aggroTicks++;
-            if (aggroTicks > 600) {
+            deadTicks++;
+            if (deadTicks > 600) {
                 removeMe = true;
             }
         }
@@ -404,10 +404,10 @@ public class Monster extends Entity {
         }
         if (pendingTargets != null && pendingTargets.size() > 0) {
             Target target = (Target) pendingTargets.get(0);
-            if (Clock.now() - lastRewardTime > rewardDelay) {
+            if (Clock.now() - orderTime > strikeDelay) {
                 targetId = target.id;
                 target.skill = currentSkill;
-                startCharging();
+                startAttack();
                 strikePendingTargets();
                 return;
             }
@@ -420,7 +420,7 @@ public class Monster extends Entity {
             int range = target.skill.range;
             if (Entity.distance(x + moveX, y + moveY, entity.x, entity.y) <= range) {
                 targetId = target.id;
-                startCharging();
+                startAttack();
                 strikePendingTargets();
                 return;
             }
@@ -608,9 +608,9 @@ public class Monster extends Entity {
         }
     }
 
-    public final void startCharging() {
+    public final void startAttack() {
         state = 2;
-        wanderCounter = (byte) Rng.between(3, 5);
+        strikesLeft = (byte) Rng.between(3, 5);
         chooseDirection();
         frameTick = 0;
     }
@@ -623,7 +623,7 @@ public class Monster extends Entity {
     public static void clears() {
         catalog = null;
         monsterTable = null;
-        targetIds = null;
+        repeatStrikeIds = null;
     }
 
 }

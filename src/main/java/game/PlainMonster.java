@@ -28,7 +28,7 @@ public class PlainMonster extends Monster
         attackRange = 64;
         sightRange = 20;
         chaseDelay = Rng.between(30, 60);
-        rewardDelay = 4000;
+        strikeDelay = 4000;
         facing = Rng.nextInt(4);
     }
 
