@@ -35,7 +35,7 @@ public class Entity
     public Skill currentSkill;
     public HitTrail hitTrail = new HitTrail();
     // how the guardian and the pet are laid out: numbers show labelOffset above the feet; layer 0 wades through water
-    public int bodySize, spawnDelay, scaleSpeed, heightOffset, previousHealth, baseOffset, visibleOffset, cellX, cellY, labelOffset = 28, layer = 1;
+    public int bodySize, moveLayer, scaleSpeed, heightOffset, labelRaise, baseOffset, visibleOffset, cellX, cellY, labelOffset = 28, layer = 1;
     // an NPC: whom it is to face, its icon, 0 the server's menu or 1 its own, the menu's owner
     public Entity pendingTarget;
     public int iconId, menuMode;

@@ -25,7 +25,7 @@ public final class FollowerPet extends Actor {
         this.moving = 0;
         this.state = 0;
         this.chaseDelay = Rng.between(200, 250);
-        this.spawnDelay = 0;
+        this.moveLayer = 0;
         this.sightRange = 10;
         this.targetSpinDelay = 0;
         this.enabled = true;
@@ -56,7 +56,7 @@ public final class FollowerPet extends Actor {
         this.frame = 0;
         this.state = 0;
         this.chaseDelay = Rng.between(200, 250);
-        this.spawnDelay = 3;
+        this.moveLayer = 3;
         this.sightRange = 10;
         this.targetSpinDelay = 0;
         this.enabled = true;
@@ -142,7 +142,7 @@ public final class FollowerPet extends Actor {
         try {
             super.update();
             int tile = Game.map.getTile(this.x + this.dx, this.y + this.dy);
-            applyTile(this.spawnDelay, tile);
+            applyTile(this.moveLayer, tile);
             //주인
             if (owner != null) {
                 if (Entity.distance(x, y, targetX, targetY) <= 10) {

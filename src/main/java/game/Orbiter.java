@@ -42,7 +42,7 @@ public final class Orbiter extends Monster {
         this.maxHp = health;
         this.level = (short) level;
 
-        this.spawnDelay = 1;
+        this.moveLayer = 1;
         this.facing = 0;
         this.scaleSpeed = 5;
         this.cellY = -1;
@@ -58,7 +58,7 @@ public final class Orbiter extends Monster {
         this.chaseDelay = Rng.between(50, 70);
         this.sightRange = 50;
         this.heightOffset = 0;
-        this.previousHealth = -2;
+        this.labelRaise = -2;
         this.lastTime = Clock.now();
 
 
@@ -147,7 +147,7 @@ public final class Orbiter extends Monster {
             isMine = true;
         }
         if (isMine) {
-            this.previousHealth = 10;
+            this.labelRaise = 10;
             for (int i = 0; i < angles.length; i++) {
                 angles[i]++;
                 if (angles[i] >= 360) {
@@ -176,13 +176,13 @@ public final class Orbiter extends Monster {
         }
 
         if (isMine) {
-            drawLabel(gr, this.x - 1, this.y - this.previousHealth - this.baseOffset + this.visibleOffset - this.cellY - 20, 2);
+            drawLabel(gr, this.x - 1, this.y - this.labelRaise - this.baseOffset + this.visibleOffset - this.cellY - 20, 2);
             long t = this.endTime - Clock.now();
             String time = TimeFormat.format(t);
             if (!time.equals("")) {
-                Font.standard.drawString(gr, time, this.x, this.y - this.previousHealth - this.baseOffset + this.visibleOffset - this.cellY - 40, 3, false);
+                Font.standard.drawString(gr, time, this.x, this.y - this.labelRaise - this.baseOffset + this.visibleOffset - this.cellY - 40, 3, false);
             }
-            Font.standard.drawString(gr, Constants.levelPrefix + this.level, this.x, this.y - this.previousHealth - this.baseOffset + this.visibleOffset - this.cellY - 55, 3, false);
+            Font.standard.drawString(gr, Constants.levelPrefix + this.level, this.x, this.y - this.labelRaise - this.baseOffset + this.visibleOffset - this.cellY - 55, 3, false);
             for (int i = 0; i < angles.length; i++) {
                 if (orbitImage != null)
                     orbitImage.draw(this.frameCounter / 2 % this.orbitImage.frameCount, Rng.cos(angles[i]) * this.radius / 1024 + this.x + 2,
