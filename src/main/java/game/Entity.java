@@ -71,13 +71,13 @@ public class Entity
     }
 
     // on the screen
-    public static boolean isOccupied(Entity e)
+    public static boolean isOnScreen(Entity e)
     {
-        return overlapsAny(e.x, e.y, e.imageWidth, e.imageHeight);
+        return isBoxOnScreen(e.x, e.y, e.imageWidth, e.imageHeight);
     }
 
     // a box standing on x, y is on the screen
-    public static boolean overlapsAny(int x, int y, int w, int h)
+    public static boolean isBoxOnScreen(int x, int y, int w, int h)
     {
         w = Math.max(w, 1);
         h = Math.max(h, 1);

@@ -259,9 +259,9 @@ public class Monster extends Entity {
             return;
         }
 
-        // Too far from spawn: snap back if the spot is free, otherwise walk back
+        // Too far from spawn: snap back if neither it nor its spawn point is on the screen, otherwise walk back
         if (Entity.distance(x, y, spawnX, spawnY) > attackRange + attackRange / 2) {
-            if (!Entity.isOccupied(this) && !Entity.overlapsAny(spawnX, spawnY, imageWidth, imageHeight)) {
+            if (!Entity.isOnScreen(this) && !Entity.isBoxOnScreen(spawnX, spawnY, imageWidth, imageHeight)) {
                 x = spawnX;
                 y = spawnY;
                 goalX = spawnX;
@@ -275,7 +275,7 @@ public class Monster extends Entity {
             return;
         }
         
-        if (!Entity.isOccupied(this) && !Entity.overlapsAny(spawnX, spawnY, imageWidth, imageHeight)) {
+        if (!Entity.isOnScreen(this) && !Entity.isBoxOnScreen(spawnX, spawnY, imageWidth, imageHeight)) {
             x = spawnX;
             y = spawnY;
             goalX = spawnX;

@@ -148,7 +148,7 @@ public final class NpcServer extends Entity
 				bubble = null;
 			}
 		}
-		if (effectId >= 0 && Game.tick % effectInterval == 0 && Entity.isOccupied(this) && effectId == 44)
+		if (effectId >= 0 && Game.tick % effectInterval == 0 && Entity.isOnScreen(this) && effectId == 44)
 		{
 			// Counts players within range; the count is not used further
 			int nearby = 0;
