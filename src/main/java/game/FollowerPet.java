@@ -134,7 +134,7 @@ public final class FollowerPet extends Actor {
             if (this.state == 2 && this.inReach) {
                 frame = 3;
             }
-            this.frameIndex = (byte) ((this.frameIndex + 1) % animData.getFrameOrder(frame, this.facingDown).values.length);
+            this.frameIndex = (this.frameIndex + 1) % animData.getFrameOrder(frame, this.facingDown).values.length;
             if (this.attackDelay == 0) {
                 this.attackDelay = animData.getFrameOrder(3, this.facingDown).values.length;
             }
@@ -361,8 +361,8 @@ public final class FollowerPet extends Actor {
             this.facing = 2;
         }
 
-        this.facingDown = (byte) ((this.y > targetY) ? 1 : 0);
-        this.facingX = (byte) (((this.x - targetX) > 0) ? 0 : 2);
+        this.facingDown = (this.y > targetY) ? 1 : 0;
+        this.facingX = ((this.x - targetX) > 0) ? 0 : 2;
         this.facingX = 0;
         if (this.facing == 3) {
             this.facingX = 2;
@@ -401,8 +401,8 @@ public final class FollowerPet extends Actor {
 
 
     private void faceTarget(int x_, int y_) {
-        facingDown = (byte) ((this.y > y_) ? 1 : 0);
-        facingX = (byte) (((this.x - x_) > 0) ? 0 : 2);
+        facingDown = (this.y > y_) ? 1 : 0;
+        facingX = ((this.x - x_) > 0) ? 0 : 2;
         facingX = 0;
         if (facing == 3) {
             facingX = 2;
