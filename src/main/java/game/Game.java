@@ -21,7 +21,7 @@ public final class Game extends Canvas implements Runnable
     public static int[] serverTypes = new int[0];
     public static boolean primaryServer;
     // the setting that holds the server list
-    public static String resourceName = "servers";
+    public static String serversSetting = "servers";
     public static Screen currentScreen, homeScreen;
     // the dialog open over the screen: an input dialog, or a form of fields
     public static Widget inputDialog, listDialog;

@@ -16,7 +16,7 @@ public final class ServerListScreen extends Screen
 	public ServerListScreen()
 	{
 		items = new ItemList("List_Ip_Server_Screen vecchoice");
-		ResourceLoader.load(ResourceLoader.current = TemMidlet.getResource(Game.resourceName), false);
+		ServerListLoader.load(ServerListLoader.current = TemMidlet.storedSetting(Game.serversSetting), false);
 		itemHeight = Game.lineHeight;
 		listWidth = Game.screenWidth - 20;
 		if (listWidth > 180)
@@ -60,7 +60,7 @@ public final class ServerListScreen extends Screen
 				boolean wasPrimary = Game.primaryServer;
 				if ((Game.primaryServer = Game.serverTypes[Game.serverIndex] == 0) != wasPrimary)
 				{
-					ResourceLoader.reset();
+					ServerListLoader.reset();
 					Game.showMessage(Constants.serverChangedText);
 				}
 				if (Game.primaryServer)
@@ -75,7 +75,7 @@ public final class ServerListScreen extends Screen
 				{
 					ServerFlags.primary = false;
 					new IntroScreen();
-					ResourceLoader.reset();
+					ServerListLoader.reset();
 				}
 				if (LoginState.active)
 				{
@@ -88,7 +88,7 @@ public final class ServerListScreen extends Screen
 					{
 						new AltLoginScreen();
 					}
-					ResourceLoader.reset();
+					ServerListLoader.reset();
 				}
 				Game.connection.connect(Game.serverIndex);
 				break;

@@ -19,7 +19,7 @@ public final class Play {
             server = new StandInServer();
             port = server.start(0);
         }
-        System.setProperty(Game.resourceName, "Test server,localhost," + port + ",1");
+        System.setProperty(Game.serversSetting, "Test server,localhost," + port + ",1");
         if (Game.instance == null) {
             TemMidlet.instance = (TemMidlet) Host.midlet(TemMidlet.class);
             new Game();

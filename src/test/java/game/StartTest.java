@@ -27,7 +27,7 @@ public class StartTest {
     @Test
     public void theListOnThePhoneComesBeforeTheSettings() throws Exception {
         Play.start();
-        RecordStore rs = RecordStore.openRecordStore(Game.resourceName, true);
+        RecordStore rs = RecordStore.openRecordStore(Game.serversSetting, true);
         byte[] b = "Stored,localhost,1,1".getBytes("UTF-8");
         if (rs.getNumRecords() > 0)
             rs.setRecord(1, b, 0, b.length);
@@ -35,12 +35,12 @@ public class StartTest {
             rs.addRecord(b, 0, b.length);
         rs.closeRecordStore();
         try {
-            assertEquals("Stored,localhost,1,1", TemMidlet.getResource(Game.resourceName));
+            assertEquals("Stored,localhost,1,1", TemMidlet.storedSetting(Game.serversSetting));
             new ServerListScreen();
             assertEquals("Stored", Clock.servers[0][0]);
         } finally {
-            RecordStore.deleteRecordStore(Game.resourceName);
+            RecordStore.deleteRecordStore(Game.serversSetting);
         }
-        assertTrue(TemMidlet.getResource(Game.resourceName).startsWith("Test server"));
+        assertTrue(TemMidlet.storedSetting(Game.serversSetting).startsWith("Test server"));
     }
 }

@@ -34,7 +34,7 @@ public class TemMidlet extends MIDlet
     }
 
     // a setting: stored on the phone (record store KEY), else the suite's, else the system's, else this machine's stand-in
-    public static String getResource(String key)
+    public static String storedSetting(String key)
     {
         try
         {

@@ -1,7 +1,7 @@
 package game;
 
 // The server list setting: "name,host,port,type" entries split by ';' (type 0: the primary server's), read into Clock.servers and Game.serverTypes.
-public final class ResourceLoader
+public final class ServerListLoader
 {
     public static String current = "";
 
