@@ -400,9 +400,9 @@ public final class FollowerPet extends Actor {
     }
 
 
-    private void faceTarget(int x_, int y_) {
-        facingDown = (this.y > y_) ? 1 : 0;
-        facingX = ((this.x - x_) > 0) ? 0 : 2;
+    private void faceTarget(int tx, int ty) {
+        facingDown = (this.y > ty) ? 1 : 0;
+        facingX = ((this.x - tx) > 0) ? 0 : 2;
         facingX = 0;
         if (facing == 3) {
             facingX = 2;

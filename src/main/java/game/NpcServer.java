@@ -22,7 +22,7 @@ public final class NpcServer extends Entity
 	private byte[] frameSequence;
 	private byte frameIndex;
 
-	public NpcServer(byte npcId, short x, short y, byte offX, byte offY, byte frames, String name, String desc, short cx, short cy, byte szW, byte szH, byte[] model, byte[] imageData, byte[] frameOrder)
+	public NpcServer(byte npcId, short x, short y, byte offX, byte offY, byte frames, String name, String desc, short blockX, short blockY, byte blockWidth, byte blockHeight, byte[] model, byte[] imageData, byte[] frameOrder)
 	{
 		this.npcId = npcId;
 		this.x = x;
@@ -32,10 +32,10 @@ public final class NpcServer extends Entity
 		frameCount = frames;
 		description = desc;
 		this.name = name;
-		areaWidth = szW;
-		areaHeight = szH;
-		areaX = cx;
-		areaY = cy;
+		areaWidth = blockWidth;
+		areaHeight = blockHeight;
+		areaX = blockX;
+		areaY = blockY;
 		movable = false;
 		attackable = false;
 		new StringBuffer().append("npc_server").append(this.npcId).toString();
@@ -63,7 +63,7 @@ public final class NpcServer extends Entity
 		}
 	}
 
-	public final void reset(byte npcId, short x, short y, byte offX, byte offY, byte frames, String name, String desc, short cx, short cy, byte szW, byte szH, byte[] model, byte[] imageData, byte[] frameOrder)
+	public final void reset(byte npcId, short x, short y, byte offX, byte offY, byte frames, String name, String desc, short blockX, short blockY, byte blockWidth, byte blockHeight, byte[] model, byte[] imageData, byte[] frameOrder)
 	{
 		body = null;
 		image = null;
@@ -77,10 +77,10 @@ public final class NpcServer extends Entity
 		frameCount = frames;
 		description = desc;
 		this.name = name;
-		areaWidth = szW;
-		areaHeight = szH;
-		areaX = cx;
-		areaY = cy;
+		areaWidth = blockWidth;
+		areaHeight = blockHeight;
+		areaX = blockX;
+		areaY = blockY;
 		movable = false;
 		attackable = false;
 		new StringBuffer().append("npc_server").append(this.npcId).toString();
