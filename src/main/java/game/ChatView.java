@@ -14,8 +14,8 @@ public final class ChatView extends Screen
         y = 20;
         width = Game.screenWidth - 10;
         height = Game.screenHeight - 50;
-        rightCommand = new Cursor(Constants.closeLabel, 1, this);
-        centerCommand = new Cursor(Constants.sendLabel, 0, this);
+        rightCommand = new Command(Constants.closeLabel, 1, this);
+        centerCommand = new Command(Constants.sendLabel, 0, this);
     }
 
     // the panel of a channel or a player, made on first use
@@ -102,13 +102,13 @@ public final class ChatView extends Screen
     {
         if (previousScreen != null)
             previousScreen.draw(g);
-        ListScroller.drawPanel(g, x, y, width, height, currentPanel.name);
-        int top = y + FontCache.headerHeight;
+        Panel.drawPanel(g, x, y, width, height, currentPanel.name);
+        int top = y + TabPage.headerHeight;
         int bottom = y + height - (currentPanel.mode == 0 ? TextField.height() + 7 : 5);
         g.setClip(x, top, width, bottom - top);
-        for (int i = 0; i < currentPanel.detailVec.size(); i++)
+        for (int i = 0; i < currentPanel.history.size(); i++)
         {
-            ChatLine l = (ChatLine) currentPanel.detailVec.get(i);
+            ChatLine l = (ChatLine) currentPanel.history.get(i);
             int ly = top + i * Game.lineHeight - scroll;
             if (l.align == 5)
                 Font.standard.drawString(g, l.text, x + width - padding - 4, ly, 1, true);

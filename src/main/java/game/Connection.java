@@ -210,13 +210,13 @@ public final class Connection
                     texts[i] = "";
                 }
                 DialogBox d = new DialogBox();
-                d.showOptions(labels, new Cursor(Constants.okText, mode, d), action, type, title, texts, (byte) 0);
+                d.showOptions(labels, new Command(Constants.okText, mode, d), action, type, title, texts, (byte) 0);
                 Game.listDialog = d;
                 break;
             }
             case COUNTDOWN:
-                ChatScreen.getInstance().start(in.readShort());
-                ChatScreen.getInstance().show();
+                CountdownScreen.getInstance().start(in.readShort());
+                CountdownScreen.getInstance().show();
                 break;
             // the world (monsters, guardian, pet, NPCs): cases below
             case MONSTER_CATALOG:
@@ -226,7 +226,7 @@ public final class Connection
                 break;
             case MONSTERS:
                 for (int n = in.readUnsignedByte(); n > 0; n--)
-                    Monster.spawnAttack(in.readShort(), in.readShort(), in.readShort(), in.readShort());
+                    Monster.spawnMonster(in.readShort(), in.readShort(), in.readShort(), in.readShort());
                 break;
             case MONSTER_HIT:
                 readMonsterHit(in);
@@ -262,7 +262,7 @@ public final class Connection
                     targets.add(new Target(in.readInt(), in.readByte(), in.readInt(), null));
                 if (pet instanceof FollowerPet)
                 {
-                    ((FollowerPet) pet).pendingItems = targets;
+                    ((FollowerPet) pet).pendingTargets = targets;
                     ((FollowerPet) pet).attackType = skill;
                     ((FollowerPet) pet).changeState((byte) 2);
                 }
@@ -288,7 +288,7 @@ public final class Connection
                 String title = in.readUTF();
                 ItemList rows = new ItemList("npc menu");
                 for (int n = in.readUnsignedByte(); n > 0; n--)
-                    rows.add(new Cursor(in.readUTF(), Entity.SERVER_ROW, in.readByte(), npc));
+                    rows.add(new Command(in.readUTF(), Entity.SERVER_ROW, in.readByte(), npc));
                 if (npc != null)
                     Game.menu.openList(rows, 2, title, false, npc);
                 break;
@@ -296,13 +296,13 @@ public final class Connection
             case QUESTS:
             {
                 // lists: 0 offered, 1 to hand in, 2 under way, 3 done (not shown)
-                ItemList[] lists = { NpcTable.available, NpcTable.completable, NpcTable.inProgress, null };
+                ItemList[] lists = { Quest.available, Quest.completable, Quest.inProgress, null };
                 for (int i = 0; i < 3; i++)
                     lists[i].clear();
                 for (int n = in.readUnsignedByte(); n > 0; n--)
                 {
                     int list = in.readByte();
-                    NpcTable q = new NpcTable(in.readShort(), in.readByte(), in.readByte(), in.readUTF(), in.readUTF());
+                    Quest q = new Quest(in.readShort(), in.readByte(), in.readByte(), in.readUTF(), in.readUTF());
                     if (lists[list & 3] != null)
                         lists[list & 3].add(q);
                 }
@@ -320,11 +320,11 @@ public final class Connection
     // the free points, the attributes, the stats and what the equipment adds; the stat page is laid out again
     private void readStats(DataInputStream in) throws IOException
     {
-        NpcDialog.skillPoints = in.readShort();
+        Requests.skillPoints = in.readShort();
         for (int i = 0; i < 4; i++)
         {
-            NpcDialog.skillLevels[0][i] = in.readShort();
-            NpcDialog.skillLevels[1][i] = in.readShort();
+            Requests.skillLevels[0][i] = in.readShort();
+            Requests.skillLevels[1][i] = in.readShort();
         }
         Player p = Effects.player;
         p.stats = new StatValue[in.readUnsignedByte()];
@@ -390,9 +390,9 @@ public final class Connection
             return;
         Monster m = (Monster) e;
         m.currentSkill = skill;
-        m.pendingItems = new ItemList("blow");
-        m.pendingItems.add(new Target(target, kind, damage, skill));
-        m.lastRewardTime = Clock.now();
+        m.pendingTargets = new ItemList("blow");
+        m.pendingTargets.add(new Target(target, kind, damage, skill));
+        m.orderTime = Clock.now();
         m.targetId = target;
     }
 

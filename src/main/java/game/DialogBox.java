@@ -3,7 +3,7 @@ package game;
 public final class DialogBox extends Widget
 {
   public TextField input;
-  private Cursor closeButton = new Cursor(Constants.closeText, -1);
+  private Command closeButton = new Command(Constants.closeText, -1);
   private TextField[] items;
   private boolean isList = false;
   private boolean isLarge;
@@ -25,10 +25,10 @@ public final class DialogBox extends Widget
   static
   {
     Static.regClass(76);
-    cinitclone();
+    initStatics();
   }
 
-  public static void cinitclone()
+  public static void initStatics()
   {
     headerHeight = 0;
     itemOffset = 0;
@@ -38,7 +38,7 @@ public final class DialogBox extends Widget
   {
     itemOffset = 15;
     if (Game.touchScreen) {
-      headerHeight = Cursor.height + 5;
+      headerHeight = Command.height + 5;
     }
   }
 
@@ -48,9 +48,9 @@ public final class DialogBox extends Widget
       Game.listDialog = null;
   }
 
-  public final void handleAction(int i, int j)
+  public final void handleAction(int action, int option)
   {
-    switch (i) {
+    switch (action) {
     case -1:
       clearDialog();
       break;
@@ -60,8 +60,8 @@ public final class DialogBox extends Widget
         values[k] = "";
         if (items[k].getText().length() > 0) values[k] = items[k].getText();
       }
-      NpcDialog.getInstance().sendValues(kind, values);
-      Game.confirm(Constants.sentText, new Cursor(Constants.closeText, -1));
+      Requests.getInstance().sendValues(kind, values);
+      Game.confirm(Constants.sentText, new Command(Constants.closeText, -1));
       break;
     case 1:
       ItemList form = new ItemList();
@@ -75,14 +75,14 @@ public final class DialogBox extends Widget
         form.add(Clock.getTime());
         form.add(Clock.getDate());
       }
-      NpcDialog.getInstance().sendForm(mode, kind, form);
+      Requests.getInstance().sendForm(mode, kind, form);
       clearDialog();
     }
 
-    super.handleAction(i, j);
+    super.handleAction(action, option);
   }
 
-  public final void showMessage(String message, Cursor command, boolean numeric, String title)
+  public final void showMessage(String message, Command command, boolean numeric, String title)
   {
     isList = false;
     isNumeric = false;
@@ -103,7 +103,7 @@ public final class DialogBox extends Widget
     if (numeric) input.setInputMode(1);
     input.setText("");
     if (Game.touchScreen) {
-      if (command != null) command.setup(x + width / 2, y + height - Cursor.height / 2 - 5, null, command.label);
+      if (command != null) command.setup(x + width / 2, y + height - Command.height / 2 - 5, null, command.label);
       closeButton.setup(x + width - 13, y + 10, Colors.closeIcon, "");
       centerCommand = closeButton;
       rightCommand = command;
@@ -116,7 +116,7 @@ public final class DialogBox extends Widget
     centerCommand = input.command;
   }
 
-  public final void showOptions(String[] labels, Cursor command, short kind, short mode, String title, String[] texts, byte style)
+  public final void showOptions(String[] labels, Command command, short kind, short mode, String title, String[] texts, byte style)
   {
     isList = true;
     isNumeric = false;
@@ -158,7 +158,7 @@ public final class DialogBox extends Widget
       items[i].setText("");
     }
     if (Game.touchScreen) {
-      if (command != null) command.setup(x + width / 2, y + height - Cursor.height / 2 - 5, null, command.label);
+      if (command != null) command.setup(x + width / 2, y + height - Command.height / 2 - 5, null, command.label);
       closeButton.setup(x + width - 13, y + 10, Colors.closeIcon, "");
       if (Game.currentScreen != Game.homeScreen) centerCommand = closeButton;
       rightCommand = command;
@@ -181,7 +181,7 @@ public final class DialogBox extends Widget
     for (int i = 0; i < items.length; i++) items[i].setText(texts[i]);
   }
 
-  public final void showChoices(String[] labels, Cursor command, short kind, short mode, String title)
+  public final void showChoices(String[] labels, Command command, short kind, short mode, String title)
   {
     isList = true;
     isNumeric = false;
@@ -223,7 +223,7 @@ public final class DialogBox extends Widget
       items[i].setText("");
     }
     if (Game.touchScreen) {
-      if (command != null) command.setup(x + width / 2, y + height - Cursor.height / 2 - 5, null, command.label);
+      if (command != null) command.setup(x + width / 2, y + height - Command.height / 2 - 5, null, command.label);
       closeButton.setup(x + width - 13, y + 10, Colors.closeIcon, "");
       centerCommand = closeButton;
       rightCommand = command;
@@ -241,18 +241,18 @@ public final class DialogBox extends Widget
     }
   }
 
-  public final void showNumberInput(String name, Cursor others, boolean isNpc, int itemCode, long count, String hasItem)
+  public final void showNumberInput(String name, Command command, boolean isNpc, int itemCode, long price, String unit)
   {
     isList = false;
     isNumeric = true;
     rightCommand = null;
     centerCommand = null;
     leftCommand = null;
-    if (others == null) Game.inputDialog = null;
-    unitPrice = count;
+    if (command == null) Game.inputDialog = null;
+    unitPrice = price;
     prefix = name;
     title = "";
-    suffix = hasItem;
+    suffix = unit;
     width = ((Game.screenWidth / 3 << 1));
     if (width > 160) width = 160;
     String str = name + " " + "";
@@ -261,24 +261,24 @@ public final class DialogBox extends Widget
     height += headerHeight + itemOffset;
     x = (Game.centerX - width / 2);
     y = (Game.screenHeight - (Game.titleBarHeight << 1) - height + 15);
-    int i = width - 100;
-    if (i < 40) i = 40;
-    input = new TextField(x + width / 2 - i / 2, y + height - headerHeight - (TextField.height() + 8), i);
+    int inputWidth = width - 100;
+    if (inputWidth < 40) inputWidth = 40;
+    input = new TextField(x + width / 2 - inputWidth / 2, y + height - headerHeight - (TextField.height() + 8), inputWidth);
     lastValue = input.getText();
     if (Game.touchScreen) {
-      if (others != null) others.setup(x + width / 2, y + height - Cursor.height / 2 - 5, null, others.label);
+      if (command != null) command.setup(x + width / 2, y + height - Command.height / 2 - 5, null, command.label);
       closeButton.setup(x + width - 12, y + 10, Colors.closeIcon, "");
       centerCommand = closeButton;
-      rightCommand = others;
+      rightCommand = command;
       return;
     }
-    leftCommand = others;
+    leftCommand = command;
     rightCommand = closeButton;
     input.setFocused(true);
     centerCommand = input.command;
   }
 
-  public final void showPriceInput(String name, Cursor command, boolean isNpc, int itemCode, long price, String title, String unit)
+  public final void showPriceInput(String name, Command command, boolean isNpc, int itemCode, long price, String title, String unit)
   {
     isList = false;
     isNumeric = true;
@@ -299,13 +299,13 @@ public final class DialogBox extends Widget
     height += headerHeight + itemOffset;
     x = (Game.centerX - width / 2);
     y = (Game.screenHeight - (Game.titleBarHeight << 1) - height + 15);
-    int i = width - 100;
-    if (i < 40) i = 40;
-    input = new TextField(x + width / 2 - i / 2, y + height - headerHeight - (TextField.height() + 8), i);
+    int inputWidth = width - 100;
+    if (inputWidth < 40) inputWidth = 40;
+    input = new TextField(x + width / 2 - inputWidth / 2, y + height - headerHeight - (TextField.height() + 8), inputWidth);
     input.setInputMode(1);
     lastValue = input.getText();
     if (Game.touchScreen) {
-      if (command != null) command.setup(x + width / 2, y + height - Cursor.height / 2 - 5, null, command.label);
+      if (command != null) command.setup(x + width / 2, y + height - Command.height / 2 - 5, null, command.label);
       closeButton.setup(x + width - 12, y + 10, Colors.closeIcon, "");
       centerCommand = closeButton;
       rightCommand = command;
@@ -320,22 +320,22 @@ public final class DialogBox extends Widget
   public final void draw(Graphics2 g2)
   {
     Game.resetClip(g2);
-    ListScroller.drawPanel(g2, x, y, width, height, title);
+    Panel.drawPanel(g2, x, y, width, height, title);
 
     if (isLarge) {
       g2.setClip(x + 10, y + Game.titleBarHeight, width, height - itemHeight - 10);
       g2.translate(0, -Screen.scroller.offset);
     }
-    int i = y + itemOffset + Game.titleBarHeight;
+    int top = y + itemOffset + Game.titleBarHeight;
     if (isList) {
       for (int j = 0; j < items.length; j++) {
-        font.drawString(g2, lines[j], Game.screenWidth / 2, i - 5 + j * (TextField.height() + 18), 2, true);
+        font.drawString(g2, lines[j], Game.screenWidth / 2, top - 5 + j * (TextField.height() + 18), 2, true);
         if (isLarge) items[j].drawScrolled(g2); else
           items[j].draw(g2);
       }
     } else {
       for (int j = 0; j < lines.length; j++) {
-        font.drawString(g2, lines[j], Game.screenWidth / 2, i + j * 15 - 5, 2, true);
+        font.drawString(g2, lines[j], Game.screenWidth / 2, top + j * 15 - 5, 2, true);
       }
       input.draw(g2);
     }
@@ -388,11 +388,11 @@ public final class DialogBox extends Widget
         lines = font.split(prefix + " " + totalLine, width - 20);
         height = (15 * lines.length + 10 + TextField.height() + headerHeight + itemOffset + Game.titleBarHeight);
 
-        int i = width - 100;
-        if (i < 40) i = 40;
+        int inputWidth = width - 100;
+        if (inputWidth < 40) inputWidth = 40;
         x = (Game.centerX - width / 2);
         y = (Game.screenHeight - (Game.titleBarHeight << 1) - height + 15);
-        input.x = (x + width / 2 - i / 2);
+        input.x = (x + width / 2 - inputWidth / 2);
         input.y = (y + height - (TextField.height() + 8) - headerHeight);
       }
     }
@@ -402,7 +402,7 @@ public final class DialogBox extends Widget
 
   public final void handleKeys() {
     if (isList) {
-      int i = this.selectedIndex;
+      int previous = this.selectedIndex;
       int j = 0;
       // Key 8 moves the focus down, key 2 moves it up; both wrap around.
       if (Game.keys[8]) {
@@ -443,8 +443,8 @@ public final class DialogBox extends Widget
          Game.releaseKey(2);
       }
   
-      this.selectedIndex = ListScroller.clamp(this.selectedIndex, items.length - 1, false);
-      if (i != this.selectedIndex) {
+      this.selectedIndex = Panel.clamp(this.selectedIndex, items.length - 1, false);
+      if (previous != this.selectedIndex) {
         Screen.scroller.scrollTo(0, this.selectedIndex * 40 - height / 2 + 40 + Game.titleBarHeight);
       }
     }

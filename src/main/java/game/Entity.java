@@ -35,13 +35,13 @@ public class Entity
     public Skill currentSkill;
     public HitTrail hitTrail = new HitTrail();
     // how the guardian and the pet are laid out: numbers show labelOffset above the feet; layer 0 wades through water
-    public int bodySize, spawnDelay, scaleSpeed, heightOffset, previousHealth, baseOffset, visibleOffset, cellX, cellY, labelOffset = 28, layer = 1;
+    public int bodySize, moveLayer, scaleSpeed, heightOffset, labelRaise, baseOffset, visibleOffset, cellX, cellY, labelOffset = 28, layer = 1;
     // an NPC: whom it is to face, its icon, 0 the server's menu or 1 its own, the menu's owner
     public Entity pendingTarget;
     public int iconId, menuMode;
     public Object menuOwner;
-    public static ImageUtil shadowImage = ImageUtil.load("/game/shadow.png"), iconSheet = ImageUtil.load("/game/ripple.png");
-    // the menu rows the server sent for it, and a quest offered to accept (Cursor actions)
+    public static ImageUtil shadowImage = ImageUtil.load("/game/shadow.png"), rippleSheet = ImageUtil.load("/game/ripple.png");
+    // the menu rows the server sent for it, and a quest offered to accept (Command actions)
     public static final int SERVER_ROW = 6, ACCEPT_QUEST = 7;
 
     static
@@ -71,13 +71,13 @@ public class Entity
     }
 
     // on the screen
-    public static boolean isOccupied(Entity e)
+    public static boolean isOnScreen(Entity e)
     {
-        return overlapsAny(e.x, e.y, e.imageWidth, e.imageHeight);
+        return isBoxOnScreen(e.x, e.y, e.imageWidth, e.imageHeight);
     }
 
     // a box standing on x, y is on the screen
-    public static boolean overlapsAny(int x, int y, int w, int h)
+    public static boolean isBoxOnScreen(int x, int y, int w, int h)
     {
         w = Math.max(w, 1);
         h = Math.max(h, 1);
@@ -253,7 +253,7 @@ public class Entity
         }
     }
 
-    public void onStart()
+    public void stepToTarget()
     {
     }
 
@@ -278,8 +278,8 @@ public class Entity
     public void onMenuSelect(int choice, int id)
     {
         if (choice == SERVER_ROW)
-            NpcDialog.getInstance().choose((byte) entityId, (byte) id);
+            Requests.getInstance().choose((byte) entityId, (byte) id);
         else if (choice == ACCEPT_QUEST)
-            NpcDialog.getInstance().quest((byte) 0, (short) id);
+            Requests.getInstance().quest((byte) 0, (short) id);
     }
 }

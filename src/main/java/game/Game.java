@@ -21,7 +21,7 @@ public final class Game extends Canvas implements Runnable
     public static int[] serverTypes = new int[0];
     public static boolean primaryServer;
     // the setting that holds the server list
-    public static String resourceName = "servers";
+    public static String serversSetting = "servers";
     public static Screen currentScreen, homeScreen;
     // the dialog open over the screen: an input dialog, or a form of fields
     public static Widget inputDialog, listDialog;
@@ -32,7 +32,7 @@ public final class Game extends Canvas implements Runnable
     public static boolean compactMode, plainStyle = true;
     public static Menu menu = new Menu();
     // what a message's left soft key confirms
-    private static Cursor messageCommand;
+    private static Command messageCommand;
     public static Connection connection = new Connection();
     public static TileMap map = new TileMap();
     // a message over the screen, typed out; fire or a soft key shows it all, then closes it
@@ -103,7 +103,7 @@ public final class Game extends Canvas implements Runnable
             message.tick();
             if (keys[5] || keys[KEY_LEFT_SOFT] || keys[KEY_RIGHT_SOFT])
             {
-                Cursor yes = keys[KEY_LEFT_SOFT] ? messageCommand : null;
+                Command yes = keys[KEY_LEFT_SOFT] ? messageCommand : null;
                 if (message.isFinished() || yes != null)
                 {
                     message = null;
@@ -140,7 +140,7 @@ public final class Game extends Canvas implements Runnable
         if (message != null)
         {
             int h = message.lines.length * lineHeight + 10;
-            ListScroller.drawPanel(g2, 15, centerY - h / 2, screenWidth - 30, h, null);
+            Panel.drawPanel(g2, 15, centerY - h / 2, screenWidth - 30, h, null);
             message.paint(g2, 2);
         }
     }
@@ -241,7 +241,7 @@ public final class Game extends Canvas implements Runnable
     }
 
     // a notice that ends the dialog (its close button is the message's own)
-    public static void confirm(String text, Cursor yes)
+    public static void confirm(String text, Command yes)
     {
         inputDialog = listDialog = null;
         showMessage(text);

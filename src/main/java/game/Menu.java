@@ -1,6 +1,6 @@
 package game;
 
-// The menu over the game (an NPC's rows, its quests): up/down choose, fire picks the row (its Cursor), the right soft key closes;
+// The menu over the game (an NPC's rows, its quests): up/down choose, fire picks the row (its Command), the right soft key closes;
 // active while it is open (it is then the game's open dialog).
 public final class Menu extends Widget
 {
@@ -26,7 +26,7 @@ public final class Menu extends Widget
         height = (rows.size() + (title != null ? 1 : 0)) * (Game.lineHeight + 4) + 8;
         x = 20;
         y = Game.centerY - height / 2;
-        rightCommand = new Cursor(Constants.closeText, -1);
+        rightCommand = new Command(Constants.closeText, -1);
         Game.listDialog = this;
     }
 
@@ -46,13 +46,13 @@ public final class Menu extends Widget
     {
         if (Game.keys[2] || Game.keys[8])
         {
-            selected = ListScroller.clamp(selected + (Game.keys[2] ? -1 : 1), rows.size() - 1, true);
+            selected = Panel.clamp(selected + (Game.keys[2] ? -1 : 1), rows.size() - 1, true);
             Game.clearKeys();
         }
         else if (Game.keys[5])
         {
             Game.clearKeys();
-            Cursor row = (Cursor) rows.get(selected);
+            Command row = (Command) rows.get(selected);
             close();
             if (row != null)
                 row.activate();
@@ -63,15 +63,15 @@ public final class Menu extends Widget
 
     public final void draw(Graphics2 g)
     {
-        ListScroller.drawPanel(g, x, y, width, height, title);
+        Panel.drawPanel(g, x, y, width, height, title);
         int top = y + 4 + (title != null ? Game.lineHeight + 4 : 0);
         for (int i = 0; i < rows.size(); i++)
         {
-            Cursor row = (Cursor) rows.get(i);
+            Command row = (Command) rows.get(i);
             int ry = top + i * (Game.lineHeight + 4);
             if (i == selected)
             {
-                g.setColor(ListScroller.palette[4]);
+                g.setColor(Panel.palette[4]);
                 g.fillRect(x + 3, ry - 1, width - 6, Game.lineHeight + 2);
             }
             g.drawRegion(row.icon, row.iconFrame * 12, 0, 12, 12, 0, x + 6, ry + 1, 0);

@@ -12,14 +12,14 @@ public class Monster extends Entity {
     public int spawnX;
     public int spawnY;
     int reserved;
-    public int rewardDelay;
-    public ItemList pendingItems = null;
+    public int strikeDelay;
+    public ItemList pendingTargets = null;
     public int targetX;
     public int targetY;
     public String name = "";
-    public long lastRewardTime;
-    private int aggroTicks;
-    private byte wanderCounter;
+    public long orderTime;
+    private int deadTicks;
+    private byte strikesLeft;
     private int deathTimer;
     private int deathDuration;
     private int velX;
@@ -30,27 +30,27 @@ public class Monster extends Entity {
     int sizeDivisor;
     private int cachedWidth;
     private int cachedHeight;
-    public static short[] targetIds;
+    public static short[] repeatStrikeIds;
 
     static {
         Static.regClass(51);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         catalog = new Cache();
         monsterTable = new ItemList("MainMonster VecCatalogyMonSter");
-        targetIds = (new short[] {
+        repeatStrikeIds = (new short[] {
             104, 103, 105, 106, 135
         });
     }
 
-    public void setDifficulty(int l) {
+    public void setDifficulty(int level) {
     }
 
-    public final boolean isTargetable() {
-        for (int i = 0; i < targetIds.length; i++) {
-            if (monsterId == targetIds[i]) {
+    public final boolean repeatsStrike() {
+        for (int i = 0; i < repeatStrikeIds.length; i++) {
+            if (monsterId == repeatStrikeIds[i]) {
                 return true;
             }
         }
@@ -58,82 +58,82 @@ public class Monster extends Entity {
         return false;
     }
 
-    public void onTime(long l) {
+    public void onTime(long endTime) {
     }
 
-    public static void spawnAttack(int i, int j, int k, int l) {
-        CatalogEntry monstercatalog = findCatalogEntry(l);
+    public static void spawnMonster(int id, int x, int y, int monsterId) {
+        CatalogEntry entry = findCatalogEntry(monsterId);
 
-        switch (monstercatalog.kind) {
+        switch (entry.kind) {
             case 0:
             case 1:
             case 2:
             case 4:
             case 6:
             case 9:
-                Effects.add(new Missile(i, monstercatalog.id, monstercatalog.kind, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                Effects.add(new PlainMonster(id, entry.id, entry.kind, entry.name, x, y, entry.hp, entry.level));
                 return;
 
             case 3:
             case 5:
             case 8:
             case 10:
-                Effects.add(new Bolt(i, monstercatalog.id, monstercatalog.kind, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                Effects.add(new RangedMonster(id, entry.id, entry.kind, entry.name, x, y, entry.hp, entry.level));
                 return;
 
             case 7:
-                Effects.add(new Blast(i, monstercatalog.id, monstercatalog.kind, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                Effects.add(new StandingMonster(id, entry.id, entry.kind, entry.name, x, y, entry.hp, entry.level));
                 return;
 
             case 12:
-                Effects.add(new Missile(i, monstercatalog.id, 12, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                Effects.add(new PlainMonster(id, entry.id, 12, entry.name, x, y, entry.hp, entry.level));
                 return;
 
             case 13:
-                if (monstercatalog.id == 110) {
-                    Effects.add(new Orbiter(i, monstercatalog.id, 13, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                if (entry.id == 110) {
+                    Effects.add(new Orbiter(id, entry.id, 13, entry.name, x, y, entry.hp, entry.level));
                 } else {
-                    Effects.add(new Shot(i, monstercatalog.id, 13, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                    Effects.add(new BlinkingMonster(id, entry.id, 13, entry.name, x, y, entry.hp, entry.level));
                 }
                 return;
 
             case 14:
-                Effects.add(new Strike(i, monstercatalog.id, 14, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                Effects.add(new ChargingMonster(id, entry.id, 14, entry.name, x, y, entry.hp, entry.level));
                 return;
 
             case 15:
-                Effects.add(new Spike(i, monstercatalog.id, 15, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                Effects.add(new CirclingMonster(id, entry.id, 15, entry.name, x, y, entry.hp, entry.level));
                 return;
 
             case 16:
-                Effects.add(new Missile(i, monstercatalog.id, 16, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                Effects.add(new PlainMonster(id, entry.id, 16, entry.name, x, y, entry.hp, entry.level));
                 return;
 
             case 17:
-                Effects.add(new Missile(i, monstercatalog.id, 17, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                Effects.add(new PlainMonster(id, entry.id, 17, entry.name, x, y, entry.hp, entry.level));
                 return;
 
             case 18:
-                Effects.add(new Missile(i, monstercatalog.id, 18, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                Effects.add(new PlainMonster(id, entry.id, 18, entry.name, x, y, entry.hp, entry.level));
                 return;
 
             case 19:
-                Effects.add(new Bolt(i, monstercatalog.id, 19, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                Effects.add(new RangedMonster(id, entry.id, 19, entry.name, x, y, entry.hp, entry.level));
                 return;
 
             default:
-                Effects.add(new Missile(i, monstercatalog.id, 0, monstercatalog.damage, j, k, monstercatalog.speed, monstercatalog.lifetime));
+                Effects.add(new PlainMonster(id, entry.id, 0, entry.name, x, y, entry.hp, entry.level));
                 break;
         }
     }
 
-    public final void drawIcon(Graphics2 g, int i, int j) {
-        Sprite image2;
-        if ((image2 = Assets.getSprite((short) monsterId)).image != null) {
+    public final void drawIcon(Graphics2 g, int x, int y) {
+        Sprite sprite;
+        if ((sprite = Assets.getSprite((short) monsterId)).image != null) {
             if (cachedWidth <= 0) {
                 if (imageWidth < 0) {
-                    imageHeight = ImageUtil.height(image2.image.handle) / sizeDivisor;
-                    imageWidth = ImageUtil.width(image2.image.handle);
+                    imageHeight = ImageUtil.height(sprite.image.handle) / sizeDivisor;
+                    imageWidth = ImageUtil.width(sprite.image.handle);
                 }
                 cachedWidth = imageWidth;
                 cachedHeight = imageHeight;
@@ -144,7 +144,7 @@ public class Monster extends Entity {
                     cachedHeight = 26;
                 }
             }
-            g.drawRegion(image2.image, imageWidth / 2 - cachedWidth / 2, 0, cachedWidth, cachedHeight, 0, i, j, 3);
+            g.drawRegion(sprite.image, imageWidth / 2 - cachedWidth / 2, 0, cachedWidth, cachedHeight, 0, x, y, 3);
         }
     }
 
@@ -178,15 +178,15 @@ public class Monster extends Entity {
                 moveY = 0;
             }
             if (state == 2) {
-                if (!isTargetable()) {
+                if (!repeatsStrike()) {
                     state = 0;
                     moveX = 0;
                     moveY = 0;
                 } else {
-                    if (wanderCounter >= 0) {
-                        wanderCounter--;
+                    if (strikesLeft >= 0) {
+                        strikesLeft--;
                     }
-                    if (wanderCounter <= 0) {
+                    if (strikesLeft <= 0) {
                         state = 0;
                         moveX = 0;
                         moveY = 0;
@@ -202,18 +202,18 @@ public class Monster extends Entity {
             stunTicks--;
         }
         if ((dead || state == 4) && (mode == 3 || mode == 4)) {
-            aggroTicks++;
-            if (aggroTicks > 600) {
+            deadTicks++;
+            if (deadTicks > 600) {
                 removeMe = true;
             }
         }
     }
 
-    public static CatalogEntry findCatalogEntry(int i) {
+    public static CatalogEntry findCatalogEntry(int id) {
         for (int j = 0; j < monsterTable.size(); j++) {
-            CatalogEntry monstercatalog;
-            if ((monstercatalog = (CatalogEntry) monsterTable.get(j)).id == i) {
-                return monstercatalog;
+            CatalogEntry entry;
+            if ((entry = (CatalogEntry) monsterTable.get(j)).id == id) {
+                return entry;
             }
         }
 
@@ -239,15 +239,15 @@ public class Monster extends Entity {
                     Effects.player.sound = 103;
                 } else if (mode == 4) {
                     for (int i = 0; i < 3; i++) {
-                        int j = (int) imageHeight;
-                        int k1 = (int) imageWidth;
-                        if (j <= 1) {
-                            j = 40;
+                        int h = imageHeight;
+                        int w = imageWidth;
+                        if (h <= 1) {
+                            h = 40;
                         }
-                        if (k1 <= 1) {
-                            k1 = 40;
+                        if (w <= 1) {
+                            w = 40;
                         }
-                        Effects.spawnEffect(36, x + Rng.nextSigned(k1 / 2), y - (imageHeight / 2) + Rng.nextSigned(j / 2));
+                        Effects.spawnEffect(36, x + Rng.nextSigned(w / 2), y - (imageHeight / 2) + Rng.nextSigned(h / 2));
                     }
 
                     Effects.player.sound = 110;
@@ -259,9 +259,9 @@ public class Monster extends Entity {
             return;
         }
 
-        // Too far from spawn: snap back if the spot is free, otherwise walk back
+        // Too far from spawn: snap back if neither it nor its spawn point is on the screen, otherwise walk back
         if (Entity.distance(x, y, spawnX, spawnY) > attackRange + attackRange / 2) {
-            if (!Entity.isOccupied(this) && !Entity.overlapsAny(spawnX, spawnY, (int) imageWidth, imageHeight)) {
+            if (!Entity.isOnScreen(this) && !Entity.isBoxOnScreen(spawnX, spawnY, imageWidth, imageHeight)) {
                 x = spawnX;
                 y = spawnY;
                 goalX = spawnX;
@@ -275,7 +275,7 @@ public class Monster extends Entity {
             return;
         }
         
-        if (!Entity.isOccupied(this) && !Entity.overlapsAny(spawnX, spawnY, (int) imageWidth, imageHeight)) {
+        if (!Entity.isOnScreen(this) && !Entity.isBoxOnScreen(spawnX, spawnY, imageWidth, imageHeight)) {
             x = spawnX;
             y = spawnY;
             goalX = spawnX;
@@ -392,7 +392,7 @@ public class Monster extends Entity {
     }
 
     public void updateTargeting() {
-        Entity entity1;
+        Entity entity;
         if (mode == 5) {
             return;
         }
@@ -402,26 +402,26 @@ public class Monster extends Entity {
         if (frozen) {
             return;
         }
-        if (pendingItems != null && pendingItems.size() > 0) {
-            Target target = (Target) pendingItems.get(0);
-            if (Clock.now() - lastRewardTime > rewardDelay) {
+        if (pendingTargets != null && pendingTargets.size() > 0) {
+            Target target = (Target) pendingTargets.get(0);
+            if (Clock.now() - orderTime > strikeDelay) {
                 targetId = target.id;
                 target.skill = currentSkill;
-                startCharging();
-                dropPendingItems();
+                startAttack();
+                strikePendingTargets();
                 return;
             }
-            if ((entity1 = Entity.find(target.group, target.id)) == null) {
+            if ((entity = Entity.find(target.group, target.id)) == null) {
                 targetLocked = false;
                 return;
             }
-            goalX = entity1.x;
-            goalY = entity1.y;
+            goalX = entity.x;
+            goalY = entity.y;
             int range = target.skill.range;
-            if (Entity.distance(x + moveX, y + moveY, entity1.x, entity1.y) <= range) {
+            if (Entity.distance(x + moveX, y + moveY, entity.x, entity.y) <= range) {
                 targetId = target.id;
-                startCharging();
-                dropPendingItems();
+                startAttack();
+                strikePendingTargets();
                 return;
             }
             if (Rng.absInt(x - goalX) >= 4 || Rng.absInt(y - goalY) >= 4) {
@@ -429,13 +429,13 @@ public class Monster extends Entity {
             }
             return;
         }
-        if ((entity1 = Entity.find(0, targetId)) == null) {
+        if ((entity = Entity.find(0, targetId)) == null) {
             targetLocked = false;
             return;
         }
-        goalX = entity1.x;
-        goalY = entity1.y;
-        if (Entity.distance(x + moveX, y + moveY, entity1.x, entity1.y) <= sightRange) {
+        goalX = entity.x;
+        goalY = entity.y;
+        if (Entity.distance(x + moveX, y + moveY, entity.x, entity.y) <= sightRange) {
             moveX = 0;
             moveY = 0;
             state = 0;
@@ -444,7 +444,7 @@ public class Monster extends Entity {
             if (Rng.nextInt(30) == 0) {
                 stunTicks = 20;
             }
-            if (x > entity1.x) {
+            if (x > entity.x) {
                 facing = 2;
             } else {
                 facing = 3;
@@ -462,22 +462,22 @@ public class Monster extends Entity {
             y = spawnY;
         } else {
             // Try random spots around the spawn point, falling back to the spawn point itself
-            int i = 0;
-            boolean flag = false;
+            int tries = 0;
+            boolean placed = false;
             do {
                 x = spawnX + Rng.nextSigned(48);
                 y = spawnY + Rng.nextSigned(48);
-                i++;
-                int k;
-                if ((k = Game.map.getTile(x, y)) != 1 && k != -1) {
-                    flag = true;
+                tries++;
+                int tile;
+                if ((tile = Game.map.getTile(x, y)) != 1 && tile != -1) {
+                    placed = true;
                 }
-                if (i > 15) {
-                    flag = true;
+                if (tries > 15) {
+                    placed = true;
                     x = spawnX;
                     y = spawnY;
                 }
-            } while (!flag);
+            } while (!placed);
         }
         targetLocked = false;
         resetState();
@@ -540,24 +540,24 @@ public class Monster extends Entity {
                         if (Rng.nextInt(2) == 1) {
                             Effects.player.sound = 103;
                         }
-                        int i1 = Rng.between(1, 3);
-                        for (int k1 = 0; k1 < i1; k1++) {
-                            int i2 = Rng.nextSigned(25);
-                            int k2 = Rng.nextSigned(30);
-                            Effects.spawnEffect(36, x + i2, y + k2 - (imageHeight / 3) + 10);
+                        int count = Rng.between(1, 3);
+                        for (int i = 0; i < count; i++) {
+                            int offX = Rng.nextSigned(25);
+                            int offY = Rng.nextSigned(30);
+                            Effects.spawnEffect(36, x + offX, y + offY - (imageHeight / 3) + 10);
                             if (Rng.nextInt(3) == 1) {
-                                Effects.spawnEffect(9, x + i2, y + k2 - (imageHeight / 3) + 10);
+                                Effects.spawnEffect(9, x + offX, y + offY - (imageHeight / 3) + 10);
                             }
                         }
 
                     }
                     if (effectTicks >= 70) {
-                        for (int j1 = 0; j1 < 6; j1++) {
-                            int j2 = Rng.nextSigned(25);
-                            int l2 = Rng.nextSigned(30);
-                            Effects.spawnEffect(36, x + j2, y + l2 - (imageHeight / 3) + 10);
+                        for (int i = 0; i < 6; i++) {
+                            int offX = Rng.nextSigned(25);
+                            int offY = Rng.nextSigned(30);
+                            Effects.spawnEffect(36, x + offX, y + offY - (imageHeight / 3) + 10);
                             if (Rng.nextInt(3) == 1) {
-                                Effects.spawnEffect(9, x + j2, y + l2 - (imageHeight / 2) + 10);
+                                Effects.spawnEffect(9, x + offX, y + offY - (imageHeight / 2) + 10);
                             }
                         }
 
@@ -574,16 +574,16 @@ public class Monster extends Entity {
         }
     }
 
-    public final void launch(int i, int j, int k, int l) {
+    public final void launch(int dx, int dy, int duration, int strength) {
         stateTime = Clock.now();
         state = 4;
         moveX = 0;
         moveY = 0;
-        velX = i;
-        velY = j;
-        knockbackTicks = l;
-        knockbackStrength = l;
-        deathDuration = k;
+        velX = dx;
+        velY = dy;
+        knockbackTicks = strength;
+        knockbackStrength = strength;
+        deathDuration = duration;
         dead = false;
         
         if (inWater() || inFluid() || tileType == 16) {
@@ -594,23 +594,23 @@ public class Monster extends Entity {
         }
     }
 
-    public final void dropPendingItems() {
-        if (pendingItems != null && pendingItems.size() > 0) {
+    public final void strikePendingTargets() {
+        if (pendingTargets != null && pendingTargets.size() > 0) {
             Target target;
-            if ((target = (Target) pendingItems.get(0)) != null && target.skill != null) {
+            if ((target = (Target) pendingTargets.get(0)) != null && target.skill != null) {
                 if (target.skill.id == 124) {
-                    Effects.spawnDefaultItem(entityId, (byte) 1);
+                    Effects.landPlainBlow(entityId, (byte) 1);
                 } else {
-                    Effects.spawnItem(target.skill.id, entityId, (byte) 1, pendingItems, target.skill.level);
+                    Effects.landBlow(target.skill.id, entityId, (byte) 1, pendingTargets, target.skill.level);
                 }
             }
-            pendingItems = null;
+            pendingTargets = null;
         }
     }
 
-    public final void startCharging() {
+    public final void startAttack() {
         state = 2;
-        wanderCounter = (byte) Rng.between(3, 5);
+        strikesLeft = (byte) Rng.between(3, 5);
         chooseDirection();
         frameTick = 0;
     }
@@ -623,7 +623,7 @@ public class Monster extends Entity {
     public static void clears() {
         catalog = null;
         monsterTable = null;
-        targetIds = null;
+        repeatStrikeIds = null;
     }
 
 }

@@ -21,28 +21,28 @@ public final class Orbiter extends Monster {
             300,
             330
     };
-    private long timeLeft = 0;
+    private long endTime = 0;
 
     //생성자..
-    public Orbiter(int typeid, int id, int group, String name_, int x, int y, int health,
+    public Orbiter(int entityId, int monsterId, int aiKind, String name, int x, int y, int health,
                    int level) {
 
         this.kind = 1;
         this.bodySize = 13;
 
-        this.entityId = typeid;
-        this.monsterId = id;
+        this.entityId = entityId;
+        this.monsterId = monsterId;
         this.spawnX = x;
         this.spawnY = y;
         this.x = x;
         this.y = y;
-        this.ownerName = name_;
+        this.ownerName = name;
 
         this.hp = health;
         this.maxHp = health;
         this.level = (short) level;
 
-        this.spawnDelay = 1;
+        this.moveLayer = 1;
         this.facing = 0;
         this.scaleSpeed = 5;
         this.cellY = -1;
@@ -58,7 +58,7 @@ public final class Orbiter extends Monster {
         this.chaseDelay = Rng.between(50, 70);
         this.sightRange = 50;
         this.heightOffset = 0;
-        this.previousHealth = -2;
+        this.labelRaise = -2;
         this.lastTime = Clock.now();
 
 
@@ -70,21 +70,21 @@ public final class Orbiter extends Monster {
 
     }
 
-    public final void setSprite(int id, int radius_, short level_) {
+    public final void setSprite(int id, int radius, short level) {
         this.spriteId = (byte) id;
         sprite = new Sprite(this.spriteId, x, y, 0, 0, 1, 0);
-        this.radius = radius_;
-        this.level = level_;
+        this.radius = radius;
+        this.level = level;
 
     }
 
 
-    public final void onStart() {
+    public final void stepToTarget() {
     }
 
     // 남은 시간 설정.
-    public final void onTime(long left) {
-        this.timeLeft = left;
+    public final void onTime(long endTime) {
+        this.endTime = endTime;
     }
 
 
@@ -125,7 +125,7 @@ public final class Orbiter extends Monster {
         long now;
         if (!this.paused && (now = Clock.now()) - this.lastTime >= 5000L) {
             this.lastTime = now;
-            NpcDialog.getInstance().open((short) this.entityId);
+            Requests.getInstance().open((short) this.entityId);
         }
 
 
@@ -147,7 +147,7 @@ public final class Orbiter extends Monster {
             isMine = true;
         }
         if (isMine) {
-            this.previousHealth = 10;
+            this.labelRaise = 10;
             for (int i = 0; i < angles.length; i++) {
                 angles[i]++;
                 if (angles[i] >= 360) {
@@ -176,13 +176,13 @@ public final class Orbiter extends Monster {
         }
 
         if (isMine) {
-            drawLabel(gr, this.x - 1, this.y - this.previousHealth - this.baseOffset + this.visibleOffset - this.cellY - 20, 2);
-            long t = this.timeLeft - Clock.now();
+            drawLabel(gr, this.x - 1, this.y - this.labelRaise - this.baseOffset + this.visibleOffset - this.cellY - 20, 2);
+            long t = this.endTime - Clock.now();
             String time = TimeFormat.format(t);
             if (!time.equals("")) {
-                Font.standard.drawString(gr, time, this.x, this.y - this.previousHealth - this.baseOffset + this.visibleOffset - this.cellY - 40, 3, false);
+                Font.standard.drawString(gr, time, this.x, this.y - this.labelRaise - this.baseOffset + this.visibleOffset - this.cellY - 40, 3, false);
             }
-            Font.standard.drawString(gr, Constants.levelPrefix + this.level, this.x, this.y - this.previousHealth - this.baseOffset + this.visibleOffset - this.cellY - 55, 3, false);
+            Font.standard.drawString(gr, Constants.levelPrefix + this.level, this.x, this.y - this.labelRaise - this.baseOffset + this.visibleOffset - this.cellY - 55, 3, false);
             for (int i = 0; i < angles.length; i++) {
                 if (orbitImage != null)
                     orbitImage.draw(this.frameCounter / 2 % this.orbitImage.frameCount, Rng.cos(angles[i]) * this.radius / 1024 + this.x + 2,

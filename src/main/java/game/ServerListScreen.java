@@ -16,7 +16,7 @@ public final class ServerListScreen extends Screen
 	public ServerListScreen()
 	{
 		items = new ItemList("List_Ip_Server_Screen vecchoice");
-		ResourceLoader.load(ResourceLoader.current = TemMidlet.getResource(Game.resourceName), false);
+		ServerListLoader.load(ServerListLoader.current = TemMidlet.storedSetting(Game.serversSetting), false);
 		itemHeight = Game.lineHeight;
 		listWidth = Game.screenWidth - 20;
 		if (listWidth > 180)
@@ -36,8 +36,8 @@ public final class ServerListScreen extends Screen
 		items.clear();
 		for (int i = 0; i < Clock.servers.length; ++i)
 		{
-			Cursor li = new Cursor(Clock.servers[i][0], 0, i, this);
-			items.add(li);
+			Command row = new Command(Clock.servers[i][0], 0, i, this);
+			items.add(row);
 		}
 		if (Game.touchScreen)
 		{
@@ -60,7 +60,7 @@ public final class ServerListScreen extends Screen
 				boolean wasPrimary = Game.primaryServer;
 				if ((Game.primaryServer = Game.serverTypes[Game.serverIndex] == 0) != wasPrimary)
 				{
-					ResourceLoader.reset();
+					ServerListLoader.reset();
 					Game.showMessage(Constants.serverChangedText);
 				}
 				if (Game.primaryServer)
@@ -75,7 +75,7 @@ public final class ServerListScreen extends Screen
 				{
 					ServerFlags.primary = false;
 					new IntroScreen();
-					ResourceLoader.reset();
+					ServerListLoader.reset();
 				}
 				if (LoginState.active)
 				{
@@ -88,7 +88,7 @@ public final class ServerListScreen extends Screen
 					{
 						new AltLoginScreen();
 					}
-					ResourceLoader.reset();
+					ServerListLoader.reset();
 				}
 				Game.connection.connect(Game.serverIndex);
 				break;
@@ -100,13 +100,13 @@ public final class ServerListScreen extends Screen
 		Scenery.draw(g);
 		if (Colors.backgroundMode == 0)
 		{
-			g.drawImage(ListScroller.backgroundImage, 0, 0, 0);
+			g.drawImage(Panel.backgroundImage, 0, 0, 0);
 		}
 		else if (Colors.backgroundMode == 1)
 		{
 			Colors.drawBackground(g);
 		}
-		ListScroller.drawPanel(g, listX, listY - itemHeight, listWidth, listHeight + itemHeight, Constants.serverListTitle);
+		Panel.drawPanel(g, listX, listY - itemHeight, listWidth, listHeight + itemHeight, Constants.serverListTitle);
 		g.setClip(listX, listY, listWidth, listHeight);
 		g.translate(0, -list.scrollY);
 		if (selectedIndex > -1)
@@ -116,11 +116,11 @@ public final class ServerListScreen extends Screen
 		}
 		for (int i = 0; i < items.size(); ++i)
 		{
-			Cursor li = (Cursor)items.get(i);
-			Font.standard.drawString(g, li.label, listX + listWidth / 2, listY + itemHeight / 2 + i * itemHeight - 6, 2, true);
+			Command row = (Command)items.get(i);
+			Font.standard.drawString(g, row.label, listX + listWidth / 2, listY + itemHeight / 2 + i * itemHeight - 6, 2, true);
 			if (i < items.size() - 1)
 			{
-				g.setColor(ListScroller.palette[4]);
+				g.setColor(Panel.palette[4]);
 				g.fillRect(listX + 8, listY + (i + 1) * itemHeight - 1, listWidth - 16, 1);
 			}
 		}

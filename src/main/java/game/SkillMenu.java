@@ -1,6 +1,6 @@
 package game;
 
-public final class SkillMenu extends FontCache {
+public final class SkillMenu extends TabPage {
 	
 	private int columnOffset;
 	private int selected; // Selected row, 4 is the stats list
@@ -9,10 +9,10 @@ public final class SkillMenu extends FontCache {
 	private int rowHeight = 20;
 	private int rowExtra = 0;
 	private int columnGap = 30;
-	private Cursor upgradeButton;
-	private Cursor confirmAmountButton;
-	private Cursor confirmOneButton;
-	private Cursor amountButton;
+	private Command upgradeButton;
+	private Command confirmAmountButton;
+	private Command confirmOneButton;
+	private Command amountButton;
 	private int clickTimer = 0;
 	private DialogBox amountDialog;
 	private ScrollBar scrollBar;
@@ -30,35 +30,35 @@ public final class SkillMenu extends FontCache {
 			rowHeight = 18;
 		}
 		rowExtra = rowHeight - 20;
-		posX = baseX + FontCache.padding + FontCache.spacing * 3;
-		posY = Game.screenHeight/5 + FontCache.padding;
-		columnOffset = FontCache.contentWidth/4;
+		posX = baseX + TabPage.padding + TabPage.spacing * 3;
+		posY = Game.screenHeight/5 + TabPage.padding;
+		columnOffset = TabPage.contentWidth/4;
 		layout();
-		backButton = new Cursor(Constants.back, -1, this);
+		backButton = new Command(Constants.back, -1, this);
 		if(Game.touchScreen) {
 			backButton.label = Constants.backTouch;
 		}
-		upgradeButton = new Cursor(Constants.upgrade, 0, this);
-		amountButton = new Cursor(Constants.confirm, 3, this);
-		confirmAmountButton = new Cursor(Constants.confirm, 1, this);
-		confirmOneButton = new Cursor(Constants.confirm, 2, this);
+		upgradeButton = new Command(Constants.upgrade, 0, this);
+		amountButton = new Command(Constants.confirm, 3, this);
+		confirmAmountButton = new Command(Constants.confirm, 1, this);
+		confirmOneButton = new Command(Constants.confirm, 2, this);
 	}
 	
 	
 	
 	public final void layout()
 	{
-		int area_h = FontCache.contentHeight - (Game.lineHeight + 2 + rowHeight * Constants.skillNames.length);
-		int area_y = posY + 4 + Game.lineHeight + rowHeight * Constants.skillNames.length + 2;
-		maxScroll = (Effects.player.stats.length * Game.lineHeight) - area_h + 5;
-		scrollBar = new ScrollBar(posX, area_y, FontCache.contentWidth, area_h, 0, 0, maxScroll);
-		if(FontCache.sidePanelWidth > 0)
+		int areaHeight = TabPage.contentHeight - (Game.lineHeight + 2 + rowHeight * Constants.skillNames.length);
+		int areaY = posY + 4 + Game.lineHeight + rowHeight * Constants.skillNames.length + 2;
+		maxScroll = (Effects.player.stats.length * Game.lineHeight) - areaHeight + 5;
+		scrollBar = new ScrollBar(posX, areaY, TabPage.contentWidth, areaHeight, 0, 0, maxScroll);
+		if(TabPage.sidePanelWidth > 0)
 		{
-			scrollBar.x = FontCache.sidePanelX;
-			scrollBar.y = FontCache.sidePanelY + FontCache.padding;
-			scrollBar.width = FontCache.sidePanelWidth;
-			scrollBar.height = FontCache.contentHeight - FontCache.padding;
-			scrollBar.maxScroll = (Effects.player.stats.length * Game.lineHeight) - height + FontCache.padding + 10;
+			scrollBar.x = TabPage.sidePanelX;
+			scrollBar.y = TabPage.sidePanelY + TabPage.padding;
+			scrollBar.width = TabPage.sidePanelWidth;
+			scrollBar.height = TabPage.contentHeight - TabPage.padding;
+			scrollBar.maxScroll = (Effects.player.stats.length * Game.lineHeight) - height + TabPage.padding + 10;
 		}
 		if(maxScroll < 0) {
 			maxScroll = 0;
@@ -66,7 +66,7 @@ public final class SkillMenu extends FontCache {
 		Screen.scroller.setBounds(0, scrollBar.maxScroll, 0, 0);
 		if(Game.touchScreen == false) {
 			leftCommand = backButton;
-			if(NpcDialog.skillPoints > 0) {
+			if(Requests.skillPoints > 0) {
 				rightCommand = upgradeButton;
 			}
 		}
@@ -89,54 +89,52 @@ public final class SkillMenu extends FontCache {
 	
 	public final void reset()
 	{
-		FontCache.mode = 0;
+		TabPage.mode = 0;
 		selected = 0;
 		super.reset();
 	}
 	
 	
-	public final void handleAction(int playerChoice, int menuDepth)
+	public final void handleAction(int action, int option)
 	{
-		int count;
 		short choice;
 		
-		switch(playerChoice)
+		switch(action)
 		{
 			case -1: // Cancel
 				reset();
 				break;
 			case 0: // Upgrade
-				if(NpcDialog.skillPoints < 1) {
-				} else if(NpcDialog.skillPoints == 1) {
+				if(Requests.skillPoints < 1) {
+				} else if(Requests.skillPoints == 1) {
 					Game.confirm(Constants.upgradeOneQuestion + Constants.skillNames[selected] + Constants.upgradeEffects + describeUpgrade(1), confirmOneButton);
 				} else {
 					amountDialog = new DialogBox();
-					amountDialog.showMessage(Constants.upgradeHowMany + Constants.skillNames[selected] + " (" + Constants.availablePrefix + NpcDialog.skillPoints + ") ", amountButton, true, Constants.amountHint);
+					amountDialog.showMessage(Constants.upgradeHowMany + Constants.skillNames[selected] + " (" + Constants.availablePrefix + Requests.skillPoints + ") ", amountButton, true, Constants.amountHint);
 					Game.inputDialog = amountDialog;
 				}
 				break;
 			case 2: // Confirm a single point
-				NpcDialog.getInstance().upgradeSkill((byte) 0, (byte) selected, (short) 1);
+				Requests.getInstance().upgradeSkill((byte) 0, (byte) selected, (short) 1);
 				if(Effects.tutorial.isAt(7, 6)) {
 					Effects.tutorial.stage++;
 				}
 				Game.closeDialog();
 				break;
 			case 1: // Confirm the entered amount
-				count = 0;
 				choice = 0;
 				try {
 					choice = Short.parseShort(amountDialog.input.getText());
-				} catch(Exception E) {
+				} catch(Exception e) {
 					choice = 0;
 				}
 				if(choice < 1) {
 					return;
 				}
-				if(choice > NpcDialog.skillPoints) {
-					Game.showMessage(Constants.maxAmount + NpcDialog.skillPoints);
+				if(choice > Requests.skillPoints) {
+					Game.showMessage(Constants.maxAmount + Requests.skillPoints);
 				} else {
-					NpcDialog.getInstance().upgradeSkill((byte) 0, (byte) selected, (short) choice);
+					Requests.getInstance().upgradeSkill((byte) 0, (byte) selected, choice);
 					Game.closeDialog();
 					if(Effects.tutorial.isAt(7, 6)) {
 						Effects.tutorial.stage++;
@@ -145,18 +143,17 @@ public final class SkillMenu extends FontCache {
 				}
 				break;
 			case 3: // Amount entered, ask for confirmation
-				count = 0;
 				choice = 0;
 				try {
 					choice = Short.parseShort(amountDialog.input.getText());
-				} catch(Exception E) {
+				} catch(Exception e) {
 					choice = 0;
 				}
 				if(choice < 1) {
 					return;
 				}
-				if(choice > NpcDialog.skillPoints) {
-					Game.showMessage(Constants.maxAmount + NpcDialog.skillPoints);
+				if(choice > Requests.skillPoints) {
+					Game.showMessage(Constants.maxAmount + Requests.skillPoints);
 				} else {
 					Game.confirm(choice + Constants.pointsInto + Constants.skillNames[selected] + Constants.upgradeEffects + describeUpgrade(choice), confirmAmountButton);
 				}
@@ -164,7 +161,7 @@ public final class SkillMenu extends FontCache {
 			default:
 				break;
 		}
-		super.handleAction(playerChoice, menuDepth);
+		super.handleAction(action, option);
 	}
 	
 	
@@ -179,7 +176,7 @@ public final class SkillMenu extends FontCache {
 		int y2;
 		
 		// Available skill points
-		Font.standard.drawString(g, Constants.skillPointsLabel + NpcDialog.skillPoints, x, y, 0, false);
+		Font.standard.drawString(g, Constants.skillPointsLabel + Requests.skillPoints, x, y, 0, false);
 		// Left column
 		int listTop = y + (Game.lineHeight + 2);
 		for(int i = 0; i < Constants.skillNames.length; i++)
@@ -187,56 +184,56 @@ public final class SkillMenu extends FontCache {
 			x2 = posX + columnOffset - columnOffset/4 + columnGap;
 			y2 = listTop + rowHeight*i + rowExtra;
 			if(Game.plainStyle == true) {
-				FontCache.drawBox(g, x2 + 2 - rowExtra/2, y2 - 1 - rowExtra/2, 24 + rowExtra, 13 + rowExtra, 4);
+				TabPage.drawBox(g, x2 + 2 - rowExtra/2, y2 - 1 - rowExtra/2, 24 + rowExtra, 13 + rowExtra, 4);
 			} else {
-				g.drawRegion(FontCache.images[12], 0, 0, 24 + rowExtra, 13 + rowExtra, 0, x2 + 2 - rowExtra/2, y2 - 1 - rowExtra/2, 0);
+				g.drawRegion(TabPage.images[12], 0, 0, 24 + rowExtra, 13 + rowExtra, 0, x2 + 2 - rowExtra/2, y2 - 1 - rowExtra/2, 0);
 			}
 			Font.bold.drawString(g, Constants.skillNames[i] + ":", x2 - rowExtra/2 - columnGap - columnOffset/2 - (Game.compactMode ? 4 : 0), y2, 0, true);
-			Font.bold.drawString(g, NpcDialog.skillLevels[0][i] + "", x2 + 14, y2, 2, true);
-			if(NpcDialog.skillLevels[1][i] > 0) {
-				Font.accent.drawString(g, "+" + NpcDialog.skillLevels[1][i], x2 + 26 + rowExtra, y2, 0, false);
+			Font.bold.drawString(g, Requests.skillLevels[0][i] + "", x2 + 14, y2, 2, true);
+			if(Requests.skillLevels[1][i] > 0) {
+				Font.accent.drawString(g, "+" + Requests.skillLevels[1][i], x2 + 26 + rowExtra, y2, 0, false);
 			}
 		}
 		// Selection
-		g.setColor(FontCache.colors[3]);
+		g.setColor(TabPage.colors[3]);
 		if(selected != 4 && (clickTimer > 0 || Game.touchScreen == false )) {
-			if(FontCache.mode == 1) {
+			if(TabPage.mode == 1) {
 				g.drawRect(posX + columnOffset - columnOffset/4 + columnGap + 2 - rowExtra/2, listTop + rowHeight*selected + rowExtra/2 - 1, 24 + rowExtra, 13 + rowExtra);
 			}
 		}
 		int top = listTop + rowHeight*Constants.skillNames.length;
-		if(FontCache.sidePanelWidth > 0) {
+		if(TabPage.sidePanelWidth > 0) {
 			Font.bold.drawString(g, Constants.statsTitle,
-					FontCache.sidePanelX + FontCache.sidePanelWidth/2, 
-					FontCache.sidePanelY + FontCache.padding/4,
+					TabPage.sidePanelX + TabPage.sidePanelWidth/2, 
+					TabPage.sidePanelY + TabPage.padding/4,
 					2, false);
 		}
-		if(FontCache.sidePanelWidth > 0) {
+		if(TabPage.sidePanelWidth > 0) {
 			Game.resetClip(g);
-			g.setClip(FontCache.sidePanelX, FontCache.sidePanelY + FontCache.padding + 4, FontCache.sidePanelWidth, height - FontCache.padding - 6);
-			g.translate(FontCache.sidePanelX, FontCache.sidePanelY + FontCache.padding);
+			g.setClip(TabPage.sidePanelX, TabPage.sidePanelY + TabPage.padding + 4, TabPage.sidePanelWidth, height - TabPage.padding - 6);
+			g.translate(TabPage.sidePanelX, TabPage.sidePanelY + TabPage.padding);
 			g.translate(0, -Screen.scroller.offset);
 			x = 4;
 			top = 4;
 		} else {
 			if(Game.compactMode == false && selected == 4) {
 				if(Screen.scroller.offset > 0) {
-					g.drawRegion(FontCache.images[7], 
+					g.drawRegion(TabPage.images[7], 
 						0, 0, 13, 8, 0,
-						posX + FontCache.contentWidth - 16, 
+						posX + TabPage.contentWidth - 16, 
 						top - 2 + Game.tick%3, 
 						0);
 				}
 				if(Screen.scroller.offset < Screen.scroller.maxOffset) {
-					g.drawRegion(FontCache.images[7], 
+					g.drawRegion(TabPage.images[7], 
 						0, 8, 13, 8, 0,
-						posX + FontCache.contentWidth - 16, 
-						posY + FontCache.contentHeight - 10 - Game.tick%3, 
+						posX + TabPage.contentWidth - 16, 
+						posY + TabPage.contentHeight - 10 - Game.tick%3, 
 						0);
 				}
 			}
 			if(Game.compactMode == false) {
-				g.setClip(posX, top - 5, FontCache.contentWidth, posY + FontCache.contentHeight - top + 3);
+				g.setClip(posX, top - 5, TabPage.contentWidth, posY + TabPage.contentHeight - top + 3);
 				g.translate(0, -Screen.scroller.offset);
 			}
 		}
@@ -248,35 +245,35 @@ public final class SkillMenu extends FontCache {
 				if(stat.id < 23 || stat.id > 26)
 				{
 					Font f = null;
-					f = FontCache.getFont(StatInfo.fonts[stat.id]);
+					f = TabPage.getFont(StatInfo.fonts[stat.id]);
 					text = StatInfo.names[stat.id] + ": " + StatInfo.format(StatInfo.formats[stat.id], stat.value);
 					f.drawString(g, text, x, top, 0, true);
 					// Sum the bonuses of the equipped items for this stat
-					int ex = 0;
+					int bonusSum = 0;
 					if(Effects.player.equipment != null) {
 						for(int j = 0; j < Effects.player.equipment.size(); j++) {
 							Equipment item = (Equipment)Effects.player.equipment.get(j);
 							if(item.bonuses != null) {
 								for(int k = 0; k < item.bonuses.length; k++) {
 									if(stat.id == item.bonuses[k].id) {
-										ex += item.bonuses[k].value;
+										bonusSum += item.bonuses[k].value;
 									}
 								}
 							}
 						}
 					}
-					if(ex != 0) {
+					if(bonusSum != 0) {
 						String bonus = null;
-						Font f2 = Font.positive;
-						if(ex > 0) {
-							f2 = Font.positive;
-							bonus = " +" + StatInfo.format(StatInfo.formats[stat.id], ex);
+						Font bonusFont = Font.positive;
+						if(bonusSum > 0) {
+							bonusFont = Font.positive;
+							bonus = " +" + StatInfo.format(StatInfo.formats[stat.id], bonusSum);
 						} else {
-							f2 = Font.negative;
-							bonus = " " + StatInfo.format(StatInfo.formats[stat.id], ex);
+							bonusFont = Font.negative;
+							bonus = " " + StatInfo.format(StatInfo.formats[stat.id], bonusSum);
 						}
 						length = Font.standard.stringWidth(text);
-						f2.drawString(g, " " + bonus, x + length, top, 0, true);
+						bonusFont.drawString(g, " " + bonus, x + length, top, 0, true);
 					}
 					top += Game.lineHeight;
 				}
@@ -284,7 +281,7 @@ public final class SkillMenu extends FontCache {
 		}
 		else // Overview
 		{
-			Font.bold.drawString(g, Constants.statsTitle, x + FontCache.contentWidth/2, top - Game.lineHeight/2, 2, true);
+			Font.bold.drawString(g, Constants.statsTitle, x + TabPage.contentWidth/2, top - Game.lineHeight/2, 2, true);
 		}
 	}
 
@@ -300,7 +297,7 @@ public final class SkillMenu extends FontCache {
 			Screen.scroller.update();
 		}
 		if(Game.touchScreen == false) {
-			if(NpcDialog.skillPoints > 0 && selected != 4) {
+			if(Requests.skillPoints > 0 && selected != 4) {
 				if(rightCommand == null) {
 					rightCommand = upgradeButton;
 				}
@@ -320,7 +317,7 @@ public final class SkillMenu extends FontCache {
 	
 	public final void handleInput()
 	{
-		if(FontCache.mode == 1)
+		if(TabPage.mode == 1)
 		{
 			if(selected == 4) // Special input for stats
 			{
@@ -352,16 +349,16 @@ public final class SkillMenu extends FontCache {
 					selected++;
 					Game.releaseKey(8);
 				} else if(Game.keys[4] || Game.keys[6]) {
-					FontCache.mode = 0;
+					TabPage.mode = 0;
 					Game.releaseKey(4);
 					Game.releaseKey(6);
 				}
-				int test = Constants.skillNames.length - 1;
+				int lastRow = Constants.skillNames.length - 1;
 				// The stats list can only be selected when it scrolls
 				if(maxScroll > 0) {
-					test++;
+					lastRow++;
 				}
-				selected = ListScroller.clamp(selected, test, false);
+				selected = Panel.clamp(selected, lastRow, false);
 				scroll = 0;
 			}
 		}
@@ -393,86 +390,86 @@ public final class SkillMenu extends FontCache {
 	
 	
 	
-	private String describeUpgrade(int i)
+	private String describeUpgrade(int points)
 	{
-		String s1 = "";
+		String text = "";
 		switch(selected)
 		{
 			case 0:
-				s1 += "\n" + Constants.skillOneRate + formatPercent(2, i);
-				s1 += "\n" + Constants.skillOneBonus + formatPercent(20, i);
+				text += "\n" + Constants.skillOneRate + formatPercent(2, points);
+				text += "\n" + Constants.skillOneBonus + formatPercent(20, points);
 				if(Effects.player.variant == 0) {
-					s1 += "\n" + Constants.commonBonus + "+" + 4*i;
-					s1 += "\n" + Constants.variantZeroBonus + "+" + 4*i;
+					text += "\n" + Constants.commonBonus + "+" + 4*points;
+					text += "\n" + Constants.variantZeroBonus + "+" + 4*points;
 				} else if(Effects.player.variant == 1) {
-					s1 += "\n" + Constants.commonBonus + "+" + 4*i;
-					s1 += "\n" + Constants.variantOneBonus + "+" + 4*i;
+					text += "\n" + Constants.commonBonus + "+" + 4*points;
+					text += "\n" + Constants.variantOneBonus + "+" + 4*points;
 				}
 				break;
 			case 1:
-				s1 += "\n" + Constants.skillTwoRate + formatPercent(2, i);
-				s1 += "\n" + Constants.skillTwoBonus + formatPercent(10, i);
+				text += "\n" + Constants.skillTwoRate + formatPercent(2, points);
+				text += "\n" + Constants.skillTwoBonus + formatPercent(10, points);
 				if(Effects.player.variant == 3) {
-					s1 += "\n" + Constants.skillTwoBonus + "+" + 22*i;
+					text += "\n" + Constants.skillTwoBonus + "+" + 22*points;
 				} else if(Effects.player.variant == 1) {
-					s1 += "\n" + Constants.skillTwoBonus + "+" + 22*i;
+					text += "\n" + Constants.skillTwoBonus + "+" + 22*points;
 				} else {
-					s1 += "\n" + Constants.skillTwoBonus + "+" + 20*i;
+					text += "\n" + Constants.skillTwoBonus + "+" + 20*points;
 				}
 				break;
 			case 2:
-				s1 += "\n" + Constants.skillThreeRate + formatPercent(2, i);
+				text += "\n" + Constants.skillThreeRate + formatPercent(2, points);
 				if(Effects.player.variant == 0) {
-					s1 += "\n" + Constants.skillThreeBonus + "+" + 32*10*i;
+					text += "\n" + Constants.skillThreeBonus + "+" + 32*10*points;
 				} else if(Effects.player.variant == 2) {
-					s1 += "\n" + Constants.skillThreeBonus + "+" + 31*10*i;
-					s1 += "\n" + Constants.flatBonus + "+" + 1*i;
+					text += "\n" + Constants.skillThreeBonus + "+" + 31*10*points;
+					text += "\n" + Constants.flatBonus + "+" + 1*points;
 				} else {
-					s1 += "\n" + Constants.skillThreeBonus + "+" + 30*10*i;
+					text += "\n" + Constants.skillThreeBonus + "+" + 30*10*points;
 					if(Effects.player.variant == 2) {
-						s1 += "\n" + Constants.skillThreeExtra + formatPercent(5, i);
+						text += "\n" + Constants.skillThreeExtra + formatPercent(5, points);
 					}
 				}
 				break;
 			case 3:
-				s1 += "\n" + Constants.skillFourRate + formatPercent(2, i);
+				text += "\n" + Constants.skillFourRate + formatPercent(2, points);
 				if(Effects.player.variant == 2) {
-					s1 += "\n" + Constants.flatBonus + "+" + 11*i;
-					s1 += "\n" + Constants.commonBonus + "+" + 4*i;
-					s1 += "\n" + Constants.variantTwoBonus + "+" + 4*i;
-					s1 += "\n" + Constants.commonBonus + formatPercent(18, i);
-					s1 += "\n" + Constants.variantTwoBonus + formatPercent(18, i);
+					text += "\n" + Constants.flatBonus + "+" + 11*points;
+					text += "\n" + Constants.commonBonus + "+" + 4*points;
+					text += "\n" + Constants.variantTwoBonus + "+" + 4*points;
+					text += "\n" + Constants.commonBonus + formatPercent(18, points);
+					text += "\n" + Constants.variantTwoBonus + formatPercent(18, points);
 				} else if(Effects.player.variant == 3) {
-					s1 += "\n" + Constants.flatBonus + "+" + 11*i;
-					s1 += "\n" + Constants.commonBonus + "+" + 4*i;
-					s1 += "\n" + Constants.variantThreeBonus + "+" + 4*i;
-					s1 += "\n" + Constants.commonBonus + formatPercent(18, i);
-					s1 += "\n" + Constants.variantThreeBonus + formatPercent(18, i);
+					text += "\n" + Constants.flatBonus + "+" + 11*points;
+					text += "\n" + Constants.commonBonus + "+" + 4*points;
+					text += "\n" + Constants.variantThreeBonus + "+" + 4*points;
+					text += "\n" + Constants.commonBonus + formatPercent(18, points);
+					text += "\n" + Constants.variantThreeBonus + formatPercent(18, points);
 				} else {
-					s1 += "\n" + Constants.flatBonus + "+" + 10*i;
+					text += "\n" + Constants.flatBonus + "+" + 10*points;
 				}
 				break;
 			default:
 				break;
 		}
-		return s1;
+		return text;
 	}
 	
 	
 	
 	// Formats a value in hundredths of a percent, e.g. 125 as "+1.25%"
-	private static String formatPercent(int i, int j)
+	private static String formatPercent(int rate, int points)
 	{
-		int f = i * j;
-		String f2 = null;
+		int f = rate * points;
+		String text = null;
 		if(f % 100 == 0) {
-			f2 = "+" + (f/100) + "%";
+			text = "+" + (f/100) + "%";
 		} else if(f % 10 == 0) {
-			f2 = "+" + (f/100) + "." + (f % 100)/10 + "%";
+			text = "+" + (f/100) + "." + (f % 100)/10 + "%";
 		} else {
-			f2 = "+" + (f/100) + "." + (f % 100)/10 + (f % 10) + "%";
+			text = "+" + (f/100) + "." + (f % 100)/10 + (f % 10) + "%";
 		}
-		return f2;
+		return text;
 	}
 	
 	

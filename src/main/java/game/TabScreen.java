@@ -4,33 +4,33 @@ public final class TabScreen extends Screen
 {
     public int selectedTab = 0;
     public ItemList tabs=new ItemList("TabScreenNew VecTabScreen");
-    private static Cursor tabCursor;
+    private static Command backCommand;
     public static int idleCountdown=0;
-    public static int cursorX=0, cursorY=0;
+    public static int backX=0, backY=0;
 
     static {
         Static.regClass(34);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         idleCountdown = 0;
     }
 
     public TabScreen() {
-        tabCursor=new Cursor(Constants.CURSOR_IMAGE,0,this);
-        cursorX=Game.screenWidth-20;
-        cursorY=17;
+        backCommand=new Command(Constants.tabsBackLabel,0,this);
+        backX=Game.screenWidth-20;
+        backY=17;
         if (Game.touchScreen) {
-            tabCursor.setup(cursorX, cursorY, Colors.CURSOR,"");
+            backCommand.setup(backX, backY, Colors.backIcon,"");
         }
     }
     
-    public static void updateCursor()
+    public static void updateBackLabel()
     {
         if (!Game.touchScreen)
         {
-            tabCursor.label=Constants.CURSOR_IMAGE;
+            backCommand.label=Constants.tabsBackLabel;
         }
     }
 
@@ -48,13 +48,13 @@ public final class TabScreen extends Screen
         
         
         if (Game.touchScreen) {
-            FontCache.mode=1;
-            FontCache currentTab=getCurrentTab();
+            TabPage.mode=1;
+            TabPage currentTab=getCurrentTab();
             currentTab.select();
-            FontCache.scroll=0;
-            centerCommand=tabCursor;
+            TabPage.scroll=0;
+            centerCommand=backCommand;
         } else {
-            FontCache.mode=0;
+            TabPage.mode=0;
         }
         
         super.onHide();
@@ -63,9 +63,9 @@ public final class TabScreen extends Screen
     }
 
 
-    public final void handleAction(int act, int pid)
+    public final void handleAction(int action, int option)
     {
-        switch(act)
+        switch(action)
         {
              case 0:
                 if ((previousScreen!=null) && (previousScreen!=Game.currentScreen) &&
@@ -94,17 +94,17 @@ public final class TabScreen extends Screen
     
     public final void draw(Graphics2 g)
     {
-        FontCache fc= getCurrentTab();
+        TabPage tab= getCurrentTab();
         
         Game.resetClip(g);
         
         // Tabs --------------
         
-        FontCache.getInstance().drawTabs(g, fc.header, selectedTab, tabs, false);       // Draw the tabs
+        TabPage.getInstance().drawTabs(g, tab.header, selectedTab, tabs, false);       // Draw the tabs
         
         // Draw current tab ------------
         
-        fc.draw(g);
+        tab.draw(g);
         
 
         // Other effects -----
@@ -117,13 +117,13 @@ public final class TabScreen extends Screen
                 super.drawPointer(g);
             else
             {
-                if (FontCache.mode==0)
+                if (TabPage.mode==0)
                 {
-                    drawCursor(g);                                       // Draw cursor
+                    drawSoftKeys(g);                                       // Draw the soft keys
                 }
                 else
                 {
-                    fc.drawCursor(g); 
+                    tab.drawSoftKeys(g); 
                 }
             }
         }
@@ -136,9 +136,9 @@ public final class TabScreen extends Screen
         // Draw message
         if (Effects.tutorial.stage >= 0 &&
             !Game.menu.active && Game.message==null && Game.inputDialog==null &&
-            fc.kind!=0)
+            tab.kind!=0)
         {
-            Effects.tutorial.draw(g,null,fc.kind);
+            Effects.tutorial.draw(g,null,tab.kind);
         }
         
     } // draw
@@ -151,7 +151,7 @@ public final class TabScreen extends Screen
             previousScreen.update();
         }
         
-        FontCache currentTab=getCurrentTab();
+        TabPage currentTab=getCurrentTab();
         
         if (!Game.menu.active && Game.message==null &&
             Game.currentScreen==this)                    // This must be our screen
@@ -173,8 +173,8 @@ public final class TabScreen extends Screen
         
     }
     
-    private FontCache getCurrentTab() {
-        return (FontCache) tabs.get(selectedTab);
+    private TabPage getCurrentTab() {
+        return (TabPage) tabs.get(selectedTab);
     }
 
 
@@ -184,26 +184,26 @@ public final class TabScreen extends Screen
         if (!Game.menu.active && Game.message==null && Game.inputDialog==null)
         {
             // Menu selection with directional keys
-            if (FontCache.mode==0)
+            if (TabPage.mode==0)
             {
                 // Action counter
                 idleCountdown=10;
                 
                 focusedItem=null;
                 pressedItem=null;
-                centerCommand=tabCursor;
+                centerCommand=backCommand;
                 int newTab=selectedTab;
 
                 if (Game.keys[2])
                 {
                     newTab--;
                     Game.clearKeys();
-                    if (Dialog.shown)
+                    if (SkillHint.shown)
                     {
-                        Dialog.owner=null;
-                        Dialog.target=null;
-                        Dialog.action=null;
-                        Dialog.shown=false;
+                        SkillHint.owner=null;
+                        SkillHint.target=null;
+                        SkillHint.action=null;
+                        SkillHint.shown=false;
                     }
                 }
                 else
@@ -211,12 +211,12 @@ public final class TabScreen extends Screen
                 {
                     newTab++;
                     Game.clearKeys();
-                    if (Dialog.shown)
+                    if (SkillHint.shown)
                     {
-                        Dialog.owner=null;
-                        Dialog.target=null;
-                        Dialog.action=null;
-                        Dialog.shown=false;
+                        SkillHint.owner=null;
+                        SkillHint.target=null;
+                        SkillHint.action=null;
+                        SkillHint.shown=false;
                     }
                 }
                 else if (Game.keys[4] || Game.keys[6])
@@ -228,14 +228,14 @@ public final class TabScreen extends Screen
                 }
                 
                 // Limit the tab selection
-                newTab=ListScroller.clamp(newTab, tabs.size() - 1, true);
+                newTab=Panel.clamp(newTab, tabs.size() - 1, true);
                 if (selectedTab!=newTab)
                 {
                     Screen.scroller.offset=0;
                     selectedTab=newTab;
                 }
             
-                FontCache currentTab = getCurrentTab();
+                TabPage currentTab = getCurrentTab();
 
                 // These tab kinds are selected as soon as they are shown
                 if (currentTab.kind==7 || currentTab.kind==11) {
@@ -278,7 +278,7 @@ public final class TabScreen extends Screen
             }
             else
             {
-                ListScroller currentTab=getCurrentTab();
+                Panel currentTab=getCurrentTab();
                 
                 if (!Game.menu.active && Game.message==null)
                 {
@@ -299,28 +299,28 @@ public final class TabScreen extends Screen
         if (!Game.menu.active && Game.message == null && Game.inputDialog == null) {
             // Menu selection with touchscreen
 
-            FontCache currentTab = getCurrentTab();
+            TabPage currentTab = getCurrentTab();
 
             // Ignore touches on this tab kind while a dialog is pending
             if (currentTab.kind==10) {
-                if (Dialog.pending!=0) {
+                if (SkillHint.pending!=0) {
                     return;
                 }
             }
             
-            int TABS_XO=Game.screenHeight/5;
-            if (Game.isPointerInside(FontCache.getInstance().left, TABS_XO, FontCache.tabHeight + (FontCache.tabPadding << 1), FontCache.tabHeight * tabs.size()))
+            int tabsTop=Game.screenHeight/5;
+            if (Game.isPointerInside(TabPage.getInstance().left, tabsTop, TabPage.tabHeight + (TabPage.tabPadding << 1), TabPage.tabHeight * tabs.size()))
             {
-                int newTab = ListScroller.clamp((Game.pointerY - TABS_XO) / FontCache.tabHeight, tabs.size() - 1, false);
+                int newTab = Panel.clamp((Game.pointerY - tabsTop) / TabPage.tabHeight, tabs.size() - 1, false);
 
                 if (newTab!=selectedTab)
                 {
-                    if (Dialog.shown)
+                    if (SkillHint.shown)
                     {
-                        Dialog.owner=null;
-                        Dialog.target=null;
-                        Dialog.action=null;
-                        Dialog.shown=false;
+                        SkillHint.owner=null;
+                        SkillHint.target=null;
+                        SkillHint.action=null;
+                        SkillHint.shown=false;
                     }                               
                     
                     idleCountdown=10;
@@ -367,8 +367,8 @@ public final class TabScreen extends Screen
     
     private void startTabTransition()
     {
-        FontCache.mode=1;
-        FontCache currentTab=getCurrentTab();
+        TabPage.mode=1;
+        TabPage currentTab=getCurrentTab();
         currentTab.select();
     }
 
@@ -376,16 +376,16 @@ public final class TabScreen extends Screen
 
     public final void keyPressed(int keyCode)
     {
-        FontCache fc=getCurrentTab();
-        fc.keyPressed(keyCode);
+        TabPage tab=getCurrentTab();
+        tab.keyPressed(keyCode);
         super.keyPressed(keyCode);
     }
     
     public static void clears() {
-        tabCursor = null;
+        backCommand = null;
         idleCountdown = 0;
-        cursorX = 0;
-        cursorY = 0;
+        backX = 0;
+        backY = 0;
     }
 
 }

@@ -22,7 +22,7 @@ public class ScreensTest {
         Play.elderMenuRow(2);
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
-                return Game.currentScreen == ChatScreen.getInstance();
+                return Game.currentScreen == CountdownScreen.getInstance();
             }
         }, 5000));
         assertTrue(Effects.player.x >= 30);
@@ -40,7 +40,7 @@ public class ScreensTest {
         Play.elderMenuRow(2);
         Play.until(new Play.Cond() {
             public boolean holds() {
-                return Game.currentScreen == ChatScreen.getInstance();
+                return Game.currentScreen == CountdownScreen.getInstance();
             }
         }, 5000);
         StandInServer.Session.heard.clear();
@@ -58,7 +58,7 @@ public class ScreensTest {
     public void theTabScreenOpensOnStatsAndCloses() {
         Play.press(Game.KEY_LEFT_SOFT);
         assertTrue(Game.currentScreen == WorldScreen.tabs);
-        assertEquals(Constants.statsTitle, ((FontCache) WorldScreen.tabs.tabs.get(WorldScreen.tabs.selectedTab)).header);
+        assertEquals(Constants.statsTitle, ((TabPage) WorldScreen.tabs.tabs.get(WorldScreen.tabs.selectedTab)).header);
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
                 return Effects.player.stats.length > 0;
@@ -74,10 +74,10 @@ public class ScreensTest {
         Play.press(Game.KEY_LEFT_SOFT);
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
-                return NpcDialog.skillPoints == 5;
+                return Requests.skillPoints == 5;
             }
         }, 5000));
-        final int before = NpcDialog.skillLevels[0][1];
+        final int before = Requests.skillLevels[0][1];
         Play.press(6);
         Play.press(8);
         Play.press(Game.KEY_RIGHT_SOFT);
@@ -88,10 +88,10 @@ public class ScreensTest {
         Play.press(Game.KEY_LEFT_SOFT);
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
-                return NpcDialog.skillPoints == 3;
+                return Requests.skillPoints == 3;
             }
         }, 5000));
-        assertEquals(before + 2, NpcDialog.skillLevels[0][1]);
+        assertEquals(before + 2, Requests.skillLevels[0][1]);
         assertTrue(StandInServer.Session.heard.contains("upgrade 0 1 2"));
     }
 
@@ -177,16 +177,16 @@ public class ScreensTest {
         Play.press(10);
         assertTrue(Game.currentScreen == Game.chatWindow);
         final ChatPanel p = ChatView.currentPanel;
-        final int before = p.detailVec.size();
+        final int before = p.history.size();
         p.inputField.setText("hello all");
         Play.press(5);
-        assertEquals(before + 1, p.detailVec.size());
+        assertEquals(before + 1, p.history.size());
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
-                return p.detailVec.size() == before + 2;
+                return p.history.size() == before + 2;
             }
         }, 5000));
-        assertEquals("Echo: hello all", ((ChatLine) p.detailVec.get(before + 1)).text);
+        assertEquals("Echo: hello all", ((ChatLine) p.history.get(before + 1)).text);
         Play.press(Game.KEY_RIGHT_SOFT);
         assertTrue(Game.currentScreen == Game.homeScreen);
     }
@@ -201,16 +201,16 @@ public class ScreensTest {
         assertTrue(system.inputField == null && ChatView.currentPanel == world);
         Play.press(6);
         assertTrue(ChatView.currentPanel == team);
-        final int before = team.detailVec.size(), inWorld = world.detailVec.size();
+        final int before = team.history.size(), inWorld = world.history.size();
         team.inputField.setText("team only");
         Play.press(5);
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
-                return team.detailVec.size() == before + 2;
+                return team.history.size() == before + 2;
             }
         }, 5000));
-        assertEquals("Echo: team only", ((ChatLine) team.detailVec.get(before + 1)).text);
-        assertEquals(inWorld, world.detailVec.size());
+        assertEquals("Echo: team only", ((ChatLine) team.history.get(before + 1)).text);
+        assertEquals(inWorld, world.history.size());
         Play.press(4);
         assertTrue(ChatView.currentPanel == world);
         Play.press(Game.KEY_RIGHT_SOFT);

@@ -56,10 +56,10 @@ public class WorldTest {
     @Test
     public void effectDataReadsFramesAndOrders() throws Exception {
         EffectData e = new EffectData(animation(-24), 1);
-        assertEquals(4, e.getPatch(0, 0).values.length);
+        assertEquals(4, e.getFrameOrder(0, 0).values.length);
         assertEquals(1, e.getFrameValue(3, 0, 0));
         assertEquals(0, e.getFrameValue(9, 0, 0));
-        assertEquals(3, e.getPatch(4, 1).values[0]);
+        assertEquals(3, e.getFrameOrder(4, 1).values[0]);
         assertEquals(0, e.baseLevel);
         // a body whose top stands 16 pixels over its feet flies
         assertEquals(-16, new EffectData(animation(-40), 1).baseLevel);
@@ -98,9 +98,9 @@ public class WorldTest {
     @Test
     public void monstersFallAndComeBack() throws Exception {
         Play.enterGame();
-        final Monster m = (Monster) Play.worldWith(Missile.class);
-        assertTrue(Entity.find(1, 3) instanceof Bolt && Entity.find(1, 4) instanceof Blast && Entity.find(1, 5) instanceof Shot
-                && Entity.find(1, 6) instanceof Strike && Entity.find(1, 7) instanceof Spike && Entity.find(1, 8) instanceof Orbiter);
+        final Monster m = (Monster) Play.worldWith(PlainMonster.class);
+        assertTrue(Entity.find(1, 3) instanceof RangedMonster && Entity.find(1, 4) instanceof StandingMonster && Entity.find(1, 5) instanceof BlinkingMonster
+                && Entity.find(1, 6) instanceof ChargingMonster && Entity.find(1, 7) instanceof CirclingMonster && Entity.find(1, 8) instanceof Orbiter);
         m.respawnSeconds = 0;
         for (int n = 0; n < 10 && m.state != 4; n++) {
             final int hp = m.hp;
@@ -127,7 +127,7 @@ public class WorldTest {
     @Test
     public void aStruckMonsterShowsItsHurtThenStrikesBack() throws Exception {
         Play.enterGame();
-        final Monster m = (Monster) Play.worldWith(Missile.class);
+        final Monster m = (Monster) Play.worldWith(PlainMonster.class);
         final int[] hurt = { 0 };
         Play.press(5);
         assertTrue(Play.until(new Play.Cond() {
@@ -149,7 +149,7 @@ public class WorldTest {
     @Test
     public void fireStrikesTheNearestWithinReach() throws Exception {
         Play.enterGame();
-        final Monster m = (Monster) Play.worldWith(Missile.class);
+        final Monster m = (Monster) Play.worldWith(PlainMonster.class);
         Monster other = (Monster) Entity.find(1, 2), guardian = (Monster) Entity.find(1, 8);
         Effects.player.x += Effects.player.attackRange + 10;
         Play.press(5);
@@ -195,16 +195,16 @@ public class WorldTest {
     @Test
     public void thePetsShotLandsWithItsNumber() throws Exception {
         Play.enterGame();
-        final Monster m = (Monster) Play.worldWith(Missile.class);
+        final Monster m = (Monster) Play.worldWith(PlainMonster.class);
         final FollowerPet pet = (FollowerPet) Play.first(FollowerPet.class);
         assertTrue(pet.owner == Effects.player);
         Play.press(5);
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
-                return pet.pendingItems != null && pet.attackType == 11;
+                return pet.pendingTargets != null && pet.attackType == 11;
             }
         }, 5000));
-        final String number = "-" + ((Target) pet.pendingItems.get(0)).damage;
+        final String number = "-" + ((Target) pet.pendingTargets.get(0)).damage;
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
                 return hasShot();
@@ -241,13 +241,13 @@ public class WorldTest {
         Play.press(Game.KEY_LEFT_SOFT);
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
-                return NpcTable.inProgress.size() == 1 && NpcTable.available.size() == 0;
+                return Quest.inProgress.size() == 1 && Quest.available.size() == 0;
             }
         }, 5000));
         assertTrue(StandInServer.Session.heard.contains("quest 0 1"));
         Game.message = null;
-        while (NpcTable.completable.size() == 0) {
-            NpcDialog.getInstance().attack((short) 1);
+        while (Quest.completable.size() == 0) {
+            Requests.getInstance().attack((short) 1);
             Play.frames(5);
         }
         Play.press(1);
@@ -269,15 +269,15 @@ public class WorldTest {
         Play.press(Game.KEY_LEFT_SOFT);
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
-                return NpcTable.inProgress.size() == 1;
+                return Quest.inProgress.size() == 1;
             }
         }, 5000));
         Game.message = null;
         Play.press(1);
         Play.press(8);
         Play.press(5);
-        while (NpcTable.completable.size() == 0) {
-            NpcDialog.getInstance().attack((short) 1);
+        while (Quest.completable.size() == 0) {
+            Requests.getInstance().attack((short) 1);
             Play.frames(5);
         }
         Play.press(5);

@@ -1,14 +1,14 @@
 package game;
 
 // A quest (QUESTS): who gives it, to whom it is handed in, its title and details; the four lists of the player's quests.
-public final class NpcTable
+public final class Quest
 {
     public static ItemList available = new ItemList("offered"), inProgress = new ItemList("under way"), completable = new ItemList("to hand in"),
             deliverable = new ItemList("to deliver");
     public int id, giverId, targetId;
     public String title, details;
 
-    public NpcTable(int id, int giverId, int targetId, String title, String details)
+    public Quest(int id, int giverId, int targetId, String title, String details)
     {
         this.id = id;
         this.giverId = giverId;
@@ -24,7 +24,7 @@ public final class NpcTable
         for (int i = 0; i < available.size(); i++)
             if (available.get(i) == this)
             {
-                Game.confirm(text + "\n" + Constants.acceptHint, new Cursor(Constants.acceptText, Entity.ACCEPT_QUEST, id, Effects.player));
+                Game.confirm(text + "\n" + Constants.acceptHint, new Command(Constants.acceptText, Entity.ACCEPT_QUEST, id, Effects.player));
                 return;
             }
         Game.showMessage(text);
@@ -33,6 +33,6 @@ public final class NpcTable
     // handed in
     public final void finish()
     {
-        NpcDialog.getInstance().quest((byte) 1, (short) id);
+        Requests.getInstance().quest((byte) 1, (short) id);
     }
 }

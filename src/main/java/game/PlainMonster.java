@@ -1,14 +1,14 @@
 package game;
 
-// The plain monster the factory makes (Monster.spawnAttack): it roams round its home, comes for the player near it (the server
+// The plain monster the factory makes (Monster.spawnMonster): it roams round its home, comes for the player near it (the server
 // hears it, and orders its blows), strikes on the server's orders, shows its hurt, falls and rises again. It is drawn from its
 // sheet (six rows: standing, two of walking, striking, hurt, fallen). The other kinds are built on it.
-public class Missile extends Monster
+public class PlainMonster extends Monster
 {
     // the sheet's rows for each action (stand, walk, strike, hurt, fallen), whichever way it faces
     private static final byte[][] ACTIONS = { { 0 }, { 1, 1, 2, 2 }, { 3, 3, 3, 0 }, { 4, 4, 4 }, { 5 } };
 
-    public Missile(int id, int monsterId, int aiKind, String name, int x, int y, int hp, int level)
+    public PlainMonster(int id, int monsterId, int aiKind, String name, int x, int y, int hp, int level)
     {
         entityId = id;
         this.monsterId = monsterId;
@@ -28,7 +28,7 @@ public class Missile extends Monster
         attackRange = 64;
         sightRange = 20;
         chaseDelay = Rng.between(30, 60);
-        rewardDelay = 4000;
+        strikeDelay = 4000;
         facing = Rng.nextInt(4);
     }
 
@@ -39,7 +39,7 @@ public class Missile extends Monster
         if (state == 4 || hp <= 0)
             updateDying();
         // a hurt monster neither goes for its target nor strikes until its hurt frames are done
-        else if (state != 3 && (pendingItems != null || targetLocked))
+        else if (state != 3 && (pendingTargets != null || targetLocked))
             updateTargeting();
         else if (state <= 1)
             seekTarget();
@@ -57,7 +57,7 @@ public class Missile extends Monster
             setTarget(p, true);
             Game.connection.sendValue((byte) 3, entityId);
         }
-        else if (targetLocked && !onItsGround && pendingItems == null)
+        else if (targetLocked && !onItsGround && pendingTargets == null)
         {
             targetLocked = false;
             moveX = 0;
