@@ -28,7 +28,7 @@ public final class AnimatedSprite
     private long lastUpdate;
     private long expireTime;
     
-    public static void cinitclone()
+    public static void initStatics()
     {
         cache = new CacheMap();
     }
@@ -1104,7 +1104,7 @@ public final class AnimatedSprite
     static 
     {
         Static.regClass(1);
-        cinitclone();
+        initStatics();
     }
     public static void purgeExpired()
     {
@@ -1121,7 +1121,7 @@ public final class AnimatedSprite
         }
 
     }
-    public static void clears()
+    public static void clearStatics()
     {
         cache = null;
     }

@@ -148,15 +148,15 @@ public final class ConnectingScreen extends GameScreen {
 		}
 	}
 
-	public static void cinitclone() {
+	public static void initStatics() {
 	}
 
-	public static void clears() {
+	public static void clearStatics() {
 		instance = null;
 	}
 
 	static {
 		Static.regClass(60);
-		ConnectingScreen.cinitclone();
+		ConnectingScreen.initStatics();
 	}
 }

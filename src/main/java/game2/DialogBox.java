@@ -545,7 +545,7 @@ public final class DialogBox extends Widget {
         return values;
     }
 
-    public static void clears() {
+    public static void clearStatics() {
         headerHeight = 0;
         rowOffset = 0;
         rowHeight = 0;
@@ -553,10 +553,10 @@ public final class DialogBox extends Widget {
 
     static {
         Static.regClass(76);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         headerHeight = 0;
         rowOffset = 0;
     }

@@ -14,10 +14,10 @@ public final class EffectData {
 
    static {
       Static.regClass(52);
-      cinitclone();
+      initStatics();
    }
 
-   public static void cinitclone() {
+   public static void initStatics() {
       byte[] first;
       (first = new byte[14])[2] = 1;
       first[3] = 2;
@@ -234,7 +234,7 @@ public final class EffectData {
       return (DataBlock)this.bitmaps.get(frameIndex[row][column]);
    }
 
-   public static void clears() {
+   public static void clearStatics() {
       frameIndex = null;
    }
 }

@@ -588,16 +588,16 @@ public class Monster extends ActorBase {
 
     static {
         Static.regClass(51);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         Monster.sharedConfig = new CacheMap();
         Monster.catalog = new ObjectList("MainMonster VecCatalogyMonSter");
         Monster.specialIds = new short[]{104, 103, 105, 106, 135};
     }
 
-    public static void clears() {
+    public static void clearStatics() {
         Monster.sharedConfig = null;
         Monster.catalog = null;
         Monster.specialIds = null;

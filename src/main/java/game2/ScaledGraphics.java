@@ -124,17 +124,17 @@ public final class ScaledGraphics {
     // Scale factor
     public static int scale;
 
-    public static void clears() {
+    public static void clearStatics() {
         scale = 0;
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         scale = 1;
     }
 
     static {
         Static.regClass(9);
-        cinitclone();
+        initStatics();
     }
 
 }

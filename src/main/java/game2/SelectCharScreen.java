@@ -327,7 +327,7 @@ public final class SelectCharScreen extends GameScreen {
         super.handlePointer();
     }
 
-    public static void clears() {
+    public static void clearStatics() {
         charList = null;
         selectedCharId = 0;
         busy = false;
@@ -335,7 +335,7 @@ public final class SelectCharScreen extends GameScreen {
         pendingConfirm = false;
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         charList = new ObjectList("PaintInfoGameScr VecSelectChar");
         selectedCharId = -1;
         busy = false;
@@ -345,7 +345,7 @@ public final class SelectCharScreen extends GameScreen {
 
     static {
         Static.regClass(7);
-        cinitclone();
+        initStatics();
     }
     
 }

@@ -220,11 +220,11 @@ public final class SkillData {
         }
     }
 
-    public static void clears() {
+    public static void clearStatics() {
         shared = null;
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         shared = new CacheMap();
     }
 
@@ -232,7 +232,7 @@ public final class SkillData {
 
     static {
         Static.regClass(10);
-        cinitclone();
+        initStatics();
     }
 
 }

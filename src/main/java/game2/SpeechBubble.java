@@ -17,10 +17,10 @@ public final class SpeechBubble extends ListScroller {
 
 	static {
 		Static.regClass(77);
-		cinitclone();
+		initStatics();
 	}
 
-	public static void cinitclone() {
+	public static void initStatics() {
 		frameImages = new Image[2];
 	}
 
@@ -108,7 +108,7 @@ public final class SpeechBubble extends ListScroller {
 		return false;
 	}
 
-	public static void clears() {
+	public static void clearStatics() {
 
 		frameImages = null;
 	}

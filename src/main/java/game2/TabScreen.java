@@ -14,10 +14,10 @@ public final class TabScreen extends GameScreen {
 
   static {
     Static.regClass(34);
-    cinitclone();
+    initStatics();
   }
 
-  public static void cinitclone() {
+  public static void initStatics() {
     timer = 0;
   }
 
@@ -61,7 +61,7 @@ public final class TabScreen extends GameScreen {
 
   public final void activate() {}
 
-  public static void clears() {
+  public static void clearStatics() {
     panel = null;
 
     timer = 0;
