@@ -344,11 +344,11 @@ public final class Dispatcher {
         long left = in.readInt();
         String owner = in.readUTF();
         boolean paused = in.readByte() != 0;
-        if (!(e instanceof Monster2))
+        if (!(e instanceof Guardian))
             return;
-        Monster2 g = (Monster2) e;
-        g.onHit(level);
-        g.onTimer(Clock.now() + left);
+        Guardian g = (Guardian) e;
+        g.setStage(level);
+        g.setDeadline(Clock.now() + left);
         g.ownerName = owner;
         g.paused = paused;
     }

@@ -25,7 +25,7 @@ public class Monster extends ActorBase {
     public static short[] specialIds;
     public int moveSpeed;
 
-    public void onHit(int amount) {
+    public void setStage(int stage) {
     }
 
     public final boolean isSpecialMonster() {
@@ -37,7 +37,7 @@ public class Monster extends ActorBase {
         return false;
     }
 
-    public void onTimer(long time) {
+    public void setDeadline(long time) {
     }
 
     public final void drawIcon(ScaledGraphics graphics, int x, int y) {
@@ -182,7 +182,7 @@ public class Monster extends ActorBase {
             }
             case 13: {
                 if (entry.id == 110) {
-                    Effects.addEffect(new Monster2(group, entry.id, 13, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                    Effects.addEffect(new Guardian(group, entry.id, 13, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
                     break;
                 }
                 Effects.addEffect(new WarnEffect(group, entry.id, 13, entry.duration, destX, destY, entry.offsetX, entry.offsetY));

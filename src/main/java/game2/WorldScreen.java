@@ -19,7 +19,7 @@ public final class WorldScreen extends GameScreen {
             for (int i = 0; i < Effects.particles.size(); i++) {
                 ActorBase a = (ActorBase) Effects.particles.get(i);
                 int d = ActorBase.distance(p.posX, p.posY, a.posX, a.posY);
-                if (a instanceof Monster && a.state != 4 && !(a instanceof Monster2) && d < best) {
+                if (a instanceof Monster && a.state != 4 && !(a instanceof Guardian) && d < best) {
                     best = d;
                     m = a;
                 }

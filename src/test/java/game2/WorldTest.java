@@ -344,7 +344,7 @@ public class WorldTest {
         assertEquals(WarnEffect.class, monster(5).getClass());
         assertEquals(SummonEffect.class, monster(6).getClass());
         assertEquals(ChargeEffect.class, monster(7).getClass());
-        assertEquals(Monster2.class, monster(8).getClass());
+        assertEquals(Guardian.class, monster(8).getClass());
     }
 
     @Test

@@ -1,6 +1,6 @@
 package game2;
 
-public final class Monster2 extends Monster {
+public final class Guardian extends Monster {
 
 	private byte spriteId = -1, tick = 0;
 	private Sprite sprite;
@@ -10,7 +10,7 @@ public final class Monster2 extends Monster {
 			270, 300, 330 };
 	private long deadline = 0;
 
-	public Monster2(final int entityId, final int monsterId, final int kind,
+	public Guardian(final int entityId, final int monsterId, final int kind,
 			final String name, final int x, final int y, final int hp,
 			final int level) {
 
@@ -57,7 +57,7 @@ public final class Monster2 extends Monster {
 		this.level = level;
 	}
 
-	public final void onTimer(final long time) {
+	public final void setDeadline(final long time) {
 		deadline = time;
 	}
 
@@ -65,7 +65,7 @@ public final class Monster2 extends Monster {
 		return true;
 	}
 
-	public final void onHit(final int stage) {
+	public final void setStage(final int stage) {
 
 		level = (byte) stage;
 		if (monsterId == 110) {
@@ -108,7 +108,6 @@ public final class Monster2 extends Monster {
 			}
 		}
 		updateAlive();
-		Monster2 theMon = this;
 		tick++;
 		if (tick > 10) {
 			tick = 0;
@@ -117,18 +116,18 @@ public final class Monster2 extends Monster {
 			sprite.update();
 		}
 		// 与玩家同组或属于玩家时才显示
-		boolean alpha = false;
+		boolean ours = false;
 		if (guild != null) {
 			if (Effects.player.guild != null) {
 				if (guild.id == Effects.player.guild.id) {
-					alpha = true;
+					ours = true;
 				}
 			}
 		} else if (ownerName.equals(Effects.player.name)) {
-			alpha = true;
+			ours = true;
 		}
 
-		if (alpha) {
+		if (ours) {
 			lift = 10;
 			for (int i = 0; i < orbitAngles.length; i++) {
 				orbitAngles[i]++;
@@ -146,17 +145,17 @@ public final class Monster2 extends Monster {
 		if (sprite != null) {
 			sprite.draw(g);
 		}
-		boolean alpha = false;
+		boolean ours = false;
 		if (guild != null) {
 			if (Effects.player.guild != null) {
 				if (guild.id == Effects.player.guild.id) {
-					alpha = true;
+					ours = true;
 				}
 			}
 		} else if (ownerName.equals(Effects.player.name)) {
-			alpha = true;
+			ours = true;
 		}
-		if (alpha) {
+		if (ours) {
 			drawLabel(g, posX - 1, posY - lift - bobOffset + offsetY - height - 20, 2);
 
 			String remaining = null;
