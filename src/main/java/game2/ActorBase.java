@@ -81,8 +81,8 @@ public class ActorBase {
     public static ActorBase findActor(int id, int type) {
         if (type == 0 && Effects.player != null && Effects.player.entityId == id)
             return Effects.player;
-        for (int i = 0; i < Effects.particles.size(); i++) {
-            ActorBase a = (ActorBase) Effects.particles.get(i);
+        for (int i = 0; i < Effects.actors.size(); i++) {
+            ActorBase a = (ActorBase) Effects.actors.get(i);
             if (a.entityId == id && a.entityType == type && !a.removed)
                 return a;
         }

@@ -1,7 +1,7 @@
 package game2;
 
-// A monster of the catalogue: id, kind (type), hit points (offsetX), level (offsetY), name (duration).
+// A monster of the catalogue: id, kind (type), hit points, level, name.
 public final class CatalogEntry {
-    public int id, type, offsetX, offsetY;
-    public String duration;
+    public int id, type, hp, level;
+    public String name;
 }

@@ -147,7 +147,7 @@ public final class Dispatcher {
             break;
         case MONSTERS:
             for (int n = in.readUnsignedByte(); n > 0; n--)
-                Monster.spawnEffect(in.readShort(), in.readShort(), in.readShort(), in.readShort());
+                Monster.spawn(in.readShort(), in.readShort(), in.readShort(), in.readShort());
             break;
         case MONSTER_HIT:
             readMonsterHit(in);
@@ -259,7 +259,7 @@ public final class Dispatcher {
         p.hp = in.readInt();
         p.maxHp = in.readInt();
         Effects.player = p;
-        Effects.particles.clear();
+        Effects.actors.clear();
         World.places.clear();
         GameState.collision.clear();
         GameState.homeScreen.show();
@@ -286,9 +286,9 @@ public final class Dispatcher {
         for (int n = in.readUnsignedByte(); n > 0; n--) {
             CatalogEntry e = new CatalogEntry();
             e.id = in.readShort();
-            e.duration = in.readUTF();
-            e.offsetX = in.readInt();
-            e.offsetY = in.readShort();
+            e.name = in.readUTF();
+            e.hp = in.readInt();
+            e.level = in.readShort();
             e.type = in.readByte();
             Monster.catalog.add(e);
         }
@@ -368,7 +368,7 @@ public final class Dispatcher {
         ObjectList anim = new ObjectList("pet animation");
         anim.add(new EffectData(data, data.length));
         ActorBase.cache.put("" + key, anim);
-        Effects.addEffect(pet);
+        Effects.addActor(pet);
     }
 
     // the targets a pet is to attack (its owner's id names it), with skill 11 or 12
@@ -405,14 +405,14 @@ public final class Dispatcher {
             npc.entityType = 2;
             npc.interactionType = dialog;
             npc.menuX = info;
-            Effects.addEffect(npc);
+            Effects.addActor(npc);
         }
     }
 
     // an NPC by its id or its type
     static NpcCharacter npc(int key) {
-        for (int i = 0; i < Effects.particles.size(); i++) {
-            Object a = Effects.particles.get(i);
+        for (int i = 0; i < Effects.actors.size(); i++) {
+            Object a = Effects.actors.get(i);
             if (a instanceof NpcCharacter && (((NpcCharacter) a).getNpcId() == key || ((NpcCharacter) a).entityId == key))
                 return (NpcCharacter) a;
         }

@@ -133,7 +133,7 @@ public class Monster extends ActorBase {
         return null;
     }
 
-    public static void spawnEffect(final int group, int destX, int destY, final int catalogId) {
+    public static void spawn(final int id, int x, int y, final int catalogId) {
         CatalogEntry entry;
         switch ((entry = findCatalogEntry(catalogId)).type) {
             case 0:
@@ -142,58 +142,58 @@ public class Monster extends ActorBase {
             case 4:
             case 6:
             case 9: {
-                Effects.addEffect(new PlainEffect(group, entry.id, entry.type, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addActor(new PlainMonster(id, entry.id, entry.type, entry.name, x, y, entry.hp, entry.level));
                 break;
             }
             case 7: {
-                Effects.addEffect(new BeamEffect(group, entry.id, entry.type, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addActor(new StandingMonster(id, entry.id, entry.type, entry.name, x, y, entry.hp, entry.level));
                 break;
             }
             case 3:
             case 5:
             case 8:
             case 10: {
-                Effects.addEffect(new ShotEffect(group, entry.id, entry.type, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addActor(new RangedMonster(id, entry.id, entry.type, entry.name, x, y, entry.hp, entry.level));
                 break;
             }
             case 19: {
-                Effects.addEffect(new ShotEffect(group, entry.id, 19, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addActor(new RangedMonster(id, entry.id, 19, entry.name, x, y, entry.hp, entry.level));
                 break;
             }
             case 18: {
-                Effects.addEffect(new PlainEffect(group, entry.id, 18, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addActor(new PlainMonster(id, entry.id, 18, entry.name, x, y, entry.hp, entry.level));
                 break;
             }
             case 17: {
-                Effects.addEffect(new PlainEffect(group, entry.id, 17, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addActor(new PlainMonster(id, entry.id, 17, entry.name, x, y, entry.hp, entry.level));
                 break;
             }
             case 16: {
-                Effects.addEffect(new PlainEffect(group, entry.id, 16, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addActor(new PlainMonster(id, entry.id, 16, entry.name, x, y, entry.hp, entry.level));
                 break;
             }
             case 15: {
-                Effects.addEffect(new ChargeEffect(group, entry.id, 14, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addActor(new CirclingMonster(id, entry.id, 14, entry.name, x, y, entry.hp, entry.level));
                 break;
             }
             case 14: {
-                Effects.addEffect(new SummonEffect(group, entry.id, 14, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addActor(new ChargingMonster(id, entry.id, 14, entry.name, x, y, entry.hp, entry.level));
                 break;
             }
             case 13: {
                 if (entry.id == 110) {
-                    Effects.addEffect(new Guardian(group, entry.id, 13, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                    Effects.addActor(new Guardian(id, entry.id, 13, entry.name, x, y, entry.hp, entry.level));
                     break;
                 }
-                Effects.addEffect(new WarnEffect(group, entry.id, 13, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addActor(new BlinkingMonster(id, entry.id, 13, entry.name, x, y, entry.hp, entry.level));
                 break;
             }
             case 12: {
-                Effects.addEffect(new PlainEffect(group, entry.id, 12, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addActor(new PlainMonster(id, entry.id, 12, entry.name, x, y, entry.hp, entry.level));
                 break;
             }
             default: {
-                Effects.addEffect(new PlainEffect(group, entry.id, 0, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addActor(new PlainMonster(id, entry.id, 0, entry.name, x, y, entry.hp, entry.level));
                 break;
             }
         }
@@ -565,10 +565,10 @@ public class Monster extends ActorBase {
             Target target;
             if ((target = (Target)this.pendingAttacks.get(0)) != null && target.attack != null) {
                 if (target.attack.id == 124) {
-                    Effects.dropItem(this.dropId, (byte)1);
+                    Effects.strike(this.dropId, (byte)1);
                 }
                 else {
-                    Effects.dropLoot(target.attack.id, this.dropId, (byte)1, this.pendingAttacks, target.attack.level);
+                    Effects.landSkill(target.attack.id, this.dropId, (byte)1, this.pendingAttacks, target.attack.level);
                 }
             }
             this.pendingAttacks = null;

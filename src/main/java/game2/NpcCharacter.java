@@ -166,9 +166,9 @@ public final class NpcCharacter extends ActorBase {
 						int mobs = 0;
 
 						// Count faction-0 actors within 120 pixels
-						for (int l = 0; l < Effects.particles.size(); ++l) {
+						for (int l = 0; l < Effects.actors.size(); ++l) {
 							ActorBase other;
-							if ((other = (ActorBase) Effects.particles.get(l)).faction == 0
+							if ((other = (ActorBase) Effects.actors.get(l)).faction == 0
 									&& ActorBase.distance(self.posX, self.posY, other.posX, other.posY) <= 120) {
 								++mobs;
 							}

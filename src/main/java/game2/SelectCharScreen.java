@@ -22,7 +22,7 @@ public final class SelectCharScreen extends GameScreen {
         confirming = false;
         loaded = false;
         Player.dirty = false;
-        Effects.particles.clear();
+        Effects.actors.clear();
         super.exit();
         busy = false;
         GameState.music.stop();

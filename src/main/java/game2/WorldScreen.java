@@ -16,8 +16,8 @@ public final class WorldScreen extends GameScreen {
             GameState.keys[5] = false;
             ActorBase m = null;
             int best = 49;
-            for (int i = 0; i < Effects.particles.size(); i++) {
-                ActorBase a = (ActorBase) Effects.particles.get(i);
+            for (int i = 0; i < Effects.actors.size(); i++) {
+                ActorBase a = (ActorBase) Effects.actors.get(i);
                 int d = ActorBase.distance(p.posX, p.posY, a.posX, a.posY);
                 if (a instanceof Monster && a.state != 4 && !(a instanceof Guardian) && d < best) {
                     best = d;
@@ -62,8 +62,8 @@ public final class WorldScreen extends GameScreen {
     public final void update() {
         Player p = Effects.player;
         p.relayout();
-        for (int i = 0; i < Effects.particles.size(); i++)
-            ((ActorBase) Effects.particles.get(i)).update();
+        for (int i = 0; i < Effects.actors.size(); i++)
+            ((ActorBase) Effects.actors.get(i)).update();
         // what has ended leaves the world
         Effects.sweep();
         camX = Images.wrap(p.posX - GameState.centerX, Math.max(0, GameState.map.cols * TileMap.TILE - GameState.screenWidth), false);
@@ -77,8 +77,8 @@ public final class WorldScreen extends GameScreen {
         // back to front by their feet, then the speech bubbles over it all
         ObjectList all = new ObjectList();
         all.add(p);
-        for (int i = 0; i < Effects.particles.size(); i++) {
-            ActorBase a = (ActorBase) Effects.particles.get(i);
+        for (int i = 0; i < Effects.actors.size(); i++) {
+            ActorBase a = (ActorBase) Effects.actors.get(i);
             int j = 0;
             while (j < all.size() && ((ActorBase) all.get(j)).posY <= a.posY)
                 j++;

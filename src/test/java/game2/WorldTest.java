@@ -42,22 +42,22 @@ public class WorldTest {
 
     // the last of that class in the world
     static Object find(Class type) {
-        for (int i = Effects.particles.size() - 1; i >= 0; i--)
-            if (Effects.particles.get(i).getClass() == type)
-                return Effects.particles.get(i);
+        for (int i = Effects.actors.size() - 1; i >= 0; i--)
+            if (Effects.actors.get(i).getClass() == type)
+                return Effects.actors.get(i);
         return null;
     }
 
     static boolean has(Object o) {
-        for (int i = 0; i < Effects.particles.size(); i++)
-            if (Effects.particles.get(i) == o)
+        for (int i = 0; i < Effects.actors.size(); i++)
+            if (Effects.actors.get(i) == o)
                 return true;
         return false;
     }
 
     static boolean shown(String text) {
-        for (int i = 0; i < Effects.particles.size(); i++)
-            if (Effects.particles.get(i) instanceof FloatingText && ((FloatingText) Effects.particles.get(i)).text.equals(text))
+        for (int i = 0; i < Effects.actors.size(); i++)
+            if (Effects.actors.get(i) instanceof FloatingText && ((FloatingText) Effects.actors.get(i)).text.equals(text))
                 return true;
         return false;
     }
@@ -90,9 +90,9 @@ public class WorldTest {
         final Monster slime = monster(1);
         final Player p = Effects.player;
         // the other monsters, which would come for the player too, leave the map
-        for (int i = Effects.particles.size() - 1; i >= 0; i--)
-            if (Effects.particles.get(i) instanceof Monster && Effects.particles.get(i) != slime)
-                Effects.particles.clear(i);
+        for (int i = Effects.actors.size() - 1; i >= 0; i--)
+            if (Effects.actors.get(i) instanceof Monster && Effects.actors.get(i) != slime)
+                Effects.actors.clear(i);
         // its home in a corner of the screen (off screen it would wait at home), the player off its ground
         place(p, slime.spawnX - GameState.centerX + 2, slime.spawnY - GameState.centerY + 2);
         int x0 = slime.posX, y0 = slime.posY;
@@ -338,12 +338,12 @@ public class WorldTest {
 
     @Test
     public void theFactoryPicksTheClassByKind() {
-        assertEquals(PlainEffect.class, monster(1).getClass());
-        assertEquals(ShotEffect.class, monster(3).getClass());
-        assertEquals(BeamEffect.class, monster(4).getClass());
-        assertEquals(WarnEffect.class, monster(5).getClass());
-        assertEquals(SummonEffect.class, monster(6).getClass());
-        assertEquals(ChargeEffect.class, monster(7).getClass());
+        assertEquals(PlainMonster.class, monster(1).getClass());
+        assertEquals(RangedMonster.class, monster(3).getClass());
+        assertEquals(StandingMonster.class, monster(4).getClass());
+        assertEquals(BlinkingMonster.class, monster(5).getClass());
+        assertEquals(ChargingMonster.class, monster(6).getClass());
+        assertEquals(CirclingMonster.class, monster(7).getClass());
         assertEquals(Guardian.class, monster(8).getClass());
     }
 

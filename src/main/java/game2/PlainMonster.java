@@ -1,12 +1,12 @@
 package game2;
 
 // The plain monster (the catalogue's kinds the factory gives no class of its own): it roams round its home, goes for the player who comes near and strikes when the server says so; drawn from its sheet (six rows: standing, two of walking, striking, hurt, fallen).
-public class PlainEffect extends Monster {
+public class PlainMonster extends Monster {
     public static final int ROWS = 6, MONSTER_SHEET = 3;
     // the sheet's rows for each action (stand, walk, strike, hurt, fallen), the same whichever way it faces
     private static final byte[][] ACTIONS = { { 0 }, { 1, 1, 2, 2 }, { 3, 3, 3, 0 }, { 4, 4, 4 }, { 5 } };
 
-    public PlainEffect(int id, int monsterId, int kind, String name, int x, int y, int hp, int level) {
+    public PlainMonster(int id, int monsterId, int kind, String name, int x, int y, int hp, int level) {
         entityType = 1;
         entityId = id;
         dropId = id;
