@@ -112,11 +112,11 @@ public final class Chaser extends ActorBase {
 			ObjectList spriteList;
 			String spriteAssetKey2 = new StringBuffer().append(spriteKey)
 					.toString();
-			ItemSlot sprite2 = ItemLookup.get(PET_SHEET, spriteKey);
+			ItemSlot sheet = ItemLookup.get(PET_SHEET, spriteKey);
 			if ((spriteList = (ObjectList) cache.get(spriteAssetKey2)) != null
-					&& sprite2 != null && sprite2.image != null) {
+					&& sheet != null && sheet.image != null) {
 				sprite.draw(g, sprite.getFrameValue(frame, frameIdx, row), posX,
-						posY - yOffset, frameOffset, sprite2.image);
+						posY - yOffset, frameOffset, sheet.image);
 			}
 			drawBase(g, posX, posY);
 		} catch (final Exception ex2) {
@@ -126,10 +126,9 @@ public final class Chaser extends ActorBase {
 
 	public final void update() {
 
-		Chaser monster = this;
 		ObjectList sprites = new ObjectList();
 		ObjectList cachedSprite;
-		String spriteAssetKey = new StringBuffer().append(monster.spriteKey)
+		String spriteAssetKey = new StringBuffer().append(spriteKey)
 				.toString();
 		if ((cachedSprite = (ObjectList) cache.get(spriteAssetKey)) != null) {
 			sprites = cachedSprite;
@@ -137,14 +136,14 @@ public final class Chaser extends ActorBase {
 		EffectData sprite = null;
 		if (sprites.size() > 0) {
 			sprite = (EffectData) sprites.get(0);
-			byte animBase = monster.animFrame;
-			if (monster.state == 2 && monster.engaged) {
+			byte animBase = animFrame;
+			if (state == 2 && engaged) {
 				animBase = 3;
 			}
-			monster.frame = (byte) ((monster.frame + 1) % sprite
-					.getFrame(animBase, monster.row).values.length);
-			if (monster.attackDelay == 0) {
-				monster.attackDelay = sprite.getFrame(3, monster.row).values.length;
+			frame = (byte) ((frame + 1) % sprite
+					.getSequence(animBase, row).values.length);
+			if (attackDelay == 0) {
+				attackDelay = sprite.getSequence(3, row).values.length;
 			}
 		}
 
@@ -164,22 +163,22 @@ public final class Chaser extends ActorBase {
 			ticks++;
 			switch (state) {
 			case 0:
-				monster.wander();
+				wander();
 				break;
 			case 1:
-				monster.animFrame = 2;
-				monster.chase();
+				animFrame = 2;
+				chase();
 				break;
 			case 2:
-				monster.attack();
+				attack();
 				break;
 			case 3:
-				monster.animFrame = 2;
-				monster.followLeader();
+				animFrame = 2;
+				followLeader();
 				break;
 			case 4:
-				monster.animFrame = 0;
-				monster.idleChase();
+				animFrame = 0;
+				idleChase();
 				break;
 			}
 			if (state != lastState) {

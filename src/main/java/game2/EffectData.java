@@ -4,13 +4,13 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
 public final class EffectData {
-   private ObjectList monsters;
-   private ObjectList bitmaps;
-   private SpriteRegion[] blocks;
+   private ObjectList frames;
+   private ObjectList sequences;
+   private SpriteRegion[] regions;
    private byte[] indexMap;
    private String label;
    public byte baseLevel;
-   private static byte[][] frameIndex;
+   private static byte[][] sequenceIndex;
 
    static {
       Static.regClass(52);
@@ -31,7 +31,7 @@ public final class EffectData {
       first[11] = 1;
       first[12] = 1;
       first[13] = 1;
-      frameIndex = new byte[][]{first, {4, 4, 5, 6, 7, 5, 5, 5, 5, 5, 5, 5, 5, 5}};
+      sequenceIndex = new byte[][]{first, {4, 4, 5, 6, 7, 5, 5, 5, 5, 5, 5, 5, 5, 5}};
       byte[] spare = new byte[9];
       spare[2] = 1;
       spare[3] = 2;
@@ -43,8 +43,8 @@ public final class EffectData {
    }
 
    public EffectData(byte[] data, int id) {
-      this.monsters = new ObjectList();
-      this.bitmaps = new ObjectList();
+      this.frames = new ObjectList();
+      this.sequences = new ObjectList();
       this.label = "";
       this.baseLevel = 0;
       this.parse(data);
@@ -53,17 +53,17 @@ public final class EffectData {
    private void parse(byte[] data) {
       ByteArrayInputStream byteStream = null;
       DataInputStream in = null;
-      this.monsters.clear();
-      this.bitmaps.clear();
+      this.frames.clear();
+      this.sequences.clear();
 
       try {
          byteStream = new ByteArrayInputStream(data);
          in = new DataInputStream(byteStream);
          byte regionCount = in.readByte();
-         this.blocks = new SpriteRegion[regionCount];
+         this.regions = new SpriteRegion[regionCount];
 
          for(int i = 0; i < regionCount; ++i) {
-            this.blocks[i] = new SpriteRegion(in.readUnsignedByte(), in.readUnsignedByte(), in.readUnsignedByte(), in.readUnsignedByte(), in.readUnsignedByte());
+            this.regions[i] = new SpriteRegion(in.readUnsignedByte(), in.readUnsignedByte(), in.readUnsignedByte(), in.readUnsignedByte(), in.readUnsignedByte());
          }
 
          short frameCount = in.readShort();
@@ -81,8 +81,8 @@ public final class EffectData {
                (part = new FramePart(in.readShort(), in.readShort(), in.readByte())).flip = in.readByte();
                part.flags = in.readByte();
                parts.add(part);
-               if (frame == 0 && maxBottom < part.y + this.blocks[part.region].height) {
-                  maxBottom = part.y + this.blocks[part.region].height;
+               if (frame == 0 && maxBottom < part.y + this.regions[part.region].height) {
+                  maxBottom = part.y + this.regions[part.region].height;
                }
             }
 
@@ -90,7 +90,7 @@ public final class EffectData {
                this.baseLevel = (byte)maxBottom;
             }
 
-            this.monsters.add(new FrameLayer(parts, null));
+            this.frames.add(new FrameLayer(parts, null));
          }
 
          int indexCount = in.readShort();
@@ -103,49 +103,49 @@ public final class EffectData {
          count = in.readByte();
          byte[] buf = new byte[count];
          in.read(buf);
-         DataBlock block = new DataBlock(buf);
-         this.bitmaps.add(block);
+         FrameSequence sequence = new FrameSequence(buf);
+         this.sequences.add(sequence);
          count = in.readByte();
          buf = new byte[count];
          in.read(buf);
-         block = new DataBlock(buf);
-         this.bitmaps.add(block);
+         sequence = new FrameSequence(buf);
+         this.sequences.add(sequence);
          count = in.readByte();
          buf = new byte[count];
          in.read(buf);
-         block = new DataBlock(buf);
-         this.bitmaps.add(block);
+         sequence = new FrameSequence(buf);
+         this.sequences.add(sequence);
          count = in.readByte();
          buf = new byte[count];
          in.read(buf);
-         block = new DataBlock(buf);
-         this.bitmaps.add(block);
+         sequence = new FrameSequence(buf);
+         this.sequences.add(sequence);
          count = in.readByte();
          buf = new byte[count];
          in.read(buf);
-         block = new DataBlock(buf);
-         this.bitmaps.add(block);
+         sequence = new FrameSequence(buf);
+         this.sequences.add(sequence);
          count = in.readByte();
          buf = new byte[count];
          in.read(buf);
-         block = new DataBlock(buf);
-         this.bitmaps.add(block);
+         sequence = new FrameSequence(buf);
+         this.sequences.add(sequence);
          count = in.readByte();
          buf = new byte[count];
          in.read(buf);
-         block = new DataBlock(buf);
-         this.bitmaps.add(block);
+         sequence = new FrameSequence(buf);
+         this.sequences.add(sequence);
          count = in.readByte();
          buf = new byte[count];
          in.read(buf);
-         block = new DataBlock(buf);
-         this.bitmaps.add(block);
+         sequence = new FrameSequence(buf);
+         this.sequences.add(sequence);
          if (in.available() > 0) {
             in.readByte();
 
             // two trailing bytes per frame are read and skipped
             for(int k = 0; k < frameCount; ++k) {
-               this.monsters.get(k);
+               this.frames.get(k);
                in.readByte();
                in.readByte();
             }
@@ -168,13 +168,13 @@ public final class EffectData {
    }
 
    public final int getFrameValue(int index, int column, int row) {
-      DataBlock block = (DataBlock)this.bitmaps.get(frameIndex[row][column]);
-      return index < block.values.length ? block.values[index] : 0;
+      FrameSequence sequence = (FrameSequence)this.sequences.get(sequenceIndex[row][column]);
+      return index < sequence.values.length ? sequence.values[index] : 0;
    }
 
    public final void draw(ScaledGraphics graphics, int frame, int x, int y, int transform, Image image) {
       if (image != null) {
-         FrameLayer layer = (FrameLayer)this.monsters.get(frame);
+         FrameLayer layer = (FrameLayer)this.frames.get(frame);
 
          try {
             if (layer != null) {
@@ -182,7 +182,7 @@ public final class EffectData {
 
                for(int k = 0; k < count; ++k) {
                   FramePart part = (FramePart)layer.elements.get(k);
-                  SpriteRegion region = this.blocks[part.region];
+                  SpriteRegion region = this.regions[part.region];
                   int dx = part.x;
                   int w = region.width;
                   int h = region.height;
@@ -230,11 +230,11 @@ public final class EffectData {
       }
    }
 
-   public final DataBlock getFrame(int column, int row) {
-      return (DataBlock)this.bitmaps.get(frameIndex[row][column]);
+   public final FrameSequence getSequence(int column, int row) {
+      return (FrameSequence)this.sequences.get(sequenceIndex[row][column]);
    }
 
    public static void clearStatics() {
-      frameIndex = null;
+      sequenceIndex = null;
    }
 }

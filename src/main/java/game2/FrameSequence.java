@@ -1,10 +1,10 @@
 package game2;
 
 // A frame sequence: frame numbers in order.
-public final class DataBlock {
+public final class FrameSequence {
     public byte[] values;
 
-    public DataBlock(byte[] values) {
+    public FrameSequence(byte[] values) {
         this.values = values;
     }
 }
