@@ -10,7 +10,7 @@ public final class Attributes {
             "Strength", "Agility", "Vitality", "Spirit" };
     // 0 a plain number, 1 tenths of a percent
     public static int[] formats = { 0, 0, 0, 1, 1, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0, 0, 0 };
-    // FontCache.getFont ids: 0 text, 1 titles, 3 good news
+    // TabPage.getFont ids: 0 text, 1 titles, 3 good news
     public static int[] fontStyles = { 1, 1, 0, 0, 0, 3, 3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 
     public static String format(int fmt, int value) {

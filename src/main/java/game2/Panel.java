@@ -40,8 +40,8 @@ public final class Panel {
         Object l = listener != null ? listener : GameState.activeDialog != null ? (Object) GameState.activeDialog : GameState.currentScreen;
         if (l instanceof Widget)
             ((Widget) l).onAction(id, 0);
-        else if (l instanceof FontCache)
-            ((FontCache) l).onAction(id, 0);
+        else if (l instanceof TabPage)
+            ((TabPage) l).onAction(id, 0);
         else if (l instanceof TextField)
             ((TextField) l).startEditing();
         else if (l instanceof GameScreen)

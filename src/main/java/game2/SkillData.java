@@ -43,7 +43,7 @@ public final class SkillData {
     public final String[] getLines() {
         if (cachedLines == null) {
             if (Effects.player.level < requiredLevel) {
-                int wrapW = FontCache.lineWidth > 0 ? FontCache.lineWidth - 10 : 126;
+                int wrapW = TabPage.lineWidth > 0 ? TabPage.lineWidth - 10 : 126;
                 String[] desc = Font.standard.wrap(description, wrapW);
                 cachedLines = new String[desc.length + 1];
                 if (Effects.player.level < requiredLevel) {
@@ -153,7 +153,7 @@ public final class SkillData {
     private String[] buildTooltipLines(int noneLevel, boolean nonePic) {
         String[] numLines = null;
         int extraLines = 0;
-        int wrapW = FontCache.lineWidth > 0 ? FontCache.lineWidth - 10 : 126;
+        int wrapW = TabPage.lineWidth > 0 ? TabPage.lineWidth - 10 : 126;
         String[] desc = Font.standard.wrap(description, wrapW);
         int totalLines = 0 + desc.length + 1;
         if (nonePic) {

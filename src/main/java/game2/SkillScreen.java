@@ -1,7 +1,7 @@
 package game2;
 
 // The skill page of the tab screen: the player's skills (SkillData) by icon and name and the chosen one's lines; up/down choose, Back gives the keys to the tabs.
-public final class SkillScreen extends FontCache {
+public final class SkillScreen extends TabPage {
     public static ObjectList skills = new ObjectList("skills");
 
     public SkillScreen(String title) {
@@ -10,7 +10,7 @@ public final class SkillScreen extends FontCache {
     }
 
     public final void reset() {
-        FontCache.inputState = 0;
+        TabPage.inputState = 0;
     }
 
     public final void onAction(int id, int param) {

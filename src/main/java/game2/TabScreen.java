@@ -81,13 +81,13 @@ public final class TabScreen extends GameScreen {
     }
 
     if (GameState.touch) {
-      FontCache.inputState = 1;
+      TabPage.inputState = 1;
       currentTab().open();
-      FontCache.cursor = 0;
+      TabPage.cursor = 0;
       activePanel = panel;
     }
     else {
-      FontCache.inputState = 0;
+      TabPage.inputState = 0;
     }
     super.activate();
     GameState.currentScreen.previousScreen = screen;
@@ -99,10 +99,10 @@ public final class TabScreen extends GameScreen {
   }
 
   public final void draw(ScaledGraphics g) {
-    FontCache config = currentTab();
+    TabPage tab = currentTab();
     GameState.resetClip(g);
-    FontCache.shared().drawTabs(g, config.title, tabIndex, tabs, false);
-    config.paint(g);
+    TabPage.shared().drawTabs(g, tab.title, tabIndex, tabs, false);
+    tab.paint(g);
 
     GameState.resetClip(g);
     if (!GameState.overlay.visible &&
@@ -112,11 +112,11 @@ public final class TabScreen extends GameScreen {
         super.render(g);
       }
       else {
-        if (FontCache.inputState == 0) {
+        if (TabPage.inputState == 0) {
           super.render(g);
         }
         else {
-          config.paintDetail(g);
+          tab.paintDetail(g);
         }
       }
 
@@ -128,8 +128,8 @@ public final class TabScreen extends GameScreen {
     if (Effects.tutorial.stage >= 0 &&
         GameState.overlay.visible == false &&
         GameState.activeDialog == null && GameState.activeMenu == null) {
-      if (config.kind != 0) {
-        Effects.tutorial.drawHint(g, null, config.kind);
+      if (tab.kind != 0) {
+        Effects.tutorial.drawHint(g, null, tab.kind);
       }
     }
 
@@ -140,11 +140,11 @@ public final class TabScreen extends GameScreen {
 	if (previousScreen == GameState.homeScreen) {
       previousScreen.update();
     }
-    FontCache config = currentTab();
+    TabPage tab = currentTab();
     if (!GameState.overlay.visible &&
         GameState.activeDialog == null && GameState.currentScreen == (GameScreen)this) {
 
-      config.tick();
+      tab.tick();
     }
     if (!GameState.overlay.visible && GameState.activeDialog == null) {
 
@@ -157,8 +157,8 @@ public final class TabScreen extends GameScreen {
     }
   }
 
-  private FontCache currentTab() {
-    return (FontCache) (tabs.get(tabIndex));
+  private TabPage currentTab() {
+    return (TabPage) (tabs.get(tabIndex));
   }
 
   public final void handleInput() {
@@ -168,8 +168,8 @@ public final class TabScreen extends GameScreen {
       return;
     }
 
-    if (FontCache.inputState != 0) { //焦點在分頁內容
-      FontCache tab = currentTab();
+    if (TabPage.inputState != 0) { //焦點在分頁內容
+      TabPage tab = currentTab();
 
       if (GameState.overlay.visible || GameState.activeDialog != null) {
         return;
@@ -215,28 +215,28 @@ public final class TabScreen extends GameScreen {
         GameScreen.scroller.offset = 0;
       }
 
-      FontCache config = currentTab();
-      if (config.kind == 7 || config.kind == 11) {
-        config.open();
+      TabPage tab = currentTab();
+      if (tab.kind == 7 || tab.kind == 11) {
+        tab.open();
       }
 
       if (Effects.tutorial.atStep(3, 8)) {
-        if (config.kind == 1) {
-          config.open();
+        if (tab.kind == 1) {
+          tab.open();
           Effects.tutorial.advance();
           Effects.tutorial.update();
         }
       }
       else if (Effects.tutorial.atStep(7, 9)) {
-        if (config.kind == 3) {
-          config.open();
+        if (tab.kind == 3) {
+          tab.open();
           Effects.tutorial.advance();
           Effects.tutorial.update();
         }
       }
       else if (Effects.tutorial.atStep(9, 1)) {
-        if (config.kind == 4) {
-          config.open();
+        if (tab.kind == 4) {
+          tab.open();
           Effects.tutorial.step++;
           Effects.tutorial.update();
         }
@@ -251,27 +251,27 @@ public final class TabScreen extends GameScreen {
       return;
     }
 
-    FontCache config = currentTab();
-    if (config.kind == 10) {
+    TabPage tab = currentTab();
+    if (tab.kind == 10) {
       if (Dialog.state != 0) {
         return;
       }
     }
 
-    int checka = FontCache.shared().tabX;
-    FontCache.shared();
-    if (GameState.hit(checka, 0 + GameState.screenHeight / 5,
-                    FontCache.tabHeight + (FontCache.tabPadding << 1),
-                    FontCache.tabHeight * tabs.size())) {
+    int pos = TabPage.shared().tabX;
+    TabPage.shared();
+    if (GameState.hit(pos, 0 + GameState.screenHeight / 5,
+                    TabPage.tabHeight + (TabPage.tabPadding << 1),
+                    TabPage.tabHeight * tabs.size())) {
 
-      checka = GameState.pointerY - (0 + GameState.screenHeight / 5);
+      pos = GameState.pointerY - (0 + GameState.screenHeight / 5);
 
-      FontCache.shared();
-      checka /= FontCache.tabHeight;
+      TabPage.shared();
+      pos /= TabPage.tabHeight;
 
-      checka = Images.wrap(checka, tabs.size() - 1, false);
+      pos = Images.wrap(pos, tabs.size() - 1, false);
 
-      if (checka != tabIndex) {
+      if (pos != tabIndex) {
 		if (Dialog.showing) {
 		  Dialog.message = null;
 		  Dialog.title = null;
@@ -279,24 +279,24 @@ public final class TabScreen extends GameScreen {
 		  Dialog.showing = false;
 	    }
         timer = 10;
-        tabIndex = checka;
+        tabIndex = pos;
         this.resetTab();
 
-        config = currentTab();
+        tab = currentTab();
         if (Effects.tutorial.atStep(3, 8)) {
-          if (config.kind == 1) {
+          if (tab.kind == 1) {
             Effects.tutorial.advance();
             Effects.tutorial.update();
           }
         }
         else if (Effects.tutorial.atStep(7, 9)) {
-          if (config.kind == 3) {
+          if (tab.kind == 3) {
             Effects.tutorial.advance();
             Effects.tutorial.update();
           }
         }
         else if (Effects.tutorial.atStep(9, 1)) {
-          if (config.kind == 4) {
+          if (tab.kind == 4) {
             Effects.tutorial.step++;
             Effects.tutorial.update();
           }
@@ -304,12 +304,12 @@ public final class TabScreen extends GameScreen {
       }
       GameState.clicked = false;
     }
-    config.touch();
+    tab.touch();
     super.handleTouch();
   }
 
   private void resetTab() {
-    FontCache.inputState = 1;
+    TabPage.inputState = 1;
     currentTab().open();
   }
   

@@ -1,6 +1,6 @@
 package game2;
 
-public final class UpgradeScreen extends FontCache
+public final class UpgradeScreen extends TabPage
 {
     private int listPadding;
     private int arrowOffset;
@@ -33,9 +33,9 @@ public final class UpgradeScreen extends FontCache
             this.rowHeight = 18;
         }
         this.rowOffset = this.rowHeight - 20;
-        this.contentX = super.baseX + FontCache.margin + FontCache.spacing * 3;
-        this.contentY = GameState.screenHeight / 5 + FontCache.margin;
-        this.listPadding = FontCache.panelWidth / 4;
+        this.contentX = super.baseX + TabPage.margin + TabPage.spacing * 3;
+        this.contentY = GameState.screenHeight / 5 + TabPage.margin;
+        this.listPadding = TabPage.panelWidth / 4;
         super.backButton = new Panel(Constants.backLabel, -1, this);
         if (GameState.touch) {
             super.backButton.label = Constants.compactBackLabel;
@@ -49,15 +49,15 @@ public final class UpgradeScreen extends FontCache
     
     public final void layout() {
         final int y = this.contentY + 4 + GameState.lineHeight + this.rowHeight * Constants.statNames.length + 2;
-        final int h = FontCache.panelHeight - (GameState.lineHeight + 2 + this.rowHeight * Constants.statNames.length);
+        final int h = TabPage.panelHeight - (GameState.lineHeight + 2 + this.rowHeight * Constants.statNames.length);
         this.scrollPos = Effects.player.entries.length * GameState.lineHeight - h + 5;
-        this.scrollPanel = new ScrollPanel(this.contentX, y, FontCache.panelWidth, h, 0, 0, this.scrollPos);
-        if (FontCache.listWidth > 0) {
-            this.scrollPanel.viewX = FontCache.listX;
-            this.scrollPanel.viewY = FontCache.listY + FontCache.margin;
-            this.scrollPanel.viewWidth = FontCache.listWidth;
-            this.scrollPanel.viewHeight = FontCache.panelHeight - FontCache.margin;
-            this.scrollPanel.contentHeight = Effects.player.entries.length * GameState.lineHeight - this.listHeight + FontCache.margin + 10;
+        this.scrollPanel = new ScrollPanel(this.contentX, y, TabPage.panelWidth, h, 0, 0, this.scrollPos);
+        if (TabPage.listWidth > 0) {
+            this.scrollPanel.viewX = TabPage.listX;
+            this.scrollPanel.viewY = TabPage.listY + TabPage.margin;
+            this.scrollPanel.viewWidth = TabPage.listWidth;
+            this.scrollPanel.viewHeight = TabPage.panelHeight - TabPage.margin;
+            this.scrollPanel.contentHeight = Effects.player.entries.length * GameState.lineHeight - this.listHeight + TabPage.margin + 10;
         }
         if (this.scrollPos < 0) {
             this.scrollPos = 0;
@@ -83,7 +83,7 @@ public final class UpgradeScreen extends FontCache
     
     @Override
     public final void reset() {
-        FontCache.inputState = 0;
+        TabPage.inputState = 0;
         this.linkIndex = 0;
         super.reset();
     }
@@ -169,10 +169,10 @@ public final class UpgradeScreen extends FontCache
             final int n4 = this.contentX + this.listPadding - this.listPadding / 4 + this.arrowOffset;
             final int n5 = n3 + this.rowHeight * i + this.rowOffset;
             if (GameState.frameStyle) {
-                FontCache.drawPanel(graphics2, n4 + 2 - this.rowOffset / 2, n5 - 1 - this.rowOffset / 2, 24 + this.rowOffset, 13 + this.rowOffset, 4);
+                TabPage.drawPanel(graphics2, n4 + 2 - this.rowOffset / 2, n5 - 1 - this.rowOffset / 2, 24 + this.rowOffset, 13 + this.rowOffset, 4);
             }
             else {
-                graphics2.drawRegion(FontCache.sprites[12], 0, 0, 24 + this.rowOffset, 13 + this.rowOffset, 0, n4 + 2 - this.rowOffset / 2, n5 - 1 - this.rowOffset / 2, 0);
+                graphics2.drawRegion(TabPage.sprites[12], 0, 0, 24 + this.rowOffset, 13 + this.rowOffset, 0, n4 + 2 - this.rowOffset / 2, n5 - 1 - this.rowOffset / 2, 0);
             }
             Font.standard.drawString(graphics2, Constants.statNames[i] + ":", n4 - this.rowOffset / 2 - this.arrowOffset - this.listPadding / 2 - (GameState.detailMode ? 4 : 0), n5, 0, true);
             Font.standard.drawString(graphics2, new StringBuffer(String.valueOf(Player.stats[0][i])).toString(), n4 + 14, n5, 2, true);
@@ -180,32 +180,32 @@ public final class UpgradeScreen extends FontCache
                 Font.hintFont.drawString(graphics2, "+" + Player.stats[1][i], n4 + 26 + this.rowOffset, n5, 0, false);
             }
         }
-        graphics2.setColor(FontCache.colors[3]);
-        if (this.linkIndex != 4 && (this.furyIndex > 0 || !GameState.touch) && FontCache.inputState == 1) {
+        graphics2.setColor(TabPage.colors[3]);
+        if (this.linkIndex != 4 && (this.furyIndex > 0 || !GameState.touch) && TabPage.inputState == 1) {
             graphics2.drawRectScaled(this.contentX + this.listPadding - this.listPadding / 4 + this.arrowOffset + 2 - this.rowOffset / 2, n3 + this.rowHeight * this.linkIndex + this.rowOffset / 2 - 1, 24 + this.rowOffset, 13 + this.rowOffset);
         }
         int scaledY = n3 + this.rowHeight * Constants.statNames.length;
-        if (FontCache.listWidth > 0) {
-            Font.standard.drawString(graphics2, Constants.statsTitle, FontCache.listX + FontCache.listWidth / 2, FontCache.listY + FontCache.margin / 4, 2, false);
+        if (TabPage.listWidth > 0) {
+            Font.standard.drawString(graphics2, Constants.statsTitle, TabPage.listX + TabPage.listWidth / 2, TabPage.listY + TabPage.margin / 4, 2, false);
         }
-        if (FontCache.listWidth > 0) {
+        if (TabPage.listWidth > 0) {
             GameState.resetClip(graphics2);
-            graphics2.setClipScaled(FontCache.listX, FontCache.listY + FontCache.margin + 4, FontCache.listWidth, this.listHeight - FontCache.margin - 6);
-            graphics2.translateScaled(FontCache.listX, FontCache.listY + FontCache.margin);
+            graphics2.setClipScaled(TabPage.listX, TabPage.listY + TabPage.margin + 4, TabPage.listWidth, this.listHeight - TabPage.margin - 6);
+            graphics2.translateScaled(TabPage.listX, TabPage.listY + TabPage.margin);
             scaledY = (n2 = 4);
             graphics2.translateScaled(0, -GameScreen.scroller.offset);
         }
         else {
             if (!GameState.detailMode && this.linkIndex == 4) {
                 if (GameScreen.scroller.offset > 0) {
-                    graphics2.drawRegion(FontCache.sprites[7], 0, 0, 13, 8, 0, this.contentX + FontCache.panelWidth - 16, scaledY - 2 + GameState.frame % 3, 0);
+                    graphics2.drawRegion(TabPage.sprites[7], 0, 0, 13, 8, 0, this.contentX + TabPage.panelWidth - 16, scaledY - 2 + GameState.frame % 3, 0);
                 }
                 if (GameScreen.scroller.offset < GameScreen.scroller.maxOffset) {
-                    graphics2.drawRegion(FontCache.sprites[7], 0, 8, 13, 8, 0, this.contentX + FontCache.panelWidth - 16, this.contentY + FontCache.panelHeight - 10 - GameState.frame % 3, 0);
+                    graphics2.drawRegion(TabPage.sprites[7], 0, 8, 13, 8, 0, this.contentX + TabPage.panelWidth - 16, this.contentY + TabPage.panelHeight - 10 - GameState.frame % 3, 0);
                 }
             }
             if (!GameState.detailMode) {
-                graphics2.setClipScaled(this.contentX, scaledY - 5, FontCache.panelWidth, this.contentY + FontCache.panelHeight - scaledY + 3);
+                graphics2.setClipScaled(this.contentX, scaledY - 5, TabPage.panelWidth, this.contentY + TabPage.panelHeight - scaledY + 3);
                 graphics2.translateScaled(0, -GameScreen.scroller.offset);
             }
         }
@@ -214,7 +214,7 @@ public final class UpgradeScreen extends FontCache
                 final StatEntry statEntry;
                 if ((statEntry = Effects.player.entries[j]).id < 23 || statEntry.id > 26) {
                     Object main = null;
-                    final Font font = FontCache.getFont(Attributes.fontStyles[statEntry.id]);
+                    final Font font = TabPage.getFont(Attributes.fontStyles[statEntry.id]);
                     final String string = Attributes.names[statEntry.id] + ": " + Attributes.format(Attributes.formats[statEntry.id], statEntry.value);
                     font.drawString(graphics2, string, n2, scaledY, 0, true);
                     int n6 = 0;
@@ -249,7 +249,7 @@ public final class UpgradeScreen extends FontCache
             }
         }
         else {
-            Font.standard.drawString(graphics2, Constants.statsTitle, n2 + FontCache.panelWidth / 2, scaledY - GameState.lineHeight / 2, 2, true);
+            Font.standard.drawString(graphics2, Constants.statsTitle, n2 + TabPage.panelWidth / 2, scaledY - GameState.lineHeight / 2, 2, true);
         }
     }
     
@@ -280,7 +280,7 @@ public final class UpgradeScreen extends FontCache
     
     @Override
     public final void handleInput() {
-        if (FontCache.inputState == 1) {
+        if (TabPage.inputState == 1) {
             if (this.linkIndex == 4) {
                 if (GameState.detailMode) {
                     this.linkIndex = 3;
@@ -313,7 +313,7 @@ public final class UpgradeScreen extends FontCache
                     GameState.releaseKey(8);
                 }
                 else if (GameState.keys[4] || GameState.keys[6]) {
-                    FontCache.inputState = 0;
+                    TabPage.inputState = 0;
                     GameState.releaseKey(4);
                     GameState.releaseKey(6);
                 }

@@ -200,7 +200,7 @@ public class ScreensTest {
         Play.press(8);
         Play.press(6);
         Play.press(8);
-        assertEquals(1, FontCache.cursor);
+        assertEquals(1, TabPage.cursor);
         // Power Blow: learned at level 3 with one bonus level, a weapon skill
         SkillData s = (SkillData) SkillScreen.skills.get(1);
         String all = java.util.Arrays.asList(s.getLines()).toString();

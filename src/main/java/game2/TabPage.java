@@ -1,7 +1,7 @@
 package game2;
 
 // A page of the tab screen and the tab bar's painter; soft keys defaultButton (right) and focusButton (fire); chains tick -> update, input -> handleInput, touch -> handleTouch; open lays it out, reset gives the keys back.
-public class FontCache {
+public class TabPage {
     public static int lineWidth, margin = 20, spacing = 2, tabHeight = 24, tabPadding = 2;
     // the panel of the page; listWidth > 0 would put a list beside it (not on these screens)
     public static int panelWidth, panelHeight, listWidth, listX, listY;
@@ -11,7 +11,7 @@ public class FontCache {
     public static int[] colors = { 0xffffff, 0xd0d0d0, 0x5a3a1a, 0xffe08a };
     // [7] the scroll arrows (up above down), [12] the box of a value
     public static Image[] sprites = new Image[13];
-    private static FontCache shared;
+    private static TabPage shared;
     public int tabX = 2, kind, mode, baseX, contentX, contentY, listHeight;
     public String title = "";
     public Panel backButton, defaultButton, focusButton;
@@ -21,7 +21,7 @@ public class FontCache {
         sprites[12] = Image.load("/game2/valuebox.png");
     }
 
-    public FontCache() {
+    public TabPage() {
         baseX = tabX + tabHeight + (tabPadding << 1);
         contentX = baseX + margin;
         contentY = GameState.screenHeight / 5 + margin;
@@ -35,9 +35,9 @@ public class FontCache {
     }
 
     // the tab bar's painter
-    public static FontCache shared() {
+    public static TabPage shared() {
         if (shared == null)
-            shared = new FontCache();
+            shared = new TabPage();
         return shared;
     }
 
@@ -61,7 +61,7 @@ public class FontCache {
         ListScroller.drawWindow(g, baseX, top, GameState.screenWidth - baseX - 2, GameState.screenHeight - top - GameState.lineHeight - 4, title);
         for (int i = 0; i < tabs.size(); i++) {
             int y = top + i * tabHeight;
-            String name = ((FontCache) tabs.get(i)).title;
+            String name = ((TabPage) tabs.get(i)).title;
             g.setColor(ListScroller.colors[i == index ? 2 : 4]);
             g.fillRectScaled(tabX, y + 1, w, tabHeight - 2);
             g.setColor(ListScroller.colors[i == index && inputState == 0 ? 5 : 3]);
