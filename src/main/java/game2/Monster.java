@@ -1,7 +1,7 @@
 package game2;
 
 public class Monster extends ActorBase {
-    private int aliveTicks;
+    private int fallenTicks;
     byte[][][] frames;
     int tileSize;
     public ObjectList pendingAttacks = null;
@@ -17,10 +17,10 @@ public class Monster extends ActorBase {
     public long lastEventMs;
     public int timeoutMs;
     public int idleCooldown;
-    private int barWidth;
-    private int barHeight;
+    private int iconWidth;
+    private int iconHeight;
     public static CacheMap sharedConfig;
-    private byte wanderTicks;
+    private byte strikeRepeats;
     public static ObjectList catalog;
     public static short[] specialIds;
     public int moveSpeed;
@@ -43,22 +43,22 @@ public class Monster extends ActorBase {
     public final void drawIcon(ScaledGraphics graphics, int x, int y) {
         final ItemSlot slot = ItemLookup.find((short) this.monsterId);
         if (slot.image != null) {
-            if (this.barWidth <= 0) {
+            if (this.iconWidth <= 0) {
                 if (this.width < 0) {
                     this.height = Image.heightOf(slot.image.data) / this.tileSize;
                     this.width = Image.widthOf(slot.image.data);
                 }
                 // the icon is clipped to at most 26x26
-                this.barWidth = this.width;
-                this.barHeight = this.height;
-                if (this.barWidth > 26) {
-                    this.barWidth = 26;
+                this.iconWidth = this.width;
+                this.iconHeight = this.height;
+                if (this.iconWidth > 26) {
+                    this.iconWidth = 26;
                 }
-                if (this.barHeight > 26) {
-                    this.barHeight = 26;
+                if (this.iconHeight > 26) {
+                    this.iconHeight = 26;
                 }
             }
-            graphics.drawRegion(slot.image, this.width / 2 - this.barWidth / 2, 0, this.barWidth, this.barHeight, 0, x, y, 3);
+            graphics.drawRegion(slot.image, this.width / 2 - this.iconWidth / 2, 0, this.iconWidth, this.iconHeight, 0, x, y, 3);
         }
     }
 
@@ -97,10 +97,10 @@ public class Monster extends ActorBase {
                     this.offsetX = 0;
                     this.offsetY = 0;
                 } else {
-                    if (this.wanderTicks >= 0) {
-                        --this.wanderTicks;
+                    if (this.strikeRepeats >= 0) {
+                        --this.strikeRepeats;
                     }
-                    if (this.wanderTicks <= 0) {
+                    if (this.strikeRepeats <= 0) {
                         this.state = 0;
                         this.offsetX = 0;
                         this.offsetY = 0;
@@ -116,8 +116,8 @@ public class Monster extends ActorBase {
             --this.idleCooldown;
         }
         if ((this.dead || this.state == 4) && (this.kind == 3 || this.kind == 4)) {
-            ++this.aliveTicks;
-            if (this.aliveTicks > 600) {
+            ++this.fallenTicks;
+            if (this.fallenTicks > 600) {
                 this.removed = true;
             }
         }
@@ -219,14 +219,14 @@ public class Monster extends ActorBase {
                     Effects.add(57, 36, this.posX, this.posY - this.height / 2);
                     Combat.lastSound = 103;
                 } else if (this.kind == 4) {
-                    int k = this.height;
-                    int n = this.width;
-                    if (k <= 1) k = 40;
-                    if (n <= 1) n = 40;
+                    int h = this.height;
+                    int w = this.width;
+                    if (h <= 1) h = 40;
+                    if (w <= 1) w = 40;
                     for (int i = 0; i < 3; ++i) {
-                        int g = Random.nextOffset(n / 2);
-                        int g2 = Random.nextOffset(k / 2);
-                        Effects.add(57, 36, this.posX + g, this.posY - this.height / 2 + g2);
+                        int dx = Random.nextOffset(w / 2);
+                        int dy = Random.nextOffset(h / 2);
+                        Effects.add(57, 36, this.posX + dx, this.posY - this.height / 2 + dy);
                     }
                     Combat.lastSound = 110;
                 }
@@ -375,7 +375,7 @@ public class Monster extends ActorBase {
             if (Clock.now() - this.lastEventMs > this.timeoutMs) {
                 this.targetId = target.actorId;
                 target.attack = this.owner;
-                this.startWander();
+                this.startStrike();
                 this.releaseAttacks();
                 return;
             }
@@ -390,7 +390,7 @@ public class Monster extends ActorBase {
             if (ActorBase.distance(this.posX + this.offsetX, this.posY + this.offsetY,
                     actor.posX, actor.posY) <= range) {
                 this.targetId = target.actorId;
-                this.startWander();
+                this.startStrike();
                 this.releaseAttacks();
             } else if (Random.abs(this.posX - this.destX) < 4 && Random.abs(this.posY - this.destY) < 4) {
             } else {
@@ -507,23 +507,23 @@ public class Monster extends ActorBase {
                             Combat.lastSound = 103;
                         }
                         for (int i = Random.nextRange(1, 3), j = 0; j < i; ++j) {
-                            int g = Random.nextOffset(25);
-                            int g2 = Random.nextOffset(30);
-                            Effects.add(57, 36, this.posX + g, this.posY + g2 - this.height / 3 + 10);
+                            int dx = Random.nextOffset(25);
+                            int dy = Random.nextOffset(30);
+                            Effects.add(57, 36, this.posX + dx, this.posY + dy - this.height / 3 + 10);
                             if (Random.nextInt(3) == 1) {
-                                Effects.add(57, 9, this.posX + g, this.posY + g2 - this.height / 3 + 10);
+                                Effects.add(57, 9, this.posX + dx, this.posY + dy - this.height / 3 + 10);
                             }
                         }
                     }
                     if (this.bubbleCount >= 70) {
                         int k = 0;
                         while (k < 6) {
-                            int g = Random.nextOffset(25);
-                            int g2 = Random.nextOffset(30);
+                            int dx = Random.nextOffset(25);
+                            int dy = Random.nextOffset(30);
                             {
-                                Effects.add(57, 36, this.posX + g, this.posY + g2 - this.height / 3 + 10);
+                                Effects.add(57, 36, this.posX + dx, this.posY + dy - this.height / 3 + 10);
                                 if (Random.nextInt(3) == 1) {
-                                    Effects.add(57, 9, this.posX + g, this.posY + g2 - this.height / 2 + 10);
+                                    Effects.add(57, 9, this.posX + dx, this.posY + dy - this.height / 2 + 10);
                                 }
                             }
                             ++k;
@@ -575,9 +575,9 @@ public class Monster extends ActorBase {
         }
     }
 
-    public final void startWander() {
+    public final void startStrike() {
         this.state = 2;
-        this.wanderTicks = (byte) Random.nextRange(3, 5);
+        this.strikeRepeats = (byte) Random.nextRange(3, 5);
         this.pickDirection();
         this.frameTick = 0;
     }
