@@ -55,47 +55,45 @@ public final class SpeechBubble extends ListScroller {
 			fadeTimer -= 2;
 		}
 
-		ScaledGraphics g2 = g;
-		SpeechBubble sb = this;
 		try {
-			final int boxY = sb.originY - sb.textHeight + sb.fadeTimer;
-			final int boxX = sb.originX - sb.textWidth / 2;
-			g2.setColor(sb.colors[0]);
-			g2.fillRectScaled(boxX - 3, boxY, sb.textWidth + 6, sb.textHeight);
-			g2.fillRectScaled(boxX, boxY - 3, sb.textWidth, sb.textHeight + 6);
-			g2.setColor(sb.colors[1]);
-			g2.fillRectScaled(boxX, boxY - 2, sb.textWidth, sb.textHeight + 4);
-			g2.fillRectScaled(boxX - 2, boxY, sb.textWidth + 4, sb.textHeight);
-			g2.drawRegion(frameImages[0], 0, 0, 3, 3, 0, boxX - 3, boxY - 3, 0);//左上
-			g2.drawRegion(frameImages[0], 0, 3, 3, 3, 0, boxX + sb.textWidth, boxY - 3, 0);//右上
-			g2.drawRegion(frameImages[0], 0, 9, 3, 3, 0, boxX - 3, boxY + sb.textHeight, 0);//左下
-			g2.drawRegion(frameImages[0], 0, 6, 3, 3, 0,
-					boxX + sb.textWidth, boxY + sb.textHeight, 0);//右下
+			final int boxY = originY - textHeight + fadeTimer;
+			final int boxX = originX - textWidth / 2;
+			g.setColor(colors[0]);
+			g.fillRectScaled(boxX - 3, boxY, textWidth + 6, textHeight);
+			g.fillRectScaled(boxX, boxY - 3, textWidth, textHeight + 6);
+			g.setColor(colors[1]);
+			g.fillRectScaled(boxX, boxY - 2, textWidth, textHeight + 4);
+			g.fillRectScaled(boxX - 2, boxY, textWidth + 4, textHeight);
+			g.drawRegion(frameImages[0], 0, 0, 3, 3, 0, boxX - 3, boxY - 3, 0);//左上
+			g.drawRegion(frameImages[0], 0, 3, 3, 3, 0, boxX + textWidth, boxY - 3, 0);//右上
+			g.drawRegion(frameImages[0], 0, 9, 3, 3, 0, boxX - 3, boxY + textHeight, 0);//左下
+			g.drawRegion(frameImages[0], 0, 6, 3, 3, 0,
+					boxX + textWidth, boxY + textHeight, 0);//右下
 
-			if (sb.arrowPosition == 1) {
-				g2.drawRegion(frameImages[1], 0, 0, 7, 7, 3, boxX + sb.textWidth / 2
+			if (arrowPosition == 1) {
+				g.drawRegion(frameImages[1], 0, 0, 7, 7, 3, boxX + textWidth / 2
 						- 3, boxY - 9, 0);
 			} else {
-				g2.drawImage(frameImages[1], boxX + sb.textWidth / 2 - 3, boxY
-						+ sb.textHeight + 2, 0);
+				g.drawImage(frameImages[1], boxX + textWidth / 2 - 3, boxY
+						+ textHeight + 2, 0);
 			}
 
-			if (sb.lines != null) {
-				for (int i = 0; i < sb.lines.length; i++) {
-					Font.textFont.drawString(g2, sb.lines[i], boxX + sb.textWidth / 2, boxY
+			if (lines != null) {
+				for (int i = 0; i < lines.length; i++) {
+					Font.textFont.drawString(g, lines[i], boxX + textWidth / 2, boxY
 							+ 1
 							+ i * GameState.lineHeight, 2, false);
 				}
 			}
-		} catch (final Exception ex4) {
-			ex4.printStackTrace();
+		} catch (final Exception e) {
+			e.printStackTrace();
 		}
 	}
 
-	public final void setPosition(final int setX, final int setY) {
+	public final void setPosition(final int x, final int y) {
 
-		originX = setX;
-		originY = setY;
+		originX = x;
+		originY = y;
 	}
 
 	public final boolean isExpired() {
