@@ -29,7 +29,7 @@ public final class DialogBox extends Widget {
         }
     }
 
-    private static void resetFrameState() {
+    private static void close() {
         if (GameState.activeDialog != null) {
             GameState.activeDialog = null;
         } else {
@@ -40,7 +40,7 @@ public final class DialogBox extends Widget {
     public final void onAction(int action, int value) {
         switch (action) {
             case -1:
-                resetFrameState();
+                close();
                 break;
             case 0:
                 String[] values = new String[this.inputs.length];
@@ -56,10 +56,10 @@ public final class DialogBox extends Widget {
             case 1:
                 ObjectList inputData = new ObjectList();
                 boolean isClockMenu = this.menuType == Effects.clockMenuType;
-                for (int i2 = 0; i2 < this.inputs.length; i2++) {
+                for (int i = 0; i < this.inputs.length; i++) {
                     String text = "";
-                    if (this.inputs[i2].getText().length() > 0) {
-                        text = this.inputs[i2].getText();
+                    if (this.inputs[i].getText().length() > 0) {
+                        text = this.inputs[i].getText();
                     }
                     inputData.add(text);
                 }
@@ -68,7 +68,7 @@ public final class DialogBox extends Widget {
                     inputData.add(Clock.currentDate());
                 }
                 NetClient.get().sendMenuInput(this.menuType, this.resultCode, inputData);
-                resetFrameState();
+                close();
                 break;
         }
         super.onAction(action, value);
@@ -193,12 +193,12 @@ public final class DialogBox extends Widget {
             this.scrollBar = new ScrollPanel(this.left, this.top, this.width, this.height, rowHeight, 0, GameScreen.scroller.scrollLimit);
         }
         if (mode == (byte) 0) {
-            for (int i2 = 0; i2 < this.inputs.length; i2++) {
-                this.inputs[i2].setHint(options[i2]);
+            for (int i = 0; i < this.inputs.length; i++) {
+                this.inputs[i].setHint(options[i]);
             }
         }
-        for (int i3 = 0; i3 < this.inputs.length; i3++) {
-            this.inputs[i3].setText(values[i3]);
+        for (int i = 0; i < this.inputs.length; i++) {
+            this.inputs[i].setText(values[i]);
         }
     }
 
@@ -281,7 +281,7 @@ public final class DialogBox extends Widget {
         }
     }
 
-    public final void showQuantityInput(String message, Panel parent, boolean numberOnly, int menuType, long unitPrice, String title) {
+    public final void showQuantityInput(String message, Panel parent, boolean numberOnly, int menuType, long unitPrice, String suffix) {
         this.listMode = false;
         this.inputMode = true;
         this.parent = null;
@@ -293,7 +293,7 @@ public final class DialogBox extends Widget {
         this.unitPrice = unitPrice;
         this.message = message;
         this.title = "";
-        this.suffix = title;
+        this.suffix = suffix;
         this.width = (GameState.screenWidth / 3) << 1;
         if (this.width > 160) {
             this.width = 160;
@@ -339,8 +339,8 @@ public final class DialogBox extends Widget {
         if (this.width > 160) {
             this.width = 160;
         }
-        String stringBuffer = new StringBuffer("\n").append(Strings.priceLabel).append(" ").append(unitPrice).append(" ").append(suffix).toString();
-        this.lines = this.textFont.wrap(new StringBuffer(String.valueOf(message)).append(" ").append(stringBuffer).toString(), this.width - 20);
+        String priceLine = new StringBuffer("\n").append(Strings.priceLabel).append(" ").append(unitPrice).append(" ").append(suffix).toString();
+        this.lines = this.textFont.wrap(new StringBuffer(String.valueOf(message)).append(" ").append(priceLine).toString(), this.width - 20);
         this.height = (15 * this.lines.length) + 10 + TextField.fieldHeight() + GameState.titleBarHeight;
         this.height += headerHeight + rowOffset;
         this.left = GameState.centerX - (this.width / 2);
@@ -427,8 +427,8 @@ public final class DialogBox extends Widget {
                     inputLength = Integer.parseInt(this.lastValue);
                 } catch (Exception e) {
                 }
-                String stringBuffer = new StringBuffer("\n").append(Strings.priceLabel).append(" ").append(this.unitPrice * inputLength).append(" ").append(this.suffix).toString();
-                this.lines = this.textFont.wrap(new StringBuffer(String.valueOf(this.message)).append(" ").append(stringBuffer).toString(), this.width - 20);
+                String priceLine = new StringBuffer("\n").append(Strings.priceLabel).append(" ").append(this.unitPrice * inputLength).append(" ").append(this.suffix).toString();
+                this.lines = this.textFont.wrap(new StringBuffer(String.valueOf(this.message)).append(" ").append(priceLine).toString(), this.width - 20);
                 this.height = (15 * this.lines.length) + 10 + TextField.fieldHeight() + headerHeight + rowOffset + GameState.titleBarHeight;
                 inputLength = this.width - 100;
                 if (inputLength < 40) {
@@ -445,7 +445,7 @@ public final class DialogBox extends Widget {
 
     public final void handleNavigation() {
         if (this.listMode) {
-            int l = this.selectedIndex;
+            int previous = this.selectedIndex;
             int i;
             if (GameState.keys[8]) {
                 for (i = 0; i < this.inputs.length; i++) {
@@ -488,7 +488,7 @@ public final class DialogBox extends Widget {
                 GameState.releaseKey(2);
             }
             this.selectedIndex = Images.wrap(this.selectedIndex, this.inputs.length - 1, false);
-            if (l != this.selectedIndex) {
+            if (previous != this.selectedIndex) {
                 GameScreen.scroller.scrollTo(0, (this.selectedIndex * 40) - (this.height / 2) + 40 + GameState.titleBarHeight);
             }
         }
