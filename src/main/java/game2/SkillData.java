@@ -55,41 +55,41 @@ public final class SkillData {
                 }
             } else {
                 // Determine which level tier to show stats for
-                int display = Player.levels[level];
-                if (display > 0) {
-                    display += Player.bonus[level];
+                int shownLevel = Player.levels[level];
+                if (shownLevel > 0) {
+                    shownLevel += Player.bonus[level];
                 }
-                int noneLevel = display - 1;
-                if (noneLevel < 0) {
-                    noneLevel = 0;
+                int levelIndex = shownLevel - 1;
+                if (levelIndex < 0) {
+                    levelIndex = 0;
                 }
-                if (level == 0 || noneLevel >= 15) {
-                    noneLevel = 0;
+                if (level == 0 || levelIndex >= 15) {
+                    levelIndex = 0;
                 }
 
-                SkillLevel d = levels[noneLevel];
+                SkillLevel stats = levels[levelIndex];
 
                 // Count non-zero stats
                 int count = 0;
-                if (d.power > 0) {
+                if (stats.power > 0) {
                     count++;
                 }
-                if (d.duration > 0) {
+                if (stats.duration > 0) {
                     count++;
                 }
-                if (d.stacks > 0) {
+                if (stats.stacks > 0) {
                     count++;
                 }
-                if (d.recharge > 0) {
+                if (stats.recharge > 0) {
                     count++;
                 }
-                if (d.chance > 0) {
+                if (stats.chance > 0) {
                     count++;
                 }
-                if (d.critChance > 0) {
+                if (stats.critChance > 0) {
                     count++;
                 }
-                if (d.castTime > 0) {
+                if (stats.castTime > 0) {
                     count++;
                 }
 
@@ -97,52 +97,51 @@ public final class SkillData {
                 String[] skillLines = new String[count];
                 int pos = 0;
 
-                if (d.power > 0) {
+                if (stats.power > 0) {
                     pos++;
-                    skillLines[0] = new StringBuffer(String.valueOf(Strings.powerLabel)).append(d.power).toString();
+                    skillLines[0] = new StringBuffer(String.valueOf(Strings.powerLabel)).append(stats.power).toString();
                 }
-                if (d.castTime > 0) {
+                if (stats.castTime > 0) {
                     skillLines[pos++] = new StringBuffer(String.valueOf(Strings.castLabel))
-                            .append(d.castTime / 1000).append("s").toString();
+                            .append(stats.castTime / 1000).append("s").toString();
                 }
-                if (d.duration > 0) {
+                if (stats.duration > 0) {
                     skillLines[pos++] = new StringBuffer(String.valueOf(Strings.durationLabel))
-                            .append(d.duration / 1000).append("s").toString();
+                            .append(stats.duration / 1000).append("s").toString();
                 }
-                if (d.stacks > 0) {
+                if (stats.stacks > 0) {
                     skillLines[pos++] = new StringBuffer(String.valueOf(Strings.stacksLabel))
-                            .append(d.stacks).toString();
+                            .append(stats.stacks).toString();
                 }
-                if (d.recharge > 0) {
+                if (stats.recharge > 0) {
                     skillLines[pos++] = new StringBuffer(String.valueOf(Strings.rechargeLabel))
-                            .append(d.recharge / 1000).append("s").toString();
+                            .append(stats.recharge / 1000).append("s").toString();
                 }
-                if (d.chance > 0) {
+                if (stats.chance > 0) {
                     skillLines[pos++] = new StringBuffer(String.valueOf(Strings.chanceLabel))
-                            .append(d.chance / 10).append("%").toString();
+                            .append(stats.chance / 10).append("%").toString();
                 }
-                if (d.critChance > 0) {
+                if (stats.critChance > 0) {
                     skillLines[pos] = new StringBuffer(String.valueOf(Strings.critLabel))
-                            .append(d.critChance / 10).append("%").toString();
+                            .append(stats.critChance / 10).append("%").toString();
                 }
 
                 // Combine: tooltip + stats + modifiers
-                String[] result = skillLines;
-                String[] tooltip = buildTooltipLines(noneLevel, Player.levels[level] == 0);
-                cachedLines = new String[result.length + tooltip.length + d.attrs.length];
+                String[] tooltip = buildTooltipLines(levelIndex, Player.levels[level] == 0);
+                cachedLines = new String[skillLines.length + tooltip.length + stats.attrs.length];
                 pos = 0;
 
                 for (int i = 0; i < tooltip.length; i++) {
                     cachedLines[pos] = tooltip[i];
                     pos++;
                 }
-                for (int i = 0; i < result.length; i++) {
-                    cachedLines[pos] = result[i];
+                for (int i = 0; i < skillLines.length; i++) {
+                    cachedLines[pos] = skillLines[i];
                     pos++;
                 }
-                for (int i = 0; i < d.attrs.length; i++) {
-                    cachedLines[pos] = new StringBuffer(String.valueOf(Attributes.names[d.attrs[i].id])).append(": ")
-                            .append(Attributes.format(Attributes.formats[d.attrs[i].id], d.attrs[i].value)).toString();
+                for (int i = 0; i < stats.attrs.length; i++) {
+                    cachedLines[pos] = new StringBuffer(String.valueOf(Attributes.names[stats.attrs[i].id])).append(": ")
+                            .append(Attributes.format(Attributes.formats[stats.attrs[i].id], stats.attrs[i].value)).toString();
                     pos++;
                 }
             }
@@ -150,13 +149,11 @@ public final class SkillData {
         return cachedLines;
     }
 
-    private String[] buildTooltipLines(int noneLevel, boolean nonePic) {
-        String[] numLines = null;
-        int extraLines = 0;
+    private String[] buildTooltipLines(int levelIndex, boolean unlearned) {
         int wrapW = TabPage.lineWidth > 0 ? TabPage.lineWidth - 10 : 126;
         String[] desc = Font.standard.wrap(description, wrapW);
         int totalLines = 0 + desc.length + 1;
-        if (nonePic) {
+        if (unlearned) {
             totalLines++;
         } else if (Player.levels[level] < 10 && level != 0) {
             totalLines++;
@@ -164,16 +161,16 @@ public final class SkillData {
         if (kind == 1) {
             totalLines++;
         }
-        if (levels[noneLevel].upkeep > 0) {
+        if (levels[levelIndex].upkeep > 0) {
             totalLines++;
         }
-        String[] mixedLines = new String[totalLines];
+        String[] lines = new String[totalLines];
         int pos = 0;
-        if (nonePic) {
-            mixedLines[0] = Strings.noneLabel;
+        if (unlearned) {
+            lines[0] = Strings.noneLabel;
             pos++;
         } else if (Player.levels[level] < 10 && level != 0) {
-            mixedLines[0] = new StringBuffer(String.valueOf(Strings.rankLabel)).append(levels[noneLevel].rank).toString();
+            lines[0] = new StringBuffer(String.valueOf(Strings.rankLabel)).append(levels[levelIndex].rank).toString();
             pos++;
         }
         String typeStr = new StringBuffer("[").append(Strings.openBracket).append(Strings.kindA).append("]").toString();
@@ -182,10 +179,10 @@ public final class SkillData {
         } else if (kind == 2) {
             typeStr = new StringBuffer("[").append(Strings.openBracket).append(Strings.kindC).append("]").toString();
         }
-        mixedLines[pos] = typeStr;
+        lines[pos] = typeStr;
         pos++;
         for (int i = 0; i < desc.length; i++) {
-            mixedLines[pos] = desc[i];
+            lines[pos] = desc[i];
             pos++;
         }
         if (kind == 1) {
@@ -204,13 +201,13 @@ public final class SkillData {
                     st = new StringBuffer(String.valueOf(st)).append(Strings.tier3).toString();
                     break;
             }
-            mixedLines[pos++] = st;
+            lines[pos++] = st;
         }
-        if (levels[noneLevel].upkeep > 0) {
-            mixedLines[pos] = new StringBuffer(String.valueOf(Strings.upkeepLabel))
-                    .append(levels[noneLevel].upkeep).toString();
+        if (levels[levelIndex].upkeep > 0) {
+            lines[pos] = new StringBuffer(String.valueOf(Strings.upkeepLabel))
+                    .append(levels[levelIndex].upkeep).toString();
         }
-        return mixedLines;
+        return lines;
     }
 
     public static void clearCache() {
