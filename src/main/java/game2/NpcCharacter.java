@@ -28,7 +28,7 @@ public final class NpcCharacter extends ActorBase {
 
 	private Player mob = null;
 
-	private Image mapData;
+	private Image sheet;
 
 	private Animation animation;
 
@@ -42,26 +42,26 @@ public final class NpcCharacter extends ActorBase {
 	public NpcCharacter(byte npcId1, short posX, short posY, byte offsetX, byte offsetY, byte frameCount, String name, String title, 
 	short spawnX, short spawnY, byte width, byte height, byte[] spawnData, byte[] imageData, byte[] frames)
 	{
-		this.npcId = (short)npcId1;
-		this.posX = (short)posX;
-		this.posY = (short)posY;
-		this.offsetX = (int)offsetX;
-		this.offsetY = (int)offsetY;
+		this.npcId = npcId1;
+		this.posX = posX;
+		this.posY = posY;
+		this.offsetX = offsetX;
+		this.offsetY = offsetY;
 		this.frameCount = frameCount;
 		this.title = title;
 		this.name = name;
-		this.width = (short)width;
-		this.height = (short)height;
-		this.spawnX = (short)spawnX;
+		this.width = width;
+		this.height = height;
+		this.spawnX = spawnX;
 		this.spawnY = spawnY;
 		dirty = false;
 		hovered = false;
 		new StringBuffer("npc_server").append(npcId).toString();
-		this.mapData = Image.fromBytes(imageData);
-		this.animation = new Animation(this.mapData, Image.widthOf(this.mapData.data),
-		Image.heightOf(this.mapData.data) / this.frameCount);
+		this.sheet = Image.fromBytes(imageData);
+		this.animation = new Animation(this.sheet, Image.widthOf(this.sheet.data),
+		Image.heightOf(this.sheet.data) / this.frameCount);
 		this.frames = frames;
-		GameState.collision.addRect((int)(this.spawnX - 12), (int)this.spawnY, (int)this.width, (int)this.height);
+		GameState.collision.addRect(this.spawnX - 12, this.spawnY, this.width, this.height);
 		if(npcId != this.noNpcId)
 		{
 			this.mob = new Player(npcId, (byte)0, this.title, this.posX, this.posY);
@@ -75,7 +75,7 @@ public final class NpcCharacter extends ActorBase {
 			this.mob.posY = this.posY + this.offsetY;
 			this.mob.homeX = this.mob.posX;
 			this.mob.homeY = this.mob.posY;
-			this.headOffset = Image.heightOf(this.mapData.data) + this.mob.headOffset - 10;
+			this.headOffset = Image.heightOf(this.sheet.data) + this.mob.headOffset - 10;
 			this.maxHp = 100;
 			this.hp = 100;
 			this.level = 1;
@@ -85,42 +85,42 @@ public final class NpcCharacter extends ActorBase {
 	public final void reload(byte npcId1, short posX, short posY, byte offsetX, byte offsetY, byte frameCount, String name, String title, short spawnX, short spawnY,
 			byte width, byte height, byte[] spawnData, byte[] imageData, byte[] frames) {
 		this.mob = null;
-		this.mapData = null;
+		this.sheet = null;
 		this.animation = null;
-		this.npcId = (short) npcId1;
-		this.posX = (short) posX;
-		this.posY = (short) posY;
+		this.npcId = npcId1;
+		this.posX = posX;
+		this.posY = posY;
 		this.offsetX = offsetX;
 		this.offsetY = offsetY;
 		this.frameCount = frameCount;
 		this.title = title;
 		this.name = name;
-		this.width = (short) width;
-		this.height = (short) height;
-		this.spawnX = (short) spawnX;
+		this.width = width;
+		this.height = height;
+		this.spawnX = spawnX;
 		this.spawnY = spawnY;
 		this.dirty = false;
 		this.hovered = false;
 		new StringBuffer("npc_server").append(npcId).toString();
-		this.mapData = Image.fromBytes(imageData);
-		this.animation = new Animation(this.mapData, Image.widthOf(this.mapData.data),
-				Image.heightOf(this.mapData.data) / this.frameCount);
+		this.sheet = Image.fromBytes(imageData);
+		this.animation = new Animation(this.sheet, Image.widthOf(this.sheet.data),
+				Image.heightOf(this.sheet.data) / this.frameCount);
 		this.frames = frames;
 		this.frameIndex = 0;
-		GameState.collision.addRect((int) (this.spawnX - 12), this.spawnY, this.width, this.height);
+		GameState.collision.addRect(this.spawnX - 12, this.spawnY, this.width, this.height);
 		if (npcId != this.noNpcId) {
 			this.mob = new Player(npcId, (byte) 0, this.title, this.posX, this.posY);
 			this.mob.aiState = 1;
 			this.mob.facing = 0;
 			this.mob.setAppearance(spawnData[12], spawnData[13], spawnData[14]);
 			this.mob.loadEquipment(spawnData);
-			World.add(new SpawnEvent(npcId1, (int) this.posX, (int) this.posY));
+			World.add(new SpawnEvent(npcId1, this.posX, this.posY));
 			this.initTrigger();
 			this.mob.posX = this.posX + this.offsetX;
 			this.mob.posY = this.posY + this.offsetY;
 			this.mob.homeX = this.mob.posX;
 			this.mob.homeY = this.mob.posY;
-			this.headOffset = Image.heightOf(this.mapData.data) + (int) this.mob.headOffset - 10;
+			this.headOffset = Image.heightOf(this.sheet.data) + this.mob.headOffset - 10;
 		}
 	}
 
@@ -135,9 +135,7 @@ public final class NpcCharacter extends ActorBase {
 	}
 
 	public final void drawName(ScaledGraphics g, int fontId) {
-		Object unused = null;
-		Font font;
-		(font = Font.textFont).drawString(g, name, mob.posX, mob.posY - 70, 2, false);
+		Font.textFont.drawString(g, name, mob.posX, mob.posY - 70, 2, false);
 
 	}
 
@@ -162,19 +160,17 @@ public final class NpcCharacter extends ActorBase {
 			if (GameState.frame % this.triggerInterval == 0) {
 				if (ActorBase.isBlocked(this)) {
 					if (this.triggerType == 44) {
-						ActorBase self = this;
 						int mobs = 0;
 
 						// Count faction-0 actors within 120 pixels
 						for (int l = 0; l < Effects.actors.size(); ++l) {
 							ActorBase other;
 							if ((other = (ActorBase) Effects.actors.get(l)).faction == 0
-									&& ActorBase.distance(self.posX, self.posY, other.posX, other.posY) <= 120) {
+									&& ActorBase.distance(posX, posY, other.posX, other.posY) <= 120) {
 								++mobs;
 							}
 						}
 
-						int nearby = mobs;
 						return;
 					}
 
@@ -192,7 +188,7 @@ public final class NpcCharacter extends ActorBase {
 					this.spriteWidth = Image.widthOf(spr.image.data);
 				}
 
-				this.cachedWidth = (int) this.spriteWidth;
+				this.cachedWidth = this.spriteWidth;
 				this.cachedHeight = this.headOffset;
 				if (this.cachedWidth > 26) {
 					this.cachedWidth = 26;
@@ -203,7 +199,7 @@ public final class NpcCharacter extends ActorBase {
 				}
 			}
 
-			g.drawRegion(spr.image, (int) (this.spriteWidth / 2 - this.cachedWidth / 2), 0, (int) this.cachedWidth, (int) this.cachedHeight, 0, x, y, 3);
+			g.drawRegion(spr.image, this.spriteWidth / 2 - this.cachedWidth / 2, 0, this.cachedWidth, this.cachedHeight, 0, x, y, 3);
 
 		}
 	}
@@ -211,7 +207,7 @@ public final class NpcCharacter extends ActorBase {
 	public final void drawHead(ScaledGraphics g, int x, int y) {
 		ItemSlot spr;
 		if ((spr = ItemLookup.find((short) headIconId)).image != null) {
-			g.drawImage(spr.image, (int) x, (int) y, 40);
+			g.drawImage(spr.image, x, y, 40);
 		}
 	}
 
@@ -239,14 +235,12 @@ public final class NpcCharacter extends ActorBase {
 			ActorBase.lookAt(Effects.player, this);
 			if (interactionType == 0) {
 				NpcDialog dialog = NpcDialog.getInstance();
-				NpcCharacter self = this;
 				dialog.open((byte) this.npcId);
 			} else {
 				ObjectList menu = new ObjectList("NPCserver menu");
 				if (this.name.length() > 0) {
 					menu.add(new ItemPanel(this.name, 4, this));
 				}
-				NpcCharacter npc = this;
 				boolean npcMatched = false;
 				int j = 0;
 
@@ -255,7 +249,7 @@ public final class NpcCharacter extends ActorBase {
 						j = 0;
 
 						while (j < NpcTable.inProgress.size()) {
-							if (((NpcTable) NpcTable.inProgress.get(j)).targetId == npc.entityId) {
+							if (((NpcTable) NpcTable.inProgress.get(j)).targetId == entityId) {
 								npcMatched = true;
 								break;
 							}
@@ -272,7 +266,7 @@ public final class NpcCharacter extends ActorBase {
 
 									while (n < NpcTable.extras.size()) {
 										if (((NpcTable) NpcTable.extras.get(n))
-												.targetId == npc.entityId) {
+												.targetId == entityId) {
 											npcMatched = true;
 											break;
 										}
@@ -282,7 +276,7 @@ public final class NpcCharacter extends ActorBase {
 									break;
 								}
 
-								if (((NpcTable) NpcTable.turnIns.get(n)).targetId == npc.entityId) {
+								if (((NpcTable) NpcTable.turnIns.get(n)).targetId == entityId) {
 									npcMatched = true;
 									break;
 								}
@@ -293,7 +287,7 @@ public final class NpcCharacter extends ActorBase {
 						break;
 					}
 
-					if (((NpcTable) NpcTable.offers.get(j)).giverId == npc.entityId) {
+					if (((NpcTable) NpcTable.offers.get(j)).giverId == entityId) {
 						npcMatched = true;
 						break;
 					}
@@ -359,50 +353,49 @@ public final class NpcCharacter extends ActorBase {
 			NpcDialog.getInstance().open((byte) this.entityId);
 			break;
 		case 5: {
-			ActorBase npc = this;
 			ObjectList menu = new ObjectList("NPCserver menu2");
 
 			for (int i = 0; i < NpcTable.offers.size(); ++i) {
 				NpcTable entry;
-				if ((entry = (NpcTable) NpcTable.offers.get(i)).giverId == npc.entityId) {
-					ItemPanel hpPanel;
-					(hpPanel = new ItemPanel(entry.title, 0, i, npc))
+				if ((entry = (NpcTable) NpcTable.offers.get(i)).giverId == entityId) {
+					ItemPanel row;
+					(row = new ItemPanel(entry.title, 0, i, this))
 							.setIcon(
 									ListScroller.bulletIcon, 1, 1);
-					menu.add(hpPanel);
+					menu.add(row);
 				}
 			}
 
 			for (int i = 0; i < NpcTable.inProgress.size(); ++i) {
 				NpcTable entry;
-				if ((entry = (NpcTable) NpcTable.inProgress.get(i)).targetId == npc.entityId) {
-					ItemPanel shopPanel;
-					(shopPanel = new ItemPanel(entry.title, 1, i, npc))
+				if ((entry = (NpcTable) NpcTable.inProgress.get(i)).targetId == entityId) {
+					ItemPanel row;
+					(row = new ItemPanel(entry.title, 1, i, this))
 							.setIcon(
 									ListScroller.bulletIcon, 1, 3);
-					menu.add(shopPanel);
+					menu.add(row);
 				}
 			}
 
 			for (int i = 0; i < NpcTable.turnIns.size(); ++i) {
 				NpcTable entry;
-				if ((entry = (NpcTable) NpcTable.turnIns.get(i)).targetId == npc.entityId) {
-					ItemPanel shopPanel;
-					(shopPanel = new ItemPanel(entry.title, 2, i, npc))
+				if ((entry = (NpcTable) NpcTable.turnIns.get(i)).targetId == entityId) {
+					ItemPanel row;
+					(row = new ItemPanel(entry.title, 2, i, this))
 							.setIcon(
 									ListScroller.bulletIcon, 1, 2);
-					menu.add(shopPanel);
+					menu.add(row);
 				}
 			}
 
 			for (int i = 0; i < NpcTable.extras.size(); ++i) {
 				NpcTable entry;
-				if ((entry = (NpcTable) NpcTable.extras.get(i)).targetId == npc.entityId) {
-					ItemPanel shopPanel;
-					(shopPanel = new ItemPanel(entry.title, 3, i, npc))
+				if ((entry = (NpcTable) NpcTable.extras.get(i)).targetId == entityId) {
+					ItemPanel row;
+					(row = new ItemPanel(entry.title, 3, i, this))
 							.setIcon(
 									ListScroller.bulletIcon, 1, 2);
-					menu.add(shopPanel);
+					menu.add(row);
 				}
 			}
 
