@@ -19,12 +19,12 @@ public final class AnimatedSprite
     int cacheKey;
     private int offsetX;
     private int offsetY;
-    public int flags;
+    public int imageType;
     private byte loopMode;
     private boolean timed;
     private boolean loaded;
     public static CacheMap cache;
-    private byte jitter;
+    private byte restartPause;
     private long lastUpdate;
     private long expireTime;
     
@@ -36,7 +36,7 @@ public final class AnimatedSprite
     public AnimatedSprite(byte[] data, short cacheKey, int offsetX, int offsetY)
     {
         this.cacheKey = 0;
-        flags = 112;
+        imageType = Dispatcher.EFFECT;
         this.cacheKey = cacheKey;
         this.offsetX = offsetX;
         this.offsetY = offsetY;
@@ -46,7 +46,7 @@ public final class AnimatedSprite
     public AnimatedSprite(byte[] data, short cacheKey, int offsetX, int offsetY, long expireTime, byte loopMode)
     {
         this.cacheKey = 0;
-        flags = 112;
+        imageType = Dispatcher.EFFECT;
         this.cacheKey = cacheKey;
         this.offsetX = offsetX;
         this.offsetY = offsetY;
@@ -59,7 +59,7 @@ public final class AnimatedSprite
     public AnimatedSprite(int cacheKey)
     {
         this.cacheKey = 0;
-        flags = 112;
+        imageType = Dispatcher.EFFECT;
         this.cacheKey = cacheKey;
     }
 
@@ -78,14 +78,14 @@ public final class AnimatedSprite
             if(data == null || data.length == 0)
             {
                 CacheEntry entry;
-                if((entry = (CacheEntry)cache.get(new StringBuffer().append(cacheKey).toString())) != null && ((CacheEntry) (entry)).data != null)
+                if((entry = (CacheEntry)cache.get(new StringBuffer().append(cacheKey).toString())) != null && entry.data != null)
                     data = entry.data;
                 if(entry == null)
                 {
                     // not cached yet: register an entry and request the image
                     CacheEntry newEntry = new CacheEntry();
                     cache.put(new StringBuffer().append(cacheKey).toString(), newEntry);
-                    ItemLookup.get(flags, cacheKey);
+                    ItemLookup.get(imageType, cacheKey);
                     newEntry.createdAt = (int)(Clock.now() / 1000L);
                 }
             }
@@ -167,7 +167,6 @@ public final class AnimatedSprite
         {
             FrameLayer frameInfo;
             frameInfo = (FrameLayer)frames.get(frameIndex);
-            Object obj = null;
             ObjectList overlayParts;
             overlayParts = frameInfo.overlayParts;
             for(int i = 0; i < overlayParts.size(); i++)
@@ -175,27 +174,27 @@ public final class AnimatedSprite
                 FramePart part;
                 part = (FramePart)overlayParts.get(i);
                 SpriteRegion region = parts[part.region];
-                ItemSlot imageHolder;
-                if((imageHolder = ItemLookup.get(flags, cacheKey)) == null)
+                ItemSlot slot;
+                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
                     continue;
-                if(imageHolder.image == null)
+                if(slot.image == null)
                     continue;
-                Image image = imageHolder.image;
-                int x2 = ((FramePart) (part)).x;
-                int width = ((SpriteRegion) (region)).width;
-                int height = ((SpriteRegion) (region)).height;
-                int srcX = ((SpriteRegion) (region)).srcX;
-                int srcY = ((SpriteRegion) (region)).srcY;
-                int w = imageHolder.image.width;
-                int h = imageHolder.image.height;
+                Image image = slot.image;
+                int partX = part.x;
+                int width = region.width;
+                int height = region.height;
+                int srcX = region.srcX;
+                int srcY = region.srcY;
+                int w = slot.image.width;
+                int h = slot.image.height;
                 if(srcX > w)srcX = 0;
                 if(srcY > h)srcY = 0;
                 if(srcX + width > w)width = w - srcX;
                 if(srcY + height > h)height = h - srcY;
-                int flags = 0;
+                int partTransform = 0;
                 if(part.flip == 1)
-                    flags = 2;
-                g.drawRegion(image, srcX, srcY, width, height, flags, x + x2 + offsetX, y + part.y + offsetY, 0);
+                    partTransform = 2;
+                g.drawRegion(image, srcX, srcY, width, height, partTransform, x + partX + offsetX, y + part.y + offsetY, 0);
             }
 
         }
@@ -221,27 +220,27 @@ public final class AnimatedSprite
                 FramePart part;
                 part = (FramePart)primaryParts.get(i);
                 SpriteRegion region = parts[part.region];
-                ItemSlot ih;
-                if((ih = ItemLookup.get(flags, cacheKey)) == null)
+                ItemSlot slot;
+                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
                     continue;
-                if(ih.image == null)
+                if(slot.image == null)
                     continue;
-                image = ih.image;
-                int x2 = part.x;
+                image = slot.image;
+                int partX = part.x;
                 int width = region.width;
                 int height = region.height;
                 int srcX = region.srcX;
                 int srcY = region.srcY;
-                int w = ih.image.width;
-                int h = ih.image.height;
+                int w = slot.image.width;
+                int h = slot.image.height;
                 if(srcX > w) srcX = 0;
                 if(srcY > h) srcY = 0;
                 if(srcX + width > w) width = w - srcX;
                 if(srcY + height > h) height = h - srcY;
-                int flags = 0;
+                int partTransform = 0;
                 if(part.flip == 1)
-                    flags = 2;
-                g.drawRegion(image, srcX, srcY, width, height, flags, x + x2 + offsetX, y + part.y + offsetY, 0);
+                    partTransform = 2;
+                g.drawRegion(image, srcX, srcY, width, height, partTransform, x + partX + offsetX, y + part.y + offsetY, 0);
             }
 
         }
@@ -262,44 +261,44 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList primaryParts;
             int i = 0;
-            ItemSlot ih;
+            ItemSlot slot;
             for(primaryParts = layer.elements; i < primaryParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)primaryParts.get(i);
                 SpriteRegion region = parts[part.region];
-                if((ih = ItemLookup.get(flags, cacheKey)) == null)
+                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
                     continue;
-                if(ih.image == null)
+                if(slot.image == null)
                     continue;
-                Image image = ih.image;
-                int x2 = part.x;
+                Image image = slot.image;
+                int partX = part.x;
                 int width = region.width;
                 int height = region.height;
                 int srcX = region.srcX;
                 int srcY = region.srcY;
-                int w = ih.image.width;
-                int h = ih.image.height;
+                int w = slot.image.width;
+                int h = slot.image.height;
                 if(srcX > w) srcX = 0;
                 if(srcY > h) srcY = 0;
                 if(srcX + width > w) width = w - srcX;
                 if(srcY + height > h) height = h - srcY;
-                int flags = 0;
+                int partTransform = 0;
                 if(part.flip == 1)
-                    flags = 2;
+                    partTransform = 2;
                 // transforms 2 and 6 mirror horizontally
                 if(transform == 2 || transform == 6)
                 {
-                    if(flags == 2)
+                    if(partTransform == 2)
                     {
-                        flags = 0;
+                        partTransform = 0;
                     } else
                     {
-                        flags = 2;
+                        partTransform = 2;
                     }
-                    x2 = -(x2 + width);
+                    partX = -(partX + width);
                 }
-                g.drawRegion(image, srcX, srcY, width, height, flags, x + x2 + offsetX, y + part.y + offsetY, 0);
+                g.drawRegion(image, srcX, srcY, width, height, partTransform, x + partX + offsetX, y + part.y + offsetY, 0);
             }
 
         }
@@ -320,43 +319,43 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList primaryParts;
             int i = 0;
-            ItemSlot ih;
+            ItemSlot slot;
             for(primaryParts = layer.elements; i < primaryParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)primaryParts.get(i);
                 SpriteRegion region = parts[part.region];
-                if((ih = ItemLookup.get(flags, cacheKey)) == null)
+                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
                     continue;
-                if(ih.image == null)
+                if(slot.image == null)
                     continue;
-                Image image = ih.image;
-                int x2 = part.x;
+                Image image = slot.image;
+                int partX = part.x;
                 int width = region.width;
                 int height = region.height;
                 int srcX = region.srcX;
                 int srcY = region.srcY;
-                int w = ih.image.width;
-                int h = ih.image.height;
+                int w = slot.image.width;
+                int h = slot.image.height;
                 if(srcX > w) srcX = 0;
                 if(srcY > h) srcY = 0;
                 if(srcX + width > w) width = w - srcX;
                 if(srcY + height > h) height = h - srcY;
-                int flags = 0;
+                int partTransform = 0;
                 if(part.flip == 1)
-                    flags = 2;
+                    partTransform = 2;
                 if(transform == 2 || transform == 6)
                 {
-                    if(flags == 2)
+                    if(partTransform == 2)
                     {
-                        flags = 0;
+                        partTransform = 0;
                     } else
                     {
-                        flags = 2;
+                        partTransform = 2;
                     }
-                    x2 = -(x2 + width);
+                    partX = -(partX + width);
                 }
-                g.drawRegion(image, srcX, srcY, width, height, flags, x + x2 + offsetX, y + part.y + offsetY, 0);
+                g.drawRegion(image, srcX, srcY, width, height, partTransform, x + partX + offsetX, y + part.y + offsetY, 0);
             }
 
         }
@@ -377,45 +376,45 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList primaryParts;
             int i = 0;
-            ItemSlot ih;
+            ItemSlot slot;
             for(primaryParts = layer.elements; i < primaryParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)primaryParts.get(i);
                 SpriteRegion region = parts[part.region];
                 Image image;
-                if((ih = ItemLookup.get(flags, cacheKey)) == null)
+                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
                     continue;
-                if(ih.image == null)
+                if(slot.image == null)
                     continue;
-                image = ih.image;
-                int x2;
-                x2 = part.x;
-                int width = ((SpriteRegion) (region)).width;
-                int height = ((SpriteRegion) (region)).height;
-                int srcX = ((SpriteRegion) (region)).srcX;
-                int srcY = ((SpriteRegion) (region)).srcY;
-                int w = ih.image.width;
-                int h = ih.image.height;
+                image = slot.image;
+                int partX;
+                partX = part.x;
+                int width = region.width;
+                int height = region.height;
+                int srcX = region.srcX;
+                int srcY = region.srcY;
+                int w = slot.image.width;
+                int h = slot.image.height;
                 if(srcX > w)srcX = 0;
                 if(srcY > h)srcY = 0;
                 if(srcX + width > w)width = w - srcX;
                 if(srcY + height > h)height = h - srcY;
-                int flags = 0;
+                int partTransform = 0;
                 if(part.flip == 1)
-                    flags = 2;
+                    partTransform = 2;
                 if(transform == 2 || transform == 6)
                 {
-                    if(flags == 2)
+                    if(partTransform == 2)
                     {
-                        flags = 0;
+                        partTransform = 0;
                     } else
                     {
-                        flags = 2;
+                        partTransform = 2;
                     }
-                    x2 = -(x2 + width);
+                    partX = -(partX + width);
                 }
-                g.drawRegion(image, srcX, srcY, width, height, flags, x + x2 + offsetX, y + part.y + offsetY, 0);
+                g.drawRegion(image, srcX, srcY, width, height, partTransform, x + partX + offsetX, y + part.y + offsetY, 0);
             }
 
         }
@@ -436,44 +435,44 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList primaryParts;
             int i = 0;
-            ItemSlot ih;
+            ItemSlot slot;
             for(primaryParts = layer.elements; i < primaryParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)primaryParts.get(i);
                 SpriteRegion region = parts[part.region];
                 Image image;
-                if((ih = ItemLookup.get(flags, cacheKey)) == null)
+                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
                     continue;
-                if(ih.image == null)
+                if(slot.image == null)
                     continue;
-                image = ih.image;
-                int x2 = part.x;
+                image = slot.image;
+                int partX = part.x;
                 int width = region.width;
                 int height = region.height;
                 int srcX = region.srcX;
                 int srcY = region.srcY;
-                int w = ih.image.width;
-                int h = ih.image.height;
+                int w = slot.image.width;
+                int h = slot.image.height;
                 if(srcX > w) srcX = 0;
                 if(srcY > h) srcY = 0;
                 if(srcX + width > w) width = w - srcX;
                 if(srcY + height > h) height = h - srcY;
-                int flags = 0;
+                int partTransform = 0;
                 if(part.flip == 1)
-                    flags = 2;
+                    partTransform = 2;
                 if(transform == 2 || transform == 6)
                 {
-                    if(flags == 2)
+                    if(partTransform == 2)
                     {
-                        flags = 0;
+                        partTransform = 0;
                     } else
                     {
-                        flags = 2;
+                        partTransform = 2;
                     }
-                    x2 = -(x2 + width);
+                    partX = -(partX + width);
                 }
-                g.drawRegion(image, srcX, srcY, width, height, flags, x + x2 + offsetX, y + part.y + offsetY, 0);
+                g.drawRegion(image, srcX, srcY, width, height, partTransform, x + partX + offsetX, y + part.y + offsetY, 0);
             }
 
         }
@@ -494,45 +493,45 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList primaryParts;
             int i = 0;
-            ItemSlot ih;
+            ItemSlot slot;
             for(primaryParts = layer.elements; i < primaryParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)primaryParts.get(i);
                 SpriteRegion region = parts[part.region];
                 Image image;
-                if((ih = ItemLookup.get(flags, cacheKey)) == null)
+                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
                     continue;
-                if(ih.image == null)
+                if(slot.image == null)
                     continue;
-                image = ih.image;
-                int x2;
-                x2 = part.x;
-                int width = ((SpriteRegion) (region)).width;
-                int height = ((SpriteRegion) (region)).height;
-                int srcX = ((SpriteRegion) (region)).srcX;
-                int srcY = ((SpriteRegion) (region)).srcY;
-                int w = ih.image.width;
-                int h = ih.image.height;
+                image = slot.image;
+                int partX;
+                partX = part.x;
+                int width = region.width;
+                int height = region.height;
+                int srcX = region.srcX;
+                int srcY = region.srcY;
+                int w = slot.image.width;
+                int h = slot.image.height;
                 if(srcX > w)srcX = 0;
                 if(srcY > h)srcY = 0;
                 if(srcX + width > w)width = w - srcX;
                 if(srcY + height > h)height = h - srcY;
-                int flags = 0;
+                int partTransform = 0;
                 if(part.flip == 1)
-                    flags = 2;
+                    partTransform = 2;
                 if(transform == 2 || transform == 6)
                 {
-                    if(flags == 2)
+                    if(partTransform == 2)
                     {
-                        flags = 0;
+                        partTransform = 0;
                     } else
                     {
-                        flags = 2;
+                        partTransform = 2;
                     }
-                    x2 = -(x2 + width);
+                    partX = -(partX + width);
                 }
-                g.drawRegion(image, srcX, srcY, width, height, flags, x + x2 + offsetX, y + part.y + offsetY, 0);
+                g.drawRegion(image, srcX, srcY, width, height, partTransform, x + partX + offsetX, y + part.y + offsetY, 0);
             }
 
         }
@@ -553,34 +552,34 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList primaryParts;
             int i = 0;
-            ItemSlot ih;
+            ItemSlot slot;
             for(primaryParts = layer.elements; i < primaryParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)primaryParts.get(i);
                 SpriteRegion region = parts[part.region];
                 Image image;
-                if((ih = ItemLookup.get(flags, cacheKey)) == null)
+                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
                     continue;
-                if(ih.image == null)
+                if(slot.image == null)
                     continue;
-                image = ih.image;
-                int x2;
-                x2 = part.x;
-                int width = ((SpriteRegion) (region)).width;
-                int height = ((SpriteRegion) (region)).height;
-                int srcX = ((SpriteRegion) (region)).srcX;
-                int srcY = ((SpriteRegion) (region)).srcY;
-                int w = ih.image.width;
-                int h = ih.image.height;
+                image = slot.image;
+                int partX;
+                partX = part.x;
+                int width = region.width;
+                int height = region.height;
+                int srcX = region.srcX;
+                int srcY = region.srcY;
+                int w = slot.image.width;
+                int h = slot.image.height;
                 if(srcX > w)srcX = 0;
                 if(srcY > h)srcY = 0;
                 if(srcX + width > w)width = w - srcX;
                 if(srcY + height > h)height = h - srcY;
-                int flags = 0;
+                int partTransform = 0;
                 if(part.flip == 1)
-                    flags = 2;
-                g.drawRegion(image, srcX, srcY, width, height, flags, x + x2 + offsetX, y + part.y + offsetY, 0);
+                    partTransform = 2;
+                g.drawRegion(image, srcX, srcY, width, height, partTransform, x + partX + offsetX, y + part.y + offsetY, 0);
             }
 
         }
@@ -601,45 +600,45 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList primaryParts;
             int i = 0;
-            ItemSlot ih;
+            ItemSlot slot;
             for(primaryParts = layer.elements; i < primaryParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)primaryParts.get(i);
                 SpriteRegion region = parts[part.region];
                 Image image;
-                if((ih = ItemLookup.get(flags, cacheKey)) == null)
+                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
                     continue;
-                if(ih.image == null)
+                if(slot.image == null)
                     continue;
-                image = ih.image;
-                int x2;
-                x2 = part.x;
-                int width = ((SpriteRegion) (region)).width;
-                int height = ((SpriteRegion) (region)).height;
-                int srcX = ((SpriteRegion) (region)).srcX;
-                int srcY = ((SpriteRegion) (region)).srcY;
-                int w = ih.image.width;
-                int h = ih.image.height;
+                image = slot.image;
+                int partX;
+                partX = part.x;
+                int width = region.width;
+                int height = region.height;
+                int srcX = region.srcX;
+                int srcY = region.srcY;
+                int w = slot.image.width;
+                int h = slot.image.height;
                 if(srcX > w)srcX = 0;
                 if(srcY > h)srcY = 0;
                 if(srcX + width > w)width = w - srcX;
                 if(srcY + height > h)height = h - srcY;
-                int flags = 0;
+                int partTransform = 0;
                 if(part.flip == 1)
-                    flags = 2;
+                    partTransform = 2;
                 if(transform == 2 || transform == 6)
                 {
-                    if(flags == 2)
+                    if(partTransform == 2)
                     {
-                        flags = 0;
+                        partTransform = 0;
                     } else
                     {
-                        flags = 2;
+                        partTransform = 2;
                     }
-                    x2 = -(x2 + width);
+                    partX = -(partX + width);
                 }
-                g.drawRegion(image, srcX, srcY, width, height, flags, x + x2 + offsetX, y + part.y + offsetY, 0);
+                g.drawRegion(image, srcX, srcY, width, height, partTransform, x + partX + offsetX, y + part.y + offsetY, 0);
             }
 
         }
@@ -660,44 +659,44 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList overlayParts;
             int i = 0;
-            ItemSlot ih;
+            ItemSlot slot;
             for(overlayParts = layer.overlayParts; i < overlayParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)overlayParts.get(i);
                 SpriteRegion region = parts[part.region];
                 Image image;
-                if((ih = ItemLookup.get(flags, cacheKey)) == null)
+                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
                     continue;
-                if(ih.image == null)
+                if(slot.image == null)
                     continue;
-                image = ih.image;
-                int x2 = part.x;
+                image = slot.image;
+                int partX = part.x;
                 int width = region.width;
                 int height = region.height;
                 int srcX = region.srcX;
                 int srcY = region.srcY;
-                int w = ih.image.width;
-                int h = ih.image.height;
+                int w = slot.image.width;
+                int h = slot.image.height;
                 if(srcX > w) srcX = 0;
                 if(srcY > h) srcY = 0;
                 if(srcX + width > w) width = w - srcX;
                 if(srcY + height > h) height = h - srcY;
-                int flags = 0;
+                int partTransform = 0;
                 if(part.flip == 1)
-                    flags = 2;
+                    partTransform = 2;
                 if(transform == 2 || transform == 6)
                 {
-                    if(flags == 2)
+                    if(partTransform == 2)
                     {
-                        flags = 0;
+                        partTransform = 0;
                     } else
                     {
-                        flags = 2;
+                        partTransform = 2;
                     }
-                    x2 = -(x2 + width);
+                    partX = -(partX + width);
                 }
-                g.drawRegion(image, srcX, srcY, width, height, flags, x + x2 + offsetX, y + part.y + offsetY, 0);
+                g.drawRegion(image, srcX, srcY, width, height, partTransform, x + partX + offsetX, y + part.y + offsetY, 0);
             }
 
         }
@@ -718,45 +717,45 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList overlayParts;
             int i = 0;
-            ItemSlot ih;
+            ItemSlot slot;
             for(overlayParts = layer.overlayParts; i < overlayParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)overlayParts.get(i);
                 SpriteRegion region = parts[part.region];
                 Image image;
-                if((ih = ItemLookup.get(flags, cacheKey)) == null)
+                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
                     continue;
-                if(ih.image == null)
+                if(slot.image == null)
                     continue;
-                image = ih.image;
-                int x2;
-                x2 = part.x;
-                int width = ((SpriteRegion) (region)).width;
-                int height = ((SpriteRegion) (region)).height;
-                int srcX = ((SpriteRegion) (region)).srcX;
-                int srcY = ((SpriteRegion) (region)).srcY;
-                int w = ih.image.width;
-                int h = ih.image.height;
+                image = slot.image;
+                int partX;
+                partX = part.x;
+                int width = region.width;
+                int height = region.height;
+                int srcX = region.srcX;
+                int srcY = region.srcY;
+                int w = slot.image.width;
+                int h = slot.image.height;
                 if(srcX > w)srcX = 0;
                 if(srcY > h)srcY = 0;
                 if(srcX + width > w)width = w - srcX;
                 if(srcY + height > h)height = h - srcY;
-                int flags = 0;
+                int partTransform = 0;
                 if(part.flip == 1)
-                    flags = 2;
+                    partTransform = 2;
                 if(transform == 2 || transform == 6)
                 {
-                    if(flags == 2)
+                    if(partTransform == 2)
                     {
-                        flags = 0;
+                        partTransform = 0;
                     } else
                     {
-                        flags = 2;
+                        partTransform = 2;
                     }
-                    x2 = -(x2 + width);
+                    partX = -(partX + width);
                 }
-                g.drawRegion(image, srcX, srcY, width, height, flags, x + x2 + offsetX, y + part.y + offsetY, 0);
+                g.drawRegion(image, srcX, srcY, width, height, partTransform, x + partX + offsetX, y + part.y + offsetY, 0);
             }
 
         }
@@ -777,44 +776,44 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList overlayParts;
             int i = 0;
-            ItemSlot ih;
+            ItemSlot slot;
             for(overlayParts = layer.overlayParts; i < overlayParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)overlayParts.get(i);
                 SpriteRegion region = parts[part.region];
                 Image image;
-                if((ih = ItemLookup.get(flags, cacheKey)) == null)
+                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
                     continue;
-                if(ih.image == null)
+                if(slot.image == null)
                     continue;
-                image = ih.image;
-                int x2 = part.x;
+                image = slot.image;
+                int partX = part.x;
                 int width = region.width;
                 int height = region.height;
                 int srcX = region.srcX;
                 int srcY = region.srcY;
-                int w = ih.image.width;
-                int h = ih.image.height;
+                int w = slot.image.width;
+                int h = slot.image.height;
                 if(srcX > w) srcX = 0;
                 if(srcY > h) srcY = 0;
                 if(srcX + width > w) width = w - srcX;
                 if(srcY + height > h) height = h - srcY;
-                int flags = 0;
+                int partTransform = 0;
                 if(part.flip == 1)
-                    flags = 2;
+                    partTransform = 2;
                 if(transform == 2 || transform == 6)
                 {
-                    if(flags == 2)
+                    if(partTransform == 2)
                     {
-                        flags = 0;
+                        partTransform = 0;
                     } else
                     {
-                        flags = 2;
+                        partTransform = 2;
                     }
-                    x2 = -(x2 + width);
+                    partX = -(partX + width);
                 }
-                g.drawRegion(image, srcX, srcY, width, height, flags, x + x2 + offsetX, y + part.y + offsetY, 0);
+                g.drawRegion(image, srcX, srcY, width, height, partTransform, x + partX + offsetX, y + part.y + offsetY, 0);
             }
 
         }
@@ -835,45 +834,45 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList overlayParts;
             int i = 0;
-            ItemSlot ih;
+            ItemSlot slot;
             for(overlayParts = layer.overlayParts; i < overlayParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)overlayParts.get(i);
                 SpriteRegion region = parts[part.region];
                 Image image;
-                if((ih = ItemLookup.get(flags, cacheKey)) == null)
+                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
                     continue;
-                if(ih.image == null)
+                if(slot.image == null)
                     continue;
-                image = ih.image;
-                int x2;
-                x2 = part.x;
-                int width = ((SpriteRegion) (region)).width;
-                int height = ((SpriteRegion) (region)).height;
-                int srcX = ((SpriteRegion) (region)).srcX;
-                int srcY = ((SpriteRegion) (region)).srcY;
-                int w = ih.image.width;
-                int h = ih.image.height;
+                image = slot.image;
+                int partX;
+                partX = part.x;
+                int width = region.width;
+                int height = region.height;
+                int srcX = region.srcX;
+                int srcY = region.srcY;
+                int w = slot.image.width;
+                int h = slot.image.height;
                 if(srcX > w)srcX = 0;
                 if(srcY > h)srcY = 0;
                 if(srcX + width > w)width = w - srcX;
                 if(srcY + height > h)height = h - srcY;
-                int flags = 0;
+                int partTransform = 0;
                 if(part.flip == 1)
-                    flags = 2;
+                    partTransform = 2;
                 if(transform == 2 || transform == 6)
                 {
-                    if(flags == 2)
+                    if(partTransform == 2)
                     {
-                        flags = 0;
+                        partTransform = 0;
                     } else
                     {
-                        flags = 2;
+                        partTransform = 2;
                     }
-                    x2 = -(x2 + width);
+                    partX = -(partX + width);
                 }
-                g.drawRegion(image, srcX, srcY, width, height, flags, x + x2 + offsetX, y + part.y + offsetY, 0);
+                g.drawRegion(image, srcX, srcY, width, height, partTransform, x + partX + offsetX, y + part.y + offsetY, 0);
             }
 
         }
@@ -894,44 +893,44 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList overlayParts;
             int i = 0;
-            ItemSlot ih;
+            ItemSlot slot;
             for(overlayParts = layer.overlayParts; i < overlayParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)overlayParts.get(i);
                 SpriteRegion region = parts[part.region];
                 Image image;
-                if((ih = ItemLookup.get(flags, cacheKey)) == null)
+                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
                     continue;
-                if(ih.image == null)
+                if(slot.image == null)
                     continue;
-                image = ih.image;
-                int x2 = part.x;
+                image = slot.image;
+                int partX = part.x;
                 int width = region.width;
                 int height = region.height;
                 int srcX = region.srcX;
                 int srcY = region.srcY;
-                int w = ih.image.width;
-                int h = ih.image.height;
+                int w = slot.image.width;
+                int h = slot.image.height;
                 if(srcX > w) srcX = 0;
                 if(srcY > h) srcY = 0;
                 if(srcX + width > w) width = w - srcX;
                 if(srcY + height > h) height = h - srcY;
-                int flags = 0;
+                int partTransform = 0;
                 if(part.flip == 1)
-                    flags = 2;
+                    partTransform = 2;
                 if(transform == 2 || transform == 6)
                 {
-                    if(flags == 2)
+                    if(partTransform == 2)
                     {
-                        flags = 0;
+                        partTransform = 0;
                     } else
                     {
-                        flags = 2;
+                        partTransform = 2;
                     }
-                    x2 = -(x2 + width);
+                    partX = -(partX + width);
                 }
-                g.drawRegion(image, srcX, srcY, width, height, flags, x + x2 + offsetX, y + part.y + offsetY, 0);
+                g.drawRegion(image, srcX, srcY, width, height, partTransform, x + partX + offsetX, y + part.y + offsetY, 0);
             }
 
         }
@@ -952,34 +951,34 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList overlayParts;
             int i = 0;
-            ItemSlot ih;
+            ItemSlot slot;
             for(overlayParts = layer.overlayParts; i < overlayParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)overlayParts.get(i);
                 SpriteRegion region = parts[part.region];
                 Image image;
-                if((ih = ItemLookup.get(flags, cacheKey)) == null)
+                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
                     continue;
-                if(ih.image == null)
+                if(slot.image == null)
                     continue;
-                image = ih.image;
-                int x2;
-                x2 = part.x;
-                int width = ((SpriteRegion) (region)).width;
-                int height = ((SpriteRegion) (region)).height;
-                int srcX = ((SpriteRegion) (region)).srcX;
-                int srcY = ((SpriteRegion) (region)).srcY;
-                int w = ih.image.width;
-                int h = ih.image.height;
+                image = slot.image;
+                int partX;
+                partX = part.x;
+                int width = region.width;
+                int height = region.height;
+                int srcX = region.srcX;
+                int srcY = region.srcY;
+                int w = slot.image.width;
+                int h = slot.image.height;
                 if(srcX > w)srcX = 0;
                 if(srcY > h)srcY = 0;
                 if(srcX + width > w)width = w - srcX;
                 if(srcY + height > h)height = h - srcY;
-                int flags = 0;
+                int partTransform = 0;
                 if(part.flip == 1)
-                    flags = 2;
-                g.drawRegion(image, srcX, srcY, width, height, flags, x + x2 + offsetX, y + part.y + offsetY, 0);
+                    partTransform = 2;
+                g.drawRegion(image, srcX, srcY, width, height, partTransform, x + partX + offsetX, y + part.y + offsetY, 0);
             }
 
         }
@@ -1000,44 +999,44 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList overlayParts;
             int i = 0;
-            ItemSlot ih;
+            ItemSlot slot;
             for(overlayParts = layer.overlayParts; i < overlayParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)overlayParts.get(i);
                 SpriteRegion region = parts[part.region];
                 Image image;
-                if((ih = ItemLookup.get(flags, cacheKey)) == null)
+                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
                     continue;
-                if(ih.image == null)
+                if(slot.image == null)
                     continue;
-                image = ih.image;
-                int x2 = part.x;
+                image = slot.image;
+                int partX = part.x;
                 int width = region.width;
                 int height = region.height;
                 int srcX = region.srcX;
                 int srcY = region.srcY;
-                int w = ih.image.width;
-                int h = ih.image.height;
+                int w = slot.image.width;
+                int h = slot.image.height;
                 if(srcX > w) srcX = 0;
                 if(srcY > h) srcY = 0;
                 if(srcX + width > w) width = w - srcX;
                 if(srcY + height > h) height = h - srcY;
-                int flags = 0;
+                int partTransform = 0;
                 if(part.flip == 1)
-                    flags = 2;
+                    partTransform = 2;
                 if(transform == 2 || transform == 6)
                 {
-                    if(flags == 2)
+                    if(partTransform == 2)
                     {
-                        flags = 0;
+                        partTransform = 0;
                     } else
                     {
-                        flags = 2;
+                        partTransform = 2;
                     }
-                    x2 = -(x2 + width);
+                    partX = -(partX + width);
                 }
-                g.drawRegion(image, srcX, srcY, width, height, flags, x + x2 + offsetX, y + part.y + offsetY, 0);
+                g.drawRegion(image, srcX, srcY, width, height, partTransform, x + partX + offsetX, y + part.y + offsetY, 0);
             }
 
         }
@@ -1085,11 +1084,11 @@ public final class AnimatedSprite
             }
             sequenceIndex++;
             // after the last step, wait a random pause before restarting the sequence
-            if(sequenceIndex > sequence.length - 1 && Clock.now() - lastUpdate > (long)jitter * 1000L)
+            if(sequenceIndex > sequence.length - 1 && Clock.now() - lastUpdate > (long)restartPause * 1000L)
             {
                 sequenceIndex = 0;
                 lastUpdate = Clock.now();
-                jitter = (byte)Random.range(1, 8);
+                restartPause = (byte)Random.range(1, 8);
             }
             if(sequenceIndex >= 0 && sequenceIndex < sequence.length)
                 frameIndex = sequence[sequenceIndex];
@@ -1113,10 +1112,10 @@ public final class AnimatedSprite
         {
             String key = (String)keys.nextElement();
             CacheEntry cacheEntry = (CacheEntry)cache.get(key);
-            long age = Clock.now() / 1000L - ((CacheEntry) (cacheEntry)).createdAt;
+            long age = Clock.now() / 1000L - cacheEntry.createdAt;
             if(age > 60L)
             {
-                cache.remove((Object)key);
+                cache.remove(key);
             }
         }
 
