@@ -4,11 +4,11 @@ public final class ConnectingScreen extends GameScreen {
 
 	private static ConnectingScreen instance;
 
-	private byte speed = -1;
+	private byte cartId = -1;
 
 	public byte mode = 1;
 
-	private Sprite progressBar;
+	private Sprite cart;
 
 	private int progress = 1;
 
@@ -28,7 +28,7 @@ public final class ConnectingScreen extends GameScreen {
 
 	private int elapsed;
 
-	private int listHeight;
+	private int cartY;
 
 	private long tickInterval = 0L;
 
@@ -49,10 +49,10 @@ public final class ConnectingScreen extends GameScreen {
 		this.timeoutSeconds = timeoutSeconds;
 		this.deadline = this.startTime + timeoutSeconds * 1000;
 		this.elapsed = 0;
-		this.listHeight = (GameState.screenHeight << 1) / 3;
+		this.cartY = (GameState.screenHeight << 1) / 3;
 		this.progress = 0;
-		this.speed = 50;
-		this.progressBar = new Sprite(this.speed, 0, this.listHeight, 0, 0, 1, 0);
+		this.cartId = 50;
+		this.cart = new Sprite(this.cartId, 0, this.cartY, 0, 0, 1, 0);
 		this.tickInterval = timeoutSeconds * 1000 / (GameState.screenWidth + 120);
 	}
 
@@ -85,9 +85,9 @@ public final class ConnectingScreen extends GameScreen {
 		}
 
 		// ---- 更新进度条 ----
-		if (this.progressBar != null) {
-			this.progressBar.update();
-			this.progressBar.value = this.progress;
+		if (this.cart != null) {
+			this.cart.update();
+			this.cart.x = this.progress;
 		}
 
 		// ---- 状态切换 ----
@@ -99,7 +99,7 @@ public final class ConnectingScreen extends GameScreen {
 		Effects.player.viewX = 0;
 		Effects.player.viewY = 0;
 		Effects.player.posX = 0 + progress + 30;
-		Effects.player.posY = listHeight - 40;
+		Effects.player.posY = cartY - 40;
 		Effects.player.facing = 3;
 		Effects.player.relayout();
 		super.update();
@@ -111,12 +111,10 @@ public final class ConnectingScreen extends GameScreen {
 		graphics.setColor(-13286542);
 		graphics.fillRectScaled(0, 0, GameState.screenWidth, GameState.screenHeight);
 		UiRenderer.drawBackground(graphics);
-		final ScaledGraphics graphics2 = graphics;
-		final ConnectingScreen connectingScreen = this;
 
 		// ---- 进度条 ----
-		if (connectingScreen.progressBar != null) {
-			connectingScreen.progressBar.draw(graphics2);
+		if (this.cart != null) {
+			this.cart.draw(graphics);
 		}
 		Effects.player.draw(graphics, (byte) -1);
 		UiRenderer.drawOverlay(graphics);

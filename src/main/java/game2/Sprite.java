@@ -1,13 +1,13 @@
 package game2;
 
-// A looping server effect sprite at a place (the guardian's aura, the traveller's cart); value is its x. Loops and mode are 1 and 0 wherever one is made.
+// A looping server effect sprite at a place (the guardian's aura, the traveller's cart); x is where it is. Loops and mode are 1 and 0 wherever one is made.
 public final class Sprite {
-    public int value;
+    public int x;
     private final int y;
     private final AnimatedSprite sprite;
 
     public Sprite(int effectId, int x, int y, int offX, int offY, int loops, int mode) {
-        value = x;
+        this.x = x;
         this.y = y;
         sprite = new AnimatedSprite(null, (short) effectId, offX, offY);
     }
@@ -17,7 +17,7 @@ public final class Sprite {
     }
 
     public final void draw(ScaledGraphics g) {
-        sprite.paintBase(g, value, y);
-        sprite.paintOverlay(g, value, y);
+        sprite.paintBase(g, x, y);
+        sprite.paintOverlay(g, x, y);
     }
 }
