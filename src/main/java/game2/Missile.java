@@ -96,14 +96,14 @@ public final class Missile extends ActorBase {
     }
   }
 
-  public final void draw(ScaledGraphics as) {
+  public final void draw(ScaledGraphics g) {
     if (this.sprite != null) {
       this.sprite.paint(0,
                           this.posX,
                           this.posY,
                           this.motion.transform,
                           3,
-                          as);
+                          g);
     }
   }
 
@@ -111,9 +111,8 @@ public final class Missile extends ActorBase {
 	  
   }
 
-  public final void init(int att, int startX, int startY, int damage,
+  public final void init(int type, int startX, int startY, int damage,
                     short resource, ActorBase shooter, ActorBase target) {
-    HomingState motion = this.motion;
     int facing = shooter.getFacing();
     motion.x = startX;
     motion.y = startY;

@@ -52,8 +52,8 @@ public final class ServerListScreen extends GameScreen {
 
                 GameState.serverIndex = (byte) option;
                 GameState.session.reset();
-                boolean oldValue = GameState.primaryServer;
-                if ((GameState.primaryServer = GameState.serverModes[GameState.serverIndex] == 0) != oldValue) {
+                boolean wasPrimary = GameState.primaryServer;
+                if ((GameState.primaryServer = GameState.serverModes[GameState.serverIndex] == 0) != wasPrimary) {
                     Colors.reset();
                     GameState.showMessage(Constants.serverChangedText);
                 }
@@ -84,29 +84,29 @@ public final class ServerListScreen extends GameScreen {
         }
     }
 
-    public final void draw(ScaledGraphics g2d) {
-        UiRenderer.paint(g2d);
+    public final void draw(ScaledGraphics g) {
+        UiRenderer.paint(g);
         if (Hud.mode == 0) {
-            g2d.drawImage(Images.background, 0, 0, 0);
+            g.drawImage(Images.background, 0, 0, 0);
         } else if (Hud.mode == 1) {
-            Hud.drawSpecial(g2d);
+            Hud.drawSpecial(g);
         }
 
-        ListScroller.drawWindow(g2d, this.x, this.y - this.rowHeight, this.width, this.height + this.rowHeight, Constants.serverListTitle);
-        g2d.setClipScaled(this.x, this.y, this.width, this.height);
-        g2d.translateScaled(0, -this.list.scrollY);
+        ListScroller.drawWindow(g, this.x, this.y - this.rowHeight, this.width, this.height + this.rowHeight, Constants.serverListTitle);
+        g.setClipScaled(this.x, this.y, this.width, this.height);
+        g.translateScaled(0, -this.list.scrollY);
         int i;
         if (this.selected > -1) {
-            g2d.setColor(-3689060);
-            g2d.fillRectScaled(this.x + 5, this.y + this.selected * this.rowHeight + this.rowHeight / 2 - 11, this.width - 10, 22);
+            g.setColor(-3689060);
+            g.fillRectScaled(this.x + 5, this.y + this.selected * this.rowHeight + this.rowHeight / 2 - 11, this.width - 10, 22);
         }
 
         for (i = 0; i < this.menu.size(); ++i) {
             ItemPanel p = (ItemPanel) this.menu.get(i);
-            Font.standard.drawString(g2d, p.label, this.x + this.width / 2, this.y + this.rowHeight / 2 + i * this.rowHeight - 6, 2, true);
+            Font.standard.drawString(g, p.label, this.x + this.width / 2, this.y + this.rowHeight / 2 + i * this.rowHeight - 6, 2, true);
             if (i < this.menu.size() - 1) {
-                g2d.setColor(ListScroller.colors[4]);
-                g2d.fillRectScaled(this.x + 8, this.y + (i + 1) * this.rowHeight - 1, this.width - 16, 1);
+                g.setColor(ListScroller.colors[4]);
+                g.fillRectScaled(this.x + 8, this.y + (i + 1) * this.rowHeight - 1, this.width - 16, 1);
             }
         }
     }

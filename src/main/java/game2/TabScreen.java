@@ -107,7 +107,7 @@ public final class TabScreen extends GameScreen {
     GameState.resetClip(g);
     if (!GameState.overlay.visible &&
         GameState.activeDialog == null && GameState.activeMenu == null &&
-        GameState.currentScreen == (GameScreen)this) {
+        GameState.currentScreen == this) {
       if (GameState.touch) {
         super.render(g);
       }
@@ -142,7 +142,7 @@ public final class TabScreen extends GameScreen {
     }
     TabPage tab = currentTab();
     if (!GameState.overlay.visible &&
-        GameState.activeDialog == null && GameState.currentScreen == (GameScreen)this) {
+        GameState.activeDialog == null && GameState.currentScreen == this) {
 
       tab.tick();
     }
