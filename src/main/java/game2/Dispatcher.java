@@ -141,7 +141,7 @@ public final class Dispatcher {
                 deliverData(id, data);
             break;
         }
-        // the world (monsters, guardian, pet, NPCs, effects): cases below
+        // the world: monsters, guardian, pet, NPCs, effects
         case MONSTER_CATALOG:
             readCatalog(in);
             break;
@@ -265,7 +265,6 @@ public final class Dispatcher {
         GameState.homeScreen.show();
     }
 
-    // the world's readers below
     public static final int MONSTER_CATALOG = 35, MONSTERS = 36, MONSTER_HIT = 37, MONSTER_ATTACK = 38, GUARDIAN_STATUS = 39,
             PET = 40, PET_ATTACK = 41, NPCS = 42, NPC_SAY = 43, NPC_MENU = 44, QUESTS = 45, EFFECT = 112;
     // how fast a fallen monster is flung away from the player (pixels a tick)

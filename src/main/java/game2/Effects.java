@@ -10,8 +10,6 @@ public final class Effects {
     public static ObjectList tweens = new ObjectList("messages");
     public static Selection selection = new Selection();
 
-    // the world's members below
-
     // joins the world (the world's loop goes by index, so it is updated this frame)
     public static void addActor(ActorBase a) {
         actors.add(a);

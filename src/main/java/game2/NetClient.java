@@ -69,7 +69,6 @@ public final class NetClient {
         }
     }
 
-    // the world's messages below
     public static final int ATTACK = 30, NPC_OPEN = 31, NPC_CHOICE = 32, QUEST = 33, GUARDIAN = 34;
 
     public final void attack(short monster) {

@@ -10,7 +10,6 @@ public final class WorldScreen extends GameScreen {
         Player p = Effects.player;
         p.viewX = GameState.keys[4] ? -p.speed : GameState.keys[6] ? p.speed : 0;
         p.viewY = GameState.keys[2] ? -p.speed : GameState.keys[8] ? p.speed : 0;
-        // the world's keys (attack, talk) below
         // fire strikes the nearest monster standing within 48 pixels; the server answers with the damage
         if (GameState.keys[5]) {
             GameState.keys[5] = false;
