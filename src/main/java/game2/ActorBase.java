@@ -3,7 +3,7 @@ package game2;
 // Anything that lives in the world: its place, id, hit points and movement; updated and drawn every frame.
 public class ActorBase {
     public static Image shadowImage = Image.load("/game2/shadow.png");
-    public static Image barImage = Image.load("/game2/ripple.png");
+    public static Image rippleImage = Image.load("/game2/ripple.png");
     // by entityType: 0 a player character (the player too), 1 a monster, 2 an NPC, 9 a pet
     public int entityType;
     // the server's id
@@ -38,7 +38,7 @@ public class ActorBase {
     public String pendingBubble;
     // an NPC: 0 asks the server when talked to, else shows its own menu with quests; its info line; its head above its feet
     public int interactionType, headOffset, spriteWidth, headIconId;
-    public String menuX = "";
+    public String infoLine = "";
     public boolean dirty, hovered;
     // the guardian: its layer, its lift over the ground, its owner, the time it last asked for its status
     public int drawLayer, hitDelay, liftSpeed, lift, bobOffset;
@@ -50,7 +50,7 @@ public class ActorBase {
     public ObjectList path = new ObjectList("path"), targets;
     public int trailX, trailY, leaderX, leaderY, moveState, lastState, ticks, knockback, spriteKey;
     // in water (a ripple round it), hit
-    public boolean selected, hit, hasSprite;
+    public boolean wading, hit, hasSprite;
     public static final int PET_SHEET = 5;
     // pets' animation data by key: a list holding an EffectData
     public static CacheMap cache = new CacheMap();
@@ -165,7 +165,7 @@ public class ActorBase {
         }
         posX += offsetX;
         posY += offsetY;
-        selected = tile == 2;
+        wading = tile == 2;
     }
 
     // a pet heading for its target

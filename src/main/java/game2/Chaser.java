@@ -100,11 +100,11 @@ public final class Chaser extends ActorBase {
 				yOffset = 35;
 				g.drawImage(ActorBase.shadowImage, posX, posY - 6, 3);
 			} else {
-				if (!selected) {
+				if (!wading) {
 					g.drawImage(ActorBase.shadowImage, posX, posY, 3);
 				}
-				if (selected) {
-					g.drawRegion(ActorBase.barImage, 0, (moveLevel != 0 ? 2 : 0) * 17
+				if (wading) {
+					g.drawRegion(ActorBase.rippleImage, 0, (moveLevel != 0 ? 2 : 0) * 17
 							+ ((GameState.frame / 2) % 2) * 17, 28, 17, 0,
 							posX + 1 + offsetX, posY + offsetY - 4, 3);
 				}

@@ -403,7 +403,7 @@ public final class Dispatcher {
             npc.entityId = code;
             npc.entityType = 2;
             npc.interactionType = dialog;
-            npc.menuX = info;
+            npc.infoLine = info;
             Effects.addActor(npc);
         }
     }

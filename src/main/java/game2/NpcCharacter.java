@@ -299,7 +299,7 @@ public final class NpcCharacter extends ActorBase {
 					menu.add(new ItemPanel(Constants.optionsLabel, 5, this));
 				}
 
-				GameState.menuManager.showContextMenu(menu, menuX, entityId, (byte) 2, false, 0);
+				GameState.menuManager.showContextMenu(menu, infoLine, entityId, (byte) 2, false, 0);
 			}
 
 		}
