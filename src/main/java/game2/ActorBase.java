@@ -90,7 +90,7 @@ public class ActorBase {
     }
 
     // on the screen: a point with its width and height above it
-    public static boolean isBlocked(ActorBase a) {
+    public static boolean isOnScreen(ActorBase a) {
         return overlaps(a.posX, a.posY, a.width, a.height);
     }
 

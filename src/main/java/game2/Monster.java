@@ -236,7 +236,7 @@ public class Monster extends ActorBase {
             return;
         }
         if (ActorBase.distance(this.posX, this.posY, this.spawnX, this.spawnY) > this.attackRange + this.attackRange / 2) {
-            if (ActorBase.isBlocked(this) || ActorBase.overlaps(this.spawnX, this.spawnY, this.width, this.height)) {
+            if (ActorBase.isOnScreen(this) || ActorBase.overlaps(this.spawnX, this.spawnY, this.width, this.height)) {
                 this.destX = this.spawnX;
                 this.destY = this.spawnY;
                 this.followPath();
@@ -248,7 +248,7 @@ public class Monster extends ActorBase {
             }
             return;
         }
-        if (ActorBase.isBlocked(this) || ActorBase.overlaps(this.spawnX, this.spawnY, this.width, this.height)) {
+        if (ActorBase.isOnScreen(this) || ActorBase.overlaps(this.spawnX, this.spawnY, this.width, this.height)) {
             this.idleTicks++;
             if (this.state == 4) return;
             if (this.waitTicks > 0) {

@@ -158,7 +158,7 @@ public final class NpcCharacter extends ActorBase {
 
 		if (this.triggerType >= 0) {
 			if (GameState.frame % this.triggerInterval == 0) {
-				if (ActorBase.isBlocked(this)) {
+				if (ActorBase.isOnScreen(this)) {
 					if (this.triggerType == 44) {
 						int mobs = 0;
 
