@@ -96,12 +96,12 @@ public final class ConnectingScreen extends GameScreen {
 			this.activePanel = null;
 		}
 		// The player sprite follows the progress along the bar.
-		Effects.player.viewX = 0;
-		Effects.player.viewY = 0;
+		Effects.player.walkX = 0;
+		Effects.player.walkY = 0;
 		Effects.player.posX = 0 + progress + 30;
 		Effects.player.posY = cartY - 40;
 		Effects.player.facing = 3;
-		Effects.player.relayout();
+		Effects.player.walk();
 		super.update();
 	}
 

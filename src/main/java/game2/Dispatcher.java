@@ -442,7 +442,7 @@ public final class Dispatcher {
 
     // the free points, the attributes (base, bonus), the stats and what the equipment adds to them
     private void readStats(DataInputStream in) throws IOException {
-        Player.gold = in.readShort();
+        Player.statPoints = in.readShort();
         for (int i = 0; i < 4; i++) {
             Player.stats[0][i] = in.readShort();
             Player.stats[1][i] = in.readShort();

@@ -1,17 +1,17 @@
 package game2;
 
-// The player's character on the map: it walks by viewX, viewY where the map lets it; an NPC's body is one too.
+// The player's character on the map: it walks by walkX, walkY where the map lets it; an NPC's body is one too.
 public final class Player extends PlayerUnit {
     public static boolean dirty;
     // by skill slot: the level learned and the bonus levels (SkillData)
     public static int[] levels = new int[16], bonus = new int[16];
     // the free stat points, and the four attributes: [0] base, [1] bonus
-    public static short gold;
+    public static short statPoints;
     public static int[][] stats = new int[2][4];
     // the stats (StatEntry by id) and what each piece of equipment adds
     public StatEntry[] entries = new StatEntry[0];
     public ObjectList equipment = new ObjectList("equipment");
-    public int viewX, viewY;
+    public int walkX, walkY;
     // an NPC's body: its action, its place at home, how far its head is above its feet
     public int aiState, homeX, homeY, headOffset = 32;
 
@@ -21,14 +21,14 @@ public final class Player extends PlayerUnit {
     }
 
     // one frame: a step where the tile is open ground, facing the way it goes
-    public final void relayout() {
-        if (viewX != 0 || viewY != 0) {
-            int nx = posX + viewX, ny = posY + viewY;
+    public final void walk() {
+        if (walkX != 0 || walkY != 0) {
+            int nx = posX + walkX, ny = posY + walkY;
             if (GameState.map.tileAt(nx, ny) == 0 && !GameState.collision.blocked(nx, ny)) {
                 posX = nx;
                 posY = ny;
             }
-            facing = viewX < 0 ? 2 : viewX > 0 ? 3 : viewY < 0 ? 1 : 0;
+            facing = walkX < 0 ? 2 : walkX > 0 ? 3 : walkY < 0 ? 1 : 0;
             currentFrame = 2 + GameState.frame / 3 % 2;
             state = 1;
         } else if (state == 1) {

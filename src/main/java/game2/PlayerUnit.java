@@ -47,10 +47,10 @@ public class PlayerUnit extends ActorBase {
 
     // at its feet; mode 2 mirrors the sheet (facing left)
     public final void draw(ScaledGraphics g, int mode) {
-        ItemSlot h = ItemLookup.get(CHAR_SHEET, classId);
+        ItemSlot sheet = ItemLookup.get(CHAR_SHEET, classId);
         int dx = posX - 12, dy = posY - 32;
-        if (h.image != null)
-            g.drawRegion(h.image, 0, currentFrame * 32, 24, 32, mode == 2 ? 2 : 0, dx, dy, 0);
+        if (sheet.image != null)
+            g.drawRegion(sheet.image, 0, currentFrame * 32, 24, 32, mode == 2 ? 2 : 0, dx, dy, 0);
         else {
             g.setColor(look[1]);
             g.fillRectScaled(dx + 4, dy + 8, 16, 16);

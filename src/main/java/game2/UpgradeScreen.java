@@ -65,7 +65,7 @@ public final class UpgradeScreen extends TabPage
         GameScreen.scroller.setRange(0, this.scrollPanel.contentHeight, 0, 0);
         if (!GameState.touch) {
             super.defaultButton = super.backButton;
-            if (Player.gold > 0) {
+            if (Player.statPoints > 0) {
                 super.focusButton = this.upgradePanel;
             }
         }
@@ -96,12 +96,12 @@ public final class UpgradeScreen extends TabPage
                 break;
             }
             case 0: {
-                if (Player.gold == 1) {
+                if (Player.statPoints == 1) {
                     GameState.showDialog(new StringBuffer(String.valueOf(Constants.singleUpgradePrompt)).append(Constants.statNames[this.selectedRow]).append(Constants.effectSeparator).append(this.formatStat(1)).toString(), this.maxPanel);
                     break;
                 }
-                if (Player.gold > 0) {
-                    (this.amountDialog = new DialogBox()).showTextInput(new StringBuffer(String.valueOf(Constants.amountPrompt)).append(Constants.statNames[this.selectedRow]).append(" (").append(Constants.availableLabel).append(Player.gold).append(") ").toString(), this.allPanel, true, Constants.amountHint);
+                if (Player.statPoints > 0) {
+                    (this.amountDialog = new DialogBox()).showTextInput(new StringBuffer(String.valueOf(Constants.amountPrompt)).append(Constants.statNames[this.selectedRow]).append(" (").append(Constants.availableLabel).append(Player.statPoints).append(") ").toString(), this.allPanel, true, Constants.amountHint);
                     GameState.activeDialog = this.amountDialog;
                     break;
                 }
@@ -116,8 +116,8 @@ public final class UpgradeScreen extends TabPage
                 if (amount < 1) {
                     return;
                 }
-                if (amount > Player.gold) {
-                    GameState.showToast(new StringBuffer(String.valueOf(Constants.amountTooHighMessage)).append(Player.gold).toString());
+                if (amount > Player.statPoints) {
+                    GameState.showToast(new StringBuffer(String.valueOf(Constants.amountTooHighMessage)).append(Player.statPoints).toString());
                     break;
                 }
                 NetClient.get().sendUpgrade((byte)0, (byte)this.selectedRow, amount);
@@ -146,8 +146,8 @@ public final class UpgradeScreen extends TabPage
                 if (amount < 1) {
                     return;
                 }
-                if (amount > Player.gold) {
-                    GameState.showToast(new StringBuffer(String.valueOf(Constants.amountTooHighMessage)).append(Player.gold).toString());
+                if (amount > Player.statPoints) {
+                    GameState.showToast(new StringBuffer(String.valueOf(Constants.amountTooHighMessage)).append(Player.statPoints).toString());
                     break;
                 }
                 GameState.showDialog(new StringBuffer(String.valueOf(amount)).append(Constants.multiUpgradePrompt).append(Constants.statNames[this.selectedRow]).append(Constants.effectSeparator).append(this.formatStat(amount)).toString(), this.amountPanel);
@@ -161,7 +161,7 @@ public final class UpgradeScreen extends TabPage
     public final void paint(final ScaledGraphics g) {
         final int top = this.contentY + 4;
         int x = this.contentX + 4;
-        Font.standard.drawString(g, new StringBuffer(String.valueOf(Constants.pointsLabel)).append(Player.gold).toString(), x, top, 0, false);
+        Font.standard.drawString(g, new StringBuffer(String.valueOf(Constants.pointsLabel)).append(Player.statPoints).toString(), x, top, 0, false);
         int listTop = top + (GameState.lineHeight + 2);
         for (int i = 0; i < Constants.statNames.length; ++i) {
             final int boxX = this.contentX + this.listPadding - this.listPadding / 4 + this.arrowOffset;
@@ -260,7 +260,7 @@ public final class UpgradeScreen extends TabPage
             GameScreen.scroller.update();
         }
         if (!GameState.touch) {
-            if (Player.gold > 0 && this.selectedRow != 4) {
+            if (Player.statPoints > 0 && this.selectedRow != 4) {
                 if (super.focusButton == null) {
                     super.focusButton = this.upgradePanel;
                 }

@@ -8,8 +8,8 @@ public final class WorldScreen extends GameScreen {
 
     public final void handleArrowKeys() {
         Player p = Effects.player;
-        p.viewX = GameState.keys[4] ? -p.speed : GameState.keys[6] ? p.speed : 0;
-        p.viewY = GameState.keys[2] ? -p.speed : GameState.keys[8] ? p.speed : 0;
+        p.walkX = GameState.keys[4] ? -p.speed : GameState.keys[6] ? p.speed : 0;
+        p.walkY = GameState.keys[2] ? -p.speed : GameState.keys[8] ? p.speed : 0;
         // fire strikes the nearest monster standing within 48 pixels; the server answers with the damage
         if (GameState.keys[5]) {
             GameState.keys[5] = false;
@@ -60,7 +60,7 @@ public final class WorldScreen extends GameScreen {
 
     public final void update() {
         Player p = Effects.player;
-        p.relayout();
+        p.walk();
         for (int i = 0; i < Effects.actors.size(); i++)
             ((ActorBase) Effects.actors.get(i)).update();
         // what has ended leaves the world

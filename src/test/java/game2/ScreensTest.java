@@ -139,7 +139,7 @@ public class ScreensTest {
         Play.enterGame();
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
-                return SkillScreen.skills.size() == 4 && Player.gold == 5;
+                return SkillScreen.skills.size() == 4 && Player.statPoints == 5;
             }
         }, 5000));
         StandInServer.Session.heard.clear();
@@ -174,7 +174,7 @@ public class ScreensTest {
         assertTrue(heard("upgrade 0 1 2", 3000));
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
-                return Player.gold == 3 && Player.stats[0][1] == 8;
+                return Player.statPoints == 3 && Player.stats[0][1] == 8;
             }
         }, 3000));
     }
@@ -191,7 +191,7 @@ public class ScreensTest {
         for (int i = 0; i < 20; i++)
             GameState.step();
         assertFalse(heard("upgrade 0 0 9", 300));
-        assertEquals(5, Player.gold);
+        assertEquals(5, Player.statPoints);
     }
 
     @Test
