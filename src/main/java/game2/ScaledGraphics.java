@@ -87,10 +87,10 @@ public final class ScaledGraphics {
     }
     
     public final void drawFrame(int x, int y, int w, int h, int color) {
-        drawFilledRect(0, 0, GameState.map.cols * 24, y, color);
-        drawFilledRect(0, y, x, GameState.map.rows * 24 - y, color);
-        drawFilledRect(x, y + h, GameState.map.cols * 24 - x, (GameState.map.rows * 24) - (y + h), color);
-        drawFilledRect(x + w, y, (GameState.map.cols * 24) - (x + w), h, color);
+        drawFilledRect(0, 0, GameState.map.cols * TileMap.TILE, y, color);
+        drawFilledRect(0, y, x, GameState.map.rows * TileMap.TILE - y, color);
+        drawFilledRect(x, y + h, GameState.map.cols * TileMap.TILE - x, (GameState.map.rows * TileMap.TILE) - (y + h), color);
+        drawFilledRect(x + w, y, (GameState.map.cols * TileMap.TILE) - (x + w), h, color);
     }
 
     public final void drawFilledRect(final int x, final int y, final int w, final int h, final int clr) {
