@@ -68,7 +68,7 @@ public final class ChatView extends GameScreen {
     public final void paint(ScaledGraphics g) {
         previousScreen.paint(g);
         GameState.resetClip(g);
-        ListScroller.drawWindow(g, x, y, width, height, null);
+        WindowFrame.drawWindow(g, x, y, width, height, null);
         int tx = x + margin;
         for (int i = 0; i < ChatRouter.chats.items.length; i++) {
             ChatPanel c = ChatRouter.chats.items[i].chat;

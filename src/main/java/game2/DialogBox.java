@@ -367,7 +367,7 @@ public final class DialogBox extends Widget {
 
     public final void render(ScaledGraphics graphics) {
         GameState.resetClip(graphics);
-        ListScroller.drawWindow(graphics, this.left, this.top, this.width, this.height, this.title);
+        WindowFrame.drawWindow(graphics, this.left, this.top, this.width, this.height, this.title);
         if (this.scrolling) {
             graphics.setClipScaled(this.left + 10, this.top + GameState.titleBarHeight, this.width, this.height - rowHeight - 10);
             graphics.translateScaled(0, -GameScreen.scroller.offset);

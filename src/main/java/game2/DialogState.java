@@ -9,14 +9,14 @@ import javax.microedition.lcdui.TextField;
 
 // Character creation: the phone's text box asks for the name, and the slot, name and class go to the server.
 public final class DialogState implements CommandListener {
-    private static final Command OK = new Command(Strings.cursorDisabled, Command.OK, 1);
-    private static final Command BACK = new Command(Strings.cursorActive, Command.BACK, 2);
+    private static final Command OK = new Command(Strings.createLabel, Command.OK, 1);
+    private static final Command BACK = new Command(Strings.backLabel, Command.BACK, 2);
     private byte slot;
     private TextBox box;
 
     public final void show(byte slot) {
         this.slot = slot;
-        box = new TextBox(Strings.cursorDisabled, "Knight" + (slot + 1), 12, TextField.ANY);
+        box = new TextBox(Strings.createLabel, "Knight" + (slot + 1), 12, TextField.ANY);
         box.addCommand(OK);
         box.addCommand(BACK);
         box.setCommandListener(this);

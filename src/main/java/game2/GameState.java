@@ -128,7 +128,7 @@ public final class GameState extends Canvas implements Runnable {
             activeDialog.draw(sg);
         if (toastFrames > 0) {
             int w = Font.standard.stringWidth(toast) + 16;
-            ListScroller.drawWindow(sg, centerX - w / 2, 20, w, lineHeight + 6, null);
+            WindowFrame.drawWindow(sg, centerX - w / 2, 20, w, lineHeight + 6, null);
             Font.standard.drawString(sg, toast, centerX, 23, 2, false);
         }
     }

@@ -2,7 +2,7 @@ package game2;
 
 // The screen frame, the chosen server's title bar and the button art.
 public final class Hud {
-    public static Image slotSize = Image.load("/game2/button.png");
+    public static Image buttonImage = Image.load("/game2/button.png");
     // a touch dialog's close button
     public static Image closeIcon = Image.load("/game2/close.png");
     // 0 draws Images.background over the screen, 1 draws the frame
@@ -14,13 +14,13 @@ public final class Hud {
         tint = 0x203040 + (Math.abs(serverName.hashCode()) % 0x40) * 0x10101;
     }
 
-    public static void drawTheme(ScaledGraphics g, String serverName) {
+    public static void drawTitleBar(ScaledGraphics g, String serverName) {
         g.setColor(tint);
         g.fillRectScaled(0, 0, GameState.screenWidth, 18);
         Font.textFont.drawString(g, serverName, GameState.centerX, 3, 2, true);
     }
 
-    public static void drawSpecial(ScaledGraphics g) {
+    public static void drawFrame(ScaledGraphics g) {
         g.setColor(0x7a5a2a);
         g.drawRectScaled(0, 0, GameState.screenWidth, GameState.screenHeight);
         g.drawRectScaled(1, 1, GameState.screenWidth - 2, GameState.screenHeight - 2);

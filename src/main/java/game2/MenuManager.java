@@ -62,11 +62,11 @@ public final class MenuManager extends Widget {
     }
 
     public final void draw(ScaledGraphics g) {
-        ListScroller.drawWindow(g, left(), top(), width(), height(), title);
+        WindowFrame.drawWindow(g, left(), top(), width(), height(), title);
         for (int i = 0; i < items.size(); i++) {
             int y = top() + 20 + i * rowHeight();
             if (i == list.selectedIndex) {
-                g.setColor(ListScroller.colors[4]);
+                g.setColor(WindowFrame.colors[4]);
                 g.fillRectScaled(left() + 4, y, width() - 8, rowHeight() - 2);
             }
             ItemPanel row = (ItemPanel) items.get(i);

@@ -31,7 +31,7 @@ public final class MessageDialog extends Widget {
     }
 
     public final void draw(ScaledGraphics g) {
-        ListScroller.drawWindow(g, left, top, width, height, null);
+        WindowFrame.drawWindow(g, left, top, width, height, null);
         text.renderAligned(g, 2);
         if (focusOwner != null)
             renderOverlay(g);

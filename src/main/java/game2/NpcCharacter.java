@@ -361,7 +361,7 @@ public final class NpcCharacter extends ActorBase {
 					ItemPanel row;
 					(row = new ItemPanel(entry.title, 0, i, this))
 							.setIcon(
-									ListScroller.bulletIcon, 1, 1);
+									WindowFrame.bulletIcon, 1, 1);
 					menu.add(row);
 				}
 			}
@@ -372,7 +372,7 @@ public final class NpcCharacter extends ActorBase {
 					ItemPanel row;
 					(row = new ItemPanel(entry.title, 1, i, this))
 							.setIcon(
-									ListScroller.bulletIcon, 1, 3);
+									WindowFrame.bulletIcon, 1, 3);
 					menu.add(row);
 				}
 			}
@@ -383,7 +383,7 @@ public final class NpcCharacter extends ActorBase {
 					ItemPanel row;
 					(row = new ItemPanel(entry.title, 2, i, this))
 							.setIcon(
-									ListScroller.bulletIcon, 1, 2);
+									WindowFrame.bulletIcon, 1, 2);
 					menu.add(row);
 				}
 			}
@@ -394,7 +394,7 @@ public final class NpcCharacter extends ActorBase {
 					ItemPanel row;
 					(row = new ItemPanel(entry.title, 3, i, this))
 							.setIcon(
-									ListScroller.bulletIcon, 1, 2);
+									WindowFrame.bulletIcon, 1, 2);
 					menu.add(row);
 				}
 			}

@@ -5,13 +5,13 @@ public final class SelectCharScreen extends GameScreen {
 
     public SelectCharScreen() {
         if (!GameState.touch) {
-            backPanel = new Panel(Strings.cursorIdle, 0);
+            backPanel = new Panel(Strings.selectLabel, 0);
         }
-        panelWidget = new Panel(Strings.cursorActive, 1);
+        panelWidget = new Panel(Strings.backLabel, 1);
         if (GameState.touch) {
-            panelWidget.place(Hud.slotSize.width / 2,
-                    GameState.screenHeight - Hud.slotSize.height / 2,
-                    Hud.slotSize, panelWidget.label);
+            panelWidget.place(Hud.buttonImage.width / 2,
+                    GameState.screenHeight - Hud.buttonImage.height / 2,
+                    Hud.buttonImage, panelWidget.label);
         }
         activePanel = panelWidget;
     }
@@ -45,7 +45,7 @@ public final class SelectCharScreen extends GameScreen {
     }
 
     public final void refreshPanel() {
-        panelWidget.label = Strings.cursorActive;
+        panelWidget.label = Strings.backLabel;
     }
 
     private int spacing = 50;
@@ -53,15 +53,15 @@ public final class SelectCharScreen extends GameScreen {
     private int[][] slotPositions = Clock.grid(3, 2);
 
     public final void paint(ScaledGraphics g) {
-        UiRenderer.begin(g);
-        if (HudState.portrait != null) {
-            g.drawImage(HudState.portrait, GameState.centerX,
+        UiRenderer.drawSky(g);
+        if (HudState.banner != null) {
+            g.drawImage(HudState.banner, GameState.centerX,
                     GameState.centerY - 60, 3);
         }
-        UiRenderer.drawBg(g);
-        Hud.drawTheme(g, Clock.servers[GameState.serverIndex][0]);
-        UiRenderer.drawFg(g);
-        UiRenderer.drawTop(g);
+        UiRenderer.drawHills(g);
+        Hud.drawTitleBar(g, Clock.servers[GameState.serverIndex][0]);
+        UiRenderer.drawGround(g);
+        UiRenderer.drawGrass(g);
         for (int i = 0; i < 3; i++) {
             if (i < charList.size()) {
                 PlayerUnit entry = (PlayerUnit) charList.get(i);
@@ -78,21 +78,21 @@ public final class SelectCharScreen extends GameScreen {
         if (showingInfo) {
             g.setColor(0);
             g.fillRectScaled(0, 0, GameState.screenWidth, GameState.screenHeight);
-            if (HudState.portrait != null) {
-                g.drawImage(HudState.portrait, GameState.centerX, GameState.centerY - 16, 3);
+            if (HudState.banner != null) {
+                g.drawImage(HudState.banner, GameState.centerX, GameState.centerY - 16, 3);
                 g.drawRegion(Images.spinner, 0, (GameState.frame % 12) << 4, 16, 16, 0,
-                        GameState.centerX, GameState.centerY + Image.heightOf(HudState.portrait.data) / 2 - 9, 3);
+                        GameState.centerX, GameState.centerY + Image.heightOf(HudState.banner.data) / 2 - 9, 3);
             }   
         }
         
         if (Hud.mode == 0) {
         	g.drawImage(Images.background, 0, 0, 0);
         } else if (Hud.mode == 1) {
-        	Hud.drawSpecial(g);
+        	Hud.drawFrame(g);
         }
         
         if (HudState.visible) {
-            Font.hintFont.drawString(g, Strings.hint, GameState.screenWidth, 0, 1, false);
+            Font.hintFont.drawString(g, Strings.loadingText, GameState.screenWidth, 0, 1, false);
             g.setColor(0xFBFD3A);
             g.fillRectScaled(GameState.screenWidth - HudState.msgWidth, 10, HudState.msgWidth, 1);
         }
@@ -183,9 +183,9 @@ public final class SelectCharScreen extends GameScreen {
         // Change the back command label when the cursor is past the list
         if (!GameState.touch) {
             if (selectedIndex > charList.size() - 1) {
-                backPanel.label = Strings.cursorDisabled;
+                backPanel.label = Strings.createLabel;
             } else {
-                backPanel.label = Strings.cursorIdle;
+                backPanel.label = Strings.selectLabel;
             }
         }
 

@@ -89,10 +89,10 @@ public final class ServerListScreen extends GameScreen {
         if (Hud.mode == 0) {
             g.drawImage(Images.background, 0, 0, 0);
         } else if (Hud.mode == 1) {
-            Hud.drawSpecial(g);
+            Hud.drawFrame(g);
         }
 
-        ListScroller.drawWindow(g, this.x, this.y - this.rowHeight, this.width, this.height + this.rowHeight, Constants.serverListTitle);
+        WindowFrame.drawWindow(g, this.x, this.y - this.rowHeight, this.width, this.height + this.rowHeight, Constants.serverListTitle);
         g.setClipScaled(this.x, this.y, this.width, this.height);
         g.translateScaled(0, -this.list.scrollY);
         int i;
@@ -105,7 +105,7 @@ public final class ServerListScreen extends GameScreen {
             ItemPanel p = (ItemPanel) this.menu.get(i);
             Font.standard.drawString(g, p.label, this.x + this.width / 2, this.y + this.rowHeight / 2 + i * this.rowHeight - 6, 2, true);
             if (i < this.menu.size() - 1) {
-                g.setColor(ListScroller.colors[4]);
+                g.setColor(WindowFrame.colors[4]);
                 g.fillRectScaled(this.x + 8, this.y + (i + 1) * this.rowHeight - 1, this.width - 16, 1);
             }
         }

@@ -56,12 +56,12 @@ public final class Session extends GameScreen {
 
     public final void paint(ScaledGraphics g) {
         UiRenderer.paint(g);
-        if (HudState.portrait != null)
-            g.drawImage(HudState.portrait, GameState.centerX, GameState.centerY - 50, 3);
+        if (HudState.banner != null)
+            g.drawImage(HudState.banner, GameState.centerX, GameState.centerY - 50, 3);
         Font.standard.drawString(g, status, GameState.centerX, GameState.centerY, 2, true);
         if (HudState.visible) {
             g.drawRegion(Images.spinner, 0, (GameState.frame % 12) << 4, 16, 16, 0, GameState.centerX, GameState.centerY + 30, 3);
-            Font.hintFont.drawString(g, Strings.hint, GameState.screenWidth, 0, 1, false);
+            Font.hintFont.drawString(g, Strings.loadingText, GameState.screenWidth, 0, 1, false);
             g.setColor(0xfbfd3a);
             g.fillRectScaled(GameState.screenWidth - HudState.msgWidth, 14, HudState.msgWidth, 1);
         }

@@ -1,6 +1,6 @@
 package game2;
 
-public final class SpeechBubble extends ListScroller {
+public final class SpeechBubble extends WindowFrame {
 
 	public String text, lines[];
 	public static Image frameImages[];

@@ -49,7 +49,7 @@ public class TabPage {
     public static void drawPanel(ScaledGraphics g, int x, int y, int w, int h, int color) {
         g.setColor(colors[2]);
         g.fillRectScaled(x, y, w, h);
-        g.setColor(ListScroller.colors[color]);
+        g.setColor(WindowFrame.colors[color]);
         g.drawRectScaled(x, y, w, h);
     }
 
@@ -58,13 +58,13 @@ public class TabPage {
         UiRenderer.paint(g);
         int top = GameState.screenHeight / 5;
         int w = tabHeight + (tabPadding << 1);
-        ListScroller.drawWindow(g, baseX, top, GameState.screenWidth - baseX - 2, GameState.screenHeight - top - GameState.lineHeight - 4, title);
+        WindowFrame.drawWindow(g, baseX, top, GameState.screenWidth - baseX - 2, GameState.screenHeight - top - GameState.lineHeight - 4, title);
         for (int i = 0; i < tabs.size(); i++) {
             int y = top + i * tabHeight;
             String name = ((TabPage) tabs.get(i)).title;
-            g.setColor(ListScroller.colors[i == index ? 2 : 4]);
+            g.setColor(WindowFrame.colors[i == index ? 2 : 4]);
             g.fillRectScaled(tabX, y + 1, w, tabHeight - 2);
-            g.setColor(ListScroller.colors[i == index && inputState == 0 ? 5 : 3]);
+            g.setColor(WindowFrame.colors[i == index && inputState == 0 ? 5 : 3]);
             g.drawRectScaled(tabX, y + 1, w, tabHeight - 2);
             (i == index ? Font.textFont : Font.standard).drawString(g, name.substring(0, Math.min(2, name.length())), tabX + w / 2, y + tabHeight / 2, 3, true);
         }

@@ -41,21 +41,21 @@ public final class TabScreen extends GameScreen {
   }
 
   public TabScreen() {
-    panel = new Panel(Strings.tabTitle, 0, this);
+    panel = new Panel(Strings.tabCloseLabel, 0, this);
 
     width = GameState.screenWidth - 20;
     topY = 17;
 
     if (GameState.touch) {
       panel.place(width, topY,
-              Hud.slotSize,
+              Hud.buttonImage,
               "");
     }
   }
 
   public static void resetPanelText() {
     if (!GameState.touch) {
-      panel.label = Strings.tabTitle;
+      panel.label = Strings.tabCloseLabel;
     }
   }
 

@@ -93,7 +93,7 @@ public final class TextField {
         int h = fieldHeight();
         g.setColor(0x1a1008);
         g.fillRectScaled(x, y, width, h);
-        g.setColor(ListScroller.colors[focused ? 5 : 4]);
+        g.setColor(WindowFrame.colors[focused ? 5 : 4]);
         g.drawRectScaled(x, y, width, h);
         if (text.length() == 0 && !focused) {
             Font.hintFont.drawString(g, prompt, x + 3, y + 2, 0, false);

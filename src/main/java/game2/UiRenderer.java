@@ -15,18 +15,18 @@ public final class UiRenderer {
 
     // what stands behind a scene: sky, hills, ground
     public static void drawBackground(ScaledGraphics g) {
-        begin(g);
-        drawBg(g);
-        drawFg(g);
+        drawSky(g);
+        drawHills(g);
+        drawGround(g);
     }
 
     // what stands in front of it: the grass
     public static void drawOverlay(ScaledGraphics g) {
-        drawTop(g);
+        drawGrass(g);
     }
 
     // the sky
-    public static void begin(ScaledGraphics g) {
+    public static void drawSky(ScaledGraphics g) {
         for (int i = 0; i < 8; i++) {
             g.setColor(0x1a2a5a + i * 0x080808);
             g.fillRectScaled(0, i * GameState.screenHeight / 8, GameState.screenWidth, GameState.screenHeight / 8 + 1);
@@ -34,7 +34,7 @@ public final class UiRenderer {
     }
 
     // the hills
-    public static void drawBg(ScaledGraphics g) {
+    public static void drawHills(ScaledGraphics g) {
         g.setColor(0x2c4a3a);
         int base = GameState.screenHeight * 2 / 3;
         for (int x = -(drift / 4 % 80) - 80; x < GameState.screenWidth + 80; x += 80)
@@ -42,14 +42,14 @@ public final class UiRenderer {
     }
 
     // the ground
-    public static void drawFg(ScaledGraphics g) {
+    public static void drawGround(ScaledGraphics g) {
         g.setColor(0x4a3a22);
         int base = GameState.screenHeight * 2 / 3;
         g.fillRectScaled(0, base, GameState.screenWidth, GameState.screenHeight - base);
     }
 
     // the grass in front
-    public static void drawTop(ScaledGraphics g) {
+    public static void drawGrass(ScaledGraphics g) {
         g.setColor(0x3c6a2a);
         int base = GameState.screenHeight - 12;
         for (int x = -(drift % 12); x < GameState.screenWidth; x += 12)

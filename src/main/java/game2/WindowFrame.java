@@ -1,7 +1,7 @@
 package game2;
 
 // The window frame of the menus and its colours.
-public class ListScroller {
+public class WindowFrame {
     // the bullet of the quest lists' rows
     public static Image bulletIcon = Image.load("/game2/arrow.png");
     public static int[] colors = { 0x000000, 0xffffff, 0x3a2410, 0xe0c080, 0x8a6a3a, 0xffe08a };
