@@ -263,7 +263,7 @@ public final class Chaser extends ActorBase {
 	}
 
 	public final void pickDirection(int step) {
-		int side = Random.nextSigned(3);
+		int side = Random.nextOffset(3);
 		if (Random.abs(side) > 1) {
 			step--;
 		}

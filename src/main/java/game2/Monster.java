@@ -506,7 +506,7 @@ public class Monster extends ActorBase {
                         if (Random.nextInt(2) == 1) {
                             Combat.lastSound = 103;
                         }
-                        for (int i = Random.nextRange(1, 3), j = 0; j < i; ++j) {
+                        for (int i = Random.range(1, 3), j = 0; j < i; ++j) {
                             int dx = Random.nextOffset(25);
                             int dy = Random.nextOffset(30);
                             Effects.add(57, 36, this.posX + dx, this.posY + dy - this.height / 3 + 10);
@@ -577,7 +577,7 @@ public class Monster extends ActorBase {
 
     public final void startStrike() {
         this.state = 2;
-        this.strikeRepeats = (byte) Random.nextRange(3, 5);
+        this.strikeRepeats = (byte) Random.range(3, 5);
         this.pickDirection();
         this.frameTick = 0;
     }

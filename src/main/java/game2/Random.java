@@ -28,16 +28,8 @@ public final class Random {
         return a + nextInt(b - a + 1);
     }
 
-    public static int nextRange(int a, int b) {
-        return range(a, b);
-    }
-
     // -n..n
     public static int nextOffset(int n) {
-        return range(-n, n);
-    }
-
-    public static int nextSigned(int n) {
         return range(-n, n);
     }
 
