@@ -7,14 +7,9 @@ public final class ItemLookup {
     public static final int ITEM_ICON = 1;
     private static final Hashtable slots = new Hashtable();
 
-    // an item's icon
+    // an item's or a skill's icon
     public static ItemSlot find(short id) {
         return get(ITEM_ICON, id);
-    }
-
-    // a skill's icon
-    public static ItemSlot findIcon(short id) {
-        return find(id);
     }
 
     public static ItemSlot get(int type, int id) {
