@@ -85,7 +85,7 @@ public final class AnimatedSprite
                     // not cached yet: register an entry and request the image
                     CacheEntry newEntry = new CacheEntry();
                     cache.put(new StringBuffer().append(cacheKey).toString(), newEntry);
-                    ItemLookup.get(imageType, cacheKey);
+                    ImageCache.get(imageType, cacheKey);
                     newEntry.createdAt = (int)(Clock.now() / 1000L);
                 }
             }
@@ -174,8 +174,8 @@ public final class AnimatedSprite
                 FramePart part;
                 part = (FramePart)overlayParts.get(i);
                 SpriteRegion region = parts[part.region];
-                ItemSlot slot;
-                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
+                ImageSlot slot;
+                if((slot = ImageCache.get(imageType, cacheKey)) == null)
                     continue;
                 if(slot.image == null)
                     continue;
@@ -220,8 +220,8 @@ public final class AnimatedSprite
                 FramePart part;
                 part = (FramePart)primaryParts.get(i);
                 SpriteRegion region = parts[part.region];
-                ItemSlot slot;
-                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
+                ImageSlot slot;
+                if((slot = ImageCache.get(imageType, cacheKey)) == null)
                     continue;
                 if(slot.image == null)
                     continue;
@@ -261,13 +261,13 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList primaryParts;
             int i = 0;
-            ItemSlot slot;
+            ImageSlot slot;
             for(primaryParts = layer.elements; i < primaryParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)primaryParts.get(i);
                 SpriteRegion region = parts[part.region];
-                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
+                if((slot = ImageCache.get(imageType, cacheKey)) == null)
                     continue;
                 if(slot.image == null)
                     continue;
@@ -319,13 +319,13 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList primaryParts;
             int i = 0;
-            ItemSlot slot;
+            ImageSlot slot;
             for(primaryParts = layer.elements; i < primaryParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)primaryParts.get(i);
                 SpriteRegion region = parts[part.region];
-                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
+                if((slot = ImageCache.get(imageType, cacheKey)) == null)
                     continue;
                 if(slot.image == null)
                     continue;
@@ -376,14 +376,14 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList primaryParts;
             int i = 0;
-            ItemSlot slot;
+            ImageSlot slot;
             for(primaryParts = layer.elements; i < primaryParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)primaryParts.get(i);
                 SpriteRegion region = parts[part.region];
                 Image image;
-                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
+                if((slot = ImageCache.get(imageType, cacheKey)) == null)
                     continue;
                 if(slot.image == null)
                     continue;
@@ -435,14 +435,14 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList primaryParts;
             int i = 0;
-            ItemSlot slot;
+            ImageSlot slot;
             for(primaryParts = layer.elements; i < primaryParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)primaryParts.get(i);
                 SpriteRegion region = parts[part.region];
                 Image image;
-                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
+                if((slot = ImageCache.get(imageType, cacheKey)) == null)
                     continue;
                 if(slot.image == null)
                     continue;
@@ -493,14 +493,14 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList primaryParts;
             int i = 0;
-            ItemSlot slot;
+            ImageSlot slot;
             for(primaryParts = layer.elements; i < primaryParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)primaryParts.get(i);
                 SpriteRegion region = parts[part.region];
                 Image image;
-                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
+                if((slot = ImageCache.get(imageType, cacheKey)) == null)
                     continue;
                 if(slot.image == null)
                     continue;
@@ -552,14 +552,14 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList primaryParts;
             int i = 0;
-            ItemSlot slot;
+            ImageSlot slot;
             for(primaryParts = layer.elements; i < primaryParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)primaryParts.get(i);
                 SpriteRegion region = parts[part.region];
                 Image image;
-                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
+                if((slot = ImageCache.get(imageType, cacheKey)) == null)
                     continue;
                 if(slot.image == null)
                     continue;
@@ -600,14 +600,14 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList primaryParts;
             int i = 0;
-            ItemSlot slot;
+            ImageSlot slot;
             for(primaryParts = layer.elements; i < primaryParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)primaryParts.get(i);
                 SpriteRegion region = parts[part.region];
                 Image image;
-                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
+                if((slot = ImageCache.get(imageType, cacheKey)) == null)
                     continue;
                 if(slot.image == null)
                     continue;
@@ -659,14 +659,14 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList overlayParts;
             int i = 0;
-            ItemSlot slot;
+            ImageSlot slot;
             for(overlayParts = layer.overlayParts; i < overlayParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)overlayParts.get(i);
                 SpriteRegion region = parts[part.region];
                 Image image;
-                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
+                if((slot = ImageCache.get(imageType, cacheKey)) == null)
                     continue;
                 if(slot.image == null)
                     continue;
@@ -717,14 +717,14 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList overlayParts;
             int i = 0;
-            ItemSlot slot;
+            ImageSlot slot;
             for(overlayParts = layer.overlayParts; i < overlayParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)overlayParts.get(i);
                 SpriteRegion region = parts[part.region];
                 Image image;
-                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
+                if((slot = ImageCache.get(imageType, cacheKey)) == null)
                     continue;
                 if(slot.image == null)
                     continue;
@@ -776,14 +776,14 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList overlayParts;
             int i = 0;
-            ItemSlot slot;
+            ImageSlot slot;
             for(overlayParts = layer.overlayParts; i < overlayParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)overlayParts.get(i);
                 SpriteRegion region = parts[part.region];
                 Image image;
-                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
+                if((slot = ImageCache.get(imageType, cacheKey)) == null)
                     continue;
                 if(slot.image == null)
                     continue;
@@ -834,14 +834,14 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList overlayParts;
             int i = 0;
-            ItemSlot slot;
+            ImageSlot slot;
             for(overlayParts = layer.overlayParts; i < overlayParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)overlayParts.get(i);
                 SpriteRegion region = parts[part.region];
                 Image image;
-                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
+                if((slot = ImageCache.get(imageType, cacheKey)) == null)
                     continue;
                 if(slot.image == null)
                     continue;
@@ -893,14 +893,14 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList overlayParts;
             int i = 0;
-            ItemSlot slot;
+            ImageSlot slot;
             for(overlayParts = layer.overlayParts; i < overlayParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)overlayParts.get(i);
                 SpriteRegion region = parts[part.region];
                 Image image;
-                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
+                if((slot = ImageCache.get(imageType, cacheKey)) == null)
                     continue;
                 if(slot.image == null)
                     continue;
@@ -951,14 +951,14 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList overlayParts;
             int i = 0;
-            ItemSlot slot;
+            ImageSlot slot;
             for(overlayParts = layer.overlayParts; i < overlayParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)overlayParts.get(i);
                 SpriteRegion region = parts[part.region];
                 Image image;
-                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
+                if((slot = ImageCache.get(imageType, cacheKey)) == null)
                     continue;
                 if(slot.image == null)
                     continue;
@@ -999,14 +999,14 @@ public final class AnimatedSprite
             layer = (FrameLayer)frames.get(frame);
             ObjectList overlayParts;
             int i = 0;
-            ItemSlot slot;
+            ImageSlot slot;
             for(overlayParts = layer.overlayParts; i < overlayParts.size(); i++)
             {
                 FramePart part;
                 part = (FramePart)overlayParts.get(i);
                 SpriteRegion region = parts[part.region];
                 Image image;
-                if((slot = ItemLookup.get(imageType, cacheKey)) == null)
+                if((slot = ImageCache.get(imageType, cacheKey)) == null)
                     continue;
                 if(slot.image == null)
                     continue;

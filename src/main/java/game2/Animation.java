@@ -4,15 +4,15 @@ package game2;
 public final class Animation {
     public static final int SHEET = 2;
     public int frameCount = 1;
-    private ItemSlot slot;
+    private ImageSlot slot;
     private int frameW, frameH;
 
     public Animation(int resId) {
-        slot = ItemLookup.get(SHEET, resId);
+        slot = ImageCache.get(SHEET, resId);
     }
 
     public Animation(Image image, int frameW, int frameH) {
-        slot = new ItemSlot();
+        slot = new ImageSlot();
         slot.image = image;
         this.frameW = frameW;
         this.frameH = Math.max(1, frameH);

@@ -112,7 +112,7 @@ public final class Chaser extends ActorBase {
 			ObjectList spriteList;
 			String spriteAssetKey2 = new StringBuffer().append(spriteKey)
 					.toString();
-			ItemSlot sheet = ItemLookup.get(PET_SHEET, spriteKey);
+			ImageSlot sheet = ImageCache.get(PET_SHEET, spriteKey);
 			if ((spriteList = (ObjectList) cache.get(spriteAssetKey2)) != null
 					&& sheet != null && sheet.image != null) {
 				sprite.draw(g, sprite.getFrameValue(frame, frameIdx, row), posX,

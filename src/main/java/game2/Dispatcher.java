@@ -134,7 +134,7 @@ public final class Dispatcher {
             int id = in.readShort();
             byte[] png = new byte[in.readInt()];
             in.readFully(png);
-            ItemLookup.deliver(type, id, png);
+            ImageCache.deliver(type, id, png);
             byte[] data = new byte[in.available() >= 4 ? in.readInt() : 0];
             in.readFully(data);
             if (type == EFFECT)

@@ -41,7 +41,7 @@ public class Monster extends ActorBase {
     }
 
     public final void drawIcon(ScaledGraphics graphics, int x, int y) {
-        final ItemSlot slot = ItemLookup.find((short) this.monsterId);
+        final ImageSlot slot = ImageCache.find((short) this.monsterId);
         if (slot.image != null) {
             if (this.iconWidth <= 0) {
                 if (this.width < 0) {

@@ -180,8 +180,8 @@ public final class NpcCharacter extends ActorBase {
 	}
 
 	public final void drawFrame(ScaledGraphics g, int x, int y) {
-		ItemSlot spr;
-		if ((spr = ItemLookup.find(this.npcId)).image != null) {
+		ImageSlot spr;
+		if ((spr = ImageCache.find(this.npcId)).image != null) {
 			if (this.cachedWidth <= 0) {
 				if (this.spriteWidth < 0) {
 					this.headOffset = Image.heightOf(spr.image.data) / this.frameCount;
@@ -205,8 +205,8 @@ public final class NpcCharacter extends ActorBase {
 	}
 
 	public final void drawHead(ScaledGraphics g, int x, int y) {
-		ItemSlot spr;
-		if ((spr = ItemLookup.find((short) headIconId)).image != null) {
+		ImageSlot spr;
+		if ((spr = ImageCache.find((short) headIconId)).image != null) {
 			g.drawImage(spr.image, x, y, 40);
 		}
 	}

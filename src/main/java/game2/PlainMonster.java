@@ -68,7 +68,7 @@ public class PlainMonster extends Monster {
 
     // the frame of its action from its sheet, mirrored when it faces right; then its hit points, name and shadow
     public void draw(ScaledGraphics g) {
-        Image img = ItemLookup.get(MONSTER_SHEET, monsterId).image;
+        Image img = ImageCache.get(MONSTER_SHEET, monsterId).image;
         if (img != null) {
             if (width < 0) {
                 height = img.height / tileSize;

@@ -47,7 +47,7 @@ public class PlayerUnit extends ActorBase {
 
     // at its feet; mode 2 mirrors the sheet (facing left)
     public final void draw(ScaledGraphics g, int mode) {
-        ItemSlot sheet = ItemLookup.get(CHAR_SHEET, classId);
+        ImageSlot sheet = ImageCache.get(CHAR_SHEET, classId);
         int dx = posX - 12, dy = posY - 32;
         if (sheet.image != null)
             g.drawRegion(sheet.image, 0, currentFrame * 32, 24, 32, mode == 2 ? 2 : 0, dx, dy, 0);

@@ -110,7 +110,7 @@ public final class SelectCharScreen extends GameScreen {
         Font.textFont.drawString(g, label, cx, cy - 24, 2, false);
 
         if (item != null) {
-            ItemSlot data = ItemLookup.find(item.id);
+            ImageSlot data = ImageCache.find(item.id);
             if (data.image != null) {
                 int yOff = 18;
                 int textW = Font.textFont.stringWidth(item.label);

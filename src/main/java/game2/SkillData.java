@@ -29,7 +29,7 @@ public final class SkillData {
     public SkillLevel[] levels;
 
     public final void drawIcon(ScaledGraphics g, int x, int y, int align) {
-        ItemSlot data = ItemLookup.find((short) iconId);
+        ImageSlot data = ImageCache.find((short) iconId);
         if (data.image != null) {
             g.drawImage(data.image, x, y, 3);
             return;

@@ -145,7 +145,7 @@ public class WorldTest {
         final Player p = Effects.player;
         assertTrue("drawn from its data and sheet", Play.until(new Play.Cond() {
             public boolean holds() {
-                return ItemLookup.get(ActorBase.PET_SHEET, pet.spriteKey).image != null && drawn(pet);
+                return ImageCache.get(ActorBase.PET_SHEET, pet.spriteKey).image != null && drawn(pet);
             }
         }, 3000));
         place(p, 120, 304);
@@ -214,7 +214,7 @@ public class WorldTest {
         assertFalse("nothing before the data", drawn(effect));
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
-                return ((CacheEntry) AnimatedSprite.cache.get("77")).data != null && ItemLookup.get(112, 77).image != null;
+                return ((CacheEntry) AnimatedSprite.cache.get("77")).data != null && ImageCache.get(112, 77).image != null;
             }
         }, 3000));
         Play.frames(2);
@@ -241,8 +241,8 @@ public class WorldTest {
 
     @Test
     public void anEffectsOverlayIsDrawnOverItsBase() throws Exception {
-        ItemLookup.deliver(112, 91, new byte[0]);
-        ItemLookup.get(112, 91).image = new Image(sheet(8, 4));
+        ImageCache.deliver(112, 91, new byte[0]);
+        ImageCache.get(112, 91).image = new Image(sheet(8, 4));
         // two regions (red, blue); one frame: the base (red) and the overlay (blue) at one place; a sequence of one
         CacheEntry data = new CacheEntry();
         data.data = new byte[] { 2, 0, 0, 4, 4, 0, 4, 0, 4, 4, 1, 0, 1, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 1,

@@ -3,20 +3,20 @@ package game2;
 import java.util.Hashtable;
 
 // Images the server sends by type and id: a miss asks the server once, and the slot fills when the answer comes.
-public final class ItemLookup {
+public final class ImageCache {
     public static final int ITEM_ICON = 1;
     private static final Hashtable slots = new Hashtable();
 
     // an item's or a skill's icon
-    public static ItemSlot find(short id) {
+    public static ImageSlot find(short id) {
         return get(ITEM_ICON, id);
     }
 
-    public static ItemSlot get(int type, int id) {
+    public static ImageSlot get(int type, int id) {
         String key = type + "/" + id;
-        ItemSlot s = (ItemSlot) slots.get(key);
+        ImageSlot s = (ImageSlot) slots.get(key);
         if (s == null) {
-            s = new ItemSlot();
+            s = new ImageSlot();
             slots.put(key, s);
             NetClient.get().requestImage(type, id);
         }
@@ -25,9 +25,9 @@ public final class ItemLookup {
 
     public static void deliver(int type, int id, byte[] png) {
         String key = type + "/" + id;
-        ItemSlot s = (ItemSlot) slots.get(key);
+        ImageSlot s = (ImageSlot) slots.get(key);
         if (s == null) {
-            s = new ItemSlot();
+            s = new ImageSlot();
             slots.put(key, s);
         }
         if (png.length > 0)

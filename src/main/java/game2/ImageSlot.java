@@ -1,6 +1,6 @@
 package game2;
 
 // A slot in the image cache: image stays null until the server's answer has come.
-public final class ItemSlot {
+public final class ImageSlot {
     public Image image;
 }
