@@ -57,7 +57,7 @@ public final class ConnectingScreen extends GameScreen {
 	}
 
 	public final void update() {
-		Session.track(this.startTime, this.timeoutSeconds);
+		Session.secondsLeft(this.startTime, this.timeoutSeconds);
 		UiRenderer.tick();
 
 		// ---- 每隔 tickInterval 毫秒进度条前进一个像素 ----

@@ -37,7 +37,7 @@ public final class GameState extends Canvas implements Runnable {
     // a short notice at the top, and the frames it has left
     private static String toast;
     private static int toastFrames;
-    public static DialogState dialog;
+    public static CharacterCreation creation;
     public static TileMap map = new TileMap();
     public static Music music = new Music();
     // the world's: the blocks NPCs stand on, the NPC menu

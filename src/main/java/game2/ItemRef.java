@@ -12,7 +12,7 @@ public final class ItemRef {
         this.glow = glow;
     }
 
-    public final int quantity() {
+    public final int glow() {
         return glow;
     }
 }

@@ -129,7 +129,7 @@ public final class SelectCharScreen extends GameScreen {
                     } else {
                         g.drawImage(data.image, cx - offX + 6, cy - 32, 3);
                     }
-                    Attributes.badge.draw(cx - offX + 6, cy - 32 - 1, item.quantity(), 14, g, 0);
+                    Attributes.badge.draw(cx - offX + 6, cy - 32 - 1, item.glow(), 14, g, 0);
                 }
                 Font.textFont.drawString(g, item.label, cx - offX + 15, cy - 32 - 6, 0, false);
                 cy -= yOff;
@@ -259,8 +259,8 @@ public final class SelectCharScreen extends GameScreen {
 
     private void startSelect() {
         if (selectedIndex > charList.size() - 1) {
-            GameState.dialog = new DialogState();
-            GameState.dialog.show((byte) selectedIndex);
+            GameState.creation = new CharacterCreation();
+            GameState.creation.show((byte) selectedIndex);
         } else {
             confirming = true;
             pendingStep = 1;

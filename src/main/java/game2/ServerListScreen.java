@@ -13,7 +13,7 @@ public final class ServerListScreen extends GameScreen {
     private ObjectList menu = new ObjectList("List_Ip_Server_Screen vecchoice");
 
     public ServerListScreen() {
-        Colors.apply(Colors.current = TemMidlet.readPreference(GameState.settingKey), false);
+        ServerList.apply(ServerList.current = TemMidlet.readPreference(GameState.settingKey), false);
         this.rowHeight = GameState.lineHeight;
         this.width = GameState.screenWidth - 20;
         if (this.width > 180) {
@@ -54,7 +54,7 @@ public final class ServerListScreen extends GameScreen {
                 GameState.session.reset();
                 boolean wasPrimary = GameState.primaryServer;
                 if ((GameState.primaryServer = GameState.serverModes[GameState.serverIndex] == 0) != wasPrimary) {
-                    Colors.reset();
+                    ServerList.reset();
                     GameState.showMessage(Constants.serverChangedText);
                 }
 
@@ -67,7 +67,7 @@ public final class ServerListScreen extends GameScreen {
                 if (RegisterFlow.active) {
                     HudState.visible = false;
                     new RegisterScreen();
-                    Colors.reset();
+                    ServerList.reset();
                 }
 
                 if (LoginFlow.active) {
@@ -77,7 +77,7 @@ public final class ServerListScreen extends GameScreen {
                     } else if (GameState.serverIndex == 1) {
                         new AltLoginScreen();
                     }
-                    Colors.reset();
+                    ServerList.reset();
                 }
 
                 GameState.session.select(GameState.serverIndex);

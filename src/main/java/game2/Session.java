@@ -35,7 +35,7 @@ public final class Session extends GameScreen {
     }
 
     // the travel countdown's seconds left
-    public static int track(long start, short seconds) {
+    public static int secondsLeft(long start, short seconds) {
         long left = seconds - (Clock.now() - start) / 1000;
         return left > 0 ? (int) left : 0;
     }

@@ -55,8 +55,8 @@ public class StartTest {
         for (int i = before; i > 0; i--)
             Play.press(6);
         Play.press(5);
-        assertNotNull(GameState.dialog);
-        GameState.dialog.create("Tester");
+        assertNotNull(GameState.creation);
+        GameState.creation.create("Tester");
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
                 return SelectCharScreen.charList.size() == before + 1;

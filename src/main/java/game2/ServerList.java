@@ -1,7 +1,7 @@
 package game2;
 
 // The server list setting: "name,host,port,mode" entries split by ';' (mode 0: the primary server's), read into Clock.servers and GameState.serverModes.
-public final class Colors {
+public final class ServerList {
     public static String current = "";
 
     public static void apply(String list, boolean first) {

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
 // Character creation: the phone's text box asks for the name, and the slot, name and class go to the server.
-public final class DialogState implements CommandListener {
+public final class CharacterCreation implements CommandListener {
     private static final Command OK = new Command(Strings.createLabel, Command.OK, 1);
     private static final Command BACK = new Command(Strings.backLabel, Command.BACK, 2);
     private byte slot;
@@ -27,7 +27,7 @@ public final class DialogState implements CommandListener {
         Display.getDisplay(game2.com.silverknight.TemMidlet.instance).setCurrent(GameState.instance);
         if (c == OK)
             create(box.getString());
-        GameState.dialog = null;
+        GameState.creation = null;
     }
 
     // the class follows the slot: warrior, archer, mage
