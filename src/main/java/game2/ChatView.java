@@ -9,8 +9,8 @@ public final class ChatView extends GameScreen {
     public ChatView() {
         width = GameState.screenWidth - 8;
         height = GameState.screenHeight - y - GameState.lineHeight - 6;
-        backPanel = new Panel(Constants.confirmLabel, 0);
-        activePanel = new Panel(Constants.backLabel, 1);
+        firePanel = new Panel(Constants.confirmLabel, 0);
+        rightPanel = new Panel(Constants.backLabel, 1);
     }
 
     public final void onShow() {

@@ -41,10 +41,10 @@ public final class ConnectingScreen extends GameScreen {
 
 	public final void start(short timeoutSeconds) {
 		this.cancelled = false;
-		this.backPanel = null;
-		this.activePanel = null;
+		this.firePanel = null;
+		this.rightPanel = null;
 		this.content = new Panel(Constants.CONNECTING, -1, this);
-		this.activePanel = this.content;
+		this.rightPanel = this.content;
 		this.startTime = Clock.now();
 		this.timeoutSeconds = timeoutSeconds;
 		this.deadline = this.startTime + timeoutSeconds * 1000;
@@ -93,7 +93,7 @@ public final class ConnectingScreen extends GameScreen {
 		// ---- 状态切换 ----
 		if (this.cancelled || (this.deadline - Clock.now()) <= 10000L) {
 			// 取消或剩余不足 10s 时移除面板
-			this.activePanel = null;
+			this.rightPanel = null;
 		}
 		// The player sprite follows the progress along the bar.
 		Effects.player.walkX = 0;

@@ -74,13 +74,13 @@ public final class DialogBox extends Widget {
         super.onAction(action, value);
     }
 
-    public final void showTextInput(String message, Panel parent, boolean numberOnly, String title) {
+    public final void showTextInput(String message, Panel okPanel, boolean numberOnly, String title) {
         this.listMode = false;
         this.inputMode = false;
-        this.parent = null;
-        this.focusTarget = null;
-        this.focusOwner = null;
-        if (parent == null) {
+        this.rightPanel = null;
+        this.firePanel = null;
+        this.leftPanel = null;
+        if (okPanel == null) {
             GameState.activeDialog = null;
         }
         this.width = GameState.screenWidth - 30;
@@ -100,30 +100,30 @@ public final class DialogBox extends Widget {
         }
         this.input.setText("");
         if (GameState.touch) {
-            parent.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, parent.label);
+            okPanel.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, okPanel.label);
             this.panel.place((this.left + this.width) - 13, this.top + 10, Hud.closeIcon, "");
-            this.focusTarget = this.panel;
-            this.parent = parent;
+            this.firePanel = this.panel;
+            this.rightPanel = okPanel;
             this.input.prompt = message;
             return;
         }
-        this.focusOwner = parent;
-        this.parent = this.panel;
+        this.leftPanel = okPanel;
+        this.rightPanel = this.panel;
         this.input.setFocused(true);
-        this.focusTarget = this.input.focusButton;
+        this.firePanel = this.input.focusButton;
     }
 
-    public final void showFormWithValues(String[] options, Panel parent, short resultCode, short menuType, String title, String[] values, byte mode) {
+    public final void showFormWithValues(String[] options, Panel okPanel, short resultCode, short menuType, String title, String[] values, byte mode) {
         this.listMode = true;
         this.inputMode = false;
-        this.parent = null;
-        this.focusTarget = null;
-        this.focusOwner = null;
+        this.rightPanel = null;
+        this.firePanel = null;
+        this.leftPanel = null;
         this.inputs = null;
         rowHeight = 50;
         this.resultCode = resultCode;
         this.menuType = menuType;
-        if (parent == null) {
+        if (okPanel == null) {
             GameState.activeForm = null;
         }
         this.width = GameState.screenWidth - 30;
@@ -174,19 +174,19 @@ public final class DialogBox extends Widget {
             this.inputs[i].setText("");
         }
         if (GameState.touch) {
-            parent.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, parent.label);
+            okPanel.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, okPanel.label);
             this.panel.place((this.left + this.width) - 13, this.top + 10, Hud.closeIcon, "");
             if (GameState.currentScreen != GameState.homeScreen) {
-                this.focusTarget = this.panel;
+                this.firePanel = this.panel;
             }
-            this.parent = parent;
+            this.rightPanel = okPanel;
         } else {
-            this.focusOwner = parent;
-            this.parent = this.panel;
+            this.leftPanel = okPanel;
+            this.rightPanel = this.panel;
         }
         if (!GameState.touch) {
             this.inputs[0].setFocused(true);
-            this.focusTarget = this.inputs[0].focusButton;
+            this.firePanel = this.inputs[0].focusButton;
         }
         if (this.scrolling) {
             GameScreen.scroller.setRange(0, ((this.inputs.length * rowHeight) - this.height) + GameState.titleBarHeight + 30, 0, 0);
@@ -202,17 +202,17 @@ public final class DialogBox extends Widget {
         }
     }
 
-    public final void showForm(String[] options, Panel parent, short resultCode, short menuType, String title) {
+    public final void showForm(String[] options, Panel okPanel, short resultCode, short menuType, String title) {
         this.listMode = true;
         this.inputMode = false;
-        this.parent = null;
-        this.focusTarget = null;
-        this.focusOwner = null;
+        this.rightPanel = null;
+        this.firePanel = null;
+        this.leftPanel = null;
         this.inputs = null;
         rowHeight = 50;
         this.resultCode = resultCode;
         this.menuType = menuType;
-        if (parent == null) {
+        if (okPanel == null) {
             GameState.activeForm = null;
         }
         this.width = GameState.screenWidth - 30;
@@ -263,17 +263,17 @@ public final class DialogBox extends Widget {
             this.inputs[i].setText("");
         }
         if (GameState.touch) {
-            parent.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, parent.label);
+            okPanel.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, okPanel.label);
             this.panel.place((this.left + this.width) - 13, this.top + 10, Hud.closeIcon, "");
-            this.focusTarget = this.panel;
-            this.parent = parent;
+            this.firePanel = this.panel;
+            this.rightPanel = okPanel;
         } else {
-            this.focusOwner = parent;
-            this.parent = this.panel;
+            this.leftPanel = okPanel;
+            this.rightPanel = this.panel;
         }
         if (!GameState.touch) {
             this.inputs[0].setFocused(true);
-            this.focusTarget = this.inputs[0].focusButton;
+            this.firePanel = this.inputs[0].focusButton;
         }
         if (this.scrolling) {
             GameScreen.scroller.setRange(0, ((this.inputs.length * rowHeight) - this.height) + GameState.titleBarHeight + 30, 0, 0);
@@ -281,13 +281,13 @@ public final class DialogBox extends Widget {
         }
     }
 
-    public final void showQuantityInput(String message, Panel parent, boolean numberOnly, int menuType, long unitPrice, String suffix) {
+    public final void showQuantityInput(String message, Panel okPanel, boolean numberOnly, int menuType, long unitPrice, String suffix) {
         this.listMode = false;
         this.inputMode = true;
-        this.parent = null;
-        this.focusTarget = null;
-        this.focusOwner = null;
-        if (parent == null) {
+        this.rightPanel = null;
+        this.firePanel = null;
+        this.leftPanel = null;
+        if (okPanel == null) {
             GameState.activeDialog = null;
         }
         this.unitPrice = unitPrice;
@@ -310,25 +310,25 @@ public final class DialogBox extends Widget {
         this.input = new TextField(((this.left + (this.width / 2)) - (inputWidth / 2)) + 0, ((this.top + this.height) - headerHeight) - (TextField.fieldHeight() + 8), inputWidth);
         this.lastValue = this.input.getText();
         if (GameState.touch) {
-            parent.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, parent.label);
+            okPanel.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, okPanel.label);
             this.panel.place(((this.left + this.width) - 12) - 0, this.top + 10, Hud.closeIcon, "");
-            this.focusTarget = this.panel;
-            this.parent = parent;
+            this.firePanel = this.panel;
+            this.rightPanel = okPanel;
             return;
         }
-        this.focusOwner = parent;
-        this.parent = this.panel;
+        this.leftPanel = okPanel;
+        this.rightPanel = this.panel;
         this.input.setFocused(true);
-        this.focusTarget = this.input.focusButton;
+        this.firePanel = this.input.focusButton;
     }
 
-    public final void showPriceInput(String message, Panel parent, boolean numberOnly, int menuType, long unitPrice, String title, String suffix) {
+    public final void showPriceInput(String message, Panel okPanel, boolean numberOnly, int menuType, long unitPrice, String title, String suffix) {
         this.listMode = false;
         this.inputMode = true;
-        this.parent = null;
-        this.focusTarget = null;
-        this.focusOwner = null;
-        if (parent == null) {
+        this.rightPanel = null;
+        this.firePanel = null;
+        this.leftPanel = null;
+        if (okPanel == null) {
             GameState.activeDialog = null;
         }
         this.unitPrice = unitPrice;
@@ -353,16 +353,16 @@ public final class DialogBox extends Widget {
         this.input.setInputType(1);
         this.lastValue = this.input.getText();
         if (GameState.touch) {
-            parent.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, parent.label);
+            okPanel.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, okPanel.label);
             this.panel.place(((this.left + this.width) - 12) - 0, this.top + 10, Hud.closeIcon, "");
-            this.focusTarget = this.panel;
-            this.parent = parent;
+            this.firePanel = this.panel;
+            this.rightPanel = okPanel;
             return;
         }
-        this.focusOwner = parent;
-        this.parent = this.panel;
+        this.leftPanel = okPanel;
+        this.rightPanel = this.panel;
         this.input.setFocused(true);
-        this.focusTarget = this.input.focusButton;
+        this.firePanel = this.input.focusButton;
     }
 
     public final void render(ScaledGraphics graphics) {
@@ -417,8 +417,8 @@ public final class DialogBox extends Widget {
             }
         } else if (this.input != null) {
             this.input.tick();
-            if (!GameState.touch && this.focusTarget != this.input.focusButton) {
-                this.focusTarget = this.input.focusButton;
+            if (!GameState.touch && this.firePanel != this.input.focusButton) {
+                this.firePanel = this.input.focusButton;
             }
             if (this.inputMode && this.input.getText().compareTo(this.lastValue) != 0) {
                 this.lastValue = this.input.getText();
@@ -455,13 +455,13 @@ public final class DialogBox extends Widget {
                             this.inputs[i + 1].setFocused(true);
                             this.selectedIndex = i + 1;
                             if (!GameState.touch) {
-                                this.focusTarget = this.inputs[i + 1].focusButton;
+                                this.firePanel = this.inputs[i + 1].focusButton;
                             }
                         } else {
                             this.inputs[0].setFocused(true);
                             this.selectedIndex = 0;
                             if (!GameState.touch) {
-                                this.focusTarget = this.inputs[0].focusButton;
+                                this.firePanel = this.inputs[0].focusButton;
                             }
                         }
                         break;
@@ -480,7 +480,7 @@ public final class DialogBox extends Widget {
                             this.selectedIndex = this.inputs.length - 1;
                         }
                         if (!GameState.touch) {
-                            this.focusTarget = this.inputs[this.selectedIndex].focusButton;
+                            this.firePanel = this.inputs[this.selectedIndex].focusButton;
                         }
                         break;
                     }

@@ -1,9 +1,9 @@
 package game2;
 
-// A full screen, its steps chains overridden at the link a subclass knows (enter -> activate -> show -> reset -> exit -> onShow; paint -> draw -> render; handleArrowKeys -> handleInput -> onHide; handlePointer -> handleTouch -> onDestroy; onCommand -> onSoftKey); backPanel is fire, activePanel the right soft key.
+// A full screen, its steps chains overridden at the link a subclass knows (enter -> activate -> show -> reset -> exit -> onShow; paint -> draw -> render; handleArrowKeys -> handleInput -> onHide; handlePointer -> handleTouch -> onDestroy; onCommand -> onSoftKey); firePanel and rightPanel: its fire and right soft key.
 public abstract class GameScreen {
-    public Panel backPanel;
-    public Panel activePanel;
+    public Panel firePanel;
+    public Panel rightPanel;
     // where back leads
     public GameScreen previousScreen;
     // the scroll of the open list or form
@@ -49,17 +49,17 @@ public abstract class GameScreen {
     // the soft keys' captions, or the touch buttons
     public void render(ScaledGraphics g) {
         if (GameState.touch) {
-            if (backPanel != null)
-                backPanel.draw(g);
-            if (activePanel != null)
-                activePanel.draw(g);
+            if (firePanel != null)
+                firePanel.draw(g);
+            if (rightPanel != null)
+                rightPanel.draw(g);
             return;
         }
         int y = GameState.screenHeight - GameState.lineHeight - 1;
-        if (backPanel != null)
-            Font.textFont.drawString(g, backPanel.label, GameState.centerX, y, 2, true);
-        if (activePanel != null)
-            Font.textFont.drawString(g, activePanel.label, GameState.screenWidth - 2, y, 1, true);
+        if (firePanel != null)
+            Font.textFont.drawString(g, firePanel.label, GameState.centerX, y, 2, true);
+        if (rightPanel != null)
+            Font.textFont.drawString(g, rightPanel.label, GameState.screenWidth - 2, y, 1, true);
     }
 
     // fire or the right soft key activates its panel
@@ -72,7 +72,7 @@ public abstract class GameScreen {
     }
 
     public void onHide() {
-        Panel p = GameState.keys[5] ? backPanel : GameState.keys[GameState.KEY_RIGHT_SOFT] ? activePanel : null;
+        Panel p = GameState.keys[5] ? firePanel : GameState.keys[GameState.KEY_RIGHT_SOFT] ? rightPanel : null;
         if (p != null) {
             GameState.clearKeys();
             p.activate();
@@ -90,8 +90,8 @@ public abstract class GameScreen {
     public void onDestroy() {
         if (!GameState.clicked)
             return;
-        Panel p = backPanel != null && backPanel.contains(GameState.pointerX, GameState.pointerY) ? backPanel
-                : activePanel != null && activePanel.contains(GameState.pointerX, GameState.pointerY) ? activePanel : null;
+        Panel p = firePanel != null && firePanel.contains(GameState.pointerX, GameState.pointerY) ? firePanel
+                : rightPanel != null && rightPanel.contains(GameState.pointerX, GameState.pointerY) ? rightPanel : null;
         if (p != null) {
             GameState.clicked = false;
             p.activate();

@@ -11,17 +11,17 @@ public final class MessageDialog extends Widget {
         height = text.lines.length * GameState.lineHeight + 20 + GameState.lineHeight;
         top = GameState.centerY - height / 2;
         text.start(message, 0, left + 8, top + 8, width - 16, Font.standard);
-        focusOwner = yes;
+        leftPanel = yes;
         if (yes != null)
-            parent = new Panel(Constants.backLabel, -1);
+            rightPanel = new Panel(Constants.backLabel, -1);
     }
 
     public final void update() {
         text.advance();
-        if (focusOwner != null && GameState.keys[GameState.KEY_LEFT_SOFT]) {
+        if (leftPanel != null && GameState.keys[GameState.KEY_LEFT_SOFT]) {
             GameState.clearKeys();
             GameState.activeDialog = null;
-            focusOwner.activate();
+            leftPanel.activate();
         } else if (GameState.keys[5] || GameState.keys[GameState.KEY_LEFT_SOFT] || GameState.keys[GameState.KEY_RIGHT_SOFT] || GameState.clicked) {
             GameState.clearKeys();
             GameState.clicked = false;
@@ -33,7 +33,7 @@ public final class MessageDialog extends Widget {
     public final void draw(ScaledGraphics g) {
         WindowFrame.drawWindow(g, left, top, width, height, null);
         text.renderAligned(g, 2);
-        if (focusOwner != null)
+        if (leftPanel != null)
             renderOverlay(g);
         else
             Font.textFont.drawString(g, Constants.confirmLabel, GameState.centerX, top + height - GameState.lineHeight - 4, 2, true);

@@ -5,7 +5,7 @@ public final class SelectCharScreen extends GameScreen {
 
     public SelectCharScreen() {
         if (!GameState.touch) {
-            backPanel = new Panel(Strings.selectLabel, 0);
+            firePanel = new Panel(Strings.selectLabel, 0);
         }
         panelWidget = new Panel(Strings.backLabel, 1);
         if (GameState.touch) {
@@ -13,7 +13,7 @@ public final class SelectCharScreen extends GameScreen {
                     GameState.screenHeight - Hud.buttonImage.height / 2,
                     Hud.buttonImage, panelWidget.label);
         }
-        activePanel = panelWidget;
+        rightPanel = panelWidget;
     }
 
     public final void exit() {
@@ -183,9 +183,9 @@ public final class SelectCharScreen extends GameScreen {
         // Change the back command label when the cursor is past the list
         if (!GameState.touch) {
             if (selectedIndex > charList.size() - 1) {
-                backPanel.label = Strings.createLabel;
+                firePanel.label = Strings.createLabel;
             } else {
-                backPanel.label = Strings.selectLabel;
+                firePanel.label = Strings.selectLabel;
             }
         }
 

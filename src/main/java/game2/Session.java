@@ -5,7 +5,7 @@ public final class Session extends GameScreen {
     private String status = "";
 
     public Session() {
-        activePanel = new Panel(Constants.backLabel, 1);
+        rightPanel = new Panel(Constants.backLabel, 1);
     }
 
     // leaves the server: closes the connection and shows this screen (showing it always leaves the server)

@@ -84,7 +84,7 @@ public final class TabScreen extends GameScreen {
       TabPage.inputState = 1;
       currentTab().open();
       TabPage.cursor = 0;
-      activePanel = panel;
+      rightPanel = panel;
     }
     else {
       TabPage.inputState = 0;
@@ -179,8 +179,8 @@ public final class TabScreen extends GameScreen {
     else { //焦點在分頁列
       timer = 10;
 
-      backPanel = null;
-      activePanel = panel;
+      firePanel = null;
+      rightPanel = panel;
 
       int oldTabIndex = tabIndex;
       if (GameState.keys[2]) {

@@ -1,8 +1,8 @@
 package game2;
 
-// A dialog over the screen (GameState.activeDialog) with its soft keys: focusOwner left, focusTarget fire, parent right; chains draw -> render, update -> handleNavigation, handlePointer.
+// A dialog over the screen (GameState.activeDialog) with its soft keys (leftPanel, firePanel, rightPanel); chains draw -> render, update -> handleNavigation, handlePointer.
 public abstract class Widget {
-    public Panel parent, focusTarget, focusOwner;
+    public Panel rightPanel, firePanel, leftPanel;
     public int width, height, left, top;
     public String[] lines;
 
@@ -24,8 +24,8 @@ public abstract class Widget {
 
     // the soft keys and fire activate their panels
     public void handleNavigation() {
-        Panel p = GameState.keys[GameState.KEY_LEFT_SOFT] ? focusOwner : GameState.keys[5] ? focusTarget
-                : GameState.keys[GameState.KEY_RIGHT_SOFT] ? parent : null;
+        Panel p = GameState.keys[GameState.KEY_LEFT_SOFT] ? leftPanel : GameState.keys[5] ? firePanel
+                : GameState.keys[GameState.KEY_RIGHT_SOFT] ? rightPanel : null;
         if (p != null) {
             GameState.clearKeys();
             p.activate();
@@ -35,7 +35,7 @@ public abstract class Widget {
     public void handlePointer() {
         if (!GameState.clicked)
             return;
-        Panel[] ps = { focusOwner, focusTarget, parent };
+        Panel[] ps = { leftPanel, firePanel, rightPanel };
         for (int i = 0; i < ps.length; i++)
             if (ps[i] != null && ps[i].contains(GameState.pointerX, GameState.pointerY)) {
                 GameState.clicked = false;
@@ -50,18 +50,18 @@ public abstract class Widget {
     // the soft keys' captions, or the touch buttons
     public void renderOverlay(ScaledGraphics g) {
         if (GameState.touch) {
-            if (parent != null)
-                parent.draw(g);
-            if (focusTarget != null)
-                focusTarget.draw(g);
+            if (rightPanel != null)
+                rightPanel.draw(g);
+            if (firePanel != null)
+                firePanel.draw(g);
             return;
         }
         int y = GameState.screenHeight - GameState.lineHeight - 1;
-        if (focusOwner != null)
-            Font.textFont.drawString(g, focusOwner.label, 2, y, 0, true);
-        if (focusTarget != null && focusTarget.label.length() > 0)
-            Font.textFont.drawString(g, focusTarget.label, GameState.centerX, y, 2, true);
-        if (parent != null)
-            Font.textFont.drawString(g, parent.label, GameState.screenWidth - 2, y, 1, true);
+        if (leftPanel != null)
+            Font.textFont.drawString(g, leftPanel.label, 2, y, 0, true);
+        if (firePanel != null && firePanel.label.length() > 0)
+            Font.textFont.drawString(g, firePanel.label, GameState.centerX, y, 2, true);
+        if (rightPanel != null)
+            Font.textFont.drawString(g, rightPanel.label, GameState.screenWidth - 2, y, 1, true);
     }
 }

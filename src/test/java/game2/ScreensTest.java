@@ -63,11 +63,11 @@ public class ScreensTest {
     @Test
     public void theSkipKeyIsGoneInTheLastTenSeconds() throws Exception {
         final ConnectingScreen c = travel(12);
-        assertTrue(c.activePanel != null);
+        assertTrue(c.rightPanel != null);
         long t = System.currentTimeMillis();
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
-                return c.activePanel == null;
+                return c.rightPanel == null;
             }
         }, 4000));
         assertTrue(System.currentTimeMillis() - t > 1500);
