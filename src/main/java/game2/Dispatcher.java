@@ -431,12 +431,12 @@ public final class Dispatcher {
 
     // lists: 0 offered, 1 to hand in, 2 under way, 3 done
     private static void readQuests(DataInputStream in) throws IOException {
-        ObjectList[] lists = { NpcTable.offers, NpcTable.turnIns, NpcTable.inProgress, NpcTable.extras };
+        ObjectList[] lists = { Quest.offers, Quest.turnIns, Quest.inProgress, Quest.done };
         for (int i = 0; i < lists.length; i++)
             lists[i].clear();
         for (int n = in.readUnsignedByte(); n > 0; n--) {
             ObjectList list = lists[in.readByte() & 3];
-            new NpcTable(in.readShort(), in.readByte(), in.readByte(), in.readUTF(), in.readUTF(), list);
+            new Quest(in.readShort(), in.readByte(), in.readByte(), in.readUTF(), in.readUTF(), list);
         }
     }
 

@@ -245,11 +245,11 @@ public final class NpcCharacter extends ActorBase {
 				int j = 0;
 
 				while (true) {
-					if (j >= NpcTable.offers.size()) {
+					if (j >= Quest.offers.size()) {
 						j = 0;
 
-						while (j < NpcTable.inProgress.size()) {
-							if (((NpcTable) NpcTable.inProgress.get(j)).targetId == entityId) {
+						while (j < Quest.inProgress.size()) {
+							if (((Quest) Quest.inProgress.get(j)).targetId == entityId) {
 								npcMatched = true;
 								break;
 							}
@@ -261,11 +261,11 @@ public final class NpcCharacter extends ActorBase {
 							int n = 0;
 
 							while (true) {
-								if (n >= NpcTable.turnIns.size()) {
+								if (n >= Quest.turnIns.size()) {
 									n = 0;
 
-									while (n < NpcTable.extras.size()) {
-										if (((NpcTable) NpcTable.extras.get(n))
+									while (n < Quest.done.size()) {
+										if (((Quest) Quest.done.get(n))
 												.targetId == entityId) {
 											npcMatched = true;
 											break;
@@ -276,7 +276,7 @@ public final class NpcCharacter extends ActorBase {
 									break;
 								}
 
-								if (((NpcTable) NpcTable.turnIns.get(n)).targetId == entityId) {
+								if (((Quest) Quest.turnIns.get(n)).targetId == entityId) {
 									npcMatched = true;
 									break;
 								}
@@ -287,7 +287,7 @@ public final class NpcCharacter extends ActorBase {
 						break;
 					}
 
-					if (((NpcTable) NpcTable.offers.get(j)).giverId == entityId) {
+					if (((Quest) Quest.offers.get(j)).giverId == entityId) {
 						npcMatched = true;
 						break;
 					}
@@ -326,27 +326,27 @@ public final class NpcCharacter extends ActorBase {
 	public final void onMenuAction(int menuAction, int option) {
 		switch (menuAction) {
 		case 0:
-			if (option >= 0 && option <= NpcTable.offers.size()) {
-				NpcTable entry;
-				(entry = (NpcTable) NpcTable.offers.get(option)).showDetails();
+			if (option >= 0 && option <= Quest.offers.size()) {
+				Quest entry;
+				(entry = (Quest) Quest.offers.get(option)).showDetails();
 			}
 			break;
 		case 1:
-			if (option >= 0 && option <= NpcTable.inProgress.size()) {
-				NpcTable entry;
-				(entry = (NpcTable) NpcTable.inProgress.get(option)).showDetails();
+			if (option >= 0 && option <= Quest.inProgress.size()) {
+				Quest entry;
+				(entry = (Quest) Quest.inProgress.get(option)).showDetails();
 			}
 			break;
 		case 2:
-			if (option >= 0 && option <= NpcTable.turnIns.size()) {
-				NpcTable entry;
-				(entry = (NpcTable) NpcTable.turnIns.get(option)).complete();
+			if (option >= 0 && option <= Quest.turnIns.size()) {
+				Quest entry;
+				(entry = (Quest) Quest.turnIns.get(option)).complete();
 			}
 			break;
 		case 3:
-			if (option >= 0 && option <= NpcTable.extras.size()) {
-				NpcTable entry;
-				(entry = (NpcTable) NpcTable.extras.get(option)).complete();
+			if (option >= 0 && option <= Quest.done.size()) {
+				Quest entry;
+				(entry = (Quest) Quest.done.get(option)).complete();
 			}
 			break;
 		case 4:
@@ -355,9 +355,9 @@ public final class NpcCharacter extends ActorBase {
 		case 5: {
 			ObjectList menu = new ObjectList("NPCserver menu2");
 
-			for (int i = 0; i < NpcTable.offers.size(); ++i) {
-				NpcTable entry;
-				if ((entry = (NpcTable) NpcTable.offers.get(i)).giverId == entityId) {
+			for (int i = 0; i < Quest.offers.size(); ++i) {
+				Quest entry;
+				if ((entry = (Quest) Quest.offers.get(i)).giverId == entityId) {
 					ItemPanel row;
 					(row = new ItemPanel(entry.title, 0, i, this))
 							.setIcon(
@@ -366,9 +366,9 @@ public final class NpcCharacter extends ActorBase {
 				}
 			}
 
-			for (int i = 0; i < NpcTable.inProgress.size(); ++i) {
-				NpcTable entry;
-				if ((entry = (NpcTable) NpcTable.inProgress.get(i)).targetId == entityId) {
+			for (int i = 0; i < Quest.inProgress.size(); ++i) {
+				Quest entry;
+				if ((entry = (Quest) Quest.inProgress.get(i)).targetId == entityId) {
 					ItemPanel row;
 					(row = new ItemPanel(entry.title, 1, i, this))
 							.setIcon(
@@ -377,9 +377,9 @@ public final class NpcCharacter extends ActorBase {
 				}
 			}
 
-			for (int i = 0; i < NpcTable.turnIns.size(); ++i) {
-				NpcTable entry;
-				if ((entry = (NpcTable) NpcTable.turnIns.get(i)).targetId == entityId) {
+			for (int i = 0; i < Quest.turnIns.size(); ++i) {
+				Quest entry;
+				if ((entry = (Quest) Quest.turnIns.get(i)).targetId == entityId) {
 					ItemPanel row;
 					(row = new ItemPanel(entry.title, 2, i, this))
 							.setIcon(
@@ -388,9 +388,9 @@ public final class NpcCharacter extends ActorBase {
 				}
 			}
 
-			for (int i = 0; i < NpcTable.extras.size(); ++i) {
-				NpcTable entry;
-				if ((entry = (NpcTable) NpcTable.extras.get(i)).targetId == entityId) {
+			for (int i = 0; i < Quest.done.size(); ++i) {
+				Quest entry;
+				if ((entry = (Quest) Quest.done.get(i)).targetId == entityId) {
 					ItemPanel row;
 					(row = new ItemPanel(entry.title, 3, i, this))
 							.setIcon(

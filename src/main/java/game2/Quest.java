@@ -1,18 +1,18 @@
 package game2;
 
-// A quest the server lists: offered by an NPC (offers), ready to hand in (turnIns), under way (inProgress) or done (extras).
-public final class NpcTable {
+// A quest the server lists: offered by an NPC (offers), ready to hand in (turnIns), under way (inProgress) or done (done).
+public final class Quest {
     public static ObjectList offers = new ObjectList("quests offered");
     public static ObjectList turnIns = new ObjectList("quests to hand in");
     public static ObjectList inProgress = new ObjectList("quests under way");
-    public static ObjectList extras = new ObjectList("quests done");
+    public static ObjectList done = new ObjectList("quests done");
     public int id;
     // the NPC that offers it, the NPC it leads to
     public int giverId, targetId;
     public String title, details;
     private final ObjectList list;
 
-    public NpcTable(int id, int giver, int target, String title, String details, ObjectList list) {
+    public Quest(int id, int giver, int target, String title, String details, ObjectList list) {
         this.id = id;
         giverId = giver;
         targetId = target;
