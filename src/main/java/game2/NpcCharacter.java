@@ -69,7 +69,7 @@ public final class NpcCharacter extends ActorBase {
 			this.mob.facing = 0;
 			this.mob.setAppearance(spawnData[12], spawnData[13], spawnData[14]);
 			this.mob.loadEquipment(spawnData);
-			World.add(new SpawnEvent(npcId1, this.posX, this.posY));
+			World.add(new NpcPlace(npcId1, this.posX, this.posY));
 			this.initTrigger();
 			this.mob.posX = this.posX + this.offsetX;
 			this.mob.posY = this.posY + this.offsetY;
@@ -114,7 +114,7 @@ public final class NpcCharacter extends ActorBase {
 			this.mob.facing = 0;
 			this.mob.setAppearance(spawnData[12], spawnData[13], spawnData[14]);
 			this.mob.loadEquipment(spawnData);
-			World.add(new SpawnEvent(npcId1, this.posX, this.posY));
+			World.add(new NpcPlace(npcId1, this.posX, this.posY));
 			this.initTrigger();
 			this.mob.posX = this.posX + this.offsetX;
 			this.mob.posY = this.posY + this.offsetY;

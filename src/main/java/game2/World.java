@@ -4,7 +4,7 @@ package game2;
 public final class World {
     public static ObjectList places = new ObjectList("npc places");
 
-    public static void add(SpawnEvent e) {
+    public static void add(NpcPlace e) {
         places.add(e);
     }
 
@@ -12,7 +12,7 @@ public final class World {
     public static int nearest(int x, int y, int reach) {
         int id = -1;
         for (int i = 0; i < places.size(); i++) {
-            SpawnEvent e = (SpawnEvent) places.get(i);
+            NpcPlace e = (NpcPlace) places.get(i);
             int d = ActorBase.distance(x, y, e.x, e.y);
             if (d <= reach) {
                 reach = d;
