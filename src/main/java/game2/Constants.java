@@ -17,7 +17,7 @@ public final class Constants {
             stat0Level0Label = "Block ", stat0Level1Label = "Pierce ", sharedBonusLabel = "Defence ", stat1MainLabel = "Hit ",
             stat1SubLabel = "Dodge ", stat2MainLabel = "Defence ", stat2SubLabel = "Max HP ", stat2Level2Label = "HP regen ",
             flatBonusLabel = "Max MP ", stat3MainLabel = "Magic ", stat3Level2Label = "MP regen ", stat3Level3Label = "Cast speed ";
-    public static String CONNECTING = "Skip";
+    public static String skipLabel = "Skip";
     // the chat's channels, and the name over the server's notices
     public static String ALL_TARGET = "World", SERVER_TARGET = "Team", SYSTEM_TARGET = "System", SYSTEM_NAME = "Notice";
 }

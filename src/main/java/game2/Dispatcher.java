@@ -211,8 +211,8 @@ public final class Dispatcher {
             break;
         }
         case COUNTDOWN:
-            ConnectingScreen.getInstance().start(in.readShort());
-            ConnectingScreen.getInstance().show();
+            TravelScreen.getInstance().start(in.readShort());
+            TravelScreen.getInstance().show();
             break;
         case LOST:
             HudState.visible = false;

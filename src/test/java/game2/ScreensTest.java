@@ -27,15 +27,15 @@ public class ScreensTest {
     }
 
     // the stand-in starts a trip from an NPC's menu (game2's NPCs are not on this branch): its COUNTDOWN bytes, handed to the Dispatcher
-    private static ConnectingScreen travel(int seconds) throws Exception {
+    private static TravelScreen travel(int seconds) throws Exception {
         Play.enterGame();
         StandInServer.Session.heard.clear();
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         new DataOutputStream(b).writeShort(seconds);
         Dispatcher.getInstance().receive(Dispatcher.COUNTDOWN, b.toByteArray());
         GameState.step();
-        assertTrue(GameState.currentScreen == ConnectingScreen.getInstance());
-        return ConnectingScreen.getInstance();
+        assertTrue(GameState.currentScreen == TravelScreen.getInstance());
+        return TravelScreen.getInstance();
     }
 
     @Test
@@ -62,7 +62,7 @@ public class ScreensTest {
 
     @Test
     public void theSkipKeyIsGoneInTheLastTenSeconds() throws Exception {
-        final ConnectingScreen c = travel(12);
+        final TravelScreen c = travel(12);
         assertTrue(c.rightPanel != null);
         long t = System.currentTimeMillis();
         assertTrue(Play.until(new Play.Cond() {

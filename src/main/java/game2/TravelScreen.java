@@ -1,8 +1,8 @@
 package game2;
 
-public final class ConnectingScreen extends GameScreen {
+public final class TravelScreen extends GameScreen {
 
-	private static ConnectingScreen instance;
+	private static TravelScreen instance;
 
 	private byte cartId = -1;
 
@@ -32,9 +32,9 @@ public final class ConnectingScreen extends GameScreen {
 
 	private long tickInterval = 0L;
 
-	public static ConnectingScreen getInstance() {
+	public static TravelScreen getInstance() {
 		if (instance == null) {
-			instance = new ConnectingScreen();
+			instance = new TravelScreen();
 		}
 		return instance;
 	}
@@ -43,7 +43,7 @@ public final class ConnectingScreen extends GameScreen {
 		this.cancelled = false;
 		this.firePanel = null;
 		this.rightPanel = null;
-		this.content = new Panel(Constants.CONNECTING, -1, this);
+		this.content = new Panel(Constants.skipLabel, -1, this);
 		this.rightPanel = this.content;
 		this.startTime = Clock.now();
 		this.timeoutSeconds = timeoutSeconds;
@@ -155,6 +155,6 @@ public final class ConnectingScreen extends GameScreen {
 
 	static {
 		Static.regClass(60);
-		ConnectingScreen.initStatics();
+		TravelScreen.initStatics();
 	}
 }
