@@ -1078,13 +1078,12 @@ public final class AnimatedSprite
                 return;
             if(timed)
             {
-                long remaining;
-                if((remaining = expireTime - Clock.now()) < 0L)
+                if(expireTime - Clock.now() < 0L)
                     finished = true;
             }
             sequenceIndex++;
             // after the last step, wait a random pause before restarting the sequence
-            if(sequenceIndex > sequence.length - 1 && Clock.now() - lastUpdate > (long)restartPause * 1000L)
+            if(sequenceIndex > sequence.length - 1 && Clock.now() - lastUpdate > restartPause * 1000L)
             {
                 sequenceIndex = 0;
                 lastUpdate = Clock.now();
@@ -1107,8 +1106,7 @@ public final class AnimatedSprite
     }
     public static void purgeExpired()
     {
-        CacheMap cacheMap;
-        for(Enumeration keys = (cacheMap = cache).table.keys(); keys.hasMoreElements();)
+        for(Enumeration keys = cache.table.keys(); keys.hasMoreElements();)
         {
             String key = (String)keys.nextElement();
             CacheEntry cacheEntry = (CacheEntry)cache.get(key);

@@ -32,14 +32,6 @@ public final class EffectData {
       first[12] = 1;
       first[13] = 1;
       sequenceIndex = new byte[][]{first, {4, 4, 5, 6, 7, 5, 5, 5, 5, 5, 5, 5, 5, 5}};
-      byte[] spare = new byte[9];
-      spare[2] = 1;
-      spare[3] = 2;
-      spare[4] = 3;
-      spare[5] = 1;
-      spare[6] = 1;
-      spare[7] = 1;
-      spare[8] = 1;
    }
 
    public EffectData(byte[] data, int id) {
