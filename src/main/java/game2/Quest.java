@@ -1,6 +1,6 @@
 package game2;
 
-// A quest the server lists: offered by an NPC (offers), ready to hand in (turnIns), under way (inProgress) or done (done).
+// A quest the server lists: offered by an NPC (offers), ready to hand in (turnIns), under way (inProgress) or finished (done).
 public final class Quest {
     public static ObjectList offers = new ObjectList("quests offered");
     public static ObjectList turnIns = new ObjectList("quests to hand in");
