@@ -29,7 +29,7 @@ public final class DialogBox extends Widget {
         }
     }
 
-    private static void resetFrameState() {
+    private static void close() {
         if (GameState.activeDialog != null) {
             GameState.activeDialog = null;
         } else {
@@ -40,7 +40,7 @@ public final class DialogBox extends Widget {
     public final void onAction(int action, int value) {
         switch (action) {
             case -1:
-                resetFrameState();
+                close();
                 break;
             case 0:
                 String[] values = new String[this.inputs.length];
@@ -56,10 +56,10 @@ public final class DialogBox extends Widget {
             case 1:
                 ObjectList inputData = new ObjectList();
                 boolean isClockMenu = this.menuType == Effects.clockMenuType;
-                for (int i2 = 0; i2 < this.inputs.length; i2++) {
+                for (int i = 0; i < this.inputs.length; i++) {
                     String text = "";
-                    if (this.inputs[i2].getText().length() > 0) {
-                        text = this.inputs[i2].getText();
+                    if (this.inputs[i].getText().length() > 0) {
+                        text = this.inputs[i].getText();
                     }
                     inputData.add(text);
                 }
@@ -68,19 +68,19 @@ public final class DialogBox extends Widget {
                     inputData.add(Clock.currentDate());
                 }
                 NetClient.get().sendMenuInput(this.menuType, this.resultCode, inputData);
-                resetFrameState();
+                close();
                 break;
         }
         super.onAction(action, value);
     }
 
-    public final void showTextInput(String message, Panel parent, boolean numberOnly, String title) {
+    public final void showTextInput(String message, Panel okPanel, boolean numberOnly, String title) {
         this.listMode = false;
         this.inputMode = false;
-        this.parent = null;
-        this.focusTarget = null;
-        this.focusOwner = null;
-        if (parent == null) {
+        this.rightPanel = null;
+        this.firePanel = null;
+        this.leftPanel = null;
+        if (okPanel == null) {
             GameState.activeDialog = null;
         }
         this.width = GameState.screenWidth - 30;
@@ -100,30 +100,30 @@ public final class DialogBox extends Widget {
         }
         this.input.setText("");
         if (GameState.touch) {
-            parent.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, parent.label);
+            okPanel.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, okPanel.label);
             this.panel.place((this.left + this.width) - 13, this.top + 10, Hud.closeIcon, "");
-            this.focusTarget = this.panel;
-            this.parent = parent;
+            this.firePanel = this.panel;
+            this.rightPanel = okPanel;
             this.input.prompt = message;
             return;
         }
-        this.focusOwner = parent;
-        this.parent = this.panel;
+        this.leftPanel = okPanel;
+        this.rightPanel = this.panel;
         this.input.setFocused(true);
-        this.focusTarget = this.input.focusButton;
+        this.firePanel = this.input.focusButton;
     }
 
-    public final void showFormWithValues(String[] options, Panel parent, short resultCode, short menuType, String title, String[] values, byte mode) {
+    public final void showFormWithValues(String[] options, Panel okPanel, short resultCode, short menuType, String title, String[] values, byte mode) {
         this.listMode = true;
         this.inputMode = false;
-        this.parent = null;
-        this.focusTarget = null;
-        this.focusOwner = null;
+        this.rightPanel = null;
+        this.firePanel = null;
+        this.leftPanel = null;
         this.inputs = null;
         rowHeight = 50;
         this.resultCode = resultCode;
         this.menuType = menuType;
-        if (parent == null) {
+        if (okPanel == null) {
             GameState.activeForm = null;
         }
         this.width = GameState.screenWidth - 30;
@@ -174,45 +174,45 @@ public final class DialogBox extends Widget {
             this.inputs[i].setText("");
         }
         if (GameState.touch) {
-            parent.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, parent.label);
+            okPanel.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, okPanel.label);
             this.panel.place((this.left + this.width) - 13, this.top + 10, Hud.closeIcon, "");
             if (GameState.currentScreen != GameState.homeScreen) {
-                this.focusTarget = this.panel;
+                this.firePanel = this.panel;
             }
-            this.parent = parent;
+            this.rightPanel = okPanel;
         } else {
-            this.focusOwner = parent;
-            this.parent = this.panel;
+            this.leftPanel = okPanel;
+            this.rightPanel = this.panel;
         }
         if (!GameState.touch) {
             this.inputs[0].setFocused(true);
-            this.focusTarget = this.inputs[0].focusButton;
+            this.firePanel = this.inputs[0].focusButton;
         }
         if (this.scrolling) {
             GameScreen.scroller.setRange(0, ((this.inputs.length * rowHeight) - this.height) + GameState.titleBarHeight + 30, 0, 0);
             this.scrollBar = new ScrollPanel(this.left, this.top, this.width, this.height, rowHeight, 0, GameScreen.scroller.scrollLimit);
         }
         if (mode == (byte) 0) {
-            for (int i2 = 0; i2 < this.inputs.length; i2++) {
-                this.inputs[i2].setHint(options[i2]);
+            for (int i = 0; i < this.inputs.length; i++) {
+                this.inputs[i].setHint(options[i]);
             }
         }
-        for (int i3 = 0; i3 < this.inputs.length; i3++) {
-            this.inputs[i3].setText(values[i3]);
+        for (int i = 0; i < this.inputs.length; i++) {
+            this.inputs[i].setText(values[i]);
         }
     }
 
-    public final void showForm(String[] options, Panel parent, short resultCode, short menuType, String title) {
+    public final void showForm(String[] options, Panel okPanel, short resultCode, short menuType, String title) {
         this.listMode = true;
         this.inputMode = false;
-        this.parent = null;
-        this.focusTarget = null;
-        this.focusOwner = null;
+        this.rightPanel = null;
+        this.firePanel = null;
+        this.leftPanel = null;
         this.inputs = null;
         rowHeight = 50;
         this.resultCode = resultCode;
         this.menuType = menuType;
-        if (parent == null) {
+        if (okPanel == null) {
             GameState.activeForm = null;
         }
         this.width = GameState.screenWidth - 30;
@@ -263,17 +263,17 @@ public final class DialogBox extends Widget {
             this.inputs[i].setText("");
         }
         if (GameState.touch) {
-            parent.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, parent.label);
+            okPanel.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, okPanel.label);
             this.panel.place((this.left + this.width) - 13, this.top + 10, Hud.closeIcon, "");
-            this.focusTarget = this.panel;
-            this.parent = parent;
+            this.firePanel = this.panel;
+            this.rightPanel = okPanel;
         } else {
-            this.focusOwner = parent;
-            this.parent = this.panel;
+            this.leftPanel = okPanel;
+            this.rightPanel = this.panel;
         }
         if (!GameState.touch) {
             this.inputs[0].setFocused(true);
-            this.focusTarget = this.inputs[0].focusButton;
+            this.firePanel = this.inputs[0].focusButton;
         }
         if (this.scrolling) {
             GameScreen.scroller.setRange(0, ((this.inputs.length * rowHeight) - this.height) + GameState.titleBarHeight + 30, 0, 0);
@@ -281,19 +281,19 @@ public final class DialogBox extends Widget {
         }
     }
 
-    public final void showQuantityInput(String message, Panel parent, boolean numberOnly, int menuType, long unitPrice, String title) {
+    public final void showQuantityInput(String message, Panel okPanel, boolean numberOnly, int menuType, long unitPrice, String suffix) {
         this.listMode = false;
         this.inputMode = true;
-        this.parent = null;
-        this.focusTarget = null;
-        this.focusOwner = null;
-        if (parent == null) {
+        this.rightPanel = null;
+        this.firePanel = null;
+        this.leftPanel = null;
+        if (okPanel == null) {
             GameState.activeDialog = null;
         }
         this.unitPrice = unitPrice;
         this.message = message;
         this.title = "";
-        this.suffix = title;
+        this.suffix = suffix;
         this.width = (GameState.screenWidth / 3) << 1;
         if (this.width > 160) {
             this.width = 160;
@@ -310,25 +310,25 @@ public final class DialogBox extends Widget {
         this.input = new TextField(((this.left + (this.width / 2)) - (inputWidth / 2)) + 0, ((this.top + this.height) - headerHeight) - (TextField.fieldHeight() + 8), inputWidth);
         this.lastValue = this.input.getText();
         if (GameState.touch) {
-            parent.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, parent.label);
+            okPanel.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, okPanel.label);
             this.panel.place(((this.left + this.width) - 12) - 0, this.top + 10, Hud.closeIcon, "");
-            this.focusTarget = this.panel;
-            this.parent = parent;
+            this.firePanel = this.panel;
+            this.rightPanel = okPanel;
             return;
         }
-        this.focusOwner = parent;
-        this.parent = this.panel;
+        this.leftPanel = okPanel;
+        this.rightPanel = this.panel;
         this.input.setFocused(true);
-        this.focusTarget = this.input.focusButton;
+        this.firePanel = this.input.focusButton;
     }
 
-    public final void showPriceInput(String message, Panel parent, boolean numberOnly, int menuType, long unitPrice, String title, String suffix) {
+    public final void showPriceInput(String message, Panel okPanel, boolean numberOnly, int menuType, long unitPrice, String title, String suffix) {
         this.listMode = false;
         this.inputMode = true;
-        this.parent = null;
-        this.focusTarget = null;
-        this.focusOwner = null;
-        if (parent == null) {
+        this.rightPanel = null;
+        this.firePanel = null;
+        this.leftPanel = null;
+        if (okPanel == null) {
             GameState.activeDialog = null;
         }
         this.unitPrice = unitPrice;
@@ -339,8 +339,8 @@ public final class DialogBox extends Widget {
         if (this.width > 160) {
             this.width = 160;
         }
-        String stringBuffer = new StringBuffer("\n").append(Strings.priceLabel).append(" ").append(unitPrice).append(" ").append(suffix).toString();
-        this.lines = this.textFont.wrap(new StringBuffer(String.valueOf(message)).append(" ").append(stringBuffer).toString(), this.width - 20);
+        String priceLine = new StringBuffer("\n").append(Strings.priceLabel).append(" ").append(unitPrice).append(" ").append(suffix).toString();
+        this.lines = this.textFont.wrap(new StringBuffer(String.valueOf(message)).append(" ").append(priceLine).toString(), this.width - 20);
         this.height = (15 * this.lines.length) + 10 + TextField.fieldHeight() + GameState.titleBarHeight;
         this.height += headerHeight + rowOffset;
         this.left = GameState.centerX - (this.width / 2);
@@ -353,21 +353,21 @@ public final class DialogBox extends Widget {
         this.input.setInputType(1);
         this.lastValue = this.input.getText();
         if (GameState.touch) {
-            parent.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, parent.label);
+            okPanel.place((this.left + (this.width / 2)), ((this.top + this.height) - (Panel.buttonHeight / 2)) - 5, null, okPanel.label);
             this.panel.place(((this.left + this.width) - 12) - 0, this.top + 10, Hud.closeIcon, "");
-            this.focusTarget = this.panel;
-            this.parent = parent;
+            this.firePanel = this.panel;
+            this.rightPanel = okPanel;
             return;
         }
-        this.focusOwner = parent;
-        this.parent = this.panel;
+        this.leftPanel = okPanel;
+        this.rightPanel = this.panel;
         this.input.setFocused(true);
-        this.focusTarget = this.input.focusButton;
+        this.firePanel = this.input.focusButton;
     }
 
     public final void render(ScaledGraphics graphics) {
         GameState.resetClip(graphics);
-        ListScroller.drawWindow(graphics, this.left, this.top, this.width, this.height, this.title);
+        WindowFrame.drawWindow(graphics, this.left, this.top, this.width, this.height, this.title);
         if (this.scrolling) {
             graphics.setClipScaled(this.left + 10, this.top + GameState.titleBarHeight, this.width, this.height - rowHeight - 10);
             graphics.translateScaled(0, -GameScreen.scroller.offset);
@@ -417,8 +417,8 @@ public final class DialogBox extends Widget {
             }
         } else if (this.input != null) {
             this.input.tick();
-            if (!GameState.touch && this.focusTarget != this.input.focusButton) {
-                this.focusTarget = this.input.focusButton;
+            if (!GameState.touch && this.firePanel != this.input.focusButton) {
+                this.firePanel = this.input.focusButton;
             }
             if (this.inputMode && this.input.getText().compareTo(this.lastValue) != 0) {
                 this.lastValue = this.input.getText();
@@ -427,8 +427,8 @@ public final class DialogBox extends Widget {
                     inputLength = Integer.parseInt(this.lastValue);
                 } catch (Exception e) {
                 }
-                String stringBuffer = new StringBuffer("\n").append(Strings.priceLabel).append(" ").append(this.unitPrice * inputLength).append(" ").append(this.suffix).toString();
-                this.lines = this.textFont.wrap(new StringBuffer(String.valueOf(this.message)).append(" ").append(stringBuffer).toString(), this.width - 20);
+                String priceLine = new StringBuffer("\n").append(Strings.priceLabel).append(" ").append(this.unitPrice * inputLength).append(" ").append(this.suffix).toString();
+                this.lines = this.textFont.wrap(new StringBuffer(String.valueOf(this.message)).append(" ").append(priceLine).toString(), this.width - 20);
                 this.height = (15 * this.lines.length) + 10 + TextField.fieldHeight() + headerHeight + rowOffset + GameState.titleBarHeight;
                 inputLength = this.width - 100;
                 if (inputLength < 40) {
@@ -445,7 +445,7 @@ public final class DialogBox extends Widget {
 
     public final void handleNavigation() {
         if (this.listMode) {
-            int l = this.selectedIndex;
+            int previous = this.selectedIndex;
             int i;
             if (GameState.keys[8]) {
                 for (i = 0; i < this.inputs.length; i++) {
@@ -455,13 +455,13 @@ public final class DialogBox extends Widget {
                             this.inputs[i + 1].setFocused(true);
                             this.selectedIndex = i + 1;
                             if (!GameState.touch) {
-                                this.focusTarget = this.inputs[i + 1].focusButton;
+                                this.firePanel = this.inputs[i + 1].focusButton;
                             }
                         } else {
                             this.inputs[0].setFocused(true);
                             this.selectedIndex = 0;
                             if (!GameState.touch) {
-                                this.focusTarget = this.inputs[0].focusButton;
+                                this.firePanel = this.inputs[0].focusButton;
                             }
                         }
                         break;
@@ -480,7 +480,7 @@ public final class DialogBox extends Widget {
                             this.selectedIndex = this.inputs.length - 1;
                         }
                         if (!GameState.touch) {
-                            this.focusTarget = this.inputs[this.selectedIndex].focusButton;
+                            this.firePanel = this.inputs[this.selectedIndex].focusButton;
                         }
                         break;
                     }
@@ -488,7 +488,7 @@ public final class DialogBox extends Widget {
                 GameState.releaseKey(2);
             }
             this.selectedIndex = Images.wrap(this.selectedIndex, this.inputs.length - 1, false);
-            if (l != this.selectedIndex) {
+            if (previous != this.selectedIndex) {
                 GameScreen.scroller.scrollTo(0, (this.selectedIndex * 40) - (this.height / 2) + 40 + GameState.titleBarHeight);
             }
         }
@@ -545,7 +545,7 @@ public final class DialogBox extends Widget {
         return values;
     }
 
-    public static void clears() {
+    public static void clearStatics() {
         headerHeight = 0;
         rowOffset = 0;
         rowHeight = 0;
@@ -553,10 +553,10 @@ public final class DialogBox extends Widget {
 
     static {
         Static.regClass(76);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         headerHeight = 0;
         rowOffset = 0;
     }

@@ -134,20 +134,20 @@ public final class Dispatcher {
             int id = in.readShort();
             byte[] png = new byte[in.readInt()];
             in.readFully(png);
-            ItemLookup.deliver(type, id, png);
+            ImageCache.deliver(type, id, png);
             byte[] data = new byte[in.available() >= 4 ? in.readInt() : 0];
             in.readFully(data);
             if (type == EFFECT)
                 deliverData(id, data);
             break;
         }
-        // the world (monsters, guardian, pet, NPCs, effects): cases below
+        // the world: monsters, guardian, pet, NPCs, effects
         case MONSTER_CATALOG:
             readCatalog(in);
             break;
         case MONSTERS:
             for (int n = in.readUnsignedByte(); n > 0; n--)
-                Monster.spawnEffect(in.readShort(), in.readShort(), in.readShort(), in.readShort());
+                Monster.spawn(in.readShort(), in.readShort(), in.readShort(), in.readShort());
             break;
         case MONSTER_HIT:
             readMonsterHit(in);
@@ -211,8 +211,8 @@ public final class Dispatcher {
             break;
         }
         case COUNTDOWN:
-            ConnectingScreen.getInstance().start(in.readShort());
-            ConnectingScreen.getInstance().show();
+            TravelScreen.getInstance().start(in.readShort());
+            TravelScreen.getInstance().show();
             break;
         case LOST:
             HudState.visible = false;
@@ -259,13 +259,12 @@ public final class Dispatcher {
         p.hp = in.readInt();
         p.maxHp = in.readInt();
         Effects.player = p;
-        Effects.particles.clear();
+        Effects.actors.clear();
         World.places.clear();
         GameState.collision.clear();
         GameState.homeScreen.show();
     }
 
-    // the world's readers below
     public static final int MONSTER_CATALOG = 35, MONSTERS = 36, MONSTER_HIT = 37, MONSTER_ATTACK = 38, GUARDIAN_STATUS = 39,
             PET = 40, PET_ATTACK = 41, NPCS = 42, NPC_SAY = 43, NPC_MENU = 44, QUESTS = 45, EFFECT = 112;
     // how fast a fallen monster is flung away from the player (pixels a tick)
@@ -286,9 +285,9 @@ public final class Dispatcher {
         for (int n = in.readUnsignedByte(); n > 0; n--) {
             CatalogEntry e = new CatalogEntry();
             e.id = in.readShort();
-            e.duration = in.readUTF();
-            e.offsetX = in.readInt();
-            e.offsetY = in.readShort();
+            e.name = in.readUTF();
+            e.hp = in.readInt();
+            e.level = in.readShort();
             e.type = in.readByte();
             Monster.catalog.add(e);
         }
@@ -344,11 +343,11 @@ public final class Dispatcher {
         long left = in.readInt();
         String owner = in.readUTF();
         boolean paused = in.readByte() != 0;
-        if (!(e instanceof Monster2))
+        if (!(e instanceof Guardian))
             return;
-        Monster2 g = (Monster2) e;
-        g.onHit(level);
-        g.onTimer(Clock.now() + left);
+        Guardian g = (Guardian) e;
+        g.setStage(level);
+        g.setDeadline(Clock.now() + left);
         g.ownerName = owner;
         g.paused = paused;
     }
@@ -368,7 +367,7 @@ public final class Dispatcher {
         ObjectList anim = new ObjectList("pet animation");
         anim.add(new EffectData(data, data.length));
         ActorBase.cache.put("" + key, anim);
-        Effects.addEffect(pet);
+        Effects.addActor(pet);
     }
 
     // the targets a pet is to attack (its owner's id names it), with skill 11 or 12
@@ -404,15 +403,15 @@ public final class Dispatcher {
             npc.entityId = code;
             npc.entityType = 2;
             npc.interactionType = dialog;
-            npc.menuX = info;
-            Effects.addEffect(npc);
+            npc.infoLine = info;
+            Effects.addActor(npc);
         }
     }
 
     // an NPC by its id or its type
     static NpcCharacter npc(int key) {
-        for (int i = 0; i < Effects.particles.size(); i++) {
-            Object a = Effects.particles.get(i);
+        for (int i = 0; i < Effects.actors.size(); i++) {
+            Object a = Effects.actors.get(i);
             if (a instanceof NpcCharacter && (((NpcCharacter) a).getNpcId() == key || ((NpcCharacter) a).entityId == key))
                 return (NpcCharacter) a;
         }
@@ -432,18 +431,18 @@ public final class Dispatcher {
 
     // lists: 0 offered, 1 to hand in, 2 under way, 3 done
     private static void readQuests(DataInputStream in) throws IOException {
-        ObjectList[] lists = { NpcTable.offers, NpcTable.turnIns, NpcTable.inProgress, NpcTable.extras };
+        ObjectList[] lists = { Quest.offers, Quest.turnIns, Quest.inProgress, Quest.done };
         for (int i = 0; i < lists.length; i++)
             lists[i].clear();
         for (int n = in.readUnsignedByte(); n > 0; n--) {
             ObjectList list = lists[in.readByte() & 3];
-            new NpcTable(in.readShort(), in.readByte(), in.readByte(), in.readUTF(), in.readUTF(), list);
+            new Quest(in.readShort(), in.readByte(), in.readByte(), in.readUTF(), in.readUTF(), list);
         }
     }
 
     // the free points, the attributes (base, bonus), the stats and what the equipment adds to them
     private void readStats(DataInputStream in) throws IOException {
-        Player.gold = in.readShort();
+        Player.statPoints = in.readShort();
         for (int i = 0; i < 4; i++) {
             Player.stats[0][i] = in.readShort();
             Player.stats[1][i] = in.readShort();

@@ -37,7 +37,7 @@ public final class GameState extends Canvas implements Runnable {
     // a short notice at the top, and the frames it has left
     private static String toast;
     private static int toastFrames;
-    public static DialogState dialog;
+    public static CharacterCreation creation;
     public static TileMap map = new TileMap();
     public static Music music = new Music();
     // the world's: the blocks NPCs stand on, the NPC menu
@@ -128,7 +128,7 @@ public final class GameState extends Canvas implements Runnable {
             activeDialog.draw(sg);
         if (toastFrames > 0) {
             int w = Font.standard.stringWidth(toast) + 16;
-            ListScroller.drawWindow(sg, centerX - w / 2, 20, w, lineHeight + 6, null);
+            WindowFrame.drawWindow(sg, centerX - w / 2, 20, w, lineHeight + 6, null);
             Font.standard.drawString(sg, toast, centerX, 23, 2, false);
         }
     }

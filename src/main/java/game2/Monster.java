@@ -1,7 +1,7 @@
 package game2;
 
 public class Monster extends ActorBase {
-    private int aliveTicks;
+    private int fallenTicks;
     byte[][][] frames;
     int tileSize;
     public ObjectList pendingAttacks = null;
@@ -17,15 +17,15 @@ public class Monster extends ActorBase {
     public long lastEventMs;
     public int timeoutMs;
     public int idleCooldown;
-    private int barWidth;
-    private int barHeight;
+    private int iconWidth;
+    private int iconHeight;
     public static CacheMap sharedConfig;
-    private byte wanderTicks;
+    private byte strikeRepeats;
     public static ObjectList catalog;
     public static short[] specialIds;
     public int moveSpeed;
 
-    public void onHit(int amount) {
+    public void setStage(int stage) {
     }
 
     public final boolean isSpecialMonster() {
@@ -37,28 +37,28 @@ public class Monster extends ActorBase {
         return false;
     }
 
-    public void onTimer(long time) {
+    public void setDeadline(long time) {
     }
 
     public final void drawIcon(ScaledGraphics graphics, int x, int y) {
-        final ItemSlot slot = ItemLookup.find((short) this.monsterId);
+        final ImageSlot slot = ImageCache.find((short) this.monsterId);
         if (slot.image != null) {
-            if (this.barWidth <= 0) {
+            if (this.iconWidth <= 0) {
                 if (this.width < 0) {
                     this.height = Image.heightOf(slot.image.data) / this.tileSize;
                     this.width = Image.widthOf(slot.image.data);
                 }
                 // the icon is clipped to at most 26x26
-                this.barWidth = this.width;
-                this.barHeight = this.height;
-                if (this.barWidth > 26) {
-                    this.barWidth = 26;
+                this.iconWidth = this.width;
+                this.iconHeight = this.height;
+                if (this.iconWidth > 26) {
+                    this.iconWidth = 26;
                 }
-                if (this.barHeight > 26) {
-                    this.barHeight = 26;
+                if (this.iconHeight > 26) {
+                    this.iconHeight = 26;
                 }
             }
-            graphics.drawRegion(slot.image, this.width / 2 - this.barWidth / 2, 0, this.barWidth, this.barHeight, 0, x, y, 3);
+            graphics.drawRegion(slot.image, this.width / 2 - this.iconWidth / 2, 0, this.iconWidth, this.iconHeight, 0, x, y, 3);
         }
     }
 
@@ -97,10 +97,10 @@ public class Monster extends ActorBase {
                     this.offsetX = 0;
                     this.offsetY = 0;
                 } else {
-                    if (this.wanderTicks >= 0) {
-                        --this.wanderTicks;
+                    if (this.strikeRepeats >= 0) {
+                        --this.strikeRepeats;
                     }
-                    if (this.wanderTicks <= 0) {
+                    if (this.strikeRepeats <= 0) {
                         this.state = 0;
                         this.offsetX = 0;
                         this.offsetY = 0;
@@ -116,8 +116,8 @@ public class Monster extends ActorBase {
             --this.idleCooldown;
         }
         if ((this.dead || this.state == 4) && (this.kind == 3 || this.kind == 4)) {
-            ++this.aliveTicks;
-            if (this.aliveTicks > 600) {
+            ++this.fallenTicks;
+            if (this.fallenTicks > 600) {
                 this.removed = true;
             }
         }
@@ -133,7 +133,7 @@ public class Monster extends ActorBase {
         return null;
     }
 
-    public static void spawnEffect(final int group, int destX, int destY, final int catalogId) {
+    public static void spawn(final int id, int x, int y, final int catalogId) {
         CatalogEntry entry;
         switch ((entry = findCatalogEntry(catalogId)).type) {
             case 0:
@@ -142,58 +142,58 @@ public class Monster extends ActorBase {
             case 4:
             case 6:
             case 9: {
-                Effects.addEffect(new PlainEffect(group, entry.id, entry.type, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addActor(new PlainMonster(id, entry.id, entry.type, entry.name, x, y, entry.hp, entry.level));
                 break;
             }
             case 7: {
-                Effects.addEffect(new BeamEffect(group, entry.id, entry.type, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addActor(new StandingMonster(id, entry.id, entry.type, entry.name, x, y, entry.hp, entry.level));
                 break;
             }
             case 3:
             case 5:
             case 8:
             case 10: {
-                Effects.addEffect(new ShotEffect(group, entry.id, entry.type, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addActor(new RangedMonster(id, entry.id, entry.type, entry.name, x, y, entry.hp, entry.level));
                 break;
             }
             case 19: {
-                Effects.addEffect(new ShotEffect(group, entry.id, 19, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addActor(new RangedMonster(id, entry.id, 19, entry.name, x, y, entry.hp, entry.level));
                 break;
             }
             case 18: {
-                Effects.addEffect(new PlainEffect(group, entry.id, 18, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addActor(new PlainMonster(id, entry.id, 18, entry.name, x, y, entry.hp, entry.level));
                 break;
             }
             case 17: {
-                Effects.addEffect(new PlainEffect(group, entry.id, 17, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addActor(new PlainMonster(id, entry.id, 17, entry.name, x, y, entry.hp, entry.level));
                 break;
             }
             case 16: {
-                Effects.addEffect(new PlainEffect(group, entry.id, 16, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addActor(new PlainMonster(id, entry.id, 16, entry.name, x, y, entry.hp, entry.level));
                 break;
             }
             case 15: {
-                Effects.addEffect(new ChargeEffect(group, entry.id, 14, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addActor(new CirclingMonster(id, entry.id, 14, entry.name, x, y, entry.hp, entry.level));
                 break;
             }
             case 14: {
-                Effects.addEffect(new SummonEffect(group, entry.id, 14, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addActor(new ChargingMonster(id, entry.id, 14, entry.name, x, y, entry.hp, entry.level));
                 break;
             }
             case 13: {
                 if (entry.id == 110) {
-                    Effects.addEffect(new Monster2(group, entry.id, 13, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                    Effects.addActor(new Guardian(id, entry.id, 13, entry.name, x, y, entry.hp, entry.level));
                     break;
                 }
-                Effects.addEffect(new WarnEffect(group, entry.id, 13, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addActor(new BlinkingMonster(id, entry.id, 13, entry.name, x, y, entry.hp, entry.level));
                 break;
             }
             case 12: {
-                Effects.addEffect(new PlainEffect(group, entry.id, 12, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addActor(new PlainMonster(id, entry.id, 12, entry.name, x, y, entry.hp, entry.level));
                 break;
             }
             default: {
-                Effects.addEffect(new PlainEffect(group, entry.id, 0, entry.duration, destX, destY, entry.offsetX, entry.offsetY));
+                Effects.addActor(new PlainMonster(id, entry.id, 0, entry.name, x, y, entry.hp, entry.level));
                 break;
             }
         }
@@ -219,14 +219,14 @@ public class Monster extends ActorBase {
                     Effects.add(57, 36, this.posX, this.posY - this.height / 2);
                     Combat.lastSound = 103;
                 } else if (this.kind == 4) {
-                    int k = this.height;
-                    int n = this.width;
-                    if (k <= 1) k = 40;
-                    if (n <= 1) n = 40;
+                    int h = this.height;
+                    int w = this.width;
+                    if (h <= 1) h = 40;
+                    if (w <= 1) w = 40;
                     for (int i = 0; i < 3; ++i) {
-                        int g = Random.nextOffset(n / 2);
-                        int g2 = Random.nextOffset(k / 2);
-                        Effects.add(57, 36, this.posX + g, this.posY - this.height / 2 + g2);
+                        int dx = Random.nextOffset(w / 2);
+                        int dy = Random.nextOffset(h / 2);
+                        Effects.add(57, 36, this.posX + dx, this.posY - this.height / 2 + dy);
                     }
                     Combat.lastSound = 110;
                 }
@@ -236,7 +236,7 @@ public class Monster extends ActorBase {
             return;
         }
         if (ActorBase.distance(this.posX, this.posY, this.spawnX, this.spawnY) > this.attackRange + this.attackRange / 2) {
-            if (ActorBase.isBlocked(this) || ActorBase.overlaps(this.spawnX, this.spawnY, this.width, this.height)) {
+            if (ActorBase.isOnScreen(this) || ActorBase.overlaps(this.spawnX, this.spawnY, this.width, this.height)) {
                 this.destX = this.spawnX;
                 this.destY = this.spawnY;
                 this.followPath();
@@ -248,7 +248,7 @@ public class Monster extends ActorBase {
             }
             return;
         }
-        if (ActorBase.isBlocked(this) || ActorBase.overlaps(this.spawnX, this.spawnY, this.width, this.height)) {
+        if (ActorBase.isOnScreen(this) || ActorBase.overlaps(this.spawnX, this.spawnY, this.width, this.height)) {
             this.idleTicks++;
             if (this.state == 4) return;
             if (this.waitTicks > 0) {
@@ -375,7 +375,7 @@ public class Monster extends ActorBase {
             if (Clock.now() - this.lastEventMs > this.timeoutMs) {
                 this.targetId = target.actorId;
                 target.attack = this.owner;
-                this.startWander();
+                this.startStrike();
                 this.releaseAttacks();
                 return;
             }
@@ -390,7 +390,7 @@ public class Monster extends ActorBase {
             if (ActorBase.distance(this.posX + this.offsetX, this.posY + this.offsetY,
                     actor.posX, actor.posY) <= range) {
                 this.targetId = target.actorId;
-                this.startWander();
+                this.startStrike();
                 this.releaseAttacks();
             } else if (Random.abs(this.posX - this.destX) < 4 && Random.abs(this.posY - this.destY) < 4) {
             } else {
@@ -506,24 +506,24 @@ public class Monster extends ActorBase {
                         if (Random.nextInt(2) == 1) {
                             Combat.lastSound = 103;
                         }
-                        for (int i = Random.nextRange(1, 3), j = 0; j < i; ++j) {
-                            int g = Random.nextOffset(25);
-                            int g2 = Random.nextOffset(30);
-                            Effects.add(57, 36, this.posX + g, this.posY + g2 - this.height / 3 + 10);
+                        for (int i = Random.range(1, 3), j = 0; j < i; ++j) {
+                            int dx = Random.nextOffset(25);
+                            int dy = Random.nextOffset(30);
+                            Effects.add(57, 36, this.posX + dx, this.posY + dy - this.height / 3 + 10);
                             if (Random.nextInt(3) == 1) {
-                                Effects.add(57, 9, this.posX + g, this.posY + g2 - this.height / 3 + 10);
+                                Effects.add(57, 9, this.posX + dx, this.posY + dy - this.height / 3 + 10);
                             }
                         }
                     }
                     if (this.bubbleCount >= 70) {
                         int k = 0;
                         while (k < 6) {
-                            int g = Random.nextOffset(25);
-                            int g2 = Random.nextOffset(30);
+                            int dx = Random.nextOffset(25);
+                            int dy = Random.nextOffset(30);
                             {
-                                Effects.add(57, 36, this.posX + g, this.posY + g2 - this.height / 3 + 10);
+                                Effects.add(57, 36, this.posX + dx, this.posY + dy - this.height / 3 + 10);
                                 if (Random.nextInt(3) == 1) {
-                                    Effects.add(57, 9, this.posX + g, this.posY + g2 - this.height / 2 + 10);
+                                    Effects.add(57, 9, this.posX + dx, this.posY + dy - this.height / 2 + 10);
                                 }
                             }
                             ++k;
@@ -565,19 +565,19 @@ public class Monster extends ActorBase {
             Target target;
             if ((target = (Target)this.pendingAttacks.get(0)) != null && target.attack != null) {
                 if (target.attack.id == 124) {
-                    Effects.dropItem(this.dropId, (byte)1);
+                    Effects.strike(this.dropId, (byte)1);
                 }
                 else {
-                    Effects.dropLoot(target.attack.id, this.dropId, (byte)1, this.pendingAttacks, target.attack.level);
+                    Effects.landSkill(target.attack.id, this.dropId, (byte)1, this.pendingAttacks, target.attack.level);
                 }
             }
             this.pendingAttacks = null;
         }
     }
 
-    public final void startWander() {
+    public final void startStrike() {
         this.state = 2;
-        this.wanderTicks = (byte) Random.nextRange(3, 5);
+        this.strikeRepeats = (byte) Random.range(3, 5);
         this.pickDirection();
         this.frameTick = 0;
     }
@@ -588,16 +588,16 @@ public class Monster extends ActorBase {
 
     static {
         Static.regClass(51);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         Monster.sharedConfig = new CacheMap();
         Monster.catalog = new ObjectList("MainMonster VecCatalogyMonSter");
         Monster.specialIds = new short[]{104, 103, 105, 106, 135};
     }
 
-    public static void clears() {
+    public static void clearStatics() {
         Monster.sharedConfig = null;
         Monster.catalog = null;
         Monster.specialIds = null;

@@ -8,18 +8,17 @@ public final class WorldScreen extends GameScreen {
 
     public final void handleArrowKeys() {
         Player p = Effects.player;
-        p.viewX = GameState.keys[4] ? -p.speed : GameState.keys[6] ? p.speed : 0;
-        p.viewY = GameState.keys[2] ? -p.speed : GameState.keys[8] ? p.speed : 0;
-        // the world's keys (attack, talk) below
+        p.walkX = GameState.keys[4] ? -p.speed : GameState.keys[6] ? p.speed : 0;
+        p.walkY = GameState.keys[2] ? -p.speed : GameState.keys[8] ? p.speed : 0;
         // fire strikes the nearest monster standing within 48 pixels; the server answers with the damage
         if (GameState.keys[5]) {
             GameState.keys[5] = false;
             ActorBase m = null;
             int best = 49;
-            for (int i = 0; i < Effects.particles.size(); i++) {
-                ActorBase a = (ActorBase) Effects.particles.get(i);
+            for (int i = 0; i < Effects.actors.size(); i++) {
+                ActorBase a = (ActorBase) Effects.actors.get(i);
                 int d = ActorBase.distance(p.posX, p.posY, a.posX, a.posY);
-                if (a instanceof Monster && a.state != 4 && !(a instanceof Monster2) && d < best) {
+                if (a instanceof Monster && a.state != 4 && !(a instanceof Guardian) && d < best) {
                     best = d;
                     m = a;
                 }
@@ -61,9 +60,9 @@ public final class WorldScreen extends GameScreen {
 
     public final void update() {
         Player p = Effects.player;
-        p.relayout();
-        for (int i = 0; i < Effects.particles.size(); i++)
-            ((ActorBase) Effects.particles.get(i)).update();
+        p.walk();
+        for (int i = 0; i < Effects.actors.size(); i++)
+            ((ActorBase) Effects.actors.get(i)).update();
         // what has ended leaves the world
         Effects.sweep();
         camX = Images.wrap(p.posX - GameState.centerX, Math.max(0, GameState.map.cols * TileMap.TILE - GameState.screenWidth), false);
@@ -77,8 +76,8 @@ public final class WorldScreen extends GameScreen {
         // back to front by their feet, then the speech bubbles over it all
         ObjectList all = new ObjectList();
         all.add(p);
-        for (int i = 0; i < Effects.particles.size(); i++) {
-            ActorBase a = (ActorBase) Effects.particles.get(i);
+        for (int i = 0; i < Effects.actors.size(); i++) {
+            ActorBase a = (ActorBase) Effects.actors.get(i);
             int j = 0;
             while (j < all.size() && ((ActorBase) all.get(j)).posY <= a.posY)
                 j++;

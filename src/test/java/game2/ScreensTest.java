@@ -27,15 +27,15 @@ public class ScreensTest {
     }
 
     // the stand-in starts a trip from an NPC's menu (game2's NPCs are not on this branch): its COUNTDOWN bytes, handed to the Dispatcher
-    private static ConnectingScreen travel(int seconds) throws Exception {
+    private static TravelScreen travel(int seconds) throws Exception {
         Play.enterGame();
         StandInServer.Session.heard.clear();
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         new DataOutputStream(b).writeShort(seconds);
         Dispatcher.getInstance().receive(Dispatcher.COUNTDOWN, b.toByteArray());
         GameState.step();
-        assertTrue(GameState.currentScreen == ConnectingScreen.getInstance());
-        return ConnectingScreen.getInstance();
+        assertTrue(GameState.currentScreen == TravelScreen.getInstance());
+        return TravelScreen.getInstance();
     }
 
     @Test
@@ -62,12 +62,12 @@ public class ScreensTest {
 
     @Test
     public void theSkipKeyIsGoneInTheLastTenSeconds() throws Exception {
-        final ConnectingScreen c = travel(12);
-        assertTrue(c.activePanel != null);
+        final TravelScreen c = travel(12);
+        assertTrue(c.rightPanel != null);
         long t = System.currentTimeMillis();
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
-                return c.activePanel == null;
+                return c.rightPanel == null;
             }
         }, 4000));
         assertTrue(System.currentTimeMillis() - t > 1500);
@@ -139,7 +139,7 @@ public class ScreensTest {
         Play.enterGame();
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
-                return SkillScreen.skills.size() == 4 && Player.gold == 5;
+                return SkillScreen.skills.size() == 4 && Player.statPoints == 5;
             }
         }, 5000));
         StandInServer.Session.heard.clear();
@@ -174,7 +174,7 @@ public class ScreensTest {
         assertTrue(heard("upgrade 0 1 2", 3000));
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
-                return Player.gold == 3 && Player.stats[0][1] == 8;
+                return Player.statPoints == 3 && Player.stats[0][1] == 8;
             }
         }, 3000));
     }
@@ -191,7 +191,7 @@ public class ScreensTest {
         for (int i = 0; i < 20; i++)
             GameState.step();
         assertFalse(heard("upgrade 0 0 9", 300));
-        assertEquals(5, Player.gold);
+        assertEquals(5, Player.statPoints);
     }
 
     @Test
@@ -200,7 +200,7 @@ public class ScreensTest {
         Play.press(8);
         Play.press(6);
         Play.press(8);
-        assertEquals(1, FontCache.cursor);
+        assertEquals(1, TabPage.cursor);
         // Power Blow: learned at level 3 with one bonus level, a weapon skill
         SkillData s = (SkillData) SkillScreen.skills.get(1);
         String all = java.util.Arrays.asList(s.getLines()).toString();

@@ -1,14 +1,14 @@
 package game2;
 
-public final class ConnectingScreen extends GameScreen {
+public final class TravelScreen extends GameScreen {
 
-	private static ConnectingScreen instance;
+	private static TravelScreen instance;
 
-	private byte speed = -1;
+	private byte cartId = -1;
 
 	public byte mode = 1;
 
-	private Sprite progressBar;
+	private Sprite cart;
 
 	private int progress = 1;
 
@@ -28,36 +28,36 @@ public final class ConnectingScreen extends GameScreen {
 
 	private int elapsed;
 
-	private int listHeight;
+	private int cartY;
 
 	private long tickInterval = 0L;
 
-	public static ConnectingScreen getInstance() {
+	public static TravelScreen getInstance() {
 		if (instance == null) {
-			instance = new ConnectingScreen();
+			instance = new TravelScreen();
 		}
 		return instance;
 	}
 
 	public final void start(short timeoutSeconds) {
 		this.cancelled = false;
-		this.backPanel = null;
-		this.activePanel = null;
-		this.content = new Panel(Constants.CONNECTING, -1, this);
-		this.activePanel = this.content;
+		this.firePanel = null;
+		this.rightPanel = null;
+		this.content = new Panel(Constants.skipLabel, -1, this);
+		this.rightPanel = this.content;
 		this.startTime = Clock.now();
 		this.timeoutSeconds = timeoutSeconds;
 		this.deadline = this.startTime + timeoutSeconds * 1000;
 		this.elapsed = 0;
-		this.listHeight = (GameState.screenHeight << 1) / 3;
+		this.cartY = (GameState.screenHeight << 1) / 3;
 		this.progress = 0;
-		this.speed = 50;
-		this.progressBar = new Sprite(this.speed, 0, this.listHeight, 0, 0, 1, 0);
+		this.cartId = 50;
+		this.cart = new Sprite(this.cartId, 0, this.cartY, 0, 0, 1, 0);
 		this.tickInterval = timeoutSeconds * 1000 / (GameState.screenWidth + 120);
 	}
 
 	public final void update() {
-		Session.track(this.startTime, this.timeoutSeconds);
+		Session.secondsLeft(this.startTime, this.timeoutSeconds);
 		UiRenderer.tick();
 
 		// ---- 每隔 tickInterval 毫秒进度条前进一个像素 ----
@@ -85,23 +85,23 @@ public final class ConnectingScreen extends GameScreen {
 		}
 
 		// ---- 更新进度条 ----
-		if (this.progressBar != null) {
-			this.progressBar.update();
-			this.progressBar.value = this.progress;
+		if (this.cart != null) {
+			this.cart.update();
+			this.cart.x = this.progress;
 		}
 
 		// ---- 状态切换 ----
 		if (this.cancelled || (this.deadline - Clock.now()) <= 10000L) {
 			// 取消或剩余不足 10s 时移除面板
-			this.activePanel = null;
+			this.rightPanel = null;
 		}
 		// The player sprite follows the progress along the bar.
-		Effects.player.viewX = 0;
-		Effects.player.viewY = 0;
+		Effects.player.walkX = 0;
+		Effects.player.walkY = 0;
 		Effects.player.posX = 0 + progress + 30;
-		Effects.player.posY = listHeight - 40;
+		Effects.player.posY = cartY - 40;
 		Effects.player.facing = 3;
-		Effects.player.relayout();
+		Effects.player.walk();
 		super.update();
 	}
 
@@ -111,12 +111,10 @@ public final class ConnectingScreen extends GameScreen {
 		graphics.setColor(-13286542);
 		graphics.fillRectScaled(0, 0, GameState.screenWidth, GameState.screenHeight);
 		UiRenderer.drawBackground(graphics);
-		final ScaledGraphics graphics2 = graphics;
-		final ConnectingScreen connectingScreen = this;
 
 		// ---- 进度条 ----
-		if (connectingScreen.progressBar != null) {
-			connectingScreen.progressBar.draw(graphics2);
+		if (this.cart != null) {
+			this.cart.draw(graphics);
 		}
 		Effects.player.draw(graphics, (byte) -1);
 		UiRenderer.drawOverlay(graphics);
@@ -148,15 +146,15 @@ public final class ConnectingScreen extends GameScreen {
 		}
 	}
 
-	public static void cinitclone() {
+	public static void initStatics() {
 	}
 
-	public static void clears() {
+	public static void clearStatics() {
 		instance = null;
 	}
 
 	static {
 		Static.regClass(60);
-		ConnectingScreen.cinitclone();
+		TravelScreen.initStatics();
 	}
 }
