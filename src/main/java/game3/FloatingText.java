@@ -1,7 +1,7 @@
 package game3;
 
 // A number or a word rising over someone for a moment: damage, healing, loot.
-public final class FloatingText extends Sprite2 {
+public final class FloatingText extends Effect {
     public static final int TICKS = 20;
     public String text;
     private final Font font;

@@ -23,7 +23,7 @@ public final class Globals {
 
     // type 57: the effect sprite id
     public static void spawnEffect(int type, int id, int x, int y) {
-        addEffect(new Sprite2(id, x, y));
+        addEffect(new Effect(id, x, y));
     }
 
     // colour 0 good news, 2 bad news; id: whom it is about

@@ -1,6 +1,6 @@
 package game3;
 
-public final class HomingMissile extends Sprite2 {
+public final class HomingMissile extends Effect {
     private int			scoreDelta;
     public int			effectId;
     public int			spriteId;

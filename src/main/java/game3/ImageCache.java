@@ -20,8 +20,8 @@ public final class ImageCache {
 
     // the server's answer: a PNG, and for some types layout data
     public static void deliver(int type, int id, byte[] png, byte[] data) {
-        if (type == ImageCache2.EFFECT) {
-            ImageCache2.deliver(type, id, png, data);
+        if (type == EffectImageCache.EFFECT) {
+            EffectImageCache.deliver(type, id, png, data);
             return;
         }
         String key = type + "/" + id;

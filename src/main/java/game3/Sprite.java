@@ -16,7 +16,7 @@ public final class Sprite {
    int spriteId;
    private int anchorX;
    private int anchorY;
-   public int colorMode;
+   public int imageType;
    private byte state;
    private boolean timed;
    private boolean loaded;
@@ -35,8 +35,8 @@ public final class Sprite {
    }
 
    public Sprite(byte[] data, short spriteId, int offsetX, int offsetY) {
-      this.spriteId = colorMode;
-      this.colorMode = 112;
+      this.spriteId = imageType;
+      this.imageType = EffectImageCache.EFFECT;
       this.spriteId = spriteId;
       this.anchorX = offsetX;
       this.anchorY = offsetY;
@@ -44,8 +44,8 @@ public final class Sprite {
    }
 
    public Sprite(byte[] data, short spriteId, int offsetX, int offsetY, long expireTime, byte state) {
-      this.spriteId = colorMode;
-      this.colorMode = 112;
+      this.spriteId = imageType;
+      this.imageType = EffectImageCache.EFFECT;
       this.spriteId = spriteId;
       this.anchorX = offsetX;
       this.anchorY = offsetY;
@@ -56,8 +56,8 @@ public final class Sprite {
    }
 
    public Sprite(int spriteId) {
-      this.spriteId = colorMode;
-      this.colorMode = 112;
+      this.spriteId = imageType;
+      this.imageType = EffectImageCache.EFFECT;
       this.spriteId = spriteId;
    }
 
@@ -82,7 +82,7 @@ public final class Sprite {
             if (entry == null) {
                CacheEntry item = new CacheEntry();
                cache.put("" + this.spriteId, item);
-               ImageCache2.requestData((short)this.spriteId, this.colorMode);
+               EffectImageCache.requestData((short)this.spriteId, this.imageType);
                item.timestamp = (int)(ArrayUtil.now() / 1000L);
             }
          }
@@ -178,7 +178,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-           CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+           CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
            if (img == null || img.image == null) continue;
 
            short imgX = effect.x;
@@ -220,7 +220,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-            CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+            CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
             if (img == null || img.image == null) continue;
 
             short imgX = effect.x;
@@ -262,7 +262,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-            CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+            CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
 
             if (img != null && img.image != null) {
                int imgX = effect.x;
@@ -327,7 +327,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-            CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+            CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
 
             if (img != null && img.image != null) {
                int imgX = effect.x;
@@ -380,7 +380,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-            CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+            CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
 
             if (img != null && img.image != null) {
                int imgX = effect.x;
@@ -433,7 +433,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-            CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+            CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
 
             if (img != null && img.image != null) {
                int imgX = effect.x;
@@ -486,7 +486,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-            CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+            CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
 
             if (img != null && img.image != null) {
                int imgX = effect.x;
@@ -539,7 +539,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-            CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+            CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
 
             if (img != null && img.image != null) {
                short imgX = effect.x;
@@ -593,7 +593,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-            CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+            CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
 
             if (img != null && img.image != null) {
                int imgX = effect.x;
@@ -646,7 +646,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-            CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+            CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
 
             if (img != null && img.image != null) {
                int imgX = effect.x;
@@ -699,7 +699,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-            CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+            CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
 
             if (img != null && img.image != null) {
                int imgX = effect.x;
@@ -752,7 +752,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-            CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+            CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
 
             if (img != null && img.image != null) {
                int imgX = effect.x;
@@ -805,7 +805,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-            CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+            CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
 
             if (img != null && img.image != null) {
                int imgX = effect.x;
@@ -858,7 +858,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-            CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+            CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
 
             if (img != null && img.image != null) {
                int imgX = effect.x;
@@ -911,7 +911,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-            CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+            CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
 
             if (img != null && img.image != null) {
                short imgX = effect.x;
@@ -965,7 +965,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-           CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+           CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
 
             if (img != null && img.image != null) {
                int imgX = effect.x;

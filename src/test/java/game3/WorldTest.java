@@ -182,7 +182,7 @@ public class WorldTest {
         assertNull(Sprite.cache.fetch("77"));
         Globals.spawnEffect(77, 40, 40);
         Globals.spawnEffect(77, 40, 40);
-        final Sprite2 effect = (Sprite2) find(Sprite2.class);
+        final Effect effect = (Effect) find(Effect.class);
         javax.microedition.lcdui.Image canvas = javax.microedition.lcdui.Image.createImage(80, 80);
         ScaledGraphics g = new ScaledGraphics();
         g.graphics = canvas.getGraphics();
@@ -191,7 +191,7 @@ public class WorldTest {
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
                 CacheEntry e = (CacheEntry) Sprite.cache.fetch("77");
-                return e.data != null && ImageCache2.getImage((short) 77, 112) != null;
+                return e.data != null && EffectImageCache.getImage((short) 77, EffectImageCache.EFFECT) != null;
             }
         }, 3000));
         Play.frames(2);

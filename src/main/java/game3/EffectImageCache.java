@@ -3,7 +3,7 @@ package game3;
 import java.util.Hashtable;
 
 // Effect sprites' sheets (type 112): asked for once with their layout data, which goes to Sprite.cache.
-public final class ImageCache2 {
+public final class EffectImageCache {
     public static final int EFFECT = 112;
     private static final Hashtable images = new Hashtable();
 
