@@ -324,7 +324,7 @@ public final class CharSelectScreen extends Screen
         selectedChar.dir = 0;
     }
 
-    public static void clears()
+    public static void clearStatics()
     {
         charList = null;
         selectedCharId = 0;
@@ -352,10 +352,10 @@ public final class CharSelectScreen extends Screen
     static 
     {
         Static.regClass(7);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone()
+    public static void initStatics()
     {
         charList = new ObjectList("PaintInfoGameScr VecSelectChar");
         selectedCharId = -1;

@@ -124,11 +124,11 @@ public final class CountdownScreen extends Screen
         }
     }
 
-    public static void cinitclone()
+    public static void initStatics()
     {
     }
 
-    public static void clears()
+    public static void clearStatics()
     {
         ss = null;
     }
@@ -166,6 +166,6 @@ public final class CountdownScreen extends Screen
     static
     {
         Static.regClass(60);
-        cinitclone();
+        initStatics();
     }
 }

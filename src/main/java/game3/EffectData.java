@@ -17,10 +17,10 @@ public final class EffectData
 	static
 	{
 		Static.regClass(52);
-		cinitclone();
+		initStatics();
 	}
 
-	public static void cinitclone ()
+	public static void initStatics ()
 	{
 		// set table fx
 		EffectData.tables = new byte[ 2 ][];
@@ -221,7 +221,7 @@ public final class EffectData
 		return ( (FrameData) frameList.get( tables[ type ][ frame ] ) );
 	}
 
-	public static void clears ()
+	public static void clearStatics ()
 	{
 		tables = null ;
 	}

@@ -179,7 +179,7 @@ public final class ItemInfo
 
     }
 
-    public static void clears()
+    public static void clearStatics()
     {
         itemTable = null;
     }
@@ -201,10 +201,10 @@ public final class ItemInfo
     static 
     {
         Static.regClass(10);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone()
+    public static void initStatics()
     {
         itemTable = new ItemTable();
     }

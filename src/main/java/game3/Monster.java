@@ -5,7 +5,7 @@ public class Monster  extends Actor
 	static
 	{
 		Static.regClass(51);
-		cinitclone();
+		initStatics();
 	}
 
 	public static ItemTable	registry ;
@@ -40,14 +40,14 @@ public class Monster  extends Actor
 
 	private byte		wanderSteps ;
 
-	public static void cinitclone ()
+	public static void initStatics ()
 	{
 		registry = new ItemTable();
 		catalog = new ObjectList( "MainMonster VecCatalogyMonSter" );
 		monsterIds = new short[]{ 104, 103, 105, 106, 135 };
 	}
 
-	public static void clears ()
+	public static void clearStatics ()
 	{
 		registry = null ;
 		catalog = null ;

@@ -26,10 +26,10 @@ public final class PopupDialog extends Widget
 	static
 	{
 		Static.regClass(76);
-		cinitclone();
+		initStatics();
 	}
 
-	public static void cinitclone()
+	public static void initStatics()
 	{
 		paddingTop = 0;
 		paddingBottom = 0;
@@ -665,7 +665,7 @@ public final class PopupDialog extends Widget
 		return result;
 	}
 
-	public static void clears()
+	public static void clearStatics()
 	{
 		paddingTop = 0;
 		paddingBottom = 0;

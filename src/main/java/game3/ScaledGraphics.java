@@ -160,7 +160,7 @@ public final class ScaledGraphics
         setClipRect(-getOriginX(), -getOriginY(), Game.screenWidth, Game.screenHeight);
     }
 
-    public static void clears()
+    public static void clearStatics()
     {
         scale = 0;
     }
@@ -173,10 +173,10 @@ public final class ScaledGraphics
     static 
     {
         Static.regClass(9);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone()
+    public static void initStatics()
     {
         scale = 1;
     }

@@ -99,7 +99,7 @@ public final class SpeechBubble extends ListScroller
             return false;
     }
 
-    public static void clears()
+    public static void clearStatics()
     {
         tiles = null;
     }
@@ -107,10 +107,10 @@ public final class SpeechBubble extends ListScroller
     static 
     {
         Static.regClass(77);
-        cinitclone();
+        initStatics();
     }
 
-  public static void cinitclone() {
+  public static void initStatics() {
         tiles = new Image[2];
   }
 }

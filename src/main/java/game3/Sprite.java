@@ -27,10 +27,10 @@ public final class Sprite {
 
    static {
       Static.regClass(1);
-      cinitclone();
+      initStatics();
    }
 
-   public static void cinitclone() {
+   public static void initStatics() {
       cache = new ItemTable();
    }
 
@@ -1069,7 +1069,7 @@ public final class Sprite {
 
    }
 
-   public static void clears() {
+   public static void clearStatics() {
       cache = null;
    }
 }

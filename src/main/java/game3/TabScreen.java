@@ -15,10 +15,10 @@ public final class TabScreen extends Screen {
 
     static {
         Static.regClass(34);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone() {
+    public static void initStatics() {
         timer = 0;
     }
 
@@ -238,7 +238,7 @@ public final class TabScreen extends Screen {
     }
     public static int timer;
 
-    public static void clears() {
+    public static void clearStatics() {
         tabMenu	= null;
         timer	= 0;
         offsetX	= 0;
