@@ -15,7 +15,6 @@ public class Actor extends Entity implements ActionTarget {
     public byte frameIndex;
     public ItemStack owner;
 
-    // the world's members below
     // what it is to Entity.find: 0 a player character, 1 a monster, 2 an NPC, 9 a pet
     public int kind;
     public int goalX, goalY, targetX, targetY;
@@ -36,10 +35,10 @@ public class Actor extends Entity implements ActionTarget {
     public int prevX, prevY, leashRange, phase, lastPhase, knockTimer, key, ticks, skillId, offsetX, offsetY;
     public boolean active, showIcon;
     // a monster: how it acts (mode), its timers, its states, the skill it strikes with
-    public int mode, waitTicks, retreats, targetId, frameTick, respawnDelay, submergeTimer, bubbleCount, s_dropId;
+    public int mode, waitTicks, retreats, targetId, frameTick, respawnDelay, submergeTimer, bubbleCount, attackerId;
     public long stateTime;
     public boolean stunned, frozen, silenced, rooted, confused, dead, triggered, landed, repathNeeded, hasPath;
-    public SkillRef drop;
+    public SkillRef skill;
     // an NPC: 0 asks the server when talked to, else shows its own menu; its line waiting for a bubble
     public int initState, iconId, dialogState;
     public boolean isDead;
@@ -90,14 +89,12 @@ public class Actor extends Entity implements ActionTarget {
             DialogManager.getInstance().npcChoice((byte) code, (byte) option);
     }
 
-    // the world's methods below
-
     // on the screen: a point with its width and height above it
-    public static boolean isBlocked(Actor a) {
-        return isBlockedAt(a.posX, a.posY, a.width, a.height);
+    public static boolean isOnScreen(Actor a) {
+        return isOnScreenAt(a.posX, a.posY, a.width, a.height);
     }
 
-    public static boolean isBlockedAt(int x, int y, int w, int h) {
+    public static boolean isOnScreenAt(int x, int y, int w, int h) {
         w = Math.max(w, 1);
         h = Math.max(h, 1);
         return x + w / 2 >= WorldScreen.camX && x - w / 2 < WorldScreen.camX + Game.screenWidth
@@ -105,7 +102,7 @@ public class Actor extends Entity implements ActionTarget {
     }
 
     // turns who to face target
-    public static void addTo(Actor who, Actor target) {
+    public static void face(Actor who, Actor target) {
         who.dir = dirOf(target.posX - who.posX, target.posY - who.posY);
     }
 

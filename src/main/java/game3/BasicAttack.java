@@ -10,7 +10,7 @@ public class BasicAttack extends Monster {
 
     public BasicAttack(int id, int monsterId, int kind, String name, int x, int y, int hp, int level) {
         code = id;
-        s_dropId = id;
+        attackerId = id;
         this.monsterId = monsterId;
         type = kind;
         this.kind = 1;

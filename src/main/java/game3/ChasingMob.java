@@ -246,7 +246,7 @@ public final class ChasingMob extends Actor {
         if(pathQueue != null && pathQueue.size() > 0)
         {
             Target ref = (Target)pathQueue.get(0);
-            Entity pc = Entity.find(ref.x, ref.y);
+            Entity pc = Entity.find(ref.id, ref.kind);
 
             if(pc == null)
             {
@@ -287,7 +287,7 @@ public final class ChasingMob extends Actor {
                         ref = (Target)pathQueue.get(i);
                         if(ref != null)
                         {
-                            pc = Entity.find(ref.x, ref.y);
+                            pc = Entity.find(ref.id, ref.kind);
                             if(pc != null)
                             {
                                 Globals.spawnProjectile(15, this, pc, posX, posY, ref.damage * -1, (short)163, 163, 24);
@@ -303,7 +303,7 @@ public final class ChasingMob extends Actor {
                         ref = (Target)pathQueue.get(i);
                         if(ref != null)
                         {
-                            pc = Entity.find(ref.x, ref.y);
+                            pc = Entity.find(ref.id, ref.kind);
                             if(pc != null)
                             {
                                 Globals.spawnEffect(57, 21, pc.posX, pc.posY);

@@ -30,7 +30,7 @@ public final class DialogManager {
         Connection.send(cmd, buffer.toByteArray());
     }
 
-    // the world's messages below
+    // the world's messages
     public static final int ATTACK = 30, NPC_OPEN = 31, NPC_CHOICE = 32, QUEST = 33, GUARDIAN = 34;
 
     // the player strikes a monster
@@ -80,7 +80,7 @@ public final class DialogManager {
         }
     }
 
-    // the in-game screens' messages below
+    // the in-game screens' messages
     public static final int CHAT = 50, UPGRADE = 51, CHOICES = 52, LIST = 53, TRAVEL = 54;
 
     // a line to a channel or a player

@@ -10,9 +10,7 @@ public final class Globals {
     // the input dialog's form type whose list goes out with the time and date
     public static final short EXTRA_ITEMS_TYPE = 7;
 
-    // the world's members below
-
-    public static void addEffect(Actor a) {
+    public static void addActor(Actor a) {
         actors.add(a);
     }
 
@@ -23,12 +21,12 @@ public final class Globals {
 
     // type 57: the effect sprite id
     public static void spawnEffect(int type, int id, int x, int y) {
-        addEffect(new Effect(id, x, y));
+        addActor(new Effect(id, x, y));
     }
 
     // colour 0 good news, 2 bad news; id: whom it is about
     public static void showFloatingText(String text, int x, int y, int color, int id) {
-        addEffect(new FloatingText(text, x, y, color, id));
+        addActor(new FloatingText(text, x, y, color, id));
     }
 
     // a projectile from one to another, showing dmg when it arrives with impact effect `impact`,
@@ -38,18 +36,18 @@ public final class Globals {
         m.init(type, x, y, dmg, sprite, from, (Actor) to);
         m.spriteId = impact;
         m.effectId = trail;
-        addEffect(m);
+        addActor(m);
     }
 
     // a monster's plain blow on its targets
-    public static void dropDefaultLoot(int id, byte kind) {
+    public static void landPlainBlow(int id, byte kind) {
         Entity m = Entity.find(id, kind);
         if (m != null)
-            dropLoot(HIT_EFFECT, id, kind, ((Actor) m).pathQueue, 1);
+            landSkill(HIT_EFFECT, id, kind, ((Actor) m).pathQueue, 1);
     }
 
     // a monster's skill lands on its targets: the effect on each, the damage taken and shown
-    public static void dropLoot(int skill, int id, byte kind, ObjectList targets, int level) {
+    public static void landSkill(int skill, int id, byte kind, ObjectList targets, int level) {
         for (int i = 0; targets != null && i < targets.size(); i++) {
             PathRequest r = (PathRequest) targets.get(i);
             Entity t = Entity.find(r.targetId, r.targetType);

@@ -29,13 +29,13 @@ public final class MessageHandler {
         case MAP:
             readMap(in);
             break;
-        // the world (monsters, guardian, pet, NPCs, effects): cases below
+        // the world (monsters, guardian, pet, NPCs, effects)
         case MONSTER_CATALOG:
             readCatalog(in);
             break;
         case MONSTERS:
             for (int n = in.readUnsignedByte(); n > 0; n--)
-                Monster.spawnAttack(in.readShort(), in.readShort(), in.readShort(), in.readShort());
+                Monster.spawnMonster(in.readShort(), in.readShort(), in.readShort(), in.readShort());
             break;
         case MONSTER_HIT:
             readMonsterHit(in);
@@ -69,7 +69,7 @@ public final class MessageHandler {
             readQuests(in);
             break;
 
-        // the in-game screens (tabs, stats, skills, input dialog, travel, chat): cases below
+        // the in-game screens (tabs, stats, skills, input dialog, travel, chat)
         case CHAT_LINE: {
             String to = in.readUTF(), sender = in.readUTF();
             Game.chatScreen.find(to, (byte) 0).addMessage(sender + ": " + in.readUTF(), sender);
@@ -99,7 +99,7 @@ public final class MessageHandler {
         }
     }
 
-    // the world's readers below
+    // the world's messages
     public static final int MONSTER_CATALOG = 35, MONSTERS = 36, MONSTER_HIT = 37, MONSTER_ATTACK = 38,
             GUARDIAN_STATUS = 39, PET = 40, PET_ATTACK = 41, NPCS = 42, NPC_SAY = 43, NPC_MENU = 44, QUESTS = 45;
     // how fast a fallen monster is flung away from the player (pixels a tick)
@@ -145,7 +145,7 @@ public final class MessageHandler {
         if (!(e instanceof Monster) || ((Monster) e).state == 4)
             return;
         Monster m = (Monster) e;
-        m.drop = skill;
+        m.skill = skill;
         m.pathQueue = new ObjectList("attack");
         m.pathQueue.add(new PathRequest(target, kind, skill, damage));
         m.lastRequest = Game.time;
@@ -184,7 +184,7 @@ public final class MessageHandler {
         ObjectList anim = new ObjectList("pet animation");
         anim.add(new EffectData(data, data.length));
         Actor.cache.put("" + key, anim);
-        Globals.addEffect(pet);
+        Globals.addActor(pet);
     }
 
     // the targets a pet is to attack (its owner's id names it), with skill 11 or 12
@@ -222,7 +222,7 @@ public final class MessageHandler {
             npc.kind = 2;
             npc.dialogState = dialogState;
             npc.menuX = info;
-            Globals.addEffect(npc);
+            Globals.addActor(npc);
         }
     }
 
@@ -259,7 +259,7 @@ public final class MessageHandler {
         }
     }
 
-    // the in-game screens' readers below
+    // the in-game screens' messages
     public static final int CHAT_LINE = 60, STATS = 61, SKILLS = 62, INPUT = 63, COUNTDOWN = 64;
 
     // the free points, the attributes (base, bonus), the stats and what the equipment adds to them

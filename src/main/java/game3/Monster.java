@@ -12,7 +12,7 @@ public class Monster  extends Actor
 
 	public static ObjectList	catalog ;
 
-	public static short[]		monsterIds ;
+	public static short[]		repeatStrikeIds ;
 
 	byte[][][]			frames ;
 
@@ -28,8 +28,8 @@ public class Monster  extends Actor
 	private int			knockbackDecay ;
 	private int			dyingTicks ;
 	private int			dyingDuration ;
-	private int			drawHeight ;
-	private int			drawWidth ;
+	private int			iconWidth ;
+	private int			iconHeight ;
 	int					scale ;
 	public int			requestTimeout ;
 	public long			lastRequest ;
@@ -38,20 +38,20 @@ public class Monster  extends Actor
 
 	public int spawnGroup ;
 
-	private byte		wanderSteps ;
+	private byte		strikesLeft ;
 
 	public static void initStatics ()
 	{
 		registry = new ItemTable();
 		catalog = new ObjectList( "MainMonster VecCatalogyMonSter" );
-		monsterIds = new short[]{ 104, 103, 105, 106, 135 };
+		repeatStrikeIds = new short[]{ 104, 103, 105, 106, 135 };
 	}
 
 	public static void clearStatics ()
 	{
 		registry = null ;
 		catalog = null ;
-		monsterIds = null ;
+		repeatStrikeIds = null ;
 	}
 
 	public final void drawIcon ( ScaledGraphics g, int x, int y )
@@ -61,36 +61,36 @@ public class Monster  extends Actor
 		{
 			return ;
 		}
-		if ( this.drawHeight <= 0 )
+		if ( this.iconWidth <= 0 )
 		{
 			if ( this.width < 0 )
 			{
 				this.height = Image.getHeight( spr.image ) / this.scale;
 				this.width = Image.getWidth( spr.image );
 			}
-			this.drawHeight = this.width;
-			this.drawWidth = this.height;
-			if ( this.drawHeight > 26 )
+			this.iconWidth = this.width;
+			this.iconHeight = this.height;
+			if ( this.iconWidth > 26 )
 			{
-				this.drawHeight = 26;
+				this.iconWidth = 26;
 			}
-			if ( this.drawWidth > 26 )
+			if ( this.iconHeight > 26 )
 			{
-				this.drawWidth = 26;
+				this.iconHeight = 26;
 			}
 		}
 		g.drawRegion( spr,
-				this.width / 2 - this.drawHeight / 2, 0, this.drawHeight, this.drawWidth, 0, x, y, 3 );
+				this.width / 2 - this.iconWidth / 2, 0, this.iconWidth, this.iconHeight, 0, x, y, 3 );
 	}
 
 	/**
-	 *    Returns true if the monster id is listed in monsterIds.
+	 *    Returns true if the monster id is listed in repeatStrikeIds.
 	 */
-	public final boolean isKnownMonster ()
+	public final boolean strikesRepeatedly ()
 	{
-		for ( int i = 0; i < this.monsterIds.length; i++ )
+		for ( int i = 0; i < this.repeatStrikeIds.length; i++ )
 		{
-			if ( this.monsterId == this.monsterIds[ i ] )
+			if ( this.monsterId == this.repeatStrikeIds[ i ] )
 			{
 				return ( true );
 			}
@@ -107,11 +107,11 @@ public class Monster  extends Actor
 	{
 	}
 
-	public static void spawnAttack ( int attackType, int srcX, int srcY, int target )
+	public static void spawnMonster ( int id, int srcX, int srcY, int specId )
 	{
-		MonsterSpec stats = Monster.findSpec( target );
+		MonsterSpec spec = Monster.findSpec( specId );
 
-		switch ( stats.kind )
+		switch ( spec.kind )
 		{
 			case 0:
 			case 1:
@@ -119,61 +119,61 @@ public class Monster  extends Actor
 			case 4:
 			case 6:
 			case 9:
-				Globals.addEffect( new BasicAttack( attackType, stats.id, stats.kind, stats.level, srcX, srcY, stats.range, stats.speed ) );
+				Globals.addActor( new BasicAttack( id, spec.id, spec.kind, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
 				break;
 
 			case 3:
 			case 5:
 			case 8:
 			case 10:
-				Globals.addEffect( new RangedAttack( attackType, stats.id, stats.kind, stats.level, srcX, srcY, stats.range, stats.speed ) );
+				Globals.addActor( new RangedAttack( id, spec.id, spec.kind, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
 				break;
 
 			case 7:
-				Globals.addEffect( new SpecialAttack( attackType, stats.id, stats.kind, stats.level, srcX, srcY, stats.range, stats.speed ) );
+				Globals.addActor( new SpecialAttack( id, spec.id, spec.kind, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
 				break;
 
 			case 12:
-				Globals.addEffect( new BasicAttack( attackType, stats.id, 12, stats.level, srcX, srcY, stats.range, stats.speed ) );
+				Globals.addActor( new BasicAttack( id, spec.id, 12, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
 				break;
 
 			case 13:
-				if ( stats.id == 110 )
+				if ( spec.id == 110 )
 				{
-					Globals.addEffect( new OrbitPet( attackType, stats.id, 13, stats.level, srcX, srcY, stats.range, stats.speed ) );
+					Globals.addActor( new OrbitPet( id, spec.id, 13, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
 				}
 				else
 				{
-					Globals.addEffect( new MagicAttack( attackType, stats.id, 13, stats.level, srcX, srcY, stats.range, stats.speed ) );
+					Globals.addActor( new MagicAttack( id, spec.id, 13, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
 				}
 				break;
 
 			case 14:
-				Globals.addEffect( new ChargeAttack( attackType, stats.id, 14, stats.level, srcX, srcY, stats.range, stats.speed ) );
+				Globals.addActor( new ChargeAttack( id, spec.id, 14, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
 				break;
 
 			case 15:
-				Globals.addEffect( new AreaAttack( attackType, stats.id, 15, stats.level, srcX, srcY, stats.range, stats.speed ) );
+				Globals.addActor( new AreaAttack( id, spec.id, 15, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
 				break;
 
 			case 16:
-				Globals.addEffect( new BasicAttack( attackType, stats.id, 16, stats.level, srcX, srcY, stats.range, stats.speed ) );
+				Globals.addActor( new BasicAttack( id, spec.id, 16, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
 				break;
 
 			case 17:
-				Globals.addEffect( new BasicAttack( attackType, stats.id, 17, stats.level, srcX, srcY, stats.range, stats.speed ) );
+				Globals.addActor( new BasicAttack( id, spec.id, 17, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
 				break;
 
 			case 18:
-				Globals.addEffect( new BasicAttack( attackType, stats.id, 18, stats.level, srcX, srcY, stats.range, stats.speed ) );
+				Globals.addActor( new BasicAttack( id, spec.id, 18, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
 				break;
 
 			case 19:
-				Globals.addEffect( new RangedAttack( attackType, stats.id, 19, stats.level, srcX, srcY, stats.range, stats.speed ) );
+				Globals.addActor( new RangedAttack( id, spec.id, 19, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
 				break;
 
 			default:
-				Globals.addEffect( new BasicAttack( attackType, stats.id, 0, stats.level, srcX, srcY, stats.range, stats.speed ) );
+				Globals.addActor( new BasicAttack( id, spec.id, 0, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
 				break;
 		}
 	}
@@ -231,7 +231,7 @@ public class Monster  extends Actor
 		}
 		if ( Actor.distance( this.posX, this.posY, this.homeX, this.homeY ) > this.attackRange + this.attackRange / 2 )
 		{
-			if ( !Actor.isBlocked( this ) && !Actor.isBlockedAt( this.homeX, this.homeY, this.width, this.height ) )
+			if ( !Actor.isOnScreen( this ) && !Actor.isOnScreenAt( this.homeX, this.homeY, this.width, this.height ) )
 			{
 				this.posX = this.homeX ;
 				this.posY = this.homeY ;
@@ -244,7 +244,7 @@ public class Monster  extends Actor
 			this.onMove();
 			return ;
 		}
-		if ( !Actor.isBlocked( this ) && !Actor.isBlockedAt( this.homeX, this.homeY, this.width, this.height ) )
+		if ( !Actor.isOnScreen( this ) && !Actor.isOnScreenAt( this.homeX, this.homeY, this.width, this.height ) )
 		{
 			this.posX = this.homeX ;
 			this.posY = this.homeY ;
@@ -424,9 +424,9 @@ public class Monster  extends Actor
 			if ( Game.time - this.lastRequest > this.requestTimeout )
 			{
 				this.targetId = req.targetId ;
-				req.drop = this.drop ;
-				this.startIdle();
-				this.dropItems();
+				req.skill = this.skill ;
+				this.startStrike();
+				this.landStrike();
 				return ;
 			}
 			target = (Actor) Entity.find( req.targetId, req.targetType );
@@ -437,12 +437,12 @@ public class Monster  extends Actor
 			}
 			this.goalX = target.posX ;
 			this.goalY = target.posY ;
-			int dist_1 = req.drop.range ;
-			if ( Actor.distance( this.posX + this.moveX, this.posY + this.moveY, target.posX, target.posY ) <= dist_1 )
+			int reach = req.skill.range ;
+			if ( Actor.distance( this.posX + this.moveX, this.posY + this.moveY, target.posX, target.posY ) <= reach )
 			{
 				this.targetId = req.targetId ;
-				this.startIdle();
-				this.dropItems();
+				this.startStrike();
+				this.landStrike();
 				return ;
 			}
 			if ( RandomUtil.abs( this.posX - this.goalX ) < 4 && RandomUtil.abs( this.posY - this.goalY ) < 4 )
@@ -529,7 +529,7 @@ public class Monster  extends Actor
 			}
 			if ( this.state == 2 )
 			{
-				if ( !this.isKnownMonster() )
+				if ( !this.strikesRepeatedly() )
 				{
 					this.state = 0 ;
 					this.moveX = 0 ;
@@ -537,11 +537,11 @@ public class Monster  extends Actor
 				}
 				else
 				{
-					if ( this.wanderSteps >= 0 )
+					if ( this.strikesLeft >= 0 )
 					{
-						this.wanderSteps = (byte) ( this.wanderSteps - 1 );
+						this.strikesLeft = (byte) ( this.strikesLeft - 1 );
 					}
-					if ( this.wanderSteps <= 0 )
+					if ( this.strikesLeft <= 0 )
 					{
 						this.state = 0 ;
 						this.moveX = 0 ;
@@ -569,16 +569,16 @@ public class Monster  extends Actor
 		}
 	}
 
-	public static MonsterSpec findSpec ( int attackType )
+	public static MonsterSpec findSpec ( int id )
 	{
 		for ( int i = 0 ; i < Monster.catalog.size() ; i++ )
 		{
-			MonsterSpec stats = (MonsterSpec) Monster.catalog.get( i );
-			if ( stats.id != attackType )
+			MonsterSpec spec = (MonsterSpec) Monster.catalog.get( i );
+			if ( spec.id != id )
 			{
 				continue ;
 			}
-			return ( stats );
+			return ( spec );
 		}
 		return null ;
 	}
@@ -707,31 +707,31 @@ public class Monster  extends Actor
 		}
 	}
 
-	public final void dropItems ()
+	public final void landStrike ()
 	{
 		if ( this.pathQueue != null && this.pathQueue.size() > 0 )
 		{
-			PathRequest earn = null ;
-			earn = (PathRequest) this.pathQueue.get( 0 );
-			if ( earn != null && earn.drop != null )
+			PathRequest attack = null ;
+			attack = (PathRequest) this.pathQueue.get( 0 );
+			if ( attack != null && attack.skill != null )
 			{
-				if ( earn.drop.id == 124 )
+				if ( attack.skill.id == 124 )
 				{
-					Globals.dropDefaultLoot( this.s_dropId, (byte) 1 );
+					Globals.landPlainBlow( this.attackerId, (byte) 1 );
 				}
 				else
 				{
-					Globals.dropLoot( earn.drop.id, this.s_dropId, (byte) 1, this.pathQueue, earn.drop.level );
+					Globals.landSkill( attack.skill.id, this.attackerId, (byte) 1, this.pathQueue, attack.skill.level );
 				}
 			}
 			this.pathQueue = null ;
 		}
 	}
 
-	public final void startIdle ()
+	public final void startStrike ()
 	{
 		this.state = 2 ;
-		this.wanderSteps = (byte) RandomUtil.range( 3, 5 );
+		this.strikesLeft = (byte) RandomUtil.range( 3, 5 );
 		this.resetTimers();
 		this.frameTick = 0 ;
 	}

@@ -141,7 +141,7 @@ public final class Npc extends Actor {
          }
       }
 
-      if(this.triggerType >= 0 && Game.tick % this.triggerInterval == 0 && Actor.isBlocked(this) && this.triggerType == 44) {
+      if(this.triggerType >= 0 && Game.tick % this.triggerInterval == 0 && Actor.isOnScreen(this) && this.triggerType == 44) {
          // Counts nearby faction 0 actors; the count is not used further.
          Actor self = this;
          int nearby = 0;
@@ -212,7 +212,7 @@ public final class Npc extends Actor {
 
    public final void onInteract() {
       if(this.isValid()) {
-         Actor.addTo(Globals.player, this);
+         Actor.face(Globals.player, this);
          if(this.dialogState == 0) {
             DialogManager dialogs = DialogManager.getInstance();
             Npc self = this;

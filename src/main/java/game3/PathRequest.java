@@ -4,13 +4,13 @@ package game3;
 public final class PathRequest {
     public int targetId;
     public byte targetType;
-    public SkillRef drop;
+    public SkillRef skill;
     public int damage;
 
-    public PathRequest(int targetId, byte targetType, SkillRef drop, int damage) {
+    public PathRequest(int targetId, byte targetType, SkillRef skill, int damage) {
         this.targetId = targetId;
         this.targetType = targetType;
-        this.drop = drop;
+        this.skill = skill;
         this.damage = damage;
     }
 }

@@ -1,14 +1,14 @@
 package game3;
 
-// A target the server names for a pet: x its id, y its kind, and the damage it takes.
+// A target the server names for a pet: its id, its kind, and the damage it takes.
 public final class Target {
-    public int x;
-    public int y;
+    public int id;
+    public int kind;
     public int damage;
 
     public Target(int id, int kind, int damage) {
-        x = id;
-        y = kind;
+        this.id = id;
+        this.kind = kind;
         this.damage = damage;
     }
 }

@@ -14,7 +14,6 @@ public final class WorldScreen extends Screen {
         PlayerState p = Globals.player;
         p.vx = Game.keys[4] ? -4 : Game.keys[6] ? 4 : 0;
         p.vy = Game.keys[2] ? -4 : Game.keys[8] ? 4 : 0;
-        // the world's keys (attack, talk) below
         // fire strikes the nearest monster standing within 48 pixels; the server answers with the damage
         if (Game.keys[5]) {
             Game.consumeKey(5);
@@ -29,7 +28,7 @@ public final class WorldScreen extends Screen {
                 }
             }
             if (m != null) {
-                Actor.addTo(p, m);
+                Actor.face(p, m);
                 p.animator.play(1);
                 DialogManager.getInstance().attack((short) m.code);
             }
@@ -46,7 +45,6 @@ public final class WorldScreen extends Screen {
             }
         }
 
-        // the in-game screens' keys (tabs, chat) below
         // '*' opens the chat window, the left soft key the tab screen: stat points and skills
         if (Game.keys[10]) {
             p.vx = p.vy = 0;

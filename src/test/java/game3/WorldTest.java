@@ -149,7 +149,7 @@ public class WorldTest {
             }
         }, 3000));
         final Target t = (Target) pet.pathQueue.get(0);
-        assertEquals(3, t.x);
+        assertEquals(3, t.id);
         assertEquals(11, pet.skillId);
         assertTrue("its projectile shows the damage", Play.until(new Play.Cond() {
             public boolean holds() {
