@@ -34,8 +34,8 @@ public final class Globals {
     public static void spawnProjectile(int type, Actor from, Entity to, int x, int y, int dmg, short sprite, int impact, int trail) {
         HomingMissile m = new HomingMissile();
         m.init(type, x, y, dmg, sprite, from, (Actor) to);
-        m.spriteId = impact;
-        m.effectId = trail;
+        m.impactEffect = impact;
+        m.trailEffect = trail;
         addActor(m);
     }
 

@@ -1,12 +1,12 @@
 package game3;
 
 public final class HomingMissile extends Effect {
-    private int			scoreDelta;
-    public int			effectId;
-    public int			spriteId;
-    private Actor		owner;
+    private int			hpChange;
+    public int			trailEffect;
+    public int			impactEffect;
+    private Actor		target;
     private HomingState	state					= (new HomingState());
-    private SpriteSheet	breathCloudBaseSprite;
+    private SpriteSheet	sheet;
 
     public final void update() {
         HomingState msl = state;
@@ -50,52 +50,43 @@ public final class HomingMissile extends Effect {
         posX = state.x;
         posY = state.y;
 
-        if (effectId != -1) {
+        if (trailEffect != -1) {
             MessageQueue.post(
-                    new EffectMessage(57, effectId, posX, posY));
+                    new EffectMessage(57, trailEffect, posX, posY));
         }
 
         if (state.arrived) {
-            final HomingMissile $this = this;
-            if ($this.spriteId != -1) {
-                if ($this.scoreDelta < 0) {
-                    Globals.showFloatingText(Integer.toString($this.scoreDelta),
-                            $this.owner.posX,
-                            $this.owner.posY - $this.owner.height,
+            if (impactEffect != -1) {
+                if (hpChange < 0) {
+                    Globals.showFloatingText(Integer.toString(hpChange),
+                            target.posX,
+                            target.posY - target.height,
                             2,
-                            $this.owner.layer);
+                            target.layer);
                 }
-                if ($this.scoreDelta > 0) {
+                if (hpChange > 0) {
                     Globals.showFloatingText("+" +
-                            Integer.toString($this.scoreDelta),
-                            $this.owner.posX,
-                            $this.owner.posY - $this.owner.height,
+                            Integer.toString(hpChange),
+                            target.posX,
+                            target.posY - target.height,
                             0,
-                            $this.owner.layer);
+                            target.layer);
                 }
-                Globals.spawnEffect(57, $this.spriteId, 
-				$this.posX, $this.posY);
+                Globals.spawnEffect(57, impactEffect, 
+				posX, posY);
             }
 
-            $this.removed = true;
+            removed = true;
         }
     }
 
-    public final void init(int mType, int srcX, int srcY, int delta, short srcSpriteId, Actor srcOwner, Actor target) {
-        HomingState state	= this.state;
-        int direction	= srcOwner.getDirection();
-        Actor actor		= target;
-        int substate	= direction;
-        int y			= srcY;
-        int x			= srcX;
-        int state_		= mType;
-
-        state.x		= x;
-        state.y		= y;
-        state.target		= actor;
+    public final void init(int type, int srcX, int srcY, int delta, short sheetId, Actor shooter, Actor target) {
+        state.x		= srcX;
+        state.y		= srcY;
+        state.target		= target;
         state.arrived		= false;
 
-        switch (substate) {
+        switch (shooter.getDirection()) {
         case 0: {
             state.angle = 90; break;
         }
@@ -116,19 +107,19 @@ public final class HomingMissile extends Effect {
         state.velX		= state.speed * RandomUtil.cos(state.angle) >> 10;
         state.velY		= state.speed * RandomUtil.sin(state.angle) >> 10;
 
-        effectId = -1;
-        spriteId = -1;
-        scoreDelta = delta;
+        trailEffect = -1;
+        impactEffect = -1;
+        hpChange = delta;
 
         removed = false;
-        breathCloudBaseSprite = new SpriteSheet(srcSpriteId);
+        sheet = new SpriteSheet(sheetId);
 
-        owner = target;
+        this.target = target;
     }
 
     public final void render(ScaledGraphics gr) {
-        if (breathCloudBaseSprite != null) {
-            breathCloudBaseSprite.drawFrame(0, posX, posY, state.frame, 3, gr);
+        if (sheet != null) {
+            sheet.drawFrame(0, posX, posY, state.frame, 3, gr);
         }
     }
 
