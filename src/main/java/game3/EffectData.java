@@ -5,12 +5,13 @@ import java.io.DataInputStream;
 
 public final class EffectData
 {
-	private ObjectList			frameGroups			= new ObjectList();	// one EffectLayer per frame
-	private ObjectList			frameList			= new ObjectList();
-	private CellRect[]			layers ;
+	private ObjectList			frames			= new ObjectList();	// one EffectLayer per frame
+	private ObjectList			sequences			= new ObjectList();
+	private CellRect[]			rects ;
 	private byte[]				extraBytes ;
 	private String				name				= "" ;
-	public byte					priority			= 0 ;
+	// the first frame's lowest edge when it is 5 pixels or more above the anchor (the sprite flies), else 0
+	public byte					bottom			= 0 ;
 
 	private static byte[][]		tables ;
 
@@ -30,27 +31,27 @@ public final class EffectData
 		byte[] facingTab = { 0x0, 0x0, 0x1, 0x2, 0x3, 0x1, 0x1, 0x1, 0x1 } ;
 	}
 
-	public EffectData ( byte[] fxdata, int len )
+	public EffectData ( byte[] data, int length )
 	{
-		load( fxdata );
+		load( data );
 	}
 
 	private void load ( byte[] data )
 	{
 		ByteArrayInputStream is = null ;
 		DataInputStream dis = null ;
-		int frames ;
-		frameGroups.clear();
-		frameList.clear();
+		int frameCount ;
+		frames.clear();
+		sequences.clear();
 		try
 		{
 			is = new ByteArrayInputStream( data );
 			dis = new DataInputStream( is );
 			byte nCells = dis.readByte();
-			layers = new CellRect[ nCells ];
+			rects = new CellRect[ nCells ];
 			for ( int i = 0 ; i < nCells ; i++ )
 			{
-				layers[ i ] = new CellRect(
+				rects[ i ] = new CellRect(
 						dis.readUnsignedByte(),
 						dis.readUnsignedByte(),
 						dis.readUnsignedByte(),
@@ -58,30 +59,30 @@ public final class EffectData
 						dis.readUnsignedByte() ) ;
 			}
 			int maxY = -1000000 ;
-			frames = dis.readShort();
-			for ( int i = 0 ; i < frames ; i++ )
+			frameCount = dis.readShort();
+			for ( int i = 0 ; i < frameCount ; i++ )
 			{
-				byte nT = dis.readByte();
-				ObjectList v = new ObjectList( );
-				for ( int j = 0 ; j < nT ; j++ )
+				byte cellCount = dis.readByte();
+				ObjectList cells = new ObjectList( );
+				for ( int j = 0 ; j < cellCount ; j++ )
 				{
-					EffectEntry frm = new EffectEntry( dis.readShort(),
+					EffectEntry cell = new EffectEntry( dis.readShort(),
 							dis.readShort(),
 							dis.readByte() );
-					frm.flip = dis.readByte();
-					frm.extra = dis.readByte();
-					v.add( frm );
-					if ( i == 0 && maxY < ( frm.y + layers[ frm.layer ].height ) )
+					cell.flip = dis.readByte();
+					cell.extra = dis.readByte();
+					cells.add( cell );
+					if ( i == 0 && maxY < ( cell.y + rects[ cell.layer ].height ) )
 					{
-						maxY = frm.y + layers[ frm.layer ].height ;
+						maxY = cell.y + rects[ cell.layer ].height ;
 					}
 				}
 
 				if ( i == 0 && maxY <= -5 )
 				{
-					this.priority = (byte) maxY ;
+					this.bottom = (byte) maxY ;
 				}
-				this.frameGroups.add( new EffectLayer( v, null ) );
+				this.frames.add( new EffectLayer( cells, null ) );
 			}
 			int i ;
 			short nExtra = dis.readShort();
@@ -93,19 +94,19 @@ public final class EffectData
 
 			for ( int step = 0 ; step < 8 ; step++ )
 			{
-				byte nFrame1 = dis.readByte();
-				byte[] frame1 = new byte[ nFrame1 ];
-				dis.read( frame1 );
-				FrameData frame = new FrameData( frame1 );
-				this.frameList.add( frame );
+				byte sequenceLength = dis.readByte();
+				byte[] sequence = new byte[ sequenceLength ];
+				dis.read( sequence );
+				FrameData frame = new FrameData( sequence );
+				this.sequences.add( frame );
 			}
 
 			if ( dis.available() > 0 )
 			{
 				dis.readByte();
-				for ( int j = 0 ; j < frames ; j++ )
+				for ( int j = 0 ; j < frameCount ; j++ )
 				{
-					this.frameGroups.get( j );
+					this.frames.get( j );
 					dis.readByte();
 					dis.readByte();
 				}
@@ -134,12 +135,12 @@ public final class EffectData
 		}
 	}
 
-	public final int getFrameValue ( int frame_, int frame___, int type )
+	public final int getFrameValue ( int index, int action, int facing )
 	{
-		FrameData frame_1 = (FrameData) this.frameList.get( EffectData.tables[ type ][ frame___ ] );
-		if ( frame_ < frame_1.frames.length )
+		FrameData sequence = (FrameData) this.sequences.get( EffectData.tables[ facing ][ action ] );
+		if ( index < sequence.frames.length )
 		{
-			return ( frame_1.frames[ frame_ ] );
+			return ( sequence.frames[ index ] );
 		}
 		else
 		{
@@ -147,64 +148,63 @@ public final class EffectData
 		}
 	}
 
-	public final void draw ( ScaledGraphics g, int frame, int x, int y, int playerLevel, Image sprite_ )
+	public final void draw ( ScaledGraphics g, int frame, int x, int y, int transform, Image sheet )
 	{
-		if ( sprite_ == null )
+		if ( sheet == null )
 		{
 			return ;
 		}
-		EffectLayer cLayer = null ;
-		cLayer = (EffectLayer) this.frameGroups.get( frame );
-		if ( cLayer != null )
+		EffectLayer layer = (EffectLayer) this.frames.get( frame );
+		if ( layer != null )
 		{
-			cLayer.getClass();
+			layer.getClass();
 		}
 		try
 		{
-			if ( cLayer != null )
+			if ( layer != null )
 			{
-				for ( int i = 0 ; i < cLayer.base.size() ; i++ )
+				for ( int i = 0 ; i < layer.base.size() ; i++ )
 				{
-					EffectEntry oFrame = (EffectEntry) cLayer.base.get( i );
-					CellRect oLayer = layers[ oFrame.layer ];
-					int oBiasX = oFrame.x;
+					EffectEntry cell = (EffectEntry) layer.base.get( i );
+					CellRect rect = rects[ cell.layer ];
+					int offsetX = cell.x;
 
-					int dimx = oLayer.width;
-					int dimy = oLayer.height;
+					int dimx = rect.width;
+					int dimy = rect.height;
 
-					short srcx = oLayer.x;
-					short srcy = oLayer.y;
+					short srcx = rect.x;
+					short srcy = rect.y;
 
-					if ( srcx > Image.getWidth( sprite_.image ) )
+					if ( srcx > Image.getWidth( sheet.image ) )
 					{
 						srcx = 0 ;
 					}
-					if ( srcy > Image.getHeight( sprite_.image ) )
+					if ( srcy > Image.getHeight( sheet.image ) )
 					{
 						srcy = 0 ;
 					}
-					if ( ( srcx + dimx ) > Image.getWidth( sprite_.image ) )
+					if ( ( srcx + dimx ) > Image.getWidth( sheet.image ) )
 					{
-						dimx = Image.getWidth( sprite_.image ) - srcx ;
+						dimx = Image.getWidth( sheet.image ) - srcx ;
 					}
-					if ( ( srcy + dimy ) > Image.getHeight( sprite_.image ) )
+					if ( ( srcy + dimy ) > Image.getHeight( sheet.image ) )
 					{
-						dimy = Image.getHeight( sprite_.image ) - srcy ;
+						dimy = Image.getHeight( sheet.image ) - srcy ;
 					}
 
-					if ( playerLevel == 2 )
+					if ( transform == 2 )
 					{
-						oBiasX = -oBiasX - dimx ;
+						offsetX = -offsetX - dimx ;
 					}
 					g.drawRegion(
-							sprite_,
-							oFrame.flip == 1 ? srcx : srcx,
-							oFrame.flip == 1 ? srcy : srcy,
-							oFrame.flip == 1 ? dimx : dimx,
-							oFrame.flip == 1 ? dimy : dimy,
-							oFrame.flip == 1 ? ( playerLevel != 2 ? 2 : 0 ) : playerLevel,
-							x + oBiasX,
-							y + oFrame.y,
+							sheet,
+							cell.flip == 1 ? srcx : srcx,
+							cell.flip == 1 ? srcy : srcy,
+							cell.flip == 1 ? dimx : dimx,
+							cell.flip == 1 ? dimy : dimy,
+							cell.flip == 1 ? ( transform != 2 ? 2 : 0 ) : transform,
+							x + offsetX,
+							y + cell.y,
 							0 );
 				}
 			}
@@ -216,9 +216,9 @@ public final class EffectData
 		}
 	}
 
-	public final FrameData getFrame ( int frame, int type )
+	public final FrameData getFrame ( int action, int facing )
 	{
-		return ( (FrameData) frameList.get( tables[ type ][ frame ] ) );
+		return ( (FrameData) sequences.get( tables[ facing ][ action ] ) );
 	}
 
 	public static void clearStatics ()
