@@ -2,7 +2,7 @@ package game3;
 
 public final class ChasingMob extends Actor {
 
-  private byte animFrame;
+  private byte action;
   private int facing;
   private int mirror;
   private boolean inRange;
@@ -57,7 +57,7 @@ public final class ChasingMob extends Actor {
         dir = 0;
         speed = 4;
         moving = 0;
-        animFrame = 0;
+        action = 0;
         phase = 0;
         maxIdleTime = RandomUtil.range(200, 250);
         layer = 3;
@@ -94,34 +94,32 @@ public final class ChasingMob extends Actor {
       drawBehind(graphics, posX, posY);
       
       // attack animation while striking the target
-      byte attackingFrameX = animFrame;
+      byte shownAction = action;
       if ( phase == 2 && inRange != false )
-      	attackingFrameX = 3;
+      	shownAction = 3;
       
         int yShift = 0;
-        int moveState = moving;
-        ChasingMob mon = this;
-        ObjectList priorityList = new ObjectList();
-        ObjectList cachedPriority;
-        if((cachedPriority = (ObjectList)cache.fetch(mon.key + "")) != null)
-            priorityList = cachedPriority;
-        EffectData priorityEffect;
-        boolean lowPriority;
-        if((priorityEffect=(EffectData)priorityList.get(0)) != null && priorityEffect.priority <= -5)
-            lowPriority = true;
+        ObjectList animList = new ObjectList();
+        ObjectList cachedAnim;
+        if((cachedAnim = (ObjectList)cache.fetch(key + "")) != null)
+            animList = cachedAnim;
+        EffectData anim;
+        boolean flying;
+        if((anim=(EffectData)animList.get(0)) != null && anim.bottom <= -5)
+            flying = true;
         else
-            lowPriority = false;
-        // a low-priority effect lifts the sprite
-        if(lowPriority){
+            flying = false;
+        // a flying sprite is drawn higher, its shadow below it
+        if(flying){
             yShift = 35;
-            graphics.drawImage(Entity.shadow, mon.posX, mon.posY - 6, 3);
+            graphics.drawImage(Entity.shadow, posX, posY - 6, 3);
         } else 
         {
-            if(!mon.showIcon)
-                graphics.drawImage(Entity.shadow, mon.posX, mon.posY, 3);
-            if(mon.showIcon)
+            if(!showIcon)
+                graphics.drawImage(Entity.shadow, posX, posY, 3);
+            if(showIcon)
             {
-                graphics.drawRegion(Entity.iconSheet, 0, (moveState != 0 ? 2 : 0) * 17 + (Game.tick / 2 % 2) * 17, 28, 17, 0, (mon.posX + 1 + mon.offsetX), mon.posY + mon.offsetY - 4, 3);
+                graphics.drawRegion(Entity.iconSheet, 0, (moving != 0 ? 2 : 0) * 17 + (Game.tick / 2 % 2) * 17, 28, 17, 0, (posX + 1 + offsetX), posY + offsetY - 4, 3);
             }
         }
 
@@ -129,7 +127,7 @@ public final class ChasingMob extends Actor {
         ObjectList check;
         if((check = (ObjectList)cache.fetch(key + "")) != null && holder != null && holder.image != null)
         {
-            effect.draw(graphics, effect.getFrameValue(frameIndex, attackingFrameX, facing), posX, posY - yShift, mirror, holder.image);
+            effect.draw(graphics, effect.getFrameValue(frameIndex, shownAction, facing), posX, posY - yShift, mirror, holder.image);
         }
 
         drawFront(graphics, posX, posY);
@@ -138,11 +136,10 @@ public final class ChasingMob extends Actor {
     }
 
     public final void update(){
-      ChasingMob self = this;
       ObjectList entries = new ObjectList();
       ObjectList cached;
 
-      if((cached = (ObjectList)cache.fetch(self.key + "")) != null)
+      if((cached = (ObjectList)cache.fetch(key + "")) != null)
       {
           entries = cached;
       }
@@ -152,15 +149,15 @@ public final class ChasingMob extends Actor {
       {
           effect = (EffectData)entries.get(0);
           
-          byte attackingFrameX = self.animFrame;
-          if ( self.phase == 2 && self.inRange != false )
-          	attackingFrameX = 3;
+          byte shownAction = action;
+          if ( phase == 2 && inRange != false )
+          	shownAction = 3;
 
-          self.frameIndex = (byte)((self.frameIndex + 1) % effect.getFrame(attackingFrameX, self.facing).frames.length);
+          frameIndex = (byte)((frameIndex + 1) % effect.getFrame(shownAction, facing).frames.length);
           
-          if( self.attackDuration == 0 )
+          if( attackDuration == 0 )
           {
-        	  self.attackDuration = effect.getFrame(3, self.facing).frames.length;
+        	  attackDuration = effect.getFrame(3, facing).frames.length;
           }
           
       }
@@ -193,18 +190,18 @@ public final class ChasingMob extends Actor {
             wander();
             break;
         case 1:
-        	this.animFrame = 2;
+        	this.action = 2;
             chasePath();
             break;
         case 2:
             attackTargets();
             break;
         case 3:
-        	this.animFrame = 2;
+        	this.action = 2;
             followLeader();
             break;
         case 4:
-        	this.animFrame = 0;
+        	this.action = 0;
             idle();
         }
         if(phase != lastPhase) 
@@ -221,8 +218,8 @@ public final class ChasingMob extends Actor {
         goalX = leader.posX;
         goalY = leader.posY;
         
-		facing = (byte)(posY > goalY ? 1 : 0);
-		mirror = (byte)( (posX - goalX > 0) ? 0 : 2);
+		facing = posY > goalY ? 1 : 0;
+		mirror = posX - goalX > 0 ? 0 : 2;
 		mirror = 0;
 		if (dir == 3) {
 			mirror = 2;
@@ -246,24 +243,24 @@ public final class ChasingMob extends Actor {
         if(pathQueue != null && pathQueue.size() > 0)
         {
             Target ref = (Target)pathQueue.get(0);
-            Entity pc = Entity.find(ref.id, ref.kind);
+            Entity target = Entity.find(ref.id, ref.kind);
 
-            if(pc == null)
+            if(target == null)
             {
                 hasTarget = false;
                 setPhase((byte) 4);
                 return;
             }
             
-            if(Entity.distance(posX + moveX, posY + moveY, pc.posX, pc.posY) > 30 && !inRange && pc.hp > 0)
+            if(Entity.distance(posX + moveX, posY + moveY, target.posX, target.posY) > 30 && !inRange && target.hp > 0)
             {
-                goalX = pc.posX;
-                goalY = pc.posY;
+                goalX = target.posX;
+                goalY = target.posY;
 
                 faceToward( goalX, goalY );
                 
                 onMove();
-                this.animFrame = 2;
+                this.action = 2;
             } else
             {
                 inRange = true;
@@ -274,7 +271,7 @@ public final class ChasingMob extends Actor {
                 return;
             try
             {
-                faceToward( pc.posX, pc.posY );
+                faceToward( target.posX, target.posY );
                 
                 switch(skillId)
                 {
@@ -287,10 +284,10 @@ public final class ChasingMob extends Actor {
                         ref = (Target)pathQueue.get(i);
                         if(ref != null)
                         {
-                            pc = Entity.find(ref.id, ref.kind);
-                            if(pc != null)
+                            target = Entity.find(ref.id, ref.kind);
+                            if(target != null)
                             {
-                                Globals.spawnProjectile(15, this, pc, posX, posY, ref.damage * -1, (short)163, 163, 24);
+                                Globals.spawnProjectile(15, this, target, posX, posY, ref.damage * -1, (short)163, 163, 24);
                             }
                         }
                     }
@@ -303,11 +300,11 @@ public final class ChasingMob extends Actor {
                         ref = (Target)pathQueue.get(i);
                         if(ref != null)
                         {
-                            pc = Entity.find(ref.id, ref.kind);
-                            if(pc != null)
+                            target = Entity.find(ref.id, ref.kind);
+                            if(target != null)
                             {
-                                Globals.spawnEffect(57, 21, pc.posX, pc.posY);
-                                Globals.showFloatingText("-" + ref.damage, pc.posX, pc.posY - pc.height, 2, pc.code);
+                                Globals.spawnEffect(57, 21, target.posX, target.posY);
+                                Globals.showFloatingText("-" + ref.damage, target.posX, target.posY - target.height, 2, target.code);
                             }
                         }
                     }
@@ -332,7 +329,7 @@ public final class ChasingMob extends Actor {
             {
                 ticks = 0;
                 moving = 0;
-                animFrame = 0;
+                action = 0;
                 moveX = 0;
                 moveY = 0;
             }
@@ -345,7 +342,7 @@ public final class ChasingMob extends Actor {
             {
                 ticks = 0;
                 moving = 1;
-                this.animFrame = 2;
+                this.action = 2;
                 dir = RandomUtil.nextInt(4);
                 pickDirection(speed);
             }
@@ -405,15 +402,15 @@ public final class ChasingMob extends Actor {
             moving = 0;
             moveX = 0;
             moveY = 0;
-            this.animFrame = 0;
+            this.action = 0;
         }
         if(moveX > 0)
             dir = 3;
         else
             dir = 2;
         
-  		facing = (byte)(posY > goalY ? 1 : 0);
-  		mirror = (byte)( (posX - goalX > 0) ? 0 : 2);
+  		facing = posY > goalY ? 1 : 0;
+  		mirror = posX - goalX > 0 ? 0 : 2;
   		mirror = 0;
   		if (dir == 3) {
   			mirror = 2;
@@ -447,8 +444,8 @@ public final class ChasingMob extends Actor {
         goalX = ((Point)path.get(0)).x;
         goalY = ((Point)path.get(0)).y;
         
-		facing = (byte)(posY > goalY ? 1 : 0);
-		mirror = (byte)( (posX - goalX > 0) ? 0 : 2);
+		facing = posY > goalY ? 1 : 0;
+		mirror = posX - goalX > 0 ? 0 : 2;
 		mirror = 0;
 		if (dir == 3) {
 			mirror = 2;
@@ -464,8 +461,8 @@ public final class ChasingMob extends Actor {
         }
     }    
     private void faceToward(int x, int y) {
-        facing = (byte)(posY > y ? 1 : 0);
-		mirror = (byte)( (posX - x > 0) ? 0 : 2);
+        facing = posY > y ? 1 : 0;
+		mirror = posX - x > 0 ? 0 : 2;
 		dir = posX - x > 0 ? 2 : 3; // turned to the target's side
 		if (dir == 3) {
 			mirror = 2;
