@@ -18,7 +18,7 @@ public final class Animator {
     }
 
     public final void draw(ScaledGraphics g) {
-        sprite.paintFrameOverlay(g, offset, y);
-        sprite.paintFrame(g, offset, y);
+        sprite.paintFrameBack(g, offset, y);
+        sprite.paintFrameFront(g, offset, y);
     }
 }

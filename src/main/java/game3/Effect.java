@@ -23,7 +23,7 @@ public class Effect extends Actor {
     }
 
     public void render(ScaledGraphics g) {
-        sprite.paintFrameOverlay(g, posX, posY);
-        sprite.paintFrame(g, posX, posY);
+        sprite.paintFrameBack(g, posX, posY);
+        sprite.paintFrameFront(g, posX, posY);
     }
 }

@@ -118,8 +118,7 @@ public final class Sprite {
                }
             }
 
-            Object frame1 = new EffectLayer(base, extra);
-            this.frames.add(frame1);
+            this.frames.add(new EffectLayer(base, extra));
          }
 
          frameCount = stream.readUnsignedByte();
@@ -137,7 +136,7 @@ public final class Sprite {
             this.frameGroups[0][frameCount] = stream.readByte();
          }
 
-         count = (short)stream.readByte();
+         count = stream.readByte();
          this.frameGroups[1] = new byte[count];
 
          for(frameCount = 0; frameCount < count; ++frameCount) {
@@ -161,7 +160,7 @@ public final class Sprite {
 
    }
 
-   public final void paintFrame(ScaledGraphics g, int x, int y) {
+   public final void paintFrameFront(ScaledGraphics g, int x, int y) {
       if (!this.ensureLoaded()) {
          return;
       }
@@ -203,7 +202,7 @@ public final class Sprite {
 
    }
 
-   public final void paintFrameOverlay(ScaledGraphics g, int x, int y) {
+   public final void paintFrameBack(ScaledGraphics g, int x, int y) {
       if (!this.ensureLoaded()) {
          return;
       }
