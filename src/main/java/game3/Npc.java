@@ -21,7 +21,7 @@ public final class Npc extends Actor {
    private byte frameIndex;
 
    public Npc(byte id, short x, short y, byte offsetX, byte offsetY, byte frameScale, String name, String title, short mapX, short mapY, byte boundsW, byte boundsH, byte[] creatureData, byte[] imageData, byte[] frameSequence) {
-      this.npcId = (short)id;
+      this.npcId = id;
       this.posX = x;
       this.posY = y;
       this.offsetX = offsetX;
@@ -66,7 +66,7 @@ public final class Npc extends Actor {
       this.creature = null;
       this.spriteData = null;
       this.animator = null;
-      this.npcId = (short)id;
+      this.npcId = id;
       this.posX = x;
       this.posY = y;
       this.offsetX = offsetX;
@@ -118,9 +118,7 @@ public final class Npc extends Actor {
    }
 
    public final void drawName(ScaledGraphics g, int font) {
-      Object unused = null;
-      Font f;
-      (f = FontCache.getFont(font)).drawString(g, this.name, this.creature.posX, this.creature.posY - 70, 2, false);
+      FontCache.getFont(font).drawString(g, this.name, this.creature.posX, this.creature.posY - 70, 2, false);
    }
 
    public final void update() {
@@ -143,17 +141,15 @@ public final class Npc extends Actor {
 
       if(this.triggerType >= 0 && Game.tick % this.triggerInterval == 0 && Actor.isOnScreen(this) && this.triggerType == 44) {
          // Counts nearby faction 0 actors; the count is not used further.
-         Actor self = this;
          int nearby = 0;
 
          for(int i = 0; i < Globals.actors.size(); ++i) {
             Actor other;
-            if((other = (Actor)Globals.actors.get(i)).faction == 0 && Actor.distance(self.posX, self.posY, other.posX, other.posY) <= 120) {
+            if((other = (Actor)Globals.actors.get(i)).faction == 0 && Actor.distance(this.posX, this.posY, other.posX, other.posY) <= 120) {
                ++nearby;
             }
          }
 
-         int count = nearby;
       }
 
    }
@@ -183,10 +179,10 @@ public final class Npc extends Actor {
 
    }
 
-   public final void drawIcon(ScaledGraphics g, int size, int index) {
+   public final void drawIcon(ScaledGraphics g, int x, int y) {
       ImageHolder icon;
       if((icon = ImageCache.getSprite((short)this.iconId)).image != null) {
-         g.drawImage(icon.image, size, index, 40);
+         g.drawImage(icon.image, x, y, 40);
       }
 
    }
@@ -214,9 +210,7 @@ public final class Npc extends Actor {
       if(this.isValid()) {
          Actor.face(Globals.player, this);
          if(this.dialogState == 0) {
-            DialogManager dialogs = DialogManager.getInstance();
-            Npc self = this;
-            dialogs.open((byte)this.npcId);
+            DialogManager.getInstance().open((byte)this.npcId);
          } else {
             ObjectList menu = new ObjectList("NPCserver menu");
             if(this.name.length() > 0) {
@@ -224,11 +218,10 @@ public final class Npc extends Actor {
             }
 
             // The script option is offered when any script entry belongs to this NPC type.
-            Actor owner = this;
             boolean hasScripts = false;
 
             for(int i = 0; i < ScriptEntry.altEntries.size(); ++i) {
-               if(((ScriptEntry)ScriptEntry.altEntries.get(i)).altTypeId == owner.code) {
+               if(((ScriptEntry)ScriptEntry.altEntries.get(i)).altTypeId == this.code) {
                   hasScripts = true;
                   break;
                }
@@ -236,7 +229,7 @@ public final class Npc extends Actor {
 
             if(!hasScripts) {
                for(int i = 0; i < ScriptEntry.triggerEntries.size(); ++i) {
-                  if(((ScriptEntry)ScriptEntry.triggerEntries.get(i)).typeId == owner.code) {
+                  if(((ScriptEntry)ScriptEntry.triggerEntries.get(i)).typeId == this.code) {
                      hasScripts = true;
                      break;
                   }
@@ -245,7 +238,7 @@ public final class Npc extends Actor {
 
             if(!hasScripts) {
                for(int i = 0; i < ScriptEntry.activateEntries.size(); ++i) {
-                  if(((ScriptEntry)ScriptEntry.activateEntries.get(i)).typeId == owner.code) {
+                  if(((ScriptEntry)ScriptEntry.activateEntries.get(i)).typeId == this.code) {
                      hasScripts = true;
                      break;
                   }
@@ -254,7 +247,7 @@ public final class Npc extends Actor {
 
             if(!hasScripts) {
                for(int i = 0; i < ScriptEntry.extraEntries.size(); ++i) {
-                  if(((ScriptEntry)ScriptEntry.extraEntries.get(i)).typeId == owner.code) {
+                  if(((ScriptEntry)ScriptEntry.extraEntries.get(i)).typeId == this.code) {
                      hasScripts = true;
                      break;
                   }
@@ -290,61 +283,56 @@ public final class Npc extends Actor {
       switch(index) {
       case 0:
          if(option >= 0 && option <= ScriptEntry.altEntries.size()) {
-            ScriptEntry entry;
-            (entry = (ScriptEntry)ScriptEntry.altEntries.get(option)).trigger();
+            ((ScriptEntry)ScriptEntry.altEntries.get(option)).trigger();
          }
          break;
       case 1:
          if(option >= 0 && option <= ScriptEntry.triggerEntries.size()) {
-            ScriptEntry entry;
-            (entry = (ScriptEntry)ScriptEntry.triggerEntries.get(option)).trigger();
+            ((ScriptEntry)ScriptEntry.triggerEntries.get(option)).trigger();
          }
          break;
       case 2:
          if(option >= 0 && option <= ScriptEntry.activateEntries.size()) {
-            ScriptEntry entry;
-            (entry = (ScriptEntry)ScriptEntry.activateEntries.get(option)).activate();
+            ((ScriptEntry)ScriptEntry.activateEntries.get(option)).activate();
          }
          break;
       case 3:
          if(option >= 0 && option <= ScriptEntry.extraEntries.size()) {
-            ScriptEntry entry;
-            (entry = (ScriptEntry)ScriptEntry.extraEntries.get(option)).activate();
+            ((ScriptEntry)ScriptEntry.extraEntries.get(option)).activate();
          }
          break;
       case 4:
          DialogManager.getInstance().open((byte)this.code);
          break;
       case 5: {
-         Actor owner = this;
          ObjectList menu = new ObjectList("NPCserver menu2");
          Button button;
          ScriptEntry entry;
 
          for(int i = 0; i < ScriptEntry.altEntries.size(); ++i) {
-            if((entry = (ScriptEntry)ScriptEntry.altEntries.get(i)).altTypeId == owner.code) {
-               (button = new Button(entry.title, 0, i, owner)).setIcon(Util.menuIcon, 1, 1);
+            if((entry = (ScriptEntry)ScriptEntry.altEntries.get(i)).altTypeId == this.code) {
+               (button = new Button(entry.title, 0, i, this)).setIcon(Util.menuIcon, 1, 1);
                menu.add(button);
             }
          }
 
          for(int i = 0; i < ScriptEntry.triggerEntries.size(); ++i) {
-            if((entry = (ScriptEntry)ScriptEntry.triggerEntries.get(i)).typeId == owner.code) {
-               (button = new Button(entry.title, 1, i, owner)).setIcon(Util.menuIcon, 1, 3);
+            if((entry = (ScriptEntry)ScriptEntry.triggerEntries.get(i)).typeId == this.code) {
+               (button = new Button(entry.title, 1, i, this)).setIcon(Util.menuIcon, 1, 3);
                menu.add(button);
             }
          }
 
          for(int i = 0; i < ScriptEntry.activateEntries.size(); ++i) {
-            if((entry = (ScriptEntry)ScriptEntry.activateEntries.get(i)).typeId == owner.code) {
-               (button = new Button(entry.title, 2, i, owner)).setIcon(Util.menuIcon, 1, 2);
+            if((entry = (ScriptEntry)ScriptEntry.activateEntries.get(i)).typeId == this.code) {
+               (button = new Button(entry.title, 2, i, this)).setIcon(Util.menuIcon, 1, 2);
                menu.add(button);
             }
          }
 
          for(int i = 0; i < ScriptEntry.extraEntries.size(); ++i) {
-            if((entry = (ScriptEntry)ScriptEntry.extraEntries.get(i)).typeId == owner.code) {
-               (button = new Button(entry.title, 3, i, owner)).setIcon(Util.menuIcon, 1, 2);
+            if((entry = (ScriptEntry)ScriptEntry.extraEntries.get(i)).typeId == this.code) {
+               (button = new Button(entry.title, 3, i, this)).setIcon(Util.menuIcon, 1, 2);
                menu.add(button);
             }
          }
