@@ -163,7 +163,7 @@ public final class MessageHandler {
         if (!(e instanceof OrbitPet))
             return;
         OrbitPet g = (OrbitPet) e;
-        g.onDamage(level);
+        g.onLevel(level);
         g.onTime(ArrayUtil.now() + left);
         g.name = owner;
         g.paused = paused;

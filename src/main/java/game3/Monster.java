@@ -99,11 +99,11 @@ public class Monster  extends Actor
 		return ( false );
 	}
 
-	public void onDamage ( int damage )
+	public void onLevel ( int level )
 	{
 	}
 
-	public void onTime ( long dt )
+	public void onTime ( long endTime )
 	{
 	}
 

@@ -3,24 +3,24 @@ package game3;
 public final class OrbitPet extends Monster
 {
 
-    private byte spriteId;
+    private byte auraEffect;
     private byte animTick;
-    private Animator sprite;
+    private Animator aura;
     private int orbitRadius;
     private SpriteSheet orbitSprites;
     private int angles[] = {
         0, 30, 60, 90, 120, 150, 180, 210, 240, 270, 
         300, 330
     };
-    private long timeLeft;
+    private long expiresAt;
  
 
-    public OrbitPet(int code, int monsterId, int flags,
+    public OrbitPet(int code, int monsterId, int kind,
     		String label, int x, int y, int hp, int level)
     {
-    	spriteId = -1;
+    	auraEffect = -1;
     	animTick = 0;
-    	timeLeft = 0L;
+    	expiresAt = 0L;
         kind = 1;
         renderType = 13;
         this.code = code;
@@ -49,23 +49,23 @@ public final class OrbitPet extends Monster
         lastSync = ArrayUtil.now();
         if(this.monsterId == 110)
         {
-            spriteId = 52;
+            auraEffect = 52;
             orbitRadius = 120;
-            sprite = new Animator(spriteId, x, y, 0, 0, 1, 0);
+            aura = new Animator(auraEffect, x, y, 0, 0, 1, 0);
         }
     }
 
-    public final void setSprite(int id, int radius, short newLevel)
+    public final void setAura(int id, int radius, short newLevel)
     {
-        spriteId = (byte)id;
-        sprite = new Animator(spriteId, posX, posY, 0, 0, 1, 0);
+        auraEffect = (byte)id;
+        aura = new Animator(auraEffect, posX, posY, 0, 0, 1, 0);
         orbitRadius = radius;
         level = newLevel;
     }
 
     public final void onTime(long endTime)
     {
-        timeLeft = endTime;
+        expiresAt = endTime;
     }
 
     public final boolean isPersistent()
@@ -73,34 +73,34 @@ public final class OrbitPet extends Monster
         return true;
     }
 
-    public final void onDamage(int newLevel)
+    public final void onLevel(int newLevel)
     {
         level = (byte)newLevel;
         if(monsterId == 110)
         {
             if(level == 1)
             {
-                spriteId = 52;
+                auraEffect = 52;
                 orbitRadius = 120;
             }
 
             if(level == 2)
             {
-                spriteId = 53;
+                auraEffect = 53;
                 orbitRadius = 130;
             } else
             if(level == 3)
             {
-                spriteId = 54;
+                auraEffect = 54;
                 orbitRadius = 140;
             } else
             if(level == 4)
             {
-                spriteId = 55;
+                auraEffect = 55;
                 orbitRadius = 150;
             }
 
-            sprite = new Animator(spriteId, posX, posY, 0, 0, 1, 0);
+            aura = new Animator(auraEffect, posX, posY, 0, 0, 1, 0);
         }
     }
 
@@ -132,12 +132,11 @@ public final class OrbitPet extends Monster
          }
 
         tickEffects();
-        OrbitPet pet = this;
-        pet.animTick++;
-        if(pet.animTick > 10)
-            pet.animTick = 0;
-        if(pet.sprite != null)
-            pet.sprite.update();
+        animTick++;
+        if(animTick > 10)
+            animTick = 0;
+        if(aura != null)
+            aura.update();
         boolean friendly = false;
         if(owner != null)
         {
@@ -162,8 +161,8 @@ public final class OrbitPet extends Monster
 
     public final void render(ScaledGraphics graphics)
     {
-        if(sprite != null)
-            sprite.draw(graphics);
+        if(aura != null)
+            aura.draw(graphics);
         boolean friendly = false;
         if(owner != null)
         {
@@ -177,8 +176,7 @@ public final class OrbitPet extends Monster
             drawLabel(graphics, (posX - 1), (posY - elevation - bobOffset + offsetY - height) - 20, 2);
             
             String durString = null;
-            long dur = timeLeft;
-            if (!(durString = SoundPlayer.formatDuration((dur - ArrayUtil.now()))).equals("")){
+            if (!(durString = SoundPlayer.formatDuration((expiresAt - ArrayUtil.now()))).equals("")){
             Font.labelFont.drawString(graphics, durString, posX, (posY - elevation - bobOffset + offsetY - height) - 40, 3, false);
             }
             Font.labelFont.drawString(graphics, String.valueOf(Constants.levelPrefix) + level, posX, (posY - elevation - bobOffset + offsetY - height) - 55, 3, false);
