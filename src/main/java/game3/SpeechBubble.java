@@ -47,34 +47,32 @@ public final class SpeechBubble extends ListScroller
             lifeTicks = 140;
     }
 
-    public final void draw(ScaledGraphics graphics)
+    public final void draw(ScaledGraphics g)
     {
         if(fadeTicks > 0)
             fadeTicks -= 2;
-        ScaledGraphics canvas = graphics;
-        SpeechBubble bubble = this;
         try
         {
-            int top = (bubble.baseY - bubble.height) + bubble.fadeTicks;
-            int left = bubble.centerX - bubble.width / 2;
-            canvas.setColor(bubble.colors[0]);
-            canvas.fillRect(left - 3, top, bubble.width + 6, bubble.height);
-            canvas.fillRect(left, top - 3, bubble.width, bubble.height + 6);
-            canvas.setColor(bubble.colors[1]);
-            canvas.fillRect(left, top - 2, bubble.width, bubble.height + 4);
-            canvas.fillRect(left - 2, top, bubble.width + 4, bubble.height);
-            canvas.drawRegion(tiles[0], 0, 0, 3, 3, 0, left - 3, top - 3, 0);
-            canvas.drawRegion(tiles[0], 0, 3, 3, 3, 0, (left + bubble.width), top - 3, 0);
-            canvas.drawRegion(tiles[0], 0, 9, 3, 3, 0, left - 3, (top + bubble.height), 0);
-            canvas.drawRegion(tiles[0], 0, 6, 3, 3, 0, (left + bubble.width), (top + bubble.height), 0);
-            if(bubble.pointerMode == 1)
-                canvas.drawRegion(tiles[1], 0, 0, 7, 7, 3, (left + bubble.width / 2) - 3, top - 9, 0);
+            int top = (baseY - height) + fadeTicks;
+            int left = centerX - width / 2;
+            g.setColor(colors[0]);
+            g.fillRect(left - 3, top, width + 6, height);
+            g.fillRect(left, top - 3, width, height + 6);
+            g.setColor(colors[1]);
+            g.fillRect(left, top - 2, width, height + 4);
+            g.fillRect(left - 2, top, width + 4, height);
+            g.drawRegion(tiles[0], 0, 0, 3, 3, 0, left - 3, top - 3, 0);
+            g.drawRegion(tiles[0], 0, 3, 3, 3, 0, (left + width), top - 3, 0);
+            g.drawRegion(tiles[0], 0, 9, 3, 3, 0, left - 3, (top + height), 0);
+            g.drawRegion(tiles[0], 0, 6, 3, 3, 0, (left + width), (top + height), 0);
+            if(pointerMode == 1)
+                g.drawRegion(tiles[1], 0, 0, 7, 7, 3, (left + width / 2) - 3, top - 9, 0);
             else
-                canvas.drawImage(tiles[1], (left + bubble.width / 2) - 3, (top + bubble.height) + 2, 0);
-            if(bubble.lines != null)
+                g.drawImage(tiles[1], (left + width / 2) - 3, (top + height) + 2, 0);
+            if(lines != null)
             {
-                for(int row = 0; row < bubble.lines.length; row++)
-                    Font.normal.drawString(canvas, bubble.lines[row], (left + bubble.width / 2), (top + 1) + row * Game.lineHeight, 2, false);
+                for(int row = 0; row < lines.length; row++)
+                    Font.normal.drawString(g, lines[row], (left + width / 2), (top + 1) + row * Game.lineHeight, 2, false);
 
             }
         }
