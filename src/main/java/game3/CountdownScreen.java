@@ -5,16 +5,16 @@ public final class CountdownScreen extends Screen
 
     public static CountdownScreen getInstance()
     {
-        if(ss == null)
-            ss = new CountdownScreen();
-        return ss;
+        if(instance == null)
+            instance = new CountdownScreen();
+        return instance;
     }
 
     public CountdownScreen()
     {
-        currentState = (byte)-1;
-        priority = (byte)1;
-        status = 1;
+        cartEffect = -1;
+        result = 1;
+        progress = 1;
         updateInterval = 0L;
     }
 
@@ -25,55 +25,55 @@ public final class CountdownScreen extends Screen
         centerCommand = null;
         cancelButton = new Button(Constants.skipLabel, -1, this);
         rightCommand = cancelButton;
-        elapsedTime = ArrayUtil.now();
+        startedAt = ArrayUtil.now();
         totalTime = durationSec;
-        expirationTime = elapsedTime + (long)totalTime * 1000L;
+        expirationTime = startedAt + totalTime * 1000L;
         startTime = 0;
-        width = (Game.screenHeight << 1) / 3;
-        status = 0;
-        currentState = (byte)50;
-        animator = new Animator(currentState, 0, width, 0, 0, 1, 0);
-        updateInterval = ((long)totalTime * 1000L) / (long)(Game.screenWidth + 120);
+        groundY = (Game.screenHeight << 1) / 3;
+        progress = 0;
+        cartEffect = 50;
+        animator = new Animator(cartEffect, 0, groundY, 0, 0, 1, 0);
+        updateInterval = (totalTime * 1000L) / (Game.screenWidth + 120);
     }
 
     public final void update()
     {
-        SoundPlayer.tick(elapsedTime, totalTime);
+        SoundPlayer.tick(startedAt, totalTime);
         Layers.update();
         currentTime = ArrayUtil.now();
         if(!finished)
         {
             if(currentTime - lastUpdate >= updateInterval)
             {
-                status++;
+                progress++;
                 lastUpdate = currentTime;
             }
             if((expirationTime - ArrayUtil.now()) <= 0L)
             {
                 expirationTime = ArrayUtil.now() + 20000L;
-                DialogManager.getInstance().sendCountdownResult(priority);
+                DialogManager.getInstance().sendCountdownResult(result);
             }
         } else
         {
-            status += 2;
-            if(0 + status >= Game.screenWidth && (expirationTime - ArrayUtil.now()) <= 0L)
+            progress += 2;
+            if(0 + progress >= Game.screenWidth && (expirationTime - ArrayUtil.now()) <= 0L)
             {
                 expirationTime = ArrayUtil.now() + 20000L;
-                DialogManager.getInstance().sendCountdownResult(priority);
+                DialogManager.getInstance().sendCountdownResult(result);
             }
         }
         if(animator != null)
         {
             animator.update();
-            animator.offset = status;
+            animator.offset = progress;
         }
         // the skip button goes away in the last ten seconds
         if(finished || (expirationTime - ArrayUtil.now()) <= 10000L)
             rightCommand = null;
         Globals.player.vx = 0;
         Globals.player.vy = 0;
-        Globals.player.posX = 0 + status + 30;
-        Globals.player.posY = width - 40;
+        Globals.player.posX = 0 + progress + 30;
+        Globals.player.posY = groundY - 40;
         Globals.player.dir = 3;
         Globals.player.update();
         super.update();
@@ -111,9 +111,9 @@ public final class CountdownScreen extends Screen
         super.onResume();
     }
 
-    public final void handleKey(int keyCode, int type)
+    public final void handleKey(int id, int param)
     {
-        switch(keyCode)
+        switch(id)
         {
         case -1: 
             DialogManager.getInstance().sendCountdownResult((byte)2);
@@ -130,12 +130,12 @@ public final class CountdownScreen extends Screen
 
     public static void clearStatics()
     {
-        ss = null;
+        instance = null;
     }
 
-    private static CountdownScreen ss;
+    private static CountdownScreen instance;
 
-    public byte priority;
+    public byte result;
 
     private long lastUpdate;
 
@@ -143,7 +143,7 @@ public final class CountdownScreen extends Screen
 
     private long expirationTime;
 
-    private long elapsedTime;
+    private long startedAt;
 
     public boolean finished;
 
@@ -151,7 +151,7 @@ public final class CountdownScreen extends Screen
 
     private int startTime;
 
-    private int width;
+    private int groundY;
 
     private long updateInterval;
 
@@ -159,9 +159,9 @@ public final class CountdownScreen extends Screen
 
     private Animator animator;
 
-    private int status;
+    private int progress;
 
-    private byte currentState;
+    private byte cartEffect;
 
     static
     {
