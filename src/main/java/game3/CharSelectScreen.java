@@ -13,10 +13,10 @@ public final class CharSelectScreen extends Screen
         confirmTimer = 0;
         if(!Game.touch)
             centerCommand = new Button(Constants.textSelect, 0);
-        charPanel = new Button(Constants.textBack, 1);
+        backButton = new Button(Constants.textBack, 1);
         if(Game.touch)
-            charPanel.place(Colors.softKeyFrame.width / 2, Game.screenHeight - Colors.softKeyFrame.height / 2, Colors.softKeyFrame, charPanel.label);
-        rightCommand = charPanel;
+            backButton.place(Colors.softKeyFrame.width / 2, Game.screenHeight - Colors.softKeyFrame.height / 2, Colors.softKeyFrame, backButton.label);
+        rightCommand = backButton;
     }
 
     public final void reset()
@@ -51,9 +51,9 @@ public final class CharSelectScreen extends Screen
         super.handleAction(key, pointer);
     }
 
-    public final void resetPanel()
+    public final void resetBackLabel()
     {
-        charPanel.label = Constants.textBack;
+        backButton.label = Constants.textBack;
     }
 
     public final void paint(ScaledGraphics g)
@@ -210,10 +210,10 @@ public final class CharSelectScreen extends Screen
         }
     }
 
-    public final void setCharList(ObjectList vecCharacter)
+    public final void setCharList(ObjectList characters)
     {
         charList.removeAll();
-        charList = vecCharacter;
+        charList = characters;
         for(int i = 0; i < 3; i++)
         {
             int x = (Game.centerX - 80) + i * 80;
@@ -343,7 +343,7 @@ public final class CharSelectScreen extends Screen
     public static boolean transitioning = false;
     public static boolean showingPreview = false;
     public static boolean pendingConfirm = false;
-    private Button charPanel;
+    private Button backButton;
     private byte animFrames[];
     private byte animFrame;
     private Character selectedChar;

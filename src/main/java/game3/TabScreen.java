@@ -3,11 +3,11 @@ package game3;
 public final class TabScreen extends Screen {
     public int		tabIndex			= 0;
     public ObjectList	tabs				= new ObjectList("TabScreenNew VecTabScreen");
-    private static Button	tabMenu;
+    private static Button	closeButton;
 
-    public static void resetCursor() {
+    public static void resetCloseLabel() {
         if (!Game.touch) {
-            tabMenu.label = Constants.menuIcon;
+            closeButton.label = Constants.menuIcon;
         }
     }
 
@@ -26,13 +26,13 @@ public final class TabScreen extends Screen {
         return (FontCache)tabs.elementAt(tabIndex);
     }
 
-    public final void setTabs(ObjectList newtabs) {
+    public final void setTabs(ObjectList newTabs) {
         tabs.dispose();
-        tabs = newtabs;
+        tabs = newTabs;
     }
 
-    public final void handleKey(int keyCode, int actionCode) {
-        switch (keyCode) {
+    public final void handleKey(int id, int param) {
+        switch (id) {
         case 0: {
             if (previous != null && previous != Game.currentScreen && Game.currentScreen != Game.mainScreen) {
                 previous.enter(previous.previous);
@@ -57,7 +57,7 @@ public final class TabScreen extends Screen {
             FontCache.inputMode = 1;
             currentTab().refresh();
             FontCache.selection = 0;
-            rightCommand = tabMenu;
+            rightCommand = closeButton;
         } else {
             FontCache.inputMode = 0;
         }
@@ -71,8 +71,8 @@ public final class TabScreen extends Screen {
                 timer = 10;
                 leftCommand = null;
                 centerCommand = null;
-                rightCommand = tabMenu;
-                int InitialTab = tabIndex;
+                rightCommand = closeButton;
+                int initialTab = tabIndex;
                 if (Game.keys[2]) {
                     tabIndex--; Game.resetKeys();
                     if (Dialog.visible) {
@@ -95,7 +95,7 @@ public final class TabScreen extends Screen {
                     activateTab();
                 }
                 tabIndex = Util.clamp(tabIndex, tabs.size() - 1, true);
-                if (InitialTab != tabIndex) {
+                if (initialTab != tabIndex) {
                     Screen.scroll.offset = 0;
                 }
                 FontCache tab = currentTab();
@@ -161,14 +161,14 @@ public final class TabScreen extends Screen {
             if (tab.kind == 10 && Dialog.pendingAction != 0) {
                 return;
             }
-            int ar2dModCount	= FontCache.shared().tabBarX;
-            int ar2dStartX		= 0 + Game.screenHeight / 5;
-            int ar2dStartY		= FontCache.tabHeight + (FontCache.tabPadding << 1);
-            int ar2dWidth		= FontCache.tabHeight * tabs.size();
-            if (Game.isPointerIn(ar2dModCount, ar2dStartX, ar2dStartY, ar2dWidth)) {
+            int barX	= FontCache.shared().tabBarX;
+            int barY		= 0 + Game.screenHeight / 5;
+            int barWidth		= FontCache.tabHeight + (FontCache.tabPadding << 1);
+            int barHeight		= FontCache.tabHeight * tabs.size();
+            if (Game.isPointerIn(barX, barY, barWidth, barHeight)) {
                 int delta = Game.pointerY - (0 + Game.screenHeight / 5);
-                int tabsToTheSide = delta / FontCache.tabHeight;
-                int newTab = Util.clamp(tabsToTheSide, tabs.size() - 1, false);
+                int tabUnderPointer = delta / FontCache.tabHeight;
+                int newTab = Util.clamp(tabUnderPointer, tabs.size() - 1, false);
                 if (newTab != tabIndex) {
                     if (Dialog.visible) {
                         Dialog.message = null;
@@ -239,21 +239,21 @@ public final class TabScreen extends Screen {
     public static int timer;
 
     public static void clearStatics() {
-        tabMenu	= null;
+        closeButton	= null;
         timer	= 0;
-        offsetX	= 0;
-        offsetY	= 0;
+        closeX	= 0;
+        closeY	= 0;
     }
 
-    public static int offsetX;
-    public static int offsetY;
+    public static int closeX;
+    public static int closeY;
 
 {
-        tabMenu		= new Button(Constants.menuIcon, 0, this);
-        offsetX		= Game.screenWidth - 20;
-        offsetY		= 17;
+        closeButton		= new Button(Constants.menuIcon, 0, this);
+        closeX		= Game.screenWidth - 20;
+        closeY		= 17;
         if (Game.touch) {
-            tabMenu.place(offsetX, offsetY, Colors.softKeyFrame, "");
+            closeButton.place(closeX, closeY, Colors.softKeyFrame, "");
         }
 }
 };
