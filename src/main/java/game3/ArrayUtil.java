@@ -20,13 +20,13 @@ public final class ArrayUtil {
     }
 
     // the time of day, hh:mm
-    public static String getFirstItem() {
+    public static String timeOfDay() {
         Calendar c = Calendar.getInstance();
         return two(c.get(Calendar.HOUR_OF_DAY)) + ":" + two(c.get(Calendar.MINUTE));
     }
 
     // the date, dd/mm/yyyy
-    public static String getSecondItem() {
+    public static String date() {
         Calendar c = Calendar.getInstance();
         return two(c.get(Calendar.DAY_OF_MONTH)) + "/" + two(c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR);
     }

@@ -264,7 +264,7 @@ public final class MessageHandler {
 
     // the free points, the attributes (base, bonus), the stats and what the equipment adds to them
     private static void readStats(DataInputStream in) throws IOException {
-        PlayerState.gold = in.readShort();
+        PlayerState.statPoints = in.readShort();
         for (int i = 0; i < 4; i++) {
             PlayerState.statValues[0][i] = in.readShort();
             PlayerState.statValues[1][i] = in.readShort();

@@ -4,7 +4,7 @@ package game3;
 public final class PlayerState extends Character {
     public static boolean inGame;
     // free stat points; the four attributes, [0] base and [1] bonus
-    public static int gold;
+    public static int statPoints;
     public static int[][] statValues = new int[2][4];
     // by skill slot: the level learned and the bonus levels
     public static int[] skillLevels = new int[32], skillBonus = new int[32];

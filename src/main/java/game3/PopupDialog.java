@@ -87,9 +87,9 @@ public final class PopupDialog extends Widget
 
 					if (extraItems)
 					{
-						// this list type gets two extra entries appended
-						array.add(ArrayUtil.getFirstItem());
-						array.add(ArrayUtil.getSecondItem());
+						// this list type gets the time and the date appended
+						array.add(ArrayUtil.timeOfDay());
+						array.add(ArrayUtil.date());
 					}
 
 					DialogManager.getInstance().setList(type, action, array);

@@ -16,7 +16,7 @@ public final class UpgradeScreen extends FontCache
     private String details;
     private int scrollMax;
     private int rowPadding, scrollOffset, colOffset;
-    private int rowHeight = 20;
+    private int rowHeight = ROW_HEIGHT;
 
     public UpgradeScreen(String title)
     {
@@ -59,7 +59,7 @@ public final class UpgradeScreen extends FontCache
         if (!Game.touch)
         {
             leftCommand = backSoftKey;
-            if (PlayerState.gold > 0) rightCommand = primaryAction;
+            if (PlayerState.statPoints > 0) rightCommand = primaryAction;
         }
         pendingFrames = 0;
 
@@ -90,12 +90,12 @@ public final class UpgradeScreen extends FontCache
         {
             case -1: reset(); break;
             case 0:  //Upgrade
-                if (PlayerState.gold == 1)
+                if (PlayerState.statPoints == 1)
                      Game.openPrompt(Constants.confirmUpgradePrefix + Constants.attributeNames[selected] + Constants.upgradeEffectsText + buildDetails(1), singleAction);
-                else if (PlayerState.gold > 0)
+                else if (PlayerState.statPoints > 0)
                 {
                     prompt = new PopupDialog();
-                    prompt.showMessage(Constants.upgradeAmountPrefix + Constants.attributeNames[selected] + " (" + Constants.availablePointsText + PlayerState.gold + ") ", promptAction, true, Constants.amountPromptHint);
+                    prompt.showMessage(Constants.upgradeAmountPrefix + Constants.attributeNames[selected] + " (" + Constants.availablePointsText + PlayerState.statPoints + ") ", promptAction, true, Constants.amountPromptHint);
                     Game.dialog = prompt;
                 }
                 break;
@@ -104,9 +104,9 @@ public final class UpgradeScreen extends FontCache
                 short count = 0;
                 try { count = Short.parseShort(prompt.input.getText()); } catch (Exception ex) { count = 0; }
                 if (count < 1) { return; }
-                if (count > PlayerState.gold)
+                if (count > PlayerState.statPoints)
                 {
-                    Game.showToast(Constants.notEnoughPointsText + PlayerState.gold);
+                    Game.showToast(Constants.notEnoughPointsText + PlayerState.statPoints);
                     break;
                 }
                 DialogManager.getInstance().requestUpgrade((byte) 0, (byte) selected, count);
@@ -128,9 +128,9 @@ public final class UpgradeScreen extends FontCache
                  short count = 0;
                  try { count = Short.parseShort(prompt.input.getText()); } catch (Exception ex) { count = 0; }
                  if (count < 1) { return; }
-                 if (count > PlayerState.gold)
+                 if (count > PlayerState.statPoints)
                  {
-                     Game.showToast(Constants.notEnoughPointsText + PlayerState.gold);
+                     Game.showToast(Constants.notEnoughPointsText + PlayerState.statPoints);
                      break;
                  }
                  Game.openPrompt(count + Constants.confirmBulkText + Constants.attributeNames[selected] + Constants.upgradeEffectsText + buildDetails(count), bulkAction);
@@ -144,8 +144,8 @@ public final class UpgradeScreen extends FontCache
     {
         int sy = contentY + 4;
         int sx = contentX + 4;
-        //Gold
-        Font.header.drawString(g, Constants.pointsLabel + PlayerState.gold, sx, sy, 0, false);
+        //Points
+        Font.header.drawString(g, Constants.pointsLabel + PlayerState.statPoints, sx, sy, 0, false);
         sy += Game.lineHeight + 2;
         //Upgrade rows
         for (int i = 0; i < Constants.attributeNames.length; i++)
@@ -255,7 +255,7 @@ public final class UpgradeScreen extends FontCache
         
         if (!Game.touch)
         {
-            if (PlayerState.gold > 0 && selected != 4)
+            if (PlayerState.statPoints > 0 && selected != 4)
             { if (rightCommand == null) rightCommand = primaryAction; }
             else
             { if (rightCommand != null) rightCommand = null; }

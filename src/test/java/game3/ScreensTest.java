@@ -21,7 +21,7 @@ public class ScreensTest {
         Play.enterGame();
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
-                return PlayerState.gold == 5 && Registry.itemInfos.size() == 4;
+                return PlayerState.statPoints == 5 && Registry.itemInfos.size() == 4;
             }
         }, 5000));
         Session.heard.clear();
@@ -110,7 +110,7 @@ public class ScreensTest {
         assertTrue(heard("upgrade 0 1 2", 3000));
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
-                return PlayerState.gold == 3 && PlayerState.statValues[0][1] == 8;
+                return PlayerState.statPoints == 3 && PlayerState.statValues[0][1] == 8;
             }
         }, 3000));
     }
@@ -258,7 +258,7 @@ public class ScreensTest {
         assertSame(amount, Game.dialog);
         Play.frames(20);
         assertFalse(heard("upgrade 0 0 9", 300));
-        assertEquals(5, PlayerState.gold);
+        assertEquals(5, PlayerState.statPoints);
     }
 
     @Test
@@ -299,7 +299,7 @@ public class ScreensTest {
             }
         }, 3000));
         String sent = (String) Session.heard.get(0);
-        assertTrue(sent, sent.startsWith("list 7 2 [][][][][x][") && sent.endsWith("][" + ArrayUtil.getSecondItem() + "]"));
+        assertTrue(sent, sent.startsWith("list 7 2 [][][][][x][") && sent.endsWith("][" + ArrayUtil.date() + "]"));
     }
 
     @Test
