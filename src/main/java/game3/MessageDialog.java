@@ -13,7 +13,7 @@ public final class MessageDialog extends Widget {
         width = Math.min(Game.screenWidth - 20, 200);
         left = Game.centerX - width / 2;
         text.init(message, 0, left + 8, 0, width - 16, Font.normal);
-        height = text.str.length * Game.lineHeight + 30;
+        height = text.lines.length * Game.lineHeight + 30;
         top = Game.centerY - height / 2;
         text.init(message, 0, left + 8, top + 20, width - 16, Font.normal);
         button = close;
@@ -24,8 +24,8 @@ public final class MessageDialog extends Widget {
     public final void update() {
         text.advance();
         if (Game.keys[5] || Game.keys[Game.KEY_LEFT_SOFT] || Game.keys[Game.KEY_RIGHT_SOFT]) {
-            if (text.lineIndex < text.str.length) {
-                text.isFinished();
+            if (text.lineIndex < text.lines.length) {
+                text.showAllOrRewind();
                 Game.resetKeys();
                 return;
             }

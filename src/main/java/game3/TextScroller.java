@@ -2,7 +2,7 @@ package game3;
 
 public final class TextScroller
 {
-  public String[] str;
+  public String[] lines;
 
   private Font font;
 
@@ -28,7 +28,7 @@ public final class TextScroller
     width = maxWidth;
     if (width > Game.screenWidth - 10)
       width = Game.screenWidth - 10;
-    str = f.wrap(line, width);
+    lines = f.wrap(line, width);
     left = x;
     ready = true;
     charIndex = 0;
@@ -36,11 +36,11 @@ public final class TextScroller
   }
 
   // shows the whole text at once if it is still scrolling, otherwise rewinds it
-  public final boolean isFinished()
+  public final boolean showAllOrRewind()
   {
-    if (lineIndex < str.length)
+    if (lineIndex < lines.length)
     {
-      lineIndex = str.length;
+      lineIndex = lines.length;
       charIndex = 0;
       return false;
     }
@@ -51,10 +51,10 @@ public final class TextScroller
 
   public final void advance()
   {
-    if ((ready) && (lineIndex < str.length))
+    if ((ready) && (lineIndex < lines.length))
     {
       charIndex += 2;
-      if (charIndex >= str[lineIndex].length())
+      if (charIndex >= lines[lineIndex].length())
       {
         charIndex = 0;
         ++lineIndex;
@@ -64,33 +64,29 @@ public final class TextScroller
 
   public final void draw(ScaledGraphics g)
   {
-    int i = y;
     int j = 0;
-    int k = 0;
     for (j = 0; j < lineIndex; ++j)
-      font.drawString(g, str[j], left, i + j * Game.lineHeight, 0, false);
-    if (lineIndex < str.length)
-      font.drawString(g, str[lineIndex].substring(0, charIndex), left, i + lineIndex * Game.lineHeight, 0, false);
+      font.drawString(g, lines[j], left, y + j * Game.lineHeight, 0, false);
+    if (lineIndex < lines.length)
+      font.drawString(g, lines[lineIndex].substring(0, charIndex), left, y + lineIndex * Game.lineHeight, 0, false);
   }
 
   public final void drawAligned(ScaledGraphics g, int alignment)
   {
-    int i = y;
     int j = 0;
-    int k = 0;
     if (alignment == 2)
     {
       for (j = 0; j < lineIndex; ++j)
-        font.drawString(g, str[j], left + width / 2, i + j * Game.lineHeight, 2, false);
-      if (lineIndex < str.length)
-        font.drawString(g, str[lineIndex].substring(0, charIndex), left + width / 2, i + lineIndex * Game.lineHeight, 2, false);
+        font.drawString(g, lines[j], left + width / 2, y + j * Game.lineHeight, 2, false);
+      if (lineIndex < lines.length)
+        font.drawString(g, lines[lineIndex].substring(0, charIndex), left + width / 2, y + lineIndex * Game.lineHeight, 2, false);
     }
     else
     {
       for (j = 0; j < lineIndex; ++j)
-        font.drawString(g, str[j], left, i + j * Game.lineHeight, 0, false);
-      if (lineIndex < str.length)
-        font.drawString(g, str[lineIndex].substring(0, charIndex), left, i + lineIndex * Game.lineHeight, 0, false);
+        font.drawString(g, lines[j], left, y + j * Game.lineHeight, 0, false);
+      if (lineIndex < lines.length)
+        font.drawString(g, lines[lineIndex].substring(0, charIndex), left, y + lineIndex * Game.lineHeight, 0, false);
     }
   }
 }

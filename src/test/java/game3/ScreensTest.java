@@ -231,7 +231,7 @@ public class ScreensTest {
         f.setAccessible(true);
         TextScroller text = (TextScroller) f.get(Game.dialog);
         // 16 characters, two a frame
-        assertEquals(1, text.str.length);
+        assertEquals(1, text.lines.length);
         Play.frames(7);
         assertEquals(0, text.lineIndex);
         Play.frames(1);
@@ -240,7 +240,7 @@ public class ScreensTest {
         text = (TextScroller) f.get(Game.dialog);
         Play.frames(3);
         Play.press(5);
-        assertEquals(text.str.length, text.lineIndex);
+        assertEquals(text.lines.length, text.lineIndex);
         assertNotNull(Game.dialog);
         Play.press(5);
         assertNull(Game.dialog);
