@@ -42,15 +42,15 @@ public final class ServerListScreen extends Screen {
       this.scrollList = new ScrollList(this.listX, this.listY, this.listWidth, this.listHeight, this.rowHeight, ArrayUtil.servers.length, overflow, this.selectedIndex, this.entries);
    }
 
-   public final void onSelect(int index, int selected) {
-      switch(index) {
+   public final void onSelect(int id, int server) {
+      switch(id) {
       case 0:
          boolean wasOffline;
          if(Config.get().dirty) {
             Config.get().save();
          }
 
-         Game.selectedServer = (byte)selected;
+         Game.selectedServer = (byte)server;
          Game.session.clear();
          wasOffline = Game.offline;
          if((Game.offline = Game.serverStatus[Game.selectedServer] == 0) != wasOffline) {
@@ -98,10 +98,8 @@ public final class ServerListScreen extends Screen {
       g.setClipRect(this.listX, this.listY, this.listWidth, this.listHeight);
       g.translate(0, -this.scrollList.scrollOffset);
       if(this.selectedIndex > -1) {
-         ScaledGraphics graphics = g;
-         ServerListScreen screen = this;
-         graphics.setColor(-3689060);
-         graphics.fillRect(screen.listX + 5, screen.listY + screen.selectedIndex * screen.rowHeight + screen.rowHeight / 2 - 11, screen.listWidth - 10, 22);
+         g.setColor(-3689060);
+         g.fillRect(this.listX + 5, this.listY + this.selectedIndex * this.rowHeight + this.rowHeight / 2 - 11, this.listWidth - 10, 22);
       }
 
       for(int i = 0; i < this.entries.size(); ++i) {
