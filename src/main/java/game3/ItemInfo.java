@@ -5,8 +5,7 @@ public final class ItemInfo
 
     public final void drawIcon(ScaledGraphics g, int x, int y, int anchor)
     {
-        ImageHolder img = null;
-        img = Assets.getSkillIcon(iconId);
+        ImageHolder img = Assets.getSkillIcon(iconId);
         if(img.image != null)
             g.drawImage(img.image, x, y, 3);
         else
@@ -73,8 +72,7 @@ public final class ItemInfo
                     infoLines[pos++] = (new StringBuffer()).append(Constants.textEffectRate).append(baseStats.effectRate / 10).append("%").toString();
                 if(baseStats.bonusRate > 0)
                     infoLines[pos++] = (new StringBuffer()).append(Constants.textBonusRate).append(baseStats.bonusRate / 10).append("%").toString();
-                String levelInfoLines[] = null;
-                levelInfoLines = buildLevelLines(refLevel, PlayerState.skillLevels[slot] == 0);
+                String levelInfoLines[] = buildLevelLines(refLevel, PlayerState.skillLevels[slot] == 0);
                 cachedLines = new String[infoLines.length + levelInfoLines.length + baseStats.attributes.length];
                 int linePos = 0;
                 for(int i = 0; i < levelInfoLines.length; i++)
@@ -100,13 +98,13 @@ public final class ItemInfo
         return cachedLines;
     }
 
-    private String[] buildLevelLines(int level, boolean isUpgraded)
+    private String[] buildLevelLines(int level, boolean notLearned)
     {
         String statsInfoLines[] = null;
         int numLines = 0;
         String infoLines[] = Font.normal.wrap(description, FontCache.wrapWidth <= 0 ? 126 : FontCache.wrapWidth - 10);
         numLines += infoLines.length + 1;
-        if(isUpgraded)
+        if(notLearned)
             numLines++;
         else
         if(PlayerState.skillLevels[slot] < 10 && slot != 0)
@@ -117,7 +115,7 @@ public final class ItemInfo
             numLines++;
         statsInfoLines = new String[numLines];
         int pos = 0;
-        if(isUpgraded)
+        if(notLearned)
         {
             statsInfoLines[0] = Constants.textNotLearned;
             pos++;

@@ -198,7 +198,7 @@ public class Monster  extends Actor
 			this.goalX = this.targetX ;
 			this.goalY = this.targetY ;
 			this.onMove();
-			if ( Actor.distance( this.posX, this.posY, this.goalX, this.goalY ) <= SoundPlayer.tileSize / 2 && this.triggered )
+			if ( Actor.distance( this.posX, this.posY, this.goalX, this.goalY ) <= GameMap.TILE / 2 && this.triggered )
 			{
 				if ( this.mode == 3 )
 				{

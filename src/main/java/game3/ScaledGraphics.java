@@ -126,10 +126,10 @@ public final class ScaledGraphics
     // fills the map area outside the given rectangle
     public final void drawFrame(int x, int y, int width, int height, int color)
     {
-        fillRectWithColor(0, 0, Game.map.widthTiles * 24, y, color);
-        fillRectWithColor(0, y, x, Game.map.heightTiles * 24 - y, color);
-        fillRectWithColor(x, y + height, Game.map.widthTiles * 24 - x, Game.map.heightTiles * 24 - (y + height), color);
-        fillRectWithColor(x + width, y, Game.map.widthTiles * 24 - (x + width), height, color);
+        fillRectWithColor(0, 0, Game.map.widthTiles * GameMap.TILE, y, color);
+        fillRectWithColor(0, y, x, Game.map.heightTiles * GameMap.TILE - y, color);
+        fillRectWithColor(x, y + height, Game.map.widthTiles * GameMap.TILE - x, Game.map.heightTiles * GameMap.TILE - (y + height), color);
+        fillRectWithColor(x + width, y, Game.map.widthTiles * GameMap.TILE - (x + width), height, color);
     }
 
     public final void fillRectWithColor(int x, int y, int w, int h, int color)

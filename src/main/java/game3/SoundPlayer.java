@@ -1,11 +1,10 @@
 package game3;
 
-// What the world asks of the sound (this build plays none), the map's tile size, the time left as text,
+// What the world asks of the sound (this build plays none), the time left as text,
 // and the seconds a countdown has left.
 public final class SoundPlayer {
     // the sound asked for last
     public static int soundId = -1;
-    public static int tileSize = GameMap.TILE;
 
     // seconds left of max started at start (ms)
     public static int tick(long start, short max) {
