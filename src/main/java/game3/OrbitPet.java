@@ -15,7 +15,7 @@ public final class OrbitPet extends Monster
     private long expiresAt;
  
 
-    public OrbitPet(int code, int monsterId, int kind,
+    public OrbitPet(int code, int monsterId, int monsterKind,
     		String label, int x, int y, int hp, int level)
     {
     	auraEffect = -1;
