@@ -249,7 +249,7 @@ public final class MessageHandler {
 
     // lists: 0 offered, 1 to hand in, 2 under way, 3 done
     private static void readQuests(DataInputStream in) throws IOException {
-        ObjectList[] lists = { ScriptEntry.altEntries, ScriptEntry.triggerEntries, ScriptEntry.activateEntries, ScriptEntry.extraEntries };
+        ObjectList[] lists = { ScriptEntry.offeredQuests, ScriptEntry.questsToHandIn, ScriptEntry.questsUnderWay, ScriptEntry.questsDone };
         for (int i = 0; i < lists.length; i++)
             lists[i].removeAll();
         for (int n = in.readUnsignedByte(); n > 0; n--) {

@@ -220,16 +220,16 @@ public final class Npc extends Actor {
             // The script option is offered when any script entry belongs to this NPC type.
             boolean hasScripts = false;
 
-            for(int i = 0; i < ScriptEntry.altEntries.size(); ++i) {
-               if(((ScriptEntry)ScriptEntry.altEntries.get(i)).altTypeId == this.code) {
+            for(int i = 0; i < ScriptEntry.offeredQuests.size(); ++i) {
+               if(((ScriptEntry)ScriptEntry.offeredQuests.get(i)).giverId == this.code) {
                   hasScripts = true;
                   break;
                }
             }
 
             if(!hasScripts) {
-               for(int i = 0; i < ScriptEntry.triggerEntries.size(); ++i) {
-                  if(((ScriptEntry)ScriptEntry.triggerEntries.get(i)).typeId == this.code) {
+               for(int i = 0; i < ScriptEntry.questsToHandIn.size(); ++i) {
+                  if(((ScriptEntry)ScriptEntry.questsToHandIn.get(i)).targetNpcId == this.code) {
                      hasScripts = true;
                      break;
                   }
@@ -237,8 +237,8 @@ public final class Npc extends Actor {
             }
 
             if(!hasScripts) {
-               for(int i = 0; i < ScriptEntry.activateEntries.size(); ++i) {
-                  if(((ScriptEntry)ScriptEntry.activateEntries.get(i)).typeId == this.code) {
+               for(int i = 0; i < ScriptEntry.questsUnderWay.size(); ++i) {
+                  if(((ScriptEntry)ScriptEntry.questsUnderWay.get(i)).targetNpcId == this.code) {
                      hasScripts = true;
                      break;
                   }
@@ -246,8 +246,8 @@ public final class Npc extends Actor {
             }
 
             if(!hasScripts) {
-               for(int i = 0; i < ScriptEntry.extraEntries.size(); ++i) {
-                  if(((ScriptEntry)ScriptEntry.extraEntries.get(i)).typeId == this.code) {
+               for(int i = 0; i < ScriptEntry.questsDone.size(); ++i) {
+                  if(((ScriptEntry)ScriptEntry.questsDone.get(i)).targetNpcId == this.code) {
                      hasScripts = true;
                      break;
                   }
@@ -282,23 +282,23 @@ public final class Npc extends Actor {
    public final void onMenuOption(int index, int option) {
       switch(index) {
       case 0:
-         if(option >= 0 && option <= ScriptEntry.altEntries.size()) {
-            ((ScriptEntry)ScriptEntry.altEntries.get(option)).trigger();
+         if(option >= 0 && option <= ScriptEntry.offeredQuests.size()) {
+            ((ScriptEntry)ScriptEntry.offeredQuests.get(option)).acceptOrHandIn();
          }
          break;
       case 1:
-         if(option >= 0 && option <= ScriptEntry.triggerEntries.size()) {
-            ((ScriptEntry)ScriptEntry.triggerEntries.get(option)).trigger();
+         if(option >= 0 && option <= ScriptEntry.questsToHandIn.size()) {
+            ((ScriptEntry)ScriptEntry.questsToHandIn.get(option)).acceptOrHandIn();
          }
          break;
       case 2:
-         if(option >= 0 && option <= ScriptEntry.activateEntries.size()) {
-            ((ScriptEntry)ScriptEntry.activateEntries.get(option)).activate();
+         if(option >= 0 && option <= ScriptEntry.questsUnderWay.size()) {
+            ((ScriptEntry)ScriptEntry.questsUnderWay.get(option)).showDetails();
          }
          break;
       case 3:
-         if(option >= 0 && option <= ScriptEntry.extraEntries.size()) {
-            ((ScriptEntry)ScriptEntry.extraEntries.get(option)).activate();
+         if(option >= 0 && option <= ScriptEntry.questsDone.size()) {
+            ((ScriptEntry)ScriptEntry.questsDone.get(option)).showDetails();
          }
          break;
       case 4:
@@ -309,29 +309,29 @@ public final class Npc extends Actor {
          Button button;
          ScriptEntry entry;
 
-         for(int i = 0; i < ScriptEntry.altEntries.size(); ++i) {
-            if((entry = (ScriptEntry)ScriptEntry.altEntries.get(i)).altTypeId == this.code) {
+         for(int i = 0; i < ScriptEntry.offeredQuests.size(); ++i) {
+            if((entry = (ScriptEntry)ScriptEntry.offeredQuests.get(i)).giverId == this.code) {
                (button = new Button(entry.title, 0, i, this)).setIcon(Util.menuIcon, 1, 1);
                menu.add(button);
             }
          }
 
-         for(int i = 0; i < ScriptEntry.triggerEntries.size(); ++i) {
-            if((entry = (ScriptEntry)ScriptEntry.triggerEntries.get(i)).typeId == this.code) {
+         for(int i = 0; i < ScriptEntry.questsToHandIn.size(); ++i) {
+            if((entry = (ScriptEntry)ScriptEntry.questsToHandIn.get(i)).targetNpcId == this.code) {
                (button = new Button(entry.title, 1, i, this)).setIcon(Util.menuIcon, 1, 3);
                menu.add(button);
             }
          }
 
-         for(int i = 0; i < ScriptEntry.activateEntries.size(); ++i) {
-            if((entry = (ScriptEntry)ScriptEntry.activateEntries.get(i)).typeId == this.code) {
+         for(int i = 0; i < ScriptEntry.questsUnderWay.size(); ++i) {
+            if((entry = (ScriptEntry)ScriptEntry.questsUnderWay.get(i)).targetNpcId == this.code) {
                (button = new Button(entry.title, 2, i, this)).setIcon(Util.menuIcon, 1, 2);
                menu.add(button);
             }
          }
 
-         for(int i = 0; i < ScriptEntry.extraEntries.size(); ++i) {
-            if((entry = (ScriptEntry)ScriptEntry.extraEntries.get(i)).typeId == this.code) {
+         for(int i = 0; i < ScriptEntry.questsDone.size(); ++i) {
+            if((entry = (ScriptEntry)ScriptEntry.questsDone.get(i)).targetNpcId == this.code) {
                (button = new Button(entry.title, 3, i, this)).setIcon(Util.menuIcon, 1, 2);
                menu.add(button);
             }

@@ -242,7 +242,7 @@ public class WorldTest {
         Play.press(5);
         assertTrue("accepting the quest sends its id", Play.until(new Play.Cond() {
             public boolean holds() {
-                return heard("quest 0 1") == accepted + 1 && ScriptEntry.activateEntries.size() == 1;
+                return heard("quest 0 1") == accepted + 1 && ScriptEntry.questsUnderWay.size() == 1;
             }
         }, 3000));
     }
