@@ -16,7 +16,7 @@ public final class Config {
 
     // keeps them on the phone
     public final void save() {
-        game3.com.silverknight.TemMidlet.save(Game.titleResource, ScreenManager.screen);
+        game3.com.silverknight.TemMidlet.save(Game.serverListSetting, ScreenManager.serverList);
         dirty = false;
     }
 }

@@ -3,7 +3,7 @@ package game3;
 // The client's texts.
 public final class Constants {
     public static String CLOSE_LABEL = "Close";
-    public static String SCREEN_MAIN = "Sent.";
+    public static String SENT_TEXT = "Sent.";
     public static String TOTAL_LABEL = "Total:";
     public static String amountPromptHint = "Points";
     public static String availablePointsText = "free: ";

@@ -21,7 +21,7 @@ public final class Game extends Canvas implements Runnable {
     public static byte selectedServer;
     public static byte[] serverStatus = new byte[0];
     // the setting that holds the server list
-    public static String titleResource = "servers";
+    public static String serverListSetting = "servers";
     public static Screen currentScreen, mainScreen, playScreen;
     public static Input session;
     public static GameMap map = new GameMap();
@@ -202,7 +202,7 @@ public final class Game extends Canvas implements Runnable {
     }
 
     // a message with one button
-    public static void showScreen(String text, Button button) {
+    public static void showMessage(String text, Button button) {
         dialog = new MessageDialog(text, null, button, null);
     }
 

@@ -68,7 +68,7 @@ public final class PopupDialog extends Widget
 							texts[i] = options[i].getText();
 					}
 					DialogManager.getInstance().setChoices(action, texts);
-					Game.showScreen(Constants.SCREEN_MAIN, new Button(Constants.CLOSE_LABEL, -1));
+					Game.showMessage(Constants.SENT_TEXT, new Button(Constants.CLOSE_LABEL, -1));
 				}
 				break;
 				

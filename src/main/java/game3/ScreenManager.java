@@ -2,9 +2,9 @@ package game3;
 
 // The server list: "name,host,port,status" entries split by ';' (status 0 offline).
 public final class ScreenManager {
-    public static String screen = "";
+    public static String serverList = "";
 
-    public static void setScreen(String list, boolean first) {
+    public static void parseServers(String list, boolean first) {
         ObjectList rows = new ObjectList();
         int start = 0;
         while (start < list.length()) {
@@ -29,7 +29,7 @@ public final class ScreenManager {
 
     // the settings again, after a change of server
     public static void refresh() {
-        setScreen(screen, false);
+        parseServers(serverList, false);
     }
 
     private static String[] split(String row) {

@@ -13,7 +13,7 @@ public final class ServerListScreen extends Screen {
    private ObjectList entries = new ObjectList("List_Ip_Server_Screen vecchoice");
 
    public ServerListScreen() {
-      ScreenManager.setScreen(ScreenManager.screen = TemMidlet.loadScreen(Game.titleResource), false);
+      ScreenManager.parseServers(ScreenManager.serverList = TemMidlet.loadServerList(Game.serverListSetting), false);
       this.rowHeight = Game.rowPixels;
       this.listWidth = Game.screenWidth - 20;
       if(this.listWidth > 180) {

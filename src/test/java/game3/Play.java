@@ -20,7 +20,7 @@ public final class Play {
             server = new StandInServer();
             port = server.start(0);
         }
-        System.setProperty(Game.titleResource, "Test server,localhost," + port + ",1");
+        System.setProperty(Game.serverListSetting, "Test server,localhost," + port + ",1");
         if (Game.instance == null) {
             TemMidlet.instance = (TemMidlet) Host.midlet(TemMidlet.class);
             new Game();

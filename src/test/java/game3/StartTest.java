@@ -97,7 +97,7 @@ public class StartTest {
         StringBuffer list = new StringBuffer();
         for (int i = 0; i < 40; i++)
             list.append("S").append(i).append(",localhost,").append(Play.port).append(",1;");
-        System.setProperty(Game.titleResource, list.toString());
+        System.setProperty(Game.serverListSetting, list.toString());
         ServerListScreen s = new ServerListScreen();
         s.show();
         for (int i = 0; i < 30; i++)
@@ -123,12 +123,12 @@ public class StartTest {
 
     @Test
     public void theListOnThePhoneComesBeforeTheSettings() throws Exception {
-        TemMidlet.save(Game.titleResource, "Stored,localhost,1,1");
+        TemMidlet.save(Game.serverListSetting, "Stored,localhost,1,1");
         try {
-            assertEquals("Stored,localhost,1,1", TemMidlet.loadScreen(Game.titleResource));
+            assertEquals("Stored,localhost,1,1", TemMidlet.loadServerList(Game.serverListSetting));
         } finally {
-            RecordStore.deleteRecordStore(Game.titleResource);
+            RecordStore.deleteRecordStore(Game.serverListSetting);
         }
-        assertTrue(TemMidlet.loadScreen(Game.titleResource).startsWith("Test server"));
+        assertTrue(TemMidlet.loadServerList(Game.serverListSetting).startsWith("Test server"));
     }
 }

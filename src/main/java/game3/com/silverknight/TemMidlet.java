@@ -30,7 +30,7 @@ public class TemMidlet extends MIDlet {
     }
 
     // a setting: stored on the phone (record store KEY), else the suite's, else the system's, else the default
-    public static String loadScreen(String key) {
+    public static String loadServerList(String key) {
         String v = load(key);
         return v != null ? v : setting(key, "Stand-in server,localhost,19128,1");
     }
