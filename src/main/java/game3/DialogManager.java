@@ -105,7 +105,7 @@ public final class DialogManager {
     }
 
     // the values of the input dialog the server asked for
-    public final void setChoices(short action, String[] values) {
+    public final void sendChoices(short action, String[] values) {
         try {
             begin().writeShort(action);
             out.writeByte(values.length);
@@ -117,7 +117,7 @@ public final class DialogManager {
     }
 
     // a form's values (Strings)
-    public final void setList(short type, short action, ObjectList values) {
+    public final void sendList(short type, short action, ObjectList values) {
         try {
             begin().writeShort(type);
             out.writeShort(action);

@@ -1,12 +1,12 @@
 package game3;
 
-// Scrolling by touch: a tap in the area moves the view to that place; the offset stays in 0..startOffset.
+// Scrolling by touch: a tap in the area moves the view to that place; the offset stays in 0..range.
 public final class ScrollBar {
     public int offset;
     // the offset after the last tap, kept in range
-    public int maxOffset;
+    public int clampedOffset;
     // how far the content scrolls
-    public int startOffset;
+    public int range;
     public int x;
     public int y;
     public int width;
@@ -18,21 +18,21 @@ public final class ScrollBar {
         this.width = width;
         this.height = height;
         this.offset = offset;
-        startOffset = max;
+        range = max;
     }
 
     public final void drag() {
         if (Game.pointerClicked && Game.isPointerIn(x, y, width, height))
-            offset = (Game.pointerY - y) * startOffset / Math.max(1, height);
+            offset = (Game.pointerY - y) * range / Math.max(1, height);
     }
 
     public final void update() {
         drag();
         recalculate();
-        offset = maxOffset;
+        offset = clampedOffset;
     }
 
     public final void recalculate() {
-        maxOffset = Util.clamp(offset, startOffset, false);
+        clampedOffset = Util.clamp(offset, range, false);
     }
 }

@@ -52,10 +52,10 @@ public final class UpgradeScreen extends FontCache
             scrollBar.y = panelY + headerHeight;
             scrollBar.width = panelWidth;
             scrollBar.height = contentHeight - headerHeight;
-            scrollBar.startOffset = Globals.player.stats.length * Game.lineHeight - panelHeight + headerHeight + 10;
+            scrollBar.range = Globals.player.stats.length * Game.lineHeight - panelHeight + headerHeight + 10;
         }
         if (scrollMax < 0) scrollMax = 0;
-        Screen.scroll.setBounds(0, scrollBar.startOffset, 0, 0);
+        Screen.scroll.setBounds(0, scrollBar.range, 0, 0);
         if (!Game.touch)
         {
             leftCommand = backSoftKey;
@@ -249,7 +249,7 @@ public final class UpgradeScreen extends FontCache
         {
             scrollBar.drag();
             scrollBar.recalculate();
-            Screen.scroll.offset = scrollBar.maxOffset;
+            Screen.scroll.offset = scrollBar.clampedOffset;
         }
         else Screen.scroll.clamp();
         
