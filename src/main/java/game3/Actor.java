@@ -33,7 +33,7 @@ public class Actor extends Entity implements ActionTarget {
     public Entity leader;
     public ObjectList path = new ObjectList("path");
     public int prevX, prevY, leashRange, phase, lastPhase, knockTimer, key, ticks, skillId, offsetX, offsetY;
-    public boolean active, showIcon;
+    public boolean active, showRipples;
     // a monster: how it acts (mode), its timers, its states, the skill it strikes with
     public int mode, waitTicks, retreats, targetId, frameTick, respawnDelay, submergeTimer, bubbleCount, attackerId;
     public long stateTime;
@@ -42,7 +42,7 @@ public class Actor extends Entity implements ActionTarget {
     // an NPC: 0 asks the server when talked to, else shows its own menu; its line waiting for a bubble
     public int initState, iconId, dialogState;
     public boolean isDead;
-    public String title = "", pendingMessage, menuX = "";
+    public String title = "", pendingMessage, menuInfo = "";
     // the guardian
     public int renderType, hitRadius, depth, elevation, bobOffset;
     public long lastSync;
@@ -56,7 +56,7 @@ public class Actor extends Entity implements ActionTarget {
 
     static {
         shadow = Image.load("/game3/shadow.png");
-        iconSheet = Image.load("/game3/ripple.png");
+        rippleSheet = Image.load("/game3/ripple.png");
         SpeechBubble.tiles[0] = Image.load("/game3/bubble.png");
         SpeechBubble.tiles[1] = Image.load("/game3/tail.png");
     }
@@ -134,7 +134,7 @@ public class Actor extends Entity implements ActionTarget {
         }
         posX += moveX;
         posY += moveY;
-        showIcon = tile == 2;
+        showRipples = tile == 2;
     }
 
     public final void applyMovement() {

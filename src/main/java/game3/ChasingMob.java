@@ -115,11 +115,11 @@ public final class ChasingMob extends Actor {
             graphics.drawImage(Entity.shadow, posX, posY - 6, 3);
         } else 
         {
-            if(!showIcon)
+            if(!showRipples)
                 graphics.drawImage(Entity.shadow, posX, posY, 3);
-            if(showIcon)
+            if(showRipples)
             {
-                graphics.drawRegion(Entity.iconSheet, 0, (moving != 0 ? 2 : 0) * 17 + (Game.tick / 2 % 2) * 17, 28, 17, 0, (posX + 1 + offsetX), posY + offsetY - 4, 3);
+                graphics.drawRegion(Entity.rippleSheet, 0, (moving != 0 ? 2 : 0) * 17 + (Game.tick / 2 % 2) * 17, 28, 17, 0, (posX + 1 + offsetX), posY + offsetY - 4, 3);
             }
         }
 

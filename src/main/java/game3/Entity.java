@@ -3,7 +3,7 @@ package game3;
 // Anything placed in the world: position, id, hit points, action.
 public class Entity {
     public static Image shadow;
-    public static Image iconSheet;
+    public static Image rippleSheet;
     public int posX;
     public int posY;
     // the server's id

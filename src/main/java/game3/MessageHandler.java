@@ -221,7 +221,7 @@ public final class MessageHandler {
             npc.code = code;
             npc.kind = 2;
             npc.dialogState = dialogState;
-            npc.menuX = info;
+            npc.menuInfo = info;
             Globals.addActor(npc);
         }
     }

@@ -258,7 +258,7 @@ public final class Npc extends Actor {
                menu.add(new Button(Constants.menuText, 5, this));
             }
 
-            Game.popup.show(menu, this.menuX, this.code, (byte)2, false, 0);
+            Game.popup.show(menu, this.menuInfo, this.code, (byte)2, false, 0);
          }
       }
    }
