@@ -72,7 +72,7 @@ public class BasicAttack extends Monster {
 
     // the frame of its action from its sheet, mirrored when it faces right; then its hit points and name
     public void drawAt(ScaledGraphics g, int x, int y) {
-        Image img = ImageCache.get((short) monsterId).image;
+        Image img = ImageCache.getMonster((short) monsterId).image;
         if (img != null) {
             if (width < 0) {
                 height = Image.getHeight(img.image) / scale;

@@ -123,7 +123,7 @@ public final class ChasingMob extends Actor {
             }
         }
 
-        ImageHolder holder = ImageCache.lookup(key);
+        ImageHolder holder = ImageCache.getPet(key);
         ObjectList check;
         if((check = (ObjectList)cache.fetch(key + "")) != null && holder != null && holder.image != null)
         {

@@ -10,15 +10,15 @@ public final class Font {
     private final int color;
 
     static {
-        javax.microedition.lcdui.Font medium = javax.microedition.lcdui.Font.getFont(0, 0, javax.microedition.lcdui.Font.SIZE_SMALL);
+        javax.microedition.lcdui.Font plain = javax.microedition.lcdui.Font.getFont(0, 0, javax.microedition.lcdui.Font.SIZE_SMALL);
         javax.microedition.lcdui.Font bold = javax.microedition.lcdui.Font.getFont(0, javax.microedition.lcdui.Font.STYLE_BOLD, javax.microedition.lcdui.Font.SIZE_SMALL);
-        normal = new Font(medium, 0xffffff);
+        normal = new Font(plain, 0xffffff);
         header = new Font(bold, 0xffe08a);
         labelFont = new Font(bold, 0xffffff);
         outlineFont = new Font(bold, 0x000000);
-        negative = new Font(medium, 0xff5050);
-        positive = new Font(medium, 0x60ff60);
-        small = new Font(medium, 0xd0d0d0);
+        negative = new Font(plain, 0xff5050);
+        positive = new Font(plain, 0x60ff60);
+        small = new Font(plain, 0xd0d0d0);
     }
 
     public Font(javax.microedition.lcdui.Font font, int color) {
@@ -47,13 +47,13 @@ public final class Font {
             y -= font.getHeight() / 2;
         Graphics gr = g.graphics;
         gr.setFont(font);
-        int s1 = ScaledGraphics.scale;
+        int scale = ScaledGraphics.scale;
         if (shadow) {
             gr.setColor(0);
-            gr.drawString(s, x * s1 + 1, y * s1 + 1, Graphics.TOP | Graphics.LEFT);
+            gr.drawString(s, x * scale + 1, y * scale + 1, Graphics.TOP | Graphics.LEFT);
         }
         gr.setColor(color);
-        gr.drawString(s, x * s1, y * s1, Graphics.TOP | Graphics.LEFT);
+        gr.drawString(s, x * scale, y * scale, Graphics.TOP | Graphics.LEFT);
     }
 
     // breaks the text into lines no wider than width, at spaces and at '\n'

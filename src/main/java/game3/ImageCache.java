@@ -35,15 +35,15 @@ public final class ImageCache {
             h.image = Image.load(png);
     }
 
-    public static ImageHolder lookup(int petImageId) {
+    public static ImageHolder getPet(int petImageId) {
         return fetch(PET, petImageId);
     }
 
-    public static ImageHolder get(short monsterId) {
+    public static ImageHolder getMonster(short monsterId) {
         return fetch(MONSTER, monsterId);
     }
 
-    public static ImageHolder getSprite(short npcPart) {
+    public static ImageHolder getNpcPart(short npcPart) {
         return fetch(NPC_PART, npcPart);
     }
 }

@@ -56,7 +56,7 @@ public class Monster  extends Actor
 
 	public final void drawIcon ( ScaledGraphics g, int x, int y )
 	{
-		Image spr = ImageCache.get( (short) this.monsterId ).image;
+		Image spr = ImageCache.getMonster( (short) this.monsterId ).image;
 		if ( spr == null )
 		{
 			return ;

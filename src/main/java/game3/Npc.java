@@ -14,8 +14,8 @@ public final class Npc extends Actor {
    private int offsetX;
    private int offsetY;
    private Character creature = null;
-   private Image spriteData;
-   private SpriteSheet animator;
+   private Image image;
+   private SpriteSheet sheet;
    private byte noNpcId = 127;
    private byte[] frameSequence;
    private byte frameIndex;
@@ -38,8 +38,8 @@ public final class Npc extends Actor {
       StringBuffer key = new StringBuffer("npc_server");
       key.append(this.npcId);
       key.toString();
-      this.spriteData = Image.load(imageData);
-      this.animator = new SpriteSheet(this.spriteData, Image.getWidth(this.spriteData.image), Image.getHeight(this.spriteData.image) / this.frameScale);
+      this.image = Image.load(imageData);
+      this.sheet = new SpriteSheet(this.image, Image.getWidth(this.image.image), Image.getHeight(this.image.image) / this.frameScale);
       this.frameSequence = frameSequence;
       Game.map.setBounds(this.mapX - 12, this.mapY, this.boundsW, this.boundsH);
       if(this.npcId != this.noNpcId) {
@@ -54,7 +54,7 @@ public final class Npc extends Actor {
          this.creature.posY = this.posY + this.offsetY;
          this.creature.homeX = this.creature.posX;
          this.creature.homeY = this.creature.posY;
-         this.height = Image.getHeight(this.spriteData.image) + this.creature.height - 10;
+         this.height = Image.getHeight(this.image.image) + this.creature.height - 10;
          this.hp = 100;
          this.maxHp = 100;
          this.initState = 1;
@@ -64,8 +64,8 @@ public final class Npc extends Actor {
 
    public final void reset(byte id, short x, short y, byte offsetX, byte offsetY, byte frameScale, String name, String title, short mapX, short mapY, byte boundsW, byte boundsH, byte[] creatureData, byte[] imageData, byte[] frameSequence) {
       this.creature = null;
-      this.spriteData = null;
-      this.animator = null;
+      this.image = null;
+      this.sheet = null;
       this.npcId = id;
       this.posX = x;
       this.posY = y;
@@ -83,8 +83,8 @@ public final class Npc extends Actor {
       StringBuffer key = new StringBuffer("npc_server");
       key.append(this.npcId);
       key.toString();
-      this.spriteData = Image.load(imageData);
-      this.animator = new SpriteSheet(this.spriteData, Image.getWidth(this.spriteData.image), Image.getHeight(this.spriteData.image) / this.frameScale);
+      this.image = Image.load(imageData);
+      this.sheet = new SpriteSheet(this.image, Image.getWidth(this.image.image), Image.getHeight(this.image.image) / this.frameScale);
       this.frameSequence = frameSequence;
       this.frameIndex = 0;
       Game.map.setBounds(this.mapX - 12, this.mapY, this.boundsW, this.boundsH);
@@ -100,14 +100,14 @@ public final class Npc extends Actor {
          this.creature.posY = this.posY + this.offsetY;
          this.creature.homeX = this.creature.posX;
          this.creature.homeY = this.creature.posY;
-         this.height = Image.getHeight(this.spriteData.image) + this.creature.height - 10;
+         this.height = Image.getHeight(this.image.image) + this.creature.height - 10;
       }
 
    }
 
    public final void paint(ScaledGraphics g) {
-      if(this.animator != null) {
-         this.animator.drawFrame(this.frameSequence[this.frameIndex], this.posX, this.posY, 0, 33, g);
+      if(this.sheet != null) {
+         this.sheet.drawFrame(this.frameSequence[this.frameIndex], this.posX, this.posY, 0, 33, g);
       }
 
       if(this.creature != null) {
@@ -156,7 +156,7 @@ public final class Npc extends Actor {
 
    public final void drawAvatar(ScaledGraphics g, int x, int y) {
       ImageHolder npcImg;
-      if((npcImg = ImageCache.getSprite(this.npcId)).image != null) {
+      if((npcImg = ImageCache.getNpcPart(this.npcId)).image != null) {
          if(this.cachedWidth <= 0) {
             if(this.width < 0) {
                this.height = Image.getHeight(npcImg.image.image) / this.frameScale;
@@ -181,7 +181,7 @@ public final class Npc extends Actor {
 
    public final void drawIcon(ScaledGraphics g, int x, int y) {
       ImageHolder icon;
-      if((icon = ImageCache.getSprite((short)this.iconId)).image != null) {
+      if((icon = ImageCache.getNpcPart((short)this.iconId)).image != null) {
          g.drawImage(icon.image, x, y, 40);
       }
 
