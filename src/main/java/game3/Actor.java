@@ -50,7 +50,7 @@ public class Actor extends Entity implements ActionTarget {
     // pets' animation data by image id: a list holding an EffectData
     public static ItemTable cache = new ItemTable();
     // where a wild pet may appear
-    public static Point[] SpawnPoints = new Point[0];
+    public static Point[] spawnPoints = new Point[0];
     // the menu row that the server sent for this actor
     public static final int SERVER_ROW = 6;
 

@@ -26,7 +26,7 @@ public final class CharSelectScreen extends Screen
         selecting = false;
         charConfirmed = false;
         PlayerState.inGame = false;
-        Globals.actors.removeAll();
+        Globals.actors.clear();
         super.reset();
         transitioning = false;
         Game.scene.clear();
@@ -68,7 +68,7 @@ public final class CharSelectScreen extends Screen
         for(int i = 0; i < 3; i++)
             if(i < charList.size())
             {
-                Character c = (Character)charList.elementAt(i);
+                Character c = (Character)charList.get(i);
                 c.paint(g, -1);
                 Font.outlineFont.drawString(g, (new StringBuffer()).append(Constants.textLevel).append(c.level).toString(), c.posX, c.posY - c.height - 10, 2, false);
                 drawNameLabel(g, c.name, c.posX, c.posY - c.height, i, c.weapon);
@@ -103,7 +103,7 @@ public final class CharSelectScreen extends Screen
 
     public final void update()
     {
-        Globals.messages.removeAll();
+        Globals.messages.clear();
         if(Input.slide < 20)
         {
             Input.slide += 4;
@@ -129,7 +129,7 @@ public final class CharSelectScreen extends Screen
             }
         if(Flags.selectConfirmed)
         {
-            Character c = (Character)charList.elementAt(selectedIndex);
+            Character c = (Character)charList.get(selectedIndex);
             Sound.enabled = true;
             selectedCharId = c.charId;
             DialogManager.getInstance().sendValue((byte)0, selectedCharId);
@@ -144,7 +144,7 @@ public final class CharSelectScreen extends Screen
         }
         for(int i = 0; i < charList.size(); i++)
         {
-            Character c = (Character)charList.elementAt(i);
+            Character c = (Character)charList.get(i);
             if(c.state == 2)
             {
                 c.animator.update(c);
@@ -157,7 +157,7 @@ public final class CharSelectScreen extends Screen
                 c.frame = c.frames[c.frameIndex];
                 if(selecting && !charConfirmed)
                 {
-                    Character selected = (Character)charList.elementAt(selectedIndex);
+                    Character selected = (Character)charList.get(selectedIndex);
                     Sound.enabled = true;
                     selectedCharId = selected.charId;
                     DialogManager.getInstance().sendValue((byte)0, selectedCharId);
@@ -212,7 +212,7 @@ public final class CharSelectScreen extends Screen
 
     public final void setCharList(ObjectList characters)
     {
-        charList.removeAll();
+        charList.clear();
         charList = characters;
         for(int i = 0; i < 3; i++)
         {
@@ -220,7 +220,7 @@ public final class CharSelectScreen extends Screen
             int y = (Game.screenHeight - 60) - (i % 2) * 25;
             if(i < charList.size())
             {
-                Character c = (Character)charList.elementAt(i);
+                Character c = (Character)charList.get(i);
                 c.posX = (Game.centerX - 80) + i * 80;
                 c.posY = (Game.screenHeight - 60) - (i % 2) * 25;
             }
@@ -316,7 +316,7 @@ public final class CharSelectScreen extends Screen
         }
         selecting = true;
         confirmTimer = 1;
-        selectedChar = (Character)charList.elementAt(selectedIndex);
+        selectedChar = (Character)charList.get(selectedIndex);
         selectedChar.state = 2;
         selectedChar.frameIndex = 0;
         selectedChar.resetAction();

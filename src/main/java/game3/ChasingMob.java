@@ -41,10 +41,10 @@ public final class ChasingMob extends Actor {
         leader = null;
         kind = 9;
         this.code = code;
-        int xIndex = RandomUtil.nextInt(SpawnPoints.length);
-        int yIndex = RandomUtil.nextInt(SpawnPoints.length);
-        int spawnX = SpawnPoints[xIndex].x;
-        int spawnY = SpawnPoints[yIndex].y;
+        int xIndex = RandomUtil.nextInt(spawnPoints.length);
+        int yIndex = RandomUtil.nextInt(spawnPoints.length);
+        int spawnX = spawnPoints[xIndex].x;
+        int spawnY = spawnPoints[yIndex].y;
         homeX = spawnX;
         homeY = spawnY;
         posX = spawnX;

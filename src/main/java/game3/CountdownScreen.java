@@ -89,7 +89,7 @@ public final class CountdownScreen extends Screen
         if(animator != null)
             animator.draw(g);
         Globals.player.paint(g, -1);
-        Layers.drawFront(g);
+        Layers.paintFront(g);
         super.render(g);
     }
 

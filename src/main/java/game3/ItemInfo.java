@@ -171,7 +171,7 @@ public final class ItemInfo
     {
         for(int i = 0; i < Registry.itemInfos.size(); i++)
         {
-            ItemInfo item = (ItemInfo)Registry.itemInfos.elementAt(i);
+            ItemInfo item = (ItemInfo)Registry.itemInfos.get(i);
             item.cachedLines = null;
         }
 

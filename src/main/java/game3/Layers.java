@@ -47,8 +47,4 @@ public final class Layers {
         paintMiddle(g);
         paintGround(g);
     }
-
-    public static void drawFront(ScaledGraphics g) {
-        paintFront(g);
-    }
 }

@@ -106,7 +106,7 @@ public final class MessageHandler {
     public static final int FLING = 8;
 
     private static void readCatalog(DataInputStream in) throws IOException {
-        Monster.catalog.removeAll();
+        Monster.catalog.clear();
         for (int n = in.readUnsignedByte(); n > 0; n--)
             Monster.catalog.add(new MonsterSpec(in.readShort(), in.readUTF(), in.readInt(), in.readShort(), in.readByte()));
     }
@@ -202,7 +202,7 @@ public final class MessageHandler {
     }
 
     private static void readNpcs(DataInputStream in) throws IOException {
-        PacketSender.places.removeAll();
+        PacketSender.places.clear();
         for (int n = in.readUnsignedByte(); n > 0; n--) {
             byte id = in.readByte(), code = in.readByte();
             short x = in.readShort(), y = in.readShort();
@@ -251,7 +251,7 @@ public final class MessageHandler {
     private static void readQuests(DataInputStream in) throws IOException {
         ObjectList[] lists = { ScriptEntry.offeredQuests, ScriptEntry.questsToHandIn, ScriptEntry.questsUnderWay, ScriptEntry.questsDone };
         for (int i = 0; i < lists.length; i++)
-            lists[i].removeAll();
+            lists[i].clear();
         for (int n = in.readUnsignedByte(); n > 0; n--) {
             int list = in.readByte();
             ScriptEntry q = new ScriptEntry(in.readShort(), in.readByte(), in.readByte(), in.readUTF(), in.readUTF(), list == 0);
@@ -270,7 +270,7 @@ public final class MessageHandler {
             PlayerState.statValues[1][i] = in.readShort();
         }
         Globals.player.stats = readBonuses(in);
-        Globals.player.equipment.removeAll();
+        Globals.player.equipment.clear();
         int n = in.readUnsignedByte();
         for (int i = 0; i < n; i++) {
             Equipment e = new Equipment();
@@ -288,7 +288,7 @@ public final class MessageHandler {
 
     // the player's skills, with what each does at every level
     private static void readSkills(DataInputStream in) throws IOException {
-        Registry.itemInfos.removeAll();
+        Registry.itemInfos.clear();
         int n = in.readUnsignedByte();
         for (int i = 0; i < n; i++) {
             ItemInfo s = new ItemInfo();
@@ -370,7 +370,7 @@ public final class MessageHandler {
         p.hp = in.readInt();
         p.maxHp = in.readInt();
         Globals.player = p;
-        Globals.actors.removeAll();
+        Globals.actors.clear();
         PlayerState.inGame = true;
         Game.mainScreen.show();
     }

@@ -24,10 +24,6 @@ public final class ObjectList {
         return i >= 0 && i < items.size() ? items.elementAt(i) : null;
     }
 
-    public final Object elementAt(int i) {
-        return get(i);
-    }
-
     public final int size() {
         return items.size();
     }
@@ -39,13 +35,5 @@ public final class ObjectList {
 
     public final void clear() {
         items.removeAllElements();
-    }
-
-    public final void removeAll() {
-        clear();
-    }
-
-    public final void dispose() {
-        clear();
     }
 }

@@ -23,11 +23,11 @@ public final class TabScreen extends Screen {
     }
 
     private FontCache currentTab() {
-        return (FontCache)tabs.elementAt(tabIndex);
+        return (FontCache)tabs.get(tabIndex);
     }
 
     public final void setTabs(ObjectList newTabs) {
-        tabs.dispose();
+        tabs.clear();
         tabs = newTabs;
     }
 
