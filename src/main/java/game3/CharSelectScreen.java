@@ -30,7 +30,7 @@ public final class CharSelectScreen extends Screen
         super.reset();
         transitioning = false;
         Game.scene.clear();
-        Colors.loadBackground(ArrayUtil.servers[Game.selectedServer][0]);
+        Colors.setTintFor(ArrayUtil.servers[Game.selectedServer][0]);
         Game.timestamp = 0L;
     }
 
@@ -62,7 +62,7 @@ public final class CharSelectScreen extends Screen
         if(Input.banner != null)
             g.drawImage(Input.banner, Game.centerX, Game.centerY - 60, 3);
         Layers.paintMiddle(g);
-        Colors.paintBackground(g, ArrayUtil.servers[Game.selectedServer][0]);
+        Colors.paintServerTitle(g, ArrayUtil.servers[Game.selectedServer][0]);
         Layers.paintGround(g);
         Layers.paintFront(g);
         for(int i = 0; i < 3; i++)
@@ -92,7 +92,7 @@ public final class CharSelectScreen extends Screen
             g.drawImage(Util.panelImage, 0, 0, 0);
         else
         if(Colors.mode == 1)
-            Colors.drawBackground(g);
+            Colors.drawFrame(g);
         if(Input.enabled)
         {
             Font.small.drawString(g, Constants.textLoading, Game.screenWidth, 0, 1, false);

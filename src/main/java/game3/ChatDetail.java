@@ -2,7 +2,7 @@ package game3;
 
 public final class ChatDetail
 {
-  public ObjectList vecDetail = new ObjectList("ChatDetail vecDetail");
+  public ObjectList history = new ObjectList("ChatDetail history");
 
   String peerName;
 
@@ -51,7 +51,7 @@ public final class ChatDetail
       ChatLine[] chatLines = buildLines(lines, align);
       if (chatLines != null)
         for (int j = 0; j < chatLines.length; ++j)
-          vecDetail.add(chatLines[j]);
+          history.add(chatLines[j]);
 
       updateScroll();
       if ((scrollRange > 0) && (Game.currentScreen != null) && (Game.currentScreen == Game.chatScreen) && (ChatPanel.openChat != null) && (ChatPanel.openChat == this))
@@ -76,7 +76,7 @@ public final class ChatDetail
       ChatLine[] chatLines = buildLines(lines, align);
       if (chatLines != null)
         for (int j = 0; j < chatLines.length; ++j)
-          vecDetail.add(chatLines[j]);
+          history.add(chatLines[j]);
 
       updateScroll();
       if ((ChatPanel.openChat != null) && (ChatPanel.openChat == this))
@@ -89,7 +89,7 @@ public final class ChatDetail
 
   public final void updateScroll()
   {
-    scrollRange = (vecDetail.size() * Game.lineHeight - (Game.chatScreen.height - FontCache.titleHeight - 10 - (type == 0 ? TextField.lineHeight() + 2 : 0)));
+    scrollRange = (history.size() * Game.lineHeight - (Game.chatScreen.height - FontCache.titleHeight - 10 - (type == 0 ? TextField.lineHeight() + 2 : 0)));
     if (scrollRange < 0)
       scrollRange = 0;
   }

@@ -114,8 +114,8 @@ public final class ChatPanel extends Screen {
         int y = top + FontCache.titleHeight + 5;
         int h = height - FontCache.titleHeight - 10 - (openChat.inputBox != null ? TextField.lineHeight() + 2 : 0);
         g.setClipRect(left + 1, y, width - 2, h);
-        for (int i = 0; i < openChat.vecDetail.size(); i++) {
-            ChatLine line = (ChatLine) openChat.vecDetail.get(i);
+        for (int i = 0; i < openChat.history.size(); i++) {
+            ChatLine line = (ChatLine) openChat.history.get(i);
             if (line.align == 5)
                 Font.header.drawString(g, line.text, left + width - margin - 4, y + i * Game.lineHeight - offset, 1, false);
             else

@@ -16,17 +16,17 @@ public final class Colors {
             closeIcon = new SpriteSheet(close, Image.getWidth(close.image), Image.getHeight(close.image));
     }
 
-    public static void drawBackground(ScaledGraphics g) {
+    public static void drawFrame(ScaledGraphics g) {
         g.setColor(0x7a5a2a);
         g.drawThickRect(0, 0, Game.screenWidth, Game.screenHeight);
         g.drawThickRect(2, 2, Game.screenWidth - 4, Game.screenHeight - 4);
     }
 
-    public static void loadBackground(String serverName) {
+    public static void setTintFor(String serverName) {
         tint = 0x203040 + (Math.abs(serverName.hashCode()) % 0x40) * 0x10101;
     }
 
-    public static void paintBackground(ScaledGraphics g, String serverName) {
+    public static void paintServerTitle(ScaledGraphics g, String serverName) {
         g.setColor(tint);
         g.fillRect(0, 0, Game.screenWidth, 18);
         Font.header.drawString(g, serverName, Game.centerX, 3, 2, true);

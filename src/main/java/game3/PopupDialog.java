@@ -14,8 +14,8 @@ public final class PopupDialog extends Widget
 	private String suffix;
 	private short action = 0;
 	private short type = -1;
-	private static int paddingTop = 0;
 	private static int paddingBottom = 0;
+	private static int paddingTop = 0;
 	private static int rowHeight;
 
 	private Font font = Font.normal;
@@ -31,16 +31,16 @@ public final class PopupDialog extends Widget
 
 	public static void initStatics()
 	{
-		paddingTop = 0;
 		paddingBottom = 0;
+		paddingTop = 0;
 	}
 
 	public PopupDialog()
 	{
 		closeButton = new Button(Constants.CLOSE_LABEL, -1);
-		paddingBottom = 15;
+		paddingTop = 15;
 		if(Game.touch)
-			paddingTop = Button.buttonHeight + 5;
+			paddingBottom = Button.buttonHeight + 5;
 	}
 
 	private static void clearPendingDialog()
@@ -117,10 +117,10 @@ public final class PopupDialog extends Widget
 		lines = font.wrap(input, width - 20);
 		header = suffix;
 		height = 15 * lines.length + 10 + TextField.lineHeight() + Game.margin;
-		height += paddingTop + paddingBottom;
+		height += paddingBottom + paddingTop;
 		left = Game.centerX - width / 2;
 		top = Game.screenHeight - (Game.margin << 1) - height + 15;
-		this.input = new TextField(left + 10, top + height - paddingTop - (TextField.lineHeight() + 8), width - 20);
+		this.input = new TextField(left + 10, top + height - paddingBottom - (TextField.lineHeight() + 8), width - 20);
 		this.input.setMaxLength(100);
 		if(numericOnly)
 			this.input.setMode(1);
@@ -198,14 +198,14 @@ public final class PopupDialog extends Widget
 		else
 		{
 			height = (TextField.lineHeight() + 18) * lines.length + 6 + Game.margin;
-			height += paddingTop + paddingBottom;
+			height += paddingBottom + paddingTop;
 			left = Game.centerX - width / 2;
 			top = Game.screenHeight - (Game.margin << 1) - height + 15;
 		}
 
 		for(int i = 0; i < this.options.length; i++)
 		{
-			this.options[i] = new TextField(left + 10, top + 8 + (TextField.lineHeight() + 18) * i + paddingBottom + Game.margin, width - 20);
+			this.options[i] = new TextField(left + 10, top + 8 + (TextField.lineHeight() + 18) * i + paddingTop + Game.margin, width - 20);
 				
 			this.options[i].setText("");
 
@@ -295,14 +295,14 @@ public final class PopupDialog extends Widget
 		else
 		{
 			height = (TextField.lineHeight() + 18) * lines.length + 6 + Game.margin;
-			height += paddingTop + paddingBottom;
+			height += paddingBottom + paddingTop;
 			left = Game.centerX - width / 2;
 			top = Game.screenHeight - (Game.margin << 1) - height + 15;
 		}
 
 		for(int i = 0; i < this.options.length; i++)
 		{
-			this.options[i] = new TextField(left + 10, top + 8 + (TextField.lineHeight() + 18) * i + paddingBottom + Game.margin, width - 20);
+			this.options[i] = new TextField(left + 10, top + 8 + (TextField.lineHeight() + 18) * i + paddingTop + Game.margin, width - 20);
 			this.options[i].setText("");
 		}
 
@@ -355,14 +355,14 @@ public final class PopupDialog extends Widget
 
 		lines = font.wrap(message, width - 20);
 		height = 15 * lines.length + 10 + TextField.lineHeight() + Game.margin;
-		height += paddingTop + paddingBottom;
+		height += paddingBottom + paddingTop;
 		left = Game.centerX - width / 2;
 		top = Game.screenHeight - (Game.margin << 1) - height + 15;
 
 		int w = width - 100;
 		if(w < 40)
 			w = 40;
-		input = new TextField(left + (width / 2) - (w / 2), top + height - (TextField.lineHeight() + 8) - paddingTop, w);
+		input = new TextField(left + (width / 2) - (w / 2), top + height - (TextField.lineHeight() + 8) - paddingBottom, w);
 		this.lastText = this.input.getText();
 		if(Game.touch)
 		{
@@ -410,14 +410,14 @@ public final class PopupDialog extends Widget
 
 		lines = font.wrap(message + " " + msg, width - 20);
 		height = 15 * lines.length + 10 + TextField.lineHeight() + Game.margin;
-		height += paddingTop + paddingBottom;
+		height += paddingBottom + paddingTop;
 		left = Game.centerX - width / 2;
 		top = Game.screenHeight - (Game.margin << 1) - height + 15;
 
 		int w = width - 100;
 		if(w < 40)
 			w = 40;
-		input = new TextField(left + (width / 2) - (w / 2), top + height - (TextField.lineHeight() + 8) - paddingTop, w);
+		input = new TextField(left + (width / 2) - (w / 2), top + height - (TextField.lineHeight() + 8) - paddingBottom, w);
 		input.setMode(1);
 		this.lastText = input.getText();
 		if(Game.touch)
@@ -446,7 +446,7 @@ public final class PopupDialog extends Widget
 			g.setClipRect(left + 10, top + Game.margin, width, height - rowHeight - 10);
 			g.translate(0, -Screen.scroll.offset);
 		}
-		int y = top + paddingBottom + Game.margin;
+		int y = top + paddingTop + Game.margin;
 		
 		if(this.isList)
 		{
@@ -525,14 +525,14 @@ public final class PopupDialog extends Widget
 				msg += suffix;
 
 				lines = font.wrap(title + " " + msg, width - 20);
-				height = 15 * lines.length + 10 + TextField.lineHeight() + paddingTop + paddingBottom + Game.margin;
+				height = 15 * lines.length + 10 + TextField.lineHeight() + paddingBottom + paddingTop + Game.margin;
 				int w = width - 100;
 				if(w < 40)
 					w = 40;
 				left = Game.centerX - width / 2;
 				top = Game.screenHeight - (Game.margin << 1) - height + 15;
 				input.x = left + (width / 2) - (w / 2);
-				input.y = top + height - (TextField.lineHeight() + 8) - paddingTop;
+				input.y = top + height - (TextField.lineHeight() + 8) - paddingBottom;
 			}
 		}
 		super.update();
@@ -667,8 +667,8 @@ public final class PopupDialog extends Widget
 
 	public static void clearStatics()
 	{
-		paddingTop = 0;
 		paddingBottom = 0;
+		paddingTop = 0;
 		rowHeight = 0;
 	}
 }

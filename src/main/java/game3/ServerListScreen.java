@@ -91,7 +91,7 @@ public final class ServerListScreen extends Screen {
       if(Colors.mode == 0) {
          g.drawImage(Util.panelImage, 0, 0, 0);
       } else if(Colors.mode == 1) {
-         Colors.drawBackground(g);
+         Colors.drawFrame(g);
       }
 
       Util.drawPanel(g, this.listX, this.listY - this.rowHeight, this.listWidth, this.listHeight + this.rowHeight, Constants.listTitle);

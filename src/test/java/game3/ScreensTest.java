@@ -215,7 +215,7 @@ public class ScreensTest {
         type("hello");
         Play.press(5);
         assertTrue(heard("chat World hello", 3000));
-        final ObjectList lines = ChatPanel.openChat.vecDetail;
+        final ObjectList lines = ChatPanel.openChat.history;
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
                 return ((ChatLine) lines.get(lines.size() - 1)).text.equals("Echo: hello");
