@@ -43,7 +43,7 @@ public final class CharSelectScreen extends Screen
             break;
 
         case 1:
-            Game.session.clear();
+            Game.loginScreen.clear();
             Config.get().save();
             Globals.player = new PlayerState(0, (byte)0, "unname", 0, 0);
             break;
@@ -93,7 +93,7 @@ public final class CharSelectScreen extends Screen
         else
         if(Colors.mode == 1)
             Colors.drawFrame(g);
-        if(Input.enabled)
+        if(Input.loading)
         {
             Font.small.drawString(g, Constants.textLoading, Game.screenWidth, 0, 1, false);
             g.setColor(0xfbfd3a);

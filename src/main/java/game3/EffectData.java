@@ -13,7 +13,7 @@ public final class EffectData
 	// the first frame's lowest edge when it is 5 pixels or more above the anchor (the sprite flies), else 0
 	public byte					bottom			= 0 ;
 
-	private static byte[][]		tables ;
+	private static byte[][]		sequenceTable ;
 
 	static
 	{
@@ -24,9 +24,9 @@ public final class EffectData
 	public static void initStatics ()
 	{
 		// set table fx
-		EffectData.tables = new byte[ 2 ][];
-		EffectData.tables[ 0 ] = new byte[]{ 0x0, 0x0, 0x1, 0x2, 0x3, 0x1, 0x1, 0x1, 0x1, 0x1, 0x1, 0x1, 0x1, 0x1 } ;
-		EffectData.tables[ 1 ] = new byte[]{ 0x4, 0x4, 0x5, 0x6, 0x7, 0x5, 0x5, 0x5, 0x5, 0x5, 0x5, 0x5, 0x5, 0x5 } ;
+		EffectData.sequenceTable = new byte[ 2 ][];
+		EffectData.sequenceTable[ 0 ] = new byte[]{ 0x0, 0x0, 0x1, 0x2, 0x3, 0x1, 0x1, 0x1, 0x1, 0x1, 0x1, 0x1, 0x1, 0x1 } ;
+		EffectData.sequenceTable[ 1 ] = new byte[]{ 0x4, 0x4, 0x5, 0x6, 0x7, 0x5, 0x5, 0x5, 0x5, 0x5, 0x5, 0x5, 0x5, 0x5 } ;
 
 		byte[] facingTab = { 0x0, 0x0, 0x1, 0x2, 0x3, 0x1, 0x1, 0x1, 0x1 } ;
 	}
@@ -137,7 +137,7 @@ public final class EffectData
 
 	public final int getFrameValue ( int index, int action, int facing )
 	{
-		FrameData sequence = (FrameData) this.sequences.get( EffectData.tables[ facing ][ action ] );
+		FrameData sequence = (FrameData) this.sequences.get( EffectData.sequenceTable[ facing ][ action ] );
 		if ( index < sequence.frames.length )
 		{
 			return ( sequence.frames[ index ] );
@@ -218,11 +218,11 @@ public final class EffectData
 
 	public final FrameData getFrame ( int action, int facing )
 	{
-		return ( (FrameData) sequences.get( tables[ facing ][ action ] ) );
+		return ( (FrameData) sequences.get( sequenceTable[ facing ][ action ] ) );
 	}
 
 	public static void clearStatics ()
 	{
-		tables = null ;
+		sequenceTable = null ;
 	}
 }

@@ -23,7 +23,7 @@ public final class Game extends Canvas implements Runnable {
     // the setting that holds the server list
     public static String serverListSetting = "servers";
     public static Screen currentScreen, mainScreen, playScreen;
-    public static Input session;
+    public static Input loginScreen;
     public static GameMap map = new GameMap();
     public static Scene scene = new Scene();
     public static Widget dialog, prompt;
@@ -41,7 +41,7 @@ public final class Game extends Canvas implements Runnable {
         setFullScreenMode(true);
         sizeChanged(getWidth(), getHeight());
         lineHeight = Font.normal.getHeight();
-        session = new Input();
+        loginScreen = new Input();
         playScreen = new LoadingScreen();
         mainScreen = new WorldScreen();
         chatScreen = new ChatPanel();

@@ -9,41 +9,40 @@ public final class HomingMissile extends Effect {
     private SpriteSheet	sheet;
 
     public final void update() {
-        HomingState msl = state;
-        if (msl.target == null) {
-            msl.arrived = true;
+        if (state.target == null) {
+            state.arrived = true;
         } else {
-            int dx = msl.target.posX - msl.x;
-            int dy = msl.target.posY - (msl.target.getHeight() >> 1) - msl.y;
-            msl.ticks++;
+            int dx = state.target.posX - state.x;
+            int dy = state.target.posY - (state.target.getHeight() >> 1) - state.y;
+            state.ticks++;
             if (RandomUtil.abs(dx) < 16 && RandomUtil.abs(dy) < 16) {
-                msl.arrived = true;
+                state.arrived = true;
             } else {
                 int goalAngle = RandomUtil.atan2(dx, dy);
                 // steer toward the target by at most 15 degrees per tick
-                if (Math.abs(goalAngle - msl.angle) < 90 ||
+                if (Math.abs(goalAngle - state.angle) < 90 ||
                         dx * dx + dy * dy > 4096) {
-                    if (Math.abs(goalAngle - msl.angle) < 15) {
-                        msl.angle = goalAngle;
-                    } else if ((goalAngle - msl.angle >= 0 && goalAngle - msl.angle < 180) || (goalAngle - msl.angle < -180)) {
-                        msl.angle += 15;
-                        msl.angle = RandomUtil.normalizeAngle(msl.angle);
+                    if (Math.abs(goalAngle - state.angle) < 15) {
+                        state.angle = goalAngle;
+                    } else if ((goalAngle - state.angle >= 0 && goalAngle - state.angle < 180) || (goalAngle - state.angle < -180)) {
+                        state.angle += 15;
+                        state.angle = RandomUtil.normalizeAngle(state.angle);
                     } else {
-                        msl.angle -= 15;
-                        msl.angle = RandomUtil.normalizeAngle(msl.angle);
+                        state.angle -= 15;
+                        state.angle = RandomUtil.normalizeAngle(state.angle);
                     }
                 }
-                if (msl.speed < 8192) {
-                    msl.speed += 1024;
+                if (state.speed < 8192) {
+                    state.speed += 1024;
                 }
-                msl.velX = msl.speed * RandomUtil.cos(msl.angle) >> 10;
-                msl.velY = msl.speed * RandomUtil.sin(msl.angle) >> 10;
-                int dx2 = dx + msl.velX;
-                int dy2 = dy + msl.velY;
-                msl.x += dx2 >> 10;
-                msl.y += dy2 >> 10;
-                msl.frameIndex = AngleTable.indexFor(RandomUtil.atan2(dx2 >> 10, -(dy2 >> 10)));
-                msl.frame = AngleTable.frames[msl.frameIndex];
+                state.velX = state.speed * RandomUtil.cos(state.angle) >> 10;
+                state.velY = state.speed * RandomUtil.sin(state.angle) >> 10;
+                int dx2 = dx + state.velX;
+                int dy2 = dy + state.velY;
+                state.x += dx2 >> 10;
+                state.y += dy2 >> 10;
+                state.frameIndex = AngleTable.indexFor(RandomUtil.atan2(dx2 >> 10, -(dy2 >> 10)));
+                state.frame = AngleTable.frames[state.frameIndex];
             }
         }
 

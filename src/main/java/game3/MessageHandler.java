@@ -90,10 +90,10 @@ public final class MessageHandler {
             break;
 
         case LOST:
-            Input.enabled = false;
+            Input.loading = false;
             if (PlayerState.inGame || Game.currentScreen == charSelect) {
                 PlayerState.inGame = false;
-                Game.session.show();
+                Game.loginScreen.show();
             }
             break;
         }
@@ -347,7 +347,7 @@ public final class MessageHandler {
             c.setAppearance(in.readByte(), in.readByte(), in.readByte());
             list.add(c);
         }
-        Input.enabled = false;
+        Input.loading = false;
         if (charSelect == null)
             charSelect = new CharSelectScreen();
         charSelect.setCharList(list);

@@ -51,7 +51,7 @@ public final class ServerListScreen extends Screen {
          }
 
          Game.selectedServer = (byte)server;
-         Game.session.clear();
+         Game.loginScreen.clear();
          wasOffline = Game.offline;
          if((Game.offline = Game.serverStatus[Game.selectedServer] == 0) != wasOffline) {
             ScreenManager.refresh();
@@ -59,19 +59,19 @@ public final class ServerListScreen extends Screen {
          }
 
          if(Game.offline) {
-            Input.enabled = true;
+            Input.loading = true;
          } else {
-            Input.enabled = false;
+            Input.loading = false;
          }
 
          if(Feature.active) {
-            Input.enabled = false;
+            Input.loading = false;
             new AddressScreen();
             ScreenManager.refresh();
          }
 
          if(Capabilities.supported) {
-            Input.enabled = false;
+            Input.loading = false;
             if(Game.selectedServer == 0) {
                new CharacterScreen();
             } else if(Game.selectedServer == 1) {
@@ -81,7 +81,7 @@ public final class ServerListScreen extends Screen {
             ScreenManager.refresh();
          }
 
-         Game.session.load(Game.selectedServer);
+         Game.loginScreen.load(Game.selectedServer);
       }
 
    }

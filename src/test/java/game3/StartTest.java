@@ -73,7 +73,7 @@ public class StartTest {
         toCharacterList();
         Play.press(Game.KEY_RIGHT_SOFT);
         assertFalse(Connection.isOpen());
-        assertTrue(Game.currentScreen == Game.session);
+        assertTrue(Game.currentScreen == Game.loginScreen);
     }
 
     @Test
@@ -89,7 +89,7 @@ public class StartTest {
         DialogManager.getInstance().sendRequest((byte) 1, (byte) 2, null);
         Play.frames(1);
         assertFalse(Connection.isOpen());
-        assertTrue(Game.currentScreen == Game.session);
+        assertTrue(Game.currentScreen == Game.loginScreen);
     }
 
     @Test
