@@ -124,8 +124,7 @@ public final class ChasingMob extends Actor {
         }
 
         ImageHolder holder = ImageCache.getPet(key);
-        ObjectList check;
-        if((check = (ObjectList)cache.fetch(key + "")) != null && holder != null && holder.image != null)
+        if(cache.fetch(key + "") != null && holder != null && holder.image != null)
         {
             effect.draw(graphics, effect.getFrameValue(frameIndex, shownAction, facing), posX, posY - yShift, mirror, holder.image);
         }
@@ -349,12 +348,11 @@ public final class ChasingMob extends Actor {
         }
         if(leader != null)
         {
-            int dist;
-            if(leader.moving == 1 && (dist = Entity.distance(posX, posY, targetX, targetY)) > 40)
+            if(leader.moving == 1 && Entity.distance(posX, posY, targetX, targetY) > 40)
             {
                 setPhase((byte) 1);
             }
-            if(leader.moving == 0 && (dist = Entity.distance(posX, posY, targetX, targetY)) > leashRange << 1)
+            if(leader.moving == 0 && Entity.distance(posX, posY, targetX, targetY) > leashRange << 1)
             {
                 setPhase((byte) 3);
                 return;

@@ -375,7 +375,7 @@ public class Monster  extends Actor
 				this.state = 0 ;
 				this.moveX = 0 ;
 				this.moveY = 0 ;
-				target = (Actor) Entity.find( this.targetId, (byte) 0 );
+				target = (Actor) Entity.find( this.targetId, 0 );
 				if ( target != null )
 				{
 					if ( this.posX > target.posX )
@@ -453,7 +453,7 @@ public class Monster  extends Actor
 		}
 		else
 		{
-			target = (Actor) Entity.find( this.targetId, (byte) 0 );
+			target = (Actor) Entity.find( this.targetId, 0 );
 			if ( target == null )
 			{
 				this.hasTarget = false ;
