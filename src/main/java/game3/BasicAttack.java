@@ -22,7 +22,7 @@ public class BasicAttack extends Monster {
         width = -1;
         height = -1;
         layer = 1;
-        scale = ROWS;
+        sheetRows = ROWS;
         frames = new byte[ACTIONS.length][][];
         for (int i = 0; i < ACTIONS.length; i++)
             frames[i] = new byte[][] { ACTIONS[i], ACTIONS[i], ACTIONS[i] };
@@ -75,7 +75,7 @@ public class BasicAttack extends Monster {
         Image img = ImageCache.getMonster((short) monsterId).image;
         if (img != null) {
             if (width < 0) {
-                height = Image.getHeight(img.image) / scale;
+                height = Image.getHeight(img.image) / sheetRows;
                 width = Image.getWidth(img.image);
             }
             byte[] rows = frames[state][dir > 2 ? 2 : dir];

@@ -65,7 +65,7 @@ public final class CountdownScreen extends Screen
         if(animator != null)
         {
             animator.update();
-            animator.offset = progress;
+            animator.x = progress;
         }
         // the skip button goes away in the last ten seconds
         if(finished || (expirationTime - ArrayUtil.now()) <= 10000L)

@@ -30,7 +30,7 @@ public class Monster  extends Actor
 	private int			dyingDuration ;
 	private int			iconWidth ;
 	private int			iconHeight ;
-	int					scale ;
+	int					sheetRows ;
 	public int			requestTimeout ;
 	public long			lastRequest ;
 	int					spawnIndex ;
@@ -65,7 +65,7 @@ public class Monster  extends Actor
 		{
 			if ( this.width < 0 )
 			{
-				this.height = Image.getHeight( spr.image ) / this.scale;
+				this.height = Image.getHeight( spr.image ) / this.sheetRows;
 				this.width = Image.getWidth( spr.image );
 			}
 			this.iconWidth = this.width;
