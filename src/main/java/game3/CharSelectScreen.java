@@ -13,7 +13,7 @@ public final class CharSelectScreen extends Screen
         confirmTimer = 0;
         if(!Game.touch)
             centerCommand = new Button(Constants.textSelect, 0);
-        backButton = new Button(Constants.textBack, 1);
+        backButton = new Button(Constants.backLabel, 1);
         if(Game.touch)
             backButton.place(Colors.softKeyFrame.width / 2, Game.screenHeight - Colors.softKeyFrame.height / 2, Colors.softKeyFrame, backButton.label);
         rightCommand = backButton;
@@ -53,7 +53,7 @@ public final class CharSelectScreen extends Screen
 
     public final void resetBackLabel()
     {
-        backButton.label = Constants.textBack;
+        backButton.label = Constants.backLabel;
     }
 
     public final void paint(ScaledGraphics g)

@@ -18,11 +18,9 @@ public final class Constants {
     public static String firstRowBonusLabel = "Attack ";
     public static String firstRowExtraLabel = "Hit ";
     public static String fourthRowBonusLabel = "Spirit ";
-    public static String levelPrefix = "Lv ";
     public static String listTitle = "Servers";
-    public static String menuIcon = "Close";
-    public static String menuText = "Quests";
-    public static String messageText = "The server's status has changed.";
+    public static String questsLabel = "Quests";
+    public static String statusChangedText = "The server's status has changed.";
     public static String okLabel = "OK";
     public static String pointsLabel = "Points: ";
     public static String primaryPoolLabel = "HP ";
@@ -36,7 +34,6 @@ public final class Constants {
     public static String skipLabel = "Skip";
     public static String skillsTitle = "Skills";
     public static String statsTitle = "Stats";
-    public static String textBack = "Back";
     public static String textBonusRate = "Bonus: ";
     public static String textCooldown = "Cooldown: ";
     public static String textCost = "Cost: ";

@@ -16,7 +16,7 @@ public final class Dialog implements CommandListener {
     public static Object portrait;
     public static int pendingAction;
     private static final Command OK = new Command(Constants.textCreate, Command.OK, 1);
-    private static final Command BACK = new Command(Constants.textBack, Command.BACK, 2);
+    private static final Command BACK = new Command(Constants.backLabel, Command.BACK, 2);
     private byte slot;
     private TextBox box;
 

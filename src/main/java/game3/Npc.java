@@ -255,7 +255,7 @@ public final class Npc extends Actor {
             }
 
             if(hasScripts) {
-               menu.add(new Button(Constants.menuText, 5, this));
+               menu.add(new Button(Constants.questsLabel, 5, this));
             }
 
             Game.popup.show(menu, this.menuInfo, this.code, (byte)2, false, 0);
@@ -345,7 +345,7 @@ public final class Npc extends Actor {
             Game.popup.close();
             Game.resetKeys();
             Game.clearInput();
-            Game.popup.show(menu, 2, Constants.menuText, false, null);
+            Game.popup.show(menu, 2, Constants.questsLabel, false, null);
          }
          break;
       }

@@ -179,7 +179,7 @@ public final class OrbitPet extends Monster
             if (!(durString = SoundPlayer.formatDuration((expiresAt - ArrayUtil.now()))).equals("")){
             Font.labelFont.drawString(graphics, durString, posX, (posY - elevation - bobOffset + offsetY - height) - 40, 3, false);
             }
-            Font.labelFont.drawString(graphics, String.valueOf(Constants.levelPrefix) + level, posX, (posY - elevation - bobOffset + offsetY - height) - 55, 3, false);
+            Font.labelFont.drawString(graphics, String.valueOf(Constants.textLevel) + level, posX, (posY - elevation - bobOffset + offsetY - height) - 55, 3, false);
             
 
             for(int i = 0; i < angles.length; i++)

@@ -55,7 +55,7 @@ public final class ServerListScreen extends Screen {
          wasOffline = Game.offline;
          if((Game.offline = Game.serverStatus[Game.selectedServer] == 0) != wasOffline) {
             ScreenManager.refresh();
-            Game.showMessage(Constants.messageText);
+            Game.showMessage(Constants.statusChangedText);
          }
 
          if(Game.offline) {

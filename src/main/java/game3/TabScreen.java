@@ -7,7 +7,7 @@ public final class TabScreen extends Screen {
 
     public static void resetCloseLabel() {
         if (!Game.touch) {
-            closeButton.label = Constants.menuIcon;
+            closeButton.label = Constants.CLOSE_LABEL;
         }
     }
 
@@ -249,7 +249,7 @@ public final class TabScreen extends Screen {
     public static int closeY;
 
 {
-        closeButton		= new Button(Constants.menuIcon, 0, this);
+        closeButton		= new Button(Constants.CLOSE_LABEL, 0, this);
         closeX		= Game.screenWidth - 20;
         closeY		= 17;
         if (Game.touch) {
