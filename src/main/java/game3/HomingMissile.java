@@ -5,56 +5,56 @@ public final class HomingMissile extends Effect {
     public int			trailEffect;
     public int			impactEffect;
     private Actor		target;
-    private HomingState	state					= (new HomingState());
+    private HomingState	flight					= (new HomingState());
     private SpriteSheet	sheet;
 
     public final void update() {
-        if (state.target == null) {
-            state.arrived = true;
+        if (flight.target == null) {
+            flight.arrived = true;
         } else {
-            int dx = state.target.posX - state.x;
-            int dy = state.target.posY - (state.target.getHeight() >> 1) - state.y;
-            state.ticks++;
+            int dx = flight.target.posX - flight.x;
+            int dy = flight.target.posY - (flight.target.getHeight() >> 1) - flight.y;
+            flight.ticks++;
             if (RandomUtil.abs(dx) < 16 && RandomUtil.abs(dy) < 16) {
-                state.arrived = true;
+                flight.arrived = true;
             } else {
                 int goalAngle = RandomUtil.atan2(dx, dy);
                 // steer toward the target by at most 15 degrees per tick
-                if (Math.abs(goalAngle - state.angle) < 90 ||
+                if (Math.abs(goalAngle - flight.angle) < 90 ||
                         dx * dx + dy * dy > 4096) {
-                    if (Math.abs(goalAngle - state.angle) < 15) {
-                        state.angle = goalAngle;
-                    } else if ((goalAngle - state.angle >= 0 && goalAngle - state.angle < 180) || (goalAngle - state.angle < -180)) {
-                        state.angle += 15;
-                        state.angle = RandomUtil.normalizeAngle(state.angle);
+                    if (Math.abs(goalAngle - flight.angle) < 15) {
+                        flight.angle = goalAngle;
+                    } else if ((goalAngle - flight.angle >= 0 && goalAngle - flight.angle < 180) || (goalAngle - flight.angle < -180)) {
+                        flight.angle += 15;
+                        flight.angle = RandomUtil.normalizeAngle(flight.angle);
                     } else {
-                        state.angle -= 15;
-                        state.angle = RandomUtil.normalizeAngle(state.angle);
+                        flight.angle -= 15;
+                        flight.angle = RandomUtil.normalizeAngle(flight.angle);
                     }
                 }
-                if (state.speed < 8192) {
-                    state.speed += 1024;
+                if (flight.speed < 8192) {
+                    flight.speed += 1024;
                 }
-                state.velX = state.speed * RandomUtil.cos(state.angle) >> 10;
-                state.velY = state.speed * RandomUtil.sin(state.angle) >> 10;
-                int dx2 = dx + state.velX;
-                int dy2 = dy + state.velY;
-                state.x += dx2 >> 10;
-                state.y += dy2 >> 10;
-                state.frameIndex = AngleTable.indexFor(RandomUtil.atan2(dx2 >> 10, -(dy2 >> 10)));
-                state.frame = AngleTable.frames[state.frameIndex];
+                flight.velX = flight.speed * RandomUtil.cos(flight.angle) >> 10;
+                flight.velY = flight.speed * RandomUtil.sin(flight.angle) >> 10;
+                int dx2 = dx + flight.velX;
+                int dy2 = dy + flight.velY;
+                flight.x += dx2 >> 10;
+                flight.y += dy2 >> 10;
+                flight.frameIndex = AngleTable.indexFor(RandomUtil.atan2(dx2 >> 10, -(dy2 >> 10)));
+                flight.frame = AngleTable.frames[flight.frameIndex];
             }
         }
 
-        posX = state.x;
-        posY = state.y;
+        posX = flight.x;
+        posY = flight.y;
 
         if (trailEffect != -1) {
             MessageQueue.post(
                     new EffectMessage(57, trailEffect, posX, posY));
         }
 
-        if (state.arrived) {
+        if (flight.arrived) {
             if (impactEffect != -1) {
                 if (hpChange < 0) {
                     Globals.showFloatingText(Integer.toString(hpChange),
@@ -80,31 +80,31 @@ public final class HomingMissile extends Effect {
     }
 
     public final void init(int type, int srcX, int srcY, int delta, short sheetId, Actor shooter, Actor target) {
-        state.x		= srcX;
-        state.y		= srcY;
-        state.target		= target;
-        state.arrived		= false;
+        flight.x		= srcX;
+        flight.y		= srcY;
+        flight.target		= target;
+        flight.arrived		= false;
 
         switch (shooter.getDirection()) {
         case 0: {
-            state.angle = 90; break;
+            flight.angle = 90; break;
         }
         case 1: {
-            state.angle = 270; break;
+            flight.angle = 270; break;
         }
         case 2: {
-            state.angle = 180; break;
+            flight.angle = 180; break;
         }
         case 3: {
-            state.angle = 0; break;
+            flight.angle = 0; break;
         }
         default: {} }
 
-        state.speed		= 15360;
-        state.ticks		= 0;
+        flight.speed		= 15360;
+        flight.ticks		= 0;
 
-        state.velX		= state.speed * RandomUtil.cos(state.angle) >> 10;
-        state.velY		= state.speed * RandomUtil.sin(state.angle) >> 10;
+        flight.velX		= flight.speed * RandomUtil.cos(flight.angle) >> 10;
+        flight.velY		= flight.speed * RandomUtil.sin(flight.angle) >> 10;
 
         trailEffect = -1;
         impactEffect = -1;
@@ -118,7 +118,7 @@ public final class HomingMissile extends Effect {
 
     public final void render(ScaledGraphics gr) {
         if (sheet != null) {
-            sheet.drawFrame(0, posX, posY, state.frame, 3, gr);
+            sheet.drawFrame(0, posX, posY, flight.frame, 3, gr);
         }
     }
 
