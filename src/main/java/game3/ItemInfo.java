@@ -145,19 +145,19 @@ public final class ItemInfo
             switch(subType)
             {
             case 0:
-                weaponTypeString = (new StringBuffer()).append(weaponTypeString).append(Constants.textSubTypeZero).toString();
+                weaponTypeString = (new StringBuffer()).append(weaponTypeString).append(Constants.textSword).toString();
                 break;
 
             case 1:
-                weaponTypeString = (new StringBuffer()).append(weaponTypeString).append(Constants.textSubTypeOne).toString();
+                weaponTypeString = (new StringBuffer()).append(weaponTypeString).append(Constants.textBow).toString();
                 break;
 
             case 2:
-                weaponTypeString = (new StringBuffer()).append(weaponTypeString).append(Constants.textSubTypeTwo).toString();
+                weaponTypeString = (new StringBuffer()).append(weaponTypeString).append(Constants.textStaff).toString();
                 break;
 
             case 3:
-                weaponTypeString = (new StringBuffer()).append(weaponTypeString).append(Constants.textSubTypeThree).toString();
+                weaponTypeString = (new StringBuffer()).append(weaponTypeString).append(Constants.textFan).toString();
                 break;
             }
             statsInfoLines[pos++] = weaponTypeString;

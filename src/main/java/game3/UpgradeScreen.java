@@ -348,12 +348,12 @@ public final class UpgradeScreen extends FontCache
                 if (Globals.player.classType == 0)
                 {
                     msg += "\n" + Constants.primaryPoolLabel + "+" + amount * 4;
-                    msg += "\n" + Constants.class0PoolLabel + "+" + amount * 4;
+                    msg += "\n" + Constants.warriorPoolLabel + "+" + amount * 4;
                 }
                 else if (Globals.player.classType == 1)
                 {
                     msg += "\n" + Constants.primaryPoolLabel + "+" + amount * 4;
-                    msg += "\n" + Constants.class1PoolLabel + "+" + amount * 4;
+                    msg += "\n" + Constants.archerPoolLabel + "+" + amount * 4;
                 }
                 break;
             case 1:
@@ -388,17 +388,17 @@ public final class UpgradeScreen extends FontCache
                 {
                     msg += "\n" + Constants.secondaryPoolLabel + "+" + amount * 11;
                     msg += "\n" + Constants.primaryPoolLabel + "+" + amount * 4;
-                    msg += "\n" + Constants.class2PoolLabel + "+" + amount * 4;
+                    msg += "\n" + Constants.magePoolLabel + "+" + amount * 4;
                     msg += "\n" + Constants.primaryPoolLabel + formatPercent(18, amount);
-                    msg += "\n" + Constants.class2PoolLabel + formatPercent(18, amount);
+                    msg += "\n" + Constants.magePoolLabel + formatPercent(18, amount);
                 }
                 else if (Globals.player.classType == 3)
                 {
                     msg += "\n" + Constants.secondaryPoolLabel + "+" + amount * 11;
                     msg += "\n" + Constants.primaryPoolLabel + "+" + amount * 4;
-                    msg += "\n" + Constants.class3PoolLabel + "+" + amount * 4;
+                    msg += "\n" + Constants.priestPoolLabel + "+" + amount * 4;
                     msg += "\n" + Constants.primaryPoolLabel + formatPercent(18, amount);
-                    msg += "\n" + Constants.class3PoolLabel + formatPercent(18, amount);
+                    msg += "\n" + Constants.priestPoolLabel + formatPercent(18, amount);
                 }
                 else msg += "\n" + Constants.secondaryPoolLabel + "+" + amount * 10;
                 break;
