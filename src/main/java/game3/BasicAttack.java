@@ -50,7 +50,7 @@ public class BasicAttack extends Monster {
         if (hasTarget || pathQueue != null)
             updateFollow();
         else
-            updateChase();
+            updateRoam();
     }
 
     // the player who comes within reach, near its home, becomes its target; one who leaves its ground is let go

@@ -178,7 +178,7 @@ public class Monster  extends Actor
 		}
 	}
 
-	public final void updateChase ()
+	public final void updateRoam ()
 	{
 		int distToHome ;
 		if ( this.mode == 5 )
