@@ -34,9 +34,9 @@ public final class CharSelectScreen extends Screen
         Game.timestamp = 0L;
     }
 
-    public final void handleAction(int key, int pointer)
+    public final void handleAction(int id, int param)
     {
-        switch(key)
+        switch(id)
         {
         case 0:
             selectChar();
@@ -48,7 +48,7 @@ public final class CharSelectScreen extends Screen
             Globals.player = new PlayerState(0, (byte)0, "unname", 0, 0);
             break;
         }
-        super.handleAction(key, pointer);
+        super.handleAction(id, param);
     }
 
     public final void resetBackLabel()

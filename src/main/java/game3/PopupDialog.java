@@ -51,9 +51,9 @@ public final class PopupDialog extends Widget
 			Game.prompt = null;
 	}
 
-	public final void handleAction(int command, int id)
+	public final void handleAction(int id, int param)
 	{
-		switch(command)
+		switch(id)
 		{
 			case -1:
 				clearPendingDialog();
@@ -97,7 +97,7 @@ public final class PopupDialog extends Widget
 				}
 				break;
 		}
-		super.handleAction(command, id);
+		super.handleAction(id, param);
 	}
 
 	public final void showMessage(String input, Button button, boolean numericOnly, String suffix)
