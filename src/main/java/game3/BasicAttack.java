@@ -10,7 +10,7 @@ public class BasicAttack extends Monster {
 
     public BasicAttack(int id, int monsterId, int kind, String name, int x, int y, int hp, int level) {
         code = id;
-        s_dropId = id;
+        attackerId = id;
         this.monsterId = monsterId;
         type = kind;
         this.kind = 1;
@@ -22,7 +22,7 @@ public class BasicAttack extends Monster {
         width = -1;
         height = -1;
         layer = 1;
-        scale = ROWS;
+        sheetRows = ROWS;
         frames = new byte[ACTIONS.length][][];
         for (int i = 0; i < ACTIONS.length; i++)
             frames[i] = new byte[][] { ACTIONS[i], ACTIONS[i], ACTIONS[i] };
@@ -50,7 +50,7 @@ public class BasicAttack extends Monster {
         if (hasTarget || pathQueue != null)
             updateFollow();
         else
-            updateChase();
+            updateRoam();
     }
 
     // the player who comes within reach, near its home, becomes its target; one who leaves its ground is let go
@@ -72,10 +72,10 @@ public class BasicAttack extends Monster {
 
     // the frame of its action from its sheet, mirrored when it faces right; then its hit points and name
     public void drawAt(ScaledGraphics g, int x, int y) {
-        Image img = ImageCache.get((short) monsterId).image;
+        Image img = ImageCache.getMonster((short) monsterId).image;
         if (img != null) {
             if (width < 0) {
-                height = Image.getHeight(img.image) / scale;
+                height = Image.getHeight(img.image) / sheetRows;
                 width = Image.getWidth(img.image);
             }
             byte[] rows = frames[state][dir > 2 ? 2 : dir];

@@ -13,10 +13,10 @@ public final class CharSelectScreen extends Screen
         confirmTimer = 0;
         if(!Game.touch)
             centerCommand = new Button(Constants.textSelect, 0);
-        charPanel = new Button(Constants.textBack, 1);
+        backButton = new Button(Constants.backLabel, 1);
         if(Game.touch)
-            charPanel.place(Colors.softKeyFrame.width / 2, Game.screenHeight - Colors.softKeyFrame.height / 2, Colors.softKeyFrame, charPanel.label);
-        rightCommand = charPanel;
+            backButton.place(Colors.softKeyFrame.width / 2, Game.screenHeight - Colors.softKeyFrame.height / 2, Colors.softKeyFrame, backButton.label);
+        rightCommand = backButton;
     }
 
     public final void reset()
@@ -26,34 +26,34 @@ public final class CharSelectScreen extends Screen
         selecting = false;
         charConfirmed = false;
         PlayerState.inGame = false;
-        Globals.actors.removeAll();
+        Globals.actors.clear();
         super.reset();
         transitioning = false;
         Game.scene.clear();
-        Colors.loadBackground(ArrayUtil.servers[Game.selectedServer][0]);
+        Colors.setTintFor(ArrayUtil.servers[Game.selectedServer][0]);
         Game.timestamp = 0L;
     }
 
-    public final void handleAction(int key, int pointer)
+    public final void handleAction(int id, int param)
     {
-        switch(key)
+        switch(id)
         {
         case 0:
             selectChar();
             break;
 
         case 1:
-            Game.session.clear();
+            Game.loginScreen.clear();
             Config.get().save();
             Globals.player = new PlayerState(0, (byte)0, "unname", 0, 0);
             break;
         }
-        super.handleAction(key, pointer);
+        super.handleAction(id, param);
     }
 
-    public final void resetPanel()
+    public final void resetBackLabel()
     {
-        charPanel.label = Constants.textBack;
+        backButton.label = Constants.backLabel;
     }
 
     public final void paint(ScaledGraphics g)
@@ -62,13 +62,13 @@ public final class CharSelectScreen extends Screen
         if(Input.banner != null)
             g.drawImage(Input.banner, Game.centerX, Game.centerY - 60, 3);
         Layers.paintMiddle(g);
-        Colors.paintBackground(g, ArrayUtil.servers[Game.selectedServer][0]);
+        Colors.paintServerTitle(g, ArrayUtil.servers[Game.selectedServer][0]);
         Layers.paintGround(g);
         Layers.paintFront(g);
         for(int i = 0; i < 3; i++)
             if(i < charList.size())
             {
-                Character c = (Character)charList.elementAt(i);
+                Character c = (Character)charList.get(i);
                 c.paint(g, -1);
                 Font.outlineFont.drawString(g, (new StringBuffer()).append(Constants.textLevel).append(c.level).toString(), c.posX, c.posY - c.height - 10, 2, false);
                 drawNameLabel(g, c.name, c.posX, c.posY - c.height, i, c.weapon);
@@ -92,8 +92,8 @@ public final class CharSelectScreen extends Screen
             g.drawImage(Util.panelImage, 0, 0, 0);
         else
         if(Colors.mode == 1)
-            Colors.drawBackground(g);
-        if(Input.enabled)
+            Colors.drawFrame(g);
+        if(Input.loading)
         {
             Font.small.drawString(g, Constants.textLoading, Game.screenWidth, 0, 1, false);
             g.setColor(0xfbfd3a);
@@ -103,7 +103,7 @@ public final class CharSelectScreen extends Screen
 
     public final void update()
     {
-        Globals.messages.removeAll();
+        Globals.messages.clear();
         if(Input.slide < 20)
         {
             Input.slide += 4;
@@ -129,7 +129,7 @@ public final class CharSelectScreen extends Screen
             }
         if(Flags.selectConfirmed)
         {
-            Character c = (Character)charList.elementAt(selectedIndex);
+            Character c = (Character)charList.get(selectedIndex);
             Sound.enabled = true;
             selectedCharId = c.charId;
             DialogManager.getInstance().sendValue((byte)0, selectedCharId);
@@ -144,7 +144,7 @@ public final class CharSelectScreen extends Screen
         }
         for(int i = 0; i < charList.size(); i++)
         {
-            Character c = (Character)charList.elementAt(i);
+            Character c = (Character)charList.get(i);
             if(c.state == 2)
             {
                 c.animator.update(c);
@@ -157,7 +157,7 @@ public final class CharSelectScreen extends Screen
                 c.frame = c.frames[c.frameIndex];
                 if(selecting && !charConfirmed)
                 {
-                    Character selected = (Character)charList.elementAt(selectedIndex);
+                    Character selected = (Character)charList.get(selectedIndex);
                     Sound.enabled = true;
                     selectedCharId = selected.charId;
                     DialogManager.getInstance().sendValue((byte)0, selectedCharId);
@@ -210,17 +210,17 @@ public final class CharSelectScreen extends Screen
         }
     }
 
-    public final void setCharList(ObjectList vecCharacter)
+    public final void setCharList(ObjectList characters)
     {
-        charList.removeAll();
-        charList = vecCharacter;
+        charList.clear();
+        charList = characters;
         for(int i = 0; i < 3; i++)
         {
             int x = (Game.centerX - 80) + i * 80;
             int y = (Game.screenHeight - 60) - (i % 2) * 25;
             if(i < charList.size())
             {
-                Character c = (Character)charList.elementAt(i);
+                Character c = (Character)charList.get(i);
                 c.posX = (Game.centerX - 80) + i * 80;
                 c.posY = (Game.screenHeight - 60) - (i % 2) * 25;
             }
@@ -316,7 +316,7 @@ public final class CharSelectScreen extends Screen
         }
         selecting = true;
         confirmTimer = 1;
-        selectedChar = (Character)charList.elementAt(selectedIndex);
+        selectedChar = (Character)charList.get(selectedIndex);
         selectedChar.state = 2;
         selectedChar.frameIndex = 0;
         selectedChar.resetAction();
@@ -324,7 +324,7 @@ public final class CharSelectScreen extends Screen
         selectedChar.dir = 0;
     }
 
-    public static void clears()
+    public static void clearStatics()
     {
         charList = null;
         selectedCharId = 0;
@@ -343,7 +343,7 @@ public final class CharSelectScreen extends Screen
     public static boolean transitioning = false;
     public static boolean showingPreview = false;
     public static boolean pendingConfirm = false;
-    private Button charPanel;
+    private Button backButton;
     private byte animFrames[];
     private byte animFrame;
     private Character selectedChar;
@@ -352,10 +352,10 @@ public final class CharSelectScreen extends Screen
     static 
     {
         Static.regClass(7);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone()
+    public static void initStatics()
     {
         charList = new ObjectList("PaintInfoGameScr VecSelectChar");
         selectedCharId = -1;

@@ -30,7 +30,7 @@ public final class DialogManager {
         Connection.send(cmd, buffer.toByteArray());
     }
 
-    // the world's messages below
+    // the world's messages
     public static final int ATTACK = 30, NPC_OPEN = 31, NPC_CHOICE = 32, QUEST = 33, GUARDIAN = 34;
 
     // the player strikes a monster
@@ -80,7 +80,7 @@ public final class DialogManager {
         }
     }
 
-    // the in-game screens' messages below
+    // the in-game screens' messages
     public static final int CHAT = 50, UPGRADE = 51, CHOICES = 52, LIST = 53, TRAVEL = 54;
 
     // a line to a channel or a player
@@ -105,7 +105,7 @@ public final class DialogManager {
     }
 
     // the values of the input dialog the server asked for
-    public final void setChoices(short action, String[] values) {
+    public final void sendChoices(short action, String[] values) {
         try {
             begin().writeShort(action);
             out.writeByte(values.length);
@@ -117,7 +117,7 @@ public final class DialogManager {
     }
 
     // a form's values (Strings)
-    public final void setList(short type, short action, ObjectList values) {
+    public final void sendList(short type, short action, ObjectList values) {
         try {
             begin().writeShort(type);
             out.writeShort(action);

@@ -1,134 +1,124 @@
 package game3;
 
-public final class HomingMissile extends Sprite2 {
-    private int			scoreDelta;
-    public int			effectId;
-    public int			spriteId;
-    private Actor		owner;
-    private HomingState	state					= (new HomingState());
-    private SpriteSheet	breathCloudBaseSprite;
+public final class HomingMissile extends Effect {
+    private int			hpChange;
+    public int			trailEffect;
+    public int			impactEffect;
+    private Actor		target;
+    private HomingState	flight					= (new HomingState());
+    private SpriteSheet	sheet;
 
     public final void update() {
-        HomingState msl = state;
-        if (msl.target == null) {
-            msl.arrived = true;
+        if (flight.target == null) {
+            flight.arrived = true;
         } else {
-            int dx = msl.target.posX - msl.x;
-            int dy = msl.target.posY - (msl.target.getHeight() >> 1) - msl.y;
-            msl.ticks++;
+            int dx = flight.target.posX - flight.x;
+            int dy = flight.target.posY - (flight.target.getHeight() >> 1) - flight.y;
+            flight.ticks++;
             if (RandomUtil.abs(dx) < 16 && RandomUtil.abs(dy) < 16) {
-                msl.arrived = true;
+                flight.arrived = true;
             } else {
                 int goalAngle = RandomUtil.atan2(dx, dy);
                 // steer toward the target by at most 15 degrees per tick
-                if (Math.abs(goalAngle - msl.angle) < 90 ||
+                if (Math.abs(goalAngle - flight.angle) < 90 ||
                         dx * dx + dy * dy > 4096) {
-                    if (Math.abs(goalAngle - msl.angle) < 15) {
-                        msl.angle = goalAngle;
-                    } else if ((goalAngle - msl.angle >= 0 && goalAngle - msl.angle < 180) || (goalAngle - msl.angle < -180)) {
-                        msl.angle += 15;
-                        msl.angle = RandomUtil.normalizeAngle(msl.angle);
+                    if (Math.abs(goalAngle - flight.angle) < 15) {
+                        flight.angle = goalAngle;
+                    } else if ((goalAngle - flight.angle >= 0 && goalAngle - flight.angle < 180) || (goalAngle - flight.angle < -180)) {
+                        flight.angle += 15;
+                        flight.angle = RandomUtil.normalizeAngle(flight.angle);
                     } else {
-                        msl.angle -= 15;
-                        msl.angle = RandomUtil.normalizeAngle(msl.angle);
+                        flight.angle -= 15;
+                        flight.angle = RandomUtil.normalizeAngle(flight.angle);
                     }
                 }
-                if (msl.speed < 8192) {
-                    msl.speed += 1024;
+                if (flight.speed < 8192) {
+                    flight.speed += 1024;
                 }
-                msl.velX = msl.speed * RandomUtil.cos(msl.angle) >> 10;
-                msl.velY = msl.speed * RandomUtil.sin(msl.angle) >> 10;
-                int dx2 = dx + msl.velX;
-                int dy2 = dy + msl.velY;
-                msl.x += dx2 >> 10;
-                msl.y += dy2 >> 10;
-                msl.frameIndex = AngleTable.indexFor(RandomUtil.atan2(dx2 >> 10, -(dy2 >> 10)));
-                msl.frame = AngleTable.frames[msl.frameIndex];
+                flight.velX = flight.speed * RandomUtil.cos(flight.angle) >> 10;
+                flight.velY = flight.speed * RandomUtil.sin(flight.angle) >> 10;
+                int dx2 = dx + flight.velX;
+                int dy2 = dy + flight.velY;
+                flight.x += dx2 >> 10;
+                flight.y += dy2 >> 10;
+                flight.frameIndex = AngleTable.indexFor(RandomUtil.atan2(dx2 >> 10, -(dy2 >> 10)));
+                flight.frame = AngleTable.frames[flight.frameIndex];
             }
         }
 
-        posX = state.x;
-        posY = state.y;
+        posX = flight.x;
+        posY = flight.y;
 
-        if (effectId != -1) {
+        if (trailEffect != -1) {
             MessageQueue.post(
-                    new EffectMessage(57, effectId, posX, posY));
+                    new EffectMessage(57, trailEffect, posX, posY));
         }
 
-        if (state.arrived) {
-            final HomingMissile $this = this;
-            if ($this.spriteId != -1) {
-                if ($this.scoreDelta < 0) {
-                    Globals.showFloatingText(Integer.toString($this.scoreDelta),
-                            $this.owner.posX,
-                            $this.owner.posY - $this.owner.height,
+        if (flight.arrived) {
+            if (impactEffect != -1) {
+                if (hpChange < 0) {
+                    Globals.showFloatingText(Integer.toString(hpChange),
+                            target.posX,
+                            target.posY - target.height,
                             2,
-                            $this.owner.layer);
+                            target.layer);
                 }
-                if ($this.scoreDelta > 0) {
+                if (hpChange > 0) {
                     Globals.showFloatingText("+" +
-                            Integer.toString($this.scoreDelta),
-                            $this.owner.posX,
-                            $this.owner.posY - $this.owner.height,
+                            Integer.toString(hpChange),
+                            target.posX,
+                            target.posY - target.height,
                             0,
-                            $this.owner.layer);
+                            target.layer);
                 }
-                Globals.spawnEffect(57, $this.spriteId, 
-				$this.posX, $this.posY);
+                Globals.spawnEffect(57, impactEffect, 
+				posX, posY);
             }
 
-            $this.removed = true;
+            removed = true;
         }
     }
 
-    public final void init(int mType, int srcX, int srcY, int delta, short srcSpriteId, Actor srcOwner, Actor target) {
-        HomingState state	= this.state;
-        int direction	= srcOwner.getDirection();
-        Actor actor		= target;
-        int substate	= direction;
-        int y			= srcY;
-        int x			= srcX;
-        int state_		= mType;
+    public final void init(int type, int srcX, int srcY, int delta, short sheetId, Actor shooter, Actor target) {
+        flight.x		= srcX;
+        flight.y		= srcY;
+        flight.target		= target;
+        flight.arrived		= false;
 
-        state.x		= x;
-        state.y		= y;
-        state.target		= actor;
-        state.arrived		= false;
-
-        switch (substate) {
+        switch (shooter.getDirection()) {
         case 0: {
-            state.angle = 90; break;
+            flight.angle = 90; break;
         }
         case 1: {
-            state.angle = 270; break;
+            flight.angle = 270; break;
         }
         case 2: {
-            state.angle = 180; break;
+            flight.angle = 180; break;
         }
         case 3: {
-            state.angle = 0; break;
+            flight.angle = 0; break;
         }
         default: {} }
 
-        state.speed		= 15360;
-        state.ticks		= 0;
+        flight.speed		= 15360;
+        flight.ticks		= 0;
 
-        state.velX		= state.speed * RandomUtil.cos(state.angle) >> 10;
-        state.velY		= state.speed * RandomUtil.sin(state.angle) >> 10;
+        flight.velX		= flight.speed * RandomUtil.cos(flight.angle) >> 10;
+        flight.velY		= flight.speed * RandomUtil.sin(flight.angle) >> 10;
 
-        effectId = -1;
-        spriteId = -1;
-        scoreDelta = delta;
+        trailEffect = -1;
+        impactEffect = -1;
+        hpChange = delta;
 
         removed = false;
-        breathCloudBaseSprite = new SpriteSheet(srcSpriteId);
+        sheet = new SpriteSheet(sheetId);
 
-        owner = target;
+        this.target = target;
     }
 
     public final void render(ScaledGraphics gr) {
-        if (breathCloudBaseSprite != null) {
-            breathCloudBaseSprite.drawFrame(0, posX, posY, state.frame, 3, gr);
+        if (sheet != null) {
+            sheet.drawFrame(0, posX, posY, flight.frame, 3, gr);
         }
     }
 

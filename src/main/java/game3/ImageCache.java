@@ -20,8 +20,8 @@ public final class ImageCache {
 
     // the server's answer: a PNG, and for some types layout data
     public static void deliver(int type, int id, byte[] png, byte[] data) {
-        if (type == ImageCache2.EFFECT) {
-            ImageCache2.deliver(type, id, png, data);
+        if (type == EffectImageCache.EFFECT) {
+            EffectImageCache.deliver(type, id, png, data);
             return;
         }
         String key = type + "/" + id;
@@ -35,15 +35,15 @@ public final class ImageCache {
             h.image = Image.load(png);
     }
 
-    public static ImageHolder lookup(int petImageId) {
+    public static ImageHolder getPet(int petImageId) {
         return fetch(PET, petImageId);
     }
 
-    public static ImageHolder get(short monsterId) {
+    public static ImageHolder getMonster(short monsterId) {
         return fetch(MONSTER, monsterId);
     }
 
-    public static ImageHolder getSprite(short npcPart) {
+    public static ImageHolder getNpcPart(short npcPart) {
         return fetch(NPC_PART, npcPart);
     }
 }

@@ -5,8 +5,7 @@ public final class ItemInfo
 
     public final void drawIcon(ScaledGraphics g, int x, int y, int anchor)
     {
-        ImageHolder img = null;
-        img = Assets.getSkillIcon(iconId);
+        ImageHolder img = Assets.getSkillIcon(iconId);
         if(img.image != null)
             g.drawImage(img.image, x, y, 3);
         else
@@ -73,8 +72,7 @@ public final class ItemInfo
                     infoLines[pos++] = (new StringBuffer()).append(Constants.textEffectRate).append(baseStats.effectRate / 10).append("%").toString();
                 if(baseStats.bonusRate > 0)
                     infoLines[pos++] = (new StringBuffer()).append(Constants.textBonusRate).append(baseStats.bonusRate / 10).append("%").toString();
-                String levelInfoLines[] = null;
-                levelInfoLines = buildLevelLines(refLevel, PlayerState.skillLevels[slot] == 0);
+                String levelInfoLines[] = buildLevelLines(refLevel, PlayerState.skillLevels[slot] == 0);
                 cachedLines = new String[infoLines.length + levelInfoLines.length + baseStats.attributes.length];
                 int linePos = 0;
                 for(int i = 0; i < levelInfoLines.length; i++)
@@ -100,13 +98,13 @@ public final class ItemInfo
         return cachedLines;
     }
 
-    private String[] buildLevelLines(int level, boolean isUpgraded)
+    private String[] buildLevelLines(int level, boolean notLearned)
     {
         String statsInfoLines[] = null;
         int numLines = 0;
         String infoLines[] = Font.normal.wrap(description, FontCache.wrapWidth <= 0 ? 126 : FontCache.wrapWidth - 10);
         numLines += infoLines.length + 1;
-        if(isUpgraded)
+        if(notLearned)
             numLines++;
         else
         if(PlayerState.skillLevels[slot] < 10 && slot != 0)
@@ -117,7 +115,7 @@ public final class ItemInfo
             numLines++;
         statsInfoLines = new String[numLines];
         int pos = 0;
-        if(isUpgraded)
+        if(notLearned)
         {
             statsInfoLines[0] = Constants.textNotLearned;
             pos++;
@@ -147,19 +145,19 @@ public final class ItemInfo
             switch(subType)
             {
             case 0:
-                weaponTypeString = (new StringBuffer()).append(weaponTypeString).append(Constants.textSubTypeZero).toString();
+                weaponTypeString = (new StringBuffer()).append(weaponTypeString).append(Constants.textSword).toString();
                 break;
 
             case 1:
-                weaponTypeString = (new StringBuffer()).append(weaponTypeString).append(Constants.textSubTypeOne).toString();
+                weaponTypeString = (new StringBuffer()).append(weaponTypeString).append(Constants.textBow).toString();
                 break;
 
             case 2:
-                weaponTypeString = (new StringBuffer()).append(weaponTypeString).append(Constants.textSubTypeTwo).toString();
+                weaponTypeString = (new StringBuffer()).append(weaponTypeString).append(Constants.textStaff).toString();
                 break;
 
             case 3:
-                weaponTypeString = (new StringBuffer()).append(weaponTypeString).append(Constants.textSubTypeThree).toString();
+                weaponTypeString = (new StringBuffer()).append(weaponTypeString).append(Constants.textFan).toString();
                 break;
             }
             statsInfoLines[pos++] = weaponTypeString;
@@ -173,13 +171,13 @@ public final class ItemInfo
     {
         for(int i = 0; i < Registry.itemInfos.size(); i++)
         {
-            ItemInfo item = (ItemInfo)Registry.itemInfos.elementAt(i);
+            ItemInfo item = (ItemInfo)Registry.itemInfos.get(i);
             item.cachedLines = null;
         }
 
     }
 
-    public static void clears()
+    public static void clearStatics()
     {
         itemTable = null;
     }
@@ -201,10 +199,10 @@ public final class ItemInfo
     static 
     {
         Static.regClass(10);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone()
+    public static void initStatics()
     {
         itemTable = new ItemTable();
     }

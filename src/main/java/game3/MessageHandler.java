@@ -29,13 +29,13 @@ public final class MessageHandler {
         case MAP:
             readMap(in);
             break;
-        // the world (monsters, guardian, pet, NPCs, effects): cases below
+        // the world (monsters, guardian, pet, NPCs, effects)
         case MONSTER_CATALOG:
             readCatalog(in);
             break;
         case MONSTERS:
             for (int n = in.readUnsignedByte(); n > 0; n--)
-                Monster.spawnAttack(in.readShort(), in.readShort(), in.readShort(), in.readShort());
+                Monster.spawnMonster(in.readShort(), in.readShort(), in.readShort(), in.readShort());
             break;
         case MONSTER_HIT:
             readMonsterHit(in);
@@ -69,7 +69,7 @@ public final class MessageHandler {
             readQuests(in);
             break;
 
-        // the in-game screens (tabs, stats, skills, input dialog, travel, chat): cases below
+        // the in-game screens (tabs, stats, skills, input dialog, travel, chat)
         case CHAT_LINE: {
             String to = in.readUTF(), sender = in.readUTF();
             Game.chatScreen.find(to, (byte) 0).addMessage(sender + ": " + in.readUTF(), sender);
@@ -90,23 +90,23 @@ public final class MessageHandler {
             break;
 
         case LOST:
-            Input.enabled = false;
+            Input.loading = false;
             if (PlayerState.inGame || Game.currentScreen == charSelect) {
                 PlayerState.inGame = false;
-                Game.session.show();
+                Game.loginScreen.show();
             }
             break;
         }
     }
 
-    // the world's readers below
+    // the world's messages
     public static final int MONSTER_CATALOG = 35, MONSTERS = 36, MONSTER_HIT = 37, MONSTER_ATTACK = 38,
             GUARDIAN_STATUS = 39, PET = 40, PET_ATTACK = 41, NPCS = 42, NPC_SAY = 43, NPC_MENU = 44, QUESTS = 45;
     // how fast a fallen monster is flung away from the player (pixels a tick)
     public static final int FLING = 8;
 
     private static void readCatalog(DataInputStream in) throws IOException {
-        Monster.catalog.removeAll();
+        Monster.catalog.clear();
         for (int n = in.readUnsignedByte(); n > 0; n--)
             Monster.catalog.add(new MonsterSpec(in.readShort(), in.readUTF(), in.readInt(), in.readShort(), in.readByte()));
     }
@@ -145,7 +145,7 @@ public final class MessageHandler {
         if (!(e instanceof Monster) || ((Monster) e).state == 4)
             return;
         Monster m = (Monster) e;
-        m.drop = skill;
+        m.skill = skill;
         m.pathQueue = new ObjectList("attack");
         m.pathQueue.add(new PathRequest(target, kind, skill, damage));
         m.lastRequest = Game.time;
@@ -163,7 +163,7 @@ public final class MessageHandler {
         if (!(e instanceof OrbitPet))
             return;
         OrbitPet g = (OrbitPet) e;
-        g.onDamage(level);
+        g.onLevel(level);
         g.onTime(ArrayUtil.now() + left);
         g.name = owner;
         g.paused = paused;
@@ -184,7 +184,7 @@ public final class MessageHandler {
         ObjectList anim = new ObjectList("pet animation");
         anim.add(new EffectData(data, data.length));
         Actor.cache.put("" + key, anim);
-        Globals.addEffect(pet);
+        Globals.addActor(pet);
     }
 
     // the targets a pet is to attack (its owner's id names it), with skill 11 or 12
@@ -202,7 +202,7 @@ public final class MessageHandler {
     }
 
     private static void readNpcs(DataInputStream in) throws IOException {
-        PacketSender.places.removeAll();
+        PacketSender.places.clear();
         for (int n = in.readUnsignedByte(); n > 0; n--) {
             byte id = in.readByte(), code = in.readByte();
             short x = in.readShort(), y = in.readShort();
@@ -221,8 +221,8 @@ public final class MessageHandler {
             npc.code = code;
             npc.kind = 2;
             npc.dialogState = dialogState;
-            npc.menuX = info;
-            Globals.addEffect(npc);
+            npc.menuInfo = info;
+            Globals.addActor(npc);
         }
     }
 
@@ -249,9 +249,9 @@ public final class MessageHandler {
 
     // lists: 0 offered, 1 to hand in, 2 under way, 3 done
     private static void readQuests(DataInputStream in) throws IOException {
-        ObjectList[] lists = { ScriptEntry.altEntries, ScriptEntry.triggerEntries, ScriptEntry.activateEntries, ScriptEntry.extraEntries };
+        ObjectList[] lists = { ScriptEntry.offeredQuests, ScriptEntry.questsToHandIn, ScriptEntry.questsUnderWay, ScriptEntry.questsDone };
         for (int i = 0; i < lists.length; i++)
-            lists[i].removeAll();
+            lists[i].clear();
         for (int n = in.readUnsignedByte(); n > 0; n--) {
             int list = in.readByte();
             ScriptEntry q = new ScriptEntry(in.readShort(), in.readByte(), in.readByte(), in.readUTF(), in.readUTF(), list == 0);
@@ -259,18 +259,18 @@ public final class MessageHandler {
         }
     }
 
-    // the in-game screens' readers below
+    // the in-game screens' messages
     public static final int CHAT_LINE = 60, STATS = 61, SKILLS = 62, INPUT = 63, COUNTDOWN = 64;
 
     // the free points, the attributes (base, bonus), the stats and what the equipment adds to them
     private static void readStats(DataInputStream in) throws IOException {
-        PlayerState.gold = in.readShort();
+        PlayerState.statPoints = in.readShort();
         for (int i = 0; i < 4; i++) {
             PlayerState.statValues[0][i] = in.readShort();
             PlayerState.statValues[1][i] = in.readShort();
         }
         Globals.player.stats = readBonuses(in);
-        Globals.player.equipment.removeAll();
+        Globals.player.equipment.clear();
         int n = in.readUnsignedByte();
         for (int i = 0; i < n; i++) {
             Equipment e = new Equipment();
@@ -288,7 +288,7 @@ public final class MessageHandler {
 
     // the player's skills, with what each does at every level
     private static void readSkills(DataInputStream in) throws IOException {
-        Registry.itemInfos.removeAll();
+        Registry.itemInfos.clear();
         int n = in.readUnsignedByte();
         for (int i = 0; i < n; i++) {
             ItemInfo s = new ItemInfo();
@@ -347,7 +347,7 @@ public final class MessageHandler {
             c.setAppearance(in.readByte(), in.readByte(), in.readByte());
             list.add(c);
         }
-        Input.enabled = false;
+        Input.loading = false;
         if (charSelect == null)
             charSelect = new CharSelectScreen();
         charSelect.setCharList(list);
@@ -370,7 +370,7 @@ public final class MessageHandler {
         p.hp = in.readInt();
         p.maxHp = in.readInt();
         Globals.player = p;
-        Globals.actors.removeAll();
+        Globals.actors.clear();
         PlayerState.inGame = true;
         Game.mainScreen.show();
     }

@@ -14,14 +14,14 @@ public final class Npc extends Actor {
    private int offsetX;
    private int offsetY;
    private Character creature = null;
-   private Image spriteData;
-   private SpriteSheet animator;
+   private Image image;
+   private SpriteSheet sheet;
    private byte noNpcId = 127;
    private byte[] frameSequence;
    private byte frameIndex;
 
    public Npc(byte id, short x, short y, byte offsetX, byte offsetY, byte frameScale, String name, String title, short mapX, short mapY, byte boundsW, byte boundsH, byte[] creatureData, byte[] imageData, byte[] frameSequence) {
-      this.npcId = (short)id;
+      this.npcId = id;
       this.posX = x;
       this.posY = y;
       this.offsetX = offsetX;
@@ -38,8 +38,8 @@ public final class Npc extends Actor {
       StringBuffer key = new StringBuffer("npc_server");
       key.append(this.npcId);
       key.toString();
-      this.spriteData = Image.load(imageData);
-      this.animator = new SpriteSheet(this.spriteData, Image.getWidth(this.spriteData.image), Image.getHeight(this.spriteData.image) / this.frameScale);
+      this.image = Image.load(imageData);
+      this.sheet = new SpriteSheet(this.image, Image.getWidth(this.image.image), Image.getHeight(this.image.image) / this.frameScale);
       this.frameSequence = frameSequence;
       Game.map.setBounds(this.mapX - 12, this.mapY, this.boundsW, this.boundsH);
       if(this.npcId != this.noNpcId) {
@@ -54,7 +54,7 @@ public final class Npc extends Actor {
          this.creature.posY = this.posY + this.offsetY;
          this.creature.homeX = this.creature.posX;
          this.creature.homeY = this.creature.posY;
-         this.height = Image.getHeight(this.spriteData.image) + this.creature.height - 10;
+         this.height = Image.getHeight(this.image.image) + this.creature.height - 10;
          this.hp = 100;
          this.maxHp = 100;
          this.initState = 1;
@@ -64,9 +64,9 @@ public final class Npc extends Actor {
 
    public final void reset(byte id, short x, short y, byte offsetX, byte offsetY, byte frameScale, String name, String title, short mapX, short mapY, byte boundsW, byte boundsH, byte[] creatureData, byte[] imageData, byte[] frameSequence) {
       this.creature = null;
-      this.spriteData = null;
-      this.animator = null;
-      this.npcId = (short)id;
+      this.image = null;
+      this.sheet = null;
+      this.npcId = id;
       this.posX = x;
       this.posY = y;
       this.offsetX = offsetX;
@@ -83,8 +83,8 @@ public final class Npc extends Actor {
       StringBuffer key = new StringBuffer("npc_server");
       key.append(this.npcId);
       key.toString();
-      this.spriteData = Image.load(imageData);
-      this.animator = new SpriteSheet(this.spriteData, Image.getWidth(this.spriteData.image), Image.getHeight(this.spriteData.image) / this.frameScale);
+      this.image = Image.load(imageData);
+      this.sheet = new SpriteSheet(this.image, Image.getWidth(this.image.image), Image.getHeight(this.image.image) / this.frameScale);
       this.frameSequence = frameSequence;
       this.frameIndex = 0;
       Game.map.setBounds(this.mapX - 12, this.mapY, this.boundsW, this.boundsH);
@@ -100,14 +100,14 @@ public final class Npc extends Actor {
          this.creature.posY = this.posY + this.offsetY;
          this.creature.homeX = this.creature.posX;
          this.creature.homeY = this.creature.posY;
-         this.height = Image.getHeight(this.spriteData.image) + this.creature.height - 10;
+         this.height = Image.getHeight(this.image.image) + this.creature.height - 10;
       }
 
    }
 
    public final void paint(ScaledGraphics g) {
-      if(this.animator != null) {
-         this.animator.drawFrame(this.frameSequence[this.frameIndex], this.posX, this.posY, 0, 33, g);
+      if(this.sheet != null) {
+         this.sheet.drawFrame(this.frameSequence[this.frameIndex], this.posX, this.posY, 0, 33, g);
       }
 
       if(this.creature != null) {
@@ -118,9 +118,7 @@ public final class Npc extends Actor {
    }
 
    public final void drawName(ScaledGraphics g, int font) {
-      Object unused = null;
-      Font f;
-      (f = FontCache.getFont(font)).drawString(g, this.name, this.creature.posX, this.creature.posY - 70, 2, false);
+      FontCache.getFont(font).drawString(g, this.name, this.creature.posX, this.creature.posY - 70, 2, false);
    }
 
    public final void update() {
@@ -141,26 +139,24 @@ public final class Npc extends Actor {
          }
       }
 
-      if(this.triggerType >= 0 && Game.tick % this.triggerInterval == 0 && Actor.isBlocked(this) && this.triggerType == 44) {
+      if(this.triggerType >= 0 && Game.tick % this.triggerInterval == 0 && Actor.isOnScreen(this) && this.triggerType == 44) {
          // Counts nearby faction 0 actors; the count is not used further.
-         Actor self = this;
          int nearby = 0;
 
          for(int i = 0; i < Globals.actors.size(); ++i) {
             Actor other;
-            if((other = (Actor)Globals.actors.get(i)).faction == 0 && Actor.distance(self.posX, self.posY, other.posX, other.posY) <= 120) {
+            if((other = (Actor)Globals.actors.get(i)).faction == 0 && Actor.distance(this.posX, this.posY, other.posX, other.posY) <= 120) {
                ++nearby;
             }
          }
 
-         int count = nearby;
       }
 
    }
 
    public final void drawAvatar(ScaledGraphics g, int x, int y) {
       ImageHolder npcImg;
-      if((npcImg = ImageCache.getSprite(this.npcId)).image != null) {
+      if((npcImg = ImageCache.getNpcPart(this.npcId)).image != null) {
          if(this.cachedWidth <= 0) {
             if(this.width < 0) {
                this.height = Image.getHeight(npcImg.image.image) / this.frameScale;
@@ -183,10 +179,10 @@ public final class Npc extends Actor {
 
    }
 
-   public final void drawIcon(ScaledGraphics g, int size, int index) {
+   public final void drawIcon(ScaledGraphics g, int x, int y) {
       ImageHolder icon;
-      if((icon = ImageCache.getSprite((short)this.iconId)).image != null) {
-         g.drawImage(icon.image, size, index, 40);
+      if((icon = ImageCache.getNpcPart((short)this.iconId)).image != null) {
+         g.drawImage(icon.image, x, y, 40);
       }
 
    }
@@ -212,11 +208,9 @@ public final class Npc extends Actor {
 
    public final void onInteract() {
       if(this.isValid()) {
-         Actor.addTo(Globals.player, this);
+         Actor.face(Globals.player, this);
          if(this.dialogState == 0) {
-            DialogManager dialogs = DialogManager.getInstance();
-            Npc self = this;
-            dialogs.open((byte)this.npcId);
+            DialogManager.getInstance().open((byte)this.npcId);
          } else {
             ObjectList menu = new ObjectList("NPCserver menu");
             if(this.name.length() > 0) {
@@ -224,19 +218,18 @@ public final class Npc extends Actor {
             }
 
             // The script option is offered when any script entry belongs to this NPC type.
-            Actor owner = this;
             boolean hasScripts = false;
 
-            for(int i = 0; i < ScriptEntry.altEntries.size(); ++i) {
-               if(((ScriptEntry)ScriptEntry.altEntries.get(i)).altTypeId == owner.code) {
+            for(int i = 0; i < ScriptEntry.offeredQuests.size(); ++i) {
+               if(((ScriptEntry)ScriptEntry.offeredQuests.get(i)).giverId == this.code) {
                   hasScripts = true;
                   break;
                }
             }
 
             if(!hasScripts) {
-               for(int i = 0; i < ScriptEntry.triggerEntries.size(); ++i) {
-                  if(((ScriptEntry)ScriptEntry.triggerEntries.get(i)).typeId == owner.code) {
+               for(int i = 0; i < ScriptEntry.questsToHandIn.size(); ++i) {
+                  if(((ScriptEntry)ScriptEntry.questsToHandIn.get(i)).targetNpcId == this.code) {
                      hasScripts = true;
                      break;
                   }
@@ -244,8 +237,8 @@ public final class Npc extends Actor {
             }
 
             if(!hasScripts) {
-               for(int i = 0; i < ScriptEntry.activateEntries.size(); ++i) {
-                  if(((ScriptEntry)ScriptEntry.activateEntries.get(i)).typeId == owner.code) {
+               for(int i = 0; i < ScriptEntry.questsUnderWay.size(); ++i) {
+                  if(((ScriptEntry)ScriptEntry.questsUnderWay.get(i)).targetNpcId == this.code) {
                      hasScripts = true;
                      break;
                   }
@@ -253,8 +246,8 @@ public final class Npc extends Actor {
             }
 
             if(!hasScripts) {
-               for(int i = 0; i < ScriptEntry.extraEntries.size(); ++i) {
-                  if(((ScriptEntry)ScriptEntry.extraEntries.get(i)).typeId == owner.code) {
+               for(int i = 0; i < ScriptEntry.questsDone.size(); ++i) {
+                  if(((ScriptEntry)ScriptEntry.questsDone.get(i)).targetNpcId == this.code) {
                      hasScripts = true;
                      break;
                   }
@@ -262,10 +255,10 @@ public final class Npc extends Actor {
             }
 
             if(hasScripts) {
-               menu.add(new Button(Constants.menuText, 5, this));
+               menu.add(new Button(Constants.questsLabel, 5, this));
             }
 
-            Game.popup.show(menu, this.menuX, this.code, (byte)2, false, 0);
+            Game.popup.show(menu, this.menuInfo, this.code, (byte)2, false, 0);
          }
       }
    }
@@ -289,62 +282,57 @@ public final class Npc extends Actor {
    public final void onMenuOption(int index, int option) {
       switch(index) {
       case 0:
-         if(option >= 0 && option <= ScriptEntry.altEntries.size()) {
-            ScriptEntry entry;
-            (entry = (ScriptEntry)ScriptEntry.altEntries.get(option)).trigger();
+         if(option >= 0 && option <= ScriptEntry.offeredQuests.size()) {
+            ((ScriptEntry)ScriptEntry.offeredQuests.get(option)).acceptOrHandIn();
          }
          break;
       case 1:
-         if(option >= 0 && option <= ScriptEntry.triggerEntries.size()) {
-            ScriptEntry entry;
-            (entry = (ScriptEntry)ScriptEntry.triggerEntries.get(option)).trigger();
+         if(option >= 0 && option <= ScriptEntry.questsToHandIn.size()) {
+            ((ScriptEntry)ScriptEntry.questsToHandIn.get(option)).acceptOrHandIn();
          }
          break;
       case 2:
-         if(option >= 0 && option <= ScriptEntry.activateEntries.size()) {
-            ScriptEntry entry;
-            (entry = (ScriptEntry)ScriptEntry.activateEntries.get(option)).activate();
+         if(option >= 0 && option <= ScriptEntry.questsUnderWay.size()) {
+            ((ScriptEntry)ScriptEntry.questsUnderWay.get(option)).showDetails();
          }
          break;
       case 3:
-         if(option >= 0 && option <= ScriptEntry.extraEntries.size()) {
-            ScriptEntry entry;
-            (entry = (ScriptEntry)ScriptEntry.extraEntries.get(option)).activate();
+         if(option >= 0 && option <= ScriptEntry.questsDone.size()) {
+            ((ScriptEntry)ScriptEntry.questsDone.get(option)).showDetails();
          }
          break;
       case 4:
          DialogManager.getInstance().open((byte)this.code);
          break;
       case 5: {
-         Actor owner = this;
          ObjectList menu = new ObjectList("NPCserver menu2");
          Button button;
          ScriptEntry entry;
 
-         for(int i = 0; i < ScriptEntry.altEntries.size(); ++i) {
-            if((entry = (ScriptEntry)ScriptEntry.altEntries.get(i)).altTypeId == owner.code) {
-               (button = new Button(entry.title, 0, i, owner)).setIcon(Util.menuIcon, 1, 1);
+         for(int i = 0; i < ScriptEntry.offeredQuests.size(); ++i) {
+            if((entry = (ScriptEntry)ScriptEntry.offeredQuests.get(i)).giverId == this.code) {
+               (button = new Button(entry.title, 0, i, this)).setIcon(Util.menuIcon, 1, 1);
                menu.add(button);
             }
          }
 
-         for(int i = 0; i < ScriptEntry.triggerEntries.size(); ++i) {
-            if((entry = (ScriptEntry)ScriptEntry.triggerEntries.get(i)).typeId == owner.code) {
-               (button = new Button(entry.title, 1, i, owner)).setIcon(Util.menuIcon, 1, 3);
+         for(int i = 0; i < ScriptEntry.questsToHandIn.size(); ++i) {
+            if((entry = (ScriptEntry)ScriptEntry.questsToHandIn.get(i)).targetNpcId == this.code) {
+               (button = new Button(entry.title, 1, i, this)).setIcon(Util.menuIcon, 1, 3);
                menu.add(button);
             }
          }
 
-         for(int i = 0; i < ScriptEntry.activateEntries.size(); ++i) {
-            if((entry = (ScriptEntry)ScriptEntry.activateEntries.get(i)).typeId == owner.code) {
-               (button = new Button(entry.title, 2, i, owner)).setIcon(Util.menuIcon, 1, 2);
+         for(int i = 0; i < ScriptEntry.questsUnderWay.size(); ++i) {
+            if((entry = (ScriptEntry)ScriptEntry.questsUnderWay.get(i)).targetNpcId == this.code) {
+               (button = new Button(entry.title, 2, i, this)).setIcon(Util.menuIcon, 1, 2);
                menu.add(button);
             }
          }
 
-         for(int i = 0; i < ScriptEntry.extraEntries.size(); ++i) {
-            if((entry = (ScriptEntry)ScriptEntry.extraEntries.get(i)).typeId == owner.code) {
-               (button = new Button(entry.title, 3, i, owner)).setIcon(Util.menuIcon, 1, 2);
+         for(int i = 0; i < ScriptEntry.questsDone.size(); ++i) {
+            if((entry = (ScriptEntry)ScriptEntry.questsDone.get(i)).targetNpcId == this.code) {
+               (button = new Button(entry.title, 3, i, this)).setIcon(Util.menuIcon, 1, 2);
                menu.add(button);
             }
          }
@@ -357,7 +345,7 @@ public final class Npc extends Actor {
             Game.popup.close();
             Game.resetKeys();
             Game.clearInput();
-            Game.popup.show(menu, 2, Constants.menuText, false, null);
+            Game.popup.show(menu, 2, Constants.questsLabel, false, null);
          }
          break;
       }

@@ -126,10 +126,10 @@ public final class ScaledGraphics
     // fills the map area outside the given rectangle
     public final void drawFrame(int x, int y, int width, int height, int color)
     {
-        fillRectWithColor(0, 0, Game.map.widthTiles * 24, y, color);
-        fillRectWithColor(0, y, x, Game.map.heightTiles * 24 - y, color);
-        fillRectWithColor(x, y + height, Game.map.widthTiles * 24 - x, Game.map.heightTiles * 24 - (y + height), color);
-        fillRectWithColor(x + width, y, Game.map.widthTiles * 24 - (x + width), height, color);
+        fillRectWithColor(0, 0, Game.map.widthTiles * GameMap.TILE, y, color);
+        fillRectWithColor(0, y, x, Game.map.heightTiles * GameMap.TILE - y, color);
+        fillRectWithColor(x, y + height, Game.map.widthTiles * GameMap.TILE - x, Game.map.heightTiles * GameMap.TILE - (y + height), color);
+        fillRectWithColor(x + width, y, Game.map.widthTiles * GameMap.TILE - (x + width), height, color);
     }
 
     public final void fillRectWithColor(int x, int y, int w, int h, int color)
@@ -160,7 +160,7 @@ public final class ScaledGraphics
         setClipRect(-getOriginX(), -getOriginY(), Game.screenWidth, Game.screenHeight);
     }
 
-    public static void clears()
+    public static void clearStatics()
     {
         scale = 0;
     }
@@ -173,10 +173,10 @@ public final class ScaledGraphics
     static 
     {
         Static.regClass(9);
-        cinitclone();
+        initStatics();
     }
 
-    public static void cinitclone()
+    public static void initStatics()
     {
         scale = 1;
     }

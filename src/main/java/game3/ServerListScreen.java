@@ -13,7 +13,7 @@ public final class ServerListScreen extends Screen {
    private ObjectList entries = new ObjectList("List_Ip_Server_Screen vecchoice");
 
    public ServerListScreen() {
-      ScreenManager.setScreen(ScreenManager.screen = TemMidlet.loadScreen(Game.titleResource), false);
+      ScreenManager.parseServers(ScreenManager.serverList = TemMidlet.loadServerList(Game.serverListSetting), false);
       this.rowHeight = Game.rowPixels;
       this.listWidth = Game.screenWidth - 20;
       if(this.listWidth > 180) {
@@ -42,36 +42,36 @@ public final class ServerListScreen extends Screen {
       this.scrollList = new ScrollList(this.listX, this.listY, this.listWidth, this.listHeight, this.rowHeight, ArrayUtil.servers.length, overflow, this.selectedIndex, this.entries);
    }
 
-   public final void onSelect(int index, int selected) {
-      switch(index) {
+   public final void onSelect(int id, int server) {
+      switch(id) {
       case 0:
          boolean wasOffline;
          if(Config.get().dirty) {
             Config.get().save();
          }
 
-         Game.selectedServer = (byte)selected;
-         Game.session.clear();
+         Game.selectedServer = (byte)server;
+         Game.loginScreen.clear();
          wasOffline = Game.offline;
          if((Game.offline = Game.serverStatus[Game.selectedServer] == 0) != wasOffline) {
             ScreenManager.refresh();
-            Game.showMessage(Constants.messageText);
+            Game.showMessage(Constants.statusChangedText);
          }
 
          if(Game.offline) {
-            Input.enabled = true;
+            Input.loading = true;
          } else {
-            Input.enabled = false;
+            Input.loading = false;
          }
 
          if(Feature.active) {
-            Input.enabled = false;
+            Input.loading = false;
             new AddressScreen();
             ScreenManager.refresh();
          }
 
          if(Capabilities.supported) {
-            Input.enabled = false;
+            Input.loading = false;
             if(Game.selectedServer == 0) {
                new CharacterScreen();
             } else if(Game.selectedServer == 1) {
@@ -81,7 +81,7 @@ public final class ServerListScreen extends Screen {
             ScreenManager.refresh();
          }
 
-         Game.session.load(Game.selectedServer);
+         Game.loginScreen.load(Game.selectedServer);
       }
 
    }
@@ -91,17 +91,15 @@ public final class ServerListScreen extends Screen {
       if(Colors.mode == 0) {
          g.drawImage(Util.panelImage, 0, 0, 0);
       } else if(Colors.mode == 1) {
-         Colors.drawBackground(g);
+         Colors.drawFrame(g);
       }
 
       Util.drawPanel(g, this.listX, this.listY - this.rowHeight, this.listWidth, this.listHeight + this.rowHeight, Constants.listTitle);
       g.setClipRect(this.listX, this.listY, this.listWidth, this.listHeight);
       g.translate(0, -this.scrollList.scrollOffset);
       if(this.selectedIndex > -1) {
-         ScaledGraphics graphics = g;
-         ServerListScreen screen = this;
-         graphics.setColor(-3689060);
-         graphics.fillRect(screen.listX + 5, screen.listY + screen.selectedIndex * screen.rowHeight + screen.rowHeight / 2 - 11, screen.listWidth - 10, 22);
+         g.setColor(-3689060);
+         g.fillRect(this.listX + 5, this.listY + this.selectedIndex * this.rowHeight + this.rowHeight / 2 - 11, this.listWidth - 10, 22);
       }
 
       for(int i = 0; i < this.entries.size(); ++i) {

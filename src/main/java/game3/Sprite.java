@@ -16,7 +16,7 @@ public final class Sprite {
    int spriteId;
    private int anchorX;
    private int anchorY;
-   public int colorMode;
+   public int imageType;
    private byte state;
    private boolean timed;
    private boolean loaded;
@@ -27,16 +27,16 @@ public final class Sprite {
 
    static {
       Static.regClass(1);
-      cinitclone();
+      initStatics();
    }
 
-   public static void cinitclone() {
+   public static void initStatics() {
       cache = new ItemTable();
    }
 
    public Sprite(byte[] data, short spriteId, int offsetX, int offsetY) {
-      this.spriteId = colorMode;
-      this.colorMode = 112;
+      this.spriteId = imageType;
+      this.imageType = EffectImageCache.EFFECT;
       this.spriteId = spriteId;
       this.anchorX = offsetX;
       this.anchorY = offsetY;
@@ -44,8 +44,8 @@ public final class Sprite {
    }
 
    public Sprite(byte[] data, short spriteId, int offsetX, int offsetY, long expireTime, byte state) {
-      this.spriteId = colorMode;
-      this.colorMode = 112;
+      this.spriteId = imageType;
+      this.imageType = EffectImageCache.EFFECT;
       this.spriteId = spriteId;
       this.anchorX = offsetX;
       this.anchorY = offsetY;
@@ -56,8 +56,8 @@ public final class Sprite {
    }
 
    public Sprite(int spriteId) {
-      this.spriteId = colorMode;
-      this.colorMode = 112;
+      this.spriteId = imageType;
+      this.imageType = EffectImageCache.EFFECT;
       this.spriteId = spriteId;
    }
 
@@ -82,7 +82,7 @@ public final class Sprite {
             if (entry == null) {
                CacheEntry item = new CacheEntry();
                cache.put("" + this.spriteId, item);
-               ImageCache2.requestData((short)this.spriteId, this.colorMode);
+               EffectImageCache.requestData((short)this.spriteId, this.imageType);
                item.timestamp = (int)(ArrayUtil.now() / 1000L);
             }
          }
@@ -118,8 +118,7 @@ public final class Sprite {
                }
             }
 
-            Object frame1 = new EffectLayer(base, extra);
-            this.frames.add(frame1);
+            this.frames.add(new EffectLayer(base, extra));
          }
 
          frameCount = stream.readUnsignedByte();
@@ -137,7 +136,7 @@ public final class Sprite {
             this.frameGroups[0][frameCount] = stream.readByte();
          }
 
-         count = (short)stream.readByte();
+         count = stream.readByte();
          this.frameGroups[1] = new byte[count];
 
          for(frameCount = 0; frameCount < count; ++frameCount) {
@@ -161,7 +160,7 @@ public final class Sprite {
 
    }
 
-   public final void paintFrame(ScaledGraphics g, int x, int y) {
+   public final void paintFrameFront(ScaledGraphics g, int x, int y) {
       if (!this.ensureLoaded()) {
          return;
       }
@@ -178,7 +177,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-           CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+           CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
            if (img == null || img.image == null) continue;
 
            short imgX = effect.x;
@@ -203,7 +202,7 @@ public final class Sprite {
 
    }
 
-   public final void paintFrameOverlay(ScaledGraphics g, int x, int y) {
+   public final void paintFrameBack(ScaledGraphics g, int x, int y) {
       if (!this.ensureLoaded()) {
          return;
       }
@@ -220,7 +219,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-            CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+            CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
             if (img == null || img.image == null) continue;
 
             short imgX = effect.x;
@@ -262,7 +261,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-            CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+            CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
 
             if (img != null && img.image != null) {
                int imgX = effect.x;
@@ -327,7 +326,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-            CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+            CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
 
             if (img != null && img.image != null) {
                int imgX = effect.x;
@@ -380,7 +379,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-            CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+            CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
 
             if (img != null && img.image != null) {
                int imgX = effect.x;
@@ -433,7 +432,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-            CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+            CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
 
             if (img != null && img.image != null) {
                int imgX = effect.x;
@@ -486,7 +485,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-            CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+            CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
 
             if (img != null && img.image != null) {
                int imgX = effect.x;
@@ -539,7 +538,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-            CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+            CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
 
             if (img != null && img.image != null) {
                short imgX = effect.x;
@@ -593,7 +592,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-            CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+            CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
 
             if (img != null && img.image != null) {
                int imgX = effect.x;
@@ -646,7 +645,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-            CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+            CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
 
             if (img != null && img.image != null) {
                int imgX = effect.x;
@@ -699,7 +698,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-            CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+            CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
 
             if (img != null && img.image != null) {
                int imgX = effect.x;
@@ -752,7 +751,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-            CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+            CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
 
             if (img != null && img.image != null) {
                int imgX = effect.x;
@@ -805,7 +804,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-            CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+            CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
 
             if (img != null && img.image != null) {
                int imgX = effect.x;
@@ -858,7 +857,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-            CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+            CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
 
             if (img != null && img.image != null) {
                int imgX = effect.x;
@@ -911,7 +910,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-            CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+            CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
 
             if (img != null && img.image != null) {
                short imgX = effect.x;
@@ -965,7 +964,7 @@ public final class Sprite {
             EffectEntry effect = (EffectEntry)entries.get(n);
             CellRect rect = this.rects[effect.rectIndex];
 
-           CachedImage img = ImageCache2.getImage((short)this.spriteId, this.colorMode);
+           CachedImage img = EffectImageCache.getImage((short)this.spriteId, this.imageType);
 
             if (img != null && img.image != null) {
                int imgX = effect.x;
@@ -1069,7 +1068,7 @@ public final class Sprite {
 
    }
 
-   public static void clears() {
+   public static void clearStatics() {
       cache = null;
    }
 }

@@ -16,7 +16,7 @@ public final class UpgradeScreen extends FontCache
     private String details;
     private int scrollMax;
     private int rowPadding, scrollOffset, colOffset;
-    private int rowHeight = 20;
+    private int rowHeight = ROW_HEIGHT;
 
     public UpgradeScreen(String title)
     {
@@ -52,14 +52,14 @@ public final class UpgradeScreen extends FontCache
             scrollBar.y = panelY + headerHeight;
             scrollBar.width = panelWidth;
             scrollBar.height = contentHeight - headerHeight;
-            scrollBar.startOffset = Globals.player.stats.length * Game.lineHeight - panelHeight + headerHeight + 10;
+            scrollBar.range = Globals.player.stats.length * Game.lineHeight - panelHeight + headerHeight + 10;
         }
         if (scrollMax < 0) scrollMax = 0;
-        Screen.scroll.setBounds(0, scrollBar.startOffset, 0, 0);
+        Screen.scroll.setBounds(0, scrollBar.range, 0, 0);
         if (!Game.touch)
         {
             leftCommand = backSoftKey;
-            if (PlayerState.gold > 0) rightCommand = primaryAction;
+            if (PlayerState.statPoints > 0) rightCommand = primaryAction;
         }
         pendingFrames = 0;
 
@@ -90,12 +90,12 @@ public final class UpgradeScreen extends FontCache
         {
             case -1: reset(); break;
             case 0:  //Upgrade
-                if (PlayerState.gold == 1)
+                if (PlayerState.statPoints == 1)
                      Game.openPrompt(Constants.confirmUpgradePrefix + Constants.attributeNames[selected] + Constants.upgradeEffectsText + buildDetails(1), singleAction);
-                else if (PlayerState.gold > 0)
+                else if (PlayerState.statPoints > 0)
                 {
                     prompt = new PopupDialog();
-                    prompt.showMessage(Constants.upgradeAmountPrefix + Constants.attributeNames[selected] + " (" + Constants.availablePointsText + PlayerState.gold + ") ", promptAction, true, Constants.amountPromptHint);
+                    prompt.showMessage(Constants.upgradeAmountPrefix + Constants.attributeNames[selected] + " (" + Constants.availablePointsText + PlayerState.statPoints + ") ", promptAction, true, Constants.amountPromptHint);
                     Game.dialog = prompt;
                 }
                 break;
@@ -104,9 +104,9 @@ public final class UpgradeScreen extends FontCache
                 short count = 0;
                 try { count = Short.parseShort(prompt.input.getText()); } catch (Exception ex) { count = 0; }
                 if (count < 1) { return; }
-                if (count > PlayerState.gold)
+                if (count > PlayerState.statPoints)
                 {
-                    Game.showToast(Constants.notEnoughPointsText + PlayerState.gold);
+                    Game.showToast(Constants.notEnoughPointsText + PlayerState.statPoints);
                     break;
                 }
                 DialogManager.getInstance().requestUpgrade((byte) 0, (byte) selected, count);
@@ -128,9 +128,9 @@ public final class UpgradeScreen extends FontCache
                  short count = 0;
                  try { count = Short.parseShort(prompt.input.getText()); } catch (Exception ex) { count = 0; }
                  if (count < 1) { return; }
-                 if (count > PlayerState.gold)
+                 if (count > PlayerState.statPoints)
                  {
-                     Game.showToast(Constants.notEnoughPointsText + PlayerState.gold);
+                     Game.showToast(Constants.notEnoughPointsText + PlayerState.statPoints);
                      break;
                  }
                  Game.openPrompt(count + Constants.confirmBulkText + Constants.attributeNames[selected] + Constants.upgradeEffectsText + buildDetails(count), bulkAction);
@@ -144,8 +144,8 @@ public final class UpgradeScreen extends FontCache
     {
         int sy = contentY + 4;
         int sx = contentX + 4;
-        //Gold
-        Font.header.drawString(g, Constants.pointsLabel + PlayerState.gold, sx, sy, 0, false);
+        //Points
+        Font.header.drawString(g, Constants.pointsLabel + PlayerState.statPoints, sx, sy, 0, false);
         sy += Game.lineHeight + 2;
         //Upgrade rows
         for (int i = 0; i < Constants.attributeNames.length; i++)
@@ -249,13 +249,13 @@ public final class UpgradeScreen extends FontCache
         {
             scrollBar.drag();
             scrollBar.recalculate();
-            Screen.scroll.offset = scrollBar.maxOffset;
+            Screen.scroll.offset = scrollBar.clampedOffset;
         }
         else Screen.scroll.clamp();
         
         if (!Game.touch)
         {
-            if (PlayerState.gold > 0 && selected != 4)
+            if (PlayerState.statPoints > 0 && selected != 4)
             { if (rightCommand == null) rightCommand = primaryAction; }
             else
             { if (rightCommand != null) rightCommand = null; }
@@ -348,12 +348,12 @@ public final class UpgradeScreen extends FontCache
                 if (Globals.player.classType == 0)
                 {
                     msg += "\n" + Constants.primaryPoolLabel + "+" + amount * 4;
-                    msg += "\n" + Constants.class0PoolLabel + "+" + amount * 4;
+                    msg += "\n" + Constants.warriorPoolLabel + "+" + amount * 4;
                 }
                 else if (Globals.player.classType == 1)
                 {
                     msg += "\n" + Constants.primaryPoolLabel + "+" + amount * 4;
-                    msg += "\n" + Constants.class1PoolLabel + "+" + amount * 4;
+                    msg += "\n" + Constants.archerPoolLabel + "+" + amount * 4;
                 }
                 break;
             case 1:
@@ -388,17 +388,17 @@ public final class UpgradeScreen extends FontCache
                 {
                     msg += "\n" + Constants.secondaryPoolLabel + "+" + amount * 11;
                     msg += "\n" + Constants.primaryPoolLabel + "+" + amount * 4;
-                    msg += "\n" + Constants.class2PoolLabel + "+" + amount * 4;
+                    msg += "\n" + Constants.magePoolLabel + "+" + amount * 4;
                     msg += "\n" + Constants.primaryPoolLabel + formatPercent(18, amount);
-                    msg += "\n" + Constants.class2PoolLabel + formatPercent(18, amount);
+                    msg += "\n" + Constants.magePoolLabel + formatPercent(18, amount);
                 }
                 else if (Globals.player.classType == 3)
                 {
                     msg += "\n" + Constants.secondaryPoolLabel + "+" + amount * 11;
                     msg += "\n" + Constants.primaryPoolLabel + "+" + amount * 4;
-                    msg += "\n" + Constants.class3PoolLabel + "+" + amount * 4;
+                    msg += "\n" + Constants.priestPoolLabel + "+" + amount * 4;
                     msg += "\n" + Constants.primaryPoolLabel + formatPercent(18, amount);
-                    msg += "\n" + Constants.class3PoolLabel + formatPercent(18, amount);
+                    msg += "\n" + Constants.priestPoolLabel + formatPercent(18, amount);
                 }
                 else msg += "\n" + Constants.secondaryPoolLabel + "+" + amount * 10;
                 break;
