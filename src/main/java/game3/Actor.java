@@ -86,7 +86,7 @@ public class Actor extends Entity implements ActionTarget {
 
     public void onMenuOption(int index, int option) {
         if (index == SERVER_ROW)
-            DialogManager.getInstance().npcChoice((byte) code, (byte) option);
+            Requests.getInstance().npcChoice((byte) code, (byte) option);
     }
 
     // on the screen: a point with its width and height above it
@@ -287,6 +287,6 @@ public class Actor extends Entity implements ActionTarget {
     }
 
     public final void drawLabel(ScaledGraphics g, int x, int y, int font) {
-        FontCache.getFont(font).drawString(g, label, x, y, 2, true);
+        TabPage.getFont(font).drawString(g, label, x, y, 2, true);
     }
 }

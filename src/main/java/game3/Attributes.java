@@ -10,7 +10,7 @@ public final class Attributes {
             "Strength", "Agility", "Vitality", "Spirit" };
     // 0 a plain number, 1 tenths of a percent, 2 tenths
     public static int[] statUnits = { 0, 0, 0, 1, 1, 0, 0, 2, 2, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 0, 0, 0, 0, 0 };
-    // FontCache.getFont ids
+    // TabPage.getFont ids
     public static int[] statFonts = { 1, 1, 0, 0, 0, 3, 3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 
     public static String formatStat(int unit, int value) {

@@ -1,11 +1,11 @@
 package game3;
 
 // A monster that blinks: now and then it vanishes in a flash and appears somewhere else near its home.
-public final class MagicAttack extends BasicAttack {
+public final class BlinkingMonster extends PlainMonster {
     public static final int FLASH = 36;
     private int blinkTicks;
 
-    public MagicAttack(int id, int monsterId, int kind, String name, int x, int y, int hp, int level) {
+    public BlinkingMonster(int id, int monsterId, int kind, String name, int x, int y, int hp, int level) {
         super(id, monsterId, kind, name, x, y, hp, level);
     }
 

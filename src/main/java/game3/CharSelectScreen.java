@@ -132,13 +132,13 @@ public final class CharSelectScreen extends Screen
             Character c = (Character)charList.get(selectedIndex);
             Sound.enabled = true;
             selectedCharId = c.charId;
-            DialogManager.getInstance().sendValue((byte)0, selectedCharId);
+            Requests.getInstance().sendValue((byte)0, selectedCharId);
             Mode.enabled = false;
             Game.playScreen.show();
             charConfirmed = true;
             Globals.tutorial.current = -1;
-            DialogManager.getInstance().sendRequest((byte)1, (byte)2, null);
-            DialogManager.getInstance().sendRequest((byte)1, (byte)1, null);
+            Requests.getInstance().sendRequest((byte)1, (byte)2, null);
+            Requests.getInstance().sendRequest((byte)1, (byte)1, null);
             showingPreview = false;
             Flags.selectConfirmed = false;
         }
@@ -160,13 +160,13 @@ public final class CharSelectScreen extends Screen
                     Character selected = (Character)charList.get(selectedIndex);
                     Sound.enabled = true;
                     selectedCharId = selected.charId;
-                    DialogManager.getInstance().sendValue((byte)0, selectedCharId);
+                    Requests.getInstance().sendValue((byte)0, selectedCharId);
                     Mode.enabled = false;
                     Game.playScreen.show();
                     charConfirmed = true;
                     Globals.tutorial.current = -1;
-                    DialogManager.getInstance().sendRequest((byte)1, (byte)2, null);
-                    DialogManager.getInstance().sendRequest((byte)1, (byte)1, null);
+                    Requests.getInstance().sendRequest((byte)1, (byte)2, null);
+                    Requests.getInstance().sendRequest((byte)1, (byte)1, null);
                     showingPreview = false;
                     Counters.startTime = 0L;
                     Counters.done = false;

@@ -1,8 +1,8 @@
 package game3;
 
 // A monster that charges: slow while it roams, fast once it has a target.
-public final class ChargeAttack extends BasicAttack {
-    public ChargeAttack(int id, int monsterId, int kind, String name, int x, int y, int hp, int level) {
+public final class ChargingMonster extends PlainMonster {
+    public ChargingMonster(int id, int monsterId, int kind, String name, int x, int y, int hp, int level) {
         super(id, monsterId, kind, name, x, y, hp, level);
     }
 

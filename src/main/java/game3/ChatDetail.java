@@ -81,7 +81,7 @@ public final class ChatDetail
       updateScroll();
       if ((ChatPanel.openChat != null) && (ChatPanel.openChat == this))
         Game.chatScreen.scrollLines(lines.length);
-      DialogManager.getInstance().sendChat(peerName, str);
+      Requests.getInstance().sendChat(peerName, str);
     }
     if (inputBox != null)
       inputBox.setText("");
@@ -89,7 +89,7 @@ public final class ChatDetail
 
   public final void updateScroll()
   {
-    scrollRange = (history.size() * Game.lineHeight - (Game.chatScreen.height - FontCache.titleHeight - 10 - (type == 0 ? TextField.lineHeight() + 2 : 0)));
+    scrollRange = (history.size() * Game.lineHeight - (Game.chatScreen.height - TabPage.titleHeight - 10 - (type == 0 ? TextField.lineHeight() + 2 : 0)));
     if (scrollRange < 0)
       scrollRange = 0;
   }

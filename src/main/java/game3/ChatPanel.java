@@ -103,7 +103,7 @@ public final class ChatPanel extends Screen {
         Game.prepareGraphics(g);
         Util.drawPanel(g, left, top, width, height, null);
         g.setColor(palette[4]);
-        g.fillRect(left + 1, top + 1, width - 2, FontCache.titleHeight);
+        g.fillRect(left + 1, top + 1, width - 2, TabPage.titleHeight);
         int x = left + margin;
         for (int i = 0; i < chats.items.length; i++) {
             ChatDetail c = chats.items[i].detail;
@@ -111,8 +111,8 @@ public final class ChatPanel extends Screen {
             f.drawString(g, c.peerName, x, top + 2, 0, i == index);
             x += f.stringWidth(c.peerName) + 8;
         }
-        int y = top + FontCache.titleHeight + 5;
-        int h = height - FontCache.titleHeight - 10 - (openChat.inputBox != null ? TextField.lineHeight() + 2 : 0);
+        int y = top + TabPage.titleHeight + 5;
+        int h = height - TabPage.titleHeight - 10 - (openChat.inputBox != null ? TextField.lineHeight() + 2 : 0);
         g.setClipRect(left + 1, y, width - 2, h);
         for (int i = 0; i < openChat.history.size(); i++) {
             ChatLine line = (ChatLine) openChat.history.get(i);

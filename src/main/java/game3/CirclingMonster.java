@@ -1,10 +1,10 @@
 package game3;
 
 // A monster that circles its home (a wisp, a guard on its round) until the player comes near.
-public final class AreaAttack extends BasicAttack {
+public final class CirclingMonster extends PlainMonster {
     private int angle;
 
-    public AreaAttack(int id, int monsterId, int kind, String name, int x, int y, int hp, int level) {
+    public CirclingMonster(int id, int monsterId, int kind, String name, int x, int y, int hp, int level) {
         super(id, monsterId, kind, name, x, y, hp, level);
         angle = RandomUtil.nextInt(360);
     }

@@ -51,7 +51,7 @@ public final class CountdownScreen extends Screen
             if((expirationTime - ArrayUtil.now()) <= 0L)
             {
                 expirationTime = ArrayUtil.now() + 20000L;
-                DialogManager.getInstance().sendCountdownResult(result);
+                Requests.getInstance().sendCountdownResult(result);
             }
         } else
         {
@@ -59,7 +59,7 @@ public final class CountdownScreen extends Screen
             if(0 + progress >= Game.screenWidth && (expirationTime - ArrayUtil.now()) <= 0L)
             {
                 expirationTime = ArrayUtil.now() + 20000L;
-                DialogManager.getInstance().sendCountdownResult(result);
+                Requests.getInstance().sendCountdownResult(result);
             }
         }
         if(animator != null)
@@ -116,7 +116,7 @@ public final class CountdownScreen extends Screen
         switch(id)
         {
         case -1: 
-            DialogManager.getInstance().sendCountdownResult((byte)2);
+            Requests.getInstance().sendCountdownResult((byte)2);
             break;
 
         default:

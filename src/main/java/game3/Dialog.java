@@ -39,6 +39,6 @@ public final class Dialog implements CommandListener {
     // the class follows the slot: warrior, archer, mage
     public final void create(String name) {
         if (name.trim().length() > 0)
-            DialogManager.getInstance().createCharacter(slot, name.trim(), (byte) (slot % 4));
+            Requests.getInstance().createCharacter(slot, name.trim(), (byte) (slot % 4));
     }
 }

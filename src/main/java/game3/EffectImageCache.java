@@ -8,7 +8,7 @@ public final class EffectImageCache {
     private static final Hashtable images = new Hashtable();
 
     public static void requestData(short id, int type) {
-        DialogManager.getInstance().requestImage(type, id);
+        Requests.getInstance().requestImage(type, id);
     }
 
     // the sheet, or null until it has come

@@ -13,7 +13,7 @@ public final class ImageCache {
         if (h == null) {
             h = new ImageHolder();
             holders.put(key, h);
-            DialogManager.getInstance().requestImage(type, id);
+            Requests.getInstance().requestImage(type, id);
         }
         return h;
     }

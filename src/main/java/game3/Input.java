@@ -32,7 +32,7 @@ public final class Input extends Screen {
             public void run() {
                 try {
                     Connection.connect(s[1], Integer.parseInt(s[2]));
-                    DialogManager.getInstance().login(Config.get().user);
+                    Requests.getInstance().login(Config.get().user);
                 } catch (Exception e) {
                     loading = false;
                     Game.showMessage("Cannot reach " + s[0] + " (" + s[1] + ":" + s[2] + ")");

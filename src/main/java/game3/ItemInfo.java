@@ -18,7 +18,7 @@ public final class ItemInfo
         {
             if(Globals.player.level < requiredLevel)
             {
-                String lines[] = Font.normal.wrap(description, FontCache.wrapWidth <= 0 ? 126 : FontCache.wrapWidth - 10);
+                String lines[] = Font.normal.wrap(description, TabPage.wrapWidth <= 0 ? 126 : TabPage.wrapWidth - 10);
                 cachedLines = new String[lines.length + 1];
                 if(Globals.player.level < requiredLevel)
                     cachedLines[0] = (new StringBuffer()).append(Constants.textRequire).append(Constants.textLevel).append(requiredLevel).toString();
@@ -102,7 +102,7 @@ public final class ItemInfo
     {
         String statsInfoLines[] = null;
         int numLines = 0;
-        String infoLines[] = Font.normal.wrap(description, FontCache.wrapWidth <= 0 ? 126 : FontCache.wrapWidth - 10);
+        String infoLines[] = Font.normal.wrap(description, TabPage.wrapWidth <= 0 ? 126 : TabPage.wrapWidth - 10);
         numLines += infoLines.length + 1;
         if(notLearned)
             numLines++;

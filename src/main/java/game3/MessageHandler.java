@@ -202,7 +202,7 @@ public final class MessageHandler {
     }
 
     private static void readNpcs(DataInputStream in) throws IOException {
-        PacketSender.places.clear();
+        NpcPlaces.places.clear();
         for (int n = in.readUnsignedByte(); n > 0; n--) {
             byte id = in.readByte(), code = in.readByte();
             short x = in.readShort(), y = in.readShort();

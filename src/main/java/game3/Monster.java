@@ -119,22 +119,22 @@ public class Monster  extends Actor
 			case 4:
 			case 6:
 			case 9:
-				Globals.addActor( new BasicAttack( id, spec.id, spec.kind, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
+				Globals.addActor( new PlainMonster( id, spec.id, spec.kind, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
 				break;
 
 			case 3:
 			case 5:
 			case 8:
 			case 10:
-				Globals.addActor( new RangedAttack( id, spec.id, spec.kind, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
+				Globals.addActor( new RangedMonster( id, spec.id, spec.kind, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
 				break;
 
 			case 7:
-				Globals.addActor( new SpecialAttack( id, spec.id, spec.kind, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
+				Globals.addActor( new StandingMonster( id, spec.id, spec.kind, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
 				break;
 
 			case 12:
-				Globals.addActor( new BasicAttack( id, spec.id, 12, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
+				Globals.addActor( new PlainMonster( id, spec.id, 12, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
 				break;
 
 			case 13:
@@ -144,36 +144,36 @@ public class Monster  extends Actor
 				}
 				else
 				{
-					Globals.addActor( new MagicAttack( id, spec.id, 13, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
+					Globals.addActor( new BlinkingMonster( id, spec.id, 13, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
 				}
 				break;
 
 			case 14:
-				Globals.addActor( new ChargeAttack( id, spec.id, 14, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
+				Globals.addActor( new ChargingMonster( id, spec.id, 14, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
 				break;
 
 			case 15:
-				Globals.addActor( new AreaAttack( id, spec.id, 15, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
+				Globals.addActor( new CirclingMonster( id, spec.id, 15, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
 				break;
 
 			case 16:
-				Globals.addActor( new BasicAttack( id, spec.id, 16, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
+				Globals.addActor( new PlainMonster( id, spec.id, 16, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
 				break;
 
 			case 17:
-				Globals.addActor( new BasicAttack( id, spec.id, 17, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
+				Globals.addActor( new PlainMonster( id, spec.id, 17, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
 				break;
 
 			case 18:
-				Globals.addActor( new BasicAttack( id, spec.id, 18, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
+				Globals.addActor( new PlainMonster( id, spec.id, 18, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
 				break;
 
 			case 19:
-				Globals.addActor( new RangedAttack( id, spec.id, 19, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
+				Globals.addActor( new RangedMonster( id, spec.id, 19, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
 				break;
 
 			default:
-				Globals.addActor( new BasicAttack( id, spec.id, 0, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
+				Globals.addActor( new PlainMonster( id, spec.id, 0, spec.name, srcX, srcY, spec.maxHp, spec.level ) );
 				break;
 		}
 	}

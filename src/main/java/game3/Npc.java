@@ -48,7 +48,7 @@ public final class Npc extends Actor {
          this.creature.dir = 0;
          this.creature.setAppearance(creatureData[12], creatureData[13], creatureData[14]);
          this.creature.load(creatureData);
-         PacketSender.add(new MoveMessage(id, this.posX, this.posY));
+         NpcPlaces.add(new MoveMessage(id, this.posX, this.posY));
          this.setupTrigger();
          this.creature.posX = this.posX + this.offsetX;
          this.creature.posY = this.posY + this.offsetY;
@@ -94,7 +94,7 @@ public final class Npc extends Actor {
          this.creature.dir = 0;
          this.creature.setAppearance(creatureData[12], creatureData[13], creatureData[14]);
          this.creature.load(creatureData);
-         PacketSender.add(new MoveMessage(id, this.posX, this.posY));
+         NpcPlaces.add(new MoveMessage(id, this.posX, this.posY));
          this.setupTrigger();
          this.creature.posX = this.posX + this.offsetX;
          this.creature.posY = this.posY + this.offsetY;
@@ -118,7 +118,7 @@ public final class Npc extends Actor {
    }
 
    public final void drawName(ScaledGraphics g, int font) {
-      FontCache.getFont(font).drawString(g, this.name, this.creature.posX, this.creature.posY - 70, 2, false);
+      TabPage.getFont(font).drawString(g, this.name, this.creature.posX, this.creature.posY - 70, 2, false);
    }
 
    public final void update() {
@@ -210,7 +210,7 @@ public final class Npc extends Actor {
       if(this.isValid()) {
          Actor.face(Globals.player, this);
          if(this.dialogState == 0) {
-            DialogManager.getInstance().open((byte)this.npcId);
+            Requests.getInstance().open((byte)this.npcId);
          } else {
             ObjectList menu = new ObjectList("NPCserver menu");
             if(this.name.length() > 0) {
@@ -302,7 +302,7 @@ public final class Npc extends Actor {
          }
          break;
       case 4:
-         DialogManager.getInstance().open((byte)this.code);
+         Requests.getInstance().open((byte)this.code);
          break;
       case 5: {
          ObjectList menu = new ObjectList("NPCserver menu2");

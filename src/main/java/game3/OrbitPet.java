@@ -127,7 +127,7 @@ public final class OrbitPet extends Monster
          if(elapsed >= 5000L)
          {
              lastSync = now;
-             DialogManager.getInstance().requestStatus((short)code);
+             Requests.getInstance().requestStatus((short)code);
          }
          }
 

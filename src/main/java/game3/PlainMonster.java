@@ -3,12 +3,12 @@ package game3;
 // The plain monster: roams round its home, goes for the player who comes near and strikes when the
 // server says so. It is drawn from its sheet (six rows: standing, two of walking, striking, hurt, fallen).
 // The other kinds are built on it and move in their own ways.
-public class BasicAttack extends Monster {
+public class PlainMonster extends Monster {
     public static final int ROWS = 6;
     // the sheet's rows for each action (stand, walk, strike, hurt, fallen), the same whichever way it faces
     private static final byte[][] ACTIONS = { { 0 }, { 1, 1, 2, 2 }, { 3, 3, 3, 0 }, { 4, 4, 4 }, { 5 } };
 
-    public BasicAttack(int id, int monsterId, int kind, String name, int x, int y, int hp, int level) {
+    public PlainMonster(int id, int monsterId, int kind, String name, int x, int y, int hp, int level) {
         code = id;
         attackerId = id;
         this.monsterId = monsterId;
@@ -61,12 +61,12 @@ public class BasicAttack extends Monster {
         if (!hasTarget && onItsGround && distance(posX, posY, p.posX, p.posY) <= reach) {
             hasTarget = true;
             targetId = p.code;
-            DialogManager.getInstance().sendValue((byte) 3, code);
+            Requests.getInstance().sendValue((byte) 3, code);
         } else if (hasTarget && !onItsGround && pathQueue == null) {
             hasTarget = false;
             moveX = 0;
             moveY = 0;
-            DialogManager.getInstance().sendValue((byte) 4, code);
+            Requests.getInstance().sendValue((byte) 4, code);
         }
     }
 

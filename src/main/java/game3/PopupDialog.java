@@ -67,7 +67,7 @@ public final class PopupDialog extends Widget
 						if (options[i].getText().length() > 0)
 							texts[i] = options[i].getText();
 					}
-					DialogManager.getInstance().sendChoices(action, texts);
+					Requests.getInstance().sendChoices(action, texts);
 					Game.showMessage(Constants.SENT_TEXT, new Button(Constants.CLOSE_LABEL, -1));
 				}
 				break;
@@ -92,7 +92,7 @@ public final class PopupDialog extends Widget
 						array.add(ArrayUtil.date());
 					}
 
-					DialogManager.getInstance().sendList(type, action, array);
+					Requests.getInstance().sendList(type, action, array);
 					clearPendingDialog();
 				}
 				break;

@@ -2,8 +2,8 @@ package game3;
 
 // A monster that strikes from afar: it sees the player sooner, stays off at a distance, and backs away
 // from one who comes too close.
-public final class RangedAttack extends BasicAttack {
-    public RangedAttack(int id, int monsterId, int kind, String name, int x, int y, int hp, int level) {
+public final class RangedMonster extends PlainMonster {
+    public RangedMonster(int id, int monsterId, int kind, String name, int x, int y, int hp, int level) {
         super(id, monsterId, kind, name, x, y, hp, level);
         aggroRange = 56;
     }

@@ -26,7 +26,7 @@ public final class ScriptEntry {
 
     // accepts an offered quest, or hands in a finished one
     public final void acceptOrHandIn() {
-        DialogManager.getInstance().questAction((byte) (offered ? 0 : 1), (short) id);
+        Requests.getInstance().questAction((byte) (offered ? 0 : 1), (short) id);
     }
 
     // what the quest asks and how far it is

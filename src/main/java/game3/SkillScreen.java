@@ -2,7 +2,7 @@ package game3;
 
 // The tab page of the player's skills (Registry.itemInfos): icon, name and level in rows, then the info lines
 // (ItemInfo.getInfoLines) of the chosen one. Keys: up/down choose, left/right or Back return to the tabs.
-public final class SkillScreen extends FontCache {
+public final class SkillScreen extends TabPage {
     private static final int ROW_HEIGHT = 18;
     private int selected;
 

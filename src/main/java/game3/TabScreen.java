@@ -22,8 +22,8 @@ public final class TabScreen extends Screen {
         timer = 0;
     }
 
-    private FontCache currentTab() {
-        return (FontCache)tabs.get(tabIndex);
+    private TabPage currentTab() {
+        return (TabPage)tabs.get(tabIndex);
     }
 
     public final void setTabs(ObjectList newTabs) {
@@ -54,12 +54,12 @@ public final class TabScreen extends Screen {
             tabIndex = 2;
         }
         if (Game.touch) {
-            FontCache.inputMode = 1;
+            TabPage.inputMode = 1;
             currentTab().refresh();
-            FontCache.selection = 0;
+            TabPage.selection = 0;
             rightCommand = closeButton;
         } else {
-            FontCache.inputMode = 0;
+            TabPage.inputMode = 0;
         }
         super.onShow();
         Game.currentScreen.previous = from;
@@ -67,7 +67,7 @@ public final class TabScreen extends Screen {
 
     public final void handleInput() {
         if (!Game.popup.active && Game.dialog == null && Game.prompt == null) {
-            if (FontCache.inputMode == 0) {
+            if (TabPage.inputMode == 0) {
                 timer = 10;
                 leftCommand = null;
                 centerCommand = null;
@@ -98,7 +98,7 @@ public final class TabScreen extends Screen {
                 if (initialTab != tabIndex) {
                     Screen.scroll.offset = 0;
                 }
-                FontCache tab = currentTab();
+                TabPage tab = currentTab();
                 if (tab.kind == 7 || tab.kind == 11) {
                     tab.refresh();
                 }
@@ -136,7 +136,7 @@ public final class TabScreen extends Screen {
         if (previous == Game.mainScreen) {
             previous.update();
         }
-        FontCache tab = currentTab();
+        TabPage tab = currentTab();
         if (!Game.popup.active && Game.dialog == null && Game.currentScreen == this) {
             tab.update();
         }
@@ -150,24 +150,24 @@ public final class TabScreen extends Screen {
     }
 
     private void activateTab() {
-        FontCache.inputMode = 1;
-        FontCache tab = currentTab();
+        TabPage.inputMode = 1;
+        TabPage tab = currentTab();
         tab.refresh();
     }
 
     public final void handlePointer() {
         if (!Game.popup.active && Game.dialog == null && Game.prompt == null) {
-            FontCache tab = currentTab();
+            TabPage tab = currentTab();
             if (tab.kind == 10 && Dialog.pendingAction != 0) {
                 return;
             }
-            int barX	= FontCache.shared().tabBarX;
+            int barX	= TabPage.shared().tabBarX;
             int barY		= 0 + Game.screenHeight / 5;
-            int barWidth		= FontCache.tabHeight + (FontCache.tabPadding << 1);
-            int barHeight		= FontCache.tabHeight * tabs.size();
+            int barWidth		= TabPage.tabHeight + (TabPage.tabPadding << 1);
+            int barHeight		= TabPage.tabHeight * tabs.size();
             if (Game.isPointerIn(barX, barY, barWidth, barHeight)) {
                 int delta = Game.pointerY - (0 + Game.screenHeight / 5);
-                int tabUnderPointer = delta / FontCache.tabHeight;
+                int tabUnderPointer = delta / TabPage.tabHeight;
                 int newTab = Util.clamp(tabUnderPointer, tabs.size() - 1, false);
                 if (newTab != tabIndex) {
                     if (Dialog.visible) {
@@ -205,16 +205,16 @@ public final class TabScreen extends Screen {
     }
 
     public final void render(ScaledGraphics gr) {
-        FontCache tab = currentTab();
+        TabPage tab = currentTab();
         Game.prepareGraphics(gr);
-        FontCache.shared().drawTabBar(gr, tab.title, tabIndex, tabs, false);
+        TabPage.shared().drawTabBar(gr, tab.title, tabIndex, tabs, false);
         tab.render(gr);
         Game.prepareGraphics(gr);
         if (!Game.popup.active && Game.dialog == null && Game.prompt == null && Game.currentScreen == this) {
             if (Game.touch) {
                 super.drawTouchControls(gr);
             } else {
-                if (FontCache.inputMode == 0) {
+                if (TabPage.inputMode == 0) {
                     drawSoftkeys(gr);
                 } else {
                     tab.drawSoftkeys(gr);
@@ -232,7 +232,7 @@ public final class TabScreen extends Screen {
     }
 
     public final void onKey(int scanCode) {
-        FontCache tab = currentTab();
+        TabPage tab = currentTab();
         tab.handleTabKey(scanCode);
         super.onKey(scanCode);
     }

@@ -16,7 +16,7 @@ public final class Tutorial {
     // tells the server how far the player has come
     public final void commit() {
         if (current >= 0)
-            DialogManager.getInstance().sendValue((byte) 2, current * 100 + stepIndex);
+            Requests.getInstance().sendValue((byte) 2, current * 100 + stepIndex);
     }
 
     public final void drawHint(ScaledGraphics g, Object target, int kind) {

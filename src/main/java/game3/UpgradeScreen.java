@@ -1,6 +1,6 @@
 package game3;
 
-public final class UpgradeScreen extends FontCache
+public final class UpgradeScreen extends TabPage
 {
     private static final int ROW_HEIGHT = 20;
     private int selected;
@@ -109,7 +109,7 @@ public final class UpgradeScreen extends FontCache
                     Game.showToast(Constants.notEnoughPointsText + PlayerState.statPoints);
                     break;
                 }
-                DialogManager.getInstance().requestUpgrade((byte) 0, (byte) selected, count);
+                Requests.getInstance().requestUpgrade((byte) 0, (byte) selected, count);
                 Game.refreshHud();
                 if (Globals.tutorial.isStep(7, 6))
                 {
@@ -119,7 +119,7 @@ public final class UpgradeScreen extends FontCache
                 break;
             }
             case 2:
-                DialogManager.getInstance().requestUpgrade((byte) 0, (byte) selected, (short) 1);
+                Requests.getInstance().requestUpgrade((byte) 0, (byte) selected, (short) 1);
                 if (Globals.tutorial.isStep(7, 6)) { Globals.tutorial.stepIndex++; Globals.tutorial.commit(); }
                 Game.refreshHud();
                 break;
@@ -208,7 +208,7 @@ public final class UpgradeScreen extends FontCache
             if (statBonus.statId >= 23 &&
                 statBonus.statId <= 26) continue;
             //Name: Value
-            Font font = FontCache.getFont(Attributes.statFonts[statBonus.statId]);
+            Font font = TabPage.getFont(Attributes.statFonts[statBonus.statId]);
             String statStr = Attributes.statNames[statBonus.statId] + ": " +
                     Attributes.formatStat(Attributes.statUnits[statBonus.statId], statBonus.value);
             font.drawString(g, statStr, sx, sy, 0, true);

@@ -30,14 +30,14 @@ public final class WorldScreen extends Screen {
             if (m != null) {
                 Actor.face(p, m);
                 p.animator.play(1);
-                DialogManager.getInstance().attack((short) m.code);
+                Requests.getInstance().attack((short) m.code);
             }
         }
         // 1 or # talks to the nearest NPC within 64 pixels
         if (Game.keys[1] || Game.keys[11]) {
             Game.consumeKey(1);
             Game.consumeKey(11);
-            int id = PacketSender.nearest(p.posX, p.posY, 64);
+            int id = NpcPlaces.nearest(p.posX, p.posY, 64);
             for (int i = 0; i < Globals.actors.size(); i++) {
                 Actor a = (Actor) Globals.actors.get(i);
                 if (a instanceof Npc && ((Npc) a).getId() == id)

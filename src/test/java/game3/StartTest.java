@@ -86,7 +86,7 @@ public class StartTest {
                 throw new java.io.IOException("broken pipe");
             }
         }));
-        DialogManager.getInstance().sendRequest((byte) 1, (byte) 2, null);
+        Requests.getInstance().sendRequest((byte) 1, (byte) 2, null);
         Play.frames(1);
         assertFalse(Connection.isOpen());
         assertTrue(Game.currentScreen == Game.loginScreen);

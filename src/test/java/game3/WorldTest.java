@@ -267,12 +267,12 @@ public class WorldTest {
 
     @Test
     public void theFactoryPicksTheClassByKind() {
-        assertEquals(BasicAttack.class, monster(1).getClass());
-        assertEquals(RangedAttack.class, monster(3).getClass());
-        assertEquals(SpecialAttack.class, monster(4).getClass());
-        assertEquals(MagicAttack.class, monster(5).getClass());
-        assertEquals(ChargeAttack.class, monster(6).getClass());
-        assertEquals(AreaAttack.class, monster(7).getClass());
+        assertEquals(PlainMonster.class, monster(1).getClass());
+        assertEquals(RangedMonster.class, monster(3).getClass());
+        assertEquals(StandingMonster.class, monster(4).getClass());
+        assertEquals(BlinkingMonster.class, monster(5).getClass());
+        assertEquals(ChargingMonster.class, monster(6).getClass());
+        assertEquals(CirclingMonster.class, monster(7).getClass());
         assertEquals(OrbitPet.class, monster(8).getClass());
     }
 

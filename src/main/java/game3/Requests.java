@@ -5,15 +5,15 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 // Builds and sends the client's messages (the wire format is described in stubs/server/StandInServer.java).
-public final class DialogManager {
+public final class Requests {
     public static final int LOGIN = 1, CREATE = 3, VALUE = 4, REQUEST = 5, IMAGE = 6;
-    private static DialogManager manager;
+    private static Requests manager;
     private ByteArrayOutputStream buffer;
     private DataOutputStream out;
 
-    public static DialogManager getInstance() {
+    public static Requests getInstance() {
         if (manager == null)
-            manager = new DialogManager();
+            manager = new Requests();
         return manager;
     }
 

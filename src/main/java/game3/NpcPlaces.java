@@ -1,7 +1,7 @@
 package game3;
 
 // The places of the NPCs on the map, as each was put there; the talk key looks for the nearest.
-public final class PacketSender {
+public final class NpcPlaces {
     public static final ObjectList places = new ObjectList("npc places");
 
     public static void add(MoveMessage m) {

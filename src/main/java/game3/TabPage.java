@@ -3,14 +3,14 @@ package game3;
 // A page of the tab screen (TabScreen): its place beside the tabs, its soft keys, and the drawing of the tab bar.
 // Each step is a chain that pages override at the link they know: update -> tick; render -> paint;
 // handlePointer -> handleTouch; refresh -> layout; perform -> handleCommand.
-public class FontCache extends Util {
+public class TabPage extends Util {
     public static int titleHeight = 16, wrapWidth, tabHeight = 24, tabPadding = 2;
     // 0 the tab bar has the keys, 1 the page
     public static int inputMode;
     public static int selection;
     // [7] the scroll arrows (up above down), [12] the box of a value
     public static Image[] sprites = new Image[13];
-    private static FontCache shared;
+    private static TabPage shared;
     public int tabBarX = 2, kind, layoutMode, contentX, contentY, baseX, headerHeight = 16, borderWidth = 2;
     public int contentWidth, contentHeight, panelX, panelY, panelWidth, panelHeight;
     public String title = "";
@@ -23,7 +23,7 @@ public class FontCache extends Util {
         sprites[12] = Image.load("/game3/valuebox.png");
     }
 
-    public FontCache() {
+    public TabPage() {
         baseX = tabBarX + tabHeight + (tabPadding << 1);
         contentX = baseX + borderWidth + 2;
         contentY = Game.screenHeight / 5 + headerHeight;
@@ -32,9 +32,9 @@ public class FontCache extends Util {
     }
 
     // the tab bar's painter
-    public static FontCache shared() {
+    public static TabPage shared() {
         if (shared == null)
-            shared = new FontCache();
+            shared = new TabPage();
         return shared;
     }
 
@@ -62,7 +62,7 @@ public class FontCache extends Util {
         Util.drawPanel(g, baseX, top, Game.screenWidth - baseX - 2, Game.screenHeight - top - Game.lineHeight - 4, title);
         for (int i = 0; i < tabs.size(); i++) {
             int y = top + i * tabHeight;
-            String name = ((FontCache) tabs.get(i)).title;
+            String name = ((TabPage) tabs.get(i)).title;
             g.setColor(i == index ? palette[2] : palette[4]);
             g.fillRect(tabBarX, y + 1, w + (i == index ? borderWidth : 0), tabHeight - 2);
             g.setColor(i == index && inputMode == 0 ? palette[5] : palette[3]);
