@@ -70,11 +70,11 @@ public class Actor extends Monster
     {
     }
 
-    public void drawBody(Graphics2 g, int x, int y)
+    public void drawBody(GameGraphics g, int x, int y)
     {
     }
 
-    public void drawOverlay(Graphics2 g, int x, int y)
+    public void drawOverlay(GameGraphics g, int x, int y)
     {
         drawHealth(g, x, y - 30);
     }

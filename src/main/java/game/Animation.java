@@ -22,7 +22,7 @@ public final class Animation
         frameCount = Math.max(1, ImageUtil.height(image.handle) / Math.max(1, frameHeight));
     }
 
-    public final void draw(int frame, int x, int y, int transform, int anchor, Graphics2 g)
+    public final void draw(int frame, int x, int y, int transform, int anchor, GameGraphics g)
     {
         if (image == null && holder != null && holder.image != null && holder.image.handle != null)
         {

@@ -98,7 +98,7 @@ public final class ChatView extends Screen
         }
     }
 
-    public final void paint(Graphics2 g)
+    public final void paint(GameGraphics g)
     {
         if (previousScreen != null)
             previousScreen.draw(g);

@@ -7,7 +7,7 @@ public final class Colors
     // a dialog's close button and the tab screen's back button on a touch screen (no art shipped)
     public static ImageUtil closeIcon, backIcon;
 
-    public static void drawBackground(Graphics2 g)
+    public static void drawBackground(GameGraphics g)
     {
         g.setColor(0x202020);
         g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);

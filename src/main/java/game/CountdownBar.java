@@ -11,7 +11,7 @@ public final class CountdownBar
         secondsLeft = left > 0 ? (int) left : 0;
     }
 
-    public static void draw(Graphics2 g)
+    public static void draw(GameGraphics g)
     {
         Font.standard.drawString(g, secondsLeft + " s", Game.centerX, 4, 2, true);
     }

@@ -96,7 +96,7 @@ public final class CountdownScreen extends Screen
     }
 
     @Override
-    public final void paint(final Graphics2 graphics) {
+    public final void paint(final GameGraphics graphics) {
         if (Game.currentScreen != this) {
             return;
         }
@@ -145,7 +145,7 @@ public final class CountdownScreen extends Screen
     public static void initStatics() {
     }
 
-    public static void clears() {
+    public static void clearStatics() {
         CountdownScreen.instance = null;
     }
 }

@@ -317,7 +317,7 @@ public final class DialogBox extends Widget
     centerCommand = input.command;
   }
 
-  public final void draw(Graphics2 g2)
+  public final void draw(GameGraphics g2)
   {
     Game.resetClip(g2);
     Panel.drawPanel(g2, x, y, width, height, title);
@@ -500,7 +500,7 @@ public final class DialogBox extends Widget
     return values;
   }
 
-  public static void clears()
+  public static void clearStatics()
   {
     headerHeight = 0;
     itemOffset = 0;

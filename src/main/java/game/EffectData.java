@@ -172,7 +172,7 @@ public final class EffectData {
         return index >= p.values.length ? 0 : p.values[index];
     }
 
-    public final void drawTile(Graphics2 g, int frame, int x, int y, int transform, ImageUtil image) {
+    public final void drawTile(GameGraphics g, int frame, int x, int y, int transform, ImageUtil image) {
         if (image == null) {
             return;
         }
@@ -226,7 +226,7 @@ public final class EffectData {
         return (FrameOrder) frameOrders.get(rotationTable[direction][action]);
     }
 
-	public static void clears(){
+	public static void clearStatics(){
 		rotationTable = null;
 	}
 	

@@ -214,12 +214,12 @@ public class Entity
         targetLocked = lock;
     }
 
-    public void draw(Graphics2 g)
+    public void draw(GameGraphics g)
     {
         render(g);
     }
 
-    public void render(Graphics2 g)
+    public void render(GameGraphics g)
     {
     }
 
@@ -227,22 +227,22 @@ public class Entity
     {
     }
 
-    public void drawShadow(Graphics2 g)
+    public void drawShadow(GameGraphics g)
     {
         g.drawImage(shadowImage, x, y, 3);
     }
 
-    public void drawSprite(Graphics2 g, int x, int y)
+    public void drawSprite(GameGraphics g, int x, int y)
     {
     }
 
-    public final void drawLabel(Graphics2 g, int x, int y, int align)
+    public final void drawLabel(GameGraphics g, int x, int y, int align)
     {
         Font.standard.drawString(g, ownerName, x, y, align, true);
     }
 
     // its hit points once hurt, over its head
-    public final void drawHealth(Graphics2 g, int x, int y)
+    public final void drawHealth(GameGraphics g, int x, int y)
     {
         if (maxHp > 0 && hp < maxHp)
         {

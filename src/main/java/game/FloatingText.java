@@ -21,7 +21,7 @@ public final class FloatingText extends Sprite
         expired = ++age > 20;
     }
 
-    public final void draw(Graphics2 g)
+    public final void draw(GameGraphics g)
     {
         font.drawString(g, text, x, y - Game.lineHeight, 2, true);
     }

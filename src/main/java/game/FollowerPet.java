@@ -65,7 +65,7 @@ public final class FollowerPet extends Actor {
     public FollowerPet() {
     }
 
-    public final void render(Graphics2 gr) {
+    public final void render(GameGraphics gr) {
 
         ItemList cached;
         ItemList data = new ItemList();

@@ -30,7 +30,7 @@ public final class Font
         return font.stringWidth(s);
     }
 
-    public final void drawString(Graphics2 g2, String s, int x, int y, int align, boolean outline)
+    public final void drawString(GameGraphics g2, String s, int x, int y, int align, boolean outline)
     {
         Graphics g = g2.g;
         int anchor = Graphics.TOP | (align == 1 ? Graphics.RIGHT : align >= 2 ? Graphics.HCENTER : Graphics.LEFT);

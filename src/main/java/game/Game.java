@@ -41,7 +41,7 @@ public final class Game extends Canvas implements Runnable
     public static ChatView chatWindow;
     public static Screen activeWindow;
     public static Game instance;
-    private final Graphics2 g2 = new Graphics2();
+    private final GameGraphics g2 = new GameGraphics();
     private volatile boolean running;
 
     public Game()
@@ -234,7 +234,7 @@ public final class Game extends Canvas implements Runnable
     }
 
     // back to the screen's origin, the whole screen drawable
-    public static void resetClip(Graphics2 g)
+    public static void resetClip(GameGraphics g)
     {
         g.translate(-g.g.getTranslateX(), -g.g.getTranslateY());
         g.setClip(0, 0, screenWidth, screenHeight);

@@ -155,7 +155,7 @@ public final class HomingEffect extends Sprite
     }
 
     // Draw sprite
-    public final void draw(Graphics2 g) {
+    public final void draw(GameGraphics g) {
         if (sprite != null) {
             sprite.draw(0,posX,posY,homingState.rotation,3,g);
         }

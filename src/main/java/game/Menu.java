@@ -61,7 +61,7 @@ public final class Menu extends Widget
             handleKeys();
     }
 
-    public final void draw(Graphics2 g)
+    public final void draw(GameGraphics g)
     {
         Panel.drawPanel(g, x, y, width, height, title);
         int top = y + 4 + (title != null ? Game.lineHeight + 4 : 0);

@@ -127,7 +127,7 @@ public class Monster extends Entity {
         }
     }
 
-    public final void drawIcon(Graphics2 g, int x, int y) {
+    public final void drawIcon(GameGraphics g, int x, int y) {
         Sprite sprite;
         if ((sprite = Assets.getSprite((short) monsterId)).image != null) {
             if (cachedWidth <= 0) {
@@ -160,7 +160,7 @@ public class Monster extends Entity {
         super.updateState();
     }
 
-    public void render(Graphics2 g) {
+    public void render(GameGraphics g) {
         drawShadow(g);
         drawSprite(g, x, y);
     }
@@ -620,7 +620,7 @@ public class Monster extends Entity {
         return false;
     }
 
-    public static void clears() {
+    public static void clearStatics() {
         catalog = null;
         monsterTable = null;
         repeatStrikeIds = null;

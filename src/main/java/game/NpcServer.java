@@ -109,7 +109,7 @@ public final class NpcServer extends Entity
 		}
 	}
 
-	public final void draw(Graphics2 g)
+	public final void draw(GameGraphics g)
 	{
 		if (animation != null)
 		{
@@ -122,7 +122,7 @@ public final class NpcServer extends Entity
 		}
 	}
 
-	public final void drawName(Graphics2 g, int style)
+	public final void drawName(GameGraphics g, int style)
 	{
 		Font font = TabPage.getFont(style);
 		font.drawString(g, name, body.x, body.y - 70, 2, false);
@@ -163,7 +163,7 @@ public final class NpcServer extends Entity
 		}
 	}
 
-	public final void drawAvatar(Graphics2 g, int x, int y)
+	public final void drawAvatar(GameGraphics g, int x, int y)
 	{
 		Sprite sprite = Assets.getSprite(npcId);
 		if (sprite.image != null)
@@ -190,7 +190,7 @@ public final class NpcServer extends Entity
 		}
 	}
 
-	public final void drawMarker(Graphics2 g, int x, int y)
+	public final void drawMarker(GameGraphics g, int x, int y)
 	{
 		Sprite sprite = Assets.getSprite((short)iconId);
 		if (sprite.image != null)
@@ -217,7 +217,7 @@ public final class NpcServer extends Entity
 		return true;
 	}
 
-	public final void drawEffects(Graphics2 g)
+	public final void drawEffects(GameGraphics g)
 	{
 	}
 

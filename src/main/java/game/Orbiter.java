@@ -161,7 +161,7 @@ public final class Orbiter extends Monster {
     }
 
 
-    public final void render(Graphics2 gr) {
+    public final void render(GameGraphics gr) {
 
 
         if (sprite != null) sprite.draw(gr);

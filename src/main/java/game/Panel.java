@@ -22,7 +22,7 @@ public class Panel
         return i;
     }
 
-    public static void drawPanel(Graphics2 g, int x, int y, int w, int h, String title)
+    public static void drawPanel(GameGraphics g, int x, int y, int w, int h, String title)
     {
         g.setColor(palette[1]);
         g.fillRect(x, y, w, h);

@@ -72,7 +72,7 @@ public class PlainMonster extends Monster
     }
 
     // the frame of its action, mirrored when it faces right; its hit points and name over it
-    public void drawSprite(Graphics2 g, int x, int y)
+    public void drawSprite(GameGraphics g, int x, int y)
     {
         Sprite s = Assets.getSprite((short) monsterId);
         if (s.image != null && s.image.handle != null)

@@ -65,12 +65,12 @@ public final class Player extends Entity
     }
 
     // mode is the original's drawing mode (-1: as it stands)
-    public final void paint(Graphics2 g, int mode)
+    public final void paint(GameGraphics g, int mode)
     {
         draw(g);
     }
 
-    public final void draw(Graphics2 g)
+    public final void draw(GameGraphics g)
     {
         boolean walking = frame == 1;
         g.setColor(colors[0]);

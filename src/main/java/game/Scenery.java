@@ -5,7 +5,7 @@ public final class Scenery
 {
     private static int offset;
 
-    public static void draw(Graphics2 g)
+    public static void draw(GameGraphics g)
     {
         g.setColor(0x203860);
         g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
@@ -15,12 +15,12 @@ public final class Scenery
     }
 
     // the travel countdown's scene: the sky and hills behind, the grass and the seconds left in front
-    public static void paintBackground(Graphics2 g)
+    public static void paintBackground(GameGraphics g)
     {
         draw(g);
     }
 
-    public static void paintForeground(Graphics2 g)
+    public static void paintForeground(GameGraphics g)
     {
         g.setColor(0x3c6a2a);
         for (int x = -(offset % 12); x < Game.screenWidth; x += 12)

@@ -57,12 +57,12 @@ public abstract class Screen
     {
     }
 
-    public void drawSoftKeys(Graphics2 g)
+    public void drawSoftKeys(GameGraphics g)
     {
         paint(g);
     }
 
-    public void drawPointer(Graphics2 g)
+    public void drawPointer(GameGraphics g)
     {
         paint(g);
     }
@@ -71,13 +71,13 @@ public abstract class Screen
     {
     }
 
-    public void draw(Graphics2 g)
+    public void draw(GameGraphics g)
     {
         paint(g);
     }
 
     // the soft keys' captions
-    public void paint(Graphics2 g)
+    public void paint(GameGraphics g)
     {
         int y = Game.screenHeight - Game.lineHeight - 1;
         if (leftCommand != null)

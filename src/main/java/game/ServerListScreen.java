@@ -95,7 +95,7 @@ public final class ServerListScreen extends Screen
 		}
 	}
 
-	public final void draw(Graphics2 g)
+	public final void draw(GameGraphics g)
 	{
 		Scenery.draw(g);
 		if (Colors.backgroundMode == 0)

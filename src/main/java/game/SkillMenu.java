@@ -166,7 +166,7 @@ public final class SkillMenu extends TabPage {
 	
 	
 	
-	public final void render(Graphics2 g)
+	public final void render(GameGraphics g)
 	{
 		int length;
 		String text;

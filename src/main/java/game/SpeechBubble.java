@@ -55,7 +55,7 @@ public final class SpeechBubble extends Panel {
 
 
     /* 현재 화면에 그리기 위하여... */
-    public final void render(Graphics2 gr) {
+    public final void render(GameGraphics gr) {
         if (fade > 0) {
             fade -= 2;
         }
@@ -110,7 +110,7 @@ public final class SpeechBubble extends Panel {
 
 
     /* SpeechBubble 객체 자원 헤제.*/
-    public static void clears() {
+    public static void clearStatics() {
         images = null;
     }
 

@@ -83,7 +83,7 @@ public class Sprite
         expired |= mode == 1 && age > 30;
     }
 
-    public void draw(Graphics2 g)
+    public void draw(GameGraphics g)
     {
         Sprite s = sheet;
         if (s == null || s.order == null || s.image == null || s.image.handle == null || s.order.length == 0)

@@ -38,7 +38,7 @@ public class TabPage extends Panel
         return i == 1 ? Font.bold : i == 2 ? Font.accent : Font.standard;
     }
 
-    public static void drawBox(Graphics2 g, int x, int y, int w, int h, int style)
+    public static void drawBox(GameGraphics g, int x, int y, int w, int h, int style)
     {
         g.setColor(colors[1]);
         g.fillRect(x, y, w, h);
@@ -47,7 +47,7 @@ public class TabPage extends Panel
     }
 
     // the tabs down the left (the selected one joined to the page), the page's frame and title
-    public final void drawTabs(Graphics2 g, String title, int selected, ItemList tabs, boolean touch)
+    public final void drawTabs(GameGraphics g, String title, int selected, ItemList tabs, boolean touch)
     {
         int top = Game.screenHeight / 5;
         g.setColor(0x101010);
@@ -108,18 +108,18 @@ public class TabPage extends Panel
     {
     }
 
-    public void draw(Graphics2 g)
+    public void draw(GameGraphics g)
     {
         render(g);
         Game.resetClip(g);
     }
 
-    public void render(Graphics2 g)
+    public void render(GameGraphics g)
     {
     }
 
     // the page's soft keys
-    public void drawSoftKeys(Graphics2 g)
+    public void drawSoftKeys(GameGraphics g)
     {
         int by = Game.screenHeight - Game.lineHeight - 1;
         if (leftCommand != null)

@@ -92,7 +92,7 @@ public final class TabScreen extends Screen
     }
 
     
-    public final void draw(Graphics2 g)
+    public final void draw(GameGraphics g)
     {
         TabPage tab= getCurrentTab();
         
@@ -381,7 +381,7 @@ public final class TabScreen extends Screen
         super.keyPressed(keyCode);
     }
     
-    public static void clears() {
+    public static void clearStatics() {
         backCommand = null;
         idleCountdown = 0;
         backX = 0;

@@ -91,12 +91,12 @@ public final class TextField
             focused = true;
     }
 
-    public final void drawScrolled(Graphics2 g)
+    public final void drawScrolled(GameGraphics g)
     {
         draw(g);
     }
 
-    public final void draw(Graphics2 g)
+    public final void draw(GameGraphics g)
     {
         g.setColor(focused ? 0xfff8e0 : 0xc8c0a8);
         g.fillRect(x, y, width, height());

@@ -46,7 +46,7 @@ public final class TextScroller
         }
     }
 
-    public final void paint(final Graphics2 graphics) {
+    public final void paint(final GameGraphics graphics) {
         final int y = this.y;
         for (int i = 0; i < this.visibleLines; ++i) {
             this.font.drawString(graphics, this.lines[i], this.left, y + i * Game.lineHeight, 0, false);
@@ -56,7 +56,7 @@ public final class TextScroller
         }
     }
 
-    public final void paint(final Graphics2 graphics, final int align) {
+    public final void paint(final GameGraphics graphics, final int align) {
         final int y = this.y;
         if (align == 2) {
             for (int i = 0; i < this.visibleLines; ++i) {

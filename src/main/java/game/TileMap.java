@@ -32,7 +32,7 @@ public final class TileMap
                 tiles[ty * cols + tx] = 1;
     }
 
-    public final void draw(Graphics2 g, int camX, int camY)
+    public final void draw(GameGraphics g, int camX, int camY)
     {
         int[] colors = { 0x3c7a2a, 0x5a5046, 0x2a5aa0, 0xc04a1a };
         for (int ty = camY / TILE; ty <= (camY + Game.screenHeight) / TILE && ty < rows; ty++)

@@ -19,7 +19,7 @@ public final class Tutorial
     {
     }
 
-    public final void draw(Graphics2 g, Object at, int kind)
+    public final void draw(GameGraphics g, Object at, int kind)
     {
     }
 }

@@ -34,11 +34,11 @@ public class Widget
     {
     }
 
-    public void draw(Graphics2 g)
+    public void draw(GameGraphics g)
     {
     }
 
-    public void drawCommands(Graphics2 g)
+    public void drawCommands(GameGraphics g)
     {
         int by = Game.screenHeight - Game.lineHeight - 1;
         if (leftCommand != null)

@@ -85,7 +85,7 @@ public final class WorldScreen extends Screen
         camY = Math.max(0, Math.min(p.y - Game.centerY, Game.map.rows * TileMap.TILE - Game.screenHeight));
     }
 
-    public final void draw(Graphics2 g)
+    public final void draw(GameGraphics g)
     {
         Player p = Effects.player;
         g.translate(-camX, -camY);

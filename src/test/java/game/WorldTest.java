@@ -66,7 +66,7 @@ public class WorldTest {
         ImageUtil sheet = new ImageUtil();
         sheet.handle = javax.microedition.lcdui.Image.createImage(96, 24);
         javax.microedition.lcdui.Image screen = javax.microedition.lcdui.Image.createImage(60, 60);
-        Graphics2 g = new Graphics2();
+        GameGraphics g = new GameGraphics();
         g.g = screen.getGraphics();
         e.drawTile(g, 2, 30, 40, 0, sheet);
         e.drawTile(g, 2, 30, 40, 2, sheet);
@@ -321,7 +321,7 @@ public class WorldTest {
         ImageUtil sheet = new ImageUtil();
         sheet.handle = javax.microedition.lcdui.Image.createImage(8, 8);
         Sprite.deliver(71, sheet, new byte[] { 1, 0, 0, 8, 8, 0, 0, 1, 1, 0, 0, 0, 0, 0, 0, 0, 5, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 });
-        Graphics2 g = new Graphics2();
+        GameGraphics g = new GameGraphics();
         g.g = javax.microedition.lcdui.Image.createImage(60, 60).getGraphics();
         for (int i = 0; i < 4; i++) {
             once.step();

@@ -3,7 +3,7 @@ package game;
 import javax.microedition.lcdui.Graphics;
 
 // The screen's Graphics as the game draws on it.
-public final class Graphics2
+public final class GameGraphics
 {
     public Graphics g;
 
