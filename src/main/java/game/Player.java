@@ -64,7 +64,7 @@ public final class Player extends Entity
         frame = moving == 1 ? Game.tick / 3 % 2 : 0;
     }
 
-    // mode is the original's drawing mode (-1: as it stands)
+    // mode: the drawing mode its caller asks for (-1: as it stands)
     public final void paint(GameGraphics g, int mode)
     {
         draw(g);

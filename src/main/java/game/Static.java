@@ -1,6 +1,6 @@
 package game;
 
-// The original's class registry: regClass(n) marks one class of the original client (nothing to do here).
+// The class registry: each class marks its id; nothing here reads it.
 public final class Static
 {
     public static void regClass(int n)
