@@ -142,6 +142,13 @@ public class WorldTest {
     final FollowerMob pet = (FollowerMob) Play.find(FollowerMob.class);
     assertTrue(pet.owner == World.player);
     final Actor target = (Actor) Play.find(PlainMonster.class);
+    // a shot from an earlier test's blow lands first, so only this test's shots count
+    assertTrue(Play.until(new Play.Cond() {
+      public boolean holds() {
+        return pet.state != 2;
+      }
+    }, 5000));
+    World.effects.clear();
     assertTrue(Play.until(new Play.Cond() {
       public boolean holds() {
         World.player.posX = target.posX + 20;
