@@ -251,6 +251,8 @@ public class ScreensTest {
         assertTrue(GameScreen.scroller.offset > 0);
         type("x");
         assertEquals("x", d.getValues()[4]);
+        // the time and date as they stand before the send and after it: the minute may turn between
+        String before = "[" + Clock.currentTime() + "][" + Clock.currentDate() + "]";
         Play.press(GameState.KEY_LEFT_SOFT);
         assertTrue(Play.until(new Play.Cond() {
             public boolean holds() {
@@ -258,7 +260,8 @@ public class ScreensTest {
             }
         }, 3000));
         String sent = (String) StandInServer.Session.heard.get(0);
-        assertTrue(sent, sent.startsWith("list 7 2 [][][][][x][" + Clock.currentTime() + "][" + Clock.currentDate() + "]"));
+        String after = "[" + Clock.currentTime() + "][" + Clock.currentDate() + "]";
+        assertTrue(sent, sent.startsWith("list 7 2 [][][][][x]" + before) || sent.startsWith("list 7 2 [][][][][x]" + after));
     }
 
     @Test
