@@ -153,6 +153,15 @@ public class WorldTest {
       public boolean holds() {
         World.player.posX = target.posX + 20;
         World.player.posY = target.posY;
+        // a monster that has come for the player goes home, so the blow falls on the target
+        for (int i = 0; i < World.entities.size(); i++)
+          if (World.entities.get(i) instanceof Monster && !(World.entities.get(i) instanceof Guardian) && World.entities.get(i) != target) {
+            Monster other = (Monster) World.entities.get(i);
+            if (Actor.distance(other.posX, other.posY, World.player.posX, World.player.posY) < 60) {
+              other.posX = other.homeX;
+              other.posY = other.homeY;
+            }
+          }
         if (Game.frameCount % 15 == 0 && pet.state != 2) {
           target.health = target.maxHealth;
           target.action = 0;
